@@ -1,0 +1,17 @@
+package app.easing2;
+
+import com.daimajia.easing.BaseEasingMethod;
+
+public class EaseInOutSine extends BaseEasingMethod {
+
+	public EaseInOutSine(float p) {
+		super(p);
+	}
+
+	@Override
+	public Float calculate(float curTime, float curve, float change,
+			float duration) {
+		// Halfway, cos(π/2) is 0, which gives curve + change/2; the value ends at curve + change.
+		return -change / 2 * ((float) Math.cos(Math.PI * curTime / duration) - 1) + curve;// EaseInOutSine
+	}
+}

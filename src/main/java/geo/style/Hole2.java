@@ -1,0 +1,21 @@
+package geo.style;
+
+import geometry.DoublePoint;
+import geometry.IntPoint;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public final class Hole2 {
+	
+	public final DoublePoint label;
+	public final List<IntPoint> points;
+	
+	public Hole2( DoublePoint label, List<IntPoint> points ){
+		
+		this.label = label;
+		// A read-only copy of the ring's points, kept in the order given.
+		this.points = Collections.unmodifiableList( Arrays.asList( points.toArray( new IntPoint[points.size()] ) ) );
+	}
+}

@@ -1,0 +1,30 @@
+package geometry;
+
+/**
+ * @brief This class represents an (x,y) tuple of ints.
+ */
+public class IntPoint {
+
+    /**
+     * @brief First element of the tuple.
+     */
+    public final int x;
+
+    /**
+     * @brief Second element of the tuple.
+     */
+    public final int y;
+
+    /**
+     * @brief Create a point tuple by assigning the elements of the tuple to the given values.
+     * @param x
+     *      - First element of the tuple.
+     * @param y
+     *      - Second element of the tuple.
+     */
+    public IntPoint(int x, int y) {
+        // Both fields are final, so a point cannot change; create a new one for new values.
+        this.x = x;
+        this.y = y;
+    }
+}

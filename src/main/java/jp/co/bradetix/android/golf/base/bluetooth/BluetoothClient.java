@@ -1,0 +1,29 @@
+package jp.co.bradetix.android.golf.base.bluetooth;
+
+public interface BluetoothClient {
+
+	/**
+	 * BluetoothClientHandler ignores null or empty arrays.
+	 */
+	void write(byte[] b);
+
+	void logError(String message);
+
+	public boolean isConnected();
+
+	public boolean isRunning();
+
+	void start();
+
+	void stop();
+
+	interface ClientCallback {
+		void onData(byte[] b);
+
+		void onError(String message);
+
+		void onConnected();
+
+		void onDisconnected();
+	}
+}

@@ -1,0 +1,12 @@
+package jp.co.bradetix.android.golf.score.entity;
+
+/**
+ * Keyed by score_no with an int inout_type, unlike the gc_id-based member class.
+ */
+public class AstractScoreBankFreeDetailMember extends AstractScoreBankDetailMemberParent{
+	public String course_name;
+	public int score_no;
+	public int score_no_server;
+	public int inout_type;
+	public int round_type;
+}

@@ -1,0 +1,43 @@
+package jp.co.bradetix.android.golf.score.entity;
+
+import jp.co.bradetix.android.golf.score.database.Databasable;
+
+/**
+ * Row type for ScoreBankSub, keyed by gc_id and idx rather than score_no.
+ */
+public class ScoreBankSub extends AstractScoreBank implements Databasable {
+
+    public final static String TABLE_NAME = "ScoreBankSub";
+
+    /**
+     * gc_id is NOT NULL. Unlike ScoreBankSubTemp, this list has modify_datetime_client. inout_type
+     * is TEXT here, while the Free tables store it as INTEGER.
+     */
+    public static String TABLE_COLS[][] = {
+            {"id", "INTEGER PRIMARY KEY AUTOINCREMENT"},
+            {"gc_id", "INTEGER NOT NULL"},
+            {"idx", "INTEGER"},
+            {"user_id", "TEXT"},
+            {"user_name", "TEXT"},
+            {"round_date", "INTEGER"},
+            {"weather_type", "INTEGER"},
+            {"wind_type", "INTEGER"},
+            {"green_no", "INTEGER"},
+            {"tee_no", "INTEGER"},
+            {"course_id_no", "INTEGER"},
+            {"inout_type", "TEXT"},
+            {"pat_flag", "INTEGER "},
+            {"fairway_flag", "INTEGER"},
+            {"bunker_flag", "INTEGER"},
+            {"OB_flag", "INTEGER"},
+            {"penalty_flag", "INTEGER"},
+            {"comment", "TEXT"},
+            {"member1", "TEXT"},
+            {"member2", "TEXT"},
+            {"member3", "TEXT"},
+            {"input_course_rate", "REAL"},
+            {"modify_datetime", "INTEGER"},
+            {"modify_datetime_client", "INTEGER"},
+            {"create_datetime", "INTEGER"},
+    };
+}

@@ -1,0 +1,56 @@
+package jp.co.bradetix.android.golf.smartgolfnavi.frame;
+
+import android.graphics.PointF;
+import android.location.Location;
+
+/**
+ * Navigation progress: the current location, target point, zoom, point index, and the arrived,
+ * reached, finished and paused flags.
+ */
+public interface NaviState {
+    void updateLocation(Location location);
+    int getPointIndex();
+
+    void setZoom(float zoom);
+
+    float getZoom();
+
+    void setPoint(PointF p);
+
+    void clearPoint();
+
+    /**
+     * Returns false and keeps the current index when pi is rejected.
+     */
+    boolean advancePointIndex(int pi);
+
+    void markArrived();
+
+    void markReached();
+
+    void markFinished();
+
+    void clearLocation();
+
+    boolean hasLocation();
+
+    boolean hasPoint();
+
+    boolean isFinished();
+
+    boolean isArrived();
+
+    boolean isReached();
+
+    boolean isPaused();
+
+    void setPaused(boolean p);
+
+    void clearZoomSet();
+
+    boolean isZoomSet();
+
+    PointF getPoint();
+
+    Location getLocation();
+}

@@ -1,0 +1,7 @@
+package jp.co.bradetix.android.golf.smartgolfnavi.presentation.longrun;
+
+/**
+ * ロングラン系
+ */
+public class LongrunPlaceholder {
+}

@@ -1,0 +1,99 @@
+package jp.co.bradetix.android.golf.smartgolfnavi.presentation.navigation;
+
+import android.graphics.Point;
+import android.location.Location;
+
+import java.util.List;
+
+import app.image.ImageLoader;
+import jp.co.bradetix.android.golf.smartgolfnavi.data.Course;
+import jp.co.bradetix.android.golf.smartgolfnavi.data.Green;
+import jp.co.bradetix.android.golf.smartgolfnavi.data.Hole;
+
+public interface NavigationContext {
+    int getCurrentHole();
+
+    boolean isGpsEnabled();
+
+    boolean hasPermission();
+
+    boolean isRunning();
+
+    boolean isPaused();
+
+    boolean isFinished();
+
+    Hole getHole(int holeNumber);
+
+    int getHoleCount();
+
+    String getCourseName();
+
+    Green getGreen(int greenNumber);
+
+    Course getCourse();
+
+    List<String> getHoleNames();
+
+    List<Course> getCourses();
+
+    List<Hole> getHoles();
+
+    Point getPoint(int pointNumber);
+
+    ShotOptions getShotOptions();
+
+    boolean isHoleAvailable(int holeNumber);
+
+    void startTracking();
+
+    void stop();
+
+    NavigationSource getScreen();
+
+    void selectHole(int holeNumber);
+
+    void addListener(ReadyListener listener);
+
+    boolean isScoring();
+
+    /**
+     * NavigationCache calls fillLocation only after this returns true.
+     */
+    boolean hasLocation(int holeNumber);
+
+    /**
+     * Writes into the given Location and reports whether it did. On false, the caller treats the
+     * green as unready.
+     */
+    boolean fillLocation(int holeNumber, Location location);
+
+    String getLabel(int selectedHole, String defaultValue);
+
+    ImageLoader getLoader();
+
+    void clear();
+
+    interface ShotOptions {
+        boolean isSet(int holeNumber, int shotNumber);
+
+        /**
+         * NavigationCache reads a hole's selected green index through this, passing 0 as the
+         * default.
+         */
+        int getValue(int holeNumber, int defaultValue);
+
+        void reset(int holeNumber);
+
+        boolean setFlag(int holeNumber, boolean isOutOfBounds);
+
+        boolean isEnabled(int selectedHole);
+    }
+
+    interface ReadyListener {
+        void onReady();
+
+        void onFinished(boolean valid);
+    }
+
+}

@@ -1,0 +1,74 @@
+package jp.co.bradetix.android.golf.smartgolfnavi.webapi.json;
+
+import h3.c_2;
+
+import java.util.List;
+
+public class ScoreGroup {
+
+  @c_2(value = "courseId")
+  private int mCourseId;
+
+  @c_2(value = "score")
+  private ScoreRecord[] mRecords;
+
+  @c_2(value = "order")
+  private int mOrderId;
+
+  /**
+   * Reads mRecords without a null check, unlike the other accessors.
+   */
+  public int getAttestedRecordsSize() {
+    return mRecords.length;
+  }
+
+  /**
+   * Returns null for a null array and for any index outside 0..length-1.
+   */
+  public ScoreRecord getRecordOrNull(int index) {
+    if (mRecords == null) {
+      return null;
+    }
+
+    if (index < 0 || mRecords.length <= index) {
+      return null;
+    }
+
+    return mRecords[index];
+  }
+
+  public boolean isEmtpy() {
+    return mRecords == null || mRecords.length == 0;
+  }
+
+  /**
+   * A null target is left untouched. Otherwise the target is always cleared first, so it ends up
+   * empty when there are no records.
+   */
+  public void take(List<ScoreRecord> listToFill) {
+    if (listToFill == null) {
+      return;
+    }
+
+    listToFill.clear();
+
+    if (mRecords == null) {
+      return;
+    }
+
+    for (ScoreRecord record : mRecords) {
+      listToFill.add(record);
+    }
+  }
+
+  /**
+   * Converts the 1-based courseId. 1 gives 0, and an unset 0 gives -1.
+   */
+  public int getCourseIndex() {
+    return mCourseId - 1;
+  }
+
+  public int getOrderId() {
+    return mOrderId;
+  }
+}
