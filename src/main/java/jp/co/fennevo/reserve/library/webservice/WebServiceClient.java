@@ -24,8 +24,8 @@ import javax.net.ssl.SSLContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import session.AuthToken;
-import session.SessionManager;
+import account.AuthToken;
+import account.SessionManager;
 
 /**
  * Client for the web service API. Every request uses 30-second connect and read timeouts.

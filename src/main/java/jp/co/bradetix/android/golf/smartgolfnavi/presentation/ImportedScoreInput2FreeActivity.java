@@ -66,7 +66,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSessi
 import jp.co.bradetix.android.golf.smartgolfnavi.utils.ScoreImportManager;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.Course;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.CourseList;
-import session.SessionManager;
+import account.SessionManager;
 
 /**
  * Screen for entering round details (golf course, green, tee, nine-hole course names, companions,

@@ -24,7 +24,7 @@ import jp.co.bradetix.android.golf.score.utils.FriendListUtils;
 import jp.co.bradetix.android.golf.score.utils.PackageUtils;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
 
-import session.SessionManager;
+import account.SessionManager;
 
 /**
  * Adapter for the menu list. Each ItemMenuModel is either a section header or a clickable item.

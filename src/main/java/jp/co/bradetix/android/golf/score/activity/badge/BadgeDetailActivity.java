@@ -49,7 +49,7 @@ import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.score.view.HeaderView;
 import jp.co.bradetix.android.golf.smartgolfnavi.ProgressDialogs;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
-import session.SessionManager;
+import account.SessionManager;
 
 /**
  * Shows one badge type's details. A loader reads the badge history on a worker thread and records

@@ -32,7 +32,7 @@ import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.score.view.HeaderView;
 import jp.co.bradetix.android.golf.smartgolfnavi.ProgressDialogs;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
-import session.SessionManager;
+import account.SessionManager;
 
 /**
  * Shows the user's badges in a three-column grid. The list is produced by this activity's own

@@ -33,7 +33,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.AppResources.StringIds;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources.ViewIds;
 import jp.co.bradetix.android.golf.smartgolfnavi.ProgressDialogs;
 import jp.co.bradetix.android.golf.smartgolfnavi.frame.MyApplication;
-import session.SessionManager;
+import account.SessionManager;
 
 /**
  * Lists the user's reserved golf courses. Tapping one loads that course's details, then either

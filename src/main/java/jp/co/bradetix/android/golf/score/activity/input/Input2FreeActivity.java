@@ -62,7 +62,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.CourseList;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGreen;
 
-import session.SessionManager;
+import account.SessionManager;
 
 public class Input2FreeActivity extends BaseActivity implements View.OnClickListener,
 		View.OnFocusChangeListener, ViewTreeObserver.OnGlobalLayoutListener, View.OnKeyListener,

@@ -71,7 +71,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.TopMenuWebSiteActivity;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoTeePosition;
-import session.SessionManager;
+import account.SessionManager;
 import share.ShareSupport;
 
 /**

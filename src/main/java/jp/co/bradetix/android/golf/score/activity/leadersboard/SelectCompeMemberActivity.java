@@ -34,7 +34,7 @@ import jp.co.bradetix.android.golf.score.view.HeaderView;
 import jp.co.bradetix.android.golf.smartgolfnavi.ProgressDialogs;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.frame.MyApplication;
-import session.SessionManager;
+import account.SessionManager;
 
 /**
  * Lets the user pick members of the compe given by the launching intent. It acts as its own loader

@@ -24,7 +24,7 @@ import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.score.utils.ValidationUtils;
 import jp.co.bradetix.android.golf.score.view.HeaderView;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
-import session.SessionManager;
+import account.SessionManager;
 
 /**
  * Class show invite to compe

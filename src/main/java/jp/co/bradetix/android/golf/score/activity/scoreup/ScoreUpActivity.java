@@ -37,7 +37,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
 
 import org.json.JSONException;
 
-import session.SessionManager;
+import account.SessionManager;
 
 public class ScoreUpActivity extends BaseActivity implements
 		LoaderManager.LoaderCallbacks<ArrayList<ScoreUpInfo>>,

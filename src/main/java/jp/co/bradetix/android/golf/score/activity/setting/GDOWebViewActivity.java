@@ -17,7 +17,7 @@ import jp.co.bradetix.android.golf.score.utils.ConfigURL;
 import jp.co.bradetix.android.golf.score.view.HeaderView;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
 
-import session.SessionManager;
+import account.SessionManager;
 
 public class GDOWebViewActivity extends BaseActivity {
 	public static final int MYGDO_TYPE = 0;

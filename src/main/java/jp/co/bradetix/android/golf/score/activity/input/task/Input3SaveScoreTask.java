@@ -46,7 +46,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.frame.MyApplication;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources.StringIds;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.navigation._NavigationActivity;
 
-import m4.SessionManager;
+import account.SessionManager;
 
 import okhttp3.ResponseBody;
 
