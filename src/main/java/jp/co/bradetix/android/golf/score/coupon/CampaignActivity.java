@@ -90,6 +90,7 @@ public class CampaignActivity extends BaseActivity implements OnClickListener {
 		// -1 marks a missing round date.
 		mRoundDate = bundle
 				.getLong("SCORE_BANK_ROUND_DATE_EXTRA", -1);
+		mRoundDateMaster = bundle.getLong("SCORE_BANK_ROUND_DATE_MASTER_EXTRA", 0);
 		mEventId = bundle.getString("ROUND_PLUS_EVENT_ID");
 		mGdoUserId = bundle.getString("ROUND_PLUS_GDO_USER_ID");
 		mIsHistory = bundle.getBoolean("SCORE_BANK_HISTORY", false);

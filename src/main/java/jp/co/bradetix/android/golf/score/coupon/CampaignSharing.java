@@ -12,7 +12,7 @@ import jp.co.bradetix.android.golf.score.dialog.DialogManager;
 import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 
-import facebook.FacebookAvailability;
+import jp.co.fennevo.reserve.library.social.facebook.SimpleFacebook;
 
 /**
  * Drives a share panel embedded in the host layout and opens ShareScoreCardActivity with the image
@@ -120,7 +120,7 @@ public class CampaignSharing {
 
 		// Once hidden, the Facebook button stays hidden, because a later show never makes it
 		// visible again.
-		if (FacebookAvailability.isAvailable(mContext)) {
+		if (SimpleFacebook.isFacebookSupported(mContext)) {
 
 			mDialogShare.findViewById(R.id.share_facebook).setOnClickListener(new OnClickListener() {
 				@Override

@@ -255,9 +255,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             // asetからdbへコピー
             InputStream mInput = mContext.getAssets().open("ScoreApp.png");
-            // This is a fixed absolute path. If its directory does not exist, FileOutputStream
-            // throws, and the copy is skipped through the catch below.
-            String outFileName = "/data/data/jp.co.bradetix.android.golf.score.databases/ScoreApp.png";
+            String outFileName = mContext.getDatabasePath("ScoreApp.png").getPath();
 
             OutputStream mOutput = new FileOutputStream(outFileName);
             byte[] mBuffer = new byte[BUFFER_SIZE];
@@ -295,7 +293,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // deleteOnExit only schedules removal for when the VM exits and deletes nothing now. The
         // copies that follow rewrite the file, because FileOutputStream truncates an existing
         // file.
-        new File("/data/data/jp.co.bradetix.android.golf.score.databases/ScoreApp.png").deleteOnExit();
+        mContext.getDatabasePath("ScoreApp.png").deleteOnExit();
 
         // 初期DBを構築
         onCreate(db);

@@ -205,15 +205,11 @@ public final class GolfCourseModel {
 			return sDbAttach;
 		}
 		sDbAttach = DatabaseHelper.getReadableDatabase(context);
-		StringBuilder sql = new StringBuilder();
-		sql.append("attach database '");
-		sql.append("/data/data/jp.co.bradetix.android.golf.score.databases/ScoreApp.png");
-		sql.append("' as userdb");
-		String s = sql.toString();
+		String path = context.getDatabasePath("ScoreApp.png").getPath();
 		// Runs the ATTACH only on the first call, because the cached connection is returned above
 		// on every later call. SQLite rejects a second ATTACH under the same alias, so this
 		// statement must not run again on sDbAttach.
-		sDbAttach.execSQL(s);
+		sDbAttach.execSQL("attach database ? as userdb", new Object[]{path});
 
 		return sDbAttach;
 	}
@@ -862,8 +858,8 @@ public final class GolfCourseModel {
 		String selection = GC_ID + "=? AND course_id_no=?"
 				+ " AND tee_no=? AND inout_type=?";
 		String table = "userdb.G0018_gc_hole_teeposition";
-		String[] selectionArgs = new String[] { String.valueOf(course_id_no),
-				String.valueOf(gc_id), String.valueOf(tee_no), inout_type };
+		String[] selectionArgs = new String[] { String.valueOf(gc_id),
+				String.valueOf(course_id_no), String.valueOf(tee_no), inout_type };
 		yardList = new ArrayList<Integer>();
 		if (db_type == GolfCourseModel.ATTACH_DB_TYPE) {
 			SQLiteDatabase db = GolfCourseModel.getDBAttach(context);
@@ -1084,8 +1080,8 @@ public final class GolfCourseModel {
 
 	private static int getYardNo(Context context, int gc_id, int course_id_no,
 			String inout_type, int hole_id_no, int tee_no, int db_type) {
-		GCHoleTeePosition teePos = getGCHoleTeePosition(context, gc_id,
-				course_id_no, inout_type, hole_id_no, tee_no, db_type);
+		GCHoleTeePosition teePos = getGCHoleTeePosition(context, course_id_no,
+				gc_id, inout_type, hole_id_no, tee_no, db_type);
 		return (teePos == null) ? 0 : teePos.yard_no;
 	}
 

@@ -600,7 +600,7 @@ public class Input3Model{
 			// goes to the score guide when the modify flag is 0 and to the summary for any other
 			// value.
 			if (mParentActivity != null) {
-				if( _NavigationActivity.isNavigating()){
+				if( _NavigationActivity.isActive()){
 					mParentActivity.moveToTop();
 				}else{
 					if(mParentActivity.isMoveToInput4Summary()){

@@ -384,10 +384,10 @@ public class SyncScoreModel {
      */
     public boolean getDetailGolfCourse(final Context context, final int gcId, final int kind) {
         UserPreferences preferences = new UserPreferences(context);
-        SmartGolfApi api = new WebApiV4Client(preferences.getAccessToken());
+        SmartGolfApi api = new WebApiV4Client(preferences.getAccessId());
         GdoGCGeneral general = null;
         try {
-            GdoGCGeneralList generalList = api.getGDOGolfCourseListByGcid(gcId);
+            GdoGCGeneralList generalList = api.getGdoGeneralList(gcId);
             if (generalList != null) {
                 List<GdoGCGeneral> gcs = generalList.gcs;
                 if (gcs != null && gcs.size() > 0) {
