@@ -28,7 +28,7 @@ public class BearingCalculator {
             return distance;
         }
         // The bearing to location, measured from the offset direction corrected by bearingOffset.
-        double angle = Math.toRadians(bearing - (GeoMath.compassBearing(0, 0, offset.x, offset.y) + bearingOffset));
+        double angle = Math.toRadians(bearing - (GeoMath.bearingDegrees(0, 0, offset.x, offset.y) + bearingOffset));
         // 2辺挟角からの第三辺の算出（余弦定理）。
         return GeoMath.thirdSide(distance, heading, angle);
     }
@@ -41,7 +41,7 @@ public class BearingCalculator {
         destination.setLatitude(dLat);
         destination.setLongitude(dLng);
         // heading here is the parameter, not the field that setOffset sets.
-        bearingOffset = (origin.bearingTo(destination) - GeoMath.compassBearingReversed(x2, y2, x3, y3)) - heading;
+        bearingOffset = (origin.bearingTo(destination) - GeoMath.screenBearingDegrees(x2, y2, x3, y3)) - heading;
     }
 
     // オフセットを設定します。

@@ -26,7 +26,7 @@ public class ScreenProjector {
         float localY = offset.y * scaleY;
         PointF point = new PointF(cx - pivot.x, cy - pivot.y);
         // y is negated because screen y grows downward.
-        double angle = GeoMath.signedAngle(point.x, -point.y, localX, localY) + rotation;
+        double angle = GeoMath.signedAngleBetweenVectors(point.x, -point.y, localX, localY) + rotation;
         // 2辺挟角からの第三辺の算出（余弦定理）。
         return GeoMath.thirdSide(distance, mapAngle, angle);
     }

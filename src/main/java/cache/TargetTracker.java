@@ -30,7 +30,7 @@ public class TargetTracker {
         active = true;
         // The angle is fixed here; later setOffset calls change only the offset that update
         // applies.
-        baseAngle = GeoMath.compassBearingReversed(xe, ye, x, y) + rotate;
+        baseAngle = GeoMath.screenBearingDegrees(xe, ye, x, y) + rotate;
         calculator.setReference(originLat, originLng, lat, lng);
     }
 

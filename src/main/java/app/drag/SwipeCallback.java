@@ -8,9 +8,11 @@ import android.view.View;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.marshalchen.ultimaterecyclerview.itemTouchHelper.ItemTouchHelperViewHolder;
+
 /**
  * Connects ItemTouchHelper gestures to an ItemTouchListener. Every view holder it handles must
- * implement ItemTouchViewHolder.
+ * implement ItemTouchHelperViewHolder.
  */
 public class SwipeCallback extends ItemTouchHelper.Callback {
 	private final ItemTouchListener listener;
@@ -34,7 +36,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 	public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
 		// Only non-idle states reach the cast.
 		if (actionState != ItemTouchHelper.ACTION_STATE_IDLE)
-			((ItemTouchViewHolder) viewHolder).onItemSelected();
+			((ItemTouchHelperViewHolder) viewHolder).onItemSelected();
 		super.onSelectedChanged(viewHolder, actionState);
 	}
 
@@ -50,7 +52,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 		// Restores the alpha that onChildDraw lowered during a swipe, so the view does not stay
 		// faded.
 		viewHolder.itemView.setAlpha(SwipeCallback.FULL_ALPHA);
-		((ItemTouchViewHolder) viewHolder).onItemClear();
+		((ItemTouchHelperViewHolder) viewHolder).onItemClear();
 	}
 
 	@Override

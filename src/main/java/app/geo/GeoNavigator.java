@@ -24,7 +24,7 @@ public class GeoNavigator {
     }
 
     public static float computeDistance(float line1_beginX, float line1_beginY, float line1_endX, float line1_endY) {
-        return (float) GeoMath.compassBearingReversed(line1_beginX, line1_beginY, line1_endX, line1_endY);
+        return (float) GeoMath.screenBearingDegrees(line1_beginX, line1_beginY, line1_endX, line1_endY);
     }
 
     /**

@@ -76,7 +76,7 @@ public class CachedImageLoader implements ImageLoader {
 	public void setSource(ImageLoader source) {
 		// The cache is cleared even when the same source is passed again. The cache setting is
 		// recomputed only when the source changes.
-		cache.clear();
+		cache.evictAll();
 		if (this.source != source) {
 			this.source = source;
 			cacheEnabled = shouldCache();
@@ -87,6 +87,6 @@ public class CachedImageLoader implements ImageLoader {
 	 * リソースのキャッシュをクリアする
 	 */
 	public void clearCache() {
-		cache.clear();
+		cache.evictAll();
 	}
 }

@@ -2,16 +2,18 @@ package app.section;
 
 import android.view.ViewGroup;
 
-import com.marshalchen.ultimaterecyclerview.k_2;
-import com.marshalchen.ultimaterecyclerview.m_2;
+import com.marshalchen.ultimaterecyclerview.UltimateDifferentViewTypeAdapter;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
+import com.marshalchen.ultimaterecyclerview.multiViewTypes.DataBinder;
 
 /**
  * Each notify method forwards to baseAdapter and passes this section as its first argument.
  */
-public abstract class SectionAdapter<T extends m_2> {
-	private k_2 baseAdapter;
+public abstract class SectionAdapter<T extends UltimateRecyclerviewViewHolder> extends DataBinder<T> {
+	private UltimateDifferentViewTypeAdapter baseAdapter;
 
-	public SectionAdapter(k_2 baseAdapter) {
+	public SectionAdapter(UltimateDifferentViewTypeAdapter baseAdapter) {
+		super(baseAdapter);
 		this.baseAdapter = baseAdapter;
 	}
 
@@ -27,31 +29,31 @@ public abstract class SectionAdapter<T extends m_2> {
 	}
 
 	public final void notifyItemInserted(int position) {
-		baseAdapter.s(this, position);
+		baseAdapter.notifyBinderItemInserted(this, position);
 	}
 
 	public final void notifyItemChanged(int position) {
-		baseAdapter.t(this, position);
+		baseAdapter.notifyBinderItemChanged(this, position);
 	}
 
 	public final void moveItem(int from, int to) {
-		baseAdapter.u(this, from, to);
+		baseAdapter.notifyBinderItemMoved(this, from, to);
 	}
 
 	public final void notifyRangeInserted(int firstPos, int count) {
-		baseAdapter.v(this, firstPos, count);
+		baseAdapter.notifyBinderItemRangeInserted(this, firstPos, count);
 	}
 
 	public final void notifyRangeChanged(int firstPos, int count) {
-		baseAdapter.w(this, firstPos, count);
+		baseAdapter.notifyBinderItemRangeChanged(this, firstPos, count);
 	}
 
 	public final void notifyRangeRemoved(int firstPos, int count) {
-		baseAdapter.x(this, firstPos, count);
+		baseAdapter.notifyBinderItemRangeRemoved(this, firstPos, count);
 	}
 
 	public final void notifyItemRemoved(int position) {
-		baseAdapter.y(this, position);
+		baseAdapter.notifyBinderItemRemoved(this, position);
 	}
 
 	/**

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.marshalchen.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
-import app.orientation.LayoutOrientation;
+import com.marshalchen.ultimaterecyclerview.stickyheadersrecyclerview.util.OrientationProvider;
 
 /*
  * Caches {@link android.view.View} returned by an adapter instead
@@ -18,11 +18,11 @@ public class CachedHeaderProvider implements HeaderProvider {
 
     private final StickyRecyclerHeadersAdapter adapter;
 
-    private final LayoutOrientation orientationHelper;
+    private final OrientationProvider orientationHelper;
 
     private final LongSparseArray<View> headerCache = new LongSparseArray<>();
 
-    public CachedHeaderProvider(StickyRecyclerHeadersAdapter adapter, LayoutOrientation orientationHelper) {
+    public CachedHeaderProvider(StickyRecyclerHeadersAdapter adapter, OrientationProvider orientationHelper) {
         this.adapter = adapter;
         this.orientationHelper = orientationHelper;
     }
@@ -74,7 +74,7 @@ public class CachedHeaderProvider implements HeaderProvider {
             // here to have a size.
             header.layout(0, 0, header.getMeasuredWidth(), header.getMeasuredHeight());
 
-            headerCache.n(headerId, header);
+            headerCache.put(headerId, header);
         }
         return header;
     }

@@ -3,8 +3,8 @@ package data.store;
 import androidx.datastore.core.CorruptionException;
 import androidx.datastore.core.CorruptionHandler;
 
-import h6.NotNull;
-import h6.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.coroutines.Continuation;
 
@@ -13,10 +13,15 @@ public final class FailingSerializer<T> implements CorruptionHandler<T> {
 
     @Override
     @Nullable
-    public Object handleCorruption(@NotNull CorruptionException exception, @NotNull Continuation<? super T> continuation)
-            throws CorruptionException {
+    public Object handleCorruption(@NotNull CorruptionException exception, @NotNull Continuation<? super T> continuation) {
         // This never returns, so corruption always reaches the caller as an exception instead of
         // being replaced by other data.
-        throw exception;
+        throw FailingSerializer.<RuntimeException>rethrow(exception);
+    }
+
+    // Throws the checked exception unchanged, since the interface method declares none.
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> E rethrow(Throwable exception) throws E {
+        throw (E) exception;
     }
 }

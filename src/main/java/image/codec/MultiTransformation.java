@@ -1,5 +1,6 @@
 package image.codec;
 
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.Resource;
 
 import java.util.Arrays;
@@ -48,14 +49,14 @@ public class MultiTransformation<T> implements Transformation<T> {
 
         for (Transformation<T> transformation : transformations) {
             Resource<T> transformed = transformation.transform(previous, outWidth, outHeight);
-            // The caller's resource is never handed to b(); only intermediate results are.
+            // The caller's resource is never recycled; only intermediate results are.
             if (previous != null && !previous.equals(resource)) {
                 // We don't own the resource passed into this method, so we can't recycle it.
                 // But intermediate resources that are not returned are released here.
                 if (!previous.equals(transformed)) {
                     // This is skipped when a transformation returned its input, because that
                     // object becomes the next input.
-                    previous.b();
+                    previous.recycle();
                 }
             }
             previous = transformed;

@@ -3,10 +3,10 @@
 package app.util.builder
 
 // The builder block is never invoked; the function only declares it.
-@BuilderApi
+@kotlin.contracts.ExperimentalContracts
 @kotlin.SinceKotlin("1.3")
-@kotlin.internal.b_2
+@kotlin.internal.ContractsDsl
 @kotlin.internal.InlineOnly
 @Suppress("UNUSED_PARAMETER")
-public inline fun build(builder: Builder.() -> Unit) {
+public inline fun build(builder: kotlin.contracts.ContractBuilder.() -> Unit) {
 }

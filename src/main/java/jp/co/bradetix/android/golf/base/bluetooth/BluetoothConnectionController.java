@@ -192,14 +192,14 @@ public class BluetoothConnectionController extends Handler implements BluetoothC
         }
 
         @Override
-        public void onFailure() {
+        public void onFailed() {
             listener.onError("can't open socket");
         }
 
         // A null socket or an inactive session counts as a failure. Each failure schedules another
         // MSG_CONNECT after retryDelayMs, so attempts repeat until stopped.
         @Override
-        public void onConnected(final BluetoothSocket bluetoothSocket, final String errMsg) {
+        public void onResult(final BluetoothSocket bluetoothSocket, final String errMsg) {
             if (bluetoothSocket == null) {
                 connected = false;
             } else {

@@ -47,12 +47,12 @@ public class BondDeviceTask extends BluetoothTask<Boolean> {
 			if (bondState == BluetoothDevice.BOND_BONDED) {
 				return true;
 			}
-			sleepInterruptibly(pollIntervalMs);
+			sleepInterruptibly(pollIntervalMillis);
 			if (this.isCancelRequested()) {
 				return false;
 			}
-			// The timeout counts down by pollIntervalMs per poll, not by elapsed time.
-			timeoutMs -= pollIntervalMs;
+			// The timeout counts down by pollIntervalMillis per poll, not by elapsed time.
+			timeoutMs -= pollIntervalMillis;
 		}
 		return false;
 	}

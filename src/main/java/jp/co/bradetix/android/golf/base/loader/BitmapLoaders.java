@@ -33,7 +33,7 @@ public class BitmapLoaders {
 	// Bitmapキャッシュのクリア
 	public static void clearMemoryCache() {
 		if (memoryCache != null) {
-			memoryCache.d();
+			memoryCache.evictAll();
 		}
 	}
 	

@@ -2,7 +2,7 @@ package jp.co.bradetix.android.golf.base.loader;
 
 import android.graphics.Bitmap;
 
-import androidx.collection.g_2;
+import androidx.collection.LruCache;
 
 import java.io.InputStream;
 
@@ -18,10 +18,10 @@ import jp.co.bradetix.android.golf.base.async.LatestValueDispatcher;
  */
 public class CachedBitmapLoader implements BitmapLoader {
 	private final BitmapLoader delegate;
-	private final g_2<String, Bitmap> memoryCache;
+	private final LruCache<String, Bitmap> memoryCache;
 	private final Object lock = new Object();
 
-	public CachedBitmapLoader(BitmapLoader delegate, g_2<String, Bitmap> memoryCache) {
+	public CachedBitmapLoader(BitmapLoader delegate, LruCache<String, Bitmap> memoryCache) {
 		this.delegate = delegate;
 		this.memoryCache = memoryCache;
 	}
@@ -32,14 +32,14 @@ public class CachedBitmapLoader implements BitmapLoader {
 			return;
 		}
 		synchronized (lock) {
-			memoryCache.j(key, bitmap);
+			memoryCache.put(key, bitmap);
 		}
 	}
 
 	private Bitmap getCachedBitmap(String key) {
 		Bitmap result;
 		synchronized (lock) {
-			result = memoryCache.f(key);
+			result = memoryCache.get(key);
 		}
 		return result;
 	}

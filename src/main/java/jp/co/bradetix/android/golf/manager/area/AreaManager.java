@@ -145,8 +145,8 @@ public class AreaManager implements CourseMap {
 
     public AreaManager(ContentsXml data) {
         this.data = data;
-        origin.setLatitude(data.origin.latitude);
-        origin.setLongitude(data.origin.longitude);
+        origin.setLatitude(data.locationOfBaseUnit.x);
+        origin.setLongitude(data.locationOfBaseUnit.y);
     }
 
     /**

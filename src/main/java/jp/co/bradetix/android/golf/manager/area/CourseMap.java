@@ -29,7 +29,7 @@ public interface CourseMap
 
     boolean crossesBoundary(int index, int x, int y, int range);
 
-    boolean isWithin(int index, int x, int y, int range);
+    boolean isWithin(int index, int x, int y);
 
     TileKey findHoleAt(int x, int y);
 
@@ -41,7 +41,7 @@ public interface CourseMap
 
     void collectRange(List<IntPoint> out, int index, int x, int y, int range, int margin);
 
-    boolean isCandidate(int index, int x, int y);
+    boolean isCandidate(int index, int x, int y, int range);
 
     TileKey findHoleByIndex(int index, int x, int y);
 

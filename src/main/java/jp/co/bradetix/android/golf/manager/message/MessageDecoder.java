@@ -186,12 +186,12 @@ public class MessageDecoder {
     }
 
     /**
-     * Layout is 35, 0, group id (7 bits), four rounds of DATA_LENGTH bytes, then the flag byte.
-     * Rounds are packed back to back, so each encodeRound result must be DATA_LENGTH bytes long.
+     * Layout is 35, 0, group id (7 bits), four rounds of totalLength bytes, then the flag byte.
+     * Rounds are packed back to back, so each encodeRound result must be totalLength bytes long.
      * Missing rounds stay zero, and holes beyond 4 are ignored.
      */
     public byte[] buildScorePacket(int groupId, boolean b, List<HoleShots> holes) {
-        int dataLength = ScoreCodec.DATA_LENGTH * 4;
+        int dataLength = ScoreCodec.totalLength * 4;
         byte[] bytes = new byte[dataLength + 4];
         bytes[0] = 35;
         bytes[1] = 0;
@@ -579,11 +579,11 @@ public class MessageDecoder {
 
         int offset = 4;
         for (int i = 0; i < 4; ++i) {
-            TTable y = ScoreCodec.decodeByteTable(message, offset,9);
+            IntTable y = ScoreCodec.decodeBytes(message, offset,9);
             offset += 9;
-            TTable d = ScoreCodec.decodeNibbleTable(message, offset, 5);
+            IntTable d = ScoreCodec.decodeNibbles(message, offset, 5);
             offset += 5;
-            DirectionTable f2 = ScoreCodec.decodeDirectionTable(message, offset, 5);
+            ShotDirectionTable f2 = ScoreCodec.decodeShots(message, offset, 5);
             offset += 5;
 
             // The offsets have already advanced, so later halves stay aligned. holes may end up

@@ -32,7 +32,7 @@ public class ScoreBook {
 
 	private ScoreEntry findEntry(int hole, int round, int shotIndex) {
 		for (ScoreEntry entry : entries) {
-			if (entry.hole == hole && entry.round == round && entry.shotIndex == shotIndex) {
+			if (entry.playerIndex == hole && entry.holeNo == round && entry.shotIndex == shotIndex) {
 				return entry;
 			}
 		}
@@ -43,7 +43,7 @@ public class ScoreBook {
 	private void removeEntry(int hole, int round, int shotIndex) {
 		for (Iterator<ScoreEntry> it = entries.iterator(); it.hasNext();) {
 			ScoreEntry entry = it.next();
-			if (entry.round == round && entry.hole == hole && entry.shotIndex == shotIndex) {
+			if (entry.holeNo == round && entry.playerIndex == hole && entry.shotIndex == shotIndex) {
 				it.remove();
 			}
 		}

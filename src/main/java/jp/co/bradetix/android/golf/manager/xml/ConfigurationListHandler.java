@@ -102,13 +102,13 @@ public class ConfigurationListHandler extends XmlNodeHandler {
     @Override
     protected void onChildFinished(Object child) {
         if (child == cameraHandler) {
-            cameraCoordinate = cameraHandler.getResult();
+            cameraCoordinate = cameraHandler.getPoint();
         } else if (child == greenCoordinatesHandler) {
             String tag = greenCoordinatesHandler.getTag();
             if (GREEN_COORDINATES_TAG.equals(tag)) {
-                greenCoordinates = greenCoordinatesHandler.getResult();
+                greenCoordinates = greenCoordinatesHandler.getPoints();
             } else if (GREEN_COORDINATES_ON_PHOTO_TAG.equals(tag)) {
-                greenCoordinatesOnPhoto = greenCoordinatesHandler.getResult();
+                greenCoordinatesOnPhoto = greenCoordinatesHandler.getPoints();
             }
         }
     }
@@ -133,13 +133,13 @@ public class ConfigurationListHandler extends XmlNodeHandler {
         } else if (ANGLE_OF_VIEW_TAG.equals(tag)) {
             angleOfView = HexUtils.parseFloat(parser.nextText(), Float.MIN_VALUE);
         } else if (CAMERA_COORDINATE_TAG.equals(tag)) {
-            cameraHandler.reset(tag);
+            cameraHandler.initialize(tag);
             return cameraHandler;
         } else if (GREEN_COORDINATES_TAG.equals(tag)) {
-            this.greenCoordinatesHandler.reset(tag, POINT_ELEMENT_TAG);
+            this.greenCoordinatesHandler.initialize(tag, POINT_ELEMENT_TAG);
             return greenCoordinatesHandler;
         } else if (GREEN_COORDINATES_ON_PHOTO_TAG.equals(tag)) {
-            this.greenCoordinatesHandler.reset(tag, POINT_ELEMENT_TAG);
+            this.greenCoordinatesHandler.initialize(tag, POINT_ELEMENT_TAG);
             return greenCoordinatesHandler;
         }
         // Unrecognised tags, including PanoramaConfiguration itself, keep this handler active.

@@ -20,33 +20,33 @@ import java.util.List;
  * コンテンツXMLを集約し保持しているクラス
  */
 public final class ContentsXml {
-    /** コース名称 */
-    public final String courseName;
-    /** コース名称(フリガナ) */
-    public final String courseNameKana;
-    /** コースコード */
-    public final String courseCode;
-    /** コース名略称 */
-    public final String courseAbbreviation;
-    /** コース番号 */
-    public final String courseNumber;
-    /** 原点座標 */
-    public final DoublePoint origin;
-    /** 座標リスト */
-    public final List<IntPoint> bitmapPoints;
-    /** ラベルの配置に関する規定 */
-    public final LabelPlacement labelPlacement;
+    /** バージョン */
+    public final String version;
+    /** 作成者名 */
+    public final String createName;
+    /** 作成日時 */
+    public final String createTime;
+    /** ゴルフ場名 */
+    public final String golfCourseName;
+    /** コース全体のファイル名 */
+    public final String wholeCourseFileName;
+    /** 基準器の位置 */
+    public final DoublePoint locationOfBaseUnit;
+    /** 仮想領域 */
+    public final List<IntPoint> virtualRegion;
+    /** マッピング方式 */
+    public final LabelPlacement mappingLogic;
     /** コースリスト */
     public List<Layer> layers;
     /** ヒントリスト */
     public final List<Hint> hints;
     /** 色設定 */
     public final ColorScheme colorScheme;
-    /** バージョン */
-    public final String version;
+    /** 設定パスワード */
+    public final String settingPassword;
     
-    /** フッター */
-    public final String footer;
+    /** ローカルルール */
+    public final String localRule;
     
     /** ショットレーダ */
     public final PathLayer pathLayer;
@@ -56,21 +56,21 @@ public final class ContentsXml {
      * show here, and callers can't modify these lists. A null list argument throws
      * NullPointerException.
      */
-    public ContentsXml(String courseName, String courseNameKand, String courseCode, String courseAbbr, String courseNumber, DoublePoint origin, List<IntPoint> coordinates, LabelPlacement labelPlacement, List<Layer> layers, List<Hint> hints, ColorScheme colorScheme, String version, String footer, PathLayer pathLayer) {
-        this.courseName = courseName;
-        this.courseNameKana = courseNameKand;
-        this.courseCode = courseCode;
-        this.courseAbbreviation = courseAbbr;
-        this.courseNumber = courseNumber;
-        this.origin = origin;
+    public ContentsXml(String version, String createName, String createTime, String golfCourseName, String wholeCourseFileName, DoublePoint locationOfBaseUnit, List<IntPoint> virtualRegion, LabelPlacement mappingLogic, List<Layer> layers, List<Hint> hints, ColorScheme colorScheme, String settingPassword, String localRule, PathLayer pathLayer) {
+        this.version = version;
+        this.createName = createName;
+        this.createTime = createTime;
+        this.golfCourseName = golfCourseName;
+        this.wholeCourseFileName = wholeCourseFileName;
+        this.locationOfBaseUnit = locationOfBaseUnit;
         // toArray followed by asList takes a snapshot of the argument list at construction time.
-        this.bitmapPoints = Collections.unmodifiableList(Arrays.asList(coordinates.toArray(new IntPoint[coordinates.size()])));
-        this.labelPlacement = labelPlacement;
+        this.virtualRegion = Collections.unmodifiableList(Arrays.asList(virtualRegion.toArray(new IntPoint[virtualRegion.size()])));
+        this.mappingLogic = mappingLogic;
         this.colorScheme = colorScheme;
         this.layers = Collections.unmodifiableList(Arrays.asList(layers.toArray(new Layer[layers.size()])));
         this.hints = Collections.unmodifiableList(Arrays.asList(hints.toArray(new Hint[hints.size()])));
-        this.version = version;
-        this.footer = footer;
+        this.settingPassword = settingPassword;
+        this.localRule = localRule;
         this.pathLayer = pathLayer;
     }
 
@@ -89,15 +89,15 @@ public final class ContentsXml {
             for (Layer layer : contentsXml.layers) {
                 for (Symbol symbol : layer.symbols) {
                     strings.add(symbol.notice.text);
-                    strings.add(symbol.style.style);
-                    strings.add(symbol.origin.text);
+                    strings.add(symbol.style.name);
+                    strings.add(symbol.origin.key);
                     for (geo.style.Feature feature : symbol.features) {
                         strings.add(feature.name);
                     }
                     for (geo.style.Rule rule : symbol.rules) {
                         strings.addAll(rule.names);
                     }
-                    for (geo.style.Decoration decoration : symbol.style.target) {
+                    for (geo.style.Decoration decoration : symbol.style.decorations) {
                         strings.add(decoration.name);
                     }
                 }
@@ -105,8 +105,8 @@ public final class ContentsXml {
             for (Hint hint : contentsXml.hints) {
                 strings.add(hint.text);
             }
-            // The footer is always added last.
-            strings.add(contentsXml.footer);
+            // The local rule is always added last.
+            strings.add(contentsXml.localRule);
         }
     }    
 }

@@ -124,10 +124,10 @@ public class GreenListHandler extends XmlNodeHandler {
             locationHandler.reset(name);
             return locationHandler;
         } else if (CENTER_OR_EDGE_COORDINATE_TAG.equals(name)) {
-            centerOrEdgeHandler.reset(name);
+            centerOrEdgeHandler.initialize(name);
             return centerOrEdgeHandler;
         } else if (BOUNDING_RECT_TAG.equals(name)) {
-            boundingRectHandler.reset(name);
+            boundingRectHandler.initialize(name);
             return boundingRectHandler;
         }
 		return this;

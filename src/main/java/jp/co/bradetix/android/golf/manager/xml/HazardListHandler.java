@@ -75,7 +75,7 @@ public class HazardListHandler extends XmlNodeHandler {
             return locationHandler;
         } else if (POINTS_TAG.equals(name)) {
             // Each point inside points is expected as a Point element.
-            pointsHandler.reset(name, POINT_TAG);
+            pointsHandler.initialize(name, POINT_TAG);
             return pointsHandler;
         }
 		return this;

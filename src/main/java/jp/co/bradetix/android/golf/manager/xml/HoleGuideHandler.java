@@ -60,7 +60,7 @@ public class HoleGuideHandler extends XmlNodeHandler {
         if (HOLE_MAP_FILE_NAME_TAG.equals(name)) {
             holeMapFileName = parser.nextText();
         } else if (EVENT_MARK_TAG.equals(name)) {
-            eventMarkHandler.reset(name);
+            eventMarkHandler.initialize(name);
             return eventMarkHandler;
         }
 		return this;

@@ -148,12 +148,12 @@ public class HoleHandler extends XmlNodeHandler {
         } else if (IN_REGION_COUNT_TAG.equals(name)) {
             inRegionCount = HexUtils.parseInt(parser.nextText(), -1);
         } else if (MAPPING_REGION_TAG.equals(name)) {
-            mappingRegionHandler.reset(name, MAPPING_POINT_TAG);
+            mappingRegionHandler.initialize(name, MAPPING_POINT_TAG);
             return mappingRegionHandler;
         } else if (BOUNDARY_TAG.equals(name)) {
             // Reuses the mapping region handler with the boundary tag. The result goes to
             // boundary, not mappingRegion.
-            mappingRegionHandler.reset(name, POINT_TAG);
+            mappingRegionHandler.initialize(name, POINT_TAG);
             return mappingRegionHandler;
         } else if ("areas".equals(name)) {
             areasHandler.initialize();
@@ -222,7 +222,7 @@ public class HoleHandler extends XmlNodeHandler {
                 boundary = mappingRegionHandler.getPoints();
             }
 		} else if (handler == areasHandler) {
-			areas = areasHandler.getAreas();
+			areas = areasHandler.getFeatures();
 		} else if (handler == greensHandler) {
 			greens = greensHandler.getGreens();
 		} else if (handler == adviceHandler) {

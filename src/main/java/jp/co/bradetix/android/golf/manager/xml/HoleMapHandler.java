@@ -66,13 +66,13 @@ public class HoleMapHandler extends XmlNodeHandler {
             // A repeated courseRegion element drops the points gathered so far.
             courseRegion.clear();
         } else if (name.equals(POINT_TAG)) {
-            handler.reset(POINT_TAG);
+            handler.initialize(POINT_TAG);
             return handler;
         } else if (name.equals(COURSE_NAME_DISPLAY_COORDINATE_TAG)) {
             // Cleared first, so if the child yields nothing, validate() still sees the coordinate
             // as missing.
             courseNameDisplayCoordinate = null;
-            handler.reset(COURSE_NAME_DISPLAY_COORDINATE_TAG);
+            handler.initialize(COURSE_NAME_DISPLAY_COORDINATE_TAG);
             return handler;
         } else if (name.equals(COLOR_TAG)) {
             color = parser.nextText();

@@ -61,7 +61,7 @@ public class LightningAlarmHandler extends XmlNodeHandler {
             // If the element repeats, the last escapeRoutesName wins.
             escapeRoutesName = parser.nextText();
         } else if (CONFIRMATION_BUTTON_COORDINATE_TAG.equals(name)) {
-            confirmationButtonHandler.reset(name);
+            confirmationButtonHandler.initialize(name);
             return confirmationButtonHandler;
         }
         return this;

@@ -64,7 +64,7 @@ public class OriginLocationHandler extends XmlNodeHandler {
         if (child == locationHandler) {
             location = locationHandler.getCoordinate();
         } else if (child == holePointHandler) {
-            holeBitmapPoint = holePointHandler.getResult();
+            holeBitmapPoint = holePointHandler.getPoint();
         }
     }
 
@@ -90,7 +90,7 @@ public class OriginLocationHandler extends XmlNodeHandler {
             return locationHandler;
         } else if (HOLE_BITMAP_TAG.equals(tag)) {
             this.locationHandler.reset(tag);
-            this.holePointHandler.reset(tag);
+            this.holePointHandler.initialize(tag);
             return holePointHandler;
         }
         return this;

@@ -160,7 +160,7 @@ public class OutputDataParser extends XmlNodeHandler {
 		}
 		else if ("Base".equals(tag)) {
 			// Child handlers are reused, so each one is reinitialized before it takes over.
-			baseParser.initialize();
+			baseParser.reset();
 			return baseParser;
 		}
 		else if ("lightningAlarm".equals(tag)) {
@@ -227,9 +227,9 @@ public class OutputDataParser extends XmlNodeHandler {
 	protected void onChildFinished(Object child) {
 		// Children are matched by identity. A repeated element overwrites the earlier result.
 		if (child == baseParser) {
-			this.base = baseParser.getBase();
+			this.base = baseParser.getLocation();
 			// validate does not check baseItems.
-			this.baseItems = baseParser.getBaseItems();
+			this.baseItems = baseParser.getVirtualRegion();
 		}
 		else if (child == lightningParser) {
 			this.lightningAlarms = lightningParser.getAlarms();
@@ -238,7 +238,7 @@ public class OutputDataParser extends XmlNodeHandler {
 			this.hazardConfiguration = hazardParser.getConfiguration();
 		}
 		else if (child == courseParser) {
-			this.courses = courseParser.getCourses();
+			this.courses = courseParser.getLayers();
 		}
 		else if (child == localRuleParser) {
 			this.localRule = localRuleParser.getFileName();

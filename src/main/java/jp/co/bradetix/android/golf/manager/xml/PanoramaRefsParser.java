@@ -61,12 +61,12 @@ public class PanoramaRefsParser extends XmlNodeHandler {
 
 		if (CONFIGURATION_INDEX_TAG.equals(tag)) {
 			String value = xpp.nextText();
-			this.configIndex = HexUtils.parseIntOr(value, -1);
+			this.configIndex = HexUtils.parseInt(value, -1);
 		}
 		else if (BUTTON_COORDINATE_TAG.equals(tag)) {
 			// The point handler hands control back here, and its point is picked up in
 			// onChildFinished.
-			coordinateParser.begin(tag);
+			coordinateParser.initialize(tag);
 			return coordinateParser;
 		}
 

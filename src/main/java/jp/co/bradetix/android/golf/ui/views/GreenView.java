@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import res.R;
+import jp.co.bradetix.android.golf.smartgolfnavi.R;
 
 import geo.style.Rule;
 

@@ -83,8 +83,8 @@ public class HazardView extends View {
         // One Location is reused for every hazard instead of allocating one per iteration.
         final Location targetLocation = new Location("hazard");
         for (Hole2 hazard : hazards) {
-            targetLocation.setLatitude(hazard.label.latitude);
-            targetLocation.setLongitude(hazard.label.longitude);
+            targetLocation.setLatitude(hazard.label.x);
+            targetLocation.setLongitude(hazard.label.y);
 
             // distanceTo returns meters, and the result is rounded to whole yards.
             int distance = (int) Math.round(GeoUnits.metersToYards(userLocation.distanceTo(targetLocation)));

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import d5.R;
+import jp.co.bradetix.android.golf.smartgolfnavi.R;
 
 /**
  * Shows a layout in a PopupWindow beside an anchor view, with an arrow centred on the anchor.

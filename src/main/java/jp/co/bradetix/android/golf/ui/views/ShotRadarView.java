@@ -290,7 +290,7 @@ public class ShotRadarView extends View {
                 float radius = (float) (i * pixelPerDistance);
                 // Built in unmapped coordinates and then mapped, so the ring follows the matrix.
                 RectF oval =
-                    mapper.mapToRect(center.x - radius, center.y
+                    mapper.mapRect(center.x - radius, center.y
                         - radius, radius * 2f, radius * 2f);
 
                 if (i % 100 == 0) {
@@ -302,7 +302,7 @@ public class ShotRadarView extends View {
             }
             // Y lines
             float radius = (float) (500 * pixelPerDistance);
-            RectF yLines = mapper.mapToRect(center.x, center.y, 0, radius);
+            RectF yLines = mapper.mapRect(center.x, center.y, 0, radius);
 
             canvas.drawLine(yLines.left, yLines.top, yLines.left, -yLines.bottom, boldCirclePaint);
 
@@ -312,7 +312,7 @@ public class ShotRadarView extends View {
                 // maxRange is the largest entry given to setRadarRange; at 0 no wedge is drawn.
                 radius = (float) (maxRange * pixelPerDistance);
                 RectF box =
-                    mapper.mapToRect(
+                    mapper.mapRect(
                         center.x - radius, center.y - radius, radius * 2f,
                         radius * 2f);
                 float sweep = radarAngle;
@@ -331,7 +331,7 @@ public class ShotRadarView extends View {
                 float radius2 = (float) (r * pixelPerDistance);
 
                 RectF oval2 =
-                    mapper.mapToRect(
+                    mapper.mapRect(
                         center.x - radius2, center.y - radius2, radius2 * 2f, radius2 * 2f);
 
                 // Radius after mapping, so the tic lines, drawn unmapped around mp, meet the arc.

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import resources.R;
+import jp.co.bradetix.android.golf.smartgolfnavi.R;
 
 import java.util.Map;
 
@@ -115,7 +115,7 @@ public class DecorateWebView extends RelativeLayout {
         publisher.setLoadingListener(viewController);
 
         // リスナーに、配置したui部品の設定を依頼
-        viewController.bind(webView, progressView, errorView, progressBar);
+        viewController.bind(webView, errorView, progressView, progressBar);
     }
 
     public boolean canGoBack() {

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import resources.R;
+import jp.co.bradetix.android.golf.smartgolfnavi.R;
 
 /**
  * ロード処理を含むWebViewのFragment.
@@ -200,8 +200,8 @@ public class LayeredWebFragment extends Fragment {
         // container.
         rootView = inflater.inflate(R.layout.layered_web_fragment, null);
         webView = (WebView) rootView.findViewById(R.id.webView);
-        errorView = rootView.findViewById(R.id.loadingView);
-        overlayView = rootView.findViewById(R.id.errorView);
+        errorView = rootView.findViewById(R.id.errorView);
+        overlayView = rootView.findViewById(R.id.loadingView);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         // Consuming every touch keeps taps from reaching the views under the overlay while it is
         // shown.

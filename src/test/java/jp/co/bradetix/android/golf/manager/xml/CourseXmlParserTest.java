@@ -1,0 +1,180 @@
+package jp.co.bradetix.android.golf.manager.xml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.graphics.Color;
+
+import geo.style.ColorScheme;
+import geo.style.Feature;
+import geo.style.LabelPlacement;
+import geo.style.Layer;
+import geo.style.Rule;
+import geo.style.Symbol;
+import geo.style.Tier;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Scanner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseXmlParserTest {
+
+    private static String fixture() {
+        try (Scanner scanner = new Scanner(CourseXmlParserTest.class.getResourceAsStream("data.xml"), "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+
+    private static ContentsXml parse(String xml) throws Exception {
+        return new CourseXmlParser().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static int lineOf(String xml, String text) {
+        return xml.substring(0, xml.indexOf(text)).split("\n", -1).length;
+    }
+
+    private static void assertParseError(String xml, String element, String endTag) throws Exception {
+        try {
+            parse(xml);
+            fail("no XmlParseException for " + element);
+        } catch (XmlParseException e) {
+            assertEquals(element, e.element);
+            assertEquals(lineOf(xml, endTag), e.line);
+        }
+    }
+
+    @Test
+    public void parseMapsDataXmlOntoTheCourseModel() throws Exception {
+        ContentsXml contents = new CourseXmlParser().parse(CourseXmlParserTest.class.getResourceAsStream("data.xml"));
+
+        assertEquals("2.1", contents.version);
+        assertEquals("editor", contents.createName);
+        assertEquals("2024-05-01 10:20:30", contents.createTime);
+        assertEquals("Sample Golf Club", contents.golfCourseName);
+        assertEquals("whole.png", contents.wholeCourseFileName);
+        assertEquals("1234", contents.settingPassword);
+        assertEquals("localrule.html", contents.localRule);
+        assertEquals(LabelPlacement.OnPath, contents.mappingLogic);
+        assertEquals(35.5, contents.locationOfBaseUnit.x, 0);
+        assertEquals(139.25, contents.locationOfBaseUnit.y, 0);
+        assertEquals(2, contents.virtualRegion.size());
+        assertEquals(2000, contents.virtualRegion.get(1).y);
+        assertEquals("escape.png", contents.hints.get(0).text);
+        assertEquals(20, contents.hints.get(0).anchor.y);
+        assertEquals(Color.argb(255, 200, 0, 0), contents.colorScheme.fill.argb);
+        assertEquals(Color.argb(128, 0, 0, 60), contents.colorScheme.stroke.argb);
+        assertTrue(contents.pathLayer.enabled);
+        assertEquals(60, contents.pathLayer.count);
+        assertEquals(100, contents.pathLayer.items.get(0).yards);
+        assertEquals(4, contents.pathLayer.items.get(0).twoDegreeGradationLength);
+
+        Layer layer = contents.layers.get(0);
+        assertEquals("OUT", layer.name);
+        assertEquals(1, layer.zIndex);
+        assertEquals(1, layer.order);
+        assertEquals("#00FF00", layer.outline.title);
+        assertEquals(2, layer.outline.points.size());
+        assertEquals(6, layer.outline.origin.y);
+
+        Symbol hole = layer.symbols.get(0);
+        assertEquals(1, hole.width);
+        assertEquals(4, hole.height);
+        assertEquals(7, hole.depth);
+        assertEquals(2, hole.rank);
+        assertEquals("advice1.png", hole.origin.key);
+        assertEquals("Aim left", hole.origin.value);
+        assertTrue(hole.origin.required);
+        assertEquals(800, hole.corners.get(1).y);
+        assertEquals(1, hole.edges.size());
+        assertEquals("guide1.png", hole.notice.text);
+        assertEquals(8, hole.notice.anchor.y);
+        assertEquals("hole1.png", hole.style.name);
+        assertEquals("photo1.jpg", hole.style.decorations.get(0).name);
+        assertEquals(60.5f, hole.style.decorations.get(0).size, 0);
+        assertEquals(42, hole.style.decorations.get(0).anchor.y);
+        assertEquals(46, hole.style.decorations.get(0).points.get(0).y);
+        assertEquals(44, hole.style.decorations.get(0).outline.get(0).y);
+
+        Feature area = hole.features.get(0);
+        assertEquals("area1.png", area.name);
+        assertEquals(12, area.start.y);
+        assertEquals(14, area.end.y);
+        assertEquals(35.6, area.fill.style.x, 0);
+        assertEquals(200, area.fill.target.y);
+        Tier node = area.shape.tiers.get(0);
+        assertEquals(1, node.level);
+        assertEquals(22, node.start.y);
+        assertEquals(24, node.end.y);
+        assertEquals(3, node.weight);
+        assertEquals(2, area.points.size());
+        assertEquals(139.4, area.rings.get(0).label.y, 0);
+        assertEquals(80, area.rings.get(0).points.get(0).y);
+        assertEquals(0, area.markers.get(0).index);
+        assertEquals(91, area.markers.get(0).point.y);
+        assertEquals(Arrays.asList(12.5, -3.0), area.dashes);
+
+        Rule green = hole.rules.get(0);
+        assertEquals(Arrays.asList("green1.png", "green1b.png"), green.names);
+        assertEquals(139.5, green.textStyle.y, 0);
+        assertEquals(32, green.anchor.y);
+        assertEquals(1, green.placement.left);
+        assertEquals(40, green.placement.bottom);
+        assertEquals(25, green.minZoom);
+        assertEquals(35, green.maxZoom);
+    }
+
+    @Test
+    public void missingRequiredElementNamesElementAndLine() throws Exception {
+        String xml = fixture();
+        assertParseError(xml.replace("<golfCourseName>Sample Golf Club</golfCourseName>", ""),
+                "golfCourseName", "</OutPutData>");
+        assertParseError(xml.replace("<par>4</par>", ""), "par", "</Hole>");
+        assertParseError(xml.replace("<mappingLogic>OnPath</mappingLogic>", "<mappingLogic>onpath</mappingLogic>"),
+                "mappingLogic", "</OutPutData>");
+    }
+
+    @Test
+    public void optionalElementsGetDefaults() throws Exception {
+        String xml = fixture();
+        xml = xml.substring(0, xml.indexOf("<hazardConfiguration>"))
+                + xml.substring(xml.indexOf("</hazardConfiguration>") + "</hazardConfiguration>".length());
+        for (String tag : new String[] {"hazards", "panoramaRefs", "greenBitmapInclinations"}) {
+            xml = xml.substring(0, xml.indexOf("<" + tag + ">"))
+                    + xml.substring(xml.indexOf("</" + tag + ">") + tag.length() + 3);
+        }
+        xml = xml.replace("<mappingLogic>OnPath</mappingLogic>", "<mappingLogic>Free</mappingLogic>");
+
+        ContentsXml contents = parse(xml);
+
+        assertSame(ColorScheme.EMPTY, contents.colorScheme);
+        assertEquals(LabelPlacement.OnArea, contents.mappingLogic);
+        Feature area = contents.layers.get(0).symbols.get(0).features.get(0);
+        assertEquals(Collections.emptyList(), area.rings);
+        assertEquals(Collections.emptyList(), area.markers);
+        // one inclination per green pin
+        assertEquals(Arrays.asList(0.0, 0.0), area.dashes);
+    }
+
+    @Test
+    public void unreadableStreamGivesNull() throws Exception {
+        InputStream broken = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("broken");
+            }
+        };
+        assertNull(new CourseXmlParser().parse(broken));
+    }
+}
