@@ -436,6 +436,7 @@ public final class AppResources {
 	}
 
 	public static final class LayoutIds {
+		public static final int dialog_booking_suggest = R.layout.dialog_booking_suggest;
 		public static final int LAYOUT_COURSE_SEARCH = R.layout.LAYOUT_COURSE_SEARCH;
 		public static final int SCORE_UP_ACTIVITY = R.layout.SCORE_UP_ACTIVITY;
 		public static final int SCORE_UP_FRAGMENT_ITEM = R.layout.SCORE_UP_FRAGMENT_ITEM;
@@ -1192,6 +1193,10 @@ public final class AppResources {
 	}
 
 	public static final class ViewIds {
+		public static final int btn_download = R.id.btn_download;
+		public static final int btn_rept = R.id.btn_rept;
+		public static final int tv_close = R.id.tv_close;
+		public static final int tv_content = R.id.tv_content;
 		public static final int FRAGMENT_COURSE_SEARCH = R.id.FRAGMENT_COURSE_SEARCH;
 		public static final int HEADER_VIEW = R.id.HEADER_VIEW;
 		public static final int INDICATOR = R.id.INDICATOR;
@@ -1470,7 +1475,7 @@ public final class AppResources {
 		public static final int hdcp_lock_icon = R.id.hdcp_lock_icon;
 		public static final int hdcp_text = R.id.hdcp_text;
 		public static final int header = R.id.header;
-		public static final int headerView = R.id.headerView;
+		public static final int headerView = R.id.header_view;
 		public static final int header_button_left = R.id.header_button_left;
 		public static final int header_button_right = R.id.header_button_right;
 		public static final int header_course_name = R.id.header_course_name;
