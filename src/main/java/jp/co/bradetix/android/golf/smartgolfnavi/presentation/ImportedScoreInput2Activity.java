@@ -74,7 +74,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.utils.ScoreImportManager;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGreen;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoTeePosition;
-import session.SessionManager;
+import account.SessionManager;
 
 /**
  *	取り込んだスコアのラウンド設定画面

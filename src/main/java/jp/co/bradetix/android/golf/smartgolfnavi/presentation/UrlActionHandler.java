@@ -54,7 +54,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.utils.DialogHelper;
 import jp.co.bradetix.android.golf.smartgolfnavi.utils._Log;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GolfClubInfo;
-import session.SessionManager;
+import account.SessionManager;
 
 /**
  * Handles in-app URLs by opening activities, dialogs or external apps.
