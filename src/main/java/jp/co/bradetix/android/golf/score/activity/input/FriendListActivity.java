@@ -245,7 +245,7 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
     private void onGetData() {
         showProgressDialog();
         onCancelGetData();
-        getSupportLoaderManager().g(5, null,
+        getSupportLoaderManager().initLoader(5, null,
                 this);
     }
 
@@ -262,7 +262,7 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
      * 中断要求する。
      */
     public void onCancelGetData() {
-        getSupportLoaderManager().a(5);
+        getSupportLoaderManager().destroyLoader(5);
     }
 
     private void visibleObject(boolean hasItem) {

@@ -16,7 +16,7 @@ import android.widget.CompoundButton;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.l_2;
+import androidx.core.content.ContextCompat;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -157,9 +157,9 @@ public class FriendListContactActivity extends BaseActivity implements
 
     private void onLoadData() {
         showProgressDialog();
-        getLoaderManager().destroyLoader(7);
+        getSupportLoaderManager().destroyLoader(7);
         // Id 7 must match onCreateLoader and the id destroyed in finish.
-        getSupportLoaderManager().g(7, null, this);
+        getSupportLoaderManager().initLoader(7, null, this);
     }
 
     private ArrayList<FriendListInfo> contactsLoader() {
@@ -224,7 +224,7 @@ public class FriendListContactActivity extends BaseActivity implements
     public void finish() {
         // Every exit path goes through finish, so loader 7 is destroyed here however the screen is
         // left.
-        getLoaderManager().destroyLoader(7);
+        getSupportLoaderManager().destroyLoader(7);
         super.finish();
     }
 
@@ -272,7 +272,7 @@ public class FriendListContactActivity extends BaseActivity implements
     private boolean checkPermission() {
         // Without the permission nothing loads here. Loading waits for onRequestPermissionsResult
         // with request code 0.
-        if (l_2.a(this, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             // 許可が得られていない
             ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.READ_CONTACTS},

@@ -24,6 +24,7 @@ import jp.co.bradetix.android.golf.score.model.GolfCourseModel;
 import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.score.view.HeaderView;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
+import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
 
 /**
  * Lists golf courses nearby. Tapping one checks the course in the background, then either
@@ -44,6 +45,8 @@ public class Input1SearchGolfCourseNearBy extends BaseActivity implements OnItem
     private ArrayList<GCGeneral> mGcList;
     private UltimateRecyclerView mUlRecycleView;
     private CheckGolfCourseTask mCheckGolfCourseTask;
+    /** The course picked last, fetched by CheckGolfCourseTask and handed on with it. */
+    private GdoGCGeneral mGCGeneral;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -144,6 +147,7 @@ public class Input1SearchGolfCourseNearBy extends BaseActivity implements OnItem
         intent2.putExtra("SCORE_BANK_GC_ID_EXTRA", gc.gc_id);
         intent2.putExtra("SCORE_BANK_GC_IDX_EXTRA", gc.idx);
         intent2.putExtra("EXTRAS_GOLF_COURSE_NAME", gc.gc_name);
+        intent2.putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", mGCGeneral);
         startActivityForResult(intent2, 100);
         // The caller receives 9999 if the user backs out of Input2. A RESULT_OK from Input2
         // overwrites it in onActivityResult.
@@ -174,6 +178,7 @@ public class Input1SearchGolfCourseNearBy extends BaseActivity implements OnItem
             // This changes the list item in place, so the entry in mGcList keeps the looked-up
             // idx.
             gc.idx = idx;
+            mGCGeneral = GolfCourseModel.getGdoGCGeneralByGcid(Input1SearchGolfCourseNearBy.this, gc.gc_id);
             return gc;
         }
 
@@ -194,6 +199,7 @@ public class Input1SearchGolfCourseNearBy extends BaseActivity implements OnItem
                 Intent intent = new Intent();
                 intent.putExtra("SCORE_BANK_GC_ID_EXTRA", gc.gc_id);
                 intent.putExtra("SCORE_BANK_GC_IDX_EXTRA", gc.idx);
+                intent.putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", mGCGeneral);
                 intent.setAction("COMPE_CREATE_BROAD_CAST_ACTION");
                 // Limits delivery to receivers in this app's own package.
                 intent.setPackage(getPackageName());

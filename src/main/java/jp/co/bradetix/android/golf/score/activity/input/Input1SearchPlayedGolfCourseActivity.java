@@ -39,6 +39,7 @@ import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.score.view.HeaderView;
 import jp.co.bradetix.android.golf.smartgolfnavi.ProgressDialogs;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
+import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
 
 /**
  * Activity search played golf course in new score
@@ -52,6 +53,8 @@ public class Input1SearchPlayedGolfCourseActivity extends BaseActivity implement
     // tasks
     private TaskGetListPlayedGolfCourse mTaskGetListPlayedGolfCourse;
     private GetGolfCourseDetailTask mGetGolfCourseDetailTask;
+    /** The course picked last, fetched by GetGolfCourseDetailTask and handed on with it. */
+    private GdoGCGeneral mGCGeneral;
 
     // time from and to
     private long mStartTime = -1;
@@ -376,6 +379,7 @@ public class Input1SearchPlayedGolfCourseActivity extends BaseActivity implement
         intent.putExtra("SCORE_BANK_GC_ID_EXTRA", gcId);
         intent.putExtra("SCORE_BANK_GC_IDX_EXTRA", gc_idx);
         intent.putExtra("EXTRAS_GOLF_COURSE_NAME", mGcName);
+        intent.putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", mGCGeneral);
 
         // Request code 100 is used for both input screens.
         startActivityForResult(intent, 100);
@@ -388,6 +392,7 @@ public class Input1SearchPlayedGolfCourseActivity extends BaseActivity implement
         intent.putExtra("SCORE_BANK_GC_ID_EXTRA", golfCourseId);
         // golf course index
         intent.putExtra("SCORE_BANK_GC_IDX_EXTRA", maxIdx);
+        intent.putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", mGCGeneral);
 
         intent.setAction("COMPE_CREATE_BROAD_CAST_ACTION");
         // The broadcast is limited to this app's own package.
@@ -568,6 +573,7 @@ public class Input1SearchPlayedGolfCourseActivity extends BaseActivity implement
                     maxIDX = GolfCourseModel.getMaxIdx(Input1SearchPlayedGolfCourseActivity.this, scoreListModelData.getGcId());
                     int type = GolfCourseModel.getGCType(Input1SearchPlayedGolfCourseActivity.this, scoreListModelData.getGcId(), maxIDX);
                     mGcName = GolfCourseModel.getGCName(Input1SearchPlayedGolfCourseActivity.this, scoreListModelData.getGcId(), type);
+                    mGCGeneral = GolfCourseModel.getGdoGCGeneralByGcid(Input1SearchPlayedGolfCourseActivity.this, scoreListModelData.getGcId());
                     // The returned max index becomes the course index passed to the next screen.
                     return maxIDX;
                 } else {

@@ -22,6 +22,7 @@ import jp.co.bradetix.android.golf.score.entity.ReservedGolfCourse;
 import jp.co.bradetix.android.golf.score.listeners.OnItemClickListener;
 import jp.co.bradetix.android.golf.score.login.DialogSocialLogin;
 import jp.co.bradetix.android.golf.score.model.AstractScoreBankModel;
+import jp.co.bradetix.android.golf.score.model.GolfCourseModel;
 import jp.co.bradetix.android.golf.score.model.SyncScoreModel;
 import jp.co.bradetix.android.golf.score.sync.handler.GetReservedGolfCourseHandler;
 import jp.co.bradetix.android.golf.score.sync.io.SyncWebService;
@@ -33,6 +34,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.AppResources.StringIds;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources.ViewIds;
 import jp.co.bradetix.android.golf.smartgolfnavi.ProgressDialogs;
 import jp.co.bradetix.android.golf.smartgolfnavi.frame.MyApplication;
+import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
 import account.SessionManager;
 
 /**
@@ -54,6 +56,8 @@ public class Input1SearchReservedGolfCourseActivity extends BaseActivity impleme
     private String mUserId;
     private GetGolfCourseDetailTask mGetGolfCourseDetailTask;
     private TaskGetListReservedGolfCourse mTaskGetListReservedGolfCourse;
+    /** The course picked last, fetched by GetGolfCourseDetailTask and handed on with it. */
+    private GdoGCGeneral mGCGeneral;
     /**メンバーリストの件数**/
     private static final int ZERO_MEMBER = 0;
     private static final int ONE_MEMBER = 1;
@@ -130,6 +134,7 @@ public class Input1SearchReservedGolfCourseActivity extends BaseActivity impleme
         Intent intentInput2Activity = new Intent(this, Input2Activity.class);
         intentInput2Activity.putExtra("SCORE_BANK_TYPE", 1);
         intentInput2Activity.putExtra("EXTRAS_GOLF_COURSE_NAME", reservedGolfCourse.getGolfCourse());
+        intentInput2Activity.putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", mGCGeneral);
         intentInput2Activity.putExtra("SCORE_BANK_GC_ID_EXTRA", reservedGolfCourse.getGcId());
         intentInput2Activity.putExtra("SCORE_BANK_GC_IDX_EXTRA", reservedGolfCourse.getIdx());
         intentInput2Activity.putExtra("SCORE_BANK_ROUND_DATE_EXTRA",
@@ -148,6 +153,7 @@ public class Input1SearchReservedGolfCourseActivity extends BaseActivity impleme
         Intent intent = new Intent();
         intent.putExtra("SCORE_BANK_GC_ID_EXTRA", reservedGolfCourse.getGcId());
         intent.putExtra("SCORE_BANK_GC_IDX_EXTRA", reservedGolfCourse.getIdx());
+        intent.putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", mGCGeneral);
         intent.setAction("COMPE_CREATE_BROAD_CAST_ACTION");
         // setPackage limits delivery of this broadcast to receivers in this app. Result 9999 is
         // set before finish() so the caller receives it.
@@ -293,6 +299,8 @@ public class Input1SearchReservedGolfCourseActivity extends BaseActivity impleme
             mReservedGolfCourse = params[0];
             parseMemberName();
             SyncScoreModel model = SyncScoreModel.getInstance();
+            mGCGeneral = GolfCourseModel.getGdoGCGeneralByGcid(Input1SearchReservedGolfCourseActivity.this,
+                    mReservedGolfCourse.getGcId());
             return model.getDetailGolfCourse(Input1SearchReservedGolfCourseActivity.this,
                     mReservedGolfCourse.getGcId(), mReservedGolfCourse.getIdx());
         }

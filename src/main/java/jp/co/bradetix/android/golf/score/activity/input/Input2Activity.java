@@ -62,6 +62,7 @@ import jp.co.bradetix.android.golf.score.entity.ScoreBankTemp;
 import jp.co.bradetix.android.golf.score.entity.courseinfo.GCGreen;
 import jp.co.bradetix.android.golf.score.entity.courseinfo.GCHole;
 import jp.co.bradetix.android.golf.score.entity.courseinfo.GolfCourseInout;
+import jp.co.bradetix.android.golf.score.model.GolfCourseModel;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.CompeDetailInfo;
 import jp.co.bradetix.android.golf.score.listeners.OnSpinnerEventsListener;
 import jp.co.bradetix.android.golf.score.login.DialogSocialLogin;
@@ -133,6 +134,8 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
     // intent extras value
     private int mDbType;
     private int mGcId;
+    private int mCourseIdDefault;
+    private int mInOutTypeDefault;
     private String mGcName;
     private int mIdx;
     private int mInputMode;
@@ -649,6 +652,8 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
         }
         mGcId = bundle.getInt("SCORE_BANK_GC_ID_EXTRA", 0);
         mIdx = bundle.getInt("SCORE_BANK_GC_IDX_EXTRA", 0);
+        mCourseIdDefault = bundle.getInt(EXTRAS_COURSE_ID_DEFAULT);
+        mInOutTypeDefault = bundle.getInt(EXTRAS_IN_OUT_TYPE_DEFAULT);
         mGcName = bundle.getString(EXTRAS_GOLF_COURSE_NAME);
         mEventId = bundle.getString("ROUND_PLUS_EVENT_ID");
         mGdoUserId = bundle.getString("ROUND_PLUS_GDO_USER_ID");
@@ -938,10 +943,6 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
         findViewById(AppResources.ViewIds.switch_pat).setOnClickListener(this);
         findViewById(AppResources.ViewIds.tv_round_date).setOnClickListener(this);
 
-        TextView golfCourseName = (TextView) findViewById(AppResources.ViewIds.tv_golf_course_name);
-
-        golfCourseName.setText(mGCGeneral.golfHouse.golfHouseName);
-
         mFriendListButton = (ImageButton) findViewById(AppResources.ViewIds.btn_friend_list);
         mFriendListButton.setOnClickListener(this);
 
@@ -1126,7 +1127,7 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
     }
 
     private void onCancelGetData() {
-        getSupportLoaderManager().a(9);
+        getSupportLoaderManager().destroyLoader(9);
     }
 
     private void onDetailButtonClick() {
@@ -2615,7 +2616,7 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            if (mDialog != null) {
+            if (mDialog == null) {
                 mDialog = new ProgressDialog(Input2Activity.this);
                 mDialog.setCanceledOnTouchOutside(false);
                 mDialog.setMessage(getString(AppResources.StringIds.loading));
@@ -2835,6 +2836,9 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
             AstractScoreBank localscorebank;
 
             if (mGCGeneral == null) {
+                mGCGeneral = GolfCourseModel.getGdoGCGeneralByGcid(Input2Activity.this, mGcId);
+            }
+            if (mGCGeneral == null) {
                 return null;
             }
             mGcId = mGCGeneral.gc_id;
@@ -2880,6 +2884,7 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
                 DialogManager.showErrorDialog(Input2Activity.this, getString(AppResources.StringIds.notice_title), getString(AppResources.StringIds.error_general), true);
                 return;
             }
+            ((TextView) findViewById(AppResources.ViewIds.tv_golf_course_name)).setText(mGCGeneral.golfHouse.golfHouseName);
             // Spinner data must exist before setScoreInfomation selects stored values in it.
             initialSpinnerData();
             initDataHdcp();
@@ -2895,6 +2900,13 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
                 mLocalModifyDate = mScoreBankTemp.modify_datetime_client;
             } else {
                 mInputMode = 0;
+                // A reserved round preselects its reserved nine.
+                int front = GolfCourseInout.getCoursePosition(mListGolfCourseInouts, mCourseIdDefault,
+                        String.valueOf(mInOutTypeDefault));
+                if (front > -1 && mSpinner9HoleFrontAdapter != null) {
+                    mSpinner9HoleFrontChange.setSelection(front);
+                    mSpinner9HoleFrontAdapter.notifySelectionPosition(front);
+                }
             }
             goneIconX();
             onDismissProgress();

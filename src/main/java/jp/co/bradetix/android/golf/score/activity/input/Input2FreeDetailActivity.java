@@ -584,7 +584,9 @@ public class Input2FreeDetailActivity extends BaseActivity {
 	}
 	
 	private void moveToStartupNavigation(View roundStartButton) {
-		Intent intent2 = new Intent(Input2FreeDetailActivity.this, StartUpNavigationActivity.class);
+		// Hole entry opens directly unless the round comes from navigation or an imported score.
+		Intent intent2 = new Intent(Input2FreeDetailActivity.this, isImportedScore || mIsFromNavigation
+				? StartUpNavigationActivity.class : Input3Activity.class);
 		intent2.putExtra("EXTRAS_MEMBER1", mMember1);
 		intent2.putExtra("EXTRAS_MEMBER2", mMember2);
 		intent2.putExtra("EXTRAS_MEMBER3", mMember3);
@@ -596,6 +598,8 @@ public class Input2FreeDetailActivity extends BaseActivity {
 		intent2.putExtra("SCORE_BANK_INPUT_MODE_EXTRA", mInputMode);
 		intent2.putExtras(smartgolf_params.toBundle());
 		intent2.putExtra("START_FROM_IMPORTED_SCORE", isImportedScore);
+		intent2.putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", mGCGeneral);
+		intent2.putExtra("SCORE_BANK_HOLE_ID_NO_EXTRA", 0);
 		// The result is set and this screen finishes right after launching, so the caller sees
 		// RESULT_OK.
 		Input2FreeDetailActivity.this.startActivityForResult(intent2, 100);

@@ -139,12 +139,10 @@ public class Input2Select1stPlayerActivity extends BaseActivity implements
      * course and round date.
      */
     private void initialViews() {
-        initHeader(
+        HeaderView header = initHeader(
                 getResources().getString(
                         R.string.score_bank_input_2_title),
                 true, false);
-        HeaderView header = (HeaderView) this
-                .findViewById(R.id.HEADER_INPUT_2_SELECT_1ST_USER_LOAD_ID);
         header.setLeftButtonOnClick(mOnBackClickListener);
         mButtonInput2Select1stPlayerNA = (Button) this
                 .findViewById(R.id.BUTTON_SCORE_BANK_INPUT_2_SELECT_1ST_PLAYER_N_A_ID);

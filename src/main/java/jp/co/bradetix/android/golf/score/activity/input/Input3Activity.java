@@ -424,7 +424,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 	
 	private void buttonSaveAndExitEventClick() {
 		// In navigation mode the screen saves and leaves with type 1 without asking.
-		if (_NavigationActivity.isNavigation()) {
+		if (_NavigationActivity.isActive()) {
 			// ナビモードの場合、確認ダイアログなしで抜ける
 			isSaveAndMoveTo(1, true);
 		} else {
@@ -458,7 +458,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 	 * saves and leaves, unless a 10-or-more entry error is showing.
 	 */
 	private void backToInput2() {
-		if (!_NavigationActivity.isNavigation() && getResources().getString(AppResources.StringIds.header_modify).equals(mTvHeader.getText())) {
+		if (!_NavigationActivity.isActive() && getResources().getString(AppResources.StringIds.header_modify).equals(mTvHeader.getText())) {
 			createConfirmDialog(getResources().getString(AppResources.StringIds.msg_confirm_destroy));
 		} else {
 			if(!showErrorNum10()) {
@@ -519,7 +519,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 		if (null == mDialogChild) {
 			mDialogChild = new Dialog(this);
 			mDialogChild.requestWindowFeature(Window.FEATURE_NO_TITLE);  
-			mDialogChild.setContentView(AppResources.LayoutIds.dialog_confirm);
+			mDialogChild.setContentView(AppResources.LayoutIds.dialog_confirm_input3);
 			TextView title = (TextView) mDialogChild.findViewById(AppResources.ViewIds.txt_confirm_title);
 			title.setText(getString(AppResources.StringIds.confirm_title));
 			TextView message = (TextView) mDialogChild.findViewById(AppResources.ViewIds.txt_confirm_message);
@@ -775,7 +775,8 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 
 		this.mGCGeneral  = (GdoGCGeneral)bundle.getSerializable("SCORE_BANK_GOLF_GENERAL_EXTRA");
 
-		this.mIsFromNavigation = bundle.getBoolean(Input3Activity.EXTRAS_FROM_NAVIGATION);
+		this.mIsFromNavigation = bundle.getBoolean(Input3Activity.EXTRAS_FROM_NAVIGATION)
+				|| bundle.getBoolean("START_FROM_NAVIGATION");
 
 		this.mOldIndex = bundle.getInt(CURRENT_HOLE_INPUT, 0);
 		this.mOldIndexMem1 = bundle.getInt(CURRENT_HOLE_INPUT_MEM1, 0);
@@ -1065,7 +1066,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void mBtnDiscardAndExitEventClick() {
-		String dg = (_NavigationActivity.isNavigation()) ? getResources().getString(AppResources.StringIds.msg_confirm_exit_navigation)
+		String dg = (_NavigationActivity.isActive()) ? getResources().getString(AppResources.StringIds.msg_confirm_exit_navigation)
 				: getResources().getString(AppResources.StringIds.msg_confirm_discard_and_exit);
 		createConfirmDialog(dg);
 	}
@@ -1814,6 +1815,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 		mProgressDialog = new ProgressDialog(this, AppResources.StyleIds.progress_dialog);
 		mProgressDialog.setCanceledOnTouchOutside(false);
 		mProgressDialog.setMessage(getString(AppResources.StringIds.loading));
+		mProgressDialog.show();
 	}
 
 	/**
@@ -2192,7 +2194,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 				goneRowInput(view);
 			}
 			{
-				if(_NavigationActivity.isNavigation()) {
+				if(_NavigationActivity.isActive()) {
 					((Button) view.findViewById(AppResources.ViewIds.btn_save_and_exit)).setText(getString(AppResources.StringIds.save_and_exit_navigation));
 					((Button) view.findViewById(AppResources.ViewIds.btn_discard_and_exit)).setText(getString(AppResources.StringIds.discard_and_exit_navigation));
 				}
@@ -2950,7 +2952,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 			if(mSaveType == FLAG_MOVE_INPUT4SUMMARY_OR_TOP){
 				LocalCacheUtils.deleteFile(Input3Activity.this);
 
-				if (!mIsFromNavigation && Input4SummaryActivity.getIsEdit() && !_NavigationActivity.isNavigation()) {
+				if (!mIsFromNavigation && Input4SummaryActivity.getIsEdit() && !_NavigationActivity.isActive()) {
 					moveToInput4Summary();
 				} else {
 					mIsKeyPress = true;

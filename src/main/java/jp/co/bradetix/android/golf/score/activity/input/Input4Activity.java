@@ -175,12 +175,12 @@ public class Input4Activity extends BaseActivity implements View.OnClickListener
 		// Overwrites any header text passed in the extras, so this fixed text is what
 		// onSaveInstanceState stores.
 		mHeaderText = "ラウンドお疲れ様でした";
-        this.initHeader(mHeaderText, true, false);
+        HeaderView header = this.initHeader(mHeaderText, true, false);
             
         this.findViewById(R.id.scoreBannerBase).setBackgroundResource(R.drawable.bar_base);
         
-        ((HeaderView) this.findViewById(R.id.header)).setVisibleButton(false, false);
-        ((HeaderView) this.findViewById(R.id.header)).setRightBackGround(R.drawable.sc_btn_scorecard);
+        header.setVisibleButton(false, false);
+        header.setRightBackGround(R.drawable.sc_btn_scorecard);
         
         this.findViewById(R.id.input_score_btn_cancel).setOnClickListener(this);
         this.findViewById(R.id.input_score_btn_save).setOnClickListener(this);

@@ -72,7 +72,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.presentation.TopMenuWebSiteActi
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoTeePosition;
 import account.SessionManager;
-import share.ShareSupport;
+import jp.co.fennevo.reserve.library.social.facebook.SimpleFacebook;
 
 /**
  * Summary screen for one saved round: totals per player, round conditions, and the sync, share,
@@ -453,9 +453,8 @@ public class Input4SummaryActivity extends BaseActivity implements OnClickListen
     private void initialViews() {
         // The header back button is shown only when the screen was not opened from the input4
         // path.
-        initHeader(getResources().getString(R.string.score_input_04_title), !mIsFromInput4 ? true
+        headerView = initHeader(getResources().getString(R.string.score_input_04_title), !mIsFromInput4 ? true
                 : false, true);
-        headerView = (HeaderView) findViewById(R.id.header);
         headerView.setLeftButtonOnClick(mOnBackClickListener);
         //
         mTvRoundDateDetail = (TextView) findViewById(R.id.roundDateText);
@@ -997,7 +996,7 @@ public class Input4SummaryActivity extends BaseActivity implements OnClickListen
 
     /**
      * Listeners are rebound each time this is called. The Facebook option is hidden where
-     * ShareSupport reports no support.
+     * SimpleFacebook reports no support.
      */
     public void createAlertShare() {
         dismissProgressScoreCard();
@@ -1035,7 +1034,7 @@ public class Input4SummaryActivity extends BaseActivity implements OnClickListen
                         mDialogShare.dismiss();
                     }
                 });
-        if (ShareSupport.isSupported(this)) {
+        if (SimpleFacebook.isFacebookSupported(this)) {
             mDialogShare.findViewById(R.id.shareOptionFacebookButton).setOnClickListener(
                     new OnClickListener() {
 
@@ -1336,6 +1335,15 @@ public class Input4SummaryActivity extends BaseActivity implements OnClickListen
             } else {
                 setScoreBankHoleInformation();
             }
+            // Badges earned by the saved round are shown once, posted so that the dialog's
+            // transaction is not committed inside this callback.
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    showBadgeInfo();
+                    mBadgeInfos = null;
+                }
+            });
             // When suggestions load, the progress dialog stays up. checkSaienDialog then runs
             // through mLoadAsynTask once LoadSuggestTask reports completion.
             if (mIsSuggest) {

@@ -1,5 +1,6 @@
 package jp.co.bradetix.android.golf.score.activity.input.fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -483,9 +484,9 @@ public class Input1Fragment extends BaseFragment implements
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A result code of 100 from any child screen switches the host tab: tab 3 in competition
-		// mode, tab 0 otherwise.
-		if (resultCode == 100) {
+		// A round started by any child screen (RESULT_OK, passed up the chain) switches the host
+		// tab: tab 3 in competition mode, tab 0 otherwise. Only MainTabActivity has tabs.
+		if (resultCode == Activity.RESULT_OK && getActivity() instanceof MainTabActivity) {
 			if (mIsFromCompe) {
 				((MainTabActivity) getActivity()).setCurrentTab(3);
 			} else {

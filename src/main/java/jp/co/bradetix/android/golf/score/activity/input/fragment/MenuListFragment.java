@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.os.Build;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
 import android.content.Intent;
@@ -138,7 +139,7 @@ public class MenuListFragment extends Fragment implements OnItemClickListener {
 
 					@Override
 					public void onClick(View v) {
-						mSlideMenu.n();
+						mSlideMenu.toggle();
 					}
 				});
 		view.findViewById(ViewIds.menu_toggle_area).setOnClickListener(
@@ -146,7 +147,7 @@ public class MenuListFragment extends Fragment implements OnItemClickListener {
 
 					@Override
 					public void onClick(View v) {
-						mSlideMenu.n();
+						mSlideMenu.toggle();
 					}
 				});
 		return view;
@@ -446,7 +447,7 @@ public class MenuListFragment extends Fragment implements OnItemClickListener {
 	 * Home
 	 *******************************/
 	private void onClickHome() {
-		mSlideMenu.n();
+		mSlideMenu.toggle();
 	}
 
 	private void onClickUsefulInformation() {
@@ -592,7 +593,7 @@ public class MenuListFragment extends Fragment implements OnItemClickListener {
 		// A new dialog is built on every call and replaces the previous reference.
 		mDialogConfirmLogin = new Dialog(context);
 		mDialogConfirmLogin.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		mDialogConfirmLogin.setContentView(LayoutIds.dialog_confirm);
+		mDialogConfirmLogin.setContentView(LayoutIds.dialog_confirm_menu);
 		TextView title = (TextView) mDialogConfirmLogin
 				.findViewById(ViewIds.dialog_confirm_title);
 		title.setText(StringIds.logout_confirm_title);
@@ -749,7 +750,11 @@ public class MenuListFragment extends Fragment implements OnItemClickListener {
 	private void onRegisterLoginReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(MenuListFragment.LOGIN_CHANGE_ACTION);
-		getActivity().registerReceiver(mLoginBroadcastReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(mLoginBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(mLoginBroadcastReceiver, intentFilter);
+		}
 	}
 
 	private void showErrorNetwork() {

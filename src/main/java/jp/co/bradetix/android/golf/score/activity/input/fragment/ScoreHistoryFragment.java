@@ -155,8 +155,8 @@ public class ScoreHistoryFragment extends BaseFragment implements
                 mSyncConfirmDialog.dismiss();
                 mSyncConfirmDialog = null;
             }
-            getFragmentManager().b().w(self)
-                    .m();
+            getFragmentManager().beginTransaction().show(self)
+                    .commit();
         }
     };
 
@@ -436,12 +436,12 @@ public class ScoreHistoryFragment extends BaseFragment implements
         // onCreateLoader accepts.
         onCancelGetData();
 
-        getLoaderManager().g(3, null, this);
+        getLoaderManager().initLoader(3, null, this);
 
     }
 
     public void onCancelGetData() {
-        getLoaderManager().a(3);
+        getLoaderManager().destroyLoader(3);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.os.Build;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -607,7 +608,7 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 
 		} else if (viewId == R.id.menuButton) {
 			if (MainTabActivity.getSlidingMenu() != null) {
-				MainTabActivity.getSlidingMenu().q(false);
+				MainTabActivity.getSlidingMenu().showMenu(false);
 			}
 
 		} else if (viewId == R.id.friendListButton) {
@@ -711,7 +712,11 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 	private void onRegisterLoginReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(LOGIN_LOGOUT_CHANGE_ACTION);
-		getActivity().registerReceiver(mLoginBroadcastReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(mLoginBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(mLoginBroadcastReceiver, intentFilter);
+		}
 	}
 
 	private BroadcastReceiver mNetworkReceiver = new BroadcastReceiver() {

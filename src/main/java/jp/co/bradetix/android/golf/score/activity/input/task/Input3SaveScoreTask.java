@@ -281,8 +281,8 @@ public class Input3SaveScoreTask extends AsyncTask<Boolean, Void, Long> {
 		i.putExtra("SCORE_BANK_RESET_HOLE", true);
 		((Activity)mContext).setResult(9999);
 		((Activity)mContext).startActivityForResult(i, 100);
-		if(_NavigationActivity.isTransitionPending()) {
-			_NavigationActivity.setTransitionPending(false);
+		if(_NavigationActivity.isActive()) {
+			_NavigationActivity.setActive(false);
 		}
 		((Activity)mContext).finish();
 	}
