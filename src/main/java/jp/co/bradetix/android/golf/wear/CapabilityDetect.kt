@@ -60,7 +60,7 @@ object CapabilityDetect
         // listener and to query nodes.
         this.capability = capability
         googleApiClient?.let {
-            it.g()
+            it.connect()
         }
         // Stays false until onConnected confirms the Wearable API on the client.
         isWearableApiAvailable = false
@@ -75,7 +75,8 @@ object CapabilityDetect
          * Wearable APIへアクセスするため[GoogleApiClient]のインスタンス取得。
          */
         googleApiClient = GoogleApiClient.Builder(applicationContext)
-                .e(this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(Wearable.API)
                 .build()
 
@@ -86,8 +87,8 @@ object CapabilityDetect
      */
     @JvmStatic
     fun endProcessing() {
-        Wearable.CapabilityApi.a(googleApiClient, this, capability)
-        googleApiClient?.i()
+        Wearable.CapabilityApi.removeCapabilityListener(googleApiClient, this, capability)
+        googleApiClient?.disconnect()
         capability = ""
         isWearableApiAvailable = false
     }
@@ -114,9 +115,9 @@ object CapabilityDetect
     override fun onConnected(bundle: Bundle?) {
         //GoogleAPIへの接続が確立した際に呼び出されるメソッド
         //capabilityに設定したnameに対するListenerを設定する
-        if (googleApiClient?.t(Wearable.API) == true) {
+        if (googleApiClient?.hasConnectedApi(Wearable.API) == true) {
             isWearableApiAvailable = true
-            Wearable.CapabilityApi.e(googleApiClient, this, capability)
+            Wearable.CapabilityApi.addCapabilityListener(googleApiClient, this, capability)
 
             //capabilityに対するNodeの検出を強制する（即時反映のための処理）
             requestCapability()

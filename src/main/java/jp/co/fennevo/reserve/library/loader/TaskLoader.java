@@ -2,13 +2,14 @@ package jp.co.fennevo.reserve.library.loader;
 
 import android.content.Context;
 
-import androidx.loader.content.a_2;
+import androidx.loader.content.AsyncTaskLoader;
 
 /**
- * Holds the last result and the task to run. setTask must be called before I() runs, or the task
+ * Holds the last result and the task to run. setTask must be called before loadInBackground()
+ * runs, or the task
  * call throws NullPointerException.
  */
-public class TaskLoader<T> extends a_2<T> {
+public class TaskLoader<T> extends AsyncTaskLoader<T> {
 
     public static final String TAG = "b";
 
@@ -41,7 +42,7 @@ public class TaskLoader<T> extends a_2<T> {
      * {@inheritDoc}
      */
     @Override
-    public T I() {
+    public T loadInBackground() {
         // The path constructor selects the path variant of the task; otherwise the no-argument
         // variant runs.
         if (path != null) {
@@ -58,8 +59,8 @@ public class TaskLoader<T> extends a_2<T> {
      * {@inheritDoc}
      */
     @Override
-    public void J(final T data) {
-        super.J(data);
+    public void onCanceled(final T data) {
+        super.onCanceled(data);
 
         // store the data
         setResult(data);
@@ -91,9 +92,9 @@ public class TaskLoader<T> extends a_2<T> {
      * {@inheritDoc}
      */
     @Override
-    public void f(final T data) {
+    public void deliverResult(final T data) {
 
-        if (l() && data != null) {
+        if (isReset() && data != null) {
             // store the data
             setResult(data);
         }
@@ -102,8 +103,8 @@ public class TaskLoader<T> extends a_2<T> {
         result = data;
 
         // pass the data on only in this state
-        if (m()) {
-            super.f(data);
+        if (isStarted()) {
+            super.deliverResult(data);
         }
 
         // if the data is new (not !=null) then store it
@@ -114,20 +115,20 @@ public class TaskLoader<T> extends a_2<T> {
     }
 
     /**
-     * clears the stored data after the super call and t()
+     * clears the stored data after the super call and onStopLoading()
      * <p/>
      * {@inheritDoc}
      */
     @Override
-    protected void r() {
-        super.r();
+    protected void onReset() {
+        super.onReset();
 
-        t();
+        onStopLoading();
 
         // if the instance contains some results, drop them
         if (result != null) {
             setResult(result);
-            // After t() runs, the stored result is always null when r() returns.
+            // After onStopLoading() runs, the stored result is always null when onReset() returns.
             result = null;
         }
     }
@@ -139,19 +140,19 @@ public class TaskLoader<T> extends a_2<T> {
      * {@inheritDoc}
      */
     @Override
-    protected void s() {
-        // A stored result is handed to f first; h() then also runs when nothing is stored yet.
+    protected void onStartLoading() {
+        // A stored result is handed to deliverResult first; forceLoad() then also runs when nothing is stored yet.
         if (result != null) {
-            f(result);
+            deliverResult(result);
         }
-        if (A() || result == null) {
-            h();
+        if (takeContentChanged() || result == null) {
+            forceLoad();
         }
     }
 
     @Override
-    protected void t() {
-        b();
+    protected void onStopLoading() {
+        cancelLoad();
     }
 
 }

@@ -1,6 +1,6 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.data;
 
-import h3.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maps one entry of the imported courses array to its course name.
@@ -8,6 +8,6 @@ import h3.JsonKey;
 public class ImportedCourseData {
 
     /** コース名 */
-    @JsonKey("course_name")
+    @SerializedName("course_name")
     public String name;
 }

@@ -1,6 +1,6 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.data;
 
-import h3.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,10 +10,10 @@ import java.util.List;
 public class ImportedDetailsData {
 
     /** コースリスト */
-    @JsonKey("courses")
+    @SerializedName("courses")
     public List<ImportedCourseData> courseList;
 
     /** プレイヤースコアリスト */
-    @JsonKey("player_score")
+    @SerializedName("player_score")
     public List<ImportedPlayerData> playerList;
 }

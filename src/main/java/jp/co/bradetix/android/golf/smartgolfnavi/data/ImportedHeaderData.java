@@ -1,6 +1,6 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.data;
 
-import h3.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Header section; the play date is kept as a string and not parsed.
@@ -8,10 +8,10 @@ import h3.JsonKey;
 public class ImportedHeaderData {
 
     /** プレイ日 */
-    @JsonKey("play_date")
+    @SerializedName("play_date")
     public String playDate;
 
     /** GC名 */
-    @JsonKey("office_name")
+    @SerializedName("office_name")
     public String officeName;
 }

@@ -1,6 +1,6 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.data;
 
-import h3.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,10 +10,10 @@ import java.util.List;
 public class ImportedPlayerData {
 
     /** プレイヤー名 */
-    @JsonKey("player_name")
+    @SerializedName("player_name")
     public String name;
 
     /** スコアコース */
-    @JsonKey("course_score")
+    @SerializedName("course_score")
     public List<ImportedScoreCourseData> scoreCourseList;
 }

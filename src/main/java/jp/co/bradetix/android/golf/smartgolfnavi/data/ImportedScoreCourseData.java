@@ -1,6 +1,6 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.data;
 
-import h3.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,10 +10,10 @@ import java.util.List;
 public class ImportedScoreCourseData {
 
     /** コースインデックス */
-    @JsonKey("course_index")
+    @SerializedName("course_index")
     public int index = -1;
 
     /** ホールスコア */
-    @JsonKey("hole_score")
+    @SerializedName("hole_score")
     public List<ImportedScoreHoleData> scoreHoleList;
 }

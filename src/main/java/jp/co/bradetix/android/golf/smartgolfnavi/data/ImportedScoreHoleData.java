@@ -1,6 +1,6 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.data;
 
-import h3.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One hole's score, keyed by the hole's index within its course.
@@ -8,10 +8,10 @@ import h3.JsonKey;
 public class ImportedScoreHoleData {
 
     /** ホールインデックス */
-    @JsonKey("hole_index")
+    @SerializedName("hole_index")
     public int index;
 
     /** スコア */
-    @JsonKey("score")
+    @SerializedName("score")
     public int score;
 }

@@ -12,7 +12,7 @@ public class DefaultGradeFlagsHolder implements GradeFlagsSource {
 
     @Override
     public boolean isMaintenance() {
-        return this.flags.maintenance;
+        return this.flags.b4RealtimeData;
     }
 
     @Override

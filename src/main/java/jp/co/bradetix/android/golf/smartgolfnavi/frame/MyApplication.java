@@ -238,13 +238,13 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Takes effect only when appState's class is exactly NaviSession. NaviSession.flag is static,
-     * so the value is shared by every session. appState must already be set, which onCreate does.
+     * Takes effect only when appState's class is exactly NaviSession. NaviSession.longRunEnabled is
+     * static, so the value is shared by every session. appState must already be set, which onCreate
+     * does.
      */
     public void setAppStateFlag(boolean flag) {
         if (this.appState.getClass() == NaviSession.class) {
-            NaviSession state = (NaviSession)this.appState;
-            NaviSession.flag = flag;
+            NaviSession.longRunEnabled = flag;
         }
     }
 
@@ -343,7 +343,7 @@ public class MyApplication extends Application {
                 // normally ends the process.
                 NotificationManager manager = (NotificationManager) MyApplication.this.getSystemService(Context.NOTIFICATION_SERVICE);
                 // 通知削除
-                manager.cancel(AppResources.Integer.NOTIFICATION_ID);
+                manager.cancel(AppResources.Integer.navigationNotificationId);
 
                 defaultHandler.uncaughtException(thread, e);
 
@@ -402,7 +402,7 @@ public class MyApplication extends Application {
         _Log.info("call tracking function " + screenName);
         Tracker tracker = this.getDefaultTracker();
 
-        tracker.D(screenName);
+        tracker.setScreenName(screenName);
 
         // ページビューを送信
         tracker.send(new HitBuilders.AppViewBuilder().build());

@@ -2,6 +2,7 @@ package jp.co.bradetix.android.golf.smartgolfnavi.messaging;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -74,22 +75,30 @@ public class GcmIntentService extends IntentService {
         String message  = BundleValues.getStringOrDefault(bundle, "message", "");
         String datetime = BundleValues.getStringOrDefault(bundle, "date", "");
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
-        builder.E(pendingIntent);
-        builder.m0(title);
-        builder.f0(AppResources.DrawableIds.notificationIcon);
-        builder.G(title);
-        builder.F(message);
-        builder.s0(System.currentTimeMillis());
-        builder.K(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
-        builder.u(true);
-
         // Get an instance of the NotificationManager service
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
+        // On Android 8+ nothing shows without a channel.
+        final String CHANNEL_ID = "push_message_channel";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(
+                    CHANNEL_ID, getString(AppResources.StringIds.navigationTitle),
+                    NotificationManager.IMPORTANCE_DEFAULT));
+        }
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
+        builder.setContentIntent(pendingIntent);
+        builder.setTicker(title);
+        builder.setSmallIcon(AppResources.DrawableIds.notificationIcon);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
+        builder.setAutoCancel(true);
+
         // Build the notification and issues it with notification manager.
-        notificationManager.notify(1, builder.g());
+        notificationManager.notify(1, builder.build());
     }
 
     @Override

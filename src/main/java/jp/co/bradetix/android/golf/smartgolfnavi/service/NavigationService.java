@@ -1,7 +1,6 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.service;
 
 import android.annotation.TargetApi;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -22,7 +21,6 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import com.github.mikephil.charting.utils.d_2;
 
 import java.io.File;
 import java.io.InputStream;
@@ -35,7 +33,6 @@ import jp.co.bradetix.android.golf.base.async.TaskExecutor;
 import jp.co.bradetix.android.golf.manager.location.DistanceFilterLocationProvider;
 import jp.co.bradetix.android.golf.manager.location.LocationManagerProvider;
 import jp.co.bradetix.android.golf.manager.location.LocationProvider;
-import jp.co.bradetix.android.golf.smartgolfnavi.frame.MyApplication;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.navigation._NavigationActivity;
 import jp.co.bradetix.android.golf.smartgolfnavi.utils._Log;
@@ -227,7 +224,7 @@ public class NavigationService extends Service {
         if (locationProvider == null) {
             if (useReplayLog) {
                 // テスト用
-                File path = d_2.a(getApplicationContext());
+                File path = getApplicationContext().getExternalFilesDir(null);
                 FileImageLoader loader = new FileImageLoader(new File(path, "bradetix"));
                 final String LOG_FILE = "gps.log";
                 InputStream is =  loader.openStream(LOG_FILE);
@@ -269,12 +266,6 @@ public class NavigationService extends Service {
         // to exist before any provider is created with it.
         locationThread.start();
         looper = locationThread.getLooper();
-        Application application = getApplication();
-        if (application instanceof MyApplication) {
-            minInterval = ((MyApplication)application).getAppState().stopTimeout();
-        } else {
-            minInterval = -1;
-        }
     }
 
     @Override

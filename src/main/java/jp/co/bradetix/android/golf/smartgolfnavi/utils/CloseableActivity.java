@@ -32,7 +32,7 @@ public class CloseableActivity extends BaseFragmentActivity {
         Intent intent = new Intent();
         intent.setAction(FINISH_ALL_ACTION);
 
-        LocalBroadcastManager.getInstance(getApplicationContext()).d(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     @Override

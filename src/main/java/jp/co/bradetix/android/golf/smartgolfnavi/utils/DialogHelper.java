@@ -72,11 +72,11 @@ public class DialogHelper {
 
         if (activity != null && !activity.isFinishing()) {
             Dialog dialog = new AlertDialog.Builder(activity)
-                .K(title)
-                .n(message)
-                .C(button, listener)
-                .d(cancelable)
-                .a();
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(button, listener)
+                .setCancelable(cancelable)
+                .create();
             dialog.show();
 
             return dialog;
@@ -117,13 +117,13 @@ public class DialogHelper {
             };
 
             Dialog dialog = new AlertDialog.Builder(activity)
-                .K(title)
-                .n(message)
-                .C(buttonPositive, listener)
-                .s(buttonNegative, negativeButtonListener)
-                .d(cancelable)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(buttonPositive, listener)
+                .setNegativeButton(buttonNegative, negativeButtonListener)
+                .setCancelable(cancelable)
                 .setOnCancelListener(cancelListener)
-                .a();
+                .create();
             dialog.show();
 
             return dialog;
@@ -139,9 +139,9 @@ public class DialogHelper {
 
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
-            Dialog dialog = new AlertDialog.Builder(activity).J(title)
-                .r(AppResources.StringIds.list_dialog_close, null)
-                .setItems(items.toArray(new String[items.size()]), listener).d(cancelable).O();
+            Dialog dialog = new AlertDialog.Builder(activity).setTitle(title)
+                .setNegativeButton(AppResources.StringIds.list_dialog_close, null)
+                .setItems(items.toArray(new String[items.size()]), listener).setCancelable(cancelable).show();
             return dialog;
         }
         return null;
@@ -160,11 +160,11 @@ public class DialogHelper {
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             Dialog dialog = new AlertDialog.Builder(activity)
-                .J(title)
-                .m(message)
-                .B(button, buttonListenerOrNull)
-                .d(cancelable)
-                .a();
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(button, buttonListenerOrNull)
+                .setCancelable(cancelable)
+                .create();
             dialog.show();
             return dialog;
         }
@@ -178,11 +178,11 @@ public class DialogHelper {
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             Dialog dialog = new AlertDialog.Builder(activity)
-                .K(title)
-                .m(message)
-                .B(button, null)
-                .d(cancelable)
-                .a();
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(button, null)
+                .setCancelable(cancelable)
+                .create();
             dialog.show();
             return dialog;
         }
@@ -194,11 +194,11 @@ public class DialogHelper {
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             Dialog dialog = new AlertDialog.Builder(activity)
-                .K(title)
-                .m(message)
-                .B(button, listener)
-                .d(cancelable)
-                .a();
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(button, listener)
+                .setCancelable(cancelable)
+                .create();
             dialog.show();
             return dialog;
         }
@@ -229,11 +229,11 @@ public class DialogHelper {
         if (activity != null && !activity.isFinishing()) {
 
             Dialog dialog = new AlertDialog.Builder(activity)
-                .K(title)
-                .n(message)
-                .B(AppResources.StringIds.confirm_ok, okListener)
-                .r(AppResources.StringIds.confirm_cancel, cancelListener)
-                .d(cancelable).O();
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(AppResources.StringIds.confirm_ok, okListener)
+                .setNegativeButton(AppResources.StringIds.confirm_cancel, cancelListener)
+                .setCancelable(cancelable).show();
             return dialog;
         }
         return null;

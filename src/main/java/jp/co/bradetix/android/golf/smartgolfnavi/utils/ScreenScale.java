@@ -3,9 +3,8 @@ package jp.co.bradetix.android.golf.smartgolfnavi.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Point;
-import android.view.WindowManager;
 
-import jp.co.bradetix.android.golf.smartgolfnavi.DisplaySizeHelper;
+import jp.co.bradetix.android.golf.smartgolfnavi.ScreenUtils;
 
 /**
  * 画面スケールの取得。
@@ -37,7 +36,7 @@ public class ScreenScale {
 		final Bitmap bitmap = Bitmap.createBitmap(SCALE_REFERENCE_WIDTH, 1, Bitmap.Config.ARGB_8888);
 
 		// 画面スケールを取得
-		final Point outMetrics = DisplaySizeHelper.getDisplaySize(((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
+		final Point outMetrics = ScreenUtils.getScreenSize(context);
 		// Width in pixels divided by the reference width: a 1080-pixel display gives 1080 / 480 =
 		// 2.25, and 720 gives 1.5.
 		scale = (float)outMetrics.x / (float)bitmap.getWidth();

@@ -92,7 +92,7 @@ public class GolfClubInfoSender {
                 /* 実行開始時点の試合データでコースリスト作成 */
                 List<CourseMasterData> courseList = new ArrayList<>();
                 /* マスター情報からコース名を取得 */
-                List<Course> courses = roundData.getGolfClubMaster().courses;
+                List<Course> courses = roundData.getDataProvider().courses;
                 // courseIndex below is the position in this list, not course.courseId.
                 int courseCount = courses.size();
                 for (Course course : courses) {
@@ -104,9 +104,9 @@ public class GolfClubInfoSender {
                     // lookups.
                     for (int holeIndex = 0; holeIndex < 9; ++holeIndex) {
                         /* ピン位置情報 */
-                        Cell target = roundData.getPinPositions().find(courseIndex, holeIndex, null);
+                        Cell target = roundData.getPinStore().getEntry(courseIndex, holeIndex, null);
                         /* アドバイス情報 */
-                        String advice = roundData.getAdvices().find(courseIndex, holeIndex, null);
+                        String advice = roundData.getAdvices().getOrDefault(courseIndex, holeIndex, null);
                         // Holes without advice or a pin position are skipped, so either list may
                         // be shorter than the hole count, or empty.
                         if (advice != null) {
@@ -114,7 +114,8 @@ public class GolfClubInfoSender {
                         }
                         if (target != null) {
                             // スマートウォッチ用のピンポジション情報に変換
-                            PinPosition pinPosition = new PinPosition(courseIndex, holeIndex, target.value, target.x, target.y);
+                            // A pin cell holds (x, y, greenIndex) as (type, value, extra).
+                            PinPosition pinPosition = new PinPosition(courseIndex, holeIndex, target.extra, target.type, target.value);
                             pinPositionList.add(pinPosition);
                         }
                     }
@@ -128,7 +129,7 @@ public class GolfClubInfoSender {
                 golfClubInfo = new GolfClubInfo(
                         searchData.id,
                         searchData.name,
-                        searchData.area.getName(),
+                        searchData.grade.getCode(),
                         new TodaysCondition(pinPositionList, adviceList),
                         courseList,
                         title

@@ -76,17 +76,15 @@ public class SerialCodeChecker {
 
 
     /**
-     * Preferences are loaded once here. Every later check reads the cache list from this loaded
-     * state.
+     * Every check reads the cache list from the preferences as stored at that time.
      */
     public SerialCodeChecker(Context context) {
         // スマートウォッチ通信API
         googleApiClient = new GoogleApiClient.Builder(context)
-                .a(Wearable.m)
-                .h();
+                .addApi(Wearable.API)
+                .build();
 
         preferences = new UserPreferences(context);
-        preferences.load();
     }
 
     /**
@@ -101,29 +99,29 @@ public class SerialCodeChecker {
             public CheckStatus call() throws Exception
             {
                 // スマートウォッチへの接続（最大5秒待つ）
-                ConnectionResult connectionResult = googleApiClient.e(5, TimeUnit.SECONDS);
+                ConnectionResult connectionResult = googleApiClient.blockingConnect(5, TimeUnit.SECONDS);
                 // A failed connection reports InvalidError. WearConnectionError is used only when
                 // the watch does not reply.
-                if (!connectionResult.a1()) {
+                if (!connectionResult.isSuccess()) {
                     // 何かしらの要因で接続エラーが発生
-                    connectionResult.K0();
+                    connectionResult.getErrorMessage();
                     return CheckStatus.InvalidError;
                 }
 
                 // The listener stores the reply in responseSerialCode, which requestSerialCode
                 // polls.
                 MessageApi.MessageListener messageListener = createMessageListener();
-                MessageApi messageApi = Wearable.c;
-                messageApi.d(googleApiClient, messageListener);
+                MessageApi messageApi = Wearable.MessageApi;
+                messageApi.addListener(googleApiClient, messageListener);
 
                 // シリアルコード取得要求の送信 ＆ 応答待ち
                 String serialCode = requestSerialCode();
 
                 // ここで、リスナーは無効にする
-                messageApi.b(googleApiClient, messageListener);
+                messageApi.removeListener(googleApiClient, messageListener);
 
                 // 処理完了後に切断処理
-                googleApiClient.i();
+                googleApiClient.disconnect();
 
                 // Null means no reply after 10 polls of 500 ms, about 5 seconds.
                 if (serialCode == null) {
@@ -235,7 +233,7 @@ public class SerialCodeChecker {
         return new MessageApi.MessageListener() {
             @Override
             public void onMessageReceived(MessageEvent messageEvent) {
-                if (messageEvent.e().equals(RESPONSE_PATH)) {
+                if (messageEvent.getPath().equals(RESPONSE_PATH)) {
                     // スマートウォッチから送られてきた、シリアルコード取得応答(リクエストは送信済)
                     responseSerialCode = new String(messageEvent.getData());
                 }
@@ -251,7 +249,7 @@ public class SerialCodeChecker {
     private String requestSerialCode() {
         Node opponentNode = CapabilityDetect.getOpponentNode();
         // 相手にシリアルコード取得要求を送る
-        Wearable.c.a(googleApiClient, opponentNode.getId(), REQUEST_PATH, null);
+        Wearable.MessageApi.sendMessage(googleApiClient, opponentNode.getId(), REQUEST_PATH, null);
 
         // 相手からの応答を待つ（500ミリ秒間隔で最大10回確認）
         int count = 0;

@@ -1,6 +1,7 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.webapi;
 
 import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Setters return this, so conditions can be chained in one expression.
@@ -10,27 +11,27 @@ public final class SearchCondition {
     @SuppressWarnings("unused")
     private static final String TAG = "b";
 
-    @annotation.JsonKey("keywords")
+    @SerializedName("keywords")
     private String keywords = null;
 
     /**
      * As a primitive it is never null, so toJson always writes it; if it is missing from the JSON,
      * it stays false.
      */
-    @annotation.JsonKey("favorite")
+    @SerializedName("favorite")
     private boolean favorite = false;
 
     /**
      * Integer, so an unset id stays null, and Gson by default leaves null fields out of toJson
      * output.
      */
-    @annotation.JsonKey("countryId")
+    @SerializedName("countryId")
     private Integer countryId = null;
 
-    @annotation.JsonKey("areaId")
+    @SerializedName("areaId")
     private Integer areaId = null;
 
-    @annotation.JsonKey("destinationId")
+    @SerializedName("destinationId")
     private Integer destinationId = null;
 
     /**

@@ -38,7 +38,7 @@ public class TwitterHelper {
         }
 
         // Requires an authorized user
-        if (!TwitterLoginActivity.isAuthenticated(twObject.context)) {
+        if (!TwitterLoginActivity.isLoggedIn(twObject.context)) {
             // An unauthenticated user is reported through onComplete with ERROR_MESSAGE, not
             // onError.
             listener.onComplete(ResultMessages.ERROR_MESSAGE);
@@ -114,7 +114,7 @@ public class TwitterHelper {
         }
 
         // Requires an authorized user
-        if (!TwitterLoginActivity.isAuthenticated(context)) {
+        if (!TwitterLoginActivity.isLoggedIn(context)) {
             listener.onComplete(ResultMessages.ERROR_MESSAGE);
             return;
         }

@@ -1,6 +1,6 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.webapi.json;
 
-import h3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GolfCourseContents {
 
@@ -8,13 +8,13 @@ public class GolfCourseContents {
    * statusCode below carries the same "error" annotation value as StatusResponse, which this class
    * does not extend.
    */
-  @c_2(value = "version")
+  @SerializedName("version")
   public int version;
 
-  @c_2(value = "courseData")
+  @SerializedName("courseData")
   public String[] files;
 
-  @c_2(value = "error")
+  @SerializedName("error")
   public int statusCode;
 
 }

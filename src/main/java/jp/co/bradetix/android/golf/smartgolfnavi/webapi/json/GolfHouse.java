@@ -1,6 +1,6 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.webapi.json;
 
-import h3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,28 +9,28 @@ import java.io.Serializable;
  * or removing fields changes it.
  */
 public class GolfHouse implements Serializable {
-    @c_2("area_id")
+    @SerializedName("area_id")
     public int areaId;
 
-    @c_2("country_id")
+    @SerializedName("country_id")
     public int countryId;
 
-    @c_2("golf_house_id")
+    @SerializedName("golf_house_id")
     public int golfHouseId;
 
-    @c_2("golf_house_name")
+    @SerializedName("golf_house_name")
     public String golfHouseName;
 
-    @c_2("golf_house_name_sub")
+    @SerializedName("golf_house_name_sub")
     public String golfHouseNameSub;
 
-    @c_2("plan_id")
+    @SerializedName("plan_id")
     public int planId;
 
-    @c_2("prefectures_id")
+    @SerializedName("prefectures_id")
     public int prefecturesId;
 
-    @c_2("sg_invalid_flg")
+    @SerializedName("sg_invalid_flg")
     public int sgInvalidFlg;
 
     @Override

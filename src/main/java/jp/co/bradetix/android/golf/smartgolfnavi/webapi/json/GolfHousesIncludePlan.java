@@ -1,22 +1,22 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.webapi.json;
 
-import h3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GolfHousesIncludePlan {
 
-    @c_2("golf_house_id")
+    @SerializedName("golf_house_id")
     public int golfHouseId;
 
-    @c_2("golf_house_name")
+    @SerializedName("golf_house_name")
     public String golfHouseName;
 
-    @c_2("golf_house_name_sub")
+    @SerializedName("golf_house_name_sub")
     public String golfHouseNameSub;
 
-    @c_2("plan_id")
+    @SerializedName("plan_id")
     public int planId;
 
-    @c_2("gdo_gc_id")
+    @SerializedName("gdo_gc_id")
     public int gdoGcId;
 
     @Override

@@ -1,11 +1,11 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.webapi.json;
 
-import h3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class GolfHousesIncludePlanList {
-    @c_2("golf_houses")
+    @SerializedName("golf_houses")
     public List<GolfHousesIncludePlan> golfHousesIncludePlanList;
 
     @Override

@@ -1,6 +1,6 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.webapi.json;
 
-import h3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -46,16 +46,16 @@ public class Prefecture {
     });
   }
 
-  @c_2(value = "prefectures_id")
+  @SerializedName("prefectures_id")
   private Integer id;
 
-  @c_2(value = "prefectures_name")
+  @SerializedName("prefectures_name")
   private String name;
 
-  @c_2(value = "country_id")
+  @SerializedName("country_id")
   private Integer countryId;
 
-  @c_2(value = "area_id")
+  @SerializedName("area_id")
   private Integer areaId;
 
   /**

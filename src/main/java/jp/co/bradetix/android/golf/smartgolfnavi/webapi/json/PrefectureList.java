@@ -1,6 +1,6 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.webapi.json;
 
-import h3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ public class PrefectureList {
 
   private static final String TAG = PrefectureList.class.getSimpleName();
 
-  @c_2(value = "prefectures")
+  @SerializedName("prefectures")
   private List<Prefecture> prefectures;
 
   public PrefectureList(List<Prefecture> list) {

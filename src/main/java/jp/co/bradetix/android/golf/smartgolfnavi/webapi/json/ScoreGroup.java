@@ -1,18 +1,18 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.webapi.json;
 
-import h3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class ScoreGroup {
 
-  @c_2(value = "courseId")
+  @SerializedName("courseId")
   private int mCourseId;
 
-  @c_2(value = "score")
+  @SerializedName("score")
   private ScoreRecord[] mRecords;
 
-  @c_2(value = "order")
+  @SerializedName("order")
   private int mOrderId;
 
   /**

@@ -1,15 +1,15 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.webapi.json;
 
-import h3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class ScoreGroupHistory extends StatusResponse {
 
-  @c_2(value = "edit")
+  @SerializedName("edit")
   private ScoreGroup mActive;
 
-  @c_2(value = "commit")
+  @SerializedName("commit")
   private ScoreGroup[] mAttested;
 
   /**

@@ -1,15 +1,15 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.webapi.json;
 
-import h3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * active and attested may be null. Unlike ScoreGroupHistory, nothing here checks for null.
  */
 public class ScorePersonalHistory extends StatusResponse {
 
-  @c_2(value = "edit")
+  @SerializedName("edit")
   public ScorePersonal active;
 
-  @c_2(value = "commit")
+  @SerializedName("commit")
   public ScorePersonal[] attested;
 }

@@ -1,6 +1,6 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.webapi.json;
 
-import h3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class StatusResponse {
 
@@ -8,7 +8,7 @@ public class StatusResponse {
    * Starts at Integer.MIN_VALUE, so until a value is assigned notSet() is true and hasSucceeded()
    * is false.
    */
-  @c_2(value = "error")
+  @SerializedName("error")
 	private int statusCode = Integer.MIN_VALUE;
 
 	private static final int NO_ERROR = 0;

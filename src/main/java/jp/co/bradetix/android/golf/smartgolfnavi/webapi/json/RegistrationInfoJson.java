@@ -1,8 +1,8 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.webapi.json;
 
-public class RegistrationInfo_2 extends StatusResponse {
+public class RegistrationInfoJson extends StatusResponse {
 
-  private static final String TAG = RegistrationInfo_2.class.getSimpleName();
+  private static final String TAG = RegistrationInfoJson.class.getSimpleName();
 
   private String userName;
   private String account;

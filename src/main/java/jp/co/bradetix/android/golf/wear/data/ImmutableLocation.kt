@@ -1,0 +1,3 @@
+package jp.co.bradetix.android.golf.wear.data
+
+class ImmutableLocation(val latitude: Double, val longitude: Double)

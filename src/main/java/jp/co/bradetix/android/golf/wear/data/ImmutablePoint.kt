@@ -1,0 +1,3 @@
+package jp.co.bradetix.android.golf.wear.data
+
+class ImmutablePoint(val x: Int, val y: Int)
