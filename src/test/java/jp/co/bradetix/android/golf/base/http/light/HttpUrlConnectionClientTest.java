@@ -30,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 public class HttpUrlConnectionClientTest {
 
     private static final char[] PASSWORD = "changeit".toCharArray();
+    private static final String[] TRUST_KEYS = {
+            "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType"};
+    private final String[] savedTrust = new String[TRUST_KEYS.length];
     private HttpsServer server;
     private String root;
 
@@ -44,10 +47,10 @@ public class HttpUrlConnectionClientTest {
 
     @Before
     public void startServer() throws Exception {
-        String store = getClass().getResource("localhost.p12").getPath();
-        System.setProperty("javax.net.ssl.trustStore", store);
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        String[] trust = {getClass().getResource("localhost.p12").getPath(), "changeit", "PKCS12"};
+        for (int i = 0; i < TRUST_KEYS.length; i++) {
+            savedTrust[i] = System.setProperty(TRUST_KEYS[i], trust[i]);
+        }
 
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = getClass().getResourceAsStream("localhost.p12")) {
@@ -86,6 +89,13 @@ public class HttpUrlConnectionClientTest {
     @After
     public void stopServer() {
         server.stop(0);
+        for (int i = 0; i < TRUST_KEYS.length; i++) {
+            if (savedTrust[i] == null) {
+                System.clearProperty(TRUST_KEYS[i]);
+            } else {
+                System.setProperty(TRUST_KEYS[i], savedTrust[i]);
+            }
+        }
     }
 
     private static final ResponseHandler2<String> TEXT = new ResponseHandler2<String>() {
