@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.view.View;
 
-import com.github.mikephil.charting.utils.d_2;
+import android.os.Environment;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -92,7 +92,7 @@ public final class BitmapUtils {
      */
     public static boolean deleteFromSdCard(Context context) {
         boolean bDeleteSuccess = false;
-        String root = d_2.a(context).getPath();
+        String root = Environment.getExternalStorageDirectory().getPath();
 
         File myDir = new File(root + FOLDER);
         if (myDir.exists()) {
@@ -159,7 +159,7 @@ public final class BitmapUtils {
      * check that the file exists.
      */
     public static String getSaveFile(String strFileName, Context context) {
-        String root = d_2.a(context).getPath();
+        String root = Environment.getExternalStorageDirectory().getPath();
         File myDir = new File(root + FOLDER);
         File file = new File (myDir, strFileName);
         return file.getAbsolutePath();
@@ -197,7 +197,7 @@ public final class BitmapUtils {
             return null;
         }
         try {
-            String root = d_2.a(context).getPath();
+            String root = Environment.getExternalStorageDirectory().getPath();
             File myDir = new File(root + FOLDER);
             if (!myDir.exists()) {
                 boolean bSuccess = myDir.mkdirs();

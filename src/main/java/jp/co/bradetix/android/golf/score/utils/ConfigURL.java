@@ -37,6 +37,16 @@ public final class ConfigURL {
     private String mReproToken = "";
     private String mUrlBookingSuggest = "";
     private String mUrlCouponShow = "";
+    private String mFriendListUrl = "";
+
+    /**
+     * System properties that point the hosts below elsewhere (a local server), read when the
+     * instance is built; unset, today's hosts are used.
+     */
+    public static final String KEY_URL_SCORE_API_ROOT = "key_url_score_api_root";
+    public static final String KEY_URL_SCORE_STATIC_ROOT = "key_url_score_static_root";
+    public static final String KEY_URL_SCORE_GEAR_RANKING_ROOT = "key_url_score_gear_ranking_root";
+    public static final String KEY_URL_SCORE_FRIEND_LIST = "key_url_score_friend_list";
 
     /**
      * Every field is assigned here, and there are no setters, so the values stay fixed for the
@@ -109,6 +119,8 @@ public final class ConfigURL {
     public static final String JOIN_COMPE_MULTI = "/GS/joinCompe_Multi";
     
     public static final String COMPE_SYNC_ACCOUNT = "/GS/synAccount";
+
+    public static final String GOLF_COURSE_IMAGE_API = "/GS/getGolfCourseImage";
 
 
     /*****Web Service指定部分****/
@@ -200,7 +212,7 @@ public final class ConfigURL {
         return sessionManager.getUserId();
     }
 
-    public static final String FRIEND_LIST_URL = "https://reserve.scoreservice.example/friend_list/friend_api";
+    public static final String FRIEND_LIST_URL = "https://reserve.friend-api.example/friend_list/friend_api";
     private void setNiftyEnvironment() {
         mNiftyApiKey = "";
         mNiftyClientKey = "";
@@ -212,26 +224,29 @@ public final class ConfigURL {
     private void setScoreEnvironment() {
             mClientSecret = "YOUR_CLIENT_SECRET";
             mClientId = "YOUR_CLIENT_ID";
-            mRootApiHttps = "https://api.scoreservice.example/v2.5";
+            mRootApiHttps = System.getProperty(KEY_URL_SCORE_API_ROOT, "https://api.scoreservice.example/v2.5");
+            String staticRoot = System.getProperty(KEY_URL_SCORE_STATIC_ROOT, "https://i.imagehost.example/appData/scoreapp/");
+            String gearRankingRoot = System.getProperty(KEY_URL_SCORE_GEAR_RANKING_ROOT, "http://round.scoreservice.example/score/");
+            mFriendListUrl = System.getProperty(KEY_URL_SCORE_FRIEND_LIST, FRIEND_LIST_URL);
             // LOGIN_URL_DOMAIN ends with "mm_rurl=", so the already percent-encoded redirect
             // becomes that parameter's value. It must not be encoded again or decoded before it is
             // joined.
             mScoreLoginUrl = LOGIN_URL_DOMAIN + LOGIN_URL_PARAM_REAL;
             mScoreUpUrl = "https://webapp.scoreservice.example/lesson/";
-            mUrlMaintain = "https://i.imagehost.example/appData/scoreapp/android/appNotice.xml";
-            mUrlNotification = "https://i.imagehost.example/appData/scoreapp/notificationInfo.xml";
-            mUrlPresent = "https://i.imagehost.example/appData/scoreapp/presentInfo.xml";
-            mUrlNotificationTopPage = "https://i.imagehost.example/appData/scoreapp/topNoti.xml";
-            mUrlCampaign = "https://i.imagehost.example/appData/scoreapp/campaignInfo.xml";
-            mBannerInfoUrl = "https://i.imagehost.example/appData/scoreapp/bannerInfo.xml";
+            mUrlMaintain = staticRoot + "android/appNotice.xml";
+            mUrlNotification = staticRoot + "notificationInfo.xml";
+            mUrlPresent = staticRoot + "presentInfo.xml";
+            mUrlNotificationTopPage = staticRoot + "topNoti.xml";
+            mUrlCampaign = staticRoot + "campaignInfo.xml";
+            mBannerInfoUrl = staticRoot + "bannerInfo.xml";
             mNewRelicToken = "";
             mMetapsApssId = "";
-            mGearRankingUrl = "http://round.scoreservice.example/score/ranking";
-            mGearRankingRankUrl = "http://round.scoreservice.example/score/rankingJson";
-            mGearRankingBannerUrl = "http://round.scoreservice.example/score/rankingBanner?banner_id=rtoaster_scoreapp_3";
+            mGearRankingUrl = gearRankingRoot + "ranking";
+            mGearRankingRankUrl = gearRankingRoot + "rankingJson";
+            mGearRankingBannerUrl = gearRankingRoot + "rankingBanner?banner_id=rtoaster_scoreapp_3";
             mReproToken = "";
-            mUrlBookingSuggest = "https://i.imagehost.example/appData/scoreapp/android/yoyakuapp.xml";
-            mUrlCouponShow = "https://i.imagehost.example/appData/scoreapp/coupon.xml";
+            mUrlBookingSuggest = staticRoot + "android/yoyakuapp.xml";
+            mUrlCouponShow = staticRoot + "coupon.xml";
     }
 
     public String getBookingSuggestUrl(){
@@ -252,6 +267,10 @@ public final class ConfigURL {
 
     public String getClientSecret() {
         return mClientSecret;
+    }
+
+    public String getFriendListUrl(){
+        return mFriendListUrl;
     }
 
     public String getGearRankingBannerUrl(){

@@ -294,7 +294,7 @@ public class FriendListUtils {
             appendAddFriendBody(sb, userId, list);
 
             // URL設定
-            URL url = new URL("https://reserve.friend-api.example/friend_list/friend_api");
+            URL url = new URL(ConfigURL.getInstance().getFriendListUrl());
             // 接続の設定
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             // タイムアウトの設定
@@ -353,7 +353,7 @@ public class FriendListUtils {
         sb.append("</api>");
         try {
             // URL設定
-            URL url = new URL("https://reserve.friend-api.example/friend_list/friend_api");
+            URL url = new URL(ConfigURL.getInstance().getFriendListUrl());
 
             // 接続の設定
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();

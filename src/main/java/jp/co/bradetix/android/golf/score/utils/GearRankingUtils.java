@@ -355,7 +355,7 @@ public class GearRankingUtils {
 		if (context == null) {
 			return;
 		}
-		DialogManager.showErrorDialog(context, context.getString(AppResources.StringIds.error_network_title), context.getString(AppResources.StringIds.error_network_message), false);
+		DialogManager.showErrorDialog(context, context.getString(AppResources.StringIds.network_error_title), context.getString(AppResources.StringIds.network_error_message), false);
 	}
 	
 	/**

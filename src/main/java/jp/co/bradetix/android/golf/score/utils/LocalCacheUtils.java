@@ -71,6 +71,9 @@ public final class LocalCacheUtils {
 		sb.append("<modifyDateTime>");
 		sb.append(totalEntity.modifyDateTime);
 		sb.append("</modifyDateTime>");
+		sb.append("<username>");
+		sb.append(totalEntity.userName == null ? "" : totalEntity.userName);
+		sb.append("</username>");
 		sb.append("<member1>");
 		sb.append(totalEntity.member1 == null ? "" : totalEntity.member1);
 		sb.append("</member1>");

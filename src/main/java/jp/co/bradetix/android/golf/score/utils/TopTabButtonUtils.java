@@ -117,9 +117,9 @@ public class TopTabButtonUtils {
     DialogManager.showErrorDialog(
         activity,
         activity.getApplicationContext().getString(
-            AppResources.StringIds.networkErrorTitle),
+            AppResources.StringIds.network_error_title),
         activity.getApplicationContext().getString(
-            AppResources.StringIds.networkErrorMessage), false);
+            AppResources.StringIds.network_error_message), false);
   }
 
   /**

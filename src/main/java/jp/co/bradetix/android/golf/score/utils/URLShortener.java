@@ -33,7 +33,7 @@ public class URLShortener {
       // The long URL is encoded as UTF-8 so its own '&' or '?' stay inside the url parameter. For
       // example, "a b&c" becomes "a+b%26c".
       HttpPost post = new HttpPost("http://tinyurl.com/api-create.php?url=" + URLEncoder.encode(url, "UTF-8"));
-      post.p("Content-Type","text/plain;charset=UTF-8");
+      post.setHeader("Content-Type","text/plain;charset=UTF-8");
 
       HttpResponse response = client.execute(post);
       HttpEntity entity = response.getEntity();

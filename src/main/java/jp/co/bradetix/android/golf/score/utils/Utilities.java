@@ -328,7 +328,7 @@ public class Utilities {
                 .append(event_name);
 
         //FireBaseAnalytics
-        FirebaseAnalytics.getInstance(context).c(event_name, null);
+        FirebaseAnalytics.getInstance(context).logEvent(event_name, null);
     }
 
     /**
@@ -374,9 +374,9 @@ public class Utilities {
         Tracker ga = MyApplication.getInstance().getTracker(MyApplication.TrackerType.APP_TRACKER);
 
         // スクリーン名をセット
-        ga.D(areaName);
+        ga.setScreenName(areaName);
         // View画面のヒット通知
-        ga.g(new HitBuilders.AppViewBuilder().d());
+        ga.send(new HitBuilders.AppViewBuilder().build());
     }
 
     /**
@@ -386,11 +386,11 @@ public class Utilities {
      */
     public void trackAction(String actionName, String category, String label) {
         MyApplication.getInstance().getTracker(MyApplication.TrackerType.APP_TRACKER)
-                .g(new HitBuilders.EventBuilder()
-                        .r(actionName)
-                        .q(category)
-                        .s(label)
-                        .d());
+                .send(new HitBuilders.EventBuilder()
+                        .setAction(actionName)
+                        .setCategory(category)
+                        .setLabel(label)
+                        .build());
     }
 
     /**

@@ -126,7 +126,7 @@ public class OshiraseView extends LinearLayout implements BackgroundTask<ArrayLi
 
     private void onGetNewsTask() {
         // Loader id 1 must match the case handled in onCreateLoader and onLoadFinished.
-        mActivity.getSupportLoaderManager().g(1, null, this);
+        mActivity.getSupportLoaderManager().initLoader(1, null, this);
     }
 
     @Override

@@ -546,6 +546,7 @@ public class SyncActivity extends BaseActivity implements OnClickListener, SyncA
 		 */
 		public SyncCheckingTask(SyncActivity syncActivity,ArrayList<AstractSyncScoreBank> list,ArrayList<AstractSyncScoreBank> freeList){
 			mSyncActivity = syncActivity;
+			mTotal = 0;
 			// These assignments go to the activity's own list fields, not to fields of this task.
 			// doInBackground and getScoreFreeChange read the server lists from there.
 			mSyncScoreBankList = list;

@@ -1,5 +1,11 @@
 package jp.co.bradetix.android.golf.score.sync.entity;
 
+import java.io.IOException;
+
+import android.content.Context;
+
+import jp.co.bradetix.android.golf.score.entity.ScoreBankExt;
+
 /**
  * Parameter names for posting a score. All are lowercase except TOTAL_ROUND ("Total") and the
  * snake_case competition and handicap keys.
@@ -132,4 +138,9 @@ public interface SyncPostScoreInterface {
 	 * IDX ("idx") and INDEX ("index") are different parameter names and are not interchangeable.
 	 */
 	public static final String IDX = "idx";
+
+	/**
+	 * Builds the request body that posts one round.
+	 */
+	String makeBody(Context context, int mode, long scoreId, String userId, ScoreBankExt scoreBankExt) throws IOException;
 }

@@ -267,35 +267,35 @@ public class SyncScoreDownHandler extends BaseDataHandler implements SyncGetScor
 			mSyncScoreDownInfo.penaltyFlag = Utilities.getInstance().tryParseInt(mValue);
 			return;
 		}
-		if ("Comment".endsWith(localName)){
+		if ("Comment".equalsIgnoreCase(localName)){
 			mSyncScoreDownInfo.comment= mValue;
 			return;
 		}
-		if ("Member1".endsWith(localName)){
+		if ("Member1".equalsIgnoreCase(localName)){
 			mSyncScoreDownInfo.member1 = mValue;
 			return;
 		}
-		if ("Member2".endsWith(localName)){
+		if ("Member2".equalsIgnoreCase(localName)){
 			mSyncScoreDownInfo.member2 = mValue;
 			return;
 		}
-		if ("Member3".endsWith(localName)){
+		if ("Member3".equalsIgnoreCase(localName)){
 			mSyncScoreDownInfo.member3 = mValue;
 			return;
 		}
-		if ("user_hdcp".endsWith(localName)){
+		if ("user_hdcp".equalsIgnoreCase(localName)){
 			mSyncScoreDownInfo.user_hdcp = Utilities.getInstance().tryParseIntHandicap(mValue);
 			return;
 		}
-		if ("member1_hdcp".endsWith(localName)){
+		if ("member1_hdcp".equalsIgnoreCase(localName)){
 			mSyncScoreDownInfo.member1_hdcp = Utilities.getInstance().tryParseIntHandicap(mValue);
 			return;
 		}
-		if ("member2_hdcp".endsWith(localName)){
+		if ("member2_hdcp".equalsIgnoreCase(localName)){
 			mSyncScoreDownInfo.member2_hdcp = Utilities.getInstance().tryParseIntHandicap(mValue);
 			return;
 		}
-		if ("member3_hdcp".endsWith(localName)){
+		if ("member3_hdcp".equalsIgnoreCase(localName)){
 			mSyncScoreDownInfo.member3_hdcp = Utilities.getInstance().tryParseIntHandicap(mValue);
 			return;
 		}

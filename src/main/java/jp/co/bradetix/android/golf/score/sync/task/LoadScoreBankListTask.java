@@ -127,7 +127,7 @@ public class LoadScoreBankListTask extends AsyncTask<Void, Integer, Integer>{
 				golfCourseIds[i] = mSeverScoreChangeList.get(i).gc_id;
 			}
 			GolfHousesIncludePlanList golfHousesInCluedPlanList = GolfCourseModel.getGolfHousesIncludePlan(context, golfCourseIds);
-			HashMap<String, GolfHousesIncludePlan> golfHousesInCluedPlan = new HashMap<String, GolfHousesIncludePlan>();
+			HashMap<Integer, GolfHousesIncludePlan> golfHousesInCluedPlan = new HashMap<Integer, GolfHousesIncludePlan>();
 			// A null result leaves the map empty, so every round is stored without golf house
 			// details.
 			if (golfHousesInCluedPlanList != null) {

@@ -90,7 +90,7 @@ public class SyncScoreBankFreeTask extends AsyncTask<Input4SummaryActivity, Inte
     protected void onPreExecute() {
         super.onPreExecute();
         // Dialogの表示
-        ProgressDialogs.showProgress((FragmentActivity)mContext, AppResources.StringIds.SYNC_PROGRESS_MESSAGE);
+        ProgressDialogs.showProgress((FragmentActivity)mContext, AppResources.StringIds.sync_progress_message);
     }
 
     /*
@@ -199,7 +199,7 @@ public class SyncScoreBankFreeTask extends AsyncTask<Input4SummaryActivity, Inte
             if (result == 1) {
                 // 同期完了ダイアログの表示
                 mSyncConfirmDialog = DialogManager.showConfirmMessage(mContext, null,
-                        mContext.getString(AppResources.StringIds.SYNC_COMPLETE_MESSAGE), null, mSyncCompleteEvent);
+                        mContext.getString(AppResources.StringIds.sync_success_message), null, mSyncCompleteEvent);
                 mSyncConfirmDialog.show();
                 // The sync warning flag is cleared only after a successful sync.
                 Constant.getPrefsEditor(mContext)
@@ -207,8 +207,8 @@ public class SyncScoreBankFreeTask extends AsyncTask<Input4SummaryActivity, Inte
             } else if (result == 0) {
                 // 接続エラーダイアログの表示
                 StringBuilder stbuf = new StringBuilder(
-                        mContext.getString(AppResources.StringIds.SYNC_ERROR_MESSAGE));
-                stbuf.append(mContext.getString(AppResources.StringIds.SYNC_ERROR_MESSAGE_DETAIL));
+                        mContext.getString(AppResources.StringIds.sync_network_error_message));
+                stbuf.append(mContext.getString(AppResources.StringIds.sync_network_error_detail));
                 mSyncConfirmDialog = DialogManager.showConfirmMessage(mContext, null,
                         stbuf.toString(), null, mSyncCompleteEvent);
                 mSyncConfirmDialog.show();
@@ -300,7 +300,7 @@ public class SyncScoreBankFreeTask extends AsyncTask<Input4SummaryActivity, Inte
                     scoreBank.score_no, scoreBank.round_date, mUserId, scoreBankExt);
             // サーバーより取得
             HttpResponseEntity postResult = SyncWebService.getInstance().getPostScoreBankFreeResult(
-                    mSyncActivity, body);
+                    mContext, body);
             // A null response is a connection error only if the network is actually down.
             // Otherwise it is a general failure.
             if (postResult == null) {
