@@ -22,6 +22,7 @@ public final class AppResources {
 	}
 
 	public static final class ArrayIds {
+		public static final int windDirections = R.array.windDirections;
 		public static final int area_codes = R.array.area_codes;
 		public static final int area_names = R.array.area_names;
 		public static final int area_region_codes = R.array.area_region_codes;
@@ -100,6 +101,13 @@ public final class AppResources {
 
 	public static final class DimenIds {
 		public static final int divide_width = R.dimen.divide_width;
+		public static final int groupCellExit = R.dimen.groupCellExit;
+		public static final int groupCellGap = R.dimen.groupCellGap;
+		public static final int groupRankExtra = R.dimen.groupRankExtra;
+		public static final int tooltipDuplicateOffsetX = R.dimen.tooltipDuplicateOffsetX;
+		public static final int tooltipDuplicateOffsetY = R.dimen.tooltipDuplicateOffsetY;
+		public static final int tooltipScoreDetailOffsetX = R.dimen.tooltipScoreDetailOffsetX;
+		public static final int tooltipScoreDetailOffsetY = R.dimen.tooltipScoreDetailOffsetY;
 		public static final int green_bounds_arrow_height = R.dimen.green_bounds_arrow_height;
 		public static final int green_bounds_arrow_width = R.dimen.green_bounds_arrow_width;
 		public static final int green_bounds_text_size = R.dimen.green_bounds_text_size;
@@ -114,6 +122,24 @@ public final class AppResources {
 		public static final int radarTicsWidthEnd = R.dimen.radarTicsWidthEnd;
 		public static final int radarTicsWidthStart = R.dimen.radarTicsWidthStart;
 		public static final int result_gross_header_width = R.dimen.result_gross_header_width;
+		public static final int bgButtonDisabled = R.drawable.bgButtonDisabled;
+		public static final int bgButtonEnabled = R.drawable.bgButtonEnabled;
+		public static final int bgCellEven = R.drawable.bgCellEven;
+		public static final int bgCellEvenHighlight = R.drawable.bgCellEvenHighlight;
+		public static final int bgCellOdd = R.drawable.bgCellOdd;
+		public static final int bgCellOddHighlight = R.drawable.bgCellOddHighlight;
+		public static final int bgCellUnknownScore = R.drawable.bgCellUnknownScore;
+		public static final int bgHiddenHoleLegend = R.drawable.bgHiddenHoleLegend;
+		public static final int bgIndexCell = R.drawable.bgIndexCell;
+		public static final int bgRankCellEven = R.drawable.bgRankCellEven;
+		public static final int bgRankCellOdd = R.drawable.bgRankCellOdd;
+		public static final int friendButtonBg = R.drawable.friendButtonBg;
+		public static final int headerLeftEditBg = R.drawable.headerLeftEditBg;
+		public static final int headerLeftViewBg = R.drawable.headerLeftViewBg;
+		public static final int headerRightEditBg = R.drawable.headerRightEditBg;
+		public static final int headerRightViewBg = R.drawable.headerRightViewBg;
+		public static final int inputScoreButtonBg = R.drawable.inputScoreButtonBg;
+		public static final int scoreTableButtonBg = R.drawable.scoreTableButtonBg;
 		public static final int slidingMenuBehindOffset = R.dimen.slidingMenuBehindOffset;
 		public static final int slidingMenuShadowWidth = R.dimen.slidingMenuShadowWidth;
 		public static final int targetMarkerSize = R.dimen.targetMarkerSize;
@@ -417,6 +443,13 @@ public final class AppResources {
 		public static final int weatherSnow = R.drawable.weatherSnow;
 	}
 
+		public static final int compeDetailLayout = R.layout.compeDetailLayout;
+		public static final int createJoinPopupLayout = R.layout.createJoinPopupLayout;
+		public static final int joinPopupLayout = R.layout.joinPopupLayout;
+		public static final int leaderBoardChildItem = R.layout.leaderBoardChildItem;
+		public static final int tooltipDuplicate = R.layout.tooltipDuplicate;
+		public static final int tooltipScoreDetail = R.layout.tooltipScoreDetail;
+		public static final int windSpinnerItemLayout = R.layout.windSpinnerItemLayout;
 	public static final class Ids {
 		public static final int confirmCancelButton = R.id.confirmCancelButton;
 		public static final int confirmMessage = R.id.confirmMessage;
@@ -603,6 +636,18 @@ public final class AppResources {
 		public static final int menu_friend_list = R.string.menu_friend_list;
 		public static final int menu_header_account = R.string.menu_header_account;
 		public static final int menu_header_apps = R.string.menu_header_apps;
+		public static final int compeDetailTitle = R.string.compeDetailTitle;
+		public static final int deleteCompeConfirmText = R.string.deleteCompeConfirmText;
+		public static final int deleteCompeLabel = R.string.deleteCompeLabel;
+		public static final int duplicateScoreMessage = R.string.duplicateScoreMessage;
+		public static final int invalidCompeNameMessage = R.string.invalidCompeNameMessage;
+		public static final int leaveCompeConfirmText = R.string.leaveCompeConfirmText;
+		public static final int leaveCompeLabel = R.string.leaveCompeLabel;
+		public static final int memberCountSuffix = R.string.memberCountSuffix;
+		public static final int removeConfirmTitle = R.string.removeConfirmTitle;
+		public static final int scoreInputInProgressMessage = R.string.scoreInputInProgressMessage;
+		public static final int totalLabel = R.string.totalLabel;
+		public static final int trackCompeDetail = R.string.trackCompeDetail;
 		public static final int menu_header_settings = R.string.menu_header_settings;
 		public static final int menu_header_support = R.string.menu_header_support;
 		public static final int menu_help = R.string.menu_help;
@@ -1231,6 +1276,31 @@ public final class AppResources {
 		public static final int name_text = R.style.name_text;
 		public static final int parTitleStyle = R.style.parTitleStyle;
 		public static final int parTotalStyle = R.style.parTotalStyle;
+		public static final int closeJoinWindowButton = R.id.closeJoinWindowButton;
+		public static final int compeBtnDate = R.id.compeBtnDate;
+		public static final int compeDateText = R.id.compeDateText;
+		public static final int compeIdText = R.id.compeIdText;
+		public static final int compeMemberButton = R.id.compeMemberButton;
+		public static final int compeNameEdit = R.id.compeNameEdit;
+		public static final int compeNameLayout = R.id.compeNameLayout;
+		public static final int compeNameText = R.id.compeNameText;
+		public static final int compeRuleView = R.id.compeRuleView;
+		public static final int courseExtraIcon = R.id.courseExtraIcon;
+		public static final int courseExtraText = R.id.courseExtraText;
+		public static final int courseInText = R.id.courseInText;
+		public static final int courseOutText = R.id.courseOutText;
+		public static final int deleteCompeLayout = R.id.deleteCompeLayout;
+		public static final int deleteCompeText = R.id.deleteCompeText;
+		public static final int friendButton = R.id.friendButton;
+		public static final int golfNameText = R.id.golfNameText;
+		public static final int inputScoreButton = R.id.inputScoreButton;
+		public static final int llDetail = R.id.llDetail;
+		public static final int scoreTableButton = R.id.scoreTableButton;
+		public static final int weatherImage = R.id.weatherImage;
+		public static final int weatherLayout = R.id.weatherLayout;
+		public static final int weatherRadioGroup = R.id.weatherRadioGroup;
+		public static final int windSpinner = R.id.windSpinner;
+		public static final int windText = R.id.windText;
 		public static final int par_text = R.style.par_text;
 		public static final int pat_text_style = R.style.pat_text_style;
 		public static final int progressDialog = R.style.progressDialog;

@@ -80,6 +80,10 @@ public class WebApiV4Client implements SmartGolfApi {
 		return getApiRoot() + apiVersion + "/web/terminal/compe_terminal.php";
 	}
 
+	public static String getCompeRuleUrl() {
+		return getApiRoot() + apiVersion + "/web/terminal/compe_rule_terminal.php";
+	}
+
 	public static String getWebUrl() {
 		return getApiRoot() + apiVersion + "/web/";
 	}

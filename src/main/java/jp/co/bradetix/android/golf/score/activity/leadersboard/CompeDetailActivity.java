@@ -92,12 +92,13 @@ import jp.co.bradetix.android.golf.smartgolfnavi.AppResources.StringIds;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources.ViewIds;
 import jp.co.bradetix.android.golf.smartgolfnavi.ProgressDialogs;
 import jp.co.bradetix.android.golf.smartgolfnavi.frame.MyApplication;
+import jp.co.bradetix.android.golf.smartgolfnavi.grade.CourseGrade;
 import jp.co.bradetix.android.golf.smartgolfnavi.grade.PlayMode;
 import jp.co.bradetix.android.golf.smartgolfnavi.preference.UserPreferences;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.navigation.StartUpNavigationActivity;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.GolfClubItem;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.GolfClubItems;
-import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSelection;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSession;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.SmartGolfApi;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.WebApiV4Client;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
@@ -124,6 +125,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 
     /*request codes */
     public static final int COMPE_MEMBER_ACTIVITY_RESULT = 202;
+    public static final int HANDICAP_MEMBER_ACTIVITY_RESULT = 105;
     public static final int START_FROM_LEADER_BOARD = 201;
     public static final int START_FROM_INPUT4 = 102;
     public static final int HIDDEN_HOLE_ACTIVITY_RESULT = 203;
@@ -442,7 +444,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
                     mOnJoinWindow.setWidth(LayoutParams.MATCH_PARENT);
                     mOnJoinWindow.setHeight(LayoutParams.MATCH_PARENT);
                     mOnJoinWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    mOnJoinWindow.showAtLocation(findViewById(ViewIds.headerView), Gravity.TOP, 0, 0);
+                    mOnJoinWindow.showAtLocation((View) findViewById(ViewIds.headerView), Gravity.TOP, 0, 0);
                     layout.findViewById(ViewIds.closeJoinWindowButton).setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -572,7 +574,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
     	String golfName = mTvGolfName.getText().toString().trim();
     	// The link is built from the texts shown on screen, not from mCompeDetailInfo. The values
     	// are inserted raw here, and the whole link is URL-encoded later when it is shortened.
-    	final String shareURL = "smartgolfnavi://score.service.example?compecode="+compeCode+"&compename="+mTvCompeName.getText().toString().trim()+"&date="+date+"&gcname="+golfName;
+    	final String shareURL = "smartgolfnavi://score.fairway.example?compecode="+compeCode+"&compename="+mTvCompeName.getText().toString().trim()+"&date="+date+"&gcname="+golfName;
     	onCreateShareUrl(shareURL);
     }
 
@@ -896,7 +898,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 
 		Bundle bundle = data.getExtras();
 
-		if ((requestCode == COMPE_MEMBER_ACTIVITY_RESULT ||requestCode ==  START_FROM_LEADER_BOARD)) {
+		if ((requestCode == COMPE_MEMBER_ACTIVITY_RESULT || requestCode == HANDICAP_MEMBER_ACTIVITY_RESULT || requestCode ==  START_FROM_LEADER_BOARD)) {
 			if(requestCode ==  START_FROM_LEADER_BOARD && ((MyApplication)getApplication()).hasError())
 	        {
 	            ((MyApplication)getApplication()).showError(this);
@@ -930,12 +932,11 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 			if (Utilities.isNetworkAvailable(this)) {
 				Intent intent;
 				int requestCode;
-				// Peoria type 0 opens the handicap member picker with request code 105. That code
-				// matches none of the onActivityResult branches, so the member count is not
-				// refreshed from it.
+				// Peoria type 0 opens the handicap member picker; both pickers return the member
+				// count.
 				if (mPeoriaRuleView.getPeoria() == 0) {
 					intent = new Intent(this, SelectCompeHandicapMemberActivity.class);
-					requestCode = 105;
+					requestCode = HANDICAP_MEMBER_ACTIVITY_RESULT;
 				} else {
 					intent = new Intent(this, CompeMembersActivity.class);
 					requestCode = COMPE_MEMBER_ACTIVITY_RESULT;
@@ -1310,8 +1311,8 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
             key.mMember3 = result.member3;
             intent.putExtras(key.toExtras());
 
-            SearchSelection search = new SearchSelection();
-            search.restoreFrom(SearchSelection.createArgsWithMode(new GolfClubItem(mGHIncPlan.golfHouseId, mGHIncPlan.golfHouseName, mGHIncPlan.golfHouseNameSub, GolfClubItems.gradeFromPlan(mGHIncPlan.planId)), PlayMode.PLAY_MODE_PERSONAL));
+            SearchSession search = new SearchSession();
+            search.restoreFrom(SearchSession.createArgsWithMode(new GolfClubItem(mGHIncPlan.golfHouseId, mGHIncPlan.golfHouseName, mGHIncPlan.golfHouseNameSub, GolfClubItems.gradeFromPlan(mGHIncPlan.planId)), PlayMode.PLAY_MODE_PERSONAL));
 			intent.putExtras(search.toBundle());
             intent.putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", mGCGeneral);
             intent.putExtra(COMPE_DETAIL_INFO_EXTRA, mCompeDetailInfo);
@@ -1342,14 +1343,14 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 	}
 
 	/**
-	 * The update is sent through CreateCompeTask with the signed-in user's id and access key.
+	 * The update is sent through CreateCompeTask with the signed-in user's id and name.
 	 */
 	public void onUpdateCompeTask(CompeDetailInfo compeDetailInfo) {
 		String userId = SessionManager.getInstance(this).getUserId();
-		String accessKey = SessionManager.getInstance(this).getAccessKey();
+		String userName = SessionManager.getInstance(this).getUserName();
 		if (mCreateCompeTask == null || mCreateCompeTask.getStatus() == Status.FINISHED) {
 			mCreateCompeTask = (CreateCompeTask) new CreateCompeTask(this, this,
-					compeDetailInfo, userId, accessKey, 2).execute();
+					compeDetailInfo, userId, userName, 2).execute();
 		}
 	}
 
@@ -1392,8 +1393,8 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 		intent.putExtra("START_FROM_NAVIGATION", true);
 		// Course search extras are added only when the golf-house plan was loaded.
 		if (mGHIncPlan != null) {
-			int grade = GolfClubItems.gradeFromPlan(mGHIncPlan.planId);
-			intent.putExtras(SearchSelection.createArgsWithMode(new GolfClubItem(mGHIncPlan.golfHouseId, mGHIncPlan.golfHouseName, mGHIncPlan.golfHouseNameSub, grade), PlayMode.PLAY_MODE_PERSONAL));
+			CourseGrade grade = GolfClubItems.gradeFromPlan(mGHIncPlan.planId);
+			intent.putExtras(SearchSession.createArgsWithMode(new GolfClubItem(mGHIncPlan.golfHouseId, mGHIncPlan.golfHouseName, mGHIncPlan.golfHouseNameSub, grade), PlayMode.PLAY_MODE_PERSONAL));
 		}
         startActivity(intent);
         setResult(Activity.RESULT_OK);

@@ -251,7 +251,7 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void onCancelGetData() {
-        getSupportLoaderManager().a(8);
+        getSupportLoaderManager().destroyLoader(8);
     }
 
     private void onGetData(boolean isReLoad) {
@@ -261,7 +261,7 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
             mIsReLoad = isReLoad;
             showProgressDialog();
             onCancelGetData();
-            getSupportLoaderManager().g(8, null,
+            getSupportLoaderManager().initLoader(8, null,
                     this);
         } else {
             DialogManager.showErrorDialog(this, getString(R.string.error_title),

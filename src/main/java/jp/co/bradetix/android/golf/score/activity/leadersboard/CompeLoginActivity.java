@@ -61,14 +61,14 @@ public class CompeLoginActivity extends BaseActivity implements OnClickListener 
 	private void initHeader() {
 		// string back
 		initHeader(getResources().getString(R.string.compe_rank), true, false);
-		((HeaderView) findViewById(R.id.hdRankingSearch)).setLeftButtonOnClick(new OnClickListener() {
+		((HeaderView) findViewById(R.id.header_view)).setLeftButtonOnClick(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				CompeLoginActivity.this.finish();
 			}
 		});
-		((HeaderView) findViewById(R.id.hdRankingSearch)).setLeftBackGround(R.drawable.selector_btn_back_bg);
+		((HeaderView) findViewById(R.id.header_view)).setLeftBackGround(R.drawable.selector_btn_back_bg);
 	}
 
 	/**

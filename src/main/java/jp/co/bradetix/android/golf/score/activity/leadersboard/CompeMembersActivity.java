@@ -91,7 +91,7 @@ public class CompeMembersActivity extends BaseActivity implements OnClickListene
 		setContentView(R.layout.compe_members);
 		// header
 		initHeader(getResources().getString(R.string.members_list), true, false);
-		((HeaderView) findViewById(R.id.hdRankingSearch)).setLeftButtonOnClick(new OnClickListener() {
+		((HeaderView) findViewById(R.id.header_view)).setLeftButtonOnClick(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -107,7 +107,7 @@ public class CompeMembersActivity extends BaseActivity implements OnClickListene
 				CompeMembersActivity.this.finish();
 			}
 		});
-		((HeaderView) findViewById(R.id.hdRankingSearch)).setLeftBackGround(R.drawable.selector_btn_back_bg);
+		((HeaderView) findViewById(R.id.header_view)).setLeftBackGround(R.drawable.selector_btn_back_bg);
 
 		// initial UltimateRecyclerView
 		mURecycleView = (UltimateRecyclerView) findViewById(R.id.compe_member_list);
@@ -239,14 +239,14 @@ public class CompeMembersActivity extends BaseActivity implements OnClickListene
 		// onLoadFinished dismisses this progress dialog.
 		showProgressDialog();
 		onCancelGetData();
-		getSupportLoaderManager().g(9, null, this);
+		getSupportLoaderManager().initLoader(9, null, this);
 	}
 
 	/**
 	 * Method cancel get data
 	 */
 	private void onCancelGetData() {
-		getSupportLoaderManager().a(9);
+		getSupportLoaderManager().destroyLoader(9);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class CompeWebActivity extends BaseActivity {
 		// The badge flag overrides the choice between rule and condition.
 		header = mIsBadgePage ? getResources().getString(R.string.compe_badge) : header;
 		initHeader(header, true, false);
-		((HeaderView) findViewById(R.id.hdRankingSearch)).setLeftButtonOnClick(new OnClickListener() {
+		((HeaderView) findViewById(R.id.header_view)).setLeftButtonOnClick(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

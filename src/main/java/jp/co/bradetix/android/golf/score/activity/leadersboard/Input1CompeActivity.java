@@ -27,9 +27,9 @@ public class Input1CompeActivity extends BaseActivity {
 		Fragment compeFragment = new Input1Fragment();
 		compeFragment.setArguments(bundle);
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.b();
+		FragmentTransaction ft = fm.beginTransaction();
 		// android.R.id.content is the activity's root view, so this activity sets no layout of its
 		// own.
-		ft.g(android.R.id.content, compeFragment, "").r().n();
+		ft.add(android.R.id.content, compeFragment, "").disallowAddToBackStack().commit();
 	}
 }

@@ -187,7 +187,7 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 	}
 
 	private void onCancelGetData() {
-		getSupportLoaderManager().a(LOADER_COMPE_MEMBER_LEADER_BOARD);
+		getSupportLoaderManager().destroyLoader(LOADER_COMPE_MEMBER_LEADER_BOARD);
 	}
 
 	private void onCreateScoreBankTemp(int currentHole, String memberName, String memberScores) {
@@ -548,8 +548,8 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 		if (!Utilities.isNetworkAvailable(this)) {
 			String title = getString(AppResources.StringIds.notice_title);
 			DialogManager.showErrorDialog(this, title, getString(AppResources.StringIds.network_unavailable), false);
-			LeaderBoardTablePortrait.getMaterialRefreshLayout().o();
-			LeaderBoardTablePortrait.getMaterialRefreshLayout().p();
+			LeaderBoardTablePortrait.getMaterialRefreshLayout().finishRefresh();
+			LeaderBoardTablePortrait.getMaterialRefreshLayout().finishRefreshLoadMore();
 			return;
 		}
 		mIsCallReload = isCallReload;
@@ -557,7 +557,7 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 			showProgressDialog();
 		}
 		onCancelGetData();
-		getSupportLoaderManager().g(LOADER_COMPE_MEMBER_LEADER_BOARD, null, this);
+		getSupportLoaderManager().initLoader(LOADER_COMPE_MEMBER_LEADER_BOARD, null, this);
 	}
 
 	@Override
@@ -595,10 +595,10 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 			resetCompeCode();
 			if (!isFinishing()) {
 				if (((MyApplication) getApplication()).hasError()) {
-					((MyApplication) getApplication()).showError(getApplicationContext());
+					((MyApplication) getApplication()).showError(this);
 
 				} else {
-					DialogManager.showErrorDialog(getApplicationContext(), mErrorTitle, mErrorText, true);
+					DialogManager.showErrorDialog(this, mErrorTitle, mErrorText, true);
 				}
 			}
 
@@ -614,8 +614,8 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 			// Handicaps and net ranks must be applied before the table is built from mLeaderBoard.
 			loadCompeHandicap();
 			if (mIsCallReload) {
-				LeaderBoardTablePortrait.getMaterialRefreshLayout().o();
-				LeaderBoardTablePortrait.getMaterialRefreshLayout().p();
+				LeaderBoardTablePortrait.getMaterialRefreshLayout().finishRefresh();
+				LeaderBoardTablePortrait.getMaterialRefreshLayout().finishRefreshLoadMore();
 			}
 			setTableView();
 		}
@@ -686,7 +686,7 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 		mMemberHandler = CompeHandlerModel.getInstance().getCompeMembersHandler(xmlResult2);
 		if (mMemberHandler.getmGDOApiStatus().hasApiError()) {
 			((MyApplication) getApplication()).setError(mMemberHandler.getmGDOApiStatus());
-			if (response.isInvalidOrExpiredToken()) {
+			if (mMemberHandler.isInvalidOrExpiredToken()) {
 				SessionManager.getInstance(this).setTokenValid(false);
 				GolfCourseDetailUtils.resetToken(this);
 			}

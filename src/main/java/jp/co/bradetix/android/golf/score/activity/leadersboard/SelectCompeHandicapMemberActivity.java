@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -157,7 +158,7 @@ public class SelectCompeHandicapMemberActivity extends BaseActivity implements V
             return;
         }
         mDialogDeleteCompeMember = new Dialog(this);
-        mDialogDeleteCompeMember.requestWindowFeature(Dialog.FEATURE_NO_TITLE);
+        mDialogDeleteCompeMember.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialogDeleteCompeMember.setContentView(AppResources.LayoutIds.dialog_confirm);
         mDialogDeleteCompeMember.setCanceledOnTouchOutside(false);
         TextView tvTitle = (TextView) mDialogDeleteCompeMember.findViewById(AppResources.ViewIds.dialog_title);
@@ -584,11 +585,11 @@ public class SelectCompeHandicapMemberActivity extends BaseActivity implements V
     public void callHandicapLockApi() {
 
         String user_id = account.SessionManager.getInstance(this).getUserId();
-        String genuine_id = account.SessionManager.getInstance(this).getGenuineId();
+        String user_name = account.SessionManager.getInstance(this).getUserName();
         // Only one lock request runs at a time. While one is still pending, no new one is started.
         if (mCreateCompeTask == null || mCreateCompeTask.getStatus() == AsyncTask.Status.FINISHED) {
             mCreateCompeTask = (CreateCompeTask) new CreateCompeTask(SelectCompeHandicapMemberActivity.this,
-                    mCompeDetailInfo, user_id, genuine_id, 2).execute();
+                    mCompeDetailInfo, user_id, user_name, 2).execute();
         }
 
     }

@@ -121,7 +121,7 @@ public class SelectCompeMemberActivity extends BaseActivity implements
         // The API status is stored on the application so that onLoadFinished can show it. An
         // invalid or expired token also drops the login state.
         if (compeMembersHandler.getmGDOApiStatus().hasApiError()) {
-            ((MyApplication) getApplication()).setApiStatus(compeMembersHandler.getmGDOApiStatus());
+            ((MyApplication) getApplication()).setError(compeMembersHandler.getmGDOApiStatus());
             if (compeMembersHandler.isInvalidOrExpiredToken()) {
                 SessionManager.getInstance(this).setLoggedIn(false);
                 GolfCourseDetailUtils.resetToken(this);
@@ -225,7 +225,7 @@ public class SelectCompeMemberActivity extends BaseActivity implements
 
     private void onCancelGetData() {
         LoaderManager manager = getSupportLoaderManager();
-        manager.a(9);
+        manager.destroyLoader(9);
     }
 
     private void onGetData() {
@@ -233,7 +233,7 @@ public class SelectCompeMemberActivity extends BaseActivity implements
         // Both calls use loader id 9, the id onCreateLoader accepts.
         onCancelGetData();
         LoaderManager manager = getSupportLoaderManager();
-        manager.g(9, null,this);
+        manager.initLoader(9, null,this);
     }
 
     private void setListAdapter(ArrayList<CompeMember> data) {

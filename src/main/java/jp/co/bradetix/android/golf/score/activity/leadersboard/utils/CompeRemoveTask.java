@@ -72,7 +72,7 @@ public class CompeRemoveTask extends AsyncTask<Void, Void, Boolean> {
         // An API error is stored for onPostExecute to show. The token check runs only when there
         // is no API error.
         if (compeRemoveHandler.getmGDOApiStatus().hasApiError()) {
-            ((MyApplication) ((Activity) context).getApplication()).setError(compeRemoveHandler.getmGDOApiStatus());
+            MyApplication.getInstance().setError(compeRemoveHandler.getmGDOApiStatus());
             return false;
         } else if (compeRemoveHandler.isInvalidOrExpiredToken()) {
             SessionManager.getInstance(context).setLoggedIn(false);

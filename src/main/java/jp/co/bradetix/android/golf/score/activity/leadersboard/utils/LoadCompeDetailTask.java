@@ -211,12 +211,13 @@ public class LoadCompeDetailTask extends AsyncTask<String, Void, CompeDetailInfo
 
 		// The intent from the third constructor is reused; otherwise a new one targets
 		// CompeDetailActivity. Extras with the same keys replace any already in it.
+		boolean callerIntent = intent != null;
 		if (intent == null) {
 			intent = new Intent(mContext, CompeDetailActivity.class);
 		}
 		intent.putExtra("COMPE_DETAIL_INFO_EXTRA", result);
 		intent.putExtra("START_FROM_COMPE_JOIN", mIsFirstJoin);
-		if (intent != null) {
+		if (callerIntent) {
 			intent.putExtra("SCORE_BANK_DUPLICATE_MEMBER", mCompeDuplicateMemberName);
 			intent.putExtra("SCORE_BANK_DUPLICATE_MEMBER_SCORES", mDulicateScoreStr);
 			mContext.startActivity(intent);

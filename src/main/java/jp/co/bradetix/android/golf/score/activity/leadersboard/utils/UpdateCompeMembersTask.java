@@ -84,7 +84,7 @@ public class UpdateCompeMembersTask extends AsyncTask<Void, Void, Integer> {
             if ("1".equals(handler.getStatusCode())) {
                 // 通信成功時
                 if (token == null && handler.getCurrentId() != null) {
-                    CompeGuestSession.getInstance(mContext).getGuestId();
+                    CompeGuestSession.getInstance(mContext).storeGuestId(handler.getCurrentId());
                 }
             } else {
                 // 通信失敗時

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import java.util.ArrayList;
 
-import imageloading.LoadingListenerAdapter;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.CompeListActivity;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.CompeUtils;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.CompeInfo;
@@ -181,7 +181,7 @@ public class CompeListAdapter extends BaseAdapter {
         // An empty URL shows the placeholder without loading anything. equalsIgnoreCase is called
         // on imageUrl, so getImageUrl must not return null.
         if (!imageUrl.equalsIgnoreCase("")) {
-            mImageLoader.loadImage(imageUrl, new LoadingListenerAdapter() {
+            mImageLoader.loadImage(imageUrl, new SimpleImageLoadingListener() {
                 @SuppressWarnings("deprecation")
                 @Override
                 public void onLoadingComplete(String imageUri, View view,

@@ -160,11 +160,11 @@ public class LeaderBoardCourseView {
         tvCompeDate.setText(DateTimeUtils.getDateFormatyyyyMMddEE(mLeaderBoard.getPlayDate())); // コンペ日
         // ルールの種類表示
         if ("0".equals(mLeaderBoard.getPeoriaRule())) {
+            // "0" is a handicap compe; any other value, including null, gets the Peoria image.
+            ivCompeRule.setImageResource(R.drawable.other_rule_list);
+        } else {
             // ペオリアルール
             ivCompeRule.setImageResource(R.drawable.peoria_list);
-        } else {
-            // Any value other than "0", including null, gets the other-rule image.
-            ivCompeRule.setImageResource(R.drawable.other_rule_list);
         }
 
         // A negative weather value means no weather is given, so the icon is removed with GONE.

@@ -38,8 +38,8 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
 
 import account.SessionManager;
-import sendimage.ImageSendHelper;
-import shareapp.AppShareHelper;
+import shareimage.ImageSharer;
+import sharetext.TextImageSharer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -625,8 +625,8 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
                 onShareOptionClick(2);
             }
         });
-        // The app share button is hidden when the helper reports it unavailable.
-        if (AppShareHelper.isAvailable(mActivity)) {
+        // The app share button is hidden when no app takes a shared image.
+        if (new Intent(Intent.ACTION_SEND).setType("image/png").resolveActivity(mActivity.getPackageManager()) != null) {
             mShareOptionDialog.findViewById(AppResources.ViewIds.btn_share_app).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     onShareOptionClick(ON);
@@ -845,14 +845,14 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
         showProgressCompeScore();
         // The loader id 11 must match the case in onCreateLoader, otherwise no TaskLoader is
         // created for this callback.
-        mActivity.getSupportLoaderManager().g(11, null, this);
+        mActivity.getSupportLoaderManager().initLoader(11, null, this);
     }
 
     /**
      * Destroy loader.
      */
     private void destroyLoader() {
-        mActivity.getSupportLoaderManager().a(11);
+        mActivity.getSupportLoaderManager().destroyLoader(11);
     }
 
     /**
@@ -945,7 +945,7 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
         // mType values are set by the share option buttons: 2 sends the image, THREE opens the
         // score card share screen, OFF shares to Facebook and ON uses the app share helper.
         if (mType == 2) {
-            ImageSendHelper.shareImage(mActivity, imagePath, "", 104);
+            TextImageSharer.shareImage(mActivity, imagePath, "");
         } else if (mType == THREE) {
             shareIntent.putExtra("SHARE_HEADER", mActivity.getString(AppResources.StringIds.share_header));
             shareIntent.putExtra("SHARE_TYPE", mType);
@@ -972,17 +972,17 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
                 ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(mActivity);
                 builder.setChooserTitle(AppResources.StringIds.share_chooser_title);
                 if (Build.VERSION.SDK_INT < 24) {
-                    builder.u(Uri.fromFile(new File(path)));
+                    builder.setStream(Uri.fromFile(new File(path)));
                 } else {
                     Uri uri = FileProvider.getUriForFile(mActivity.getApplicationContext(), mActivity.getPackageName() + ".fileprovider", new File(path));
-                    builder.u(uri);
+                    builder.setStream(uri);
                 }
-                builder.x("image/png");
-                builder.w(mActivity.getString(AppResources.StringIds.share_text));
-                builder.y();
+                builder.setType("image/png");
+                builder.setText(mActivity.getString(AppResources.StringIds.share_text));
+                builder.startChooser();
             }
         } else if (mType == ON) {
-            AppShareHelper.shareImage(mActivity, imagePath);
+            ImageSharer.shareImage(mActivity, imagePath);
         }
         // Restores hidden holes only if onShareOptionClick switched them off.
         if (mIsResetToShowDefault) {

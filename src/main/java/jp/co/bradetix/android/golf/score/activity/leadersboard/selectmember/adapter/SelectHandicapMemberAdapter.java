@@ -232,7 +232,7 @@ public class SelectHandicapMemberAdapter extends UltimateViewAdapter<SelectHandi
                 holder.mCheckbox.setChecked(compeMember.isSelected());
                 // The first row and the current user never get a visible checkbox. INVISIBLE keeps
                 // its space in the row.
-                if (position == 0 || compeMember.getId().equals(mActivity.getCurrentUserId())) {
+                if (position == 0 || compeMember.getId().equals(mActivity.getLoginUserId())) {
                     holder.mCheckbox.setVisibility(View.INVISIBLE);
                 }
                 break;
