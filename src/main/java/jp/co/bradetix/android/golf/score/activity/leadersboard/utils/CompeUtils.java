@@ -132,9 +132,10 @@ public class CompeUtils {
             return;
         }
         setCompeFirstStart(activity, false);
-        // A guest has no token for WS 425: the list screen serves guests itself.
+        // A guest has no token for WS 425: the list screen serves guests (name and code to join).
         if (SessionManager.getInstance(activity).getAccessToken() == null) {
-            activity.startActivity(new Intent(activity, CompeListActivity.class));
+            activity.startActivity(new Intent(activity, CompeListActivity.class)
+                    .putExtra(CompeListActivity.COMPE_LOGIN_MODE_EXTRA, CompeListActivity.COMPE_MODE_LOGOUT));
             return;
         }
         new CompeGetTotalRoundTask(activity).execute();
