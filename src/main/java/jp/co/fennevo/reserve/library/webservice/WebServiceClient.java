@@ -390,8 +390,6 @@ public class WebServiceClient {
                     return null;
                 }
 
-                connection.disconnect();
-
                 // Every non-success attempt is counted, whether or not it was a 401. The counter
                 // goes 0→1→2→3, so the fourth consecutive failure returns null instead of
                 // refreshing again.
@@ -408,6 +406,8 @@ public class WebServiceClient {
                     String token = refreshAccessToken(context, refreshToken, urlAccessToken, clientSecret, clientId);
 
                     if (token != null) {
+                        // Closed only when sending again: the error stream below is read from it.
+                        connection.disconnect();
                         HttpResponseEntity entity = createPostMethod(context,urlAPI, body, clientSecret, clientId, urlAccessToken);
                         StringBuilder builder = new StringBuilder();
                         builder.append("[api]createPostMethod [url]").append(urlAPI)

@@ -1,0 +1,48 @@
+package jp.co.bradetix.android.golf.smartgolfnavi;
+
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import jp.co.bradetix.android.golf.smartgolfnavi.webapi.WebApiV4Client;
+import standin.NaviApiServer;
+
+/**
+ * Starts the navi API stand-in (stubs/standin) at the root WebApiV4Client uses: the app's
+ * API_ROOT_URL once MyApplication has set it, else a free port on this machine. The certificate
+ * is the test one of base/http/light, trusted through the javax.net.ssl properties.
+ */
+public final class StandInApi {
+
+    private static final String P12 = "/jp/co/bradetix/android/golf/base/http/light/localhost.p12";
+
+    private StandInApi() {
+    }
+
+    public static HttpsServer start(File data) throws Exception {
+        System.setProperty("javax.net.ssl.trustStore", StandInApi.class.getResource(P12).getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        if (System.getProperty("key_url_smartgolfnavi_api_root", "").isEmpty()) {
+            try (ServerSocket free = new ServerSocket(0)) {
+                System.setProperty("key_url_smartgolfnavi_api_root", "https://localhost:" + free.getLocalPort() + "/");
+            }
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = StandInApi.class.getResourceAsStream(P12)) {
+            keys.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "changeit".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLSv1.2");
+        tls.init(kmf.getKeyManagers(), null, null);
+        return NaviApiServer.start("127.0.0.1", URI.create(WebApiV4Client.getApiRoot()).getPort(), data, tls);
+    }
+}

@@ -1,0 +1,165 @@
+/*
+ * Stand-in for the navi API server (the host behind the string API_ROOT_URL and
+ * MAINTENANCE_STATUS_URL), which cannot be reached from here. It speaks HTTPS and answers the
+ * app's form POSTs to /<api version>/script/<name>.php from a data directory:
+ *   <data>/<name>/<selector>.json   where the selector joins the request's key parameters
+ *                                   (KEYS below) with '_', e.g. get_nowdata/12_1.json;
+ *   <data>/<name>/all.json          for a script without key parameters;
+ *   <data>/maintenance.json         for GET /maintenance/status.json;
+ *   <data>/files/...                 served as is (the course files listed by get_datalist).
+ * A reply that is not in the data answers {"error":301} (no such golf course / data). The
+ * registrations that user_model.php receives are appended to <data>/user_model/registered.txt.
+ * Start: java -cp <classes> standin.NaviApiServer <port> <data dir> <PKCS12 key store> <password>
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Writer;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class NaviApiServer {
+
+    /** The parameters that select a reply, per script. */
+    static final Map<String, String[]> KEYS = new HashMap<>();
+
+    static {
+        KEYS.put("get_nowdata", new String[] {"golfId", "courseId"});
+        KEYS.put("get_pin_position", new String[] {"golfId", "courseId"});
+        KEYS.put("get_pin_expiration_date", new String[] {"golfId"});
+        KEYS.put("get_courselist", new String[] {"golfId"});
+        KEYS.put("get_datalist", new String[] {"golfId"});
+        KEYS.put("get_golfhouse", new String[] {"golfId"});
+        KEYS.put("get_gdodata", new String[] {"gcid", "golfId"});
+        KEYS.put("get_arealist", new String[] {"countryId"});
+        KEYS.put("get_prefecturelist", new String[] {"countryId", "areaId"});
+        KEYS.put("get_golfhouselist", new String[] {"countryId", "areaId", "prefecture"});
+        KEYS.put("check_serial_code", new String[] {"serialCode"});
+    }
+
+    static final byte[] NOT_FOUND = "{\"error\":301}".getBytes(StandardCharsets.UTF_8);
+
+    private final File dataDir;
+
+    NaviApiServer(File dataDir) {
+        this.dataDir = dataDir;
+    }
+
+    public static HttpsServer start(String host, int port, File dataDir, SSLContext tls) throws IOException {
+        final NaviApiServer api = new NaviApiServer(dataDir);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(host, port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/", exchange -> {
+            try {
+                api.handle(exchange);
+            } finally {
+                exchange.close();
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    public static void main(String[] args) throws Exception {
+        char[] password = args[3].toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(args[2])) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLSv1.2");
+        tls.init(kmf.getKeyManagers(), null, null);
+        start("127.0.0.1", Integer.parseInt(args[0]), new File(args[1]), tls);
+        System.out.println("navi API stand-in on https://localhost:" + args[0] + "/ from " + args[1]);
+    }
+
+    void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+
+        File file;
+        if (path.equals("/maintenance/status.json")) {
+            file = new File(dataDir, "maintenance.json");
+        } else if (path.startsWith("/files/")) {
+            file = new File(dataDir, path.substring(1));
+        } else if (path.contains("/script/") && path.endsWith(".php")) {
+            String name = path.substring(path.lastIndexOf('/') + 1, path.length() - ".php".length());
+            if (name.equals("user_model")) {
+                register(params);
+            }
+            file = new File(new File(dataDir, name), selector(name, params) + ".json");
+        } else {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        byte[] reply = file.isFile() && file.getCanonicalPath().startsWith(dataDir.getCanonicalPath())
+                ? Files.readAllBytes(file.toPath()) : NOT_FOUND;
+        exchange.sendResponseHeaders(200, reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    /** The key parameter values joined with '_' (missing or empty ones left out), or "all". */
+    static String selector(String name, Map<String, String> params) {
+        StringBuilder selector = new StringBuilder();
+        for (String key : KEYS.getOrDefault(name, new String[0])) {
+            String value = params.get(key);
+            if (value != null && !value.isEmpty()) {
+                selector.append(selector.length() == 0 ? "" : "_").append(value.replaceAll("[^A-Za-z0-9-]", ""));
+            }
+        }
+        return selector.length() == 0 ? "all" : selector.toString();
+    }
+
+    private synchronized void register(Map<String, String> params) throws IOException {
+        File dir = new File(dataDir, "user_model");
+        dir.mkdirs();
+        try (Writer out = new FileWriter(new File(dir, "registered.txt"), true)) {
+            out.write(params.get("userId") + "\t" + params.get("serialNo") + "\t" + params.get("modelNo")
+                    + "\t" + params.get("applicationVersion") + "\n");
+        }
+    }
+
+    static Map<String, String> parse(String form) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        if (form == null || form.isEmpty()) {
+            return params;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return params;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
