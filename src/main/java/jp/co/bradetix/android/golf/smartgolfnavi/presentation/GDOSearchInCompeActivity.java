@@ -11,7 +11,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.grade.PlayMode;
 import jp.co.bradetix.android.golf.smartgolfnavi.preference.UserPreferences;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.CourseSearchFragment;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.GolfClubFindActivity;
-import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSelection;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSession;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.SearchCondition;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.SmartGolfApi;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.WebApiV4Client;
@@ -65,10 +65,9 @@ public class GDOSearchInCompeActivity extends BaseAppCompatActivity implements
     }
 
     @Override
-    public void onSearchCancelled() {
+    public void onSearchReset() {
     }
 
-    @Override
     public boolean onBackRequested() {
 
         finish();
@@ -87,7 +86,7 @@ public class GDOSearchInCompeActivity extends BaseAppCompatActivity implements
         // null data leaves the screen open.
         if (resultCode == RESULT_OK) {
             if (data != null) {
-                SearchSelection selection = new SearchSelection();
+                SearchSession selection = new SearchSession();
                 selection.restoreFrom(data.getExtras());
                 index = selection.getGolfClub().id;
             }
@@ -123,14 +122,14 @@ public class GDOSearchInCompeActivity extends BaseAppCompatActivity implements
                 getSupportFragmentManager()
                         .findFragmentById(AppResources.ViewIds.FRAGMENT_COURSE_SEARCH);
 
-        fragment.setSearchIcon(AppResources.DrawableIds.ICON_SEARCH);
-        fragment.setClearIcon(AppResources.DrawableIds.ICON_CLEAR);
+        fragment.setSearchButtonBackground(AppResources.DrawableIds.ICON_SEARCH);
+        fragment.setFavoriteButtonBackground(AppResources.DrawableIds.ICON_CLEAR);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        NavigationHelper.clearTask(this);
+        NavigationHelper.trackActivity(this);
     }
 
     @Override
@@ -141,7 +140,7 @@ public class GDOSearchInCompeActivity extends BaseAppCompatActivity implements
     }
 
     @Override
-    public void onSearchCriteriaReady(SearchCondition criteria) {
+    public void onSearch(SearchCondition criteria) {
         Bundle args = GolfClubFindActivity
                 .createArguments(PlayMode.PLAY_MODE_TOURNAMENT,
                         getTitle().toString(),

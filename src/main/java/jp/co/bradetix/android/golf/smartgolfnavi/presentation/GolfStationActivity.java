@@ -157,9 +157,9 @@ public class GolfStationActivity extends BaseAppCompatActivity
 
         layeredFragment = LayeredWebFragment.newInstance();
         getSupportFragmentManager()
-            .b()
-            .f(AppResources.ViewIds.web_fragment_container, layeredFragment)
-            .m();
+            .beginTransaction()
+            .add(AppResources.ViewIds.web_fragment_container, layeredFragment)
+            .commit();
 
         // Both subscriber getters return this field, so they return null until this line has run.
         webPresenter = WebClients.create(this);

@@ -22,7 +22,7 @@ public class GreenSlopeReaderActivity extends BaseFragmentActivity {
     private OrientationSensor.OrientationListener orientationListener = new OrientationSensor.OrientationListener() {
         
         @Override
-        public void onSlopeChanged(double pitch, double roll) {
+        public void onOrientationChanged(double pitch, double roll) {
             //垂直、水平でy,xを入れ替える
             for (GreenSlopeReaderFragment f : fragments) {
                 f.setSlope(roll, pitch);
@@ -37,7 +37,7 @@ public class GreenSlopeReaderActivity extends BaseFragmentActivity {
         // child of the container.
         int childCount = ((ViewGroup) findViewById(AppResources.ViewIds.reader_container)).getChildCount();
         for (int i = 0; i < childCount; i++) {
-            fragments.add((GreenSlopeReaderFragment) getSupportFragmentManager().g("reader" + i));
+            fragments.add((GreenSlopeReaderFragment) getSupportFragmentManager().findFragmentByTag("reader" + i));
         }
     }
     

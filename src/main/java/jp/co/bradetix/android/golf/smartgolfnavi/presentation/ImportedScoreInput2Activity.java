@@ -69,7 +69,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.AppResources.StringIds;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources.ViewIds;
 import jp.co.bradetix.android.golf.smartgolfnavi.ProgressDialogs;
 import jp.co.bradetix.android.golf.smartgolfnavi.frame.MyApplication;
-import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSelection;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSession;
 import jp.co.bradetix.android.golf.smartgolfnavi.utils.ScoreImportManager;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGreen;
@@ -316,7 +316,7 @@ public class ImportedScoreInput2Activity extends BaseActivity
 	private LinearLayout hdcpLoginPrompt;
 	/** コースの詳細情報 */
 	private GdoGCGeneral courseGeneral = null;
-	final SearchSelection searchParams = new SearchSelection();
+	final SearchSession searchParams = new SearchSession();
 
     /**
      * The master round date and course name are saved. getInfo restores only the course name.

@@ -1363,7 +1363,7 @@ public class ImportedScoreInput2FreeActivity extends BaseActivity implements OnC
         String myName = SessionManager.getInstance(this).getNickname();
         if (myName == null) {
             // ログインしていない場合はスコア取り込み連携処理を呼ぶ. ニックネーム取得
-            myName = ScoreImportManager.getInstance().getNickname();
+            myName = ScoreImportManager.getInstance().getSelectedPlayerName();
         }
         member0Edit.setText(myName);
 
@@ -1401,7 +1401,7 @@ public class ImportedScoreInput2FreeActivity extends BaseActivity implements OnC
         // Creates the course and handicap spinners that the text watchers and the loop below use.
         initialSpinner();
 
-        List<String> list = ScoreImportManager.getInstance().getMemberNames();
+        List<String> list = ScoreImportManager.getInstance().getPlayerNames();
         int memberListSize = list.size();
         // 同伴者は3人まで
         for (int index = 0; index < memberListSize; index++) {
@@ -1892,7 +1892,7 @@ public class ImportedScoreInput2FreeActivity extends BaseActivity implements OnC
         scoreNo = Constant.getPrefs(this).getInt("SCORE_BANK_FREE_SCORE_NO", 1);
         // Must be set before initialViews, which applies the default date only while roundDate is
         // -1.
-        roundDate = ScoreImportManager.getInstance().getRoundDate();
+        roundDate = ScoreImportManager.getInstance().getPlayDateMillis();
 
         // initialViews must run before initDataHdcp, which needs the handicap spinners created in
         // initialSpinner.
@@ -1908,8 +1908,8 @@ public class ImportedScoreInput2FreeActivity extends BaseActivity implements OnC
             startCourseListLoad();
         } else {
             // ゴルフ場IDがない場合は、スコア取込みのゴルフ場名とコース名を使う。
-            courseNameEdit.setText(ScoreImportManager.getInstance().getGolfCourseName());
-            List<String> courseNames = ScoreImportManager.getInstance().getCourseNames();
+            courseNameEdit.setText(ScoreImportManager.getInstance().getGolfClubName());
+            List<String> courseNames = ScoreImportManager.getInstance().getCourses();
             clearSpinnerData();
             loadCourseNames(courseNames);
             initialSpinnerPerformText();

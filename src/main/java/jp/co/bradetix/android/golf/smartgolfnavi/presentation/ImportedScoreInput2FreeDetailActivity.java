@@ -33,7 +33,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.AppResources.LayoutIds;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources.StringIds;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources.ViewIds;
 import jp.co.bradetix.android.golf.smartgolfnavi.ProgressDialogs;
-import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSelection;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSession;
 import jp.co.bradetix.android.golf.smartgolfnavi.utils.ScoreImportManager;
 
 /**
@@ -81,7 +81,7 @@ public class ImportedScoreInput2FreeDetailActivity extends BaseActivity {
 
     private ImportedScoreInput2FreeActivity.ScoreBankPlayInfo playInfo;
 
-    final SearchSelection searchHelper = new SearchSelection();
+    final SearchSession searchHelper = new SearchSession();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -229,7 +229,7 @@ public class ImportedScoreInput2FreeDetailActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            ProgressDialogs.dismiss(ImportedScoreInput2FreeDetailActivity.this);
+            ProgressDialogs.dismissProgress(ImportedScoreInput2FreeDetailActivity.this);
             // -1 closes the screen, 0 shows an error and leaves the screen open, and any other
             // value is a successful save.
             if (result == NO_RESULT) {
@@ -258,7 +258,7 @@ public class ImportedScoreInput2FreeDetailActivity extends BaseActivity {
             // 天気
             int weather = playInfo.weather;
             // 風向き
-            int wind = playInfo.wind;
+            int wind = playInfo.windDirection;
             // グリーン
             String green = playInfo.green;
             // TEE
@@ -266,7 +266,7 @@ public class ImportedScoreInput2FreeDetailActivity extends BaseActivity {
             // コース名
             String cName = playInfo.courseName;
 
-            int status = playInfo.status;
+            int status = playInfo.patFlag;
             String memo = playInfo.memo;
 
             // member
@@ -275,23 +275,23 @@ public class ImportedScoreInput2FreeDetailActivity extends BaseActivity {
             String member3 = playInfo.member3;
 
             // hdcp
-            int hdcp = playInfo.hdcp;
+            int hdcp = playInfo.hdcp1;
             int hdcp2 = playInfo.hdcp2;
             int hdcp3 = playInfo.hdcp3;
             int hdcp4 = playInfo.hdcp4;
             int courseId = playInfo.courseId;
 
             // hole
-            String front = playInfo.front;
-            String back = playInfo.back;
-            String add = playInfo.add;
+            String front = playInfo.frontHole;
+            String back = playInfo.backHole;
+            String add = playInfo.addHole;
 
-            String gfcd = playInfo.gfcd;
-            String gs = playInfo.gs;
-            String lc = playInfo.lc;
+            String gfcd = playInfo.email1;
+            String gs = playInfo.email2;
+            String lc = playInfo.email3;
 
             // add 9
-            boolean add9 = playInfo.add9;
+            boolean add9 = playInfo.addNineHole;
 
             return createTempScoreBank(cName, weather, wind, green, tee,
                     status, memo, member1, member2, member3, hdcp, hdcp2,
@@ -466,7 +466,7 @@ public class ImportedScoreInput2FreeDetailActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ProgressDialogs.show(ImportedScoreInput2FreeDetailActivity.this, StringIds.progressMessage);
+            ProgressDialogs.showProgress(ImportedScoreInput2FreeDetailActivity.this, StringIds.progressMessage);
         }
 
         private boolean updateAllHoleDetails() {

@@ -12,7 +12,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.grade.PlayMode;
 import jp.co.bradetix.android.golf.smartgolfnavi.preference.UserPreferences;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.CourseSearchFragment;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.GolfClubFindActivity;
-import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSelection;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSession;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.SearchCondition;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.SmartGolfApi;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.WebApiV4Client;
@@ -25,27 +25,27 @@ import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneralList;
  */
 public class ImportedScoreSearchGolfCourseActivity extends BaseAppCompatActivity implements CourseSearchFragment.OnSearchConditionSelectedListener {
     private ProgressDialog progressDialog = null;
-    private SearchSelection searchSelection;
+    private SearchSession searchSelection;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_imported_score_search_golf_course);
-        V().Y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         CourseSearchFragment courseSearchFragment =
                 (CourseSearchFragment) getSupportFragmentManager().findFragmentById(R.id.course_search_fragment);
-        courseSearchFragment.setPrimaryImageResource(R.drawable.imported_score_search_image);
-        courseSearchFragment.setSecondaryImageResource(R.drawable.imported_score_search_sub_image);
+        courseSearchFragment.setSearchButtonBackground(R.drawable.imported_score_search_image);
+        courseSearchFragment.setFavoriteButtonBackground(R.drawable.imported_score_search_sub_image);
     }
 
     @Override
-    public void onCourseSearchClosed() {
+    public void onSearchReset() {
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        NavigationHelper.onActivityResumed(this);
+        NavigationHelper.trackActivity(this);
     }
 
     @Override
@@ -53,7 +53,6 @@ public class ImportedScoreSearchGolfCourseActivity extends BaseAppCompatActivity
         finish();
     }
 
-    @Override
     public boolean onSearchBackPressed() {
         finish();
         return false;
@@ -71,7 +70,7 @@ public class ImportedScoreSearchGolfCourseActivity extends BaseAppCompatActivity
      * through onActivityResult with request code 0.
      */
     @Override
-    public void startGolfClubFind(SearchCondition _condition) {
+    public void onSearch(SearchCondition _condition) {
         Bundle b = GolfClubFindActivity.createArguments(PlayMode.PLAY_MODE_PERSONAL,
                 getTitle().toString(),
                 R.drawable.private_play_title,
@@ -89,7 +88,7 @@ public class ImportedScoreSearchGolfCourseActivity extends BaseAppCompatActivity
             // stays open.
             int golfClubId = -1;
             if (data != null) {
-                searchSelection = new SearchSelection();
+                searchSelection = new SearchSession();
                 searchSelection.restoreFrom(data.getExtras());
 
                 golfClubId = searchSelection.getGolfClub().id;

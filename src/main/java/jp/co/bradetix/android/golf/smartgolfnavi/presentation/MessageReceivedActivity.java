@@ -165,7 +165,7 @@ public class MessageReceivedActivity extends BaseFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 
-		NavigationHelper.onActivityResumed(this);
+		NavigationHelper.trackActivity(this);
 	}
 
 	@Override

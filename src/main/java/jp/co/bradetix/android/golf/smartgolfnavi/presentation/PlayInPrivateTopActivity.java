@@ -24,16 +24,16 @@ public class PlayInPrivateTopActivity extends BaseAppCompatActivity implements C
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_in_private_top);
-        V().q0(R.drawable.private_play_title);
+        getSupportActionBar().setLogo(R.drawable.private_play_title);
 
         CourseSearchFragment courseSearchFragment =
                 (CourseSearchFragment) getSupportFragmentManager().findFragmentById(R.id.course_search_fragment);
-        courseSearchFragment.setPrimaryImageResource(R.drawable.private_play_search_image);
-        courseSearchFragment.setSecondaryImageResource(R.drawable.private_play_search_sub_image);
+        courseSearchFragment.setSearchButtonBackground(R.drawable.private_play_search_image);
+        courseSearchFragment.setFavoriteButtonBackground(R.drawable.private_play_search_sub_image);
     }
 
     @Override
-    public void onCourseSearchClosed() {
+    public void onSearchReset() {
 
     }
 
@@ -43,7 +43,7 @@ public class PlayInPrivateTopActivity extends BaseAppCompatActivity implements C
         MyApplication app = (MyApplication) getApplication();
         // The app state flag is cleared on every resume, not only on first start.
         app.setAppStateFlag(false);
-        NavigationHelper.onActivityResumed(this);
+        NavigationHelper.trackActivity(this);
     }
 
     @Override
@@ -55,7 +55,6 @@ public class PlayInPrivateTopActivity extends BaseAppCompatActivity implements C
     /**
      * Closes the screen and returns false to the search fragment.
      */
-    @Override
     public boolean onSearchBackPressed() {
         finish();
         return false;
@@ -72,7 +71,7 @@ public class PlayInPrivateTopActivity extends BaseAppCompatActivity implements C
     }
 
     @Override
-    public void startGolfClubFind(SearchCondition _condition) {
+    public void onSearch(SearchCondition _condition) {
         // Personal play mode, with StartPlayInPlayModeActivity passed to createArguments. This
         // class does not handle the result of request 0 itself.
         Bundle b = GolfClubFindActivity.createArguments(PlayMode.PLAY_MODE_PERSONAL,

@@ -14,7 +14,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.frame.MyApplication;
 import jp.co.bradetix.android.golf.smartgolfnavi.frame.NavigationHelper;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.group.GroupScoreController;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.navigation.StartUpNavigationActivity;
-import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSelection;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSession;
 
 /**
  * Summary of a tournament round before navigation starts: course, today's date, tournament name
@@ -23,7 +23,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSelec
 public class PlayInTournamentActivity extends BaseAppCompatActivity {
     private static final String TAG = "PlayInTournamentActivity";
 
-    private final SearchSelection searchSelection = new SearchSelection();
+    private final SearchSession searchSelection = new SearchSession();
     private AppState appState;
     private GroupScoreController groupScoreController;
 
@@ -31,7 +31,7 @@ public class PlayInTournamentActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_in_tournament);
-        V().q0(R.drawable.tournament_play_title);
+        getSupportActionBar().setLogo(R.drawable.tournament_play_title);
 
         Bundle extras = getIntent().getExtras();
         // Closes at once when launched without extras.
@@ -50,11 +50,11 @@ public class PlayInTournamentActivity extends BaseAppCompatActivity {
         }
 
         appState = ((MyApplication) getApplication()).getAppState();
-        groupScoreController = appState.getGroupScoreController();
+        groupScoreController = appState.getGroupState();
 
         String courseName = searchSelection.getGolfClub().name;
 
-        String courseNameSub = searchSelection.getGolfClub().subName;
+        String courseNameSub = searchSelection.getGolfClub().courseName;
         // The sub-name is appended after a space only when it is not null. Example: "North Club" +
         // "East" → "North Club East".
         courseName = (courseNameSub != null) ? (courseName + " " + courseNameSub) : courseName;
@@ -97,7 +97,7 @@ public class PlayInTournamentActivity extends BaseAppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        NavigationHelper.onActivityResumed(this);
+        NavigationHelper.trackActivity(this);
     }
 
     @Override

@@ -54,9 +54,9 @@ public class ScoreGuideActivity extends FragmentActivity implements SyncActivity
 
         // The tag field is never assigned in this class, so the history fragment is added with a
         // null tag.
-        transaction = fragmentManager.b();
-        transaction.g(R.id.score_history_container, historyFragment, tag);
-        transaction.m();
+        transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.score_history_container, historyFragment, tag);
+        transaction.commit();
     }
 
     /**

@@ -91,7 +91,7 @@ public class SplashActivity extends BaseFragmentActivity {
         if(getResources().getBoolean(R.bool.allow_offline_start)) {
             handler2.postDelayed(navigateRunnable, splashDelayMs);
         } else {
-            checkHelper.handleError();
+            checkHelper.startVersionCheck();
         }
     }
 
@@ -100,7 +100,7 @@ public class SplashActivity extends BaseFragmentActivity {
         if(getResources().getBoolean(R.bool.allow_offline_start)) {
             handler2.postDelayed(navigateRunnable, splashDelayMs);
         } else {
-            checkHelper.handleError();
+            checkHelper.startVersionCheck();
         }
     }
 
@@ -164,7 +164,7 @@ public class SplashActivity extends BaseFragmentActivity {
         // onCreate sets timeoutElapsed, so the first resume always starts the check.
         MyApplication app = (MyApplication) getApplication();
         if(app.timeoutElapsed) {
-            checkHelper.start(this);
+            checkHelper.startServerStatusCheck(this);
         }
 
         app.stopTimeout();

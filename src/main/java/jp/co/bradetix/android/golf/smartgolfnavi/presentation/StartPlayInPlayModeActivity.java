@@ -32,7 +32,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.presentation.fragment.AlertDial
 import jp.co.bradetix.android.golf.smartgolfnavi.preference.UserPreferences;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.navigation.StartUpNavigationActivity;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.navigation.StartUpNavigationOnWatchActivity;
-import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSelection;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSession;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.SmartGolfApi;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.WebApiV4Client;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
@@ -56,7 +56,7 @@ public class StartPlayInPlayModeActivity extends BaseAppCompatActivity implement
     long roundDateMaster;
     String userId;
 
-    final SearchSelection selection = new SearchSelection();
+    final SearchSession selection = new SearchSession();
     LoadGeneralTask loadTask = null;
     GdoGCGeneral gdoGeneral = null;
 
@@ -104,7 +104,7 @@ public class StartPlayInPlayModeActivity extends BaseAppCompatActivity implement
 
         @Override
         protected GdoGCGeneral doInBackground(Void... params) {
-            return getGdoGCGeneral(selection.getGolfClub().golfHouseId);
+            return getGdoGCGeneral(selection.getGolfClub().id);
         }
 
         @Override
@@ -121,12 +121,12 @@ public class StartPlayInPlayModeActivity extends BaseAppCompatActivity implement
 
             // Type 1 is checked first, so if both a type 1 and a type 5 bank exist, type 1 wins.
             // For a type 5 bank, score_no is used as gcId, userName stays null and teeNo stays -1.
-            AstractScoreBankParent bank = AstractScoreBankModel.
+            AstractScoreBankParent bank = (AstractScoreBankParent) AstractScoreBankModel.
                     getExistedTemp(StartPlayInPlayModeActivity.this, 1);
             if (bank == null)
             {
                 bankType = 5;
-                bank = AstractScoreBankModel.getExistedTemp(StartPlayInPlayModeActivity.this, 5);
+                bank = (AstractScoreBankParent) AstractScoreBankModel.getExistedTemp(StartPlayInPlayModeActivity.this, 5);
                 if (bank != null)
                 {
                     gcId = ((AstractScoreBankFree) bank).score_no;
@@ -144,7 +144,7 @@ public class StartPlayInPlayModeActivity extends BaseAppCompatActivity implement
             {
                 // テンポラリが存在する場合、GDOゴルファーのものと打ちっぱなしのものか、ゲスト用のものか判定します。
                 if ( (result != null && bank.golf_house_id == result.golfHouse.golfHouseId )
-                     || bank.golf_house_id == selection.getGolfClub().golfHouseId )
+                     || bank.golf_house_id == selection.getGolfClub().id )
                 {
                     // GDOゴルファーですし、起動元でも使えるコースです
                     Intent intent = new Intent(StartPlayInPlayModeActivity.this, StartUpNavigationActivity.class);
@@ -156,7 +156,7 @@ public class StartPlayInPlayModeActivity extends BaseAppCompatActivity implement
                     key.mScoreBankType = bankType;
                     key.mCompeCode = bank.compe_code;
                     key.mCompeOwner = bank.compe_owner;
-                    key.mGolfHouseId = selection.getGolfClub().golfHouseId;
+                    key.mGolfHouseId = selection.getGolfClub().id;
                     key.mGcId = gcId;
                     key.mIdx = bank.idx;
                     // session data
@@ -329,7 +329,7 @@ public class StartPlayInPlayModeActivity extends BaseAppCompatActivity implement
     protected void onResume() {
         super.onResume();
 
-        NavigationHelper.markVisible(this);
+        NavigationHelper.trackActivity(this);
 
         CapabilityDetect.setCallback(this);
         CapabilityDetect.setupProcessing(getString(AppResources.StringIds.wearCapabilityName));

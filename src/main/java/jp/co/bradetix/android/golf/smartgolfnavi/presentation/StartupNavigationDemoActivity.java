@@ -52,7 +52,7 @@ public class StartupNavigationDemoActivity extends Activity {
         // Demo club item with id 0 and empty name strings.
         GolfClubItem item = new GolfClubItem(0, "", "", CourseGrade.GRADE_CLIENT_COURSE);
         AppState appState = ((MyApplication) getApplication()).getAppState();
-        appState.initialize(item, contents, loader, null);
+        appState.open(item, contents, loader, null);
 
         _Log.info("load pin");
         List<Cell> cells = new ArrayList<>();
@@ -60,21 +60,21 @@ public class StartupNavigationDemoActivity extends Activity {
         for (int i = 0; i < 36; i++) {
             cells.add(Cell.EMPTY);
         }
-        appState.pins().setCells(cells);
+        appState.getPinStore().setAllEntries(cells);
 
         _Log.info("load advice");
-        // Advice index follows layer order: one list of symbol origin names per layer, starting at
+        // Advice index follows layer order: one list of symbol origin values (the advice messages) per layer, starting at
         // 0.
         int i = 0;
 
         for (Layer layer : contents.layers) {
             ArrayList<String> adviceList = new ArrayList<>();
             for (Symbol symbol : layer.symbols) {
-                adviceList.add(symbol.origin.name);
+                adviceList.add(symbol.origin.value);
             }
-            appState.advice().setAdvice(i++, adviceList);
+            appState.getAdvices().setItems(i++, adviceList);
         }
-        appState.course().load();
+        appState.getScoreStore().markFinished();
 
         _Log.info("load player");
         List<GroupMember> players = new ArrayList<>();
@@ -87,6 +87,6 @@ public class StartupNavigationDemoActivity extends Activity {
             member.name = "プレイヤー" + member.memberNo;
             players.add(member);
         }
-        appState.players().setPlayers(true, players);
+        appState.getGroupState().setMembers(true, players);
     }
 }

@@ -27,7 +27,7 @@ public class TakeCourseTourActivity extends BaseAppCompatActivity implements Cou
         // Back gets the parent activity intent and hands it to NavUtils, in place of the default
         // back handling.
         Intent upIntent = NavUtils.getParentActivityIntent(this);
-        NavUtils.g(this, upIntent);
+        NavUtils.navigateUpTo(this, upIntent);
     }
 
     @Override
@@ -35,20 +35,20 @@ public class TakeCourseTourActivity extends BaseAppCompatActivity implements Cou
         super.onCreate(savedInstanceState);
 
         setContentView(AppResources.LayoutIds.activityTakeCourseTour);
-        V().q0(AppResources.DrawableIds.courseTourTitle);
+        getSupportActionBar().setLogo(AppResources.DrawableIds.courseTourTitle);
 
         // The cast assumes the layout holds a CourseSearchFragment under courseSearchFragment.
         // Without it, the next line throws.
         CourseSearchFragment fragment = (CourseSearchFragment) getSupportFragmentManager().findFragmentById(AppResources.ViewIds.courseSearchFragment);
-        fragment.setHeaderText(AppResources.DrawableIds.courseSearchHeader);
-        fragment.setFooterText(AppResources.DrawableIds.courseSearchFooter);
+        fragment.setSearchButtonBackground(AppResources.DrawableIds.courseSearchHeader);
+        fragment.setFavoriteButtonBackground(AppResources.DrawableIds.courseSearchFooter);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        NavigationHelper.markVisible(this);
+        NavigationHelper.trackActivity(this);
     }
 
     @Override
@@ -60,11 +60,11 @@ public class TakeCourseTourActivity extends BaseAppCompatActivity implements Cou
     }
 
     @Override
-    public void onCourseSearchClosed() {
+    public void onSearchReset() {
     }
 
     @Override
-    public void startGolfClubFind(SearchCondition condition) {
+    public void onSearch(SearchCondition condition) {
         Bundle args = GolfClubFindActivity.createArguments(
                 PlayMode.PLAY_MODE_COURSE_TOUR,
                 getTitle().toString(),

@@ -60,7 +60,7 @@ public class TopMenuActivity
     @Override
     protected void onResume() {
         super.onResume();
-        NavigationHelper.markVisible(this);
+        NavigationHelper.trackActivity(this);
     }
 
     @Override

@@ -171,9 +171,9 @@ public class TopMenuWebSiteActivity extends BaseAppCompatActivity implements Lay
         setContentView(AppResources.LayoutIds.activity_top_menu_web_site);
 
         webFragment = LayeredWebFragment.newInstance();
-        getSupportFragmentManager().b()
-                .f(AppResources.ViewIds.web_container, webFragment)
-                .m();
+        getSupportFragmentManager().beginTransaction()
+                .add(AppResources.ViewIds.web_container, webFragment)
+                .commit();
 
         webViewController = WebClients.createWithBackKeyMode(this, true);
         menuWebViewClient = new MenuWebViewClient();
@@ -246,7 +246,7 @@ public class TopMenuWebSiteActivity extends BaseAppCompatActivity implements Lay
         _Log.info("onResume");
         super.onResume();
 
-        NavigationHelper.onActivityResumed(this);
+        NavigationHelper.trackActivity(this);
 
         // スコア入力中のホールがあるかどうかと、実行中のコンペコードを取得する
         inScoreBankHole = Constant.getPrefs(this).getInt("SCORE_BANK_HOLE_ID_NO_EXTRA", -1) >= 0;

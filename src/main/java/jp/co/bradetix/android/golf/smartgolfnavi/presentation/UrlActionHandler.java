@@ -47,7 +47,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.preference.UserPreferences;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.navigation.StartUpNavigationActivity;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.GolfClubItem;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.GolfClubItems;
-import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSelection;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSession;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.user.EntranceActivity;
 import jp.co.bradetix.android.golf.smartgolfnavi.utils.AppLauncher;
 import jp.co.bradetix.android.golf.smartgolfnavi.utils.DialogHelper;
@@ -79,7 +79,7 @@ public class UrlActionHandler {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        app.getNaviState().stop();
+                        app.getNaviState().finishAll();
                     }
                 },
                 null);
@@ -336,16 +336,16 @@ public class UrlActionHandler {
             inputKey.mMember3 = scoreBank.member3;
             intent.putExtras(inputKey.toExtras());
 
-            SearchSelection searchSelection = new SearchSelection();
+            SearchSession searchSelection = new SearchSession();
 
             GolfClubItem golfClubItem =
                     new GolfClubItem(
                             golfInfo.getGolfClubId(),
                             golfInfo.getGolfClubName(),
                             golfInfo.getGolfCourseName(),
-                            GolfClubItems.detailOf(golfInfo));
-            searchSelection.setSelection(
-                    SearchSelection.createSelection(
+                            GolfClubItems.gradeOf(golfInfo));
+            searchSelection.restoreFrom(
+                    SearchSession.createArgsWithMode(
                             golfClubItem,
                             PlayMode.PLAY_MODE_PERSONAL
                     ));
@@ -427,12 +427,12 @@ public class UrlActionHandler {
 
         UserPreferences userPrefs = new UserPreferences(context);
         String pushServer = loginParams.pushServerKey;
-        String userId = TextUtils.isEmpty(loginParams.userId) ? userPrefs.getUserId() : loginParams.userId;
+        String userId = TextUtils.isEmpty(loginParams.userId) ? userPrefs.getAccessId() : loginParams.userId;
         String email = TextUtils.isEmpty(loginParams.account) ? userPrefs.getAccount() : loginParams.account;
-        String nickname = TextUtils.isEmpty(loginParams.nickname) ? userPrefs.getNickname() : loginParams.nickname;
+        String nickname = TextUtils.isEmpty(loginParams.nickname) ? userPrefs.getUserName() : loginParams.nickname;
         String password = TextUtils.isEmpty(loginParams.password) ? userPrefs.getPassword() : loginParams.password;
 
-        userPrefs.saveUser(nickname, email, userId);
+        userPrefs.saveUserCredentials(nickname, email, userId);
         userPrefs.setPassword(password);
 
         GcmRegistrar gcmRegistrar =
@@ -458,7 +458,7 @@ public class UrlActionHandler {
         }
 
         UserPreferences prefs = new UserPreferences(context);
-        prefs.clear();
+        prefs.clearLogin();
 
         openActivity(EntranceActivity.class);
     }

@@ -148,14 +148,14 @@ public class WebViewActivity extends BaseAppCompatActivity implements LayeredWeb
 
         setContentView(AppResources.LayoutIds.activity_web_view);
         webFragment = LayeredWebFragment.newInstance();
-        getSupportFragmentManager().b()
-                .f(AppResources.ViewIds.web_container, webFragment)
-                .m();
+        getSupportFragmentManager().beginTransaction()
+                .add(AppResources.ViewIds.web_container, webFragment)
+                .commit();
 
         // The title is set even when the next call runs because showTitle is false.
         setTitle(title);
         if (!showTitle)
-            V().C();
+            getSupportActionBar().hide();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements LayeredWeb
     @Override
     protected void onResume() {
         super.onResume();
-        NavigationHelper.onActivityResumed(this);
+        NavigationHelper.trackActivity(this);
     }
 
     @Override

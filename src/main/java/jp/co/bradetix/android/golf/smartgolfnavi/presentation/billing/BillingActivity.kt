@@ -77,7 +77,7 @@ class BillingActivity : BaseFragmentActivity(), PurchaseFlow.PurchaseListener,
             // (App)" has '(' at 8, so substring(0, 7) gives "Premium". A title with no '(' is
             // shown whole.
             val shortProductName = if (index < 0) product.title else product.title.substring(0, index-1)
-            view.findViewById<TextView>(AppResources.ViewIds.product_title_text)
+            view.findViewById<TextView>(AppResources.ViewIds.product_title_text)!!
                 .text = shortProductName
             // Billing price
             val productPrice = product
@@ -88,7 +88,7 @@ class BillingActivity : BaseFragmentActivity(), PurchaseFlow.PurchaseListener,
                 ?.firstOrNull()
                 ?.formattedPrice
             // With no offer or pricing phase the price is null, and TextView shows empty text.
-            view.findViewById<TextView>(AppResources.ViewIds.product_price_text)
+            view.findViewById<TextView>(AppResources.ViewIds.product_price_text)!!
                 .setText(productPrice, TextView.BufferType.NORMAL)
             view.tag = product
             return view
@@ -146,9 +146,9 @@ class BillingActivity : BaseFragmentActivity(), PurchaseFlow.PurchaseListener,
         // Each query builds a new adapter, replacing any earlier list instead of appending to it.
         listAdapter = ProductListAdapter()
         listAdapter?.setProducts(listOf(subscription))
-        findViewById<ListView>(AppResources.ViewIds.product_list_view)
+        findViewById<ListView>(AppResources.ViewIds.product_list_view)!!
             .adapter = listAdapter
-        findViewById<ListView>(AppResources.ViewIds.product_list_view)
+        findViewById<ListView>(AppResources.ViewIds.product_list_view)!!
             .setOnItemClickListener { parent, view, position, id ->
                 onProductItemClick(parent, view, position, id)
             }
@@ -292,7 +292,7 @@ class BillingActivity : BaseFragmentActivity(), PurchaseFlow.PurchaseListener,
         super.onCreate(savedInstanceState)
         setContentView(AppResources.LayoutIds.activity_billing)
 
-        findViewById<Button>(AppResources.ViewIds.restore_button)
+        findViewById<Button>(AppResources.ViewIds.restore_button)!!
             .setOnClickListener(::onRestoreClick)
 
         // This progress shows until the first product query or error callback dismisses it.

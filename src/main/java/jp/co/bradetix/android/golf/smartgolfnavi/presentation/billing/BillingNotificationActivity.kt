@@ -51,16 +51,16 @@ class BillingNotificationActivity : BaseFragmentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(AppResources.LayoutIds.activity_billing_notification)
 
-        findViewById<WebView>(AppResources.ViewIds.web_view)
+        findViewById<WebView>(AppResources.ViewIds.web_view)!!
             .run {
                 loadUrl(getString(AppResources.StringIds.billing_notification_url))
             }
 
-        findViewById<Button>(AppResources.ViewIds.billing_button)
+        findViewById<Button>(AppResources.ViewIds.billing_button)!!
             .setOnClickListener(::openBilling)
-        findViewById<Button>(AppResources.ViewIds.license_button)
+        findViewById<Button>(AppResources.ViewIds.license_button)!!
             .setOnClickListener(::openLicense)
-        findViewById<Button>(AppResources.ViewIds.privacy_button)
+        findViewById<Button>(AppResources.ViewIds.privacy_button)!!
             .setOnClickListener(::openPrivacy)
     }
 
@@ -69,7 +69,7 @@ class BillingNotificationActivity : BaseFragmentActivity() {
      */
     override fun onPause() {
         super.onPause()
-        findViewById<WebView>(AppResources.ViewIds.web_view)
+        findViewById<WebView>(AppResources.ViewIds.web_view)!!
                 .apply {
                     onPause()
                 }
@@ -80,7 +80,7 @@ class BillingNotificationActivity : BaseFragmentActivity() {
      */
     override fun onResume() {
         super.onResume()
-        findViewById<WebView>(AppResources.ViewIds.web_view)
+        findViewById<WebView>(AppResources.ViewIds.web_view)!!
                 .apply {
                     onResume()
                 }

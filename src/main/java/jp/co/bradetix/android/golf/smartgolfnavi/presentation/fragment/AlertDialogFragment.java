@@ -90,6 +90,23 @@ public final class AlertDialogFragment extends DialogFragment {
                 .show(fm, tag);
     }
 
+    /**
+     * showAlert with a positive button: tag is both the FragmentManager tag and the tag handed to
+     * Listener callbacks.
+     */
+    public static void show(final FragmentManager fm,
+                            final String tag,
+                            final String title,
+                            final String message,
+                            final String positiveText) {
+        new Builder()
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveText(positiveText)
+                .build()
+                .show(fm, tag);
+    }
+
     public static void showNetworkError(final FragmentManager fm, final Resources resources) {
         final String title = resources.getString(AppResources.StringIds.network_error_title);
         final String message = resources.getString(AppResources.StringIds.network_error_message);
@@ -410,47 +427,47 @@ public final class AlertDialogFragment extends DialogFragment {
         final Bundle args = getArguments();
 
         if (args.containsKey("icon")) {
-            builder.g(args.getInt("icon"));
+            builder.setIcon(args.getInt("icon"));
         }
         if (args.containsKey("title_id")) {
-            builder.J(args.getInt("title_id"));
+            builder.setTitle(args.getInt("title_id"));
         } else if (args.containsKey("title")) {
-            builder.K(args.getString("title"));
+            builder.setTitle(args.getString("title"));
         }
         if (args.containsKey("message_id")) {
-            builder.m(args.getInt("message_id"));
+            builder.setMessage(args.getInt("message_id"));
         } else if (args.containsKey("message")) {
-            builder.n(args.getString("message"));
+            builder.setMessage(args.getString("message"));
         }
         if (args.containsKey("positive_text_id")) {
-            builder.B(args.getInt("positive_text_id"), clickListener);
+            builder.setPositiveButton(args.getInt("positive_text_id"), clickListener);
         } else if (args.containsKey("positive_text")) {
-            builder.C(args.getString("positive_text"), clickListener);
+            builder.setPositiveButton(args.getString("positive_text"), clickListener);
         }
         if (args.containsKey("negative_text_id")) {
-            builder.r(args.getInt("negative_text_id"), clickListener);
+            builder.setNegativeButton(args.getInt("negative_text_id"), clickListener);
         } else if (args.containsKey("negative_text")) {
-            builder.s(args.getString("negative_text"), clickListener);
+            builder.setNegativeButton(args.getString("negative_text"), clickListener);
         }
         if (args.containsKey("neutral_text_id")) {
-            builder.u(args.getInt("neutral_text_id"), clickListener);
+            builder.setNeutralButton(args.getInt("neutral_text_id"), clickListener);
         } else if (args.containsKey("neutral_text")) {
-            builder.v(args.getString("neutral_text"), clickListener);
+            builder.setNeutralButton(args.getString("neutral_text"), clickListener);
         }
         // Only one list kind is used, in this priority: multi-choice, single-choice, items by
         // resource ID, then a plain string list. Both choice modes read the "items" string array,
         // never "items_id".
         if (args.containsKey("checked_items")) {
-            builder.q(
+            builder.setMultiChoiceItems(
                     args.getStringArray("items"), args.getBooleanArray("checked_items"), multiChoiceListener);
         } else if (args.containsKey("checked_item")) {
-            builder.I(args.getStringArray("items"), args.getInt("checked_item"), clickListener);
+            builder.setSingleChoiceItems(args.getStringArray("items"), args.getInt("checked_item"), clickListener);
         } else if (args.containsKey("items_id")) {
-            builder.k(args.getInt("items_id"), clickListener);
+            builder.setItems(args.getInt("items_id"), clickListener);
         } else if (args.containsKey("items")) {
-            builder.l(args.getStringArray("items"), clickListener);
+            builder.setItems(args.getStringArray("items"), clickListener);
         }
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -101,8 +101,8 @@ public class LongrunTopActivity
 		// depend on it.
 		final CourseSearchFragment fragment
 				= (CourseSearchFragment)getSupportFragmentManager().findFragmentById(R.id.course_search_fragment);
-		fragment.setPrimaryIcon(R.drawable.ic_search_white_24dp);
-		fragment.setSecondaryIcon(R.drawable.ic_arrow_forward_white_24dp);
+		fragment.setSearchButtonBackground(R.drawable.ic_search_white_24dp);
+		fragment.setFavoriteButtonBackground(R.drawable.ic_arrow_forward_white_24dp);
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class LongrunTopActivity
 		super.onResume();
 
 		/* Activityを登録 */
-		NavigationHelper.registerActivity(this);
+		NavigationHelper.trackActivity(this);
 	}
 
 	@Override
@@ -126,11 +126,11 @@ public class LongrunTopActivity
 	 * Cancelling the search leaves this screen unchanged.
 	 */
 	@Override
-	public void onSearchCancelled() {
+	public void onSearchReset() {
 	}
 
 	@Override
-	public void onCourseSelected(SearchCondition condition) {
+	public void onSearch(SearchCondition condition) {
 		// Starts the club search in longrun mode, passing this screen's title, the longrun tab
 		// background, StartPlayInPlayModeActivity and the chosen condition.
 		final Bundle controllerArgs = GolfClubFindActivity.createArguments(

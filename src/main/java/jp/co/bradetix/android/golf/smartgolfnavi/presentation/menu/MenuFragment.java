@@ -11,9 +11,9 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.d0_2;
-import androidx.annotation.d1_2;
-import androidx.annotation.m0_2;
+import androidx.annotation.IdRes;
+import androidx.annotation.StyleRes;
+import androidx.annotation.MenuRes;
 import androidx.fragment.app.Fragment;
 
 import java.lang.ref.WeakReference;
@@ -54,11 +54,11 @@ public class MenuFragment extends Fragment {
 	}
 	
 	public interface ItemStateListener {
-		void setItemVisible(@d0_2 int id, boolean visible);
+		void setItemVisible(@IdRes int id, boolean visible);
 		
-		void setItemEnabled(@d0_2 int id, boolean enabled);
+		void setItemEnabled(@IdRes int id, boolean enabled);
 		
-		void setItemChecked(@d0_2 int id, boolean checked);
+		void setItemChecked(@IdRes int id, boolean checked);
 	}
 	
 	/**
@@ -79,7 +79,7 @@ public class MenuFragment extends Fragment {
 		}
 		
 		@Override
-		public void setItemVisible(@d0_2 int id, boolean visible) {
+		public void setItemVisible(@IdRes int id, boolean visible) {
 			for (ItemViewHolder holder : getItems()) {
 				if (holder.item.id == id) {
 					holder.container.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -88,7 +88,7 @@ public class MenuFragment extends Fragment {
 		}
 
 		@Override
-		public void setItemEnabled(@d0_2 int id, boolean enabled) {
+		public void setItemEnabled(@IdRes int id, boolean enabled) {
 			for (ItemViewHolder holder : getItems()) {
 				if (holder.item.id == id) {
 					// The row, checkbox and title change together so a disabled row both looks and
@@ -102,7 +102,7 @@ public class MenuFragment extends Fragment {
 		}
 
 		@Override
-		public void setItemChecked(@d0_2 int id, boolean checked) {
+		public void setItemChecked(@IdRes int id, boolean checked) {
 			for (ItemViewHolder holder : getItems()) {
 				if (holder.item.id == id) {
 					holder.checkBox.setChecked(checked);
@@ -216,11 +216,11 @@ public class MenuFragment extends Fragment {
 	/**
 	 * Same as newInstanceWithAnimations with both animation ids set to 0.
 	 */
-	public static MenuFragment newInstance(@m0_2 int menuId, @d0_2 int anchorViewId) {
+	public static MenuFragment newInstance(@MenuRes int menuId, @IdRes int anchorViewId) {
 		return newInstanceWithAnimations(menuId, anchorViewId, 0, 0);
 	}
 
-	public static MenuFragment newInstanceWithAnimations(@m0_2 int menuId, @d0_2 int anchorViewId, @d1_2 int showAnimationId, @d1_2 int hideAnimationId) {
+	public static MenuFragment newInstanceWithAnimations(@MenuRes int menuId, @IdRes int anchorViewId, @StyleRes int showAnimationId, @StyleRes int hideAnimationId) {
 		final Bundle bundle = new Bundle();
 		bundle.putInt(ARG_MENU_ID, menuId);
 		bundle.putInt(ARG_ANCHOR_VIEW_ID, anchorViewId);
@@ -232,7 +232,7 @@ public class MenuFragment extends Fragment {
 		return fragment;
 	}
 	
-	public boolean isItemChecked(@d0_2 int id) {
+	public boolean isItemChecked(@IdRes int id) {
 		for (ItemViewHolder holder : itemViews) {
 			if (holder.item.id == id) {
 				// The first matching row decides. A non-checkable item or an unknown id reports

@@ -160,7 +160,7 @@ public class AdviceGreenFragment extends Fragment {
 			}
 		}
 		lastImageKey = key;
-		BitmapLoaders.getLoader().load(currentRound, key).setCallback(bitmapCallback);
+		BitmapLoaders.getLoader().loadBitmap(currentRound, key).attach(bitmapCallback);
 	}
 	
 	/**

@@ -138,8 +138,8 @@ public class GreenNavigation implements NavigationState {
         Anchor anchor = hole.whole.origin;
         PointF origin = new PointF(anchor.target.x, anchor.target.y);
         Location originLocation = new Location("");
-        originLocation.setLatitude(anchor.style.latitude);
-        originLocation.setLongitude(anchor.style.longitude);
+        originLocation.setLatitude(anchor.style.x);
+        originLocation.setLongitude(anchor.style.y);
 
         originBearing = GeoNavigator.bearingBetween(originLocation, greenLocation);
         originDistance = GeoNavigator.computeDistance(
@@ -181,8 +181,8 @@ public class GreenNavigation implements NavigationState {
                 playerPoint.y += extending.y;
             }
         }
-        loaded = gpsSource.isLoaded();
-        heading = gpsSource.getHeading();
+        loaded = gpsSource.isZoomSet();
+        heading = gpsSource.getZoom();
 
         updateBearings();
 
@@ -219,7 +219,7 @@ public class GreenNavigation implements NavigationState {
      */
     @Override
     public float getDistanceToGreen() {
-        if (gpsSource.useOriginBearing()) {
+        if (gpsSource.hasPoint()) {
             float b1 = originBearing;
             float d1 = originDistance;
             float b2 = greenBearing;
@@ -253,7 +253,7 @@ public class GreenNavigation implements NavigationState {
      */
     @Override
     public boolean isGreenVisible() {
-        return gpsSource.isGreenVisible() && hasLocation && greenReady;
+        return gpsSource.isZoomSet() && hasLocation && greenReady;
     }
 
     @Override
@@ -330,7 +330,7 @@ public class GreenNavigation implements NavigationState {
         if (hole != null) {
             this.mapper.update(hole.createMapParameter());
             this.imageLoader.loadBitmap(loader, hole.whole.fileName)
-                    .then(new Converter<Void, Bitmap>() {
+                    .attach(new Converter<Void, Bitmap>() {
                         @Override
                         public Void convert(Bitmap bitmap) {
                             setImage(bitmap);

@@ -113,7 +113,7 @@ public class HoleFragment extends Fragment{
     final ShotRadarView.OnTargetTouchListener radarCallback = new ShotRadarView.OnTargetTouchListener() {
 
         @Override
-        public void onRadarTouched(){
+        public void onTargetTouched(){
             final HoleCallback c = HoleFragment.this.callback;
             if(c != null) {
                 c.onRadarTouched();

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.HashMap;
 
@@ -14,7 +14,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.utils._Log;
  * ページ移動要
  *
  */
-public class HolePagerAdapter extends o_2
+public class HolePagerAdapter extends FragmentPagerAdapter
 {
     public interface FragmentProvider
     {

@@ -75,7 +75,7 @@ public class NavigationPresenter implements NavigationSource{
     @Override
     public IntPoint getGreenLocation(){
         final Green g = this.currentGreen();
-        return g != null ? g.origin.point : new IntPoint(0, 0);
+        return g != null ? g.origin.target : new IntPoint(0, 0);
     }
 
     @Override

@@ -63,10 +63,10 @@ public class NavigationPresenter2 implements NavigationContext{
 	 */
 	private NavigationPresenter2(final Context context, final AppState appContext, final boolean isFixedMode){
 		this.appContext = appContext;
-		this.gameState = appContext.getNaviState();
+		this.gameState = appContext.getScoreStore();
 		
 		this.updater = (context != null)? new TodaysConditionLoader(context.getApplicationContext(), appContext): null;
-		this.gpsTracker = (context != null)? new ServerTimeFetcher(context.getApplicationContext(), appContext.getServerClient()): null;
+		this.gpsTracker = (context != null)? new ServerTimeFetcher(context.getApplicationContext(), appContext.getFilterType()): null;
 		this.greenSelector = new GreenSelectorImpl(this);
 		
 		// view is still null here, so this first refresh notifies nobody.
@@ -147,11 +147,11 @@ public class NavigationPresenter2 implements NavigationContext{
 	 * コースの再読み込み
 	 */
 	void reloadCourse(){
-		final NaviDataProvider dataContext = appContext.getNaviDataProvider();
+		final NaviDataProvider dataContext = appContext.getDataProvider();
 		if (dataContext == null){
 			course = null;
 		}else{
-			course = Iterables.listElementOr(dataContext.courses, gameState.getCourseIndex(), null);
+			course = Iterables.listElementOr(dataContext.courses, gameState.getPointIndex(), null);
 		}
 		refreshHoles();
 	}
@@ -169,7 +169,7 @@ public class NavigationPresenter2 implements NavigationContext{
 			return;
 		}
 		// Named holeIndex but holds the course index. It is the first key for getGreenSetting.
-		final int holeIndex = gameState.getCourseIndex();
+		final int holeIndex = gameState.getPointIndex();
 		final int count = course.holes.size();
 		
 		for (int i=0; i < count; ++i){
@@ -275,7 +275,7 @@ public class NavigationPresenter2 implements NavigationContext{
 	
 	@Override
 	public ImageLoader getLoader() {
-		return appContext.getImageLoader();
+		return appContext.getSettings();
 	}
 	/**
 	 * グリーンの設定
@@ -286,7 +286,7 @@ public class NavigationPresenter2 implements NavigationContext{
 		if(0 > greenId || greenCount <= greenId){
 			return false;
 		}
-		final int current = gameState.getCourseIndex();
+		final int current = gameState.getPointIndex();
 		
 		final Cell value = getGreenSetting(current, holeIndex);
 		// Re-selecting the current green returns true without writing or refreshing, so a stored
@@ -296,7 +296,7 @@ public class NavigationPresenter2 implements NavigationContext{
 		}
 
 		// Stores a zero offset, which drops any offset saved with the previous green.
-		appContext.getGreenSettings().put(current, holeIndex, new Cell(0, 0, greenId));
+		appContext.getPinStore().setEntry(current, holeIndex, new Cell(0, 0, greenId));
 
 		refreshHoles();
 		return true;
@@ -311,7 +311,7 @@ public class NavigationPresenter2 implements NavigationContext{
 		if(1 >= greenCount){
 			return;
 		}
-		final int current = gameState.getCourseIndex();
+		final int current = gameState.getPointIndex();
 		
 		final Cell value = getGreenSetting(current, holeIndex);
 		
@@ -320,7 +320,7 @@ public class NavigationPresenter2 implements NavigationContext{
 			nextGreen = (value.extra + 1) % greenCount;
 		}
 
-		appContext.getGreenSettings().put(current, holeIndex, new Cell(0, 0, nextGreen));
+		appContext.getPinStore().setEntry(current, holeIndex, new Cell(0, 0, nextGreen));
 
 		refreshHoles();
 	}
@@ -333,7 +333,7 @@ public class NavigationPresenter2 implements NavigationContext{
 		if(hole == null){
 			return isRight;
 		}
-		final Cell value = getGreenSetting(gameState.getCourseIndex(), holeIndex);
+		final Cell value = getGreenSetting(gameState.getPointIndex(), holeIndex);
 		if(value == null){
 			return isRight;
 		}
@@ -343,7 +343,7 @@ public class NavigationPresenter2 implements NavigationContext{
 	 * 保存されたグリーン番号（設定が無ければ既定値）
 	 */
 	private int getSavedGreen(final int holeIndex, final int defaultIndex){
-		final Cell value = getGreenSetting(gameState.getCourseIndex(), holeIndex);
+		final Cell value = getGreenSetting(gameState.getPointIndex(), holeIndex);
 		if(value == null){
 			return defaultIndex;
 		}
@@ -366,10 +366,10 @@ public class NavigationPresenter2 implements NavigationContext{
 	Cell getGreenSetting(final int courseId, final int holeIndex){
 		// While a game runs without permission, saved settings are hidden, so every hole shows its
 		// main green.
-		if(isRunning() && !gameState.hasPermission()){
+		if(isRunning() && !gameState.hasLocation()){
 			return null;
 		}
-		return appContext.getGreenSettings().get(courseId, holeIndex, null);
+		return appContext.getPinStore().getEntry(courseId, holeIndex, null);
 	}
 	/**
 	 * ホール移動
@@ -390,7 +390,7 @@ public class NavigationPresenter2 implements NavigationContext{
 	@Override
 	public List<String> getHoleNames() {
 		final List<String> result = new ArrayList<String>();
-		final NaviDataProvider provider = appContext.getNaviDataProvider();
+		final NaviDataProvider provider = appContext.getDataProvider();
 		if(null != provider){
 			for(final Course course: provider.courses){
 				result.add(course.name);
@@ -415,7 +415,7 @@ public class NavigationPresenter2 implements NavigationContext{
 	@Override
 	public List<Course> getCourses(){
 		final List<Course> result = new ArrayList<Course>();
-		final NaviDataProvider provider = appContext.getNaviDataProvider();
+		final NaviDataProvider provider = appContext.getDataProvider();
 		if(null != provider){
 			for(final Course course: provider.courses){
 				result.add(course);
@@ -471,7 +471,7 @@ public class NavigationPresenter2 implements NavigationContext{
 	
 	@Override
 	public int getHoleCount() {
-		return gameState.getCourseIndex();
+		return gameState.getPointIndex();
 	}
 	/**
 	 * 読み込み中
@@ -521,7 +521,7 @@ public class NavigationPresenter2 implements NavigationContext{
 	
 	@Override
 	public boolean hasPermission() {
-		return gameState.hasPermission();
+		return gameState.hasLocation();
 	}
 	
 	@Override
@@ -533,21 +533,21 @@ public class NavigationPresenter2 implements NavigationContext{
 	 */
 	@Override
 	public boolean isRunning() {
-		return this.appContext.getGameStatus().isRunning();
+		return this.appContext.isStarted();
 	}
 	/**
 	 * 中断中か
 	 */
 	@Override
 	public boolean isPaused() {
-		return this.appContext.getGameStatus().isPaused();
+		return this.appContext.getScoreStore().isPaused();
 	}
 	/**
 	 * 終了しているか
 	 */
 	@Override
 	public boolean isFinished(){
-		return this.appContext.getGameStatus().isFinished();
+		return this.appContext.getScoreStore().isFinished();
 	}
 	/**
 	 * コース切り替え
@@ -556,10 +556,10 @@ public class NavigationPresenter2 implements NavigationContext{
 	public boolean isHoleAvailable(int position) {
 		// Returns false when the position is already selected or gameState refuses it. The course
 		// is reloaded only on success.
-		if(gameState.getCourseIndex() == position){
+		if(gameState.getPointIndex() == position){
 			return false;
 		}
-		if(gameState.selectCourse(position)){
+		if(gameState.advancePointIndex(position)){
 			reloadCourse();
 			return true;
 		}
@@ -571,10 +571,10 @@ public class NavigationPresenter2 implements NavigationContext{
 	@Override
 	public String getLabel(final int holeIndex, final String defaultText) {
 		// Custom labels are shown only with permission.
-		if(!gameState.hasPermission()){
+		if(!gameState.hasLocation()){
 			return defaultText;
 		}
-		return appContext.getHoleLabels().getLabel(gameState.getCourseIndex(), holeIndex, defaultText);
+		return appContext.getAdvices().getOrDefault(gameState.getPointIndex(), holeIndex, defaultText);
 	}
 	/**
 	 * 内部用状態

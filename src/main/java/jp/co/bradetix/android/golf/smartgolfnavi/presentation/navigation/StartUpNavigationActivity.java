@@ -146,9 +146,9 @@ public class StartUpNavigationActivity extends BaseFragmentActivity {
 		viewHelper.setActivity(this);
 		viewHelper.setText2(AppResources.ViewIds.play_mode_text, getString(getPlayModeLabel(startState.getPlayMode(), AppResources.StringIds.search_start)));
 		viewHelper.setText2(AppResources.ViewIds.club_name_text, startState.getGolfClub().name);
-		viewHelper.setText2(AppResources.ViewIds.club_subtitle_text, startState.getGolfClub().subtitle);
+		viewHelper.setText2(AppResources.ViewIds.club_subtitle_text, startState.getGolfClub().courseName);
 		// An empty subtitle is hidden so it leaves no blank line.
-		viewHelper.setVisibilityValue(AppResources.ViewIds.club_subtitle_text, (startState.getGolfClub().subtitle.isEmpty() ? View.GONE : View.VISIBLE));
+		viewHelper.setVisibilityValue(AppResources.ViewIds.club_subtitle_text, (startState.getGolfClub().courseName.isEmpty() ? View.GONE : View.VISIBLE));
 		// All controls start disabled. Progress steps or a failure message enable them later.
 		viewHelper.setEnabled(AppResources.ViewIds.progress_bar, false);
 		viewHelper.setEnabled(AppResources.ViewIds.search_button, false);
@@ -184,7 +184,7 @@ public class StartUpNavigationActivity extends BaseFragmentActivity {
 			}
 		});
 
-		final GroupScoreController controller = ((MyApplication)this.getApplication()).getAppState().getGroupScoreController();
+		final GroupScoreController controller = ((MyApplication)this.getApplication()).getAppState().getGroupState();
 		showGroupList = controller.isEditable();
 		groupList.addAll(0, controller.copyMembers());
 
@@ -206,7 +206,7 @@ public class StartUpNavigationActivity extends BaseFragmentActivity {
 
 		super.onResume();
 
-		NavigationHelper.resume(this);
+		NavigationHelper.trackActivity(this);
 
 		if (!startState.isComplete()) {
 			finish();
@@ -250,7 +250,7 @@ public class StartUpNavigationActivity extends BaseFragmentActivity {
 		final AppState session = getGameSession(this);
 		// The mode and members are set before the next screen is started so it sees them.
 		session.setPlayMode(PlayMode.PLAY_MODE_PERSONAL);
-		session.getGroupScoreController().setMembers(true, memberList);
+		session.getGroupState().setMembers(true, memberList);
 
 		final Intent intent = new Intent(this, _NavigationActivity.class);
 		intent.putExtras(scoreInputBundle.toExtras());
@@ -277,7 +277,7 @@ public class StartUpNavigationActivity extends BaseFragmentActivity {
 
 		final Location location = findLastKnownLocation(activity.getApplicationContext());
 		if (location != null) {
-			state.getLocationStore().setLocation(location);
+			state.getScoreStore().updateLocation(location);
 		}
 		return state;
 	}
@@ -337,7 +337,7 @@ public class StartUpNavigationActivity extends BaseFragmentActivity {
 
 	private void showLocationError() {
 		showMessage(AppResources.StringIds.error_location);
-		checkHelper.check(this);
+		checkHelper.startServerStatusCheck(this);
 	}
 
 	/**
@@ -416,7 +416,7 @@ public class StartUpNavigationActivity extends BaseFragmentActivity {
 	private void checkScheduleThenProceed() {
 		final AppState session = getGameSession(this);
 		// Course tour never waits for the schedule check.
-		if (session.isScheduleCheckNeeded() && (startState.getPlayMode() != PlayMode.PLAY_MODE_COURSE_TOUR)) {
+		if (session.isGradeAllowed() && (startState.getPlayMode() != PlayMode.PLAY_MODE_COURSE_TOUR)) {
 			scheduleLoader = new ServerTimeFetcher(getApplicationContext(), startState.getGolfClub().id);
 			scheduleLoader.fetch(new Converter<Void, Date>() {
 				@Override

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.billingclient.api.a0_2;
+import com.android.billingclient.api.ProductDetails;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -53,7 +53,7 @@ public class StartUpNavigationOnWatchActivity extends BaseFragmentActivity imple
 
     private final ClubSearchTask.SearchListener searchListener = new ClubSearchTask.SearchListener(){
         @Override
-        public void onSearchEvent(int eventCode) {
+        public void onFinished(int eventCode) {
             // Event 11 is the only success path and leads to opening the round. Codes 22 to 25
             // stop the flow with a specific message. Unlisted codes are ignored.
             switch (eventCode) {
@@ -85,7 +85,7 @@ public class StartUpNavigationOnWatchActivity extends BaseFragmentActivity imple
         }
 
         @Override
-        public void onSearchProgress(int progressEvent, int value, int max) {
+        public void onProgress(int progressEvent, int value, int max) {
             // Code 3 is a download step and code 2 an extraction step. Both carry value and max
             // for the progress bar.
             switch (progressEvent) {
@@ -123,14 +123,14 @@ public class StartUpNavigationOnWatchActivity extends BaseFragmentActivity imple
         // Without an intent or a complete search session there is nothing to show, so the activity
         // closes before any view is filled.
         if(intent == null) {
-            _Log.log("intent is null");
+            _Log.info("intent is null");
             finish();
             return;
         }
         // パラメータチェック
         searchSession.restoreFrom(intent.getExtras());
         if(!searchSession.isComplete()) {
-            _Log.log("invalid parameters");
+            _Log.info("invalid parameters");
             finish();
             return;
         }
@@ -232,7 +232,7 @@ public class StartUpNavigationOnWatchActivity extends BaseFragmentActivity imple
     private void showSessionError() {
         showStatusMessage(AppResources.StringIds.error_session);
         // セッションエラー表示
-        checkHelper.handleError(this);
+        checkHelper.startServerStatusCheck(this);
     }
 
     /**
@@ -308,7 +308,7 @@ public class StartUpNavigationOnWatchActivity extends BaseFragmentActivity imple
     }
 
     @Override
-    public void onCancelled3(PurchaseFlow purchaseFlow) {
+    public void onCancelled(PurchaseFlow purchaseFlow) {
     }
 
     @Override
@@ -320,7 +320,7 @@ public class StartUpNavigationOnWatchActivity extends BaseFragmentActivity imple
     @Override
     protected void onResume() {
         super.onResume();
-        NavigationHelper.register(this);
+        NavigationHelper.trackActivity(this);
         // A session that becomes incomplete while paused closes the activity on return.
         if(searchSession.isComplete()) {
         } else {
@@ -397,14 +397,14 @@ public class StartUpNavigationOnWatchActivity extends BaseFragmentActivity imple
         AppState stat = ((MyApplication) getApplication()).getAppState();
         // Searching is done, but the shared application state is not usable, so the round cannot
         // be opened.
-        if (!stat.isValid()) {
+        if (!stat.isStarted()) {
             showStatusMessage(AppResources.StringIds.error_watch_init);
             return;
         }
 
         roundState = new NaviSession();
         roundState.open(searchSession.getGolfClub(),
-                stat.getSearchSession(), stat.getSettings(), stat.getCourseList());
+                stat.getXmlManager(), stat.getSettings(), stat.getCourseList());
         dateLoader = new ServerTimeFetcher(getApplicationContext(), this.searchSession.getGolfClub().id);
 
         // Steps run in a fixed chain: server time, then today's conditions, then sending to the
@@ -506,7 +506,7 @@ public class StartUpNavigationOnWatchActivity extends BaseFragmentActivity imple
                 if(result) {
                     startSearch();
                 } else {
-                    AlertDialogFragment.show2(
+                    AlertDialogFragment.show(
                             getSupportFragmentManager(),
                             "no_subscription_dialog",
                             getString(AppResources.StringIds.no_subscription_title), getString(AppResources.StringIds.no_subscription_message), getString(AppResources.StringIds.no_subscription_button));
@@ -517,7 +517,7 @@ public class StartUpNavigationOnWatchActivity extends BaseFragmentActivity imple
     }
 
     @Override
-    public void onSubscriptionPurchaseQueried(PurchaseFlow manager, a0_2 result) {
+    public void onPurchaseQueried(PurchaseFlow manager, ProductDetails result) {
     }
 
     @Override

@@ -16,7 +16,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.frame.NavigationHelper;
 import jp.co.bradetix.android.golf.smartgolfnavi.grade.PlayMode;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.BaseFragmentActivity;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.fragment.AlertDialogFragment;
-import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSelection;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSession;
 import jp.co.bradetix.android.golf.smartgolfnavi.utils.ActivityViewHelper;
 import jp.co.bradetix.android.golf.smartgolfnavi.utils._Log;
 import jp.co.bradetix.android.golf.smartgolfnavi.watch.WatchDirectorySender;
@@ -28,7 +28,7 @@ import jp.co.bradetix.android.golf.wear.WatchSendFileManager;
 public class WatchDataSendActivity extends BaseFragmentActivity implements
         DataSend.Callback, AlertDialogFragment.Listener, WatchSendFileManager.Callback {
 
-    private final SearchSelection searchSelection = new SearchSelection();
+    private final SearchSession searchSelection = new SearchSession();
     private final ActivityViewHelper viewHelper = new ActivityViewHelper();
     private DataSend dataSend;
     private int maxProgress;
@@ -52,7 +52,7 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
                 if (source) {
                     startZipSend();
                 } else {
-                    AlertDialogFragment.show2(
+                    AlertDialogFragment.show(
                             getSupportFragmentManager(),
                             "golf_data_make_copy_error_dialog",
                             getString(AppResources.StringIds.errorDialogTitle),
@@ -110,7 +110,7 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
                             "/dataCommunicationPath",
                             CapabilityDetect.getOpponentNode());
                 } else {
-                    AlertDialogFragment.show2(
+                    AlertDialogFragment.show(
                             getSupportFragmentManager(),
                             "golf_data_zipfile_error_dialog",
                             getString(AppResources.StringIds.errorDialogTitle),
@@ -172,7 +172,7 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
         viewHelper.setActivity(this);
         viewHelper.setText2(AppResources.ViewIds.modeTitleText,
                 getString(getModeTitleId(searchSelection.getPlayMode(), AppResources.StringIds.defaultModeTitle)));
-        viewHelper.setText2(AppResources.ViewIds.clubNameText, searchSelection.getGolfClub().clubName);
+        viewHelper.setText2(AppResources.ViewIds.clubNameText, searchSelection.getGolfClub().name);
         viewHelper.setText2(AppResources.ViewIds.courseNameText, searchSelection.getGolfClub().courseName);
         // Hide the course name line when the name is empty, leaving only the club name.
         viewHelper.setVisibilityValue(AppResources.ViewIds.courseNameText, searchSelection.getGolfClub().courseName.isEmpty() ? View.GONE : View.VISIBLE);
@@ -204,7 +204,7 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
             }
         });
         ContentsVersionStore versionStore = new ContentsVersionStore(this);
-        sendDirectory = versionStore.getFile(searchSelection.getGolfClub().contentsId);
+        sendDirectory = versionStore.getFile(searchSelection.getGolfClub().id);
 
         // Must exist before startDirectorySend, because the zip callback posts to it.
         handler = new Handler(getApplicationContext().getMainLooper());
@@ -327,7 +327,7 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
 
     @Override
     public void onFileNotFound() {
-        AlertDialogFragment.show2(
+        AlertDialogFragment.show(
                 getSupportFragmentManager(),
                 "send_file_not_found_error_dialog",
                 getString(AppResources.StringIds.errorDialogTitle),
@@ -371,7 +371,7 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
     public void onResume() {
         super.onResume();
 
-        NavigationHelper.register(this);
+        NavigationHelper.trackActivity(this);
     }
 
     @Override

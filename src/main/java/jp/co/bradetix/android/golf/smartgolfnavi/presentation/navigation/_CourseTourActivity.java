@@ -54,7 +54,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.utils._Log;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.WebApiV4Client;
 
 import geo.style.Marker;
-import geo.style.P3dInfo;
+import geo.style.Decoration;
 import app.image.ImageLoader;
 
 /**
@@ -62,8 +62,8 @@ import app.image.ImageLoader;
  * handler3 and applied to the session and the current page in the order they arrive.
  */
 public class _CourseTourActivity extends BaseFragmentActivity implements
-    HoleFragment.HoleCallback, AdviceGreenFragment.Callback, MenuFragment.MenuCallback,
-    OrientationSensorFragment.Callback, NavigationServiceFragment.LocationCallback
+    HoleFragment.HoleCallback, AdviceGreenFragment.Callback2, MenuFragment.MenuCallback,
+    OrientationSensorFragment.Callback2, NavigationServiceFragment.LocationCallback
 {
 
     private static final String TAG = "_CourseTourActivity";
@@ -158,7 +158,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
     }
 
     private void onOrientationUpdate(float azimuth) {
-        courseSession.setAzimuth(azimuth);
+        courseSession.setZoom(azimuth);
         if (isScrolling())
             return;
         GreenNavigation greenNavigation = pageManager.getNavigation(viewPager.getCurrentItem());
@@ -180,7 +180,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
     private void refreshLocation() {
         int currentItem = viewPager.getCurrentItem();
         AppState appState = ((MyApplication)getApplication()).getAppState();
-        if (!appState.hasCourse()) {
+        if (!appState.isStarted()) {
             finish();
             return;
         }
@@ -190,7 +190,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         }
         // courseSession is replaced with the app state's navi state before the location is
         // written, so the update goes to that object.
-        courseSession = appState.getNaviState();
+        courseSession = appState.getScoreStore();
         courseSession.updateLocation(location);
         PointF point = null;
         // A null point is passed, so the projection has only the location to work from.
@@ -448,12 +448,12 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         Marker marker = Iterables.listElementOr(hole.whole.panoramaRefs, index, null);
         if (marker == null)
             return;
-        P3dInfo panoramaPoint = Iterables.listElementOr(hole.panorama.b, marker.index, null);
+        Decoration panoramaPoint = Iterables.listElementOr(hole.panorama.decorations, marker.index, null);
         if (panoramaPoint == null)
             return;
 
         Intent intent = new Intent(this, PanoramaActivity.class);
-        PanoramaActivity.putPanoramaExtras(intent, hole.panorama.a, panoramaPoint, 0);
+        PanoramaActivity.putPanoramaExtras(intent, hole.panorama.name, panoramaPoint, 0);
         startActivity(intent);
     }
 
@@ -574,7 +574,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public VectorFilter getAccelerometerFilter() {
+    public VectorFilter getAccelFilter() {
         return new SmoothingFilter(0.70f, 3);
     }
 
@@ -584,7 +584,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public VectorFilter getMagnetometerFilter() {
+    public VectorFilter getMagFilter() {
         return new SmoothingFilter(0.50f, 3);
     }
 
@@ -779,7 +779,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
     protected void onResume() {
         super.onResume();
         _Log.info("onResume");
-        NavigationHelper.register(this);
+        NavigationHelper.trackActivity(this);
         // An empty adapter is filled from courseData. Otherwise, the current page's navigation is
         // reopened only if its fragment already exists.
         if (pagerAdapter.getCount() <= 0) {
@@ -837,12 +837,12 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
             AppState appState = ((MyApplication)getApplication()).getAppState();
             // The grade is applied before the course check, so it is set even when the activity
             // finishes right away.
-            adviceFragment.applyCourseGrade(appState.getCourseGrade());
-            if (!appState.hasCourse()) {
+            adviceFragment.applyCourseGrade(appState.getGrade());
+            if (!appState.isStarted()) {
                 finish();
                 return;
             }
-            courseSession = appState.getNaviState();
+            courseSession = appState.getScoreStore();
             courseData = NavigationPresenter2.createFixed(this, appState);
             pageManager = NavigationCache.createLive(courseData, courseSession);
             courseData.isHoleAvailable(0);
@@ -882,14 +882,14 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         _Log.info("-------------------->>> onClickHold(screenX: " + touchInfo.x + ", screenY: " + touchInfo.y + ", x: " + touchInfo.mapX + ", y: " + touchInfo.mapY + ")");
         int currentItem = viewPager.getCurrentItem();
         AppState appState = ((MyApplication)getApplication()).getAppState();
-        if (!appState.hasCourse()) {
+        if (!appState.isStarted()) {
             finish();
             return;
         }
         // The touched map point is combined with the location already stored in the session, and
         // the result becomes the session's point.
         PointF point = touchInfo.mapPoint;
-        courseSession = appState.getNaviState();
+        courseSession = appState.getScoreStore();
         Location location = courseSession.getLocation();
         point = pageManager.projectLocation(currentItem, location, point);
         courseSession.setPoint(point);

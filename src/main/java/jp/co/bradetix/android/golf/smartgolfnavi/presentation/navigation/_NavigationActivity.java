@@ -35,8 +35,8 @@ import java.util.List;
 import geometry.IntPoint;
 import geometry.IntRect;
 import app.image.ImageLoader;
-import panorama.PanoramaRef;
-import panorama.PanoramaSpot;
+import geo.style.Marker;
+import geo.style.Decoration;
 
 import jp.co.bradetix.android.golf.base.collections.Iterables;
 import jp.co.bradetix.android.golf.base.sensor.AngleFilter;
@@ -623,7 +623,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
 
     private void onAzimuth(float mAzimuth) {
         //-------------------------------------
-        naviState.updateAzimuth(mAzimuth);
+        naviState.setZoom(mAzimuth);
         //-------------------------------------
         boolean scrolling = isScrolling();
 
@@ -785,11 +785,11 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         if (holeData == null) return;
         // Each lookup stops quietly when the element is missing. The spot used is the one at
         // panoramaRef.index, not at the tapped index.
-        PanoramaRef panoramaRef = Iterables.listElementOr(holeData.whole.panoramaRefs, index, null);
+        Marker panoramaRef = Iterables.listElementOr(holeData.whole.panoramaRefs, index, null);
         if (panoramaRef == null) return;
-        PanoramaSpot targetSpot = Iterables.listElementOr(holeData.panorama.spots, panoramaRef.index, null);
+        Decoration targetSpot = Iterables.listElementOr(holeData.panorama.decorations, panoramaRef.index, null);
         if (targetSpot == null) return;
-        String golfWebRootUrl = holeData.panorama.baseUrl;
+        String golfWebRootUrl = holeData.panorama.name;
         Intent intent = new Intent(this, PanoramaActivity.class);
         PanoramaActivity.putPanoramaExtras(intent, golfWebRootUrl, targetSpot, 0);
         startActivity(intent);
@@ -1068,7 +1068,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public VectorFilter getAccelerometerFilter() {
+    public VectorFilter getAccelFilter() {
         return new SmoothingFilter(0.7f, 3);
     }
 
@@ -1078,12 +1078,15 @@ public class _NavigationActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public VectorFilter getMagnetometerFilter() {
+    public VectorFilter getMagFilter() {
         return new SmoothingFilter(0.5f, 3);
     }
 
-    @Override
     public void onSensorUnavailable() {
+    }
+
+    @Override
+    public void onGreenClicked() {
     }
 
     @Override
@@ -1406,7 +1409,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         super.onResume();
         _Log.info("onResume");
 
-        NavigationHelper.register(this);
+        NavigationHelper.trackActivity(this);
 
         navigationContext.addListener(readyListener);
 
@@ -1486,17 +1489,17 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         if (navigationContext == null) {
             MyApplication app = (MyApplication) getApplication();
             AppState state = app.getAppState();
-            adviceGreenFragment.applyCourseGrade(state.getCourseGrade());
+            adviceGreenFragment.applyCourseGrade(state.getGrade());
 
             // When the app state cannot start navigation, the top menu is opened and this screen
             // closes. The return also skips screen tracking.
-            if (!state.isLaunchable()) {
+            if (!state.isStarted()) {
                 startActivity(new Intent(this, TopMenuActivity.class));
                 finish();
                 return;
             }
 
-            naviState = state.getNaviState();
+            naviState = state.getScoreStore();
             //------------------------------------------------------------------------------
             navigationContext = NavigationPresenter2.create(this, state);
             //------------------------------------------------------------------------------
@@ -1505,7 +1508,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
             navigationContext.isHoleAvailable(0);
             updateBottomPanel(navigationContext.isFinished());
 
-            if (!state.hasCompletedSetup()) {
+            if (!state.isReady()) {
                 if (isPointAtBottomEdge()) {
                     viewHelper.setText2(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageAtEdge));
                 } else {

@@ -59,8 +59,7 @@ public class AreaLoaderCallbacks implements LoaderManager.LoaderCallbacks<AreaLi
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                f.refreshAreaList();
-                f.onAreaListLoaded();
+                f.populateAreaSpinner();
             }
         });
     }

@@ -50,8 +50,7 @@ public class CountryLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cou
             public void run() {
                 ProgressDialogs.dismissProgress(activity);
 
-                f.refreshCountryList();
-                f.onCountryListLoaded();
+                f.populateCountrySpinner();
             }
         });
     }

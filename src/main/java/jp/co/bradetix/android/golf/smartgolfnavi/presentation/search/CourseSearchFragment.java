@@ -188,7 +188,7 @@ public class CourseSearchFragment extends Fragment {
 		arguments.putString("AreaListLoader_CountryId", countryId);
 
 		final int loaderId = 0;
-		getActivity().getSupportLoaderManager().i(loaderId, arguments, areaCallbacks);
+		getActivity().getSupportLoaderManager().restartLoader(loaderId, arguments, areaCallbacks);
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class CourseSearchFragment extends Fragment {
 		arguments.putString("userId", preferences.getAccessId());
 
 		final int loaderId = 0;
-		getActivity().getSupportLoaderManager().i(loaderId, arguments, countryCallbacks);
+		getActivity().getSupportLoaderManager().restartLoader(loaderId, arguments, countryCallbacks);
 	}
 	/**
 	 * 選択中の国と地方にしたがい、都道府県一覧を非同期で読み込む。
@@ -239,7 +239,7 @@ public class CourseSearchFragment extends Fragment {
 		arguments.putString("PrefectureListLoader_AreaId", areaId);
 
 		final int loaderId = 0;
-		getActivity().getSupportLoaderManager().i(loaderId, arguments, prefectureCallbacks);
+		getActivity().getSupportLoaderManager().restartLoader(loaderId, arguments, prefectureCallbacks);
 	}
 
 	/**

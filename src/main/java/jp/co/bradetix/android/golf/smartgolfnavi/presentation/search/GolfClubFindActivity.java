@@ -94,7 +94,7 @@ public class GolfClubFindActivity
         if (nextActivity != null) {
             args.putString(EXTRA_NEXT_ACTIVITY, nextActivity.getName());
         }
-        args.putInt(EXTRA_PLAY_MODE, playMode.getValue());
+        args.putInt(EXTRA_PLAY_MODE, playMode.getCode());
         args.putString(EXTRA_COURSE_SEARCH_CONDITION, encodedCondition);
         return args;
     }
@@ -108,7 +108,7 @@ public class GolfClubFindActivity
             return;
         }
 
-        Bundle args = SearchSelection.createArgsWithMode(selectedClub, playMode);
+        Bundle args = SearchSession.createArgsWithMode(selectedClub, playMode);
 
         Intent intent = new Intent();
         intent.putExtras(args);
@@ -129,9 +129,9 @@ public class GolfClubFindActivity
     }
 
     void replaceFragment(Fragment fragment) {
-        FragmentTransaction tx = getSupportFragmentManager().b();
-        tx.x(AppResources.ViewIds.fragmentContainer, fragment);
-        tx.n();
+        FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+        tx.replace(AppResources.ViewIds.fragmentContainer, fragment);
+        tx.commitAllowingStateLoss();
     }
 
     /**
@@ -157,7 +157,7 @@ public class GolfClubFindActivity
      * {@inheritDoc}
      */
     @Override
-    public void onSearchConditionSelected() {
+    public void onSearchReset() {
         // 履歴を読み込み.
         HistoryStore history = new HistoryStore(this);
         // Shows stored history instead of a server search. A null history leaves both lists empty,
@@ -181,7 +181,7 @@ public class GolfClubFindActivity
      * {@inheritDoc}
      */
     @Override
-    public boolean a0() {
+    public boolean onSupportNavigateUp() {
         finish();
         return false;
     }
@@ -195,20 +195,20 @@ public class GolfClubFindActivity
 
         setContentView(AppResources.LayoutIds.activityGolfClubFind);
 
-        V().Y(true);
-        V().z0(AppResources.StringIds.golfClubFindTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(AppResources.StringIds.golfClubFindTitle);
 
         final Intent intent = getIntent();
         final Bundle args = intent.getExtras();
         if (args != null) {
             String title = args.getString(EXTRA_TITLE);
             if (title != null) {
-                V().A0(title);
+                getSupportActionBar().setTitle(title);
             }
 
             int iconRes = args.getInt(EXTRA_TITLE_ICON, 0);
             if (iconRes > 0) {
-                V().q0(iconRes);
+                getSupportActionBar().setLogo(iconRes);
             }
 
             // An absent extra is read as code 0.
@@ -230,7 +230,7 @@ public class GolfClubFindActivity
         clubListFragment = new GolfClubListFragment();
 
         // The first load starts at once. Without extras the condition stays null.
-        loadClubs(searchCondition);
+        onSearch(searchCondition);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class GolfClubFindActivity
     protected void onResume() {
         super.onResume();
 
-        NavigationHelper.update(this);
+        NavigationHelper.trackActivity(this);
 
         // Returns the live items list, so rebuilds done in place show on the fragment's next
         // refresh.
@@ -274,7 +274,7 @@ public class GolfClubFindActivity
      * @param condition 検索条件
      */
     @Override
-    public void loadClubs(SearchCondition condition) {
+    public void onSearch(SearchCondition condition) {
         UserPreferences prefs = new UserPreferences(this);
         // Without an access id no load starts and no error is shown; the screen keeps what it
         // already shows.
@@ -288,9 +288,9 @@ public class GolfClubFindActivity
         // Arguments handed to the loader created in onCreateLoader, using loader id 0.
         Bundle args = new Bundle();
         args.putString("userId", prefs.getAccessId());
-        args.putInt("playmode", playMode.getValue());
+        args.putInt("playmode", playMode.getCode());
         args.putString("courseSearchCondition", encodedCondition);
-        getSupportLoaderManager().i(0, args,
+        getSupportLoaderManager().restartLoader(0, args,
             loaderCallbacks);
     }
 

@@ -117,14 +117,14 @@ public class GolfClubListFragment
 
         Resources resources = getActivity().getResources();
         String hintText = resources.getString(AppResources.StringIds.clubListHint);
-        o(hintText);
+        setEmptyText(hintText);
 
         adapter = new SearchResultAdapter(getActivity(), AppResources.LayoutIds.clubListItem);
 
-        p(adapter);
-        q(true);
+        setListAdapter(adapter);
+        setListShown(true);
 
-        ListView list = k();
+        ListView list = getListView();
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

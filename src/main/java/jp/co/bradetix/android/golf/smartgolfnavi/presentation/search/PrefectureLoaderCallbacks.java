@@ -54,7 +54,7 @@ public class PrefectureLoaderCallbacks implements LoaderManager.LoaderCallbacks<
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                f.onPrefectureListLoaded();
+                f.populatePrefectureSpinner();
             }
         });
     }

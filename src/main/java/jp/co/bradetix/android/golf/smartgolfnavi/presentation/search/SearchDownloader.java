@@ -129,7 +129,7 @@ public final class SearchDownloader implements ClubSearchTask {
                                 contentsStore.setVersion(result.courseId, result.courseContents.version);
 
                                 // 受け取った情報をAppStateにセットする
-                                frame.setCourseData(item, result.xmlData, result.archive, result.courseList);
+                                frame.open(item, result.xmlData, result.archive, result.courseList);
                                 // Sent only after the version is saved and AppState holds the
                                 // course data, so the listener can read both.
                                 notifyFinished(11);

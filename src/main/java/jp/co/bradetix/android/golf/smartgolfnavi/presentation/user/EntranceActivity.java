@@ -40,7 +40,7 @@ public class EntranceActivity extends BaseAppCompatActivity {
 
         // 初期化
         setContentView(AppResources.LayoutIds.activity_entrance);
-        V().C();
+        getSupportActionBar().hide();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class EntranceActivity extends BaseAppCompatActivity {
      */
     private void showExitDialog() {
         final DialogHelper dialog = new DialogHelper(this);
-        dialog.showConfirmDialog(
+        dialog.showConfirm(
                 AppResources.StringIds.exit_dialog_title,
                 AppResources.StringIds.exit_dialog_message,
                 new DialogInterface.OnClickListener() {
@@ -162,7 +162,7 @@ public class EntranceActivity extends BaseAppCompatActivity {
      */
     private void showErrorDialog() {
         final DialogHelper dialog = new DialogHelper(this);
-        dialog.showMessageDialog(
+        dialog.showDialog(
                 AppResources.StringIds.error_dialog_title,
                 AppResources.StringIds.error_dialog_message,
                 AppResources.StringIds.error_dialog_button,
@@ -198,7 +198,7 @@ public class EntranceActivity extends BaseAppCompatActivity {
         _Log.info("onResume");
         super.onResume();
 
-        NavigationHelper.update(this);
+        NavigationHelper.trackActivity(this);
         // Runs on every resume, so coming back from the web view starts the next screen again.
         startNextScreen();
     }

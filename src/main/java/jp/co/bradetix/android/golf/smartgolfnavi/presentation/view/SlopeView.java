@@ -19,7 +19,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.R;
 public class SlopeView extends View {
 
 	private static final String TAG = "SlopeView";
-	private static final int DEFAULT_LINE_COLOR = -R.anim.abc_fade_in;
+	private static final int DEFAULT_LINE_COLOR = 0x80FF0000;
 	private static final int DEFAULT_FILL_COLOR = 0x800000FF;
 	private static final float SQRT3 = (float)Math.sqrt(3);
 	private static final float GOLDEN_RATIO = (float)((Math.sqrt(5.0) + 1.0) / 2.0);

@@ -206,11 +206,11 @@ public class VerticalWritingTextView extends TextView {
             float w = paint.measureText(textOfGlyph);
 
             // 回転テキスト
-            RotatedGlyph rotatedGlyph = RotatedGlyph.find(textOfGlyph);
+            CharPlacement rotatedGlyph = CharPlacement.findByText(textOfGlyph);
 
-            // Characters with no RotatedGlyph entry are drawn upright with no offset.
+            // Characters with no CharPlacement entry are drawn upright with no offset.
             if (rotatedGlyph == null) {
-                rotatedGlyph = new RotatedGlyph("", RotatedGlyph.Rotation.CHAR_ROTATE_TOP, 0.0f, 0.0f);
+                rotatedGlyph = new CharPlacement("", CharPlacement.RotateType.CHAR_ROTATE_TOP, 0.0f, 0.0f);
             }
 
             float dx;

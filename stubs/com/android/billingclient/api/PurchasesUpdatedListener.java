@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Play Billing (com.android.billingclient), which no registry here serves: only
+ * the members PurchaseFlow uses. There is no store on this machine: it has no products, holds no
+ * purchase and never completes a purchase flow, so every check answers unpaid.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
