@@ -10,6 +10,7 @@
  * A reply that is not in the data answers {"error":301} (no such golf course / data). The
  * registrations that user_model.php receives are appended to <data>/user_model/registered.txt.
  * Start: java -cp <classes> standin.NaviApiServer <port> <data dir> <PKCS12 key store> <password>
+ * stubs/standin/data is a small data set in these layouts (one club, id 12, without course files).
  */
 package standin;
 
