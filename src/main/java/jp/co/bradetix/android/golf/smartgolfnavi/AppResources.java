@@ -613,7 +613,7 @@ public final class AppResources {
 	}
 
 	public static final class MenuIds {
-		public static final int courseTourMenu = R.id.courseTourMenu;
+		public static final int courseTourMenu = R.menu.courseTourMenu;
 	}
 
 	public static final class Menus {

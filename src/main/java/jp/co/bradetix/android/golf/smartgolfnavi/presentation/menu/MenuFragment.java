@@ -157,7 +157,7 @@ public class MenuFragment extends Fragment {
 		MenuParser parser = new MenuParser(activity);
 		
 		MenuItemList list = parser.loadMenu(menuId);
-		if (list.items == null) return;
+		if (list == null) return;
 		
 		LayoutInflater inflater = activity.getLayoutInflater();
 		

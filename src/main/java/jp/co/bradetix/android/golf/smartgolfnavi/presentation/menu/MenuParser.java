@@ -66,7 +66,7 @@ public class MenuParser {
 			}
 			parser.next();
 		}
-		int eventType = parser.next();
+		int eventType = parser.getEventType();
 		
 		String parentTag = null;
 		
