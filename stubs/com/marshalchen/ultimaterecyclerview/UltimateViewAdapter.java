@@ -51,6 +51,11 @@ public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder> ex
         }
     }
 
+    /** Marks the row at pos selected: it is bound again (ScoreHistoryFragment, first row after a filter change). */
+    public void setSelected(int pos) {
+        notifyItemChanged(pos);
+    }
+
     public void clearInternal(List<?> list) {
         int size = list.size();
         list.clear();

@@ -116,26 +116,29 @@ public class Input1SearchResultGolfCourseActivityTest {
         temp.gc_id = 1001;
         temp.gc_name = "Sample Country Club";
         DatabaseManager.insert(activity, temp);
+        try {
+            activity.onItemClick(course(1001, "Sample Country Club"));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(activity.getString(R.string.temp_score_exists_error), errorMessage());
+            assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+        } finally {
+            DatabaseManager.delete(activity, temp);
+        }
+    }
+
+    @Test
+    public void pickOpensRoundSetupWithMasterIndex() {
+        Input1SearchResultGolfCourseActivity activity = open(new Intent().putExtra("EXTRA_KEYWORD", "club"));
 
         activity.onItemClick(course(1001, "Sample Country Club"));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(activity.getString(R.string.temp_score_exists_error), errorMessage());
-        assertTrue(shadowOf(activity).getNextStartedActivity() == null);
-    }
-
-    @Test
-    public void pickOpensRoundSetupWithNewestIndex() {
-        Input1SearchResultGolfCourseActivity activity = open(new Intent().putExtra("EXTRA_KEYWORD", "club"));
-
-        activity.onItemClick(course(1002, "Riverside Golf Club"));
-        shadowOf(Looper.getMainLooper()).idle();
-
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Input2Activity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1002, next.getIntExtra("SCORE_BANK_GC_ID_EXTRA", 0));
-        assertEquals(2, next.getIntExtra("SCORE_BANK_GC_IDX_EXTRA", 0));
-        assertEquals("Riverside Golf Club", next.getStringExtra("EXTRAS_GOLF_COURSE_NAME"));
+        assertEquals(1001, next.getIntExtra("SCORE_BANK_GC_ID_EXTRA", 0));
+        assertEquals(1, next.getIntExtra("SCORE_BANK_GC_IDX_EXTRA", 0));
+        assertEquals("Sample Country Club", next.getStringExtra("EXTRAS_GOLF_COURSE_NAME"));
         assertTrue(next.hasExtra("SCORE_BANK_GOLF_GENERAL_EXTRA"));
         assertEquals(9999, shadowOf(activity).getResultCode());
     }
@@ -145,13 +148,13 @@ public class Input1SearchResultGolfCourseActivityTest {
         Input1SearchResultGolfCourseActivity activity = open(new Intent().putExtra("EXTRA_KEYWORD", "club")
                 .putExtra("START_FROM_COMPE", true));
 
-        activity.onItemClick(course(1002, "Riverside Golf Club"));
+        activity.onItemClick(course(1001, "Sample Country Club"));
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent broadcast = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals("COMPE_CREATE_BROAD_CAST_ACTION", broadcast.getAction());
-        assertEquals(1002, broadcast.getIntExtra("SCORE_BANK_GC_ID_EXTRA", 0));
-        assertEquals(2, broadcast.getIntExtra("SCORE_BANK_GC_IDX_EXTRA", 0));
+        assertEquals(1001, broadcast.getIntExtra("SCORE_BANK_GC_ID_EXTRA", 0));
+        assertEquals(1, broadcast.getIntExtra("SCORE_BANK_GC_IDX_EXTRA", 0));
         assertTrue(broadcast.hasExtra("SCORE_BANK_GOLF_GENERAL_EXTRA"));
         assertEquals(9999, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());

@@ -364,7 +364,7 @@ public class Input3SaveScoreTask extends AsyncTask<Boolean, Void, Long> {
 							return;
 						}
 
-						int deleteCode = CompeUtils.getInstance().parseResult(response);
+						int deleteCode = CompeUtils.getInstance().parseResult(entity.getResult());
 						// 0 means the competition was cleared on the server; the saved bank drops
 						// its compe code and owner and is written back.
 						if (deleteCode == 0) {
