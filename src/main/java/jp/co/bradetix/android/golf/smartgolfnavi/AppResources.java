@@ -473,6 +473,7 @@ public final class AppResources {
 	}
 
 	public static final class LayoutIds {
+		public static final int fragment_fairway = R.layout.fragment_fairway;
 		public static final int activity_imported_score_input2 = R.layout.activity_imported_score_input2;
 		public static final int activity_imported_score_input2_free = R.layout.activity_imported_score_input2_free;
 		public static final int fragment_course_search = R.layout.fragment_course_search;
@@ -622,6 +623,20 @@ public final class AppResources {
 	}
 
 	public static final class StringIds {
+		public static final int facebookAppId = R.string.facebookAppId;
+		public static final int networkUnavailable = R.string.networkUnavailable;
+		public static final int newsLoadError = R.string.newsLoadError;
+		public static final int popup_analysis_fairway = R.string.popup_analysis_fairway;
+		public static final int presentEvent = R.string.presentEvent;
+		public static final int presentTitle = R.string.presentTitle;
+		public static final int scoreCardShareLink = R.string.scoreCardShareLink;
+		public static final int shareFailed = R.string.share_failed;
+		public static final int shareNetworkError = R.string.shareNetworkError;
+		public static final int shareScreenName = R.string.shareScreenName;
+		public static final int shareSucceeded = R.string.share_success;
+		public static final int shareTitle = R.string.shareTitle;
+		public static final int twitterConsumerKey = R.string.twitter_consumer_key;
+		public static final int twitterConsumerSecret = R.string.twitter_consumer_secret;
 		public static final int country_load_error_message = R.string.country_load_error_message;
 		public static final int course_select_prompt = R.string.course_select_prompt;
 		public static final int course_unselected = R.string.course_unselected;
@@ -1394,6 +1409,29 @@ public final class AppResources {
 	}
 
 	public static final class ViewIds {
+		public static final int bar_parameter = R.id.bar_parameter;
+		public static final int fairway_tab_button = R.id.fairway_tab_button;
+		public static final int gallery_view_1 = R.id.gallery_view_1;
+		public static final int gallery_view_2 = R.id.gallery_view_2;
+		public static final int image_popup = R.id.image_popup;
+		public static final int newsList = R.id.newsList;
+		public static final int pie_parameter_1 = R.id.pie_parameter_1;
+		public static final int pie_parameter_2 = R.id.pie_parameter_2;
+		public static final int popup_label = R.id.popup_label;
+		public static final int score_up_view_1 = R.id.score_up_view_1;
+		public static final int score_up_view_2 = R.id.score_up_view_2;
+		public static final int scroll_view_fairway = R.id.scroll_view_fairway;
+		public static final int shareComment = R.id.shareComment;
+		public static final int sortLayout = R.id.sortLayout;
+		public static final int submitButton = R.id.submitButton;
+		public static final int tab_button = R.id.tab_button;
+		public static final int textCount = R.id.textCount;
+		public static final int text_fairway_keep = R.id.text_fairway_keep;
+		public static final int text_fairway_left = R.id.text_fairway_left;
+		public static final int text_fairway_right = R.id.text_fairway_right;
+		public static final int text_penalty = R.id.text_penalty;
+		public static final int text_rate_ob = R.id.text_rate_ob;
+		public static final int text_round_count = R.id.text_round_count;
 		public static final int add_course_spinner = R.id.add_course_spinner;
 		public static final int add_hole_edit = R.id.add_hole_edit;
 		public static final int add_hole_switch = R.id.add_hole_switch;
@@ -1529,7 +1567,7 @@ public final class AppResources {
 		public static final int tv_close = R.id.tv_close;
 		public static final int tv_content = R.id.tv_content;
 		public static final int FRAGMENT_COURSE_SEARCH = R.id.FRAGMENT_COURSE_SEARCH;
-		public static final int HEADER_VIEW = R.id.HEADER_VIEW;
+		public static final int HEADER_VIEW = R.id.header_view;
 		public static final int INDICATOR = R.id.INDICATOR;
 		public static final int PAGER = R.id.PAGER;
 		public static final int REFRESH_LAYOUT = R.id.REFRESH_LAYOUT;
@@ -1805,7 +1843,7 @@ public final class AppResources {
 		public static final int hdcp_lock_btn = R.id.hdcp_lock_btn;
 		public static final int hdcp_lock_icon = R.id.hdcp_lock_icon;
 		public static final int hdcp_text = R.id.hdcp_text;
-		public static final int header = R.id.header;
+		public static final int header = R.id.header_view;
 		public static final int headerView = R.id.header_view;
 		public static final int header_button_left = R.id.header_button_left;
 		public static final int header_button_right = R.id.header_button_right;

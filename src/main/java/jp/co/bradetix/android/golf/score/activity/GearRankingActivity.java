@@ -806,7 +806,7 @@ public class GearRankingActivity extends BaseActivity implements OnClickListener
 
                     // A background drawable is set so touches outside can dismiss the popup.
                     mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    mPopupWindow.showAtLocation(findViewById(AppResources.ViewIds.settings_button), Gravity.TOP, 0, 0);
+                    mPopupWindow.showAtLocation((View) findViewById(AppResources.ViewIds.settings_button), Gravity.TOP, 0, 0);
 
                     // 処理済み
                     GearRankingUtils.setPrefAlreadySplashSetting(
@@ -838,11 +838,11 @@ public class GearRankingActivity extends BaseActivity implements OnClickListener
             return null;
         }
 
-        String token = SessionManager.getInstance(this).getAccessToken();
+        String userId = SessionManager.getInstance(this).getUserId();
 
         // Webから情報取得
         HttpResponseEntity response = BadgeWebService.getInstance()
-                .getBadgesViewResult(this, token, 1);
+                .getBadgesViewResult(this, userId, 1);
         if (response == null) {
             return null;
         }

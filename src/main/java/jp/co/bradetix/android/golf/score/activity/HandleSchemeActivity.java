@@ -47,6 +47,7 @@ public class HandleSchemeActivity extends Activity {
             if (full.startsWith(APPS_SCHEME) && Locale.getDefault().getLanguage().equals(new Locale("ja").getLanguage())) {
                 if (full.startsWith(IMPORT_SCORE_SCHEME)) {
                     jumpToSelectImportedUserScoreActivity(url);
+                    finish();
                     return;
                 }
             }
@@ -58,6 +59,7 @@ public class HandleSchemeActivity extends Activity {
             if (url.toString().contains(APPS_SCHEME)) {
                 if (url.toString().contains(COMPE_SCHEME)) {
                     handleSchemeCompe(url.toString());
+                    finish();
                     return;
                 } else if (url.getHost().equals("launch")) {
                     handleSchemeLaunch(url);
@@ -67,6 +69,7 @@ public class HandleSchemeActivity extends Activity {
             // Any other link, including app-scheme links with an unknown host, lands on the main
             // screen.
             jumpToMainScreen();
+            finish();
             return;
         }
         finish();
@@ -78,6 +81,7 @@ public class HandleSchemeActivity extends Activity {
             Intent intent = new Intent(this, EntranceActivity.class);
             intent.addFlags(268468224);
             startActivity(intent);
+            finish();
             return;
         }
         String path = url.getPath();

@@ -99,7 +99,7 @@ public class PresentActivity extends BaseActivity implements LoaderManager.Loade
     private void onGetNewsTask() {
         // Loader id 1 must match the case in onCreateLoader and onLoadFinished. Any other id gets
         // no loader and no result handling.
-        getSupportLoaderManager().g(1, null, this);
+        getSupportLoaderManager().initLoader(1, null, this);
     }
 
     /**
@@ -267,7 +267,7 @@ public class PresentActivity extends BaseActivity implements LoaderManager.Loade
 
         // Links are matched by substring, with scoreup checked before ranking. Anything else opens
         // in the in-app web view. A scoreup link without a tab name opens nothing.
-        if (url.contains("smartgolfnavi://reserve.example/scoreup")) {
+        if (url.contains(ScoreUpUtils.SCORE_UP_SCHEME)) {
             String tabName = ScoreUpUtils.getTabName(url);
 
             if (tabName != null) {
@@ -278,7 +278,7 @@ public class PresentActivity extends BaseActivity implements LoaderManager.Loade
                 scoreUpIntent.putExtra("SCORE_UP_TAB_NAME", tabName);
                 startActivity(scoreUpIntent);
             }
-        } else if (url.contains("smartgolfnavi://reserve.example/ranking")) {
+        } else if (url.contains(GearRankingUtils.GEAR_RANKING_SCHEME)) {
             GearRankingUtils.onClickedOpenGearRanking(PresentActivity.this);
         } else {
             Intent intentData = new Intent(PresentActivity.this, GDOWebViewActivity.class);

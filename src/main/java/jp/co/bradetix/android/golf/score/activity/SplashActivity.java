@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity implements LoaderManager.Loader
     }
 
     private void onGetMaintainTask() {
-        getSupportLoaderManager().g(0, null, this);
+        getSupportLoaderManager().initLoader(0, null, this);
     }
 
     private void openMainTabActivity() {
@@ -124,13 +124,13 @@ public class SplashActivity extends BaseActivity implements LoaderManager.Loader
         if(mImageViewSplash != null) {
 
             GifDrawable currentDrawable = (GifDrawable) mImageViewSplash.getDrawable();
-            if (currentDrawable != null && !currentDrawable.u()) { // view show another gif and gif not recycled yet;
-                mGifFromResource.v();
+            if (currentDrawable != null && !currentDrawable.isRecycled()) { // view show another gif and gif not recycled yet;
+                mGifFromResource.recycle();
             }
             // recycle current drawable
 
-            if (mGifFromResource != null && !mGifFromResource.u()) {
-                mGifFromResource.v();
+            if (mGifFromResource != null && !mGifFromResource.isRecycled()) {
+                mGifFromResource.recycle();
             }
             // Both fields are cleared, so a second call returns at the null check.
             mImageViewSplash = null;
@@ -155,7 +155,7 @@ public class SplashActivity extends BaseActivity implements LoaderManager.Loader
             mThread.interrupt();
             mThread = null;
         }
-        getSupportLoaderManager().a(0);
+        getSupportLoaderManager().destroyLoader(0);
         super.finish();
     }
 
@@ -163,7 +163,7 @@ public class SplashActivity extends BaseActivity implements LoaderManager.Loader
     public void initComponent(){
         try {
             mGifFromResource = new GifDrawable(getResources(), R.drawable.splash);
-            mGifFromResource.C(0.6f);
+            mGifFromResource.setSpeed(0.6f);
             if (!isFinishing()) {
                 mImageViewSplash.setImageDrawable(mGifFromResource);
             }

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.cache.disc.impl.c_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -93,12 +93,12 @@ public class GearRankingRankAdapter extends ArrayAdapter<GearRankingRankItem> {
 
         // init image loader
         mImageLoader = ImageLoader.getInstance();
-        File cacheDir = StorageUtils.a(mActivity.getApplicationContext());
+        File cacheDir = StorageUtils.getCacheDirectory(mActivity.getApplicationContext());
         DisplayImageOptions opts = new DisplayImageOptions.Builder()
-                .v().x().u();
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mActivity.getApplicationContext()).M(13)
-                .B(new c_2(cacheDir)).F(50 * 1024 * 1024)
-                .D(100).u(opts).t();
+                .cacheInMemory().cacheOnDisc().build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mActivity.getApplicationContext()).memoryCacheSizePercentage(13)
+                .diskCache(new UnlimitedDiskCache(cacheDir)).diskCacheSize(50 * 1024 * 1024)
+                .diskCacheFileCount(100).defaultDisplayImageOptions(opts).build();
         mImageLoader.init(config);
     }
 

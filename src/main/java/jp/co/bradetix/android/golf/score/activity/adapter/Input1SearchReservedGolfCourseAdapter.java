@@ -93,7 +93,7 @@ public class Input1SearchReservedGolfCourseAdapter extends UltimateViewAdapter<S
 
     @Override
     public SearchReservedViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        View view = LayoutInflater.from(this.mContext).inflate(R.layout.ITEM_SEARCH_RESERVED_GOLF_COURSE, null);
+        View view = LayoutInflater.from(this.mContext).inflate(R.layout.item_search_reserved_golf_course, null);
         return new SearchReservedViewHolder(view);
     }
 

@@ -88,7 +88,7 @@ public class Input1SelectAreaAdapter extends UltimateViewAdapter<SelectAreaViewH
 
     @Override
     public SelectAreaViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.ITEM_SELECT_AREA, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_select_area, null);
         return new SelectAreaViewHolder(view);
     }
 

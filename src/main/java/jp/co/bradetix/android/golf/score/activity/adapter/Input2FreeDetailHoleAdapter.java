@@ -380,7 +380,7 @@ public class Input2FreeDetailHoleAdapter extends BaseExpandableListAdapter {
 
         // convertView is never reused. Each call inflates a new row and attaches new listeners
         // that capture this group and child position.
-        View view = inflater.inflate(R.layout.ITEM_HOLE_INPUT, null);
+        View view = inflater.inflate(R.layout.item_hole_input, null);
 
         // Hole Yardイベント設定
         EditText editHoleYard = (EditText) view
@@ -469,7 +469,7 @@ public class Input2FreeDetailHoleAdapter extends BaseExpandableListAdapter {
 
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R.layout.ITEM_HOLE_GROUP_HEADER, null);
+        View view = inflater.inflate(R.layout.item_hole_group_header, null);
         TextView textView = (TextView) view
                 .findViewById(R.id.TEXT_GROUP_TITLE);
         textView.setText(groupText);

@@ -219,15 +219,15 @@ public class ScoreListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
     }
 
     public void insert(ScoreListModel item, int position) {
-        insert(item, position);
+        insertInternal(mScoreListModel, item, position);
     }
 
     public void remove(int position) {
-        remove(position);
+        removeInternal(mScoreListModel, position);
     }
 
     public void clear() {
-        clear();
+        clearInternal(mScoreListModel);
     }
 
     /**

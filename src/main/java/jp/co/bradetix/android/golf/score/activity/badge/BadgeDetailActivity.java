@@ -205,10 +205,10 @@ public class BadgeDetailActivity extends BaseActivity implements View.OnClickLis
 		        || mBadgeImage == null) {
 			return ERROR;
 		}
-		final String accessToken = SessionManager.getInstance(this)
-		        .getAccessToken();
+		final String userId = SessionManager.getInstance(this)
+		        .getUserId();
 		final HttpResponseEntity result = BadgeWebService.getInstance()
-		        .getBadgeDetailResult(this, accessToken, mBadgeType);
+		        .getBadgeDetailResult(this, userId, mBadgeType);
 		if (result == null) {
 			return ERROR;
 		}
@@ -462,7 +462,7 @@ public class BadgeDetailActivity extends BaseActivity implements View.OnClickLis
 			final int badgeImageId = mBadgeObtainedList.get(mCount)
 			        .getBadgeImageId(this);
 			findViewById(R.id.card_front).setBackgroundResource(badgeImageId);
-			YoYo.with(Techniques.Landing).h(400L)
+			YoYo.with(Techniques.Landing).duration(400L)
 			        .playOn(findViewById(R.id.card_front));
 			mCount++;
 		}
@@ -494,7 +494,7 @@ public class BadgeDetailActivity extends BaseActivity implements View.OnClickLis
 					        .getBadgeImageId(BadgeDetailActivity.this);
 					findViewById(R.id.card_front).setBackgroundResource(badgeImageId);
 					YoYo.with(Techniques.Landing)
-					        .h(400L)
+					        .duration(400L)
 					        .playOn(findViewById(R.id.card_front));
 					mCount++;
 					showLoading(LOADING_TIME);
@@ -536,12 +536,12 @@ public class BadgeDetailActivity extends BaseActivity implements View.OnClickLis
 	private void onGetData() {
 		showLoadingDialog();
 		onCancelGetData();
-		getSupportLoaderManager().g(14,
+		getSupportLoaderManager().initLoader(14,
 		        null, BadgeDetailActivity.this);
 	}
 
 	private void onCancelGetData() {
-		getSupportLoaderManager().a(14);
+		getSupportLoaderManager().destroyLoader(14);
 	}
 
 	private void showLoadingDialog() {
@@ -624,7 +624,7 @@ public class BadgeDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onItemClick(final int position) {
 		final FragmentTransaction ft = getSupportFragmentManager()
-		        .b();
+		        .beginTransaction();
 		// Repeated taps do not stack a second dialog while one is shown.
 		final Fragment prev = getSupportFragmentManager().findFragmentByTag(
 		        "dialog");

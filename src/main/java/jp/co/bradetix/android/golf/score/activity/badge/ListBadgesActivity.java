@@ -66,7 +66,7 @@ public class ListBadgesActivity extends BaseActivity implements OnItemClickListe
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, NUMBER_COLUMNS);
         mUlRecycleView.setLayoutManager(gridLayoutManager);
         ItemOffsetDecoration item = new ItemOffsetDecoration(this, R.dimen.badge_item_offset);
-        mUlRecycleView.h(item);
+        mUlRecycleView.addItemDecoration(item);
         findViewById(R.id.btn_badge_help).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -263,12 +263,12 @@ public class ListBadgesActivity extends BaseActivity implements OnItemClickListe
     public void onGetData() {
         showProgressDialog();
         onCancelGetData();
-        getSupportLoaderManager().g(13, null,
+        getSupportLoaderManager().initLoader(13, null,
                 this);
     }
 
     private void onCancelGetData() {
-        getSupportLoaderManager().a(13);
+        getSupportLoaderManager().destroyLoader(13);
     }
 
     private void showProgressDialog() {

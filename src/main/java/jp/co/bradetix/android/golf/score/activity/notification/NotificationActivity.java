@@ -366,7 +366,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 
         // These are substring matches, so the prefix may appear anywhere in the URL, and the
         // scoreup check wins over ranking. If no tab name is found, nothing opens.
-        if (urlString.contains("smartgolfnavi://app.example/scoreup")) {
+        if (urlString.contains(ScoreUpUtils.SCORE_UP_SCHEME)) {
             String tabName = ScoreUpUtils.getTabName(urlString);
             if (tabName == null) {
                 return;
@@ -376,7 +376,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("SCORE_UP_TAB_NAME", tabName);
             startActivity(intent);
-        } else if (urlString.contains("smartgolfnavi://app.example/ranking")) {
+        } else if (urlString.contains(GearRankingUtils.GEAR_RANKING_SCHEME)) {
             GearRankingUtils.onClickedOpenGearRanking(this);
         } else {
             Utilities.openURL(this, urlString);

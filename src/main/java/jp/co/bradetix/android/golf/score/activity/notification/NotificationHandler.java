@@ -117,7 +117,7 @@ public class NotificationHandler extends BaseDataHandler {
 		} else if (ITEM.equalsIgnoreCase(localName)) {
 			// Only ranking items affect mRankingDateTime. It takes this item's update_date
 			// whenever compeDateTime(update_date, current value) returns true.
-			if (mNews.url != null && mNews.url.contains("smartgolfnavi://app.example/ranking")) {
+			if (mNews.url != null && mNews.url.contains(GearRankingUtils.GEAR_RANKING_SCHEME)) {
 				if(GearRankingUtils.compeDateTime(mUpdateTime, mRankingDateTime)) {
 					mRankingDateTime = mUpdateTime;
 				}

@@ -71,8 +71,8 @@ public class ScoreUpActivity extends BaseActivity implements
 		if (SessionManager.getInstance(this).getUserInfo() == null) {
 			return;
 		}
-		String accessToken = SessionManager.getInstance(this).getAccessToken();
-		HttpResponseEntity badges = BadgeWebService.getInstance().getBadgesViewResult(this, accessToken, 0);
+		String userId = SessionManager.getInstance(this).getUserId();
+		HttpResponseEntity badges = BadgeWebService.getInstance().getBadgesViewResult(this, userId, 0);
 		if(badges == null){
 			return;
 		}
@@ -123,7 +123,7 @@ public class ScoreUpActivity extends BaseActivity implements
 	}
 
 	private void onCancelGetData() {
-		getSupportLoaderManager().a(LOADER_SCORE_UP);
+		getSupportLoaderManager().destroyLoader(LOADER_SCORE_UP);
 	}
 
 	private void onGetData() {
@@ -136,7 +136,7 @@ public class ScoreUpActivity extends BaseActivity implements
 		// including when the result is empty.
 		showProgressDialog();
 		onCancelGetData();
-		getSupportLoaderManager().g(LOADER_SCORE_UP, null, this);
+		getSupportLoaderManager().initLoader(LOADER_SCORE_UP, null, this);
 	}
 
 	/**

@@ -100,8 +100,8 @@ public class ScoreUpFragmetItem extends Fragment {
 			}
 			if (mLoadingFinished && !mRedirect) {
 				mRlReloadView.setVisibility(View.GONE);
-				mRefreshLayout.o();
-				mRefreshLayout.p();
+				mRefreshLayout.finishRefresh();
+				mRefreshLayout.finishRefreshLoadMore();
 			} else {
 				mRedirect = false;
 			}

@@ -38,8 +38,7 @@ public class SettingClubActivity extends BaseActivity {
 	private void initialViews() {
 		// ヘッダーを表示
 		final String title = getResources().getString(R.string.a2_use_common);
-		initHeader(title, true, false);
-		HeaderView mHeaderView = (HeaderView) findViewById(R.id.top_view);
+		HeaderView mHeaderView = initHeader(title, true, false);
 		mHeaderView.setLeftButtonOnClick(mOnBackClickListener);
 		//
 		ArrayList<Integer> list = ClubItemModel.getListCheckSettingClub(this);

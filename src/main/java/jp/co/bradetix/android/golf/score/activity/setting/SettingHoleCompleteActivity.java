@@ -52,8 +52,7 @@ public class SettingHoleCompleteActivity extends BaseActivity {
 	private void initialViews() {
 		// ヘッダーを表示
 		final String title = getResources().getString(R.string.settings_complete_hole);
-		initHeader(title, true, false);
-		HeaderView mHeaderView = (HeaderView) findViewById(R.id.top_view);
+		HeaderView mHeaderView = initHeader(title, true, false);
 		mHeaderView.setLeftButtonOnClick(mOnBackClickListener);
 		//
 		mCheckButton = (Button) findViewById(R.id.check_button_hole_complete);

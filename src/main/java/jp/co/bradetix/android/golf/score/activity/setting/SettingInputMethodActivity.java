@@ -33,8 +33,7 @@ public class SettingInputMethodActivity extends BaseActivity implements View.OnC
 	private void initialViews() {
 		// ヘッダー 入力方法 を表示
 		final String inputMethod = getResources().getString(R.string.input_method_setting);
-		initHeader(inputMethod, true, false);
-		HeaderView mHeaderView = (HeaderView) findViewById(R.id.top_view);
+		HeaderView mHeaderView = initHeader(inputMethod, true, false);
 		mHeaderView.setLeftButtonOnClick(mOnBackClickListener);
 		this.mImageViewCheckInputMethodSymbol = (ImageView) findViewById(R.id.image_input_method_symbol);
 		this.mImageViewCheckInputMethodNumber = (ImageView) findViewById(R.id.image_input_method_number);

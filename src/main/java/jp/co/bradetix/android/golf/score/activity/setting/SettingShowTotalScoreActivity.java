@@ -41,8 +41,7 @@ public class SettingShowTotalScoreActivity extends BaseActivity implements View.
 	private void initialViews() {
 		// ヘッダー 総合スコア表示 を表示
 		final String title = getResources().getString(R.string.settings_show_total_score);
-		initHeader(title, true, false);
-		HeaderView mHeaderView = (HeaderView) findViewById(R.id.top_view);
+		HeaderView mHeaderView = initHeader(title, true, false);
 		mHeaderView.setLeftButtonOnClick(mOnBackClickListener);
 		//
 		findViewById(R.id.item_st).setOnClickListener(this);

@@ -28,7 +28,8 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.formatter.i_2;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.utils.ColorTemplate;
 
 import java.util.ArrayList;
@@ -285,11 +286,11 @@ public class FairwayFragment extends Fragment implements LoaderManager.LoaderCal
 		// initial content.
 		if (Utilities.isNetworkAvailable(getActivity())) {
 
-			getLoaderManager().a(221);
-			getLoaderManager().a(222);
+			getLoaderManager().destroyLoader(221);
+			getLoaderManager().destroyLoader(222);
 
-			getLoaderManager().g(221, null, this);
-			getLoaderManager().g(222, null, this);
+			getLoaderManager().initLoader(221, null, this);
+			getLoaderManager().initLoader(222, null, this);
 		}
 	}
 
@@ -297,7 +298,7 @@ public class FairwayFragment extends Fragment implements LoaderManager.LoaderCal
 
 		mBarChart = (BarChart) mViewFragmentContent.findViewById(ViewIds.bar_chart);
 
-		mBarChart.getDescription().q("");
+		mBarChart.getDescription().setText("");
 
 		mBarChart.setPinchZoom(false);
 		// disable grid background
@@ -305,15 +306,15 @@ public class FairwayFragment extends Fragment implements LoaderManager.LoaderCal
 		mBarChart.setDrawBarShadow(false);
 		mBarChart.setDrawValueAboveBar(true);
 		mBarChart.setHighlightFullBarEnabled(false);
-		mBarChart.getAxisLeft().b0(0);
-		mBarChart.getAxisRight().g(false);
-		mBarChart.getAxisLeft().g(false);
-		mBarChart.getXAxis().g(false);
+		mBarChart.getAxisLeft().setAxisMinimum(0);
+		mBarChart.getAxisRight().setEnabled(false);
+		mBarChart.getAxisLeft().setEnabled(false);
+		mBarChart.getXAxis().setEnabled(false);
 		mBarChart.setTouchEnabled(false);
 		mBarChart.setHighlightPerDragEnabled(false);
 		mBarChart.setHighlightPerTapEnabled(false);
 
-		mBarChart.getLegend().g(false);
+		mBarChart.getLegend().setEnabled(false);
 
 		// Zero offsets let the bars fill the whole view. Touch is off, so the chart is display
 		// only.
@@ -371,7 +372,7 @@ public class FairwayFragment extends Fragment implements LoaderManager.LoaderCal
 		moveOffScreen();
 		mPieChart.setUsePercentValues(true);
 
-		mPieChart.getDescription().g(false);
+		mPieChart.getDescription().setEnabled(false);
 
 		// enable hole and configure
 		mPieChart.setDrawHoleEnabled(true);
@@ -392,9 +393,9 @@ public class FairwayFragment extends Fragment implements LoaderManager.LoaderCal
 		mPieChart.setRotationAngle(180f);
 		mPieChart.setCenterTextOffset(0, -20f);
 
-		mPieChart.o(1000, Easing.EasingOption.EaseInOutQuad);
+		mPieChart.animateY(1000, Easing.EasingOption.EaseInOutQuad);
 
-		mPieChart.getLegend().g(false);
+		mPieChart.getLegend().setEnabled(false);
 
 		mPieChart.setEntryLabelColor(Color.WHITE);
 		mPieChart.setEntryLabelTextSize(12f);
@@ -413,26 +414,26 @@ public class FairwayFragment extends Fragment implements LoaderManager.LoaderCal
 		if (yVals.size() == 0) {
 			return;
 		}
-		com.github.mikephil.charting.data.f_2<BarEntry> set1 = new BarDataSet(yVals, "");
+		BarDataSet set1 = new BarDataSet(yVals, "");
 
 		if (mBarType == 1) {
-            set1.r1(FAIRWAY_COLOR);
+            set1.setColors(FAIRWAY_COLOR);
 		} else {
-		    set1.r1(GREY_COLOR);
+		    set1.setColors(GREY_COLOR);
         }
 
-		ArrayList<com.github.mikephil.charting.data.f_2> dataSets = new ArrayList<com.github.mikephil.charting.data.f_2>();
+		ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
 		dataSets.add(set1);
 
 		BarData data = new BarData(dataSets);
-		data.L(new i_2());
-		data.O(10f);
-		data.T(0.9f);
+		data.setValueFormatter(new PercentFormatter());
+		data.setValueTextSize(10f);
+		data.setBarWidth(0.9f);
 
 		mBarChart.setData(data);
 
 		mBarChart.setFitBars(true);
-		mBarChart.k(1000, 1000);
+		mBarChart.animateXY(1000, 1000);
 		mBarChart.invalidate();
 
 	}
@@ -499,7 +500,7 @@ public class FairwayFragment extends Fragment implements LoaderManager.LoaderCal
 			return;
 		}
 
-		switch (loader.j()) {
+		switch (loader.getId()) {
 		case 221:
 			// Only the first parsed detail is shown, so the list must not be empty.
 			mScoreUpView1.setData(data.get(0));
@@ -526,13 +527,13 @@ public class FairwayFragment extends Fragment implements LoaderManager.LoaderCal
 		ArrayList<PieEntry> entries = getPieData();
 
 		PieDataSet dataSet = new PieDataSet(entries, "");
-		dataSet.H1(0f);
+		dataSet.setSliceSpace(0f);
 
-		dataSet.G1(1f);
-		dataSet.r1(FAIRWAY_COLORS);
+		dataSet.setSelectionShift(1f);
+		dataSet.setColors(FAIRWAY_COLORS);
 
 		PieData data = new PieData(dataSet);
-		data.J(false);
+		data.setDrawValues(false);
 
 		mPieChart.setData(data);
 
@@ -647,7 +648,7 @@ public class FairwayFragment extends Fragment implements LoaderManager.LoaderCal
 				mViewFragmentContent.findViewById(ViewIds.pie_parameter_2).setVisibility(View.VISIBLE);
 				mViewFragmentContent.findViewById(ViewIds.bar_parameter).setVisibility(View.GONE);
 
-				mPieChart.k(1000, 1000);
+				mPieChart.animateXY(1000, 1000);
 
 			} else {
 
@@ -663,7 +664,7 @@ public class FairwayFragment extends Fragment implements LoaderManager.LoaderCal
 				mViewFragmentContent.findViewById(ViewIds.pie_parameter_2).setVisibility(View.GONE);
 				mViewFragmentContent.findViewById(ViewIds.bar_parameter).setVisibility(View.VISIBLE);
 
-				mBarChart.k(1000, 1000);
+				mBarChart.animateXY(1000, 1000);
 				mBarChart.invalidate();
 			}
 		}

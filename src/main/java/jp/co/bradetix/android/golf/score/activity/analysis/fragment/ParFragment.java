@@ -481,17 +481,17 @@ public class ParFragment extends Fragment implements
         mBarChart.setDrawValueAboveBar(true);
         mBarChart.setHighlightFullBarEnabled(false);
 
-        mBarChart.getAxisLeft().b0(0f);
-        mBarChart.getAxisRight().g(false);
-        mBarChart.getAxisLeft().g(false);
-        mBarChart.getXAxis().g(false);
+        mBarChart.getAxisLeft().setAxisMinimum(0f);
+        mBarChart.getAxisRight().setEnabled(false);
+        mBarChart.getAxisLeft().setEnabled(false);
+        mBarChart.getXAxis().setEnabled(false);
 
         mBarChart.setTouchEnabled(false);
 
         mBarChart.setHighlightPerDragEnabled(false);
         mBarChart.setHighlightPerTapEnabled(false);
 
-        mBarChart.getLegend().g(false);
+        mBarChart.getLegend().setEnabled(false);
         mBarChart.setViewPortOffsets(0, 0, 0, 0);
         mBarChart.invalidate();
     }
@@ -585,14 +585,14 @@ public class ParFragment extends Fragment implements
 
         BarData data = new BarData(dataSets);
         data.setValueFormatter(new ParPercentFormatter());
-        data.O(10f);
-        data.T(0.9f);
+        data.setValueTextSize(10f);
+        data.setBarWidth(0.9f);
 
         mBarChart.setData(data);
 
         // fit the bars into the chart
         mBarChart.setFitBars(true);
-        mBarChart.k(1000, 1000);
+        mBarChart.animateXY(1000, 1000);
         mBarChart.invalidate();
     }
 
@@ -642,8 +642,8 @@ public class ParFragment extends Fragment implements
             return;
 
         // The id 23 here must match the id checked in onCreateLoader, or no loader is created.
-        getLoaderManager().a(23);
-        getLoaderManager().g(23, null, this);
+        getLoaderManager().destroyLoader(23);
+        getLoaderManager().initLoader(23, null, this);
     }
 
     @Override
@@ -725,7 +725,7 @@ public class ParFragment extends Fragment implements
     private void trackViewParOn() {
         // The label depends on both the mode and the tab: pie gives the PAR_ON_AV or BOGEY_ON_AV
         // labels, bar gives PAR_ON_TR or BOGEY_ON_TR. The initial value is always overwritten.
-        String gaLabel = Constant.TAB_ANALYSIS.PAR_ON_AV;
+        Constant.TAB_ANALYSIS gaLabel = Constant.TAB_ANALYSIS.PAR_ON_AV;
         if (mIsPie) {
             if (mPieType == 0) {
                 gaLabel = Constant.TAB_ANALYSIS.PAR_ON_AV;

@@ -25,6 +25,7 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -311,8 +312,8 @@ public class PutFragment extends Fragment implements LoaderManager.LoaderCallbac
 
         setDataPieChart(mAverageList, mScoreAnalysis);
         PieData mPieData = (PieData) mPieChart.getData();
-        for (z1.e_2 mDataSet : mPieData.q()) {
-            mDataSet.V0(false);
+        for (IPieDataSet mDataSet : mPieData.getDataSets()) {
+            mDataSet.setDrawValues(false);
         }
 
         mPieChart.animateXY(1000, 1000);
@@ -332,7 +333,7 @@ public class PutFragment extends Fragment implements LoaderManager.LoaderCallbac
         mBarChart.setDrawBarShadow(false);
         mBarChart.setDrawValueAboveBar(true);
         mBarChart.setHighlightFullBarEnabled(false);
-        mBarChart.getAxisLeft().b0(0f);
+        mBarChart.getAxisLeft().setAxisMinimum(0f);
         mBarChart.getAxisRight().setEnabled(false);
         mBarChart.getAxisLeft().setEnabled(false);
         mBarChart.getXAxis().setEnabled(false);
@@ -401,7 +402,7 @@ public class PutFragment extends Fragment implements LoaderManager.LoaderCallbac
                     val_2, val_1}));
         }
 
-        com.github.mikephil.charting.data.f_2<BarEntry> set1;
+        BarDataSet set1;
         set1 = new BarDataSet(yVals1, "");
 
         set1.setColors(COLOR_BAR);
@@ -411,10 +412,10 @@ public class PutFragment extends Fragment implements LoaderManager.LoaderCallbac
 
         BarData data = new BarData(
                 dataSets);
-        data.T(0.9f);
-        data.O(13f);
-        data.M(Color.BLACK);
-        data.setValueFormatter(new com.github.mikephil.charting.formatter.d_2(0));
+        data.setBarWidth(0.9f);
+        data.setValueTextSize(13f);
+        data.setValueTextColor(Color.BLACK);
+        data.setValueFormatter(new com.github.mikephil.charting.formatter.DefaultValueFormatter(0));
 
         mBarChart.setData(data);
         mBarChart.setFitBars(true);
@@ -646,13 +647,13 @@ public class PutFragment extends Fragment implements LoaderManager.LoaderCallbac
         entries.add(new PieEntry(mTotalTwoPat + 0.001f, "2 putt"));
         entries.add(new PieEntry(mTotalThreePatPlus + 0.001f, "3 putt"));
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.H1(0);
-        dataSet.G1(1);
-        dataSet.I1(0x112233);
+        dataSet.setSliceSpace(0);
+        dataSet.setSelectionShift(1);
+        dataSet.setValueLineColor(0x112233);
         dataSet.setColors(COLOR_PIE);
         PieData data = new PieData(dataSet);
         mPieChart.setData(data);
-        mPieChart.G(null);
+        mPieChart.highlightValues(null);
         mPieChart.invalidate();
     }
 
@@ -778,7 +779,7 @@ public class PutFragment extends Fragment implements LoaderManager.LoaderCallbac
 
         }
         // Loader id 21 is the one onCreateLoader answers.
-        getLoaderManager().a(21);
-        getLoaderManager().g(21, null, PutFragment.this);
+        getLoaderManager().destroyLoader(21);
+        getLoaderManager().initLoader(21, null, PutFragment.this);
     }
 }

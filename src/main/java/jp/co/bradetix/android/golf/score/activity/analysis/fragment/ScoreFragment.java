@@ -25,8 +25,7 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.data.f_2;
-import com.github.mikephil.charting.formatter.d_2;
+import com.github.mikephil.charting.formatter.DefaultValueFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,7 +55,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
 
 import org.json.JSONException;
 
-import z1.e_2;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 
 /**
  * Score tab of the analysis screen. It shows pie and stacked bar charts of hole results, the
@@ -197,7 +196,7 @@ public class ScoreFragment extends Fragment implements LoaderManager.LoaderCallb
 
     private void initBarChartView() {
         mBarChart = (BarChart) mViewFragmentContent.findViewById(AppResources.ViewIds.bar_chart);
-        mBarChart.getDescription().g(false);
+        mBarChart.getDescription().setEnabled(false);
 
         mBarChart.setPinchZoom(false);
         mBarChart.setDrawGridBackground(false);
@@ -205,15 +204,15 @@ public class ScoreFragment extends Fragment implements LoaderManager.LoaderCallb
         mBarChart.setDrawValueAboveBar(true);
 
         mBarChart.setHighlightFullBarEnabled(false);
-        mBarChart.getAxisLeft().b0(0.0f);
+        mBarChart.getAxisLeft().setAxisMinimum(0.0f);
 
-        mBarChart.getAxisRight().g(false);
-        mBarChart.getAxisLeft().g(false);
-        mBarChart.getXAxis().g(false);
+        mBarChart.getAxisRight().setEnabled(false);
+        mBarChart.getAxisLeft().setEnabled(false);
+        mBarChart.getXAxis().setEnabled(false);
         mBarChart.setTouchEnabled(false);
         mBarChart.setHighlightPerDragEnabled(false);
         mBarChart.setHighlightPerTapEnabled(false);
-        mBarChart.getLegend().g(false);
+        mBarChart.getLegend().setEnabled(false);
 
         // Zero offsets let the bars fill the chart view from edge to edge.
         mBarChart.setViewPortOffsets(0f, 0f, 0f, 0f);
@@ -246,20 +245,20 @@ public class ScoreFragment extends Fragment implements LoaderManager.LoaderCallb
             // index.
             yVals1.add(new BarEntry(i, new float[]{total_score_bogey_plus, total_score_bogey, total_score_par, total_score_birdie, total_score_eagle}));
         }
-        f_2<BarEntry> set1;
+        BarDataSet set1;
         set1 = new BarDataSet(yVals1, "");
-        set1.r1(COLOR_BAR);
+        set1.setColors(COLOR_BAR);
 
         ArrayList dataSets = new ArrayList();
         dataSets.add(set1);
         BarData data = new BarData(dataSets);
-        data.T(0.9f);
-        data.O(13f);
-        data.M(Color.BLACK);
-        data.L(new d_2(0));
+        data.setBarWidth(0.9f);
+        data.setValueTextSize(13f);
+        data.setValueTextColor(Color.BLACK);
+        data.setValueFormatter(new DefaultValueFormatter(0));
         mBarChart.setData(data);
         mBarChart.setFitBars(true);
-        mBarChart.k(TIME_ANIMATION, TIME_ANIMATION);
+        mBarChart.animateXY(TIME_ANIMATION, TIME_ANIMATION);
         mBarChart.invalidate();
     }
 
@@ -274,18 +273,18 @@ public class ScoreFragment extends Fragment implements LoaderManager.LoaderCallb
 
         mPieChart.setHoleRadius(70f);
 
-        mPieChart.getDescription().g(false);
+        mPieChart.getDescription().setEnabled(false);
         setDataPieChart();
 
-        for (e_2 set : ((PieData) mPieChart.getData_2()).q()) {
-            set.V0(false);
+        for (IPieDataSet set : ((PieData) mPieChart.getData()).getDataSets()) {
+            set.setDrawValues(false);
         }
-        mPieChart.k(TIME_ANIMATION, TIME_ANIMATION);
+        mPieChart.animateXY(TIME_ANIMATION, TIME_ANIMATION);
         mPieChart.setDrawEntryLabels(false);
         mPieChart.setRotationEnabled(false);
         mPieChart.setTouchEnabled(false);
         mPieChart.setClickable(false);
-        mPieChart.getLegend().g(false);
+        mPieChart.getLegend().setEnabled(false);
         mPieChart.setDrawSlicesUnderHole(false);
         mPieChart.setHoleColor(Color.WHITE);
     }
@@ -379,16 +378,16 @@ public class ScoreFragment extends Fragment implements LoaderManager.LoaderCallb
 
         PieDataSet dataSet = new PieDataSet(list, "");
 
-        dataSet.H1(0f);
-        dataSet.G1(1f);
+        dataSet.setSliceSpace(0f);
+        dataSet.setSelectionShift(1f);
 
-        dataSet.I1(0x112233);
-        dataSet.r1(COLOR_PIE);
+        dataSet.setValueLineColor(0x112233);
+        dataSet.setColors(COLOR_PIE);
 
         PieData data;
         data = new PieData(dataSet);
         mPieChart.setData(data);
-        mPieChart.G(null);
+        mPieChart.highlightValues(null);
         mPieChart.invalidate();
     }
 
@@ -630,8 +629,8 @@ public class ScoreFragment extends Fragment implements LoaderManager.LoaderCallb
     private void onLoadScoreUp() {
         // Without a network the request is skipped, and the score-up view gets no data from it.
         if (Utilities.isNetworkAvailable(getActivity())) {
-            getLoaderManager().a(20);
-            getLoaderManager().g(20, null, this);
+            getLoaderManager().destroyLoader(20);
+            getLoaderManager().initLoader(20, null, this);
         }
     }
 

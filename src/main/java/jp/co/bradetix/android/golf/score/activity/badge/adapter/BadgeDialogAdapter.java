@@ -2,7 +2,7 @@ package jp.co.bradetix.android.golf.score.activity.badge.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import jp.co.bradetix.android.golf.score.activity.scoreup.libs.LoopViewPager;
 /**
  * Inner content for badge detail dialog.
  */
-public class BadgeDialogAdapter extends m_2 {
+public class BadgeDialogAdapter extends FragmentPagerAdapter {
     private ArrayList<BadgeDetail> mBadgeInfo;
 
     public BadgeDialogAdapter(FragmentManager fm, ArrayList<BadgeDetail> badgeInfo) {

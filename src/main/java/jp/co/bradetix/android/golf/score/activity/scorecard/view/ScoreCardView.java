@@ -2214,17 +2214,17 @@ public class ScoreCardView implements OnClickListener, LoaderManager.LoaderCallb
         // Only ScoreCardActivity and Input4SummaryActivity hosts are handled; with any other host
         // nothing happens.
         if (this.mActivity instanceof ScoreCardActivity) {
-            ((ScoreCardActivity) this.mActivity).getSupportLoaderManager().g(6, null, this);
+            ((ScoreCardActivity) this.mActivity).getSupportLoaderManager().initLoader(6, null, this);
         } else if (this.mActivity instanceof Input4SummaryActivity) {
-            ((Input4SummaryActivity) this.mActivity).getSupportLoaderManager().g(6, null, this);
+            ((Input4SummaryActivity) this.mActivity).getSupportLoaderManager().initLoader(6, null, this);
         }
     }
 
     private void destroyLoader() {
         if (this.mActivity instanceof ScoreCardActivity) {
-            ((ScoreCardActivity) this.mActivity).getSupportLoaderManager().a(6);
+            ((ScoreCardActivity) this.mActivity).getSupportLoaderManager().destroyLoader(6);
         } else if (this.mActivity instanceof Input4SummaryActivity) {
-            ((Input4SummaryActivity) this.mActivity).getSupportLoaderManager().a(6);
+            ((Input4SummaryActivity) this.mActivity).getSupportLoaderManager().destroyLoader(6);
         }
     }
 
@@ -2281,16 +2281,16 @@ public class ScoreCardView implements OnClickListener, LoaderManager.LoaderCallb
                     builder.setChooserTitle(AppResources.StringIds.share_chooser_title);
 
                     if (Build.VERSION.SDK_INT < 24) {
-                        builder.u(Uri.fromFile(new File(path)));
+                        builder.setStream(Uri.fromFile(new File(path)));
                     } else {
-                        builder.u(FileProvider.getUriForFile(this.mActivity.getApplicationContext(), this.mActivity
+                        builder.setStream(FileProvider.getUriForFile(this.mActivity.getApplicationContext(), this.mActivity
                                 .getPackageName()
                                 + ".fileprovider", new File(path)));
                     }
-                    builder.x("image/png");
-                    builder.w(sComment
+                    builder.setType("image/png");
+                    builder.setText(sComment
                             + this.mActivity.getString(AppResources.StringIds.share_text_suffix));
-                    builder.y();
+                    builder.startChooser();
                 }
             } else if (this.mType == 1) {
                 shareimage.ImageSharer.shareImage(this.mActivity, BitmapUtils.getSaveFile("image_scorecard.jpg", this.mActivity));

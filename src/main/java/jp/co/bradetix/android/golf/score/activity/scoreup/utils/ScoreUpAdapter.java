@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 import jp.co.bradetix.android.golf.score.activity.scoreup.ScoreUpFragmetItem;
 import jp.co.bradetix.android.golf.score.activity.scoreup.libs.LoopViewPager;
 
-public class ScoreUpAdapter extends m_2 {
+public class ScoreUpAdapter extends FragmentPagerAdapter {
 	private ArrayList<ScoreUpInfo> mScoreUpInfos;
 	public ScoreUpAdapter(FragmentManager fm, ArrayList<ScoreUpInfo> infos) {
 		super(fm);
