@@ -171,7 +171,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // The no-title feature has to be requested before setContentView; Android rejects window
         // features requested after the content is set.
         dialogConfirmLogin.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogConfirmLogin.setContentView(R.layout.dialog_confirm);
+        dialogConfirmLogin.setContentView(R.layout.dialog_confirm_setting);
 
         final TextView mTextViewTitle = (TextView) dialogConfirmLogin
                 .findViewById(R.id.dialog_confirm_title);
