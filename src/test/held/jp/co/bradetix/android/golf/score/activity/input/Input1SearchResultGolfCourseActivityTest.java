@@ -1,0 +1,162 @@
+package jp.co.bradetix.android.golf.score.activity.input;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import jp.co.bradetix.android.golf.score.activity.adapter.Input1SearchAdapter;
+import jp.co.bradetix.android.golf.score.database.DatabaseManager;
+import jp.co.bradetix.android.golf.score.entity.ScoreBankTemp;
+import jp.co.bradetix.android.golf.score.entity.courseinfo.GCGeneral;
+import jp.co.bradetix.android.golf.smartgolfnavi.R;
+
+/**
+ * The course result list (J2) on the course master asset, and what a tapped course leads to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Input1SearchResultGolfCourseActivityTest {
+
+    @Before
+    public void runTasksInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private static Input1SearchResultGolfCourseActivity open(Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Input1SearchResultGolfCourseActivity.class)
+                .putExtras(extras);
+        Input1SearchResultGolfCourseActivity activity =
+                Robolectric.buildActivity(Input1SearchResultGolfCourseActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Input1SearchAdapter list(Activity activity) {
+        return (Input1SearchAdapter) ((ListView) activity.findViewById(R.id.list_search_result)).getAdapter();
+    }
+
+    private static String row(Input1SearchAdapter adapter, int position, int textId) {
+        View view = adapter.getView(position, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        return ((TextView) view.findViewById(textId)).getText().toString();
+    }
+
+    private static GCGeneral course(int gcId, String name) {
+        GCGeneral gc = new GCGeneral();
+        gc.gc_id = gcId;
+        gc.gc_name = name;
+        gc.name_kana = name;
+        gc.isListItem = true;
+        return gc;
+    }
+
+    private static String errorMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(R.id.txt_error_message)).getText().toString();
+    }
+
+    @Test
+    public void keywordAndAreaListCoursesUnderTheirFirstKana() {
+        Input1SearchAdapter byName = list(open(new Intent().putExtra("EXTRA_KEYWORD", "club")));
+        assertArrayEquals(new Object[]{"R", "S"}, byName.getSections());
+        assertEquals(byName.getCount(), 2 + 3);
+        assertEquals(1, byName.getItemViewType(0));
+        assertEquals("R", row(byName, 0, R.id.tv_section_name));
+        assertEquals("Riverside Golf Club", row(byName, 1, R.id.tv_course_name));
+        assertEquals("S", row(byName, 3, R.id.tv_section_name));
+        assertEquals("Sample Country Club", row(byName, 4, R.id.tv_course_name));
+
+        Activity area = open(new Intent().putExtra("EXTRA_AREA_CODE", "13")
+                .putExtra("EXTRA_REGION_NAME", "Kanto").putExtra("EXTRA_AREA_NAME", "Tokyo"));
+        assertArrayEquals(new Object[]{"S"}, list(area).getSections());
+        assertEquals(2, list(area).getCount());
+        assertEquals("Kanto Tokyo", ((TextView) area.findViewById(R.id.text_search_condition)).getText().toString());
+
+        open(new Intent().putExtra("EXTRA_KEYWORD", "no such course"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.search_result_empty_error), errorMessage());
+    }
+
+    @Test
+    public void courseWithoutIdOrMasterRowIsRefused() {
+        Input1SearchResultGolfCourseActivity activity = open(new Intent().putExtra("EXTRA_KEYWORD", "club"));
+        String unavailable = activity.getString(R.string.golf_course_unavailable_error);
+
+        activity.onItemClick(course(0, "No id"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(unavailable, errorMessage());
+
+        activity.onItemClick(course(4242, "Not in master"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(unavailable, errorMessage());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void roundInProgressRefusesPickOutsideCompetition() {
+        Input1SearchResultGolfCourseActivity activity = open(new Intent().putExtra("EXTRA_KEYWORD", "club"));
+        ScoreBankTemp temp = new ScoreBankTemp();
+        temp.gc_id = 1001;
+        temp.gc_name = "Sample Country Club";
+        DatabaseManager.insert(activity, temp);
+        try {
+            activity.onItemClick(course(1001, "Sample Country Club"));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(activity.getString(R.string.temp_score_exists_error), errorMessage());
+            assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+        } finally {
+            DatabaseManager.delete(activity, temp);
+        }
+    }
+
+    @Test
+    public void pickOpensRoundSetupWithMasterIndex() {
+        Input1SearchResultGolfCourseActivity activity = open(new Intent().putExtra("EXTRA_KEYWORD", "club"));
+
+        activity.onItemClick(course(1001, "Sample Country Club"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Input2Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1001, next.getIntExtra("SCORE_BANK_GC_ID_EXTRA", 0));
+        assertEquals(1, next.getIntExtra("SCORE_BANK_GC_IDX_EXTRA", 0));
+        assertEquals("Sample Country Club", next.getStringExtra("EXTRAS_GOLF_COURSE_NAME"));
+        assertTrue(next.hasExtra("SCORE_BANK_GOLF_GENERAL_EXTRA"));
+        assertEquals(9999, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void competitionPickBroadcastsCourseAndClosesChain() {
+        Input1SearchResultGolfCourseActivity activity = open(new Intent().putExtra("EXTRA_KEYWORD", "club")
+                .putExtra("START_FROM_COMPE", true));
+
+        activity.onItemClick(course(1001, "Sample Country Club"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent broadcast = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("COMPE_CREATE_BROAD_CAST_ACTION", broadcast.getAction());
+        assertEquals(1001, broadcast.getIntExtra("SCORE_BANK_GC_ID_EXTRA", 0));
+        assertEquals(1, broadcast.getIntExtra("SCORE_BANK_GC_IDX_EXTRA", 0));
+        assertTrue(broadcast.hasExtra("SCORE_BANK_GOLF_GENERAL_EXTRA"));
+        assertEquals(9999, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,74 @@
+package jp.co.bradetix.android.golf.score.activity.input;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import jp.co.bradetix.android.golf.smartgolfnavi.R;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.navigation.StartUpNavigationActivity;
+import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
+
+/**
+ * Course round setup (J3): the reserved nine is preselected, and the set-up round goes on to hole
+ * entry, to the play order, or back to navigation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoundSetupTest {
+
+    private static final String COURSE = "{gc_id:1001,idx:1,gc_name:'Sample Country Club',"
+            + "golf_house:{golf_house_name:'Sample Country Club'},"
+            + "courses:[{course_id_no:1,inout_type:'1',course_name:'OUT'},{course_id_no:1,inout_type:'2',course_name:'IN'}],"
+            + "tee_positions:[{course_id_no:1,inout_type:'2',hole_id_no:1,tee_no:3,tee_pos_type:'Back',yard_no:400}],"
+            + "greens:[{green_no:1,green_name:'A'}]}";
+
+    @Before
+    public void runTasksInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private static Input2Activity setUp(boolean fromNavigation) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Input2Activity.class)
+                .putExtra("SCORE_BANK_GC_ID_EXTRA", 1001)
+                .putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", new Gson().fromJson(COURSE, GdoGCGeneral.class))
+                .putExtra(Input2Activity.EXTRAS_COURSE_ID_DEFAULT, 1)
+                .putExtra(Input2Activity.EXTRAS_IN_OUT_TYPE_DEFAULT, 2)
+                .putExtra("START_FROM_NAVIGATION", fromNavigation);
+        Input2Activity activity = Robolectric.buildActivity(Input2Activity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String next(Input2Activity activity) {
+        activity.moveToNextActivity();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(3, next.getIntExtra("TEE_NO", 0));
+        return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void setUpRoundGoesToHoleEntryPlayOrderOrNavigation() {
+        Input2Activity alone = setUp(false);
+        assertEquals(1, ((Spinner) alone.findViewById(R.id.spinner_9hole_front)).getSelectedItemPosition());
+        assertEquals(Input3Activity.class.getName(), next(alone));
+
+        assertEquals(StartUpNavigationActivity.class.getName(), next(setUp(true)));
+
+        Input2Activity withFriend = setUp(false);
+        ((EditText) withFriend.findViewById(R.id.et_member1)).setText("Jiro");
+        assertEquals(Input2Select1stPlayerActivity.class.getName(), next(withFriend));
+    }
+}
