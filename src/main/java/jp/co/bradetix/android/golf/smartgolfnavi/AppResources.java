@@ -123,6 +123,14 @@ public final class AppResources {
 		public static final int radarTicsWidthEnd = R.dimen.radarTicsWidthEnd;
 		public static final int radarTicsWidthStart = R.dimen.radarTicsWidthStart;
 		public static final int result_gross_header_width = R.dimen.result_gross_header_width;
+		public static final int slidingMenuBehindOffset = R.dimen.slidingMenuBehindOffset;
+		public static final int slidingMenuShadowWidth = R.dimen.slidingMenuShadowWidth;
+		public static final int targetMarkerSize = R.dimen.targetMarkerSize;
+		public static final int tooltip_compe_detail_x = R.dimen.tooltip_compe_detail_x;
+		public static final int tooltip_compe_detail_y = R.dimen.tooltip_compe_detail_y;
+	}
+
+	public static final class DrawableIds {
 		public static final int bgButtonDisabled = R.drawable.bgButtonDisabled;
 		public static final int bgButtonEnabled = R.drawable.bgButtonEnabled;
 		public static final int bgCellEven = R.drawable.bgCellEven;
@@ -141,14 +149,6 @@ public final class AppResources {
 		public static final int headerRightViewBg = R.drawable.headerRightViewBg;
 		public static final int inputScoreButtonBg = R.drawable.inputScoreButtonBg;
 		public static final int scoreTableButtonBg = R.drawable.scoreTableButtonBg;
-		public static final int slidingMenuBehindOffset = R.dimen.slidingMenuBehindOffset;
-		public static final int slidingMenuShadowWidth = R.dimen.slidingMenuShadowWidth;
-		public static final int targetMarkerSize = R.dimen.targetMarkerSize;
-		public static final int tooltip_compe_detail_x = R.dimen.tooltip_compe_detail_x;
-		public static final int tooltip_compe_detail_y = R.dimen.tooltip_compe_detail_y;
-	}
-
-	public static final class DrawableIds {
 		public static final int cellBackground = R.drawable.cellBackground;
 		public static final int favorite_button_background = R.drawable.favorite_button_background;
 		public static final int search_button_background = R.drawable.search_button_background;
@@ -447,13 +447,6 @@ public final class AppResources {
 		public static final int weatherSnow = R.drawable.weatherSnow;
 	}
 
-		public static final int compeDetailLayout = R.layout.compeDetailLayout;
-		public static final int createJoinPopupLayout = R.layout.createJoinPopupLayout;
-		public static final int joinPopupLayout = R.layout.joinPopupLayout;
-		public static final int leaderBoardChildItem = R.layout.leaderBoardChildItem;
-		public static final int tooltipDuplicate = R.layout.tooltipDuplicate;
-		public static final int tooltipScoreDetail = R.layout.tooltipScoreDetail;
-		public static final int windSpinnerItemLayout = R.layout.windSpinnerItemLayout;
 	public static final class Ids {
 		public static final int confirmCancelButton = R.id.confirmCancelButton;
 		public static final int confirmMessage = R.id.confirmMessage;
@@ -473,6 +466,13 @@ public final class AppResources {
 	}
 
 	public static final class LayoutIds {
+		public static final int compeDetailLayout = R.layout.compeDetailLayout;
+		public static final int createJoinPopupLayout = R.layout.createJoinPopupLayout;
+		public static final int joinPopupLayout = R.layout.joinPopupLayout;
+		public static final int leaderBoardChildItem = R.layout.leaderBoardChildItem;
+		public static final int tooltipDuplicate = R.layout.tooltipDuplicate;
+		public static final int tooltipScoreDetail = R.layout.tooltipScoreDetail;
+		public static final int windSpinnerItemLayout = R.layout.windSpinnerItemLayout;
 		public static final int fragment_fairway = R.layout.fragment_fairway;
 		public static final int activity_imported_score_input2 = R.layout.activity_imported_score_input2;
 		public static final int activity_imported_score_input2_free = R.layout.activity_imported_score_input2_free;
