@@ -1,0 +1,45 @@
+package jp.co.bradetix.android.golf.ui.views;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+
+import geometry.IntPoint;
+import geometry.IntRect;
+import jp.co.bradetix.android.golf.smartgolfnavi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GreenViewTest {
+
+    @Test
+    public void cupIsDrawnAtThePinOffsetFromTheAnchor() {
+        GreenView view = new GreenView(RuntimeEnvironment.getApplication(), null);
+        Bitmap green = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.rgb(0, 160, 0));
+        // green 40 x 20 yards drawn 200 x 100 px, anchor on the bottom edge at (100,100);
+        // a pin 10 yards right and 5 yards up lies at (150,75)
+        view.setGreen(new IntRect(0, 0, 200, 100), new IntPoint(100, 100), 40, 20, 10, 5, green, green);
+        view.setDrawingGreenSizeFlag(true);
+        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 200, 100);
+
+        Bitmap screen = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+
+        Bitmap cup = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.cup);
+        assertEquals(Integer.toHexString(cup.getPixel(0, 0)), Integer.toHexString(screen.getPixel(150, 75)));
+        assertEquals(Integer.toHexString(Color.rgb(0, 160, 0)), Integer.toHexString(screen.getPixel(5, 5)));
+    }
+}
