@@ -90,10 +90,13 @@ public class ScoreRoundTest {
     }
 
     @Test
-    public void deletingARoundRemovesItsRows() {
+    public void deletingARoundRemovesItsRowsOfThatTypeOnly() {
         startRound(mContext, "Hanako");
+        jp.co.bradetix.android.golf.score.entity.ScoreBank stored = new jp.co.bradetix.android.golf.score.entity.ScoreBank();
+        stored.gc_id = 1001;
+        stored.round_date = DATE;
+        jp.co.bradetix.android.golf.score.database.DatabaseManager.insert(mContext, stored);
         assertNotNull(AstractScoreBankModel.getScoreBank(mContext, 1001, DATE, 1));
-        assertNull(AstractScoreBankModel.getScoreBank(mContext, 1001, DATE, 0));
 
         assertEquals(0, ScoreBankTempModel.deleteScoreBankByType(mContext, 1001, DATE, 1));
         assertNull(AstractScoreBankModel.getScoreBank(mContext, 1001, DATE, 1));
@@ -101,5 +104,6 @@ public class ScoreRoundTest {
         assertNull(AstractScoreBankModel.getScoreBankDetail(mContext, 1001, DATE, RoundType.BACK, 1));
         assertNull(AstractScoreBankModel.getScoreBankDetailMember(mContext, 1001, 1, DATE, RoundType.FRONT, 1));
         assertEquals(-1, ScoreBankTempModel.deleteScoreBankByType(mContext, 1001, DATE, 1));
+        assertNotNull(AstractScoreBankModel.getScoreBank(mContext, 1001, DATE, 0));
     }
 }
