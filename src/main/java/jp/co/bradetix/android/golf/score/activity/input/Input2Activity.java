@@ -82,7 +82,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.ProgressDialogs;
 import jp.co.bradetix.android.golf.smartgolfnavi.frame.MyApplication;
 import jp.co.bradetix.android.golf.smartgolfnavi.preference.UserPreferences;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.navigation.StartUpNavigationActivity;
-import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSelection;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSession;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.SmartGolfApi;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.WebApiV4Client;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
@@ -373,7 +373,7 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
         }
     };
     private GdoGCGeneral mGCGeneral = null;
-    final SearchSelection smartgolf_params = new SearchSelection();
+    final SearchSession smartgolf_params = new SearchSession();
     private boolean mIsFromNavigation = false;
     /**
      * Tee number to reselect after the tee list is rebuilt; null means use the default choice.

@@ -21,7 +21,7 @@ import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.score.view.HeaderView;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.navigation.StartUpNavigationActivity;
-import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSelection;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSession;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
 
 public class Input2Select1stPlayerActivity extends BaseActivity implements
@@ -577,7 +577,7 @@ public class Input2Select1stPlayerActivity extends BaseActivity implements
         }
     }
 
-    final SearchSelection smartgolf_params = new SearchSelection();
+    final SearchSession smartgolf_params = new SearchSession();
 
     private void moveToNavigation() {
         savePriority();
