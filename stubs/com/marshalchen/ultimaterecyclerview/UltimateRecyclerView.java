@@ -15,7 +15,7 @@ public class UltimateRecyclerView extends FrameLayout {
         void loadMore(int itemsCount, int maxLastVisiblePosition);
     }
 
-    public final RecyclerView mRecyclerView;
+    private final RecyclerView mRecyclerView;
 
     public UltimateRecyclerView(Context context) {
         this(context, null);

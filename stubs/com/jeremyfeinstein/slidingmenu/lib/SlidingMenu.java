@@ -102,14 +102,10 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void toggle() {
-        toggle(true);
-    }
-
-    public void toggle(boolean animate) {
         if (isMenuShowing()) {
             showContent();
         } else {
-            showMenu(animate);
+            showMenu(true);
         }
     }
 

@@ -35,8 +35,4 @@ public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
     public void setValueLineColor(int color) {
         mValueLineColor = color;
     }
-
-    public int getValueLineColor() {
-        return mValueLineColor;
-    }
 }

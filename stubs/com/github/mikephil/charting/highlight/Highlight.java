@@ -1,21 +1,6 @@
 // Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting), subset the analysis fragments call.
 package com.github.mikephil.charting.highlight;
 
-/** A highlighted value: its x and the index of its data set. */
+/** A highlighted value; the fragments only clear highlights (highlightValues(null)). */
 public class Highlight {
-    private final float mX;
-    private final int mDataSetIndex;
-
-    public Highlight(float x, int dataSetIndex) {
-        mX = x;
-        mDataSetIndex = dataSetIndex;
-    }
-
-    public float getX() {
-        return mX;
-    }
-
-    public int getDataSetIndex() {
-        return mDataSetIndex;
-    }
 }

@@ -1,0 +1,72 @@
+package jp.co.bradetix.android.golf.score.activity.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import jp.co.bradetix.android.golf.score.entity.News;
+import jp.co.bradetix.android.golf.score.model.NotificationModel;
+import jp.co.bradetix.android.golf.score.model.SyncScoreModel;
+import jp.co.bradetix.android.golf.score.utils.GearRankingUtils;
+
+/**
+ * The news feed: notificationInfo.xml into News rows, then the rows the lists show.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsFeedTest {
+
+    private static String item(String id, String url, String start, String end, String update, String extra) {
+        return "<item id=\"" + id + "\"><text>News " + id + "</text><url>" + url + "</url><date>2026/01/01</date>"
+                + "<start_time>" + start + "</start_time><end_time>" + end + "</end_time>"
+                + "<android_min>1.0.0</android_min><android_max>99.0.0</android_max><badge_flag>1</badge_flag>"
+                + "<update_date>" + update + "</update_date>" + extra + "</item>";
+    }
+
+    private static final String OPEN = "2000-01-01 00:00:00";
+    private static final String LATER = "2099-01-01 00:00:00";
+
+    @Test
+    public void feedItemsBecomeNewsAndTheNewestRankingDateIsKept() {
+        String ranking = GearRankingUtils.GEAR_RANKING_SCHEME;
+        String xml = "<data>" + item("a", ranking, OPEN, LATER, "2026-01-02 10:00:00", "")
+                + item("b", ranking, OPEN, LATER, "2026-03-04 10:00:00", "<category>Info</category>")
+                + item("c", "https://example.com/", OPEN, LATER, "2027-01-01 00:00:00", "<banner>1</banner>") + "</data>";
+        NotificationHandler handler = SyncScoreModel.getInstance().getNewsHandler(xml);
+        ArrayList<News> news = handler.getNewsList();
+        assertEquals(3, news.size());
+        assertEquals("b", news.get(1).badge_id);
+        assertEquals("News b", news.get(1).text);
+        assertEquals("Info", news.get(1).category);
+        assertEquals(1, news.get(1).badge_flag);
+        assertNull(news.get(0).category);
+        assertEquals("2026-03-04 10:00:00", handler.getRankingDateTime());
+    }
+
+    @Test
+    public void loadNewsKeepsOpenItemsAndTheirStoredReadFlag() {
+        Context context = RuntimeEnvironment.getApplication();
+        String xml = "<data>" + item("open", "u", OPEN, LATER, OPEN, "")
+                + item("ended", "u", OPEN, "2001-01-01 00:00:00", OPEN, "")
+                + item("banner", "u", OPEN, LATER, OPEN, "<banner>1</banner>") + "</data>";
+        ArrayList<News> shown = NotificationUtil.loadNews(context,
+                SyncScoreModel.getInstance().getNewsHandler(xml).getNewsList(), NotificationModel.TYPE_NOTIFICATION);
+        assertEquals(1, shown.size());
+        assertEquals("open", shown.get(0).badge_id);
+
+        News read = shown.get(0);
+        read.badge_flag = 0;
+        new NotificationModel().updateNotification(context, read);
+        shown = NotificationUtil.loadNews(context,
+                SyncScoreModel.getInstance().getNewsHandler(xml).getNewsList(), NotificationModel.TYPE_NOTIFICATION);
+        assertEquals(0, shown.get(0).badge_flag);
+        assertEquals(1, new NotificationModel().getNotificationList(context, NotificationModel.TYPE_NOTIFICATION).size());
+    }
+}
