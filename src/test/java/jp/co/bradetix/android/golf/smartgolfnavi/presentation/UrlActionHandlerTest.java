@@ -1,0 +1,84 @@
+package jp.co.bradetix.android.golf.smartgolfnavi.presentation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.co.bradetix.android.golf.smartgolfnavi.preference.UserPreferences;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.user.EntranceActivity;
+
+/** How the web pages' URLs drive the app. */
+@RunWith(RobolectricTestRunner.class)
+public class UrlActionHandlerTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final UrlActionHandler handler = new UrlActionHandler(activity);
+
+    private Intent started() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void aSignInSavesTheUserAndOpensTheTopMenuInANewTask() {
+        assertTrue(handler.handleUrl("native://login?id=u1&account=a%40b.jp&nickname=Ken&password=pw&pushServerKey=k"));
+
+        UserPreferences prefs = new UserPreferences(activity);
+        assertEquals("u1", prefs.getAccessId());
+        assertEquals("a@b.jp", prefs.getAccount());
+        assertEquals("Ken", prefs.getUserName());
+        assertEquals(UserPreferences.LOGIN_STATE_LOGGED_IN, prefs.getLoginState());
+        Intent top = started();
+        assertEquals(TopMenuWebSiteActivity.class.getName(), top.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                top.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    @Test
+    public void aResetForgetsTheUserAndReturnsToTheEntrance() {
+        handler.handleUrl("native://login?id=u1&account=a&nickname=Ken&pushServerKey=k");
+        started();
+
+        assertTrue(handler.handleUrl("native://userreset"));
+        assertFalse(new UserPreferences(activity).hasAccessId());
+        assertEquals(EntranceActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void menuPagesOpenScreensAndCloseFinishes() {
+        assertTrue(handler.handleUrl("native://menu?page=30"));
+        assertEquals(TakeCourseTourActivity.class.getName(), started().getComponent().getClassName());
+
+        assertTrue(handler.handleUrl("native://close"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void copyBrowserAndStoreLinksLeaveThroughTheSystem() {
+        assertTrue(handler.handleUrl("native://copy?data=see%20you"));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("see you", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        assertTrue(handler.handleUrl("native://browser?url=https%3A%2F%2Fa.jp%2Fmap"));
+        Intent browser = started();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://a.jp/map", browser.getDataString());
+
+        assertTrue(handler.handleUrl("https://play.google.com/store/apps/details?id=x"));
+        assertEquals("market://details?id=x", started().getDataString());
+
+        assertFalse(handler.handleUrl("https://example.org/page"));
+        assertNull(started());
+    }
+}
