@@ -25,9 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import jp.co.bradetix.android.golf.score.activity.adapter.Input1SearchAdapter;
+import jp.co.bradetix.android.golf.score.database.DatabaseHelper;
 import jp.co.bradetix.android.golf.score.database.DatabaseManager;
 import jp.co.bradetix.android.golf.score.entity.ScoreBankTemp;
 import jp.co.bradetix.android.golf.score.entity.courseinfo.GCGeneral;
+import jp.co.bradetix.android.golf.score.model.GolfCourseModel;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 
 /**
@@ -37,8 +39,18 @@ import jp.co.bradetix.android.golf.smartgolfnavi.R;
 public class Input1SearchResultGolfCourseActivityTest {
 
     @Before
-    public void runTasksInline() {
+    public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // Each test has its own app folder: drop the connections an earlier test left open, so the
+        // course master is copied and attached again.
+        clear(DatabaseHelper.class, "sHelper");
+        clear(GolfCourseModel.class, "sDbAttach");
+    }
+
+    private static void clear(Class<?> owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     private static Input1SearchResultGolfCourseActivity open(Intent extras) {
