@@ -45,9 +45,7 @@ public class BulkSyncTest {
     public void setUp() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         Locale.setDefault(Locale.JAPAN);
-        if (sServer == null) {
-            sServer = SingleRoundSyncTest.server();
-        }
+        sServer = SingleRoundSyncTest.server();
         sServer.replies.clear();
         sServer.asked.clear();
         for (String table : new String[] { "ScoreBank", "ScoreBankDetail", "ScoreBankFree", "ScoreBankFreeDetail" }) {

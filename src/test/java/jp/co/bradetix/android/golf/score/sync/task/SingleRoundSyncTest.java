@@ -8,6 +8,7 @@ import android.content.Context;
 import androidx.fragment.app.FragmentActivity;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -56,9 +57,7 @@ public class SingleRoundSyncTest {
     public void setUp() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         Locale.setDefault(Locale.JAPAN);
-        if (sServer == null) {
-            sServer = server();
-        }
+        sServer = server();
         sServer.replies.clear();
         sServer.asked.clear();
         mContext = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -73,15 +72,20 @@ public class SingleRoundSyncTest {
         mServerDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.JAPAN).parse(SERVER_DATE).getTime();
     }
 
-    /** The score API of this JVM's tests; ConfigURL reads its root once. */
+    /** The score API of this JVM's tests, and ConfigURL pointed at it. */
     public static synchronized ScoreApiServer server() throws Exception {
         if (sShared == null) {
             sShared = new ScoreApiServer();
-            System.setProperty(ConfigURL.KEY_URL_SCORE_API_ROOT, sShared.root());
-            System.setProperty(ConfigURL.KEY_URL_SCORE_STATIC_ROOT, "https://127.0.0.1:9/");
-            System.setProperty(ConfigURL.KEY_URL_SCORE_FRIEND_LIST, sShared.root() + "/friend_list/friend_api");
         }
-        assertEquals(sShared.root(), ConfigURL.getInstance().getRootApiHttps());
+        System.setProperty(ConfigURL.KEY_URL_SCORE_API_ROOT, sShared.root());
+        System.setProperty(ConfigURL.KEY_URL_SCORE_STATIC_ROOT, "https://127.0.0.1:9/");
+        System.setProperty(ConfigURL.KEY_URL_SCORE_FRIEND_LIST, sShared.root() + "/friend_list/friend_api");
+        if (!sShared.root().equals(ConfigURL.getInstance().getRootApiHttps())) {
+            // ConfigURL reads the settings once; another test built it first
+            Field instance = ConfigURL.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         return sShared;
     }
 
