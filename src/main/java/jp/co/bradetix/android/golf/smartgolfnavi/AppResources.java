@@ -783,10 +783,6 @@ public final class AppResources {
 		public static final int PROGRESS_SIGNING_OUT = R.string.PROGRESS_SIGNING_OUT;
 		public static final int SCORE_UP_TITLE = R.string.SCORE_UP_TITLE;
 		public static final int SCREEN_COMPE_SEARCH = R.string.SCREEN_COMPE_SEARCH;
-		public static final int SYNC_COMPLETE_MESSAGE = R.string.SYNC_COMPLETE_MESSAGE;
-		public static final int SYNC_ERROR_MESSAGE = R.string.SYNC_ERROR_MESSAGE;
-		public static final int SYNC_ERROR_MESSAGE_DETAIL = R.string.SYNC_ERROR_MESSAGE_DETAIL;
-		public static final int SYNC_PROGRESS_MESSAGE = R.string.SYNC_PROGRESS_MESSAGE;
 		public static final int TITLE_COURSE_SEARCH = R.string.TITLE_COURSE_SEARCH;
 		public static final int TRACK_SCORE_CARD_COMPE = R.string.TRACK_SCORE_CARD_COMPE;
 		public static final int TRACK_SCORE_CARD_NEW = R.string.TRACK_SCORE_CARD_NEW;
