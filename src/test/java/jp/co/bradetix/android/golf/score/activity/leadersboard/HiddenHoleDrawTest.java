@@ -1,0 +1,84 @@
+package jp.co.bradetix.android.golf.score.activity.leadersboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import jp.co.bradetix.android.golf.score.entity.courseinfo.GCHole;
+import jp.co.bradetix.android.golf.score.entity.leadersboard.CompeDetailInfo;
+import jp.co.bradetix.android.golf.score.entity.leadersboard.CourseHiddenHole;
+import jp.co.bradetix.android.golf.smartgolfnavi.R;
+import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
+
+/** The hidden-hole draw of a Peoria compe (CompeHiddenHolesActivity), per nine of the course. */
+@RunWith(RobolectricTestRunner.class)
+public class HiddenHoleDrawTest {
+
+    @Test
+    public void eachNineHidesOnePar3OnePar5AndAllPar4ButOne() throws Exception {
+        GdoGCGeneral general = new Gson().fromJson(new InputStreamReader(
+                getClass().getResourceAsStream("two_nines.json"), StandardCharsets.UTF_8), GdoGCGeneral.class);
+        CompeDetailInfo info = new CompeDetailInfo();
+        info.mCourseHiddenHoles = new ArrayList<CourseHiddenHole>();
+        for (int i = 1; i <= 2; i++) {
+            CourseHiddenHole course = new CourseHiddenHole();
+            course.course_id_no = i;
+            course.inout_type = String.valueOf(i);
+            info.mCourseHiddenHoles.add(course);
+        }
+        Intent intent = new Intent().putExtra("COMPE_DETAIL_INFO_EXTRA", info)
+                .putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", general);
+        ActivityController<CompeHiddenHolesActivity> controller =
+                Robolectric.buildActivity(CompeHiddenHolesActivity.class, intent).setup();
+        CompeHiddenHolesActivity activity = controller.get();
+        UltimateRecyclerView list = (UltimateRecyclerView) activity.findViewById(R.id.hidden_hole_list);
+        RecyclerView recycler = (RecyclerView) list.getChildAt(0);
+        for (int i = 0; i < 200 && recycler.getAdapter() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        activity.onBackPressed();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ArrayList<CourseHiddenHole> drawn = shadowOf(activity).getResultIntent()
+                .getParcelableArrayListExtra(CompeHiddenHolesActivity.COMPE_COURSES_HIDDEN_HOLES);
+        for (int nine = 0; nine < 2; nine++) {
+            ArrayList<GCHole> holes = general.getGCHoleList(nine + 1, String.valueOf(nine + 1));
+            int[] hiddenByPar = new int[6];
+            int[] holesByPar = new int[6];
+            for (GCHole hole : holes) {
+                holesByPar[hole.par_no]++;
+            }
+            int previous = 0;
+            for (String number : drawn.get(nine).hidden_holes.split(",")) {
+                int hole = Integer.parseInt(number);
+                assertTrue("sorted", hole > previous);
+                previous = hole;
+                hiddenByPar[holes.get(hole - 1).par_no]++;
+            }
+            assertEquals(1, hiddenByPar[3]);
+            assertEquals(1, hiddenByPar[5]);
+            assertEquals(holesByPar[4] - 1, hiddenByPar[4]);
+        }
+    }
+}
