@@ -14,3 +14,10 @@ INSERT INTO G0300_gc_green_master VALUES(1,'A'),(2,'B');
 INSERT INTO G0301_gc_green VALUES(1001,1),(1001,2);
 INSERT INTO G0303_gc_course_rate VALUES(1001,1,1,1,1,'1','2','71.5','71.8','1'),(1001,1,2,1,1,'1','2','69.9','70.1','1');
 INSERT INTO Golf_course_inout VALUES(1001,1,'1','OUT'),(1001,1,'2','IN');
+-- gc 12 as the navi API stand-in (stubs/standin/data/get_gdodata/12.json) knows it
+INSERT INTO G0002_gc_general VALUES(12,1,'Lake Club','Lake Club','13');
+INSERT INTO G0016_gc_hole VALUES(12,1,'1',1,4,5),(12,2,'2',10,5,2);
+INSERT INTO G0018_gc_hole_teeposition VALUES(12,1,'1',1,1,'Regular',380),(12,2,'2',1,10,'Regular',510);
+INSERT INTO G0301_gc_green VALUES(12,1);
+INSERT INTO G0303_gc_course_rate VALUES(12,1,1,1,2,'1','2','69.8','70.1','1');
+INSERT INTO Golf_course_inout VALUES(12,1,'1','East'),(12,2,'2','West');
