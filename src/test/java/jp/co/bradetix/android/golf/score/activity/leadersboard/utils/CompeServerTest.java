@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.bradetix.android.golf.score.activity.leadersboard.CompeDetailActivity;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeMakeBody;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.login.CompeGuestSession;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.CompeDetailInfo;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.CourseHiddenHole;
 import jp.co.bradetix.android.golf.score.utils.ConfigURL;
@@ -52,6 +53,7 @@ public class CompeServerTest {
 
     private static final char[] PASSWORD = "changeit".toCharArray();
     private HttpsServer server;
+    private javax.net.ssl.SSLSocketFactory defaultFactory;
     private String reply;
     private FragmentActivity activity;
 
@@ -67,6 +69,7 @@ public class CompeServerTest {
         tmf.init(keys);
         SSLContext tls = SSLContext.getInstance("TLSv1.2");
         tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
 
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -81,9 +84,7 @@ public class CompeServerTest {
         });
         server.start();
         System.setProperty(ConfigURL.KEY_URL_SCORE_API_ROOT, "https://localhost:" + server.getAddress().getPort());
-        Field instance = ConfigURL.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        resetConfigURL();
 
         activity = Robolectric.setupActivity(FragmentActivity.class);
         // a course token that the guest requests carry, so none is fetched
@@ -91,10 +92,21 @@ public class CompeServerTest {
                 .putLong("COURSE_EXPRIXE_DATE", Long.MAX_VALUE).commit();
     }
 
+    /** ConfigURL reads the host setting once; rebuilt here so each test sees its own. */
+    private static void resetConfigURL() throws Exception {
+        Field instance = ConfigURL.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop(0);
         System.clearProperty(ConfigURL.KEY_URL_SCORE_API_ROOT);
+        resetConfigURL();
+        HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
+        // the guest session is process-wide: leave no guest behind for other tests
+        CompeGuestSession.getInstance(activity).resetGuestInfo();
     }
 
     private void run(AsyncTask<?, ?, ?> task) throws Exception {

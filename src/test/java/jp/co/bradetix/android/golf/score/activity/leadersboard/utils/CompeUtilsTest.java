@@ -9,12 +9,14 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
+import account.AuthToken;
+import account.SessionManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import jp.co.bradetix.android.golf.score.activity.leadersboard.login.CompeGuestSession;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.view.PeoriaRuleView;
 import jp.co.bradetix.android.golf.score.entity.ScoreBankTemp;
 import jp.co.bradetix.android.golf.score.entity.courseinfo.GCHole;
@@ -109,9 +111,16 @@ public class CompeUtilsTest {
     @Test
     public void ownerGetsTheEditableViewOthersTheMemberView() {
         Context context = RuntimeEnvironment.getApplication();
-        CompeGuestSession.getInstance(context).storeGuestId("guest-7");
-        assertEquals(PeoriaRuleView.MODE_MASTER_VIEW, CompeUtils.getInstance().getCompeMode(context, "AB12C", "GUEST-7"));
-        assertEquals(PeoriaRuleView.MODE_MEMBER_VIEW, CompeUtils.getInstance().getCompeMode(context, "AB12C", "someone"));
-        assertEquals(PeoriaRuleView.MODE_MEMBER_VIEW, CompeUtils.getInstance().getCompeMode(context, null, null));
+        AuthToken token = new AuthToken();
+        token.setAccessToken("token");
+        token.setGdoUserId("member-7");
+        SessionManager.getInstance(context).saveToken(token);
+        try {
+            assertEquals(PeoriaRuleView.MODE_MASTER_VIEW, CompeUtils.getInstance().getCompeMode(context, "AB12C", "MEMBER-7"));
+            assertEquals(PeoriaRuleView.MODE_MEMBER_VIEW, CompeUtils.getInstance().getCompeMode(context, "AB12C", "someone"));
+            assertEquals(PeoriaRuleView.MODE_MEMBER_VIEW, CompeUtils.getInstance().getCompeMode(context, null, null));
+        } finally {
+            SessionManager.getInstance(context).setLoggedIn(false);
+        }
     }
 }
