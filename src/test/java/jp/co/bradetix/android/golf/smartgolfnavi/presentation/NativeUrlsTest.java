@@ -5,17 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.longrun.LongrunTopActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NativeUrlsTest {
 
     @Test

@@ -1,6 +1,5 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.presentation;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -26,7 +24,6 @@ import java.util.TimeZone;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.ServerStatus;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ServerStatusCheckerTest {
 
     private static final long HOUR = 3600_000L;

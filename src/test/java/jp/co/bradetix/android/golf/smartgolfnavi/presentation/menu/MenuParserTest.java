@@ -1,6 +1,5 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.presentation.menu;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,13 +8,11 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MenuParserTest {
 
     @Test

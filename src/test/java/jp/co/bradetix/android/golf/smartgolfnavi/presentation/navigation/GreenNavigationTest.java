@@ -1,6 +1,5 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.presentation.navigation;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +8,6 @@ import android.location.Location;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
@@ -24,7 +22,6 @@ import jp.co.bradetix.android.golf.smartgolfnavi.data.Hole;
 import jp.co.bradetix.android.golf.smartgolfnavi.frame.NaviStateImpl;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GreenNavigationTest {
 
     private static Location at(double latitude, double longitude) {

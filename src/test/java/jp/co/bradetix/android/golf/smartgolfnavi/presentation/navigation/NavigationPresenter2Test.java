@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -28,7 +26,6 @@ import jp.co.bradetix.android.golf.smartgolfnavi.data.NaviDataProvider;
 import jp.co.bradetix.android.golf.smartgolfnavi.frame.NaviSession;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NavigationPresenter2Test {
 
     private static Green green(int x) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpsServer;
@@ -15,7 +14,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +24,6 @@ import jp.co.bradetix.android.golf.smartgolfnavi.grade.CourseGrade;
 import jp.co.bradetix.android.golf.smartgolfnavi.grade.PlayMode;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SearchDownloaderTest {
 
     @Rule

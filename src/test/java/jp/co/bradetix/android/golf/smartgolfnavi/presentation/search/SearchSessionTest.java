@@ -1,6 +1,5 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.presentation.search;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +11,6 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +21,6 @@ import jp.co.bradetix.android.golf.smartgolfnavi.grade.PlayMode;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GolfClubInfo;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SearchSessionTest {
 
     private static final GolfClubItem CLUB = new GolfClubItem(12, "Pine Hills", "East", CourseGrade.GRADE_CLIENT_COURSE);
