@@ -88,18 +88,20 @@ public class Input1SearchResultGolfCourseActivityTest {
     @Test
     public void keywordAndAreaListCoursesUnderTheirFirstKana() {
         Input1SearchAdapter byName = list(open(new Intent().putExtra("EXTRA_KEYWORD", "club")));
-        assertArrayEquals(new Object[]{"R", "S"}, byName.getSections());
-        assertEquals(byName.getCount(), 2 + 3);
+        assertArrayEquals(new Object[]{"L", "R", "S"}, byName.getSections());
+        assertEquals(3 + 4, byName.getCount());
         assertEquals(1, byName.getItemViewType(0));
-        assertEquals("R", row(byName, 0, R.id.tv_section_name));
-        assertEquals("Riverside Golf Club", row(byName, 1, R.id.tv_course_name));
-        assertEquals("S", row(byName, 3, R.id.tv_section_name));
-        assertEquals("Sample Country Club", row(byName, 4, R.id.tv_course_name));
+        assertEquals("L", row(byName, 0, R.id.tv_section_name));
+        assertEquals("Lake Club", row(byName, 1, R.id.tv_course_name));
+        assertEquals("R", row(byName, 2, R.id.tv_section_name));
+        assertEquals("Riverside Golf Club", row(byName, 3, R.id.tv_course_name));
+        assertEquals("S", row(byName, 5, R.id.tv_section_name));
+        assertEquals("Sample Country Club", row(byName, 6, R.id.tv_course_name));
 
         Activity area = open(new Intent().putExtra("EXTRA_AREA_CODE", "13")
                 .putExtra("EXTRA_REGION_NAME", "Kanto").putExtra("EXTRA_AREA_NAME", "Tokyo"));
-        assertArrayEquals(new Object[]{"S"}, list(area).getSections());
-        assertEquals(2, list(area).getCount());
+        assertArrayEquals(new Object[]{"L", "S"}, list(area).getSections());
+        assertEquals(4, list(area).getCount());
         assertEquals("Kanto Tokyo", ((TextView) area.findViewById(R.id.text_search_condition)).getText().toString());
 
         open(new Intent().putExtra("EXTRA_KEYWORD", "no such course"));

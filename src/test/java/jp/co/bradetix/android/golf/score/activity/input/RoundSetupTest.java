@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import account.SessionManager;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.navigation.StartUpNavigationActivity;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
@@ -36,8 +37,10 @@ public class RoundSetupTest {
             + "greens:[{green_no:1,green_name:'A'}]}";
 
     @Before
-    public void runTasksInline() {
+    public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // Signed out: the member handicap spinners stay as they are.
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearSession(true);
     }
 
     private static Input2Activity setUp(boolean fromNavigation) {

@@ -40,13 +40,17 @@ public class SettingFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment settings = host.getSupportFragmentManager().findFragmentByTag(host.getString(R.string.tabSetting));
 
-        settings.getView().findViewById(R.id.setting_gdo_login).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals(host.getString(R.string.logout_title),
-                ((TextView) confirm.findViewById(R.id.dialog_confirm_title)).getText().toString());
-        confirm.findViewById(R.id.dialog_confirm_cancel).performClick();
+        try {
+            settings.getView().findViewById(R.id.setting_gdo_login).performClick();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            assertEquals(host.getString(R.string.logout_title),
+                    ((TextView) confirm.findViewById(R.id.dialog_confirm_title)).getText().toString());
+            confirm.findViewById(R.id.dialog_confirm_cancel).performClick();
 
-        assertFalse(confirm.isShowing());
-        assertNotNull(SessionManager.getInstance(host).getLoginInfo());
+            assertFalse(confirm.isShowing());
+            assertNotNull(SessionManager.getInstance(host).getLoginInfo());
+        } finally {
+            SessionManager.getInstance(host).clearSession(true);
+        }
     }
 }
