@@ -41,8 +41,14 @@ public class Input1SearchResultGolfCourseActivityTest {
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // Each test has its own app folder: drop the connections an earlier test left open, so the
-        // course master is copied and attached again.
+        freshDatabase();
+    }
+
+    /**
+     * Each test has its own app folder: drop the connections an earlier test left open, so the
+     * score database is made anew there and the course master is copied and attached again.
+     */
+    public static void freshDatabase() throws Exception {
         clear(DatabaseHelper.class, "sHelper");
         clear(GolfCourseModel.class, "sDbAttach");
     }
