@@ -38,6 +38,20 @@ public class FreeRoundSetupTest {
 
     @Test
     public void freeRoundIsSavedAsType5AndOpensHoleEntry() {
+        Activity parYard = startFreeRound();
+
+        Intent holeEntry = shadowOf(parYard).getNextStartedActivity();
+        assertEquals(Input3Activity.class.getName(), holeEntry.getComponent().getClassName());
+        assertEquals(5, holeEntry.getIntExtra("SCORE_BANK_TYPE", 0));
+        int scoreNo = holeEntry.getIntExtra("SCORE_BANK_GC_ID_EXTRA", 0);
+        long roundDate = holeEntry.getLongExtra("SCORE_BANK_ROUND_DATE_EXTRA", 0);
+        assertEquals("Hill Course", ScoreBankFreeModel.getScoreBankFree(parYard, scoreNo, roundDate, 5).gc_name);
+        assertEquals(4, ScoreBankFreeModel.getScoreBankFreeDetail(parYard, scoreNo, RoundType.FRONT, 5).par1);
+        assertEquals(Activity.RESULT_OK, shadowOf(parYard).getResultCode());
+    }
+
+    /** Fills in the free round's names, then starts the round on the par/yard screen, which it returns. */
+    static Activity startFreeRound() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearSession(true);
         Activity setup = Robolectric.buildActivity(Input2FreeActivity.class).setup().get();
@@ -54,14 +68,6 @@ public class FreeRoundSetupTest {
         shadowOf(Looper.getMainLooper()).idle();
         parYard.findViewById(R.id.button_round_start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
-        Intent holeEntry = shadowOf(parYard).getNextStartedActivity();
-        assertEquals(Input3Activity.class.getName(), holeEntry.getComponent().getClassName());
-        assertEquals(5, holeEntry.getIntExtra("SCORE_BANK_TYPE", 0));
-        int scoreNo = holeEntry.getIntExtra("SCORE_BANK_GC_ID_EXTRA", 0);
-        long roundDate = holeEntry.getLongExtra("SCORE_BANK_ROUND_DATE_EXTRA", 0);
-        assertEquals("Hill Course", ScoreBankFreeModel.getScoreBankFree(parYard, scoreNo, roundDate, 5).gc_name);
-        assertEquals(4, ScoreBankFreeModel.getScoreBankFreeDetail(parYard, scoreNo, RoundType.FRONT, 5).par1);
-        assertEquals(Activity.RESULT_OK, shadowOf(parYard).getResultCode());
+        return parYard;
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,10 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import account.SessionManager;
 import jp.co.bradetix.android.golf.score.utils.LocalCacheUtils;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 
@@ -36,20 +32,7 @@ public class HoleEntryTest {
 
     @Test
     public void keyboardStrokeIsStoredForHoleOne() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearSession(true);
-        Activity setup = Robolectric.buildActivity(Input2FreeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) setup.findViewById(R.id.editGolfCourseName)).setText("Hill Course");
-        ((EditText) setup.findViewById(R.id.editGreen)).setText("A");
-        ((EditText) setup.findViewById(R.id.editTee)).setText("Back");
-        ((EditText) setup.findViewById(R.id.editCourseFront)).setText("OUT");
-        setup.findViewById(R.id.buttonRoundStart).performClick();
-        Activity parYard = Robolectric.buildActivity(Input2FreeDetailActivity.class,
-                shadowOf(setup).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        parYard.findViewById(R.id.button_round_start).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity parYard = FreeRoundSetupTest.startFreeRound();
         Intent holeEntry = shadowOf(parYard).getNextStartedActivity();
 
         Activity input = Robolectric.buildActivity(Input3Activity.class, holeEntry).setup().get();
