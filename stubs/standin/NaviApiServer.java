@@ -7,10 +7,12 @@
  *   <data>/<name>/all.json          for a script without key parameters;
  *   <data>/maintenance.json         for GET /maintenance/status.json;
  *   <data>/files/...                 served as is (the course files listed by get_datalist).
+ * "{host}" in a script's reply stands for the host and port the request was sent to, so the file
+ * addresses that get_datalist lists lead back to this server.
  * A reply that is not in the data answers {"error":301} (no such golf course / data). The
  * registrations that user_model.php receives are appended to <data>/user_model/registered.txt.
  * Start: java -cp <classes> standin.NaviApiServer <port> <data dir> <PKCS12 key store> <password>
- * stubs/standin/data is a small data set in these layouts (one club, id 12, without course files).
+ * stubs/standin/data is a small data set in these layouts (one club, id 12, with its course files).
  */
 package standin;
 
@@ -115,6 +117,10 @@ public class NaviApiServer {
         }
         byte[] reply = file.isFile() && file.getCanonicalPath().startsWith(dataDir.getCanonicalPath())
                 ? Files.readAllBytes(file.toPath()) : NOT_FOUND;
+        if (reply != NOT_FOUND && path.endsWith(".php")) {
+            reply = new String(reply, StandardCharsets.UTF_8)
+                    .replace("{host}", exchange.getRequestHeaders().getFirst("Host")).getBytes(StandardCharsets.UTF_8);
+        }
         exchange.sendResponseHeaders(200, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
