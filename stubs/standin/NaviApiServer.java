@@ -7,6 +7,9 @@
  *   <data>/<name>/all.json          for a script without key parameters;
  *   <data>/maintenance.json         for GET /maintenance/status.json;
  *   <data>/files/...                 served as is (the course files listed by get_datalist).
+ * get_golfhouselist answers the clubs of every get_golfhouselist/<country>_<area>_<prefecture>.json
+ * that agrees with the values sent (an empty value agrees with any), those whose name holds the
+ * keyword when one is sent; a favourites search finds none (the data holds no favourites).
  * "{host}" in a script's reply stands for the host and port the request was sent to, so the file
  * addresses that get_datalist lists lead back to this server.
  * A reply that is not in the data answers {"error":301} (no such golf course / data). The
@@ -34,7 +37,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -110,6 +116,10 @@ public class NaviApiServer {
             if (name.equals("user_model")) {
                 register(params);
             }
+            if (name.equals("get_golfhouselist")) {
+                reply(exchange, clubs(params));
+                return;
+            }
             file = new File(new File(dataDir, name), selector(name, params) + ".json");
         } else {
             exchange.sendResponseHeaders(404, -1);
@@ -121,10 +131,38 @@ public class NaviApiServer {
             reply = new String(reply, StandardCharsets.UTF_8)
                     .replace("{host}", exchange.getRequestHeaders().getFirst("Host")).getBytes(StandardCharsets.UTF_8);
         }
+        reply(exchange, reply);
+    }
+
+    private static void reply(HttpExchange exchange, byte[] reply) throws IOException {
         exchange.sendResponseHeaders(200, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
         }
+    }
+
+    /** The golfCourses of get_golfhouselist that agree with the request (see the top). */
+    byte[] clubs(Map<String, String> params) throws IOException {
+        String[] keys = KEYS.get("get_golfhouselist");
+        String keyword = params.getOrDefault("keyword", "").toLowerCase(Locale.ROOT);
+        StringBuilder found = new StringBuilder();
+        File[] lists = new File(dataDir, "get_golfhouselist").listFiles();
+        for (File list : lists == null || "true".equals(params.get("favorite")) ? new File[0] : lists) {
+            String[] ids = list.getName().replace(".json", "").split("_");
+            boolean agrees = ids.length == keys.length;
+            for (int i = 0; agrees && i < keys.length; i++) {
+                String value = params.getOrDefault(keys[i], "");
+                agrees = value.isEmpty() || value.equals(ids[i]);
+            }
+            Matcher club = Pattern.compile("\\{[^{}]*\"name\":\"([^\"]*)\"[^{}]*\\}")
+                    .matcher(new String(Files.readAllBytes(list.toPath()), StandardCharsets.UTF_8));
+            while (agrees && club.find()) {
+                if (club.group(1).toLowerCase(Locale.ROOT).contains(keyword)) {
+                    found.append(found.length() == 0 ? "" : ",").append(club.group());
+                }
+            }
+        }
+        return ("{\"golfCourses\":[" + found + "]}").getBytes(StandardCharsets.UTF_8);
     }
 
     /** The key parameter values joined with '_' (missing or empty ones left out), or "all". */
