@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -229,8 +230,14 @@ public class GolfClubFindActivity
         searchFragment = new CourseSearchFragment();
         clubListFragment = new GolfClubListFragment();
 
-        // The first load starts at once. Without extras the condition stays null.
-        onSearch(searchCondition);
+        // The first load starts at once. Without extras the condition stays null. A condition the
+        // search form sent as reset (no keyword, area, prefecture or favourites) lists the history.
+        if (searchCondition != null && TextUtils.isEmpty(searchCondition.getKeywords()) && searchCondition.getAreaId() == null
+            && searchCondition.getDestinationId() == null && !searchCondition.isFavorite()) {
+            onSearchReset();
+        } else {
+            onSearch(searchCondition);
+        }
     }
 
     @Override
@@ -261,8 +268,13 @@ public class GolfClubFindActivity
             @Override
             public void onClubSelected(GolfClubItem club) {
                 // Must be set before the call, because launchNextOrFinish returns early when it is
-                // null.
+                // null. The picked club goes to the front of the history.
                 selectedClub = club;
+                for (GolfClubInfo info : clubs) {
+                    if (info.getGolfClubId() == club.id) {
+                        new HistoryStore(GolfClubFindActivity.this).addHistory(info);
+                    }
+                }
                 launchNextOrFinish();
             }
         });

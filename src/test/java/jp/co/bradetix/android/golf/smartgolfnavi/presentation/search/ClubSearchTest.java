@@ -1,0 +1,126 @@
+package jp.co.bradetix.android.golf.smartgolfnavi.presentation.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.sun.net.httpserver.HttpsServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import jp.co.bradetix.android.golf.smartgolfnavi.R;
+import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.StartPlayInPlayModeActivity;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.TopMenuWebSiteActivity;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.UrlActionHandler;
+
+/**
+ * Course search from the top menu against the navi API stand-in: a keyword finds the club, the
+ * club picked opens the play screen and leads the history that an empty search lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClubSearchTest {
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The top menu's page link, handed to its web page's client as the page would. */
+    static Activity menuPage(Activity top, String url) throws Exception {
+        WebView page = find(top.getWindow().getDecorView(), WebView.class);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url));
+        return open(next());
+    }
+
+    /** Types the keyword into the page's search form, searches and waits for the club list. */
+    static GolfClubFindActivity search(Activity form, String keyword) throws Exception {
+        waitFor(() -> form.findViewById(R.id.search_button).isEnabled());
+        ((EditText) form.findViewById(R.id.keyword_text)).setText(keyword);
+        form.findViewById(R.id.search_button).performClick();
+        GolfClubFindActivity found = (GolfClubFindActivity) open(next());
+        waitFor(() -> find(found.getWindow().getDecorView(), ListView.class) != null);
+        return found;
+    }
+
+    @Test
+    public void aKeywordFindsTheClubAndThePickLeadsTheHistory() throws Exception {
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        new UrlActionHandler(plain).handleUrl("native://login?id=u1&account=a&nickname=Ken&password=pw&pushServerKey=k");
+        Activity top = open(shadowOf(plain).getNextStartedActivity());
+        assertEquals(TopMenuWebSiteActivity.class, top.getClass());
+
+        HttpsServer server = StandInApi.start(new File("stubs/standin/data"));
+        try {
+            assertEquals(0, search(menuPage(top, "native://menu?page=10"), "pine").items.size());
+            GolfClubFindActivity found = search(menuPage(top, "native://menu?page=10"), "lake");
+            ListView list = find(found.getWindow().getDecorView(), ListView.class);
+            assertEquals(1, list.getAdapter().getCount());
+            assertEquals("Lake Club", ((GolfClubItem) list.getAdapter().getItem(0)).name);
+
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent play = shadowOf(found).getNextStartedActivity();
+            assertEquals(StartPlayInPlayModeActivity.class.getName(), play.getComponent().getClassName());
+            assertEquals(12, play.getIntExtra("extra_golfclub_id", -1));
+        } finally {
+            server.stop(0);
+        }
+
+        // with the server gone (the form's lists come from the day's cache), a search that names
+        // nothing lists the history
+        GolfClubFindActivity history = search(menuPage(top, "native://menu?page=90"), "");
+        assertEquals(1, history.items.size());
+        assertEquals(12, history.items.get(0).id);
+    }
+}
