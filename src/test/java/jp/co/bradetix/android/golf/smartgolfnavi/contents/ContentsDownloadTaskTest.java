@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -19,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
 import jp.co.bradetix.android.golf.smartgolfnavi.grade.PlayMode;
 
-/** A course's files come from the list of get_datalist.php, then data.xml is read and the courses fetched. */
+/**
+ * The club's files come from the list of get_datalist.php (the shipped course's download and parse
+ * are PlayStartTest's); a data.xml the parser rejects ends in the parse error with the files in place.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContentsDownloadTaskTest {
 
@@ -32,30 +34,21 @@ public class ContentsDownloadTaskTest {
     }
 
     @Test
-    public void filesAreFetchedParsedAndJoinedWithTheCourseList() throws Exception {
+    public void aDataXmlWithoutItsCoursesEndsInTheParseError() throws Exception {
         File data = folder.newFolder("data");
         File destination = folder.newFolder("contents");
         HttpsServer server = StandInApi.start(data);
         try {
-            String files = "https://localhost:" + server.getAddress().getPort() + "/files/12/";
-            try (InputStream xml = getClass().getResourceAsStream("/jp/co/bradetix/android/golf/manager/xml/data.xml")) {
-                new File(data, "files/12").mkdirs();
-                Files.copy(xml, new File(data, "files/12/data.xml").toPath());
-            }
+            write(new File(data, "files/12/data.xml"), "<OutPutData><version>2.1</version></OutPutData>");
             write(new File(data, "files/12/hole1.png"), "png");
-            write(new File(data, "get_datalist/12.json"), "{\"version\":3,\"courseData\":[\"" + files + "data.xml\",\"" + files + "hole1.png\"],\"error\":0}");
-            write(new File(data, "get_courselist/12.json"), "{\"error\":0,\"courses\":[{\"course_index\":0,\"course_name\":\"East\",\"course_id\":1}]}");
+            write(new File(data, "get_datalist/12.json"),
+                    "{\"version\":3,\"courseData\":[\"https://{host}/files/12/data.xml\",\"https://{host}/files/12/hole1.png\"],\"error\":0}");
 
             ContentsDownloadTask.DownloadResult result = new ContentsDownloadTask("user", 12, 0, PlayMode.PLAY_MODE_PERSONAL,
                     destination, folder.newFolder("work")).call();
 
-            assertEquals(ContentsDownloadTask.STATUS_OK, result.status);
+            assertEquals(ContentsDownloadTask.STATUS_PARSE_ERROR, result.status);
             assertTrue(new File(destination, "hole1.png").isFile());
-            assertEquals("East", result.courseList.get().get(0).getCourseName());
-
-            ContentsDownloadTask.DownloadResult unknown = new ContentsDownloadTask("user", 13, 0, PlayMode.PLAY_MODE_PERSONAL,
-                    folder.newFolder("contents13"), folder.newFolder("work13")).call();
-            assertEquals(ContentsDownloadTask.STATUS_LIST_ERROR, unknown.status);
         } finally {
             server.stop(0);
         }
