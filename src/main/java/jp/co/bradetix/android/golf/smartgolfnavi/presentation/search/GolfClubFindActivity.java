@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -230,14 +229,8 @@ public class GolfClubFindActivity
         searchFragment = new CourseSearchFragment();
         clubListFragment = new GolfClubListFragment();
 
-        // The first load starts at once. Without extras the condition stays null. A condition the
-        // search form sent as reset (no keyword, area, prefecture or favourites) lists the history.
-        if (searchCondition != null && TextUtils.isEmpty(searchCondition.getKeywords()) && searchCondition.getAreaId() == null
-            && searchCondition.getDestinationId() == null && !searchCondition.isFavorite()) {
-            onSearchReset();
-        } else {
-            onSearch(searchCondition);
-        }
+        // The first load starts at once. Without extras the condition stays null.
+        onSearch(searchCondition);
     }
 
     @Override

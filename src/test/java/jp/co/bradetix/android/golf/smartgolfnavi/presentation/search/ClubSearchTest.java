@@ -30,6 +30,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import jp.co.bradetix.android.golf.smartgolfnavi.HistoryStore;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.StartPlayInPlayModeActivity;
@@ -38,7 +39,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.presentation.UrlActionHandler;
 
 /**
  * Course search from the top menu against the navi API stand-in: a keyword finds the club, the
- * club picked opens the play screen and leads the history that an empty search lists.
+ * club picked opens the play screen and leads the search history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClubSearchTest {
@@ -117,10 +118,7 @@ public class ClubSearchTest {
             server.stop(0);
         }
 
-        // with the server gone (the form's lists come from the day's cache), a search that names
-        // nothing lists the history
-        GolfClubFindActivity history = search(menuPage(top, "native://menu?page=90"), "");
-        assertEquals(1, history.items.size());
-        assertEquals(12, history.items.get(0).id);
+        // the club picked leads the history the club list lists on a reset
+        assertEquals(12, new HistoryStore(top).getHistories().get(0).getGolfClubId());
     }
 }
