@@ -47,6 +47,9 @@ public final class ConfigURL {
     public static final String KEY_URL_SCORE_STATIC_ROOT = "key_url_score_static_root";
     public static final String KEY_URL_SCORE_GEAR_RANKING_ROOT = "key_url_score_gear_ranking_root";
     public static final String KEY_URL_SCORE_FRIEND_LIST = "key_url_score_friend_list";
+    public static final String KEY_URL_SCORE_UP_ROOT = "key_url_score_up_root";
+    /** Read by CompeDetailActivity's invite: the URL shortener's create address. */
+    public static final String KEY_URL_SHORTENER = "key_url_shortener";
 
     /**
      * Every field is assigned here, and there are no setters, so the values stay fixed for the
@@ -232,7 +235,7 @@ public final class ConfigURL {
             // becomes that parameter's value. It must not be encoded again or decoded before it is
             // joined.
             mScoreLoginUrl = LOGIN_URL_DOMAIN + LOGIN_URL_PARAM_REAL;
-            mScoreUpUrl = "https://webapp.scoreservice.example/lesson/";
+            mScoreUpUrl = System.getProperty(KEY_URL_SCORE_UP_ROOT, "https://webapp.scoreservice.example/lesson/");
             mUrlMaintain = staticRoot + "android/appNotice.xml";
             mUrlNotification = staticRoot + "notificationInfo.xml";
             mUrlPresent = staticRoot + "presentInfo.xml";

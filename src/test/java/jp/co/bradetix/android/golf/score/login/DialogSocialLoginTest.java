@@ -1,25 +1,22 @@
 package jp.co.bradetix.android.golf.score.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.SharedPreferences;
-import android.os.AsyncTask;
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,93 +28,86 @@ import org.robolectric.shadows.ShadowDialog;
 
 import account.SessionManager;
 import jp.co.bradetix.android.golf.score.model.GolfCourseModelTest;
-import jp.co.bradetix.android.golf.score.utils.ConfigURL;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
+import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.GDOSignOutActivity;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.TopMenuWebSiteActivity;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.UrlActionHandler;
 
 /**
- * Web sign-in: the login page ends on a scoreapp:// redirect that the dialog's WebViewClient reads;
- * the profile lookup goes to a stand-in of the member API on this machine.
+ * Score-account sign-in and sign-out from the top menu's links: the login page ends on the
+ * scoreapp:// redirect that the score server's stand-in gives a member, the dialog's
+ * WebViewClient reads it and looks the member up there; sign-out clears the session again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogSocialLoginTest {
 
-    private HttpServer mServer;
-    private final List<String> mAuthorizations = new ArrayList<>();
+    private HttpsServer mServer;
     private Activity mActivity;
-    private DialogSocialLogin mLogin;
+    private UrlActionHandler mLinks;
 
     @Before
     public void setUp() throws Exception {
         GolfCourseModelTest.reset();
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        mServer.createContext("/MM/referMemberMarshalnavi", exchange -> {
-            mAuthorizations.add(exchange.getRequestHeaders().getFirst("Authorization"));
-            byte[] body = ("<root><error_code>0</error_code><gdousr_id>U7</gdousr_id><dsloginname>taro</dsloginname>"
-                    + "<dsname>Yamada</dsname><dsname2>Taro</dsname2><dsseibetsu>1</dsseibetsu>"
-                    + "<dspref>13</dspref></root>").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        mServer.start();
-        System.setProperty(ConfigURL.KEY_URL_SCORE_API_ROOT, "http://127.0.0.1:" + mServer.getAddress().getPort());
-        Field config = ConfigURL.class.getDeclaredField("sInstance");
-        config.setAccessible(true);
-        config.set(null, null);
+        mServer = ScoreStandInApi.start(new File("stubs/standin/score"));
         Field session = SessionManager.class.getDeclaredField("sInstance");
         session.setAccessible(true);
         session.set(null, null);
-
-        mActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        mLogin = new DialogSocialLogin(mActivity);
-        Dialog intro = mLogin.createLoginDialog(null);
-        intro.show();
-        intro.findViewById(AppResources.ViewIds.button_ok).performClick();
+        mActivity = Robolectric.buildActivity(TopMenuWebSiteActivity.class).setup().get();
+        mLinks = new UrlActionHandler(mActivity);
+        assertTrue(mLinks.handleUrl("native://GDO_SIGN_IN"));
+        ShadowDialog.getLatestDialog().findViewById(AppResources.ViewIds.button_ok).performClick();
     }
 
     @After
     public void tearDown() throws Exception {
-        mServer.stop(0);
-        System.clearProperty(ConfigURL.KEY_URL_SCORE_API_ROOT);
+        ScoreStandInApi.stop(mServer);
         GolfCourseModelTest.reset();
     }
 
-    /** Follows a link in the login page the way the WebView hands it to the app. */
-    private AsyncTask<?, ?, ?> redirect(String url) throws Exception {
+    /** Follows a link of the login page the way the WebView hands it to the app, and lets the app work. */
+    private void redirect(String url) throws Exception {
         WebView web = ShadowDialog.getLatestDialog().findViewById(R.id.wv_appWall_dialog_webView);
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web, url));
-        Field task = DialogSocialLogin.class.getDeclaredField("mGetUserIdTask");
-        task.setAccessible(true);
-        return (AsyncTask<?, ?, ?>) task.get(mLogin);
+        for (int i = 0; i < 100 && SessionManager.getInstance(mActivity).getGdoUserId() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
-    public void theRedirectSignsTheMemberIn() throws Exception {
+    public void signInStoresTheMemberAndSignOutClearsIt() throws Exception {
         long before = System.currentTimeMillis();
-        AsyncTask<?, ?, ?> lookup = redirect("scoreapp://reserve.example/?a=TOKEN&b=3600&c=ID&metrics_id=M");
-        lookup.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        String link = ScoreStandInApi.signInLink(mServer, "taro");
+        redirect(link);
 
-        assertEquals(1, mAuthorizations.size());
-        assertTrue(mAuthorizations.get(0).startsWith("OAuth oauth_token=TOKEN&"));
         SessionManager session = SessionManager.getInstance(mActivity);
-        assertEquals("TOKEN", session.getAccessToken());
-        assertEquals("U7", session.getGdoUserId());
+        assertEquals("1001", session.getGdoUserId());
         assertEquals("Yamada Taro", session.getUserName());
-        SharedPreferences store = mActivity.getSharedPreferences("account_session", 0);
-        assertEquals("ID", store.getString("gdo_id", null));
-        long expiry = store.getLong("expires_at", 0);
+        long expiry = mActivity.getSharedPreferences("account_session", 0).getLong("expires_at", 0);
         assertTrue(expiry >= before + 3_600_000L && expiry <= System.currentTimeMillis() + 3_600_000L);
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        assertTrue(mLinks.handleUrl("native://GDO_SIGN_OUT"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(AppResources.id.btn_confirm_positive).performClick();
+        Intent signOut = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(GDOSignOutActivity.class.getName(), signOut.getComponent().getClassName());
+        GDOSignOutActivity screen = Robolectric.buildActivity(GDOSignOutActivity.class, signOut).setup().get();
+        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(SessionManager.getInstance(mActivity).getGdoUserId());
+        assertNull(SessionManager.getInstance(mActivity).getAccessToken());
     }
 
     @Test
     public void aRedirectWithThreePartsStartsNoLookup() throws Exception {
-        assertNull(redirect("scoreapp://reserve.example/?a=TOKEN&b=3600&c=ID"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(mAuthorizations.isEmpty());
+        String link = ScoreStandInApi.signInLink(mServer, "taro");
+        redirect(link.substring(0, link.indexOf("&metrics_id")));
         assertNull(SessionManager.getInstance(mActivity).getAccessToken());
     }
 }

@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
 import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
 
 /**
@@ -41,6 +42,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         HttpsServer server = StandInApi.start(new File("stubs/standin/data"));
+        HttpsServer score = ScoreStandInApi.start(new File("stubs/standin/score"));
         try {
             Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
             for (int step = 0; step < 40; step++) {
@@ -74,6 +76,7 @@ public class AppStart {
             System.out.println("Screenshot: " + file.getAbsolutePath());
         } finally {
             server.stop(0);
+            ScoreStandInApi.stop(score);
         }
     }
 }

@@ -78,6 +78,7 @@ import jp.co.bradetix.android.golf.score.model.AstractScoreBankModel;
 import jp.co.bradetix.android.golf.score.model.ScoreBankTempModel;
 import jp.co.bradetix.android.golf.score.sync.handler.BaseDataHandler;
 import jp.co.bradetix.android.golf.score.utils.BitmapUtils;
+import jp.co.bradetix.android.golf.score.utils.ConfigURL;
 import jp.co.bradetix.android.golf.score.utils.Constant;
 import jp.co.bradetix.android.golf.score.utils.DateTimeUtils;
 import jp.co.bradetix.android.golf.score.utils.GolfCourseDetailUtils;
@@ -1479,7 +1480,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 			try {
 				// Here the whole deep link is URL-encoded as a single query value. The parts built
 				// in onInviteFriend are not encoded on their own.
-				final URL url = new URL("https://tinyurl.com/api-create.php?url="
+				final URL url = new URL(System.getProperty(ConfigURL.KEY_URL_SHORTENER, "https://tinyurl.com/api-create.php") + "?url="
 						+ URLEncoder.encode(targetURL, "UTF-8"));
 
 				final HttpURLConnection conn = (HttpURLConnection) url

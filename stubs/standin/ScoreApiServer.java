@@ -1,0 +1,441 @@
+/*
+ * Stand-in for the score server (the hosts behind ConfigURL: the score API, the static feeds, the
+ * gear ranking, the friend API and the score-up lessons) and for the URL shortener of the
+ * competition invite, none of which can be reached from here. It speaks HTTPS on one port, under
+ * these roots:
+ *   /MM/..., /GS/...      the score API: XML posts; /GS/getMarshalnaviData picks its work by <WS>;
+ *   /static/...           the static feeds, served as is from <data>/static;
+ *   /lesson/...           the score-up lessons (tablist.json), from <data>/lesson;
+ *   /score/rankingJson    the gear ranking, from <data>/ranking/<genre>_<sex>_<averageScore>.json;
+ *   /friend_list/friend_api  the friend API (<if_id>20</if_id>);
+ *   /api-create.php?url=  the URL shortener: answers a short link /s/<n> of its own, which
+ *                         redirects to the long one.
+ * It does the server's work on what the app sends: members come from <data>/members.xml and sign
+ * in through GET /MM/appRedirect?login=<dsloginname> (the login page's part), which redirects to
+ * the app's scoreapp:// link with a new token; it keeps tokens, posted rounds (with the handicap
+ * from them), friends, competitions (a new code per created one), their members and handicaps and
+ * posted live scores, and answers lists, details and the leader board from them. Badges come from
+ * <data>/badges.xml. Nothing is written to disk: a new start begins with no rounds or
+ * competitions. An unknown token answers error_code 6 (invalid token), an unknown competition code
+ * status 115, an unknown WS error_code 1.
+ * Start: java -cp <classes> standin.ScoreApiServer <port> <data dir> <PKCS12 key store> <password>
+ * stubs/standin/score is a small data set in these layouts.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class ScoreApiServer {
+
+    private static final Pattern ELEMENT = Pattern.compile("<([A-Za-z_0-9]+)>([^<]*)</\\1>");
+    private static final String INVALID_TOKEN = "<data><error_code>6</error_code><error_text>invalid_token</error_text></data>";
+    private static final String DATE_TIME = "yyyy/MM/dd HH:mm:ss.SSS";
+
+    private final File dataDir;
+    private final String root;
+    private final List<Map<String, String>> members;
+    /** access token -> member id ("" for a client token). */
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, String> refreshTokens = new HashMap<>();
+    /** member id -> rounds as posted, with ScoreId, CreateDate and ModifyDate added. */
+    private final Map<String, List<Map<String, String>>> rounds = new HashMap<>();
+    private final Map<String, List<String>> friends = new HashMap<>();
+    private final Map<String, Compe> compes = new LinkedHashMap<>();
+    private final List<String> shortLinks = new ArrayList<>();
+    private final SecureRandom random = new SecureRandom();
+    private int lastId = 1000;
+
+    /** A competition as created, with its members (id -> name, handicap) and live scores. */
+    static class Compe {
+        Map<String, String> fields = new LinkedHashMap<>();
+        String courses = "";
+        Map<String, String[]> members = new LinkedHashMap<>();
+        Map<String, Map<String, String>> scores = new LinkedHashMap<>();
+    }
+
+    ScoreApiServer(File dataDir, String root) throws IOException {
+        this.dataDir = dataDir;
+        this.root = root;
+        this.members = blocks(read(new File(dataDir, "members.xml")), "member");
+    }
+
+    public static HttpsServer start(String host, int port, File dataDir, SSLContext tls) throws IOException {
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(host, port), 0);
+        final ScoreApiServer api = new ScoreApiServer(dataDir, "https://localhost:" + server.getAddress().getPort());
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/", exchange -> {
+            try {
+                api.handle(exchange);
+            } finally {
+                exchange.close();
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    public static void main(String[] args) throws Exception {
+        char[] password = args[3].toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(args[2])) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLSv1.2");
+        tls.init(kmf.getKeyManagers(), null, null);
+        start("127.0.0.1", Integer.parseInt(args[0]), new File(args[1]), tls);
+        System.out.println("score API stand-in on https://localhost:" + args[0] + " from " + args[1]);
+    }
+
+    synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = NaviApiServer.parse(exchange.getRequestURI().getRawQuery());
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (path.startsWith("/s/")) {
+            int n = Integer.parseInt(path.substring(3));
+            exchange.getResponseHeaders().set("Location", n < shortLinks.size() ? shortLinks.get(n) : root + "/");
+            exchange.sendResponseHeaders(n < shortLinks.size() ? 302 : 404, -1);
+        } else if (path.equals("/api-create.php")) {
+            shortLinks.add(query.get("url"));
+            reply(exchange, 200, root + "/s/" + (shortLinks.size() - 1));
+        } else if (path.equals("/MM/appRedirect")) {
+            Map<String, String> member = find(members, "dsloginname", query.get("login"));
+            if (member == null) {
+                exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+            String token = newToken(member.get("gdousr_id"));
+            exchange.getResponseHeaders().set("Location", "scoreapp://reserve.example/?a=" + token + "&b=3600&c="
+                    + member.get("gdousr_id") + "&metrics_id=" + member.get("gdousr_id"));
+            exchange.sendResponseHeaders(302, -1);
+        } else if (path.startsWith("/static/") || path.startsWith("/lesson/")) {
+            File file = new File(dataDir, path.substring(1));
+            if (file.isFile() && file.getCanonicalPath().startsWith(dataDir.getCanonicalPath())) {
+                reply(exchange, 200, read(file));
+            } else {
+                exchange.sendResponseHeaders(404, -1);
+            }
+        } else if (path.equals("/score/rankingJson")) {
+            String selector = (query.get("genre") + "_" + query.get("sex") + "_" + query.get("averageScore"))
+                    .replaceAll("[^A-Za-z0-9_-]", "");
+            File file = new File(dataDir, "ranking/" + selector + ".json");
+            reply(exchange, 200, file.isFile() ? read(file) : "[[]]");
+        } else if (path.equals("/friend_list/friend_api")) {
+            reply(exchange, 200, friends(values(body)));
+        } else if (path.equals("/MM/createToken")) {
+            reply(exchange, 200, tokenJson(newToken("")));
+        } else if (path.equals("/MM/refreshToken")) {
+            String member = refreshTokens.remove(values(body).get("refresh_token"));
+            reply(exchange, 200, member == null ? "{\"error_code\":\"5\",\"error_text\":\"invalid_token\"}"
+                    : tokenJson(newToken(member)));
+        } else {
+            String auth = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
+            Matcher token = Pattern.compile("oauth_token=([^&]*)").matcher(auth);
+            String member = token.find() ? tokens.get(token.group(1)) : null;
+            if (member == null) {
+                reply(exchange, 200, INVALID_TOKEN);
+            } else {
+                reply(exchange, 200, api(path, body, member));
+            }
+        }
+    }
+
+    /** The score API's answer to a post from a signed-in member (or a client token: ""). */
+    String api(String path, String body, String member) {
+        Map<String, String> in = values(body);
+        if (path.equals("/MM/referMemberMarshalnavi")) {
+            Map<String, String> profile = find(members, "gdousr_id", member);
+            return profile == null ? INVALID_TOKEN : "<data><error_code>0</error_code>" + xml(profile) + "</data>";
+        }
+        if (!path.equals("/GS/getMarshalnaviData")) {
+            return "<data><error_code>1</error_code></data>";
+        }
+        String ws = String.valueOf(in.get("WS"));
+        switch (ws) {
+            case "396":
+                return scoreList(in.get("uid"));
+            case "397":
+                return scoreDown(in);
+            case "398":
+            case "399":
+                return postScore(in, ws.equals("399"));
+            case "400":
+                return deleteScore(in);
+            case "401":
+                return handicap(in.get("uid"));
+            default:
+                return "<data><error_code>1</error_code></data>";
+        }
+    }
+
+    // ---- members, tokens, friends ----
+
+    private String newToken(String member) {
+        String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        tokens.put(token, member);
+        return token;
+    }
+
+    private String tokenJson(String token) {
+        String refresh = Long.toHexString(random.nextLong());
+        refreshTokens.put(refresh, tokens.get(token));
+        return "{\"error_code\":\"0\",\"access_token\":\"" + token + "\",\"refresh_token\":\"" + refresh
+                + "\",\"expires_in\":3600}";
+    }
+
+    /** Registers the friend_info items of a post, or lists the member's friends when it has none. */
+    private String friends(Map<String, String> in) {
+        String user = in.get("gdouser_id");
+        if (!"20".equals(in.get("if_id")) || find(members, "gdousr_id", user) == null) {
+            return "<data><status_code>1</status_code><message>unknown user</message></data>";
+        }
+        List<String> list = friends.computeIfAbsent(user, k -> new ArrayList<>());
+        List<Map<String, String>> posted = blocks(in.get(""), "friend_info");
+        if (posted.isEmpty()) {
+            return "<data><status_code>0</status_code>" + String.join("", list) + "</data>";
+        }
+        for (Map<String, String> friend : posted) {
+            list.add("<friend_info>" + xml(friend) + "</friend_info>");
+        }
+        return "<data><status_code>0</status_code></data>";
+    }
+
+    // ---- rounds ----
+
+    private String now() {
+        return new SimpleDateFormat(DATE_TIME).format(new Date());
+    }
+
+    private List<Map<String, String>> rounds(String uid) {
+        return rounds.computeIfAbsent(String.valueOf(uid), k -> new ArrayList<>());
+    }
+
+    /** The member's round that a post names: free by score id, else by course and day or create date. */
+    private Map<String, String> round(Map<String, String> in) {
+        String day = in.containsKey("rounddate") ? in.get("rounddate") : in.get("date");
+        for (Map<String, String> round : rounds(in.get("uid"))) {
+            boolean free = round.containsKey("course");
+            if (in.containsKey("scoreid") ? free && round.get("ScoreId").equals(in.get("scoreid"))
+                    : !free && round.get("gid").equals(in.get("gid")) && (in.containsKey("createdate")
+                    ? round.get("CreateDate").equals(in.get("createdate")) : round.get("rounddate").equals(day))) {
+                return round;
+            }
+        }
+        return null;
+    }
+
+    private String scoreList(String uid) {
+        StringBuilder bank = new StringBuilder("<scorebank>");
+        StringBuilder free = new StringBuilder("<scorebank_free>");
+        for (Map<String, String> round : rounds(uid)) {
+            String day = round.get("rounddate");
+            String date = day.substring(0, 4) + "/" + day.substring(4, 6) + "/" + day.substring(6, 8);
+            if (round.containsKey("course")) {
+                free.append("<Round><score_no>").append(round.get("ScoreId")).append("</score_no><round_date>")
+                        .append(date).append("</round_date><gc_name>").append(escape(round.get("course")))
+                        .append("</gc_name>");
+            } else {
+                bank.append("<Round><gc_id>").append(round.get("gid")).append("</gc_id><idx>").append(round.get("idx"))
+                        .append("</idx><round_date>").append(date).append(" 00:00:00</round_date>");
+            }
+            (round.containsKey("course") ? free : bank).append("<modify_datetime>").append(round.get("ModifyDate"))
+                    .append("</modify_datetime><create_datetime>").append(round.get("CreateDate"))
+                    .append("</create_datetime></Round>");
+        }
+        return "<data><error_code>0</error_code>" + bank + "</scorebank>" + free + "</scorebank_free></data>";
+    }
+
+    /** One round in the download form: its posted fields, the renamed ones and a block per hole. */
+    private String scoreDown(Map<String, String> in) {
+        Map<String, String> round = round(in);
+        if (round == null) {
+            return "<data><error_code>0</error_code><Total>0</Total><Status>1</Status></data>";
+        }
+        String cd = round.containsKey("course") ? "Name" : "Cd";
+        String[][] renamed = {{"course", "GName"}, {"green", "GreenCd"}, {"tee", "TeeCd"}, {"frontcourse", "FrontCourse" + cd},
+                {"frontinout", "FrontInoutType"}, {"backcourse", "BackCourse" + cd}, {"backinout", "BackInoutType"},
+                {"extracourse", "OtherCourse" + cd}, {"extrainout", "OtherInoutType"}};
+        StringBuilder out = new StringBuilder("<data><error_code>0</error_code><Total>1</Total><Status>1</Status><Round>");
+        for (Map.Entry<String, String> field : round.entrySet()) {
+            String name = field.getKey();
+            for (String[] rename : renamed) {
+                name = name.equals(rename[0]) ? rename[1] : name;
+            }
+            if (!name.matches("(front|back|extra)(score|pat|par|yard|fairway|ob|bunker|penalty)|mode|createdate")) {
+                out.append('<').append(name).append('>').append(escape(field.getValue())).append("</").append(name).append('>');
+            }
+        }
+        String[][] nines = {{"front", "FrontScore"}, {"back", "BackScore"}, {"extra", "OtherScore"}};
+        String[][] holes = {{"yard", "Yard"}, {"par", "Par"}, {"score", "Score"}, {"pat", "Pat"}, {"fairway", "Fairway"},
+                {"ob", "OB"}, {"bunker", "Bunker"}, {"penalty", "Penalty"}};
+        for (String[] nine : nines) {
+            if (round.get(nine[0] + "score") == null) {
+                continue;
+            }
+            for (int hole = 0; hole < 9; hole++) {
+                out.append('<').append(nine[1]).append('>');
+                for (String[] item : holes) {
+                    String[] values = String.valueOf(round.get(nine[0] + item[0])).split(",");
+                    String value = hole < values.length && !values[hole].equals("null") ? values[hole] : "";
+                    out.append('<').append(item[1]).append('>').append(value).append("</").append(item[1]).append('>');
+                }
+                out.append("</").append(nine[1]).append('>');
+            }
+        }
+        return out.append("</Round></data>").toString();
+    }
+
+    private String postScore(Map<String, String> in, boolean free) {
+        Map<String, String> round = free && "0".equals(in.get("scoreid")) ? null : round(in);
+        if (round == null) {
+            round = new LinkedHashMap<>();
+            round.put("ScoreId", String.valueOf(++lastId));
+            round.put("CreateDate", now());
+            rounds(in.get("uid")).add(round);
+        }
+        String compe = in.get("compe_code");
+        if (compe != null && !compe.isEmpty() && !compes.containsKey(compe)) {
+            return "<data><error_code>0</error_code><status>104</status></data>";
+        }
+        for (Map.Entry<String, String> field : in.entrySet()) {
+            if (!field.getKey().matches("WS|workflow_name|response_type|scoreid|")) {
+                round.put(field.getKey(), field.getValue());
+            }
+        }
+        round.put("ModifyDate", now());
+        return "<data><error_code>0</error_code><status>1</status><ScoreId>" + round.get("ScoreId") + "</ScoreId><CreateDate>"
+                + round.get("CreateDate") + "</CreateDate><ModifyDate>" + round.get("ModifyDate") + "</ModifyDate></data>";
+    }
+
+    private String deleteScore(Map<String, String> in) {
+        Map<String, String> round = round(in);
+        return "<data><error_code>0</error_code><status>" + (rounds(in.get("uid")).remove(round) ? 1 : 0)
+                + "</status></data>";
+    }
+
+    /** The member's handicap: the mean of (gross - course rate) over the course rounds with a rate. */
+    private String handicap(String uid) {
+        double sum = 0;
+        int count = 0;
+        for (Map<String, String> round : rounds(uid)) {
+            double rate = parse(round.get("courserate"));
+            if (rate > 0 && round.containsKey("frontscore") && round.containsKey("backscore")) {
+                sum += total(round.get("frontscore")) + total(round.get("backscore")) - rate;
+                count++;
+            }
+        }
+        if (count == 0) {
+            return "<data><error_code>0</error_code><show_hdcp></show_hdcp><real_hdcp></real_hdcp></data>";
+        }
+        double real = Math.round(sum / count * 10) / 10.0;
+        return "<data><error_code>0</error_code><show_hdcp>" + Math.round(real) + "</show_hdcp><real_hdcp>" + real
+                + "</real_hdcp></data>";
+    }
+
+    // ---- XML ----
+
+    /** The leaf elements of a post by name (the last of a name wins); "" holds the whole text. */
+    static Map<String, String> values(String xml) {
+        Map<String, String> values = new LinkedHashMap<>();
+        Matcher element = ELEMENT.matcher(xml);
+        while (element.find()) {
+            values.put(element.group(1), unescape(element.group(2)));
+        }
+        values.put("", xml);
+        return values;
+    }
+
+    /** The leaf values of each <tag> block in the text. */
+    static List<Map<String, String>> blocks(String xml, String tag) {
+        List<Map<String, String>> list = new ArrayList<>();
+        Matcher block = Pattern.compile("<" + tag + ">(.*?)</" + tag + ">", Pattern.DOTALL).matcher(xml);
+        while (block.find()) {
+            Map<String, String> values = values(block.group(1));
+            values.remove("");
+            list.add(values);
+        }
+        return list;
+    }
+
+    static Map<String, String> find(List<Map<String, String>> list, String key, String value) {
+        for (Map<String, String> item : list) {
+            if (item.get(key) != null && item.get(key).equals(value)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    static String xml(Map<String, String> values) {
+        StringBuilder out = new StringBuilder();
+        for (Map.Entry<String, String> value : values.entrySet()) {
+            out.append('<').append(value.getKey()).append('>').append(escape(value.getValue()))
+                    .append("</").append(value.getKey()).append('>');
+        }
+        return out.toString();
+    }
+
+    static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    static String unescape(String text) {
+        return text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'")
+                .replace("&amp;", "&");
+    }
+
+    static int total(String scores) {
+        int total = 0;
+        for (String score : String.valueOf(scores).split(",")) {
+            total += Math.max(0, (int) parse(score));
+        }
+        return total;
+    }
+
+    static double parse(String number) {
+        try {
+            return Double.parseDouble(number.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static void reply(HttpExchange exchange, int status, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
