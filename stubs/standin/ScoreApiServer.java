@@ -190,8 +190,18 @@ public class ScoreApiServer {
                 return deleteScore(in);
             case "401":
                 return handicap(in.get("uid"));
+            case "425":
+                return compeAlert(in.get("gdousr_id"), in.get("current_date"));
+            case "415":
+                return compeList(in);
+            case "417":
+                return "2".equals(in.get("mode")) ? updateCompe(in) : createCompe(in, member);
+            case "433":
+                return updateHandicaps(in);
+            case "427":
+                return syncAccount(in);
             default:
-                return "<data><error_code>1</error_code></data>";
+                return compeWork(ws, in, member);
         }
     }
 
@@ -357,6 +367,319 @@ public class ScoreApiServer {
         double real = Math.round(sum / count * 10) / 10.0;
         return "<data><error_code>0</error_code><show_hdcp>" + Math.round(real) + "</show_hdcp><real_hdcp>" + real
                 + "</real_hdcp></data>";
+    }
+
+    // ---- competitions ----
+
+    private static final String[] COMPE_FIELDS = {"compe_code", "compe_name", "play_date", "compe_owner", "compe_owner_name",
+            "gc_id", "idx", "gc_name", "weather", "wind", "peoria_rule", "net_ranking", "double_par_cut", "handicap_max36",
+            "handicap_lock"};
+    static final int MAX_MEMBERS = 50;
+
+    private static String api(String status, String content) {
+        return "<data><api><error_code>0</error_code><status>" + status + "</status>" + content + "</api></data>";
+    }
+
+    /** A new member id for a guest (no account) or a companion a member adds. */
+    private String newMemberId(String prefix) {
+        return prefix + ++lastId;
+    }
+
+    private String createCompe(Map<String, String> in, String member) {
+        Compe compe = new Compe();
+        String owner = in.get("compe_owner");
+        String name = in.get("compe_owner_name");
+        if (owner == null || owner.isEmpty()) {
+            if (!member.isEmpty()) {
+                return api("118", "");
+            }
+            owner = newMemberId("g");
+            name = name == null || name.isEmpty() ? "Guest" : name;
+        } else if (!member.isEmpty() && !member.equals(owner)) {
+            return api("118", "");
+        }
+        String code;
+        do {
+            code = "";
+            for (int i = 0; i < 5; i++) {
+                code += "ABCDEFGHJKLMNPQRSTUVWXYZ23456789".charAt(random.nextInt(32));
+            }
+        } while (compes.containsKey(code));
+        compes.put(code, compe);
+        in.put("compe_code", code);
+        in.put("compe_owner", owner);
+        in.put("compe_owner_name", name);
+        compe.members.put(owner, new String[] {name, "0"});
+        return updateCompe(in);
+    }
+
+    private String updateCompe(Map<String, String> in) {
+        Compe compe = compes.get(in.get("compe_code"));
+        if (compe == null) {
+            return api("115", "");
+        }
+        if (compe.fields.containsKey("compe_owner") && !compe.fields.get("compe_owner").equals(in.get("compe_owner"))) {
+            return api("118", "");
+        }
+        for (String field : COMPE_FIELDS) {
+            compe.fields.put(field, in.get(field));
+        }
+        String day = String.valueOf(in.get("play_date"));
+        compe.fields.put("play_date", day.length() == 8 ? day.substring(0, 4) + "/" + day.substring(4, 6) + "/"
+                + day.substring(6) : day);
+        StringBuilder courses = new StringBuilder();
+        for (Map<String, String> course : blocks(in.get(""), "course")) {
+            courses.append("<course>").append(xml(course)).append("</course>");
+        }
+        compe.courses = courses.toString();
+        String owner = compe.fields.get("compe_owner");
+        return api("1", "<compe_code>" + in.get("compe_code") + "</compe_code><current_id>" + owner + "</current_id><current_name>"
+                + escape(compe.members.get(owner)[0]) + "</current_name>");
+    }
+
+    /** The competition in the detail form, seen by the member "current". */
+    private String compeDetail(Compe compe, String current) {
+        Map<String, String> fields = new LinkedHashMap<>(compe.fields);
+        fields.put("member_total", String.valueOf(compe.members.size()));
+        String[] name = compe.members.get(current);
+        return api("1", xml(fields) + compe.courses + "<current_id>" + escape(current) + "</current_id><current_name>"
+                + escape(name == null ? "" : name[0]) + "</current_name>");
+    }
+
+    /** The WS that work on one competition, named by its compe_code. */
+    private String compeWork(String ws, Map<String, String> in, String member) {
+        Compe compe = compes.get(in.get("compe_code"));
+        String user = in.get("gdousr_id");
+        if (!ws.matches("41[6-9]|42[0-46]")) {
+            return "<data><error_code>1</error_code></data>";
+        }
+        if (compe == null) {
+            return ws.equals("423") ? "{\"error_code\":\"0\",\"status\":\"0\"}" : api("115", "");
+        }
+        boolean owner = compe.fields.get("compe_owner").equals(user);
+        switch (ws) {
+            case "416":
+                return compeDetail(compe, user);
+            case "418":
+                if (user == null || user.isEmpty()) {
+                    user = member.isEmpty() ? newMemberId("g") : member;
+                } else if (compe.members.containsKey(user)) {
+                    return api("116", "");
+                }
+                if (compe.members.size() >= MAX_MEMBERS) {
+                    return api("119", "");
+                }
+                String name = in.get("gdousr_name");
+                compe.members.put(user, new String[] {name == null || name.isEmpty() ? "Guest" : name, "0"});
+                return compeDetail(compe, user);
+            case "419":
+                if (!owner) {
+                    return api("2", "");
+                }
+                compes.values().remove(compe);
+                return api("1", "<compe_code>" + in.get("compe_code") + "</compe_code>");
+            case "420":
+                String leaving = in.containsKey("members_id") ? in.get("members_id") : user;
+                for (String id : leaving.split(",")) {
+                    if (!id.trim().equals(compe.fields.get("compe_owner")) && (owner || id.trim().equals(user))) {
+                        compe.members.remove(id.trim());
+                        compe.scores.remove(id.trim());
+                    }
+                }
+                return api("1", "<compe_code>" + in.get("compe_code") + "</compe_code>");
+            case "422":
+                StringBuilder list = new StringBuilder();
+                for (Map.Entry<String, String[]> entry : compe.members.entrySet()) {
+                    list.append("<member><gdousr_id>").append(escape(entry.getKey())).append("</gdousr_id><gdousr_name>")
+                            .append(escape(entry.getValue()[0])).append("</gdousr_name><handicap>").append(entry.getValue()[1])
+                            .append("</handicap></member>");
+                }
+                return api("1", list.toString());
+            case "423":
+                return postLiveScore(compe, in);
+            case "424":
+                return leaderBoard(compe, "1".equals(in.get("type_rank")));
+            default: // 426: a companion joins under the member who plays with them
+                if (compe.members.size() >= MAX_MEMBERS) {
+                    return api("119", "");
+                }
+                String id = newMemberId("m");
+                compe.members.put(id, new String[] {in.get("gdousr_name"), "0"});
+                return api("1", "<arr_ids>" + id + "</arr_ids>");
+        }
+    }
+
+    private String updateHandicaps(Map<String, String> in) {
+        Compe compe = compes.get(in.get("compe_code"));
+        if (compe == null) {
+            return api("115", "");
+        }
+        for (Map<String, String> member : blocks(in.get(""), "member")) {
+            String[] known = compe.members.get(member.get("gdousr_id"));
+            if (known != null) {
+                known[1] = member.get("handicap");
+            }
+        }
+        return api("1", "<compe_code>" + in.get("compe_code") + "</compe_code>");
+    }
+
+    /** Moves a guest's competitions to the account the guest signed in to. */
+    private String syncAccount(Map<String, String> in) {
+        String guest = in.get("guest_id");
+        String user = in.get("gdousr_id");
+        for (Compe compe : compes.values()) {
+            String[] member = compe.members.remove(guest);
+            if (member != null) {
+                compe.members.put(user, new String[] {in.get("gdousr_name"), member[1]});
+                if (compe.scores.containsKey(guest)) {
+                    compe.scores.put(user, compe.scores.remove(guest));
+                }
+            }
+            if (guest.equals(compe.fields.get("compe_owner"))) {
+                compe.fields.put("compe_owner", user);
+                compe.fields.put("compe_owner_name", in.get("gdousr_name"));
+            }
+        }
+        return api("1", "");
+    }
+
+    private List<Map.Entry<String, Compe>> compesOf(String user) {
+        List<Map.Entry<String, Compe>> list = new ArrayList<>();
+        for (Map.Entry<String, Compe> compe : compes.entrySet()) {
+            if (compe.getValue().members.containsKey(user)) {
+                list.add(compe);
+            }
+        }
+        return list;
+    }
+
+    private static String day(Compe compe) {
+        return String.valueOf(compe.fields.get("play_date")).replace("/", "");
+    }
+
+    private String compeAlert(String user, String today) {
+        int coming = 0;
+        List<Map.Entry<String, Compe>> mine = compesOf(user);
+        for (Map.Entry<String, Compe> compe : mine) {
+            coming += day(compe.getValue()).compareTo(String.valueOf(today)) >= 0 ? 1 : 0;
+        }
+        return api("1", "<compe_number>" + coming + "</compe_number><compe_type_alert>" + (coming > 0 ? 2 : 0)
+                + "</compe_type_alert><exists_status>" + (mine.isEmpty() ? 0 : 1) + "</exists_status>");
+    }
+
+    /** The member's competitions, past (compe_type 1) or from today on (2), a page at a time. */
+    private String compeList(Map<String, String> in) {
+        List<Compe> chosen = new ArrayList<>();
+        for (Map.Entry<String, Compe> compe : compesOf(in.get("gdousr_id"))) {
+            boolean past = day(compe.getValue()).compareTo(String.valueOf(in.get("current_date"))) < 0;
+            if (past == "1".equals(in.get("compe_type"))) {
+                chosen.add(compe.getValue());
+            }
+        }
+        int size = Math.max(1, (int) parse(in.get("page_size")));
+        int from = Math.max(0, ((int) parse(in.get("page_index")) - 1) * size);
+        StringBuilder out = new StringBuilder("<total_all>" + chosen.size() + "</total_all>");
+        for (Compe compe : chosen.subList(Math.min(from, chosen.size()), Math.min(from + size, chosen.size()))) {
+            out.append("<compe>");
+            for (String field : new String[] {"compe_code", "compe_name", "play_date", "gc_id", "gc_name", "weather", "wind"}) {
+                out.append('<').append(field).append('>').append(escape(compe.fields.get(field))).append("</").append(field).append('>');
+            }
+            out.append("<member_total>").append(compe.members.size()).append("</member_total></compe>");
+        }
+        return api("1", out.toString());
+    }
+
+    /** Keeps the scores a live post carries for the member and for each companion it names. */
+    private String postLiveScore(Compe compe, Map<String, String> in) {
+        String[] ids = String.valueOf(in.get("member_id")).split(",");
+        String[] players = new String[ids.length + 1];
+        players[0] = in.get("gdousr_id");
+        System.arraycopy(ids, 0, players, 1, ids.length);
+        for (int i = 0; i < players.length; i++) {
+            if (!compe.members.containsKey(players[i].trim())) {
+                continue;
+            }
+            Map<String, String> card = new HashMap<>();
+            for (String side : new String[] {"front", "back"}) {
+                card.put(side + "_scores", in.get(side + "_scores" + (i == 0 ? "" : "_member" + i)));
+                for (String key : new String[] {"_pars", "_course_id_no", "_inout_type"}) {
+                    card.put(side + key, in.get(side + key));
+                }
+            }
+            compe.scores.put(players[i].trim(), card);
+        }
+        return "{\"error_code\":\"0\",\"status\":\"1\"}";
+    }
+
+    /**
+     * Each member's gross and net over the holes played (double par at most per hole with
+     * double_par_cut), ranked by their sum against the par of those holes; net takes the
+     * handicap: with peoria_rule the new Peoria one from the hidden holes played (their sum scaled
+     * to the holes played, less par, x 0.8; 12 of 18 holes: sum x 1.5 - par), else the
+     * competition's; at most 36 with handicap_max36.
+     */
+    private String leaderBoard(Compe compe, boolean net) {
+        Map<String, String> courses = new HashMap<>();
+        for (Map<String, String> course : blocks(compe.courses, "course")) {
+            courses.put(course.get("course_id_no") + "/" + course.get("inout_type"), course.get("hidden_holes"));
+            courses.put(course.get("course_id_no") + "/" + course.get("inout_type") + "/name", course.get("course_name"));
+        }
+        List<String[]> rows = new ArrayList<>();
+        for (Map.Entry<String, String[]> member : compe.members.entrySet()) {
+            Map<String, String> card = compe.scores.getOrDefault(member.getKey(), new HashMap<>());
+            int gross = 0;
+            int par = 0;
+            int played = 0;
+            int hidden = 0;
+            int hiddenPlayed = 0;
+            StringBuilder out = new StringBuilder();
+            for (String side : new String[] {"front", "back"}) {
+                String course = card.get(side + "_course_id_no") + "/" + card.get(side + "_inout_type");
+                List<String> hiddens = List.of(String.valueOf(courses.get(course)).replace(" ", "").split(","));
+                String[] scores = String.valueOf(card.get(side + "_scores")).split(",");
+                String[] pars = String.valueOf(card.get(side + "_pars")).split(",");
+                for (int hole = 0; hole < scores.length && hole < pars.length; hole++) {
+                    int score = (int) parse(scores[hole]);
+                    int holePar = (int) parse(pars[hole]);
+                    if (score > 0) {
+                        score = "1".equals(compe.fields.get("double_par_cut")) ? Math.min(score, 2 * holePar) : score;
+                        gross += score;
+                        par += holePar;
+                        played++;
+                        if (hiddens.contains(String.valueOf(hole + 1))) {
+                            hidden += score;
+                            hiddenPlayed++;
+                        }
+                    }
+                }
+                for (String key : new String[] {"_scores", "_pars"}) {
+                    out.append('<').append(side).append(key).append('>').append(card.getOrDefault(side + key, ""))
+                            .append("</").append(side).append(key).append('>');
+                }
+                out.append('<').append(side).append("_course_name>").append(escape(courses.get(course + "/name")))
+                        .append("</").append(side).append("_course_name><").append(side).append("_hidden_holes>")
+                        .append(String.join(",", hiddens).replace("null", "")).append("</").append(side).append("_hidden_holes>");
+            }
+            double hdcp = !"1".equals(compe.fields.get("peoria_rule")) ? parse(member.getValue()[1])
+                    : hiddenPlayed == 0 ? 0 : Math.max(0, (hidden * (double) played / hiddenPlayed - par) * 0.8);
+            hdcp = "1".equals(compe.fields.get("handicap_max36")) ? Math.min(hdcp, 36) : hdcp;
+            String shown = hdcp == Math.rint(hdcp) ? String.valueOf((int) hdcp) : String.valueOf(Math.round(hdcp * 10) / 10.0);
+            double key = played == 0 ? Double.MAX_VALUE : gross - par - (net ? hdcp * played / 18 : 0);
+            rows.add(new String[] {String.valueOf(key), "<current_hole>" + played + "</current_hole><gdousr_id>"
+                    + escape(member.getKey()) + "</gdousr_id><gdousr_name>" + escape(member.getValue()[0]) + "</gdousr_name><gross>"
+                    + (played == 0 ? "" : gross) + "</gross><display_scores>1</display_scores><hdcp>" + shown + "</hdcp><net>"
+                    + (played == 0 ? "" : String.valueOf(Math.round((gross - hdcp) * 10) / 10.0).replace(".0", "")) + "</net>"
+                    + out});
+        }
+        rows.sort((a, b) -> Double.compare(Double.parseDouble(a[0]), Double.parseDouble(b[0])));
+        StringBuilder members = new StringBuilder();
+        for (int i = 0, rank = 1; i < rows.size(); i++) {
+            rank = i > 0 && rows.get(i)[0].equals(rows.get(i - 1)[0]) ? rank : i + 1;
+            members.append("<member><ranks>").append(rank).append("</ranks>").append(rows.get(i)[1]).append("</member>");
+        }
+        Map<String, String> fields = new LinkedHashMap<>(compe.fields);
+        fields.put("member_total", String.valueOf(compe.members.size()));
+        return api("1", xml(fields) + compe.courses + members);
     }
 
     // ---- XML ----

@@ -1,5 +1,8 @@
 package jp.co.bradetix.android.golf.smartgolfnavi;
 
+import android.content.Context;
+import android.net.Uri;
+
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -12,6 +15,8 @@ import java.security.KeyStore;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import account.AuthToken;
+import account.SessionManager;
 import jp.co.bradetix.android.golf.score.utils.ConfigURL;
 import standin.ScoreApiServer;
 
@@ -76,6 +81,21 @@ public final class ScoreStandInApi {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /**
+     * Signs the member with this login name in, as the sign-in dialog does with the login page's
+     * link (DialogSocialLoginTest takes that path): the session holds the stand-in's token, the
+     * member's id and, as its name, the login name.
+     */
+    public static void signIn(HttpsServer server, Context context, String login) throws Exception {
+        Uri link = Uri.parse(signInLink(server, login).replace("scoreapp://reserve.example/", "scoreapp://reserve.example"));
+        AuthToken token = new AuthToken();
+        token.setAccessToken(link.getQueryParameter("a"));
+        token.setExpiresIn(Long.parseLong(link.getQueryParameter("b")));
+        token.setGdoUserId(link.getQueryParameter("c"));
+        token.setUserName(login);
+        SessionManager.getInstance(context).saveToken(token);
     }
 
     /** Stops the stand-in and takes its settings away again. */

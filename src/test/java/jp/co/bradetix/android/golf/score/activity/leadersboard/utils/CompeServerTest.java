@@ -11,21 +11,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
+import java.io.File;
 import java.util.ArrayList;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,83 +23,63 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import account.SessionManager;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.CompeDetailActivity;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.compedetails.model.CompeMember;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeHandlerModel;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeMakeBody;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeMembersHandler;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeWebService;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.io.LeaderBoardMakeBody;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.io.LeaderBoardTableHandler;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.login.CompeGuestSession;
+import jp.co.bradetix.android.golf.score.entity.ScoreInputEntity;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.CompeDetailInfo;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.CourseHiddenHole;
-import jp.co.bradetix.android.golf.score.utils.ConfigURL;
-import jp.co.bradetix.android.golf.score.utils.Constant;
+import jp.co.bradetix.android.golf.score.entity.leadersboard.LeaderBoardMember;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
+import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
+import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
+import jp.co.bradetix.android.golf.smartgolfnavi.preference.UserPreferences;
 
 /**
- * The status branches of joining (WS 418) and creating (WS 417) a compe, against a stand-in of
- * the score API on this machine, as a guest.
+ * Competitions against the score server's stand-in (and the navi one for the course): one member
+ * creates a competition, another finds it by its code and joins, the owner sets handicaps and the
+ * member list shows them; live scores posted from hole entry rank the leader board.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompeServerTest {
 
-    private static final char[] PASSWORD = "changeit".toCharArray();
-    private HttpsServer server;
-    private javax.net.ssl.SSLSocketFactory defaultFactory;
-    private String reply;
-    private FragmentActivity activity;
+    private HttpsServer navi;
+    private HttpsServer score;
 
     @Before
     public void setUp() throws Exception {
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = getClass().getResourceAsStream("/jp/co/bradetix/android/golf/base/http/light/localhost.p12")) {
-            keys.load(in, PASSWORD);
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, PASSWORD);
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(keys);
-        SSLContext tls = SSLContext.getInstance("TLSv1.2");
-        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-        defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
-        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
-
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(tls));
-        server.createContext("/GS/getMarshalnaviData", exchange -> {
-            exchange.getRequestBody().readAllBytes();
-            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-        System.setProperty(ConfigURL.KEY_URL_SCORE_API_ROOT, "https://localhost:" + server.getAddress().getPort());
-        resetConfigURL();
-
-        activity = Robolectric.setupActivity(FragmentActivity.class);
-        // a course token that the guest requests carry, so none is fetched
-        Constant.getPrefsEditor(activity).putString("COURSE_ACCESS_TOKEN", "token")
-                .putLong("COURSE_EXPRIXE_DATE", Long.MAX_VALUE).commit();
-    }
-
-    /** ConfigURL reads the host setting once; rebuilt here so each test sees its own. */
-    private static void resetConfigURL() throws Exception {
-        Field instance = ConfigURL.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        navi = StandInApi.start(new File("stubs/standin/data"));
+        score = ScoreStandInApi.start(new File("stubs/standin/score"));
+        // the course is looked up on the navi API, as for a user signed in to the app
+        new UserPreferences(RuntimeEnvironment.getApplication()).saveUserCredentials("taro", "taro@example.com", "ACCESS");
     }
 
     @After
     public void tearDown() throws Exception {
-        server.stop(0);
-        System.clearProperty(ConfigURL.KEY_URL_SCORE_API_ROOT);
-        resetConfigURL();
-        HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
-        // the guest session is process-wide: leave no guest behind for other tests
-        CompeGuestSession.getInstance(activity).resetGuestInfo();
+        navi.stop(0);
+        ScoreStandInApi.stop(score);
+        // the session and the guest are process-wide: leave none behind for other tests
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).clear(true);
+        CompeGuestSession.getInstance(RuntimeEnvironment.getApplication()).resetGuestInfo();
+        new UserPreferences(RuntimeEnvironment.getApplication()).clearLogin();
     }
 
-    private void run(AsyncTask<?, ?, ?> task) throws Exception {
+    private FragmentActivity signedIn(String login) throws Exception {
+        ScoreStandInApi.signIn(score, RuntimeEnvironment.getApplication(), login);
+        return Robolectric.setupActivity(FragmentActivity.class);
+    }
+
+    private static void run(AsyncTask<?, ?, ?> task) throws Exception {
         for (int i = 0; i < 500 && task.getStatus() != AsyncTask.Status.FINISHED; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -117,56 +87,126 @@ public class CompeServerTest {
         assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
     }
 
-    private String errorShown() {
+    private static String errorShown() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_error_message)).getText().toString();
     }
 
-    private String answer(String status) {
-        return "<data><api><error_code>0</error_code><status>" + status + "</status><compe_code>AB12C</compe_code>"
-                + "<gc_id>321</gc_id><current_id>g-9</current_id></api></data>";
-    }
-
-    @Test
-    public void joinStatusesGiveTheirMessages() throws Exception {
-        String[][] cases = {{"116", R.string.COMPE_ALREADY_JOINED_MESSAGE + ""}, {"119", R.string.COMPE_FULL_MESSAGE + ""},
-                {"115", R.string.COMPE_CODE_INVALID_MESSAGE + ""}};
-        for (String[] c : cases) {
-            reply = answer(c[0]);
-            run(new LoadCompeDetailTask(activity, LoadCompeDetailTask.MODE_JOIN_COMPE, true, 0, false).execute("AB12C"));
-            assertEquals(c[0], activity.getString(Integer.parseInt(c[1])), errorShown());
-        }
-    }
-
-    private static CompeDetailInfo newCompe() {
+    /** Lake Club (gc 12) with East and West, as the create screen fills it in. */
+    private static CompeDetailInfo newCompe(int peoria) {
         CompeDetailInfo info = new CompeDetailInfo();
         info.compe_name = "Spring Cup";
+        info.gc_id = 12;
+        info.idx = 1;
+        info.gc_name = "Lake Club";
+        info.play_date = System.currentTimeMillis();
+        info.peoria_rule = peoria;
+        info.net_ranking = 1;
         info.mCourseHiddenHoles = new ArrayList<CourseHiddenHole>();
         for (int i = 1; i <= 2; i++) {
             CourseHiddenHole course = new CourseHiddenHole();
             course.course_id_no = i;
             course.inout_type = String.valueOf(i);
+            course.course_name = i == 1 ? "East" : "West";
+            course.hidden_holes = "1,3,4,6,7,9";
             info.mCourseHiddenHoles.add(course);
         }
         return info;
     }
 
-    @Test
-    public void createdCompeOpensItsDetailRefusedOrDeletedOnesShowWhy() throws Exception {
-        reply = answer("1");
-        CompeDetailInfo info = newCompe();
-        run(new CreateCompeTask(activity, info, null, null, CompeMakeBody.MODE_CREATE).execute());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CompeDetailActivity.class.getName(), next.getComponent().getClassName());
-        CompeDetailInfo created = next.getParcelableExtra("COMPE_DETAIL_INFO_EXTRA");
-        assertEquals("AB12C", created.compe_code);
-        assertTrue(activity.isFinishing());
+    /** Creates the competition as the member signed in and gives its code. */
+    private String create(FragmentActivity owner, CompeDetailInfo info) throws Exception {
+        SessionManager session = SessionManager.getInstance(owner);
+        run(new CreateCompeTask(owner, info, session.getUserId(), session.getUserName(), CompeMakeBody.MODE_CREATE, false)
+                .execute());
+        Intent detail = shadowOf(owner).getNextStartedActivity();
+        assertEquals(CompeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        return ((CompeDetailInfo) detail.getParcelableExtra("COMPE_DETAIL_INFO_EXTRA")).compe_code;
+    }
 
-        activity = Robolectric.setupActivity(FragmentActivity.class);
-        reply = answer("118");
-        run(new CreateCompeTask(activity, newCompe(), null, null, CompeMakeBody.MODE_CREATE).execute());
-        assertEquals(activity.getString(R.string.compe_create_rejected), errorShown());
-        reply = answer("115");
-        run(new CreateCompeTask(activity, newCompe(), null, null, CompeMakeBody.MODE_CREATE).execute());
-        assertEquals(activity.getString(R.string.compe_was_deleted), errorShown());
+    @Test
+    public void aCreatedCompeIsJoinedByItsCodeAndListsItsMembersWithTheirHandicaps() throws Exception {
+        String code = create(signedIn("taro"), newCompe(0));
+
+        FragmentActivity member = signedIn("hanako");
+        run(new LoadCompeDetailTask(member, LoadCompeDetailTask.MODE_JOIN_COMPE, true, 0, false).execute(code));
+        CompeDetailInfo joined = shadowOf(member).getNextStartedActivity().getParcelableExtra("COMPE_DETAIL_INFO_EXTRA");
+        assertEquals("Spring Cup", joined.compe_name);
+        assertEquals("1001", joined.compe_owner);
+        assertEquals(2, joined.memberTotal);
+        run(new LoadCompeDetailTask(member, LoadCompeDetailTask.MODE_JOIN_COMPE, true, 0, false).execute(code));
+        assertEquals(member.getString(R.string.COMPE_ALREADY_JOINED_MESSAGE), errorShown());
+        run(new LoadCompeDetailTask(member, LoadCompeDetailTask.MODE_JOIN_COMPE, true, 0, false).execute("NONE1"));
+        assertEquals(member.getString(R.string.COMPE_CODE_INVALID_MESSAGE), errorShown());
+
+        FragmentActivity owner = signedIn("taro");
+        ArrayList<CompeMember> handicaps = new ArrayList<>();
+        for (String[] values : new String[][] {{"1001", "12"}, {"1002", "-"}}) {
+            CompeMember entry = new CompeMember();
+            entry.setId(values[0]);
+            entry.setHandicap(values[1]);
+            handicaps.add(entry);
+        }
+        run(new UpdateCompeMembersTask(owner, code, handicaps).execute());
+        CompeMembersHandler members = CompeHandlerModel.getInstance().getCompeMembersHandler(
+                CompeWebService.getInstance().getCompeMembersXmlResult(owner, code, "1001", 0));
+        assertEquals("1", members.getStatusCode());
+        assertEquals(2, members.getCompeMembers().size());
+        assertEquals("taro", members.getCompeMembers().get(0).getName());
+        assertEquals("12", members.getCompeMembers().get(0).getHandicap());
+        assertEquals("hanako", members.getCompeMembers().get(1).getName());
+        assertEquals("0", members.getCompeMembers().get(1).getHandicap());
+    }
+
+    /** A hole entry page's rows for the 18 holes, every hole played in "strokes". */
+    private static ArrayList<ScoreInputEntity> card(int... strokes) {
+        int[] pars = {4, 4, 3, 5, 4, 4, 3, 4, 5, 5, 4, 3, 4, 4, 3, 4, 4, 5};
+        ArrayList<ScoreInputEntity> rows = new ArrayList<>();
+        for (int hole = 0; hole < 18; hole++) {
+            ScoreInputEntity row = new ScoreInputEntity();
+            row.courseIdNo = hole < 9 ? 1 : 2;
+            row.inoutType = hole < 9 ? "1" : "2";
+            row.par = pars[hole];
+            row.userScore = hole < strokes.length ? strokes[hole] : 0;
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private static void postLive(FragmentActivity player, String code, ArrayList<ScoreInputEntity> card) throws Exception {
+        String body = LeaderBoardMakeBody.getInstance().makeBody(code, card, SessionManager.getInstance(player).getUserId());
+        assertEquals(1, CompeUtils.getInstance().parseResult(
+                RetrofitRequest.getInstance().postLeaderBoardSynchronous(player, body).body().string()));
+    }
+
+    @Test
+    public void liveScoresRankTheLeaderBoardByGrossAndByPeoriaNet() throws Exception {
+        FragmentActivity owner = signedIn("taro");
+        String code = create(owner, newCompe(1));
+        FragmentActivity member = signedIn("hanako");
+        run(new LoadCompeDetailTask(member, LoadCompeDetailTask.MODE_JOIN_COMPE, true, 0, false).execute(code));
+        // hanako plays par (72); taro 83, 59 on the twelve hidden holes (par 48)
+        postLive(member, code, card(4, 4, 3, 5, 4, 4, 3, 4, 5, 5, 4, 3, 4, 4, 3, 4, 4, 5));
+        owner = signedIn("taro");
+        postLive(owner, code, card(5, 4, 4, 6, 4, 5, 4, 4, 6, 6, 4, 4, 5, 4, 4, 4, 4, 6));
+
+        List<LeaderBoardMember> gross = board(owner, code, 0);
+        assertEquals("hanako", gross.get(0).getMemberName());
+        assertEquals(1, gross.get(0).getRanks());
+        assertEquals("72", gross.get(0).getGross());
+        assertEquals("18", gross.get(1).getCurrentHole());
+        assertEquals("83", gross.get(1).getGross());
+        // new Peoria: (59 x 1.5 - 72) x 0.8 = 13.2, net 69.8
+        List<LeaderBoardMember> net = board(owner, code, 1);
+        assertEquals("taro", net.get(0).getMemberName());
+        assertEquals("13.2", net.get(0).getHdcp());
+        assertEquals("69.8", net.get(0).getNet());
+        assertEquals(2, net.get(1).getRanks());
+    }
+
+    private static List<LeaderBoardMember> board(FragmentActivity viewer, String code, int rank) {
+        LeaderBoardTableHandler handler = CompeHandlerModel.getInstance().getLeaderBoardTableHandler(
+                CompeWebService.getInstance().getLeaderBoardTableXmlResult(viewer, code, "1001", 0, rank));
+        assertTrue(handler.getLeaderBoard().getLeaderBoardMembers().size() == 2);
+        return handler.getLeaderBoard().getLeaderBoardMembers();
     }
 }
