@@ -4,20 +4,24 @@
  * competition invite, none of which can be reached from here. It speaks HTTPS on one port, under
  * these roots:
  *   /MM/..., /GS/...      the score API: XML posts; /GS/getMarshalnaviData picks its work by <WS>;
- *   /static/...           the static feeds, served as is from <data>/static;
- *   /lesson/...           the score-up lessons (tablist.json), from <data>/lesson;
+ *   /static/...           the static feeds, from <data>/static;
+ *   /lesson/...           the score-up lessons (tablist.json, listtype_*.json), from <data>/lesson;
+ *                         ({root} in these files stands for the stand-in's own address);
  *   /score/rankingJson    the gear ranking, from <data>/ranking/<genre>_<sex>_<averageScore>.json;
  *   /friend_list/friend_api  the friend API (<if_id>20</if_id>);
+ *   /GS/getGolfCourseImage?gc_id=  a course's photo, <data>/images/<gc_id>.png;
  *   /api-create.php?url=  the URL shortener: answers a short link /s/<n> of its own, which
  *                         redirects to the long one.
  * It does the server's work on what the app sends: members come from <data>/members.xml and sign
  * in through GET /MM/appRedirect?login=<dsloginname> (the login page's part), which redirects to
  * the app's scoreapp:// link with a new token; it keeps tokens, posted rounds (with the handicap
  * from them), friends, competitions (a new code per created one), their members and handicaps and
- * posted live scores, and answers lists, details and the leader board from them. Badges come from
- * <data>/badges.xml. Nothing is written to disk: a new start begins with no rounds or
- * competitions. An unknown token answers error_code 6 (invalid token), an unknown competition code
- * status 115, an unknown WS error_code 1.
+ * posted live scores, and answers lists, details and the leader board from them; it gives the
+ * badges of the catalogue <data>/badges.xml by their rules (rounds posted, screens viewed). A
+ * member's booked tee times come from <data>/reservations.xml.
+ * Nothing is written to disk: a new start begins with no rounds or competitions. An unknown token
+ * answers error_code 6 (invalid token), an unknown competition code status 115, an unknown WS
+ * error_code 1, the friend API for an unknown member status_code 1.
  * Start: java -cp <classes> standin.ScoreApiServer <port> <data dir> <PKCS12 key store> <password>
  * stubs/standin/score is a small data set in these layouts.
  */
@@ -66,6 +70,11 @@ public class ScoreApiServer {
     /** member id -> rounds as posted, with ScoreId, CreateDate and ModifyDate added. */
     private final Map<String, List<Map<String, String>>> rounds = new HashMap<>();
     private final Map<String, List<String>> friends = new HashMap<>();
+    private final List<Map<String, String>> catalogue;
+    /** The booking service's tee times, an <api> block each, for the member its <uid> names. */
+    private final String reservations;
+    /** member id -> the badges earned, each a catalogue entry with its create_date. */
+    private final Map<String, List<Map<String, String>>> earned = new HashMap<>();
     private final Map<String, Compe> compes = new LinkedHashMap<>();
     private final List<String> shortLinks = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
@@ -83,6 +92,8 @@ public class ScoreApiServer {
         this.dataDir = dataDir;
         this.root = root;
         this.members = blocks(read(new File(dataDir, "members.xml")), "member");
+        this.catalogue = blocks(read(new File(dataDir, "badges.xml")), "badge");
+        this.reservations = read(new File(dataDir, "reservations.xml"));
     }
 
     public static HttpsServer start(String host, int port, File dataDir, SSLContext tls) throws IOException {
@@ -138,7 +149,17 @@ public class ScoreApiServer {
         } else if (path.startsWith("/static/") || path.startsWith("/lesson/")) {
             File file = new File(dataDir, path.substring(1));
             if (file.isFile() && file.getCanonicalPath().startsWith(dataDir.getCanonicalPath())) {
-                reply(exchange, 200, read(file));
+                reply(exchange, 200, read(file).replace("{root}", root));
+            } else {
+                exchange.sendResponseHeaders(404, -1);
+            }
+        } else if (path.equals("/GS/getGolfCourseImage")) {
+            File file = new File(dataDir, "images/" + String.valueOf(query.get("gc_id")).replaceAll("[^0-9]", "") + ".png");
+            if (file.isFile()) {
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                byte[] image = Files.readAllBytes(file.toPath());
+                exchange.sendResponseHeaders(200, image.length);
+                exchange.getResponseBody().write(image);
             } else {
                 exchange.sendResponseHeaders(404, -1);
             }
@@ -146,7 +167,7 @@ public class ScoreApiServer {
             String selector = (query.get("genre") + "_" + query.get("sex") + "_" + query.get("averageScore"))
                     .replaceAll("[^A-Za-z0-9_-]", "");
             File file = new File(dataDir, "ranking/" + selector + ".json");
-            reply(exchange, 200, file.isFile() ? read(file) : "[[]]");
+            reply(exchange, 200, file.isFile() ? read(file).replace("{root}", root) : "[[]]");
         } else if (path.equals("/friend_list/friend_api")) {
             reply(exchange, 200, friends(values(body)));
         } else if (path.equals("/MM/createToken")) {
@@ -173,6 +194,17 @@ public class ScoreApiServer {
         if (path.equals("/MM/referMemberMarshalnavi")) {
             Map<String, String> profile = find(members, "gdousr_id", member);
             return profile == null ? INVALID_TOKEN : "<data><error_code>0</error_code>" + xml(profile) + "</data>";
+        }
+        if (path.equals("/GS/getReservedGolfCourse")) {
+            StringBuilder out = new StringBuilder("<data><error_code>0</error_code>");
+            Matcher booking = Pattern.compile("<api>(.*?)</api>", Pattern.DOTALL).matcher(reservations);
+            while (booking.find()) {
+                out.append(booking.group(1).contains("<uid>" + in.get("uid") + "</uid>") ? booking.group() : "");
+            }
+            return out.append("</data>").toString();
+        }
+        if (path.startsWith("/GS/") && path.contains("Badge")) {
+            return badges(path, in, member);
         }
         if (!path.equals("/GS/getMarshalnaviData")) {
             return "<data><error_code>1</error_code></data>";
@@ -341,7 +373,8 @@ public class ScoreApiServer {
         }
         round.put("ModifyDate", now());
         return "<data><error_code>0</error_code><status>1</status><ScoreId>" + round.get("ScoreId") + "</ScoreId><CreateDate>"
-                + round.get("CreateDate") + "</CreateDate><ModifyDate>" + round.get("ModifyDate") + "</ModifyDate></data>";
+                + round.get("CreateDate") + "</CreateDate><ModifyDate>" + round.get("ModifyDate") + "</ModifyDate>"
+                + award(in.get("uid"), "rounds", rounds(in.get("uid")).size()) + "</data>";
     }
 
     private String deleteScore(Map<String, String> in) {
@@ -367,6 +400,58 @@ public class ScoreApiServer {
         double real = Math.round(sum / count * 10) / 10.0;
         return "<data><error_code>0</error_code><show_hdcp>" + Math.round(real) + "</show_hdcp><real_hdcp>" + real
                 + "</real_hdcp></data>";
+    }
+
+    // ---- badges ----
+
+    /**
+     * Gives the member the catalogue's badges of that rule not yet earned (rounds: once the posted
+     * rounds reach badge_target; view0/view1: on viewing the lessons / the gear ranking) and
+     * answers them in the form of a post's or a view's reply.
+     */
+    private String award(String member, String rule, int count) {
+        List<Map<String, String>> mine = earned.computeIfAbsent(String.valueOf(member), k -> new ArrayList<>());
+        StringBuilder out = new StringBuilder();
+        for (Map<String, String> badge : catalogue) {
+            if (badge.get("earned_by").equals(rule) && count >= parse(badge.get("badge_target"))
+                    && find(mine, "badge_id", badge.get("badge_id")) == null) {
+                Map<String, String> got = new LinkedHashMap<>(badge);
+                got.put("create_date", now().substring(0, 10));
+                mine.add(got);
+                out.append(badgeXml(got, "badge_id", "badge_type", "badge_image", "badge_name", "badge_desc", "create_date")
+                        .replace("create_date>", "modified_date>"));
+            }
+        }
+        return out.toString();
+    }
+
+    private static String badgeXml(Map<String, String> badge, String... fields) {
+        StringBuilder out = new StringBuilder("<badge>");
+        for (String field : fields) {
+            String value = badge.get(field.equals("badge_type_id") ? "badge_type" : field);
+            out.append('<').append(field).append('>').append(escape(field.equals("badge_real") ? "1" : value))
+                    .append("</").append(field).append('>');
+        }
+        return out.append("</badge>").toString();
+    }
+
+    private String badges(String path, Map<String, String> in, String member) {
+        if (path.equals("/GS/getViewBadge")) {
+            return "<data><error_code>0</error_code><status>1</status>" + award(member, "view" + in.get("view_type"), 0) + "</data>";
+        }
+        List<Map<String, String>> mine = earned.getOrDefault(member, new ArrayList<>());
+        StringBuilder out = new StringBuilder("<data><error_code>0</error_code><status>1</status>");
+        if (path.equals("/GS/getListBadge")) {
+            out.append("<total_badge>").append(mine.size()).append("</total_badge>");
+        }
+        for (Map<String, String> badge : mine) {
+            if (path.equals("/GS/getListBadge")) {
+                out.append(badgeXml(badge, "badge_id", "badge_type_id", "badge_real", "badge_name", "badge_image", "badge_target"));
+            } else if (badge.get("badge_type").equals(in.get("badge_type"))) {
+                out.append(badgeXml(badge, "badge_id", "badge_image", "create_date", "badge_name", "badge_desc"));
+            }
+        }
+        return out.append("</data>").toString();
     }
 
     // ---- competitions ----

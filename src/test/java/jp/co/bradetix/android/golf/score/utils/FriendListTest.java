@@ -3,72 +3,99 @@ package jp.co.bradetix.android.golf.score.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
+import android.content.Context;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import jp.co.bradetix.android.golf.score.entity.FriendListInfo;
+import account.AuthToken;
+import account.SessionManager;
+import jp.co.bradetix.android.golf.score.activity.input.FriendListActivity;
 import jp.co.bradetix.android.golf.score.entity.ScoreBank;
-import jp.co.bradetix.android.golf.score.model.SyncScoreModel;
-import jp.co.bradetix.android.golf.score.sync.task.ScoreApiServer;
-import jp.co.bradetix.android.golf.score.sync.task.SingleRoundSyncTest;
+import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
+import jp.co.bradetix.android.golf.smartgolfnavi.R;
+import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
 
 /**
- * The friend list: a round's companions are registered with the friend API and read back for the
- * friend list screen.
+ * The friend list against the score server's stand-in: a saved round's companions are registered
+ * with the friend API and the friend list screen lists them; a reply refusing the member shows the
+ * screen's error message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendListTest {
 
-    private static final String FRIEND_API = "/v2.5/friend_list/friend_api";
-
-    private ScoreApiServer mServer;
+    private HttpsServer mServer;
+    private final Context mContext = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        mServer = SingleRoundSyncTest.server();
-        mServer.replies.clear();
-        mServer.asked.clear();
-        mServer.bodies.clear();
+        mServer = ScoreStandInApi.start(new File("stubs/standin/score"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ScoreStandInApi.stop(mServer);
+        SessionManager.getInstance(mContext).clear(true);
+    }
+
+    private static TextView errorShown() {
+        return ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.txt_error_message);
+    }
+
+    private static RecyclerView list(FriendListActivity friends) {
+        return (RecyclerView) ((ViewGroup) friends.findViewById(AppResources.ViewIds.friend_list_recycler)).getChildAt(0);
+    }
+
+    /** Opens the friend list and lets it load from the friend API. */
+    private static FriendListActivity open() throws Exception {
+        FriendListActivity friends = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+        for (int i = 0; i < 200 && errorShown() == null && list(friends).getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return friends;
     }
 
     @Test
-    public void companionsOfARoundAreRegistered() {
-        mServer.replies.put(FRIEND_API, "<data><status_code>1</status_code></data>");
+    public void aRoundsCompanionsAreListedAsFriends() throws Exception {
+        ScoreStandInApi.signIn(mServer, mContext, "taro");
         ScoreBank round = new ScoreBank();
         round.member1 = "Sato";
         round.member1_email = "sato@example.com";
         round.member3 = "Ito";
+        assertTrue(FriendListUtils.getInstance().addFriendList("1001", round).contains("<status_code>0</status_code>"));
+        assertNull(FriendListUtils.getInstance().addFriendList("1001", new ScoreBank()));
 
-        String reply = FriendListUtils.getInstance().addFriendList("u1", round);
-
-        assertTrue(reply.contains("<status_code>1</status_code>"));
-        String body = mServer.bodies.get(0);
-        assertTrue(body.contains("<gdouser_id>u1</gdouser_id>"));
-        assertTrue(body.contains("Sato"));
-        assertTrue(body.contains("sato@example.com"));
-        assertTrue(body.contains("Ito"));
-        assertNull(FriendListUtils.getInstance().addFriendList("u1", new ScoreBank()));
-        assertEquals(1, mServer.asked.size());
+        FriendListActivity friends = open();
+        assertEquals(2, list(friends).getAdapter().getItemCount());
+        assertNull(errorShown());
     }
 
     @Test
-    public void friendListIsReadForTheUser() {
-        mServer.replies.put(FRIEND_API, "<data><status_code>1</status_code>"
-                + "<friend_info><friend_name1>Sato</friend_name1><email>sato@example.com</email></friend_info>"
-                + "<friend_info><friend_name1>Ito</friend_name1></friend_info></data>");
+    public void aRefusedMemberSeesTheErrorMessage() throws Exception {
+        AuthToken unknown = new AuthToken();
+        unknown.setAccessToken("none");
+        unknown.setGdoUserId("9999");
+        SessionManager.getInstance(mContext).saveToken(unknown);
 
-        String reply = FriendListUtils.getInstance().getFriendList("u1");
-        ArrayList<FriendListInfo> friends = SyncScoreModel.getInstance().getFriendListHandler(reply).getFriendListInfoList();
-
-        assertTrue(mServer.bodies.get(0).contains("<gdouser_id>u1</gdouser_id>"));
-        assertEquals(2, friends.size());
-        assertEquals("Sato", friends.get(0).friendName1);
-        assertEquals("sato@example.com", friends.get(0).email);
-        assertEquals("Ito", friends.get(1).friendName1);
+        FriendListActivity friends = open();
+        assertEquals(friends.getString(AppResources.StringIds.friend_list_error_message), errorShown().getText().toString());
     }
 }
