@@ -2,37 +2,67 @@ package jp.co.bradetix.android.golf.score.activity.scoreup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 
+import account.SessionManager;
 import jp.co.bradetix.android.golf.score.activity.analysis.utils.AnalysisUtils;
 import jp.co.bradetix.android.golf.score.activity.analysis.utils.ScoreUpDetail;
-import jp.co.bradetix.android.golf.score.activity.scoreup.utils.ScoreUpInfo;
+import jp.co.bradetix.android.golf.score.activity.badge.entity.BadgeDetail;
+import jp.co.bradetix.android.golf.score.activity.scoreup.libs.LoopViewPager;
 import jp.co.bradetix.android.golf.score.activity.scoreup.utils.ScoreUpUtils;
+import jp.co.bradetix.android.golf.score.database.DatabaseManager;
+import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
+import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
 
 /**
- * The lesson feeds: tablist.json tabs, the tab a link names, and the analysis cards.
+ * The score-up lessons: the tabs come from the score server's tab list (its stand-in here) and a
+ * lesson link opens on its tab; the analysis cards are read only when the feed holds enough.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreUpDataTest {
 
     @Test
-    public void tabListGivesTabsAndALinkPicksOne() throws Exception {
-        ArrayList<ScoreUpInfo> tabs = ScoreUpUtils.paserData(
-                "[{\"key\":\"putt\",\"title\":\"Putt\",\"url\":\"https://a.example/putt\",\"date\":\"2026-01-01 10:00\"},"
-                        + "{\"key\":\"shot\",\"title\":\"Shot\",\"url\":\"https://a.example/shot\",\"date\":\"2026-01-02 10:00\"}]");
-        assertEquals(2, tabs.size());
-        assertEquals("Shot", tabs.get(1).title);
-        assertEquals("https://a.example/putt", tabs.get(0).url);
-        String tab = ScoreUpUtils.getTabName(ScoreUpUtils.SCORE_UP_SCHEME + "/SHOT");
-        assertEquals("SHOT", tab);
-        assertEquals(1, ScoreUpUtils.getTabPosition(tabs, tab));
-        assertEquals(0, ScoreUpUtils.getTabPosition(tabs, "none"));
-        assertNull(ScoreUpUtils.paserData("[]"));
+    public void theTabsComeFromTheTabListAndALinkOpensItsTab() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        HttpsServer server = ScoreStandInApi.start(new File("stubs/standin/score"));
+        try {
+            ScoreStandInApi.signIn(server, context, "taro");
+            Intent link = new Intent(context, ScoreUpActivity.class)
+                    .putExtra(ScoreUpActivity.SCORE_UP_TAB_NAME, ScoreUpUtils.getTabName(ScoreUpUtils.SCORE_UP_SCHEME + "/SHOT"));
+            ScoreUpActivity activity = Robolectric.buildActivity(ScoreUpActivity.class, link).setup().get();
+            LoopViewPager pager = activity.findViewById(AppResources.ViewIds.PAGER);
+            for (int i = 0; i < 200 && pager.getAdapter() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(3, pager.getAdapter().getCount());
+            assertEquals(1, pager.getCurrentItem());
+            // opening the lessons earns the catalogue's lesson badge, kept on the device
+            boolean kept = false;
+            for (Object badge : DatabaseManager.getSelectionList(context, BadgeDetail.class, null, null, null)) {
+                kept |= ((BadgeDetail) badge).mBadgeId == 117;
+            }
+            assertTrue(kept);
+        } finally {
+            ScoreStandInApi.stop(server);
+            SessionManager.getInstance(context).clear(true);
+        }
     }
 
     @Test
