@@ -483,11 +483,11 @@ public class ScoreApiServer {
         } else if (!member.isEmpty() && !member.equals(owner)) {
             return api("118", "");
         }
-        String code;
+        String code; // five lower-case letters and digits, as the app's join field takes them
         do {
             code = "";
             for (int i = 0; i < 5; i++) {
-                code += "ABCDEFGHJKLMNPQRSTUVWXYZ23456789".charAt(random.nextInt(32));
+                code += "abcdefghjkmnpqrstuvwxyz23456789".charAt(random.nextInt(31));
             }
         } while (compes.containsKey(code));
         compes.put(code, compe);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import account.SessionManager;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.CompeDetailActivity;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.CompeListActivity;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.compedetails.model.CompeMember;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeHandlerModel;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeMakeBody;
@@ -38,12 +41,14 @@ import jp.co.bradetix.android.golf.score.activity.leadersboard.io.LeaderBoardTab
 import jp.co.bradetix.android.golf.score.activity.leadersboard.login.CompeGuestSession;
 import jp.co.bradetix.android.golf.score.entity.ScoreInputEntity;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.CompeDetailInfo;
+import jp.co.bradetix.android.golf.score.entity.leadersboard.CompeInfo;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.CourseHiddenHole;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.LeaderBoardMember;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
 import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
 import jp.co.bradetix.android.golf.smartgolfnavi.preference.UserPreferences;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.UrlActionHandler;
 
 /**
  * Competitions against the score server's stand-in (and the navi one for the course): one member
@@ -123,6 +128,49 @@ public class CompeServerTest {
         return ((CompeDetailInfo) detail.getParcelableExtra("COMPE_DETAIL_INFO_EXTRA")).compe_code;
     }
 
+    private static void idle(int rounds) throws Exception {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theCompetitionMenuListsMyCompetitionsAndJoinsOneByItsCode() throws Exception {
+        FragmentActivity top = signedIn("taro");
+        String code = create(top, newCompe(0));
+
+        // the top menu's competition link: taro has a competition, so the list opens
+        assertTrue(new UrlActionHandler(top).handleUrl("native://menu?page=50"));
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            idle(1);
+            next = shadowOf(top).getNextStartedActivity();
+        }
+        assertEquals(CompeListActivity.class.getName(), next.getComponent().getClassName());
+        CompeListActivity list = Robolectric.buildActivity(CompeListActivity.class, next).setup().get();
+        ListView compes = list.findViewById(R.id.compe_list);
+        for (int i = 0; i < 300 && compes.getAdapter().getCount() < 2; i++) {
+            idle(1);
+        }
+        assertEquals(2, compes.getAdapter().getCount());
+        assertEquals(code, ((CompeInfo) compes.getAdapter().getItem(1)).compe_code);
+
+        // hanako types the code into the list's join field
+        signedIn("hanako");
+        list = Robolectric.buildActivity(CompeListActivity.class, next).setup().get();
+        idle(20);
+        ((EditText) list.findViewById(R.id.member_compe_code_input)).setText(code);
+        list.findViewById(R.id.member_join_button).performClick();
+        Intent detail = null;
+        for (int i = 0; i < 300 && detail == null; i++) {
+            idle(1);
+            detail = shadowOf(list).getNextStartedActivity();
+        }
+        assertEquals(CompeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2, ((CompeDetailInfo) detail.getParcelableExtra("COMPE_DETAIL_INFO_EXTRA")).memberTotal);
+    }
+
     @Test
     public void aCreatedCompeIsJoinedByItsCodeAndListsItsMembersWithTheirHandicaps() throws Exception {
         String code = create(signedIn("taro"), newCompe(0));
@@ -135,7 +183,7 @@ public class CompeServerTest {
         assertEquals(2, joined.memberTotal);
         run(new LoadCompeDetailTask(member, LoadCompeDetailTask.MODE_JOIN_COMPE, true, 0, false).execute(code));
         assertEquals(member.getString(R.string.COMPE_ALREADY_JOINED_MESSAGE), errorShown());
-        run(new LoadCompeDetailTask(member, LoadCompeDetailTask.MODE_JOIN_COMPE, true, 0, false).execute("NONE1"));
+        run(new LoadCompeDetailTask(member, LoadCompeDetailTask.MODE_JOIN_COMPE, true, 0, false).execute("none1"));
         assertEquals(member.getString(R.string.COMPE_CODE_INVALID_MESSAGE), errorShown());
 
         FragmentActivity owner = signedIn("taro");
