@@ -205,6 +205,22 @@ public class CompeServerTest {
         assertEquals("0", members.getCompeMembers().get(1).getHandicap());
     }
 
+    @Test
+    public void anEditByAnotherMemberIsRejectedAndOneOfADeletedCompeSaysItIsGone() throws Exception {
+        FragmentActivity owner = signedIn("taro");
+        CompeDetailInfo info = newCompe(0);
+        info.compe_code = create(owner, info);
+
+        FragmentActivity other = signedIn("hanako");
+        run(new CreateCompeTask(other, info, "1002", "hanako", CompeMakeBody.MODE_UPDATE).execute());
+        assertEquals(other.getString(R.string.compe_create_rejected), errorShown());
+
+        owner = signedIn("taro");
+        assertTrue(CompeRemoveTask.removeCompe(owner, info.compe_code, "1001"));
+        run(new CreateCompeTask(owner, info, "1001", "taro", CompeMakeBody.MODE_UPDATE).execute());
+        assertEquals(owner.getString(R.string.compe_was_deleted), errorShown());
+    }
+
     /** A hole entry page's rows for the 18 holes, every hole played in "strokes". */
     private static ArrayList<ScoreInputEntity> card(int... strokes) {
         int[] pars = {4, 4, 3, 5, 4, 4, 3, 4, 5, 5, 4, 3, 4, 4, 3, 4, 4, 5};
