@@ -1,6 +1,7 @@
 package jp.co.bradetix.android.golf.score.activity.leadersboard.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import account.AuthToken;
 import account.SessionManager;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.CompeDetailActivity;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.CompeListActivity;
@@ -169,6 +171,23 @@ public class CompeServerTest {
         }
         assertEquals(CompeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(2, ((CompeDetailInfo) detail.getParcelableExtra("COMPE_DETAIL_INFO_EXTRA")).memberTotal);
+    }
+
+    @Test
+    public void aTokenTheServerDoesNotKnowEndsTheSession() throws Exception {
+        AuthToken stale = new AuthToken();
+        stale.setAccessToken("stale");
+        stale.setGdoUserId("1001");
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveToken(stale);
+        FragmentActivity top = Robolectric.setupActivity(FragmentActivity.class);
+
+        assertTrue(new UrlActionHandler(top).handleUrl("native://menu?page=50"));
+        for (int i = 0; i < 300 && SessionManager.getInstance(top).getAccessToken() != null; i++) {
+            idle(1);
+        }
+        idle(10);
+        assertNull(SessionManager.getInstance(top).getAccessToken());
+        assertNull(shadowOf(top).getNextStartedActivity());
     }
 
     @Test
