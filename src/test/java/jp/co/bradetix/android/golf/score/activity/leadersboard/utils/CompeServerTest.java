@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.facebook.internal.FacebookInitProvider;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -33,6 +34,7 @@ import account.AuthToken;
 import account.SessionManager;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.CompeDetailActivity;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.CompeListActivity;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.LeaderBoardTableActivity;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.compedetails.model.CompeMember;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeHandlerModel;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeMakeBody;
@@ -278,8 +280,16 @@ public class CompeServerTest {
         assertEquals("72", gross.get(0).getGross());
         assertEquals("18", gross.get(1).getCurrentHole());
         assertEquals("83", gross.get(1).getGross());
-        // new Peoria: (59 x 1.5 - 72) x 0.8 = 13.2, net 69.8
-        List<LeaderBoardMember> net = board(owner, code, 1);
+        // the leader board screen ranks by net (new Peoria: (59 x 1.5 - 72) x 0.8 = 13.2, net 69.8)
+        Robolectric.setupContentProvider(FacebookInitProvider.class,
+                "jp.co.bradetix.android.golf.smartgolfnavi.FacebookInitProvider");
+        Intent open = new Intent(owner, LeaderBoardTableActivity.class).putExtra("SCORE_BANK_COMPE_CODE", code)
+                .putExtra("SCORE_BANK_GC_ID_EXTRA", 12).putExtra("SCORE_BANK_GC_IDX_EXTRA", 1);
+        LeaderBoardTableActivity screen = Robolectric.buildActivity(LeaderBoardTableActivity.class, open).setup().get();
+        for (int i = 0; i < 300 && screen.getLeaderBoard() == null; i++) {
+            idle(1);
+        }
+        List<LeaderBoardMember> net = screen.getLeaderBoard().getLeaderBoardMembers();
         assertEquals("taro", net.get(0).getMemberName());
         assertEquals("13.2", net.get(0).getHdcp());
         assertEquals("69.8", net.get(0).getNet());
