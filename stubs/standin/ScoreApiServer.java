@@ -355,16 +355,16 @@ public class ScoreApiServer {
     }
 
     private String postScore(Map<String, String> in, boolean free) {
+        String compe = in.get("compe_code");
+        if (compe != null && !compe.isEmpty() && !compes.containsKey(compe)) {
+            return "<data><error_code>0</error_code><status>104</status></data>";
+        }
         Map<String, String> round = free && "0".equals(in.get("scoreid")) ? null : round(in);
         if (round == null) {
             round = new LinkedHashMap<>();
             round.put("ScoreId", String.valueOf(++lastId));
             round.put("CreateDate", now());
             rounds(in.get("uid")).add(round);
-        }
-        String compe = in.get("compe_code");
-        if (compe != null && !compe.isEmpty() && !compes.containsKey(compe)) {
-            return "<data><error_code>0</error_code><status>104</status></data>";
         }
         for (Map.Entry<String, String> field : in.entrySet()) {
             if (!field.getKey().matches("WS|workflow_name|response_type|scoreid|")) {
@@ -535,7 +535,7 @@ public class ScoreApiServer {
     private String compeWork(String ws, Map<String, String> in, String member) {
         Compe compe = compes.get(in.get("compe_code"));
         String user = in.get("gdousr_id");
-        if (!ws.matches("41[6-9]|42[0-46]")) {
+        if (!ws.matches("41[6-9]|42[02346]")) {
             return "<data><error_code>1</error_code></data>";
         }
         if (compe == null) {
