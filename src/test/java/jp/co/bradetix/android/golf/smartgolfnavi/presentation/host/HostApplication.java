@@ -40,6 +40,7 @@ public class HostApplication extends MyApplication {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
         System.setProperty("robolectric.bindRealServices", "true");
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        WatchStandIn.pair();
         createProviders();
         super.onCreate();
     }
