@@ -27,8 +27,9 @@ import java.time.Duration;
 import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
 
 /**
- * Starts the app as its host does: Robolectric creates the manifest's application (MyApplication)
- * and launches the launcher activity, SplashActivity; the runner plays the host's part of running
+ * Starts the app as its host does: Robolectric creates the application (host/HostApplication, named
+ * in robolectric.properties: the device's part, then the manifest's MyApplication) and launches the
+ * launcher activity, SplashActivity; the runner plays the host's part of running
  * the main looper and opening each activity the screens start, against the navi API stand-in
  * (stubs/standin, data in stubs/standin/data). It prints the screen that is up and saves a
  * screenshot of it. Not a test: run it with
