@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLES10;
 
+import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -73,6 +75,9 @@ public class BitmapDecoder {
 	public Bitmap decodeScaled(InputStream in, int maxWidth, int maxHeight) {
 
 		if(in == null) return null;
+		// Both decodes below read the same stream, so it is marked here and rewound between them.
+		if(!in.markSupported()) in = new BufferedInputStream(in);
+		in.mark(Integer.MAX_VALUE);
 		
 		// 縮小率を取得する。
 		BitmapFactory.Options option = new BitmapFactory.Options();
@@ -102,6 +107,11 @@ public class BitmapDecoder {
 		}
 		option.inJustDecodeBounds = false;
 		option.inPurgeable = true;
+		try {
+			in.reset();
+		} catch (IOException e) {
+			return null;
+		}
 
 		Bitmap bitmap = BitmapFactory.decodeStream(in, null, option);
 

@@ -11,9 +11,9 @@ import jp.co.bradetix.android.golf.base.BitmapDecoder;
 import jp.co.bradetix.android.golf.base.collections.Iterables;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.ScreenUtils;
+import jp.co.bradetix.android.golf.smartgolfnavi.frame.MyApplication;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.fragment.PanoramaFragment;
 
-import app.image.AssetImageLoader;
 import app.image.ImageLoader;
 import geo.style.Decoration;
 import geometry.IntPoint;
@@ -117,7 +117,7 @@ public class PanoramaActivity extends BaseFragmentActivity {
 		}
 		
 		// 画像をロードする
-		ImageLoader imageLoader= new AssetImageLoader(this);
+		ImageLoader imageLoader= ((MyApplication)getApplication()).getAppState().getSettings();
 		directionBitmap= imageLoader.decodeBitmap(thumbnailName);
 		InputStream panoramaStream= imageLoader.openStream(panoramaName);
 		// With no stream, panoramaBitmap stays null and is passed to the fragment as null.
