@@ -1471,6 +1471,7 @@ public class ImportedScoreInput2Activity extends BaseActivity
 	 */
 	public void moveToNextActivity() {
 		saveCurrentHolePref();
+		ScoreImportManager.getInstance().clear();
 
 		Intent topMenuIntent = new Intent(this, TopMenuWebSiteActivity.class);
 		topMenuIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -391,6 +391,7 @@ public class ImportedScoreInput2FreeDetailActivity extends BaseActivity {
         private void navigateAfterSave() {
             boolean updateResult = updateAllHoleDetails();
             if (updateResult) {
+                ScoreImportManager.getInstance().clear();
                 Intent topMenuIntent = new Intent(
                         ImportedScoreInput2FreeDetailActivity.this,
                         TopMenuWebSiteActivity.class);
