@@ -81,4 +81,12 @@ public class UrlActionHandlerTest {
         assertFalse(handler.handleUrl("https://example.org/page"));
         assertNull(started());
     }
+
+    @Test
+    public void theLicenceLinkOpensItsAddress() {
+        assertTrue(handler.handleUrl("license://"));
+        Intent licence = started();
+        assertEquals(Intent.ACTION_VIEW, licence.getAction());
+        assertEquals("https", licence.getData().getScheme());
+    }
 }
