@@ -24,8 +24,10 @@ import jp.co.bradetix.android.golf.score.entity.AstractScoreBankFree;
 import jp.co.bradetix.android.golf.score.entity.AstractScoreBankParent;
 import jp.co.bradetix.android.golf.score.model.AstractScoreBankModel;
 import jp.co.bradetix.android.golf.score.model.ScoreListModel;
+import jp.co.bradetix.android.golf.score.utils.DateTimeUtils;
 import jp.co.bradetix.android.golf.score.utils.ScoreInputBundleKey;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
+import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.frame.NavigationHelper;
 import jp.co.bradetix.android.golf.smartgolfnavi.grade.PlayMode;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.fragment.AlertDialogFragment;
@@ -197,6 +199,8 @@ public class StartPlayInPlayModeActivity extends BaseAppCompatActivity implement
                 // Kept in a field so both listeners can dismiss the dialog and clear it.
                 dialog = DialogManager.showNoticeDeleteScoreDialog(StartPlayInPlayModeActivity.this,
                         cancelListener, deleteListener);
+                ((TextView) dialog.findViewById(AppResources.ViewIds.notice_text)).setText(getString(R.string.resume_score_dialog_message,
+                        DateTimeUtils.getDateFormatyyyyMMddEE(bank.round_date), bank.golf_house_name != null ? bank.golf_house_name : bank.gc_name));
                 dialog.show();
             }
             else
