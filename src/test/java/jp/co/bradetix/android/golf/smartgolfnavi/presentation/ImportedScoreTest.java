@@ -1,6 +1,7 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.presentation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,11 +36,15 @@ import jp.co.bradetix.android.golf.score.activity.input.Input3Activity;
 import jp.co.bradetix.android.golf.score.model.GolfCourseModelTest;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
+import jp.co.bradetix.android.golf.smartgolfnavi.grade.CourseGrade;
+import jp.co.bradetix.android.golf.smartgolfnavi.grade.PlayMode;
 import jp.co.bradetix.android.golf.smartgolfnavi.preference.UserPreferences;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.GolfClubItem;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSession;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.user.EntranceActivity;
 import jp.co.bradetix.android.golf.smartgolfnavi.utils.ScoreImportManager;
 
-/** An imported score link (Japanese device): select a player, play info, free input; saving ends the import. */
+/** An imported score link (Japanese device): select a player, play info, free or course input; saving ends the import. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ja")
 public class ImportedScoreTest {
@@ -120,5 +125,27 @@ public class ImportedScoreTest {
         Activity newTopMenu = open(detail, TopMenuWebSiteActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(newTopMenu).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPlayerCanEnterTheScoreOnACourseFoundBySearch() throws Exception {
+        new UserPreferences(RuntimeEnvironment.getApplication()).saveUserCredentials("Ken", "a@b.jp", "u1");
+        ScoreImportManager.getInstance().load(twoPlayers());
+        ScoreImportManager.getInstance().setSelectedPlayer(1);
+        Activity info = Robolectric.buildActivity(StartInputImportedScorePlayInfoActivity.class).setup().get();
+        info.findViewById(R.id.course_search_button).performClick();
+        ImportedScoreSearchGolfCourseActivity search = open(info, ImportedScoreSearchGolfCourseActivity.class);
+        search.onSearch(null);
+        Intent picked = new Intent().putExtras(SearchSession.createArgsWithMode(
+                new GolfClubItem(12, "Lake Club", "East", CourseGrade.GRADE_CLIENT_COURSE), PlayMode.PLAY_MODE_PERSONAL));
+        shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivity(), Activity.RESULT_OK, picked);
+
+        Activity input = open(search, ImportedScoreInput2Activity.class);
+        ((Spinner) input.findViewById(R.id.spinner_front_nine)).setSelection(0);
+        input.findViewById(R.id.button_start).performClick();
+
+        open(input, Input3Activity.class);
+        open(input, TopMenuWebSiteActivity.class);
+        assertFalse(ScoreImportManager.getInstance().hasData());
     }
 }
