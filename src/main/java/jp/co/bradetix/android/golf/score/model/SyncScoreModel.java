@@ -66,6 +66,7 @@ import jp.co.bradetix.android.golf.score.utils.Constant;
 import jp.co.bradetix.android.golf.score.utils.DateTimeUtils;
 import jp.co.bradetix.android.golf.score.utils.Logger;
 import jp.co.bradetix.android.golf.score.utils.PlayScoreUtils;
+import jp.co.bradetix.android.golf.score.utils.ScoreAnalysisCompute;
 import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.smartgolfnavi.preference.UserPreferences;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.SmartGolfApi;
@@ -463,6 +464,7 @@ public class SyncScoreModel {
             scoreBank.golf_house_name = golf_house_name;
             scoreBank.golf_house_name_sub = golf_house_name_sub;
             DatabaseManager.insert(context, scoreBank);
+            new ScoreAnalysisCompute(context, syncScoreDownInfo.gcId, idx, syncScoreDownInfo.roundDate).compute();
         } else {
             this.createScoreBankFree(context, handler, syncScoreDownInfo);
         }

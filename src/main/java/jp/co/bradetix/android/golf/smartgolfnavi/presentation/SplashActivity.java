@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.Window;
 import android.widget.ImageView;
 
+import jp.co.bradetix.android.golf.score.model.ClubItemModel;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.frame.MyApplication;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.user.EntranceActivity;
@@ -135,6 +136,8 @@ public class SplashActivity extends BaseFragmentActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.activity_splash);
+        // The score's club table is seeded at start, as the score module's own splash did.
+        ClubItemModel.createClubItemTable(this);
 
         startTime = System.currentTimeMillis();
         // The resource is in seconds, so 3 becomes 3000 ms.

@@ -40,6 +40,7 @@ import jp.co.bradetix.android.golf.score.utils.ConfigURL;
 import jp.co.bradetix.android.golf.score.utils.Constant;
 import jp.co.bradetix.android.golf.score.utils.FriendListUtils;
 import jp.co.bradetix.android.golf.score.utils.LocalCacheUtils;
+import jp.co.bradetix.android.golf.score.utils.ScoreAnalysisCompute;
 import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.smartgolfnavi.ProgressDialogs;
 import jp.co.bradetix.android.golf.smartgolfnavi.frame.MyApplication;
@@ -161,6 +162,7 @@ public class Input3SaveScoreTask extends AsyncTask<Boolean, Void, Long> {
         }
 
         mScoreBankParent = ScoreBankTempModel.createScoreBankTemp(mContext, bank, 0, 1);
+        new ScoreAnalysisCompute(mContext, mGcId, mIdx, mRoundDate).compute();
 
         if (mAddFriendList) {
             handlerAddFriendList();
