@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentTabHost;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,13 +19,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import jp.co.bradetix.android.golf.score.activity.badge.BadgeDetailActivity;
 import jp.co.bradetix.android.golf.score.activity.input.Input3Activity;
+import jp.co.bradetix.android.golf.score.activity.notification.NotificationActivity;
+import jp.co.bradetix.android.golf.score.activity.setting.AboutActivity;
+import jp.co.bradetix.android.golf.score.activity.setting.CompeSettingActivity;
+import jp.co.bradetix.android.golf.score.activity.setting.SettingClubActivity;
+import jp.co.bradetix.android.golf.score.activity.setting.SettingHoleCompleteActivity;
+import jp.co.bradetix.android.golf.score.activity.setting.SettingInputMethodActivity;
+import jp.co.bradetix.android.golf.score.activity.setting.SettingShowTotalScoreActivity;
 import jp.co.bradetix.android.golf.score.utils.Constant;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 
 /**
- * The main tab shell resumes an unfinished round: the input tab's editing mark opens Input3 with
- * the stored round.
+ * The main tab shell, as the badge detail's "input score" opens it: each tab shows its content, the
+ * slide menu's rows open their screens, and the input tab's editing mark resumes the stored round.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
@@ -32,6 +44,53 @@ public class MainTabActivityTest {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
                 collect(((android.view.ViewGroup) v).getChildAt(i), out);
             }
+        }
+    }
+
+    private static MainTabActivity openFromBadgeDetail() {
+        Intent badge = new Intent(RuntimeEnvironment.getApplication(), BadgeDetailActivity.class)
+                .putExtra(BadgeDetailActivity.BAGDE_TYPE_EXTRA, 5).putExtra(BadgeDetailActivity.BAGDE_ARRANGE_EXTRA, 9);
+        BadgeDetailActivity detail = Robolectric.buildActivity(BadgeDetailActivity.class, badge).setup().get();
+        detail.findViewById(R.id.btn_input_score).performClick();
+        MainTabActivity host = Robolectric.buildActivity(MainTabActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    @Test
+    public void inputScoreOpensTheInputTabAndEveryTabShowsItsContent() {
+        MainTabActivity host = openFromBadgeDetail();
+        FragmentTabHost tabs = host.findViewById(android.R.id.tabhost);
+        assertEquals(1, tabs.getCurrentTab());
+        int[] names = {R.string.tabTop, R.string.tabInput, R.string.tabList, R.string.tabSetting};
+        for (int i = names.length - 1; i >= 0; i--) {
+            host.setCurrentTab(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View content = host.getSupportFragmentManager().findFragmentByTag(host.getString(names[i])).getView();
+            assertTrue(content.isShown());
+            assertTrue(content.getHeight() > 0);
+        }
+    }
+
+    @Test
+    public void slideMenuRowsOpenTheirScreens() {
+        MainTabActivity host = openFromBadgeDetail();
+        host.setCurrentTab(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.getSupportFragmentManager().findFragmentByTag(host.getString(R.string.tabTop)).getView()
+                .findViewById(R.id.menuButton).performClick();
+        RecyclerView rows = (RecyclerView) ((ViewGroup) host.findViewById(R.id.menu_recycler_view)).getChildAt(0);
+        Object[][] opens = {{1, NotificationActivity.class}, {10, SettingClubActivity.class},
+                {11, SettingInputMethodActivity.class}, {12, SettingHoleCompleteActivity.class},
+                {13, SettingShowTotalScoreActivity.class}, {14, CompeSettingActivity.class}, {26, AboutActivity.class}};
+        for (Object[] open : opens) {
+            rows.scrollToPosition((Integer) open[0]);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = rows.findViewHolderForAdapterPosition((Integer) open[0]).itemView.findViewById(R.id.menu_item_view);
+            assertTrue(row.isShown() && row.getHeight() > 0);
+            assertTrue(row.performClick());
+            assertEquals(((Class<?>) open[1]).getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         }
     }
 

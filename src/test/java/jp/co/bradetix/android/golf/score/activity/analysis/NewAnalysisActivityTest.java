@@ -2,7 +2,15 @@ package jp.co.bradetix.android.golf.score.activity.analysis;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,17 +19,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
 
 import account.AuthToken;
 import account.SessionManager;
 import jp.co.bradetix.android.golf.score.activity.ScreensApiServer;
+import jp.co.bradetix.android.golf.score.activity.input.Input1SearchResultGolfCourseActivityTest;
+import jp.co.bradetix.android.golf.score.activity.input.Input4Activity;
+import jp.co.bradetix.android.golf.score.activity.input.RoundSetupTest;
+import jp.co.bradetix.android.golf.score.activity.input.task.Input3SaveScoreTask;
 import jp.co.bradetix.android.golf.score.database.DatabaseManager;
+import jp.co.bradetix.android.golf.score.entity.AstractScoreBankDetail;
 import jp.co.bradetix.android.golf.score.entity.Hdcp;
+import jp.co.bradetix.android.golf.score.entity.RoundType;
+import jp.co.bradetix.android.golf.score.entity.ScoreInputEntity;
+import jp.co.bradetix.android.golf.score.model.AstractScoreBankModel;
+import jp.co.bradetix.android.golf.score.model.ScoreBankTempModel;
+import jp.co.bradetix.android.golf.smartgolfnavi.R;
+import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
 
 /**
- * The analysis screen keeps one Hdcp row per user from WS 401: inserted first, updated after.
+ * The analysis screen: averages of the rounds saved through round setup and its time and course
+ * filters; and one Hdcp row per user from WS 401, inserted first, updated after.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewAnalysisActivityTest {
@@ -50,6 +71,56 @@ public class NewAnalysisActivityTest {
 
     private static String reply(int show, String real) {
         return "<data><error_code>0</error_code><show_hdcp>" + show + "</show_hdcp><real_hdcp>" + real + "</real_hdcp></data>";
+    }
+
+    /** Sets up a course round as round setup does, enters the same strokes on every hole and saves it. */
+    private void saveRound(int gcId, long roundDate, int strokes) {
+        GdoGCGeneral course = new Gson().fromJson(RoundSetupTest.COURSE.replace("1001", "" + gcId), GdoGCGeneral.class);
+        ScoreBankTempModel.createScoreBankTemp(mContext, null, null, null, gcId, course.gc_name, 1, "Taro", roundDate,
+                0, 0, 1, 3, 1, "1", 1, "2", 1, null, null, null, null, null, null, null, 0.0, 0L, false, 0, null,
+                null, null, null, null, null, 0, 0, 0, 0, course);
+        for (RoundType half : new RoundType[]{RoundType.FRONT, RoundType.BACK}) {
+            AstractScoreBankDetail detail = AstractScoreBankModel.getScoreBankDetail(mContext, gcId, roundDate, half, 1);
+            detail.score1 = detail.score2 = detail.score3 = detail.score4 = detail.score5 = strokes;
+            detail.score6 = detail.score7 = detail.score8 = detail.score9 = strokes;
+            DatabaseManager.update(mContext, detail);
+        }
+        Activity hole = Robolectric.buildActivity(Input4Activity.class, new Intent().putExtra("SCORE_BANK_TYPE", 1)
+                .putExtra(Input4Activity.SCORE_ENTITY, new ScoreInputEntity())).setup().get();
+        new Input3SaveScoreTask(hole, gcId, 1, roundDate, roundDate, 1, new ScoreInputEntity(),
+                null, null, null, null, null, 0).execute(false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String shown(NewAnalysisActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void averagesComeFromSavedRoundsAndTheFiltersChangeThem() throws Exception {
+        Input1SearchResultGolfCourseActivityTest.freshDatabase();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        mServer.replies.put("/GS/getMarshalnaviData", reply(12, "11.5"));
+        saveRound(1001, System.currentTimeMillis() - 86_400_000L, 5);
+        saveRound(12, System.currentTimeMillis() - 400 * 86_400_000L, 6);
+
+        NewAnalysisActivity activity = Robolectric.buildActivity(NewAnalysisActivity.class).setup().get();
+        ScreensApiServer.await(() -> activity.findViewById(R.id.tv_round_count) != null
+                && "2".equals(shown(activity, R.id.tv_round_count)));
+        assertEquals("99.0", shown(activity, R.id.tv_score_avg));
+
+        activity.onActivityResult(NewAnalysisActivity.REQUEST_FOR_GOLFCOURSE_CHANGE, 12,
+                new Intent().putExtra("RESULT_EXTRA_GOLF_COURSE_NAME", "Lake Club"));
+        ScreensApiServer.await(() -> "1".equals(shown(activity, R.id.tv_round_count)));
+        assertEquals("108.0", shown(activity, R.id.tv_score_avg));
+
+        activity.onActivityResult(NewAnalysisActivity.REQUEST_FOR_GOLFCOURSE_CHANGE, 0,
+                new Intent().putExtra("RESULT_EXTRA_GOLF_COURSE_NAME", ""));
+        ScreensApiServer.await(() -> "2".equals(shown(activity, R.id.tv_round_count)));
+        activity.onActivityResult(NewAnalysisActivity.REQUEST_FOR_TIME_CHANGE, 7, null);
+        ScreensApiServer.await(() -> "90.0".equals(shown(activity, R.id.tv_score_avg)));
+        assertEquals("1", shown(activity, R.id.tv_round_count));
+        assertEquals("90.0", shown(activity, R.id.tv_score_avg));
     }
 
     @Test

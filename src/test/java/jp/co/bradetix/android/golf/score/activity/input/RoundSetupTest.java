@@ -30,7 +30,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
 @RunWith(RobolectricTestRunner.class)
 public class RoundSetupTest {
 
-    static final String COURSE = "{gc_id:1001,idx:1,gc_name:'Sample Country Club',"
+    public static final String COURSE = "{gc_id:1001,idx:1,gc_name:'Sample Country Club',"
             + "golf_house:{golf_house_name:'Sample Country Club'},"
             + "courses:[{course_id_no:1,inout_type:'1',course_name:'OUT'},{course_id_no:1,inout_type:'2',course_name:'IN'}],"
             + "tee_positions:[{course_id_no:1,inout_type:'2',hole_id_no:1,tee_no:3,tee_pos_type:'Back',yard_no:400}],"
