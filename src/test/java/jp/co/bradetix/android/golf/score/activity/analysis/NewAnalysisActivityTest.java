@@ -1,7 +1,6 @@
 package jp.co.bradetix.android.golf.score.activity.analysis;
 
 import static org.junit.Assert.assertEquals;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,11 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
-import account.AuthToken;
 import account.SessionManager;
-import jp.co.bradetix.android.golf.score.activity.ScreensApiServer;
 import jp.co.bradetix.android.golf.score.activity.input.Input1SearchResultGolfCourseActivityTest;
 import jp.co.bradetix.android.golf.score.activity.input.Input4Activity;
 import jp.co.bradetix.android.golf.score.activity.input.RoundSetupTest;
@@ -37,44 +37,47 @@ import jp.co.bradetix.android.golf.score.entity.RoundType;
 import jp.co.bradetix.android.golf.score.entity.ScoreInputEntity;
 import jp.co.bradetix.android.golf.score.model.AstractScoreBankModel;
 import jp.co.bradetix.android.golf.score.model.ScoreBankTempModel;
+import jp.co.bradetix.android.golf.score.sync.task.SyncScoreBankTask;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
+import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
 
 /**
- * The analysis screen: averages of the rounds saved through round setup and its time and course
- * filters; and one Hdcp row per user from WS 401, inserted first, updated after.
+ * The analysis screen against the score server's stand-in: averages of the rounds saved by the
+ * save task, changed by its course and time filters; and one Hdcp row per member from WS 401,
+ * inserted first and updated once a round with a course rate is on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewAnalysisActivityTest {
 
-    private ScreensApiServer mServer;
+    private HttpsServer mServer;
     private final Context mContext = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        mServer = new ScreensApiServer();
-        AuthToken token = new AuthToken();
-        token.setAccessToken("token");
-        token.setGdoUserId("member-7");
-        SessionManager.getInstance(mContext).saveToken(token);
+        Input1SearchResultGolfCourseActivityTest.freshDatabase();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        mServer = ScoreStandInApi.start(new File("stubs/standin/score"));
+        ScoreStandInApi.signIn(mServer, mContext, "taro");
     }
 
     @After
     public void tearDown() throws Exception {
-        SessionManager.getInstance(mContext).setLoggedIn(false);
-        mServer.stop();
+        ScoreStandInApi.stop(mServer);
+        SessionManager.getInstance(mContext).clear(true);
+        Input1SearchResultGolfCourseActivityTest.freshDatabase();
     }
 
-    private List<?> rows() {
-        return DatabaseManager.getSelectionList(mContext, Hdcp.class, "user_id=?", new String[]{"member-7"}, null);
-    }
-
-    private static String reply(int show, String real) {
-        return "<data><error_code>0</error_code><show_hdcp>" + show + "</show_hdcp><real_hdcp>" + real + "</real_hdcp></data>";
+    /** Runs the main looper until the screen's background work has come back. */
+    private static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Sets up a course round as round setup does, enters the same strokes on every hole and saves it. */
-    private void saveRound(int gcId, long roundDate, int strokes) {
+    private Activity saveRound(int gcId, long roundDate, int strokes) {
         GdoGCGeneral course = new Gson().fromJson(RoundSetupTest.COURSE.replace("1001", "" + gcId), GdoGCGeneral.class);
         ScoreBankTempModel.createScoreBankTemp(mContext, null, null, null, gcId, course.gc_name, 1, "Taro", roundDate,
                 0, 0, 1, 3, 1, "1", 1, "2", 1, null, null, null, null, null, null, null, 0.0, 0L, false, 0, null,
@@ -90,6 +93,7 @@ public class NewAnalysisActivityTest {
         new Input3SaveScoreTask(hole, gcId, 1, roundDate, roundDate, 1, new ScoreInputEntity(),
                 null, null, null, null, null, 0).execute(false);
         shadowOf(Looper.getMainLooper()).idle();
+        return hole;
     }
 
     private static String shown(NewAnalysisActivity activity, int id) {
@@ -98,47 +102,48 @@ public class NewAnalysisActivityTest {
 
     @Test
     public void averagesComeFromSavedRoundsAndTheFiltersChangeThem() throws Exception {
-        Input1SearchResultGolfCourseActivityTest.freshDatabase();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        mServer.replies.put("/GS/getMarshalnaviData", reply(12, "11.5"));
         saveRound(1001, System.currentTimeMillis() - 86_400_000L, 5);
         saveRound(12, System.currentTimeMillis() - 400 * 86_400_000L, 6);
 
         NewAnalysisActivity activity = Robolectric.buildActivity(NewAnalysisActivity.class).setup().get();
-        ScreensApiServer.await(() -> activity.findViewById(R.id.tv_round_count) != null
-                && "2".equals(shown(activity, R.id.tv_round_count)));
+        await(() -> activity.findViewById(R.id.tv_round_count) != null && "2".equals(shown(activity, R.id.tv_round_count)));
         assertEquals("99.0", shown(activity, R.id.tv_score_avg));
 
         activity.onActivityResult(NewAnalysisActivity.REQUEST_FOR_GOLFCOURSE_CHANGE, 12,
                 new Intent().putExtra("RESULT_EXTRA_GOLF_COURSE_NAME", "Lake Club"));
-        ScreensApiServer.await(() -> "1".equals(shown(activity, R.id.tv_round_count)));
+        await(() -> "1".equals(shown(activity, R.id.tv_round_count)));
         assertEquals("108.0", shown(activity, R.id.tv_score_avg));
 
         activity.onActivityResult(NewAnalysisActivity.REQUEST_FOR_GOLFCOURSE_CHANGE, 0,
                 new Intent().putExtra("RESULT_EXTRA_GOLF_COURSE_NAME", ""));
-        ScreensApiServer.await(() -> "2".equals(shown(activity, R.id.tv_round_count)));
+        await(() -> "2".equals(shown(activity, R.id.tv_round_count)));
         activity.onActivityResult(NewAnalysisActivity.REQUEST_FOR_TIME_CHANGE, 7, null);
-        ScreensApiServer.await(() -> "90.0".equals(shown(activity, R.id.tv_score_avg)));
+        await(() -> "90.0".equals(shown(activity, R.id.tv_score_avg)));
         assertEquals("1", shown(activity, R.id.tv_round_count));
         assertEquals("90.0", shown(activity, R.id.tv_score_avg));
     }
 
     @Test
-    public void hdcpIsInsertedThenUpdated() throws Exception {
-        mServer.replies.put("/GS/getMarshalnaviData", reply(12, "11.5"));
+    public void hdcpIsInsertedThenUpdatedFromTheServer() throws Exception {
+        String member = SessionManager.getInstance(mContext).getUserId();
+        java.util.function.Supplier<List<?>> rows = () ->
+                DatabaseManager.getSelectionList(mContext, Hdcp.class, "user_id=?", new String[]{member}, null);
+        long roundDate = System.currentTimeMillis() - 86_400_000L;
+        Activity hole = saveRound(12, roundDate, 5);
         NewAnalysisActivity activity = Robolectric.buildActivity(NewAnalysisActivity.class).setup().get();
-        ScreensApiServer.await(() -> rows() != null && rows().size() == 1);
-        Hdcp first = (Hdcp) rows().get(0);
-        assertEquals(12, first.show_hdcp);
-        assertEquals(11.5f, first.real_hdcp, 0f);
+        await(() -> rows.get() != null && rows.get().size() == 1);
+        Hdcp first = (Hdcp) rows.get().get(0);
+        assertEquals(-1, first.show_hdcp);
 
-        mServer.replies.put("/GS/getMarshalnaviData", reply(20, "19.8"));
+        new SyncScoreBankTask(null, null, hole, 12, roundDate, member).execute();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.onLoadHdcp();
-        ScreensApiServer.await(() -> ((Hdcp) rows().get(0)).show_hdcp == 20);
-        assertEquals(1, rows().size());
-        Hdcp updated = (Hdcp) rows().get(0);
+        // the server's handicap: 90 strokes less the rate the post gives tee 3 (70.9)
+        await(() -> ((Hdcp) rows.get().get(0)).show_hdcp == 19);
+        assertEquals(1, rows.get().size());
+        Hdcp updated = (Hdcp) rows.get().get(0);
         assertEquals(first.id, updated.id);
-        assertEquals(20, updated.show_hdcp);
-        assertEquals(19.8f, updated.real_hdcp, 0f);
+        assertEquals(19, updated.show_hdcp);
+        assertEquals(19.1f, updated.real_hdcp, 0.001f);
     }
 }
