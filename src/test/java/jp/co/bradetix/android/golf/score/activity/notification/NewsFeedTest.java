@@ -2,23 +2,39 @@ package jp.co.bradetix.android.golf.score.activity.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import jp.co.bradetix.android.golf.score.entity.News;
 import jp.co.bradetix.android.golf.score.model.NotificationModel;
 import jp.co.bradetix.android.golf.score.model.SyncScoreModel;
 import jp.co.bradetix.android.golf.score.utils.GearRankingUtils;
+import jp.co.bradetix.android.golf.smartgolfnavi.R;
+import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
 
 /**
- * The news feed: notificationInfo.xml into News rows, then the rows the lists show.
+ * The news feed: the news list (slide menu) shows the score stand-in's feed and a row opens its
+ * address; notificationInfo.xml into News rows, then the rows the lists show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedTest {
@@ -32,6 +48,29 @@ public class NewsFeedTest {
 
     private static final String OPEN = "2000-01-01 00:00:00";
     private static final String LATER = "2099-01-01 00:00:00";
+
+    @Test
+    public void newsListShowsTheFeedAndARowOpensItsAddress() throws Exception {
+        HttpsServer server = ScoreStandInApi.start(new File("stubs/standin/score"));
+        try {
+            NotificationActivity news = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+            RecyclerView rows = (RecyclerView) ((ViewGroup) news.findViewById(R.id.recycler_view)).getChildAt(0);
+            for (int i = 0; i < 500 && rows.findViewHolderForAdapterPosition(0) == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            View row = rows.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals("Competitions: invite your friends with a short link",
+                    ((TextView) row.findViewById(R.id.notification_title)).getText().toString());
+
+            row.findViewById(R.id.notification_view).performClick();
+            Intent opened = shadowOf(news).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, opened.getAction());
+            assertTrue(opened.getDataString().endsWith("/static/news/compe.html"));
+        } finally {
+            ScoreStandInApi.stop(server);
+        }
+    }
 
     @Test
     public void feedItemsBecomeNewsAndTheNewestRankingDateIsKept() {
