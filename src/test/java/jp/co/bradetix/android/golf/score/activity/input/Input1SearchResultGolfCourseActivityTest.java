@@ -11,9 +11,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +92,40 @@ public class Input1SearchResultGolfCourseActivityTest {
     private static String errorMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(R.id.txt_error_message)).getText().toString();
+    }
+
+    /** The row's own click target, which has to be on the screen to be tapped. */
+    private static void tap(View target) {
+        assertTrue(target.isShown() && target.getHeight() > 0);
+        assertTrue(target.performClick());
+    }
+
+    private static View row(Activity activity, int listId, String name) {
+        RecyclerView rows = (RecyclerView) ((ViewGroup) activity.findViewById(listId)).getChildAt(0);
+        for (int i = 0; ; i++) {
+            rows.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (name.equals(((TextView) row.findViewById(R.id.item_text)).getText().toString())) {
+                return row;
+            }
+        }
+    }
+
+    @Test
+    public void regionAreaAndCourseRowsLeadToRoundSetup() {
+        Activity regions = Robolectric.buildActivity(Input1SearchGolfCourseActivity.class).setup().get();
+        tap(row(regions, R.id.region_list, "Kanto").findViewById(R.id.area_parent));
+        Activity areas = Robolectric.buildActivity(Input1SelectAreaGolfCourseActivity.class,
+                shadowOf(regions).getNextStartedActivity()).setup().get();
+        tap(row(areas, R.id.recycler_area, "Tokyo").findViewById(R.id.area_parent));
+        Activity courses = Robolectric.buildActivity(Input1SearchResultGolfCourseActivity.class,
+                shadowOf(areas).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tap(((ListView) courses.findViewById(R.id.list_search_result)).getChildAt(1).findViewById(R.id.rl_parent_view));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Input2Activity.class.getName(), shadowOf(courses).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
