@@ -77,16 +77,16 @@ public class NewAnalysisActivityTest {
     }
 
     /** Sets up a course round as round setup does, enters the same strokes on every hole and saves it. */
-    private Activity saveRound(int gcId, long roundDate, int strokes) {
+    public static Activity saveRound(Context context, int gcId, long roundDate, int strokes) {
         GdoGCGeneral course = new Gson().fromJson(RoundSetupTest.COURSE.replace("1001", "" + gcId), GdoGCGeneral.class);
-        ScoreBankTempModel.createScoreBankTemp(mContext, null, null, null, gcId, course.gc_name, 1, "Taro", roundDate,
+        ScoreBankTempModel.createScoreBankTemp(context, null, null, null, gcId, course.gc_name, 1, "Taro", roundDate,
                 0, 0, 1, 3, 1, "1", 1, "2", 1, null, null, null, null, null, null, null, 0.0, 0L, false, 0, null,
                 null, null, null, null, null, 0, 0, 0, 0, course);
         for (RoundType half : new RoundType[]{RoundType.FRONT, RoundType.BACK}) {
-            AstractScoreBankDetail detail = AstractScoreBankModel.getScoreBankDetail(mContext, gcId, roundDate, half, 1);
+            AstractScoreBankDetail detail = AstractScoreBankModel.getScoreBankDetail(context, gcId, roundDate, half, 1);
             detail.score1 = detail.score2 = detail.score3 = detail.score4 = detail.score5 = strokes;
             detail.score6 = detail.score7 = detail.score8 = detail.score9 = strokes;
-            DatabaseManager.update(mContext, detail);
+            DatabaseManager.update(context, detail);
         }
         Activity hole = Robolectric.buildActivity(Input4Activity.class, new Intent().putExtra("SCORE_BANK_TYPE", 1)
                 .putExtra(Input4Activity.SCORE_ENTITY, new ScoreInputEntity())).setup().get();
@@ -102,8 +102,8 @@ public class NewAnalysisActivityTest {
 
     @Test
     public void averagesComeFromSavedRoundsAndTheFiltersChangeThem() throws Exception {
-        saveRound(1001, System.currentTimeMillis() - 86_400_000L, 5);
-        saveRound(12, System.currentTimeMillis() - 400 * 86_400_000L, 6);
+        saveRound(mContext, 1001, System.currentTimeMillis() - 86_400_000L, 5);
+        saveRound(mContext, 12, System.currentTimeMillis() - 400 * 86_400_000L, 6);
 
         NewAnalysisActivity activity = Robolectric.buildActivity(NewAnalysisActivity.class).setup().get();
         await(() -> activity.findViewById(R.id.tv_round_count) != null && "2".equals(shown(activity, R.id.tv_round_count)));
@@ -129,7 +129,7 @@ public class NewAnalysisActivityTest {
         java.util.function.Supplier<List<?>> rows = () ->
                 DatabaseManager.getSelectionList(mContext, Hdcp.class, "user_id=?", new String[]{member}, null);
         long roundDate = System.currentTimeMillis() - 86_400_000L;
-        Activity hole = saveRound(12, roundDate, 5);
+        Activity hole = saveRound(mContext, 12, roundDate, 5);
         NewAnalysisActivity activity = Robolectric.buildActivity(NewAnalysisActivity.class).setup().get();
         await(() -> rows.get() != null && rows.get().size() == 1);
         Hdcp first = (Hdcp) rows.get().get(0);
