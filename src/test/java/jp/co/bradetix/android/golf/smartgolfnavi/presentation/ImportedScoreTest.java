@@ -142,6 +142,7 @@ public class ImportedScoreTest {
 
         Activity input = open(search, ImportedScoreInput2Activity.class);
         ((Spinner) input.findViewById(R.id.spinner_front_nine)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
         input.findViewById(R.id.button_start).performClick();
 
         open(input, Input3Activity.class);

@@ -31,6 +31,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.data.NaviDataProvider;
 import jp.co.bradetix.android.golf.smartgolfnavi.frame.MyApplication;
 import jp.co.bradetix.android.golf.smartgolfnavi.grade.PlayMode;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.navigation.StartUpNavigationActivity;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.navigation.StartUpNavigationOnWatchActivity;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.navigation._NavigationActivity;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.GolfClubItem;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.GolfClubItems;
@@ -89,11 +90,10 @@ public class PlayStartTest {
         assertEquals(StartUpNavigationActivity.class.getName(), navigation.getComponent().getClassName());
         assertEquals(12, navigation.getIntExtra("extra_golfclub_id", -1));
 
-        // no watch API on this device: the watch choice refuses with its alert
+        // the host's watch is found: the watch choice opens the watch screen
         play.findViewById(R.id.watchNavigationButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(((StartPlayInPlayModeActivity) play).getSupportFragmentManager()
-                .findFragmentByTag("wearable_api_not_available_error_dialog"));
+        Intent watch = waitFor(this::next);
+        assertEquals(StartUpNavigationOnWatchActivity.class.getName(), watch.getComponent().getClassName());
 
         play.findViewById(R.id.smartScoreButton).performClick();
         Intent score = waitFor(this::next);
