@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 
 import jp.co.bradetix.android.golf.score.utils.ConfigURL;
 import jp.co.bradetix.android.golf.score.utils.GearRankingUtils;
+import jp.co.bradetix.android.golf.smartgolfnavi.R;
 
 /**
  * Gear ranking: the POST with the saved settings in its query, and the nested reply as list rows.
@@ -84,5 +88,13 @@ public class GearRankingActivityTest {
         assertEquals("Driver X", activity.getAdapter().getItem(0).getProductName());
         assertEquals("https://shop.example/p?car=scoreapp_tf_gear", activity.getAdapter().getItem(0).getProductUrl());
         assertEquals(2, activity.getAdapter().getItem(1).getRank());
+
+        // the first row is laid out in the list and its product name opens the shop page
+        ListView list = activity.findViewById(R.id.gear_ranking_list);
+        assertEquals("Driver X", ((TextView) list.getChildAt(0).findViewById(R.id.rank_product_name)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.rank_product_name).performClick();
+        Intent shop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, shop.getAction());
+        assertEquals("https://shop.example/p?car=scoreapp_tf_gear", shop.getDataString());
     }
 }

@@ -58,7 +58,7 @@ public class PresentActivityTest {
         ScreensApiServer.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(3, list.getAdapter().getItemCount());
 
-        activity.onItemClick(0);
+        list.getChildAt(0).findViewById(AppResources.ViewIds.notification_view).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(GDOWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://shop.example/gift", web.getStringExtra("WEB_VIEW_URL"));
@@ -66,12 +66,12 @@ public class PresentActivityTest {
         assertEquals(0, new NotificationModel().getNotification(context, "p1").badge_flag);
         assertEquals(1, new NotificationModel().getNotification(context, "p2").badge_flag);
 
-        activity.onItemClick(1);
+        list.getChildAt(1).findViewById(AppResources.ViewIds.notification_view).performClick();
         Intent lesson = shadowOf(activity).getNextStartedActivity();
         assertEquals(ScoreUpActivity.class.getName(), lesson.getComponent().getClassName());
         assertEquals("SHOT", lesson.getStringExtra("SCORE_UP_TAB_NAME"));
 
-        activity.onItemClick(2);
+        list.getChildAt(2).findViewById(AppResources.ViewIds.notification_view).performClick();
         assertEquals(GearRankingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -393,13 +393,13 @@ public class ScoreListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
         dialog.setContentView(AppResources.LayoutIds.dialog_confirm);
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView textView = (TextView) dialog.findViewById(AppResources.ViewIds.dialog_title);
+        TextView textView = (TextView) dialog.findViewById(AppResources.ViewIds.txt_confirm_title);
         textView.setText(mContext.getString(AppResources.StringIds.title_delete));
 
-        TextView textMsg = (TextView) dialog.findViewById(AppResources.ViewIds.dialog_message);
+        TextView textMsg = (TextView) dialog.findViewById(AppResources.ViewIds.txt_confirm_message);
         textMsg.setText(message);
 
-        Button cancelButton = (Button) dialog.findViewById(AppResources.ViewIds.dialog_cancel_button);
+        Button cancelButton = (Button) dialog.findViewById(AppResources.id.btn_confirm_negative);
         cancelButton.setText(mContext.getString(AppResources.StringIds.btn_cancel));
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -409,7 +409,7 @@ public class ScoreListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
             }
         });
 
-        Button confirmButton = (Button) dialog.findViewById(AppResources.ViewIds.dialog_ok_button);
+        Button confirmButton = (Button) dialog.findViewById(AppResources.id.btn_confirm_positive);
         confirmButton.setText(mContext.getString(AppResources.StringIds.btn_delete));
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -342,11 +342,11 @@ public class AddNewCompeMemberActivity extends BaseActivity implements
         mDialogAddCompeMember.setContentView(AppResources.LayoutIds.dialog_confirm);
         // The dialog closes only through its own buttons, so the user must choose OK or cancel.
         mDialogAddCompeMember.setCanceledOnTouchOutside(false);
-        TextView title = (TextView) mDialogAddCompeMember.findViewById(AppResources.ViewIds.dialog_title);
+        TextView title = (TextView) mDialogAddCompeMember.findViewById(AppResources.ViewIds.txt_confirm_title);
         title.setText(getString(AppResources.StringIds.confirm_title));
-        TextView messageText = (TextView) mDialogAddCompeMember.findViewById(AppResources.ViewIds.dialog_message);
+        TextView messageText = (TextView) mDialogAddCompeMember.findViewById(AppResources.ViewIds.txt_confirm_message);
         messageText.setText(message);
-        Button btCancel = (Button) mDialogAddCompeMember.findViewById(AppResources.ViewIds.dialog_cancel);
+        Button btCancel = (Button) mDialogAddCompeMember.findViewById(AppResources.id.btn_confirm_negative);
         btCancel.setText(getString(AppResources.StringIds.cancel));
         btCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -354,7 +354,7 @@ public class AddNewCompeMemberActivity extends BaseActivity implements
                 mDialogAddCompeMember.dismiss();
             }
         });
-        Button btOk = (Button) mDialogAddCompeMember.findViewById(AppResources.ViewIds.dialog_ok);
+        Button btOk = (Button) mDialogAddCompeMember.findViewById(AppResources.id.btn_confirm_positive);
         btOk.setText(getString(AppResources.StringIds.ok));
         btOk.setOnClickListener(new View.OnClickListener() {
 

@@ -128,7 +128,7 @@ public class CompeCreateActivity extends BaseActivity implements View.OnClickLis
 			Intent searchIntent = new Intent(this, GDOSearchInCompeActivity.class);
 			startActivityForResult(searchIntent, 88);
 
-		} else if (id == R.id.compe_create_hidden_hole_button) {
+		} else if (id == R.id.btn_compe_hidden_hole) {
 
 			// The hidden-hole screen opens only when at least two courses are checked.
 			if (setCompeDetailInfo()) {

@@ -161,13 +161,13 @@ public class SelectCompeHandicapMemberActivity extends BaseActivity implements V
         mDialogDeleteCompeMember.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialogDeleteCompeMember.setContentView(AppResources.LayoutIds.dialog_confirm);
         mDialogDeleteCompeMember.setCanceledOnTouchOutside(false);
-        TextView tvTitle = (TextView) mDialogDeleteCompeMember.findViewById(AppResources.ViewIds.dialog_title);
+        TextView tvTitle = (TextView) mDialogDeleteCompeMember.findViewById(AppResources.ViewIds.txt_confirm_title);
         tvTitle.setText(getString(AppResources.StringIds.delete_member_title));
-        TextView textMessage = (TextView) mDialogDeleteCompeMember.findViewById(AppResources.ViewIds.dialog_message);
+        TextView textMessage = (TextView) mDialogDeleteCompeMember.findViewById(AppResources.ViewIds.txt_confirm_message);
         textMessage.setText(messge);
         // The layout's cancel button: it closes the dialog, hides the delete button and drops the
         // selection.
-        Button btnOk = (Button) mDialogDeleteCompeMember.findViewById(AppResources.ViewIds.dialog_cancel_btn);
+        Button btnOk = (Button) mDialogDeleteCompeMember.findViewById(AppResources.id.btn_confirm_negative);
         btnOk.setText(getString(AppResources.StringIds.delete_member_cancel));
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -186,7 +186,7 @@ public class SelectCompeHandicapMemberActivity extends BaseActivity implements V
             }
         });
         // The layout's OK button, which starts the delete task.
-        Button btnCancel = (Button) mDialogDeleteCompeMember.findViewById(AppResources.ViewIds.dialog_ok_btn);
+        Button btnCancel = (Button) mDialogDeleteCompeMember.findViewById(AppResources.id.btn_confirm_positive);
         btnCancel.setText(getString(AppResources.StringIds.delete_member_ok));
         btnCancel.setOnClickListener(new View.OnClickListener() {
 

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,17 +48,18 @@ public class ListBadgesActivityTest {
     @Test
     public void serverBadgesAreMergedIntoTheDefaults() throws Exception {
         mServer.replies.put("/GS/getListBadge", "<data><status>1</status><error_code>0</error_code><total_badge>2</total_badge>"
-                + "<badge><badge_id>70</badge_id><badge_type_id>5</badge_type_id><badge_real>3</badge_real></badge>"
-                + "<badge><badge_id>90</badge_id><badge_type_id>17</badge_type_id><badge_real>1</badge_real></badge></data>");
+                + "<badge><badge_id>70</badge_id><badge_type_id>5</badge_type_id><badge_image>001.png</badge_image><badge_real>3</badge_real><badge_target>5</badge_target></badge>"
+                + "<badge><badge_id>90</badge_id><badge_type_id>17</badge_type_id><badge_image>001_gold.png</badge_image><badge_real>1</badge_real><badge_target>1</badge_target></badge></data>");
         ListBadgesActivity activity = Robolectric.buildActivity(ListBadgesActivity.class).setup().get();
         TextView total = activity.findViewById(R.id.tv_total_badges);
         ScreensApiServer.await(() -> "2".contentEquals(total.getText()));
         assertEquals("2", total.getText().toString());
+        RecyclerView badges = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.rv_badges)).getChildAt(0);
 
         // display order 1,7,8,9,10,11,2,4,5,6,12,17,18,19: type 5 is the 9th, 17 the 12th, 6 the 10th
         int[][] taps = {{8, 70, 5, 3}, {11, 90, 17, 1}, {9, 0, 6, 0}};
         for (int[] tap : taps) {
-            activity.onItemClick(tap[0]);
+            badges.getChildAt(tap[0]).findViewById(R.id.rl_root_view).performClick();
             Intent detail = shadowOf(activity).getNextStartedActivity();
             assertEquals(BadgeDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals(tap[1], detail.getIntExtra("BAGDE_ID_EXTRA", -1));

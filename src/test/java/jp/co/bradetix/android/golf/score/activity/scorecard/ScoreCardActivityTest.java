@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.co.bradetix.android.golf.score.activity.input.Input1SearchResultGolfCourseActivityTest;
 import jp.co.bradetix.android.golf.score.activity.input.Input3Activity;
 import jp.co.bradetix.android.golf.score.database.DatabaseManager;
 import jp.co.bradetix.android.golf.score.entity.ScoreBankDetailTemp;
@@ -37,6 +40,12 @@ import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreCardActivityTest {
+
+    @Before
+    @After
+    public void freshDatabase() throws Exception {
+        Input1SearchResultGolfCourseActivityTest.freshDatabase();
+    }
 
     private static final long ROUND_DATE = 1_600_000_000_000L;
     private static final String COURSE = "{gc_id:1001,idx:1,gc_name:'Sample Country Club',"

@@ -1293,6 +1293,7 @@ public class ScoreHistoryFragment extends BaseFragment implements
             // The cache file is deleted even when no cached list could be read. The next onResume
             // then reloads directly instead of retrying the save.
             LocalCacheUtils.deleteFile(getActivity());
+            stopAnimation();
             onReLoad();
         }
 
