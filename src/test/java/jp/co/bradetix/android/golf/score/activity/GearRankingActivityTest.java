@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,58 +20,35 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.io.File;
 
 import jp.co.bradetix.android.golf.score.utils.ConfigURL;
 import jp.co.bradetix.android.golf.score.utils.GearRankingUtils;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
+import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
 
 /**
- * Gear ranking: the POST with the saved settings in its query, and the nested reply as list rows.
+ * Gear ranking: the saved settings pick the stand-in's ranking, whose rows are listed; a row's
+ * product name opens the shop page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GearRankingActivityTest {
 
-    private HttpServer mServer;
-    private String mMethod;
-    private String mQuery;
+    private HttpsServer mServer;
 
     @Before
     public void startServer() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        mServer.createContext("/score/rankingJson", exchange -> {
-            mMethod = exchange.getRequestMethod();
-            mQuery = exchange.getRequestURI().getQuery();
-            byte[] body = ("[[{\"Ranking\":{\"productName\":\"Driver X\",\"makerName\":\"Maker\",\"imageUrl\":\"i\","
-                    + "\"productUrl\":\"https://shop.example/p?car=scoreapp_gear\",\"status\":1,\"rank\":1,\"created\":\"2026/12/01\"}},"
-                    + "{\"Ranking\":{\"productName\":\"Iron Y\",\"makerName\":\"Maker\",\"imageUrl\":\"i\","
-                    + "\"productUrl\":\"https://shop.example/q\",\"status\":0,\"rank\":2,\"created\":\"2026/12/01\"}}]]")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        mServer.start();
-        System.setProperty(ConfigURL.KEY_URL_SCORE_GEAR_RANKING_ROOT,
-                "http://127.0.0.1:" + mServer.getAddress().getPort() + "/score/");
-        Field instance = ConfigURL.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        mServer = ScoreStandInApi.start(new File("stubs/standin/score"));
     }
 
     @After
-    public void stopServer() {
-        mServer.stop(0);
-        System.clearProperty(ConfigURL.KEY_URL_SCORE_GEAR_RANKING_ROOT);
+    public void stopServer() throws Exception {
+        ScoreStandInApi.stop(mServer);
     }
 
     @Test
-    public void rankingIsRequestedWithTheSettingsAndListed() {
+    public void rankingOfTheSettingsIsListedAndARowOpensTheShop() {
         Context context = RuntimeEnvironment.getApplication();
         GearRankingUtils.setPrefAge(context, "3");
         GearRankingUtils.setPrefScore(context, "90");
@@ -82,19 +59,17 @@ public class GearRankingActivityTest {
         GearRankingActivity activity = Robolectric.buildActivity(GearRankingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("POST", mMethod);
-        assertEquals("genre=2&sex=0&age=3&averageScore=90", mQuery);
         assertEquals(2, activity.getAdapter().getCount());
-        assertEquals("Driver X", activity.getAdapter().getItem(0).getProductName());
-        assertEquals("https://shop.example/p?car=scoreapp_tf_gear", activity.getAdapter().getItem(0).getProductUrl());
         assertEquals(2, activity.getAdapter().getItem(1).getRank());
+        String shop = System.getProperty(ConfigURL.KEY_URL_SCORE_STATIC_ROOT) + "gear/m90.html?car=scoreapp_tf_gear";
+        assertEquals(shop, activity.getAdapter().getItem(0).getProductUrl());
 
         // the first row is laid out in the list and its product name opens the shop page
         ListView list = activity.findViewById(R.id.gear_ranking_list);
-        assertEquals("Driver X", ((TextView) list.getChildAt(0).findViewById(R.id.rank_product_name)).getText().toString());
+        assertEquals("Iron Set M90", ((TextView) list.getChildAt(0).findViewById(R.id.rank_product_name)).getText().toString());
         list.getChildAt(0).findViewById(R.id.rank_product_name).performClick();
-        Intent shop = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, shop.getAction());
-        assertEquals("https://shop.example/p?car=scoreapp_tf_gear", shop.getDataString());
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(shop, page.getDataString());
     }
 }

@@ -3,11 +3,16 @@ package jp.co.bradetix.android.golf.score.activity.badge;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,48 +21,89 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import account.AuthToken;
+import java.io.File;
+
 import account.SessionManager;
-import jp.co.bradetix.android.golf.score.activity.ScreensApiServer;
+import jp.co.bradetix.android.golf.score.activity.input.Input1SearchResultGolfCourseActivityTest;
+import jp.co.bradetix.android.golf.score.database.DatabaseManager;
+import jp.co.bradetix.android.golf.score.entity.ScoreBank;
+import jp.co.bradetix.android.golf.score.entity.ScoreBankDetail;
+import jp.co.bradetix.android.golf.score.activity.input.Input4SummaryActivity;
+import jp.co.bradetix.android.golf.score.model.AstractScoreBankModel;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
+import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
+import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
 
 /**
- * The badge list: the server's badges take their slots among the 14 defaults, in display order.
+ * The badge list: a badge earned on the stand-in (a first round synced) takes its slot
+ * among the 14 defaults, in display order, and a tapped cell opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListBadgesActivityTest {
 
-    private ScreensApiServer mServer;
+    private static final long ROUND_DATE = 1_589_000_000_000L;
+    private HttpsServer mServer;
 
     @Before
     public void setUp() throws Exception {
-        mServer = new ScreensApiServer();
-        AuthToken token = new AuthToken();
-        token.setAccessToken("token");
-        token.setGdoUserId("member-7");
-        SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveToken(token);
+        Input1SearchResultGolfCourseActivityTest.freshDatabase();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        mServer = ScoreStandInApi.start(new File("stubs/standin/score"));
+        ScoreStandInApi.signIn(mServer, RuntimeEnvironment.getApplication(), "taro");
     }
 
     @After
     public void tearDown() throws Exception {
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).setLoggedIn(false);
-        mServer.stop();
+        ScoreStandInApi.stop(mServer);
+        Input1SearchResultGolfCourseActivityTest.freshDatabase();
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
-    public void serverBadgesAreMergedIntoTheDefaults() throws Exception {
-        mServer.replies.put("/GS/getListBadge", "<data><status>1</status><error_code>0</error_code><total_badge>2</total_badge>"
-                + "<badge><badge_id>70</badge_id><badge_type_id>5</badge_type_id><badge_image>001.png</badge_image><badge_real>3</badge_real><badge_target>5</badge_target></badge>"
-                + "<badge><badge_id>90</badge_id><badge_type_id>17</badge_type_id><badge_image>001_gold.png</badge_image><badge_real>1</badge_real><badge_target>1</badge_target></badge></data>");
+    public void badgeOfAPostedRoundIsMergedIntoTheDefaultsAndCellsOpenTheirDetail() throws Exception {
+        // a first round synced from its summary earns the first-round badge on the stand-in
+        Context context = RuntimeEnvironment.getApplication();
+        ScoreBank bank = new ScoreBank();
+        bank.gc_id = 12;
+        bank.idx = 1;
+        bank.round_date = ROUND_DATE;
+        bank.front_course_id_no = 1;
+        bank.front_inout_type = "OUT";
+        DatabaseManager.insert(context, bank);
+        ScoreBankDetail nine = new ScoreBankDetail();
+        nine.gc_id = 12;
+        nine.round_date = ROUND_DATE;
+        nine.course_id_no = 1;
+        nine.inout_type = "OUT";
+        DatabaseManager.insert(context, nine);
+        Intent saved = new Intent(context, Input4SummaryActivity.class).putExtra("SCORE_BANK_TYPE", 0)
+                .putExtra("SCORE_BANK_GC_ID_EXTRA", 12).putExtra("SCORE_BANK_ROUND_DATE_EXTRA", ROUND_DATE)
+                .putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", new Gson().fromJson("{gc_id:12,idx:1,gc_name:'Lake Club',golf_house:{golf_house_name:'Lake Club'},"
+                        + "courses:[{course_id_no:1,inout_type:'OUT',course_name:'OUT'}]}", GdoGCGeneral.class));
+        Input4SummaryActivity summary = Robolectric.buildActivity(Input4SummaryActivity.class, saved).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        summary.findViewById(R.id.syncButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_positive).performClick();
+        await(() -> AstractScoreBankModel.getScoreBank(context, 12, ROUND_DATE, 0).modify_datetime > 0);
+
         ListBadgesActivity activity = Robolectric.buildActivity(ListBadgesActivity.class).setup().get();
         TextView total = activity.findViewById(R.id.tv_total_badges);
-        ScreensApiServer.await(() -> "2".contentEquals(total.getText()));
-        assertEquals("2", total.getText().toString());
+        await(() -> "1".contentEquals(total.getText()));
+        assertEquals("1", total.getText().toString());
         RecyclerView badges = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.rv_badges)).getChildAt(0);
 
-        // display order 1,7,8,9,10,11,2,4,5,6,12,17,18,19: type 5 is the 9th, 17 the 12th, 6 the 10th
-        int[][] taps = {{8, 70, 5, 3}, {11, 90, 17, 1}, {9, 0, 6, 0}};
+        // display order 1,7,8,9,10,11,2,4,5,6,12,17,18,19: type 1 is the first, 6 the 10th
+        int[][] taps = {{0, 101, 1, 1}, {9, 0, 6, 0}};
         for (int[] tap : taps) {
             badges.getChildAt(tap[0]).findViewById(R.id.rl_root_view).performClick();
             Intent detail = shadowOf(activity).getNextStartedActivity();
