@@ -1,0 +1,233 @@
+package jp.co.bradetix.android.golf.score.activity.leadersboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import account.SessionManager;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.compedetails.model.CompeMember;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeHandlerModel;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeMakeBody;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeWebService;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.CreateCompeTask;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.LoadCompeDetailTask;
+import jp.co.bradetix.android.golf.score.entity.leadersboard.CompeDetailInfo;
+import jp.co.bradetix.android.golf.score.entity.leadersboard.CourseHiddenHole;
+import jp.co.bradetix.android.golf.score.view.HeaderView;
+import jp.co.bradetix.android.golf.smartgolfnavi.R;
+import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
+import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
+import jp.co.bradetix.android.golf.smartgolfnavi.preference.UserPreferences;
+import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
+
+/**
+ * Competition screens against the score stand-in: the create screen's hidden-hole button, the
+ * detail's name shown and edited, and the members screen removing and adding members and setting handicaps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CompeScreensTest {
+
+    private HttpsServer mNavi;
+    private HttpsServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mNavi = StandInApi.start(new File("stubs/standin/data"));
+        // the course is looked up on the navi API, as for a user signed in to the app
+        new UserPreferences(RuntimeEnvironment.getApplication()).saveUserCredentials("taro", "taro@example.com", "ACCESS");
+        mServer = ScoreStandInApi.start(new File("stubs/standin/score"));
+        ScoreStandInApi.signIn(mServer, RuntimeEnvironment.getApplication(), "taro");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        mNavi.stop(0);
+        ScoreStandInApi.stop(mServer);
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).clear(true);
+        new UserPreferences(RuntimeEnvironment.getApplication()).clearLogin();
+    }
+
+    private static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Lake Club (gc 12) with two nines of par 3s, 4s and 5s, as the course search hands it to the create screen. */
+    private static GdoGCGeneral lakeClub() {
+        StringBuilder holes = new StringBuilder();
+        for (int nine = 1; nine <= 2; nine++) {
+            for (int hole = 1; hole <= 9; hole++) {
+                holes.append(holes.length() == 0 ? "" : ",").append("{course_id_no:").append(nine)
+                        .append(",inout_type:'").append(nine).append("',hole_id_no:").append(hole)
+                        .append(",par_no:").append(hole % 3 + 3).append(",hdcp_no:").append(hole).append('}');
+            }
+        }
+        return new Gson().fromJson("{gc_id:12,idx:1,gc_name:'Lake Club',golf_house:{golf_house_name:'Lake Club'},"
+                + "courses:[{course_id_no:1,inout_type:'1',course_name:'East'},{course_id_no:2,inout_type:'2',course_name:'West'}],"
+                + "holes:[" + holes + "]}", GdoGCGeneral.class);
+    }
+
+    @Test
+    public void createScreenHiddenHoleButtonOpensItsScreen() throws Exception {
+        CompeCreateActivity create = Robolectric.buildActivity(CompeCreateActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.compe_create_edit_text_name)).setText("Spring Cup");
+        create.sendBroadcast(new Intent(CompeCreateActivity.COMPE_CREATE_BROAD_CAST_ACTION)
+                .setPackage(create.getPackageName()).putExtra("SCORE_BANK_GC_ID_EXTRA", 12)
+                .putExtra("SCORE_BANK_GC_IDX_EXTRA", 1).putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", lakeClub()));
+        ListView courses = create.findViewById(R.id.compe_create_select_course_listview);
+        await(() -> courses.getAdapter() != null);
+        View hidden = create.findViewById(R.id.btn_compe_hidden_hole);
+        // the Peoria rule is on by default, so the hidden holes can be chosen
+        assertTrue(hidden.isEnabled());
+
+        hidden.performClick();
+        Intent next = shadowOf(create).getNextStartedActivityForResult().intent;
+        assertEquals(CompeHiddenHolesActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, ((CompeDetailInfo) next.getParcelableExtra("COMPE_DETAIL_INFO_EXTRA")).mCourseHiddenHoles.size());
+    }
+
+    /** Creates Spring Cup on the stand-in as taro and gives the detail screen that opens for it. */
+    private static CompeDetailActivity created() throws Exception {
+        CompeDetailInfo info = new CompeDetailInfo();
+        info.compe_name = "Spring Cup";
+        info.gc_id = 12;
+        info.idx = 1;
+        info.gc_name = "Lake Club";
+        info.play_date = System.currentTimeMillis();
+        info.mCourseHiddenHoles = new ArrayList<CourseHiddenHole>();
+        for (int i = 1; i <= 2; i++) {
+            CourseHiddenHole course = new CourseHiddenHole();
+            course.course_id_no = i;
+            course.inout_type = String.valueOf(i);
+            course.course_name = i == 1 ? "East" : "West";
+            info.mCourseHiddenHoles.add(course);
+        }
+        FragmentActivity owner = Robolectric.setupActivity(FragmentActivity.class);
+        SessionManager session = SessionManager.getInstance(owner);
+        info.compe_owner = session.getUserId();
+        new CreateCompeTask(owner, info, session.getUserId(), session.getUserName(), CompeMakeBody.MODE_CREATE, false).execute();
+        Intent[] detail = new Intent[1];
+        await(() -> detail[0] != null || (detail[0] = shadowOf(owner).getNextStartedActivity()) != null);
+        CompeDetailActivity activity = Robolectric.buildActivity(CompeDetailActivity.class, detail[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void detailShowsTheNameAndSavesItsEdit() throws Exception {
+        CompeDetailActivity detail = created();
+        TextView name = detail.findViewById(R.id.compeNameText);
+        assertTrue(name.isShown());
+        assertEquals("Spring Cup", name.getText().toString());
+
+        HeaderView header = detail.findViewById(R.id.header_view);
+        header.getButtonRight().performClick();
+        EditText edit = detail.findViewById(R.id.compeNameEdit);
+        assertTrue(edit.isShown());
+        assertEquals("Spring Cup", edit.getText().toString());
+        edit.setText("Autumn Cup");
+        header.getButtonRight().performClick();
+        await(() -> name.isShown());
+        assertEquals("Autumn Cup", name.getText().toString());
+    }
+
+    private static int rows(SelectCompeHandicapMemberActivity members) {
+        RecyclerView list = (RecyclerView) ((ViewGroup) members.findViewById(R.id.member_list)).getChildAt(0);
+        return list.getChildCount();
+    }
+
+    private static String names(SelectCompeHandicapMemberActivity members) {
+        StringBuilder out = new StringBuilder();
+        for (CompeMember member : members.getCompeMembers()) {
+            out.append(member.getName()).append(',');
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void aMemberIsRemovedAfterAskingAHandicapIsSetAndANamedOneIsAdded() throws Exception {
+        CompeDetailActivity detail = created();
+        detail.findViewById(R.id.compeMemberButton).performClick();
+        Intent open = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(SelectCompeHandicapMemberActivity.class.getName(), open.getComponent().getClassName());
+        String code = open.getStringExtra("SCORE_BANK_COMPE_CODE");
+        // hanako joins by the code, then taro, the owner, opens the members
+        ScoreStandInApi.signIn(mServer, RuntimeEnvironment.getApplication(), "hanako");
+        FragmentActivity joiner = Robolectric.setupActivity(FragmentActivity.class);
+        new LoadCompeDetailTask(joiner, LoadCompeDetailTask.MODE_JOIN_COMPE, true, 0, false).execute(code);
+        await(() -> shadowOf(joiner).peekNextStartedActivity() != null);
+        ScoreStandInApi.signIn(mServer, RuntimeEnvironment.getApplication(), "taro");
+
+        ActivityController<SelectCompeHandicapMemberActivity> screen =
+                Robolectric.buildActivity(SelectCompeHandicapMemberActivity.class, open).setup();
+        SelectCompeHandicapMemberActivity members = screen.get();
+        await(() -> rows(members) == 2);
+        ((HeaderView) members.findViewById(R.id.header_view)).getButtonRight().performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        RecyclerView list = (RecyclerView) ((ViewGroup) members.findViewById(R.id.member_list)).getChildAt(0);
+        list.getChildAt(1).findViewById(R.id.member_root).performClick();
+        members.findViewById(R.id.member_delete_btn).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(members.getString(R.string.delete_member_message),
+                ((TextView) ask.findViewById(R.id.txt_confirm_message)).getText().toString());
+        ask.findViewById(R.id.btn_confirm_positive).performClick();
+        await(() -> rows(members) == 1);
+        assertEquals("taro,", names(members));
+
+        // with one member left the menu holds only the handicap edit; the row's spinner sets it
+        ((HeaderView) members.findViewById(R.id.header_view)).getButtonRight().performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) list.getChildAt(0).findViewById(R.id.member_spinner)).setSelection(13);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(members.findViewById(R.id.handicap_save_btn).isEnabled());
+        members.findViewById(R.id.handicap_save_btn).performClick();
+        await(() -> "12".equals(CompeHandlerModel.getInstance().getCompeMembersHandler(CompeWebService.getInstance()
+                .getCompeMembersXmlResult(members, code, "1001", 0)).getCompeMembers().get(0).getHandicap()));
+
+        // the add screen, as the members menu opens it for this competition
+        screen.pause();
+        AddNewCompeMemberActivity add = Robolectric.buildActivity(AddNewCompeMemberActivity.class,
+                new Intent().putExtra("SCORE_BANK_COMPE_CODE", code)).setup().get();
+        ((EditText) add.findViewById(R.id.add_member_name1)).setText("Jiro");
+        add.findViewById(R.id.add_member_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_positive).performClick();
+        await(add::isFinishing);
+        screen.resume();
+        await(() -> names(screen.get()).contains("Jiro,"));
+    }
+}
