@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,6 +64,7 @@ public class CompeScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         mNavi = StandInApi.start(new File("stubs/standin/data"));
         // the course is looked up on the navi API, as for a user signed in to the app
         new UserPreferences(RuntimeEnvironment.getApplication()).saveUserCredentials("taro", "taro@example.com", "ACCESS");
