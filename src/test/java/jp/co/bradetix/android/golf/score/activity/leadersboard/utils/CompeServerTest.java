@@ -1,16 +1,20 @@
 package jp.co.bradetix.android.golf.score.activity.leadersboard.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.facebook.internal.FacebookInitProvider;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -26,8 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import account.AuthToken;
 import account.SessionManager;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.CompeDetailActivity;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.CompeListActivity;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.LeaderBoardTableActivity;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.compedetails.model.CompeMember;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeHandlerModel;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeMakeBody;
@@ -38,12 +45,14 @@ import jp.co.bradetix.android.golf.score.activity.leadersboard.io.LeaderBoardTab
 import jp.co.bradetix.android.golf.score.activity.leadersboard.login.CompeGuestSession;
 import jp.co.bradetix.android.golf.score.entity.ScoreInputEntity;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.CompeDetailInfo;
+import jp.co.bradetix.android.golf.score.entity.leadersboard.CompeInfo;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.CourseHiddenHole;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.LeaderBoardMember;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
 import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
 import jp.co.bradetix.android.golf.smartgolfnavi.preference.UserPreferences;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.UrlActionHandler;
 
 /**
  * Competitions against the score server's stand-in (and the navi one for the course): one member
@@ -123,6 +132,66 @@ public class CompeServerTest {
         return ((CompeDetailInfo) detail.getParcelableExtra("COMPE_DETAIL_INFO_EXTRA")).compe_code;
     }
 
+    private static void idle(int rounds) throws Exception {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theCompetitionMenuListsMyCompetitionsAndJoinsOneByItsCode() throws Exception {
+        FragmentActivity top = signedIn("taro");
+        String code = create(top, newCompe(0));
+
+        // the top menu's competition link: taro has a competition, so the list opens
+        assertTrue(new UrlActionHandler(top).handleUrl("native://menu?page=50"));
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            idle(1);
+            next = shadowOf(top).getNextStartedActivity();
+        }
+        assertEquals(CompeListActivity.class.getName(), next.getComponent().getClassName());
+        CompeListActivity list = Robolectric.buildActivity(CompeListActivity.class, next).setup().get();
+        ListView compes = list.findViewById(R.id.compe_list);
+        for (int i = 0; i < 300 && compes.getAdapter().getCount() < 2; i++) {
+            idle(1);
+        }
+        assertEquals(2, compes.getAdapter().getCount());
+        assertEquals(code, ((CompeInfo) compes.getAdapter().getItem(1)).compe_code);
+
+        // hanako types the code into the list's join field
+        signedIn("hanako");
+        list = Robolectric.buildActivity(CompeListActivity.class, next).setup().get();
+        idle(20);
+        ((EditText) list.findViewById(R.id.member_compe_code_input)).setText(code);
+        list.findViewById(R.id.member_join_button).performClick();
+        Intent detail = null;
+        for (int i = 0; i < 300 && detail == null; i++) {
+            idle(1);
+            detail = shadowOf(list).getNextStartedActivity();
+        }
+        assertEquals(CompeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2, ((CompeDetailInfo) detail.getParcelableExtra("COMPE_DETAIL_INFO_EXTRA")).memberTotal);
+    }
+
+    @Test
+    public void aTokenTheServerDoesNotKnowEndsTheSession() throws Exception {
+        AuthToken stale = new AuthToken();
+        stale.setAccessToken("stale");
+        stale.setGdoUserId("1001");
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveToken(stale);
+        FragmentActivity top = Robolectric.setupActivity(FragmentActivity.class);
+
+        assertTrue(new UrlActionHandler(top).handleUrl("native://menu?page=50"));
+        for (int i = 0; i < 300 && SessionManager.getInstance(top).getAccessToken() != null; i++) {
+            idle(1);
+        }
+        idle(10);
+        assertNull(SessionManager.getInstance(top).getAccessToken());
+        assertNull(shadowOf(top).getNextStartedActivity());
+    }
+
     @Test
     public void aCreatedCompeIsJoinedByItsCodeAndListsItsMembersWithTheirHandicaps() throws Exception {
         String code = create(signedIn("taro"), newCompe(0));
@@ -135,7 +204,7 @@ public class CompeServerTest {
         assertEquals(2, joined.memberTotal);
         run(new LoadCompeDetailTask(member, LoadCompeDetailTask.MODE_JOIN_COMPE, true, 0, false).execute(code));
         assertEquals(member.getString(R.string.COMPE_ALREADY_JOINED_MESSAGE), errorShown());
-        run(new LoadCompeDetailTask(member, LoadCompeDetailTask.MODE_JOIN_COMPE, true, 0, false).execute("NONE1"));
+        run(new LoadCompeDetailTask(member, LoadCompeDetailTask.MODE_JOIN_COMPE, true, 0, false).execute("none1"));
         assertEquals(member.getString(R.string.COMPE_CODE_INVALID_MESSAGE), errorShown());
 
         FragmentActivity owner = signedIn("taro");
@@ -155,6 +224,22 @@ public class CompeServerTest {
         assertEquals("12", members.getCompeMembers().get(0).getHandicap());
         assertEquals("hanako", members.getCompeMembers().get(1).getName());
         assertEquals("0", members.getCompeMembers().get(1).getHandicap());
+    }
+
+    @Test
+    public void anEditByAnotherMemberIsRejectedAndOneOfADeletedCompeSaysItIsGone() throws Exception {
+        FragmentActivity owner = signedIn("taro");
+        CompeDetailInfo info = newCompe(0);
+        info.compe_code = create(owner, info);
+
+        FragmentActivity other = signedIn("hanako");
+        run(new CreateCompeTask(other, info, "1002", "hanako", CompeMakeBody.MODE_UPDATE).execute());
+        assertEquals(other.getString(R.string.compe_create_rejected), errorShown());
+
+        owner = signedIn("taro");
+        assertTrue(CompeRemoveTask.removeCompe(owner, info.compe_code, "1001"));
+        run(new CreateCompeTask(owner, info, "1001", "taro", CompeMakeBody.MODE_UPDATE).execute());
+        assertEquals(owner.getString(R.string.compe_was_deleted), errorShown());
     }
 
     /** A hole entry page's rows for the 18 holes, every hole played in "strokes". */
@@ -195,8 +280,16 @@ public class CompeServerTest {
         assertEquals("72", gross.get(0).getGross());
         assertEquals("18", gross.get(1).getCurrentHole());
         assertEquals("83", gross.get(1).getGross());
-        // new Peoria: (59 x 1.5 - 72) x 0.8 = 13.2, net 69.8
-        List<LeaderBoardMember> net = board(owner, code, 1);
+        // the leader board screen ranks by net (new Peoria: (59 x 1.5 - 72) x 0.8 = 13.2, net 69.8)
+        Robolectric.setupContentProvider(FacebookInitProvider.class,
+                "jp.co.bradetix.android.golf.smartgolfnavi.FacebookInitProvider");
+        Intent open = new Intent(owner, LeaderBoardTableActivity.class).putExtra("SCORE_BANK_COMPE_CODE", code)
+                .putExtra("SCORE_BANK_GC_ID_EXTRA", 12).putExtra("SCORE_BANK_GC_IDX_EXTRA", 1);
+        LeaderBoardTableActivity screen = Robolectric.buildActivity(LeaderBoardTableActivity.class, open).setup().get();
+        for (int i = 0; i < 300 && screen.getLeaderBoard() == null; i++) {
+            idle(1);
+        }
+        List<LeaderBoardMember> net = screen.getLeaderBoard().getLeaderBoardMembers();
         assertEquals("taro", net.get(0).getMemberName());
         assertEquals("13.2", net.get(0).getHdcp());
         assertEquals("69.8", net.get(0).getNet());
