@@ -52,11 +52,11 @@ public class PresentActivityTest {
     public void presentsAreListedAndATapMarksReadAndOpensTheLink() throws Exception {
         PresentActivity activity = Robolectric.buildActivity(PresentActivity.class).setup().get();
         RecyclerView list = (RecyclerView) ((ViewGroup) activity.findViewById(AppResources.ViewIds.newsList)).getChildAt(0);
-        for (int i = 0; i < 500 && list.getChildCount() < 2; i++) {
+        for (int i = 0; i < 500 && list.getChildCount() < 3; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
 
         list.getChildAt(0).findViewById(AppResources.ViewIds.notification_view).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
@@ -70,5 +70,9 @@ public class PresentActivityTest {
         Intent lesson = shadowOf(activity).getNextStartedActivity();
         assertEquals(ScoreUpActivity.class.getName(), lesson.getComponent().getClassName());
         assertEquals("SHOT", lesson.getStringExtra("SCORE_UP_TAB_NAME"));
+
+        list.getChildAt(2).findViewById(AppResources.ViewIds.notification_view).performClick();
+        assertEquals(GearRankingActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
