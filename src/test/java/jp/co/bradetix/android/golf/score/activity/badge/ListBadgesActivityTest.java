@@ -1,6 +1,7 @@
 package jp.co.bradetix.android.golf.score.activity.badge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 
 import account.SessionManager;
+import jp.co.bradetix.android.golf.score.activity.MainTabActivity;
 import jp.co.bradetix.android.golf.score.activity.input.Input1SearchResultGolfCourseActivityTest;
 import jp.co.bradetix.android.golf.score.database.DatabaseManager;
 import jp.co.bradetix.android.golf.score.entity.ScoreBank;
@@ -39,7 +41,8 @@ import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
 
 /**
  * The badge list: a badge earned on the stand-in (a first round synced) takes its slot
- * among the 14 defaults, in display order, and a tapped cell opens its detail.
+ * among the 14 defaults, in display order, and a tapped cell opens its detail, whose input-score
+ * button leads on to score input.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListBadgesActivityTest {
@@ -104,14 +107,23 @@ public class ListBadgesActivityTest {
 
         // display order 1,7,8,9,10,11,2,4,5,6,12,17,18,19: type 1 is the first, 6 the 10th
         int[][] taps = {{0, 101, 1, 1}, {9, 0, 6, 0}};
+        Intent first = null;
         for (int[] tap : taps) {
             badges.getChildAt(tap[0]).findViewById(R.id.rl_root_view).performClick();
             Intent detail = shadowOf(activity).getNextStartedActivity();
+            first = first == null ? detail : first;
             assertEquals(BadgeDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals(tap[1], detail.getIntExtra("BAGDE_ID_EXTRA", -1));
             assertEquals(tap[2], detail.getIntExtra("BAGDE_TYPE_EXTRA", -1));
             assertEquals(tap[3], detail.getIntExtra("BAGDE_REAL_EXTRA", -1));
             assertEquals(tap[0] + 1, detail.getIntExtra("BAGDE_ARRANGE_EXTRA", -1));
         }
+
+        // the first-round badge's detail leads on to score input
+        BadgeDetailActivity detail = Robolectric.buildActivity(BadgeDetailActivity.class, first).setup().get();
+        await(() -> detail.findViewById(R.id.btn_input_score).isShown());
+        assertTrue(detail.findViewById(R.id.btn_input_score).getHeight() > 0);
+        detail.findViewById(R.id.btn_input_score).performClick();
+        assertEquals(MainTabActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 }
