@@ -547,7 +547,7 @@ public class ScoreApiServer {
                 return compeDetail(compe, user);
             case "418":
                 if (user == null || user.isEmpty()) {
-                    user = member.isEmpty() ? newMemberId("g") : member;
+                    user = newMemberId(member.isEmpty() ? "g" : "m"); // a guest, or one a member adds by name
                 } else if (compe.members.containsKey(user)) {
                     return api("116", "");
                 }

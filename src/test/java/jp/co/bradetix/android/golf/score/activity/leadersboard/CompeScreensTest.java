@@ -230,6 +230,7 @@ public class CompeScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_positive).performClick();
         await(add::isFinishing);
         screen.resume();
-        await(() -> names(screen.get()).contains("Jiro,"));
+        // Jiro joins beside taro, who keeps his name
+        await(() -> names(screen.get()).equals("taro,Jiro,"));
     }
 }
