@@ -428,8 +428,9 @@ public class ScoreApiServer {
     private static String badgeXml(Map<String, String> badge, String... fields) {
         StringBuilder out = new StringBuilder("<badge>");
         for (String field : fields) {
-            String value = badge.get(field.equals("badge_type_id") ? "badge_type" : field);
-            out.append('<').append(field).append('>').append(escape(field.equals("badge_real") ? "1" : value))
+            // an earned badge has reached its target: badge_real equals badge_target (0 of 0 for a view)
+            String value = badge.get(field.equals("badge_type_id") ? "badge_type" : field.equals("badge_real") ? "badge_target" : field);
+            out.append('<').append(field).append('>').append(escape(value))
                     .append("</").append(field).append('>');
         }
         return out.append("</badge>").toString();
