@@ -33,8 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import account.SessionManager;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.compedetails.model.CompeMember;
@@ -54,7 +58,8 @@ import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
 
 /**
  * Competition screens against the score stand-in: the create screen's hidden-hole button, the
- * detail's name shown and edited, and the members screen removing and adding members and setting handicaps.
+ * detail's name shown and edited, its invite's short link, and the members screen removing and adding members
+ * and setting handicaps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompeScreensTest {
@@ -165,6 +170,24 @@ public class CompeScreensTest {
         header.getButtonRight().performClick();
         await(() -> name.isShown());
         assertEquals("Autumn Cup", name.getText().toString());
+    }
+
+    @Test
+    public void inviteSharesTheShortenersLinkThatLeadsToTheCompetition() throws Exception {
+        CompeDetailActivity detail = created();
+        String code = ((CompeDetailInfo) detail.getIntent().getParcelableExtra("COMPE_DETAIL_INFO_EXTRA")).compe_code;
+        // with taro the only member the friend button invites; the share text carries the shortener's link
+        detail.findViewById(R.id.friendButton).performClick();
+        Intent[] chooser = new Intent[1];
+        await(() -> chooser[0] != null || (chooser[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        String text = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        Matcher link = Pattern.compile("https://localhost:\\d+/s/\\d+").matcher(text);
+        assertTrue(text, link.find());
+        HttpURLConnection open = (HttpURLConnection) new URL(link.group()).openConnection();
+        open.setInstanceFollowRedirects(false);
+        assertEquals(302, open.getResponseCode());
+        assertEquals("smartgolfnavi://score.fairway.example?compecode=" + code + "&compename=Spring Cup",
+                open.getHeaderField("Location").substring(0, open.getHeaderField("Location").indexOf("&date")));
     }
 
     private static int rows(SelectCompeHandicapMemberActivity members) {
