@@ -416,7 +416,7 @@ public class ScoreApiServer {
             if (badge.get("earned_by").equals(rule) && count >= parse(badge.get("badge_target"))
                     && find(mine, "badge_id", badge.get("badge_id")) == null) {
                 Map<String, String> got = new LinkedHashMap<>(badge);
-                got.put("create_date", now().substring(0, 10));
+                got.put("create_date", now());
                 mine.add(got);
                 out.append(badgeXml(got, "badge_id", "badge_type", "badge_image", "badge_name", "badge_desc", "create_date")
                         .replace("create_date>", "modified_date>"));
