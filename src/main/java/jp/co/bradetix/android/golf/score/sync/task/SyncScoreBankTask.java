@@ -13,7 +13,9 @@ import java.util.ArrayList;
 
 import account.SessionManager;
 import jp.co.fennevo.reserve.library.webservice.HttpResponseEntity;
+import jp.co.bradetix.android.golf.score.activity.badge.dialog.BadgeDialog;
 import jp.co.bradetix.android.golf.score.activity.badge.entity.BadgeDetail;
+import jp.co.bradetix.android.golf.score.activity.badge.util.BadgeUtils;
 import jp.co.bradetix.android.golf.score.activity.input.Input4SummaryActivity;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.CompeRemoveTask;
 import jp.co.bradetix.android.golf.score.coupon.LoadCouponPopupTask;
@@ -291,6 +293,7 @@ public class SyncScoreBankTask extends AsyncTask<Input4SummaryActivity, Integer,
 				scorebank.modify_datetime = handler.getModifyDateTime();
 				scorebank.create_datetime = handler.getCreateDateTime();
 				DatabaseManager.update(mContext, scorebank);
+				mBadgeInfos = handler.getBadgeList();
 				return 1;
 			} else {
 				return 3;
@@ -304,7 +307,8 @@ public class SyncScoreBankTask extends AsyncTask<Input4SummaryActivity, Integer,
 		
 		@Override
 		public void onClick(View v) {
-			// Closes the coupon dialog and the confirm dialog, then reloads the summary screen.
+			// Closes the coupon dialog and the confirm dialog, then reloads the summary screen and shows
+			// the badges that the post earned.
 			SyncDialogUtils.getInstance().dismissCouponDialog();
 			if (mSyncScoreConfirmDialog != null) mSyncScoreConfirmDialog.dismiss();
 			onCompletEvent();
@@ -314,6 +318,7 @@ public class SyncScoreBankTask extends AsyncTask<Input4SummaryActivity, Integer,
 	private void onCompletEvent() {
 		if (mInput4SummaryActivity != null) {
 			mInput4SummaryActivity.onLoad(false);
+			BadgeUtils.showBadgeDialog(mInput4SummaryActivity, mInput4SummaryActivity.getSupportFragmentManager(), mBadgeInfos, BadgeDialog.SYNC_TYPE, null);
 		}
 	}
 

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -40,9 +42,9 @@ import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
 
 /**
- * The badge list: a badge earned on the stand-in (a first round synced) takes its slot
- * among the 14 defaults, in display order, and a tapped cell opens its detail, whose input-score
- * button leads on to score input.
+ * The badge list, as the summary's badge dialog opens it: a badge earned on the stand-in (a first
+ * round synced) shows in that dialog and takes its slot among the 14 defaults, in display order,
+ * and a tapped cell opens its detail, whose input-score button leads on to score input.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListBadgesActivityTest {
@@ -99,7 +101,19 @@ public class ListBadgesActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_positive).performClick();
         await(() -> AstractScoreBankModel.getScoreBank(context, 12, ROUND_DATE, 0).modify_datetime > 0);
 
-        ListBadgesActivity activity = Robolectric.buildActivity(ListBadgesActivity.class).setup().get();
+        // the sync's done message, then the badge dialog shows the earned badge; its button opens the list
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog badge = ((DialogFragment) summary.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        assertTrue(badge.isShowing());
+        assertEquals("Posted a first round.", ((TextView) badge.findViewById(R.id.badge_desc)).getText().toString());
+        assertTrue(((TextView) badge.findViewById(R.id.badge_date)).getText().toString().endsWith("日"));
+        badge.findViewById(R.id.btn_no).performClick();
+        Intent list = shadowOf(summary).getNextStartedActivity();
+        assertEquals(ListBadgesActivity.class.getName(), list.getComponent().getClassName());
+
+        ListBadgesActivity activity = Robolectric.buildActivity(ListBadgesActivity.class, list).setup().get();
         TextView total = activity.findViewById(R.id.tv_total_badges);
         await(() -> "1".contentEquals(total.getText()));
         assertEquals("1", total.getText().toString());
