@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.facebook.internal.FacebookInitProvider;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -68,8 +67,6 @@ public class GolfBookingActivityTest {
         HttpsServer server = ScoreStandInApi.start(new File("stubs/standin/score"));
         try {
             ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-            Robolectric.setupContentProvider(FacebookInitProvider.class,
-                    "jp.co.bradetix.android.golf.smartgolfnavi.FacebookInitProvider");
             ScoreBank round = new ScoreBank();
             round.gc_id = 12;
             round.round_date = 1_600_000_000_000L;

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.facebook.internal.FacebookInitProvider;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -62,8 +61,6 @@ public class ShareScoreCardActivityTest {
     @Test
     public void summaryShareMakesTheImageAndTheCommentIsCounted() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.setupContentProvider(FacebookInitProvider.class,
-                "jp.co.bradetix.android.golf.smartgolfnavi.FacebookInitProvider");
         Context context = RuntimeEnvironment.getApplication();
         ScoreBank round = new ScoreBank();
         round.gc_id = 1001;

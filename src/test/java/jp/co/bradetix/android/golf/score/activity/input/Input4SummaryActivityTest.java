@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.facebook.internal.FacebookInitProvider;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -45,9 +44,6 @@ public class Input4SummaryActivityTest {
     @Test
     public void summaryShowsTotalsAndEditReopensHoleEntryOnACopy() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // On a device the manifest's provider initialises the Facebook SDK before any screen.
-        Robolectric.setupContentProvider(FacebookInitProvider.class,
-                "jp.co.bradetix.android.golf.smartgolfnavi.FacebookInitProvider");
         ScoreBank round = new ScoreBank();
         round.gc_id = 1001;
         round.round_date = ROUND_DATE;
