@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import cache.Cell;
 import jp.co.bradetix.android.golf.smartgolfnavi.utils.ScoreImportManager;
@@ -81,7 +82,8 @@ public class WebApiRepliesTest {
 
     @Test
     public void importedScoreNeedsNineHolesAndTheSameCoursesForEveryPlayer() {
-        ScoreImportManager manager = ScoreImportManager.getInstance();
+        // a manager of its own: the app's process-wide one stays as this test found it
+        ScoreImportManager manager = ReflectionHelpers.callConstructor(ScoreImportManager.class);
 
         assertTrue(manager.load(imported(player("Ann", 0, 9), player("Ben", 0, 9))));
         assertEquals("Lake Club", manager.getGolfClubName());
