@@ -2385,6 +2385,7 @@ public final class AppResources {
 		public static final int hole_complete_message = R.string.hole_complete_message;
 		public static final int hole_complete_title = R.string.hole_complete_title;
 		public static final int msg_error_highlight = R.string.msg_error_highlight;
+		public static final int notice_change_course_message = R.string.notice_change_course_message;
 		public static final int ok = R.string.ok;
 		public static final int privacy_link_text = R.string.privacy_link_text;
 		public static final int privacy_url = R.string.privacy_url;

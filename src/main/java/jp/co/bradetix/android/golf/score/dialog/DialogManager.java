@@ -850,6 +850,7 @@ public final class DialogManager {
 		final Dialog sDialog = new Dialog(context);
 		sDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		sDialog.setContentView(AppResources.layout.dialog_notice);
+		((TextView) sDialog.findViewById(AppResources.ViewIds.notice_text)).setText(AppResources.string.notice_change_course_message);
 		sDialog.setCanceledOnTouchOutside(false);
 		Button btnOk = (Button) sDialog.findViewById(AppResources.id.btn_notice_ok);
 		btnOk.setOnClickListener(new OnClickListener() {
