@@ -28,8 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import jp.co.bradetix.android.golf.score.activity.HandleSchemeActivity;
 import jp.co.bradetix.android.golf.score.activity.input.Input3Activity;
@@ -39,6 +37,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
 import jp.co.bradetix.android.golf.smartgolfnavi.grade.CourseGrade;
 import jp.co.bradetix.android.golf.smartgolfnavi.grade.PlayMode;
 import jp.co.bradetix.android.golf.smartgolfnavi.preference.UserPreferences;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.ClubSearchTest;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.GolfClubItem;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSession;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.user.EntranceActivity;
@@ -77,13 +76,6 @@ public class ImportedScoreTest {
     }
 
     /** Runs the main looper, the stand-in answering meanwhile, until the condition holds. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int step = 0; step < 40 && !done.getAsBoolean(); step++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        }
-    }
-
     private static <T extends Activity> T open(Activity from, Class<T> type) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -103,7 +95,7 @@ public class ImportedScoreTest {
 
         Activity select = open(topMenu, SelectImportedUserScoreActivity.class);
         View ben = select.findViewById(R.id.imported_user2);
-        await(ben::isEnabled);
+        ClubSearchTest.waitFor(ben::isEnabled);
         assertEquals("Ann", ((TextView) select.findViewById(R.id.imported_user1).findViewById(R.id.userName)).getText().toString());
         assertEquals("Ben", ((TextView) ben.findViewById(R.id.userName)).getText().toString());
         assertEquals(View.GONE, select.findViewById(R.id.imported_user3).getVisibility());

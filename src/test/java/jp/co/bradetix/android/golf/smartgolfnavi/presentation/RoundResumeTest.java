@@ -31,6 +31,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
 import jp.co.bradetix.android.golf.smartgolfnavi.grade.CourseGrade;
 import jp.co.bradetix.android.golf.smartgolfnavi.grade.PlayMode;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.ClubSearchTest;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.GolfClubItem;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSession;
 import jp.co.bradetix.android.golf.smartgolfnavi.utils.ScoreImportManager;
@@ -66,7 +67,7 @@ public class RoundResumeTest {
     public void bothQuestionsNameTheRoundsDateAndClub() throws Exception {
         ScoreImportManager.getInstance().load(ImportedScoreTest.twoPlayers());
         Robolectric.buildActivity(SelectImportedUserScoreActivity.class).setup();
-        ImportedScoreTest.await(() -> ShadowDialog.getLatestDialog() != null);
+        ClubSearchTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertNamesTheRound(ShadowDialog.getLatestDialog().findViewById(R.id.txt_confirm_message));
         ShadowDialog.getLatestDialog().dismiss();
 

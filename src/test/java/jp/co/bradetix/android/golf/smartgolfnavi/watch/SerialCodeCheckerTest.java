@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import jp.co.bradetix.android.golf.score.sync.task.BulkSyncTest;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
 import jp.co.bradetix.android.golf.smartgolfnavi.data.SerialCodeCheckStatus;
@@ -46,10 +47,7 @@ public class SerialCodeCheckerTest {
             @Override public void onResult(SerialCodeChecker.CheckStatus status) { result[0] = status; }
             @Override public void onCancelled() { }
         });
-        for (int step = 0; step < 100 && result[0] == null; step++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        BulkSyncTest.waitFor(() -> result[0] != null);
         return result[0];
     }
 

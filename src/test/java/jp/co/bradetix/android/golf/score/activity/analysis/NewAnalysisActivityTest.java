@@ -1,6 +1,7 @@
 package jp.co.bradetix.android.golf.score.activity.analysis;
 
 import static org.junit.Assert.assertEquals;
+import static jp.co.bradetix.android.golf.score.sync.task.BulkSyncTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +24,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import account.SessionManager;
 import jp.co.bradetix.android.golf.score.activity.input.Input1SearchResultGolfCourseActivityTest;
@@ -69,13 +69,6 @@ public class NewAnalysisActivityTest {
     }
 
     /** Runs the main looper until the screen's background work has come back. */
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Sets up a course round as round setup does, enters the same strokes on every hole and saves it. */
     public static Activity saveRound(Context context, int gcId, long roundDate, int strokes) {
         GdoGCGeneral course = new Gson().fromJson(RoundSetupTest.COURSE.replace("1001", "" + gcId), GdoGCGeneral.class);
@@ -106,19 +99,19 @@ public class NewAnalysisActivityTest {
         saveRound(mContext, 12, System.currentTimeMillis() - 400 * 86_400_000L, 6);
 
         NewAnalysisActivity activity = Robolectric.buildActivity(NewAnalysisActivity.class).setup().get();
-        await(() -> activity.findViewById(R.id.tv_round_count) != null && "2".equals(shown(activity, R.id.tv_round_count)));
+        waitFor(() -> activity.findViewById(R.id.tv_round_count) != null && "2".equals(shown(activity, R.id.tv_round_count)));
         assertEquals("99.0", shown(activity, R.id.tv_score_avg));
 
         activity.onActivityResult(NewAnalysisActivity.REQUEST_FOR_GOLFCOURSE_CHANGE, 12,
                 new Intent().putExtra("RESULT_EXTRA_GOLF_COURSE_NAME", "Lake Club"));
-        await(() -> "1".equals(shown(activity, R.id.tv_round_count)));
+        waitFor(() -> "1".equals(shown(activity, R.id.tv_round_count)));
         assertEquals("108.0", shown(activity, R.id.tv_score_avg));
 
         activity.onActivityResult(NewAnalysisActivity.REQUEST_FOR_GOLFCOURSE_CHANGE, 0,
                 new Intent().putExtra("RESULT_EXTRA_GOLF_COURSE_NAME", ""));
-        await(() -> "2".equals(shown(activity, R.id.tv_round_count)));
+        waitFor(() -> "2".equals(shown(activity, R.id.tv_round_count)));
         activity.onActivityResult(NewAnalysisActivity.REQUEST_FOR_TIME_CHANGE, 7, null);
-        await(() -> "90.0".equals(shown(activity, R.id.tv_score_avg)));
+        waitFor(() -> "90.0".equals(shown(activity, R.id.tv_score_avg)));
         assertEquals("1", shown(activity, R.id.tv_round_count));
         assertEquals("90.0", shown(activity, R.id.tv_score_avg));
     }
@@ -131,7 +124,7 @@ public class NewAnalysisActivityTest {
         long roundDate = System.currentTimeMillis() - 86_400_000L;
         Activity hole = saveRound(mContext, 12, roundDate, 5);
         NewAnalysisActivity activity = Robolectric.buildActivity(NewAnalysisActivity.class).setup().get();
-        await(() -> rows.get() != null && rows.get().size() == 1);
+        waitFor(() -> rows.get() != null && rows.get().size() == 1);
         Hdcp first = (Hdcp) rows.get().get(0);
         assertEquals(-1, first.show_hdcp);
 
@@ -139,7 +132,7 @@ public class NewAnalysisActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.onLoadHdcp();
         // the server's handicap: 90 strokes less the rate the post gives tee 3 (70.9)
-        await(() -> ((Hdcp) rows.get().get(0)).show_hdcp == 19);
+        waitFor(() -> ((Hdcp) rows.get().get(0)).show_hdcp == 19);
         assertEquals(1, rows.get().size());
         Hdcp updated = (Hdcp) rows.get().get(0);
         assertEquals(first.id, updated.id);

@@ -67,10 +67,13 @@ public class BulkSyncTest {
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        boolean met = done.getAsBoolean();
+        for (int i = 0; i < 400 && !met; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
+            met = done.getAsBoolean();
         }
+        assertTrue(met);
     }
 
     /** Opens the sync screen, waits for its count of rounds to sync, syncs and gives that count. */

@@ -3,6 +3,7 @@ package jp.co.bradetix.android.golf.smartgolfnavi.presentation.navigation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static jp.co.bradetix.android.golf.score.sync.task.BulkSyncTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -44,7 +45,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
@@ -85,16 +85,6 @@ public class CourseNavigationTest {
         // The course tour's search sets this process-wide flag; other rounds start without it.
         ((MyApplication) RuntimeEnvironment.getApplication()).setAppStateFlag(false);
         server.stop(0);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        boolean met = condition.call();
-        for (int i = 0; i < 200 && !met; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            met = condition.call();
-        }
-        assertTrue(met);
     }
 
     private static Intent next(Activity activity) throws Exception {

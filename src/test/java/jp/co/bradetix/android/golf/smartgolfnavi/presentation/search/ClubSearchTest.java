@@ -44,7 +44,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.presentation.UrlActionHandler;
 @RunWith(RobolectricTestRunner.class)
 public class ClubSearchTest {
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
