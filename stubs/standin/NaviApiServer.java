@@ -87,17 +87,21 @@ public class NaviApiServer {
         return server;
     }
 
-    public static void main(String[] args) throws Exception {
-        char[] password = args[3].toCharArray();
+    /** TLS that serves the key of this PKCS12 store. */
+    public static SSLContext tls(InputStream store, char[] password) throws Exception {
         KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(args[2])) {
-            keys.load(in, password);
-        }
+        keys.load(store, password);
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, password);
         SSLContext tls = SSLContext.getInstance("TLSv1.2");
         tls.init(kmf.getKeyManagers(), null, null);
-        start("127.0.0.1", Integer.parseInt(args[0]), new File(args[1]), tls);
+        return tls;
+    }
+
+    public static void main(String[] args) throws Exception {
+        try (InputStream in = new FileInputStream(args[2])) {
+            start("127.0.0.1", Integer.parseInt(args[0]), new File(args[1]), tls(in, args[3].toCharArray()));
+        }
         System.out.println("navi API stand-in on https://localhost:" + args[0] + "/ from " + args[1]);
     }
 

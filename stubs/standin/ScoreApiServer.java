@@ -40,7 +40,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,7 +51,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class ScoreApiServer {
@@ -112,16 +110,9 @@ public class ScoreApiServer {
     }
 
     public static void main(String[] args) throws Exception {
-        char[] password = args[3].toCharArray();
-        KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(args[2])) {
-            keys.load(in, password);
+            start("127.0.0.1", Integer.parseInt(args[0]), new File(args[1]), NaviApiServer.tls(in, args[3].toCharArray()));
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, password);
-        SSLContext tls = SSLContext.getInstance("TLSv1.2");
-        tls.init(kmf.getKeyManagers(), null, null);
-        start("127.0.0.1", Integer.parseInt(args[0]), new File(args[1]), tls);
         System.out.println("score API stand-in on https://localhost:" + args[0] + " from " + args[1]);
     }
 

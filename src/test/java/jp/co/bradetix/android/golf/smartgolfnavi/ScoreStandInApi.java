@@ -6,14 +6,10 @@ import android.net.Uri;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.KeyStore;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import account.AuthToken;
 import account.SessionManager;
@@ -40,7 +36,6 @@ import standin.ScoreApiServer;
  */
 public final class ScoreStandInApi {
 
-    private static final String P12 = "/jp/co/bradetix/android/golf/base/http/light/localhost.p12";
     private static final String[] KEYS = {ConfigURL.KEY_URL_SCORE_API_ROOT, ConfigURL.KEY_URL_SCORE_STATIC_ROOT,
             ConfigURL.KEY_URL_SCORE_GEAR_RANKING_ROOT, ConfigURL.KEY_URL_SCORE_FRIEND_LIST,
             ConfigURL.KEY_URL_SCORE_UP_ROOT, ConfigURL.KEY_URL_SHORTENER};
@@ -49,18 +44,7 @@ public final class ScoreStandInApi {
     }
 
     public static HttpsServer start(File data) throws Exception {
-        System.setProperty("javax.net.ssl.trustStore", ScoreStandInApi.class.getResource(P12).getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = ScoreStandInApi.class.getResourceAsStream(P12)) {
-            keys.load(in, "changeit".toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, "changeit".toCharArray());
-        SSLContext tls = SSLContext.getInstance("TLSv1.2");
-        tls.init(kmf.getKeyManagers(), null, null);
-        HttpsServer server = ScoreApiServer.start("127.0.0.1", 0, data, tls);
+        HttpsServer server = ScoreApiServer.start("127.0.0.1", 0, data, StandInApi.tls());
         String root = root(server);
         String[] values = {root, root + "/static/", root + "/score/", root + "/friend_list/friend_api",
                 root + "/lesson/", root + "/api-create.php"};

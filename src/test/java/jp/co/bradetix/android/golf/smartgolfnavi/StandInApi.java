@@ -6,9 +6,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.URI;
-import java.security.KeyStore;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.WebApiV4Client;
@@ -26,23 +24,22 @@ public final class StandInApi {
     private StandInApi() {
     }
 
-    public static HttpsServer start(File data) throws Exception {
+    /** TLS for a stand-in, with the test certificate, which this JVM then trusts. */
+    static SSLContext tls() throws Exception {
         System.setProperty("javax.net.ssl.trustStore", StandInApi.class.getResource(P12).getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        try (InputStream in = StandInApi.class.getResourceAsStream(P12)) {
+            return NaviApiServer.tls(in, "changeit".toCharArray());
+        }
+    }
+
+    public static HttpsServer start(File data) throws Exception {
         if (System.getProperty("key_url_smartgolfnavi_api_root", "").isEmpty()) {
             try (ServerSocket free = new ServerSocket(0)) {
                 System.setProperty("key_url_smartgolfnavi_api_root", "https://localhost:" + free.getLocalPort() + "/");
             }
         }
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = StandInApi.class.getResourceAsStream(P12)) {
-            keys.load(in, "changeit".toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, "changeit".toCharArray());
-        SSLContext tls = SSLContext.getInstance("TLSv1.2");
-        tls.init(kmf.getKeyManagers(), null, null);
-        return NaviApiServer.start("127.0.0.1", URI.create(WebApiV4Client.getApiRoot()).getPort(), data, tls);
+        return NaviApiServer.start("127.0.0.1", URI.create(WebApiV4Client.getApiRoot()).getPort(), data, tls());
     }
 }
