@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.internal.FacebookInitProvider;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -281,8 +280,6 @@ public class CompeServerTest {
         assertEquals("18", gross.get(1).getCurrentHole());
         assertEquals("83", gross.get(1).getGross());
         // the leader board screen ranks by net (new Peoria: (59 x 1.5 - 72) x 0.8 = 13.2, net 69.8)
-        Robolectric.setupContentProvider(FacebookInitProvider.class,
-                "jp.co.bradetix.android.golf.smartgolfnavi.FacebookInitProvider");
         Intent open = new Intent(owner, LeaderBoardTableActivity.class).putExtra("SCORE_BANK_COMPE_CODE", code)
                 .putExtra("SCORE_BANK_GC_ID_EXTRA", 12).putExtra("SCORE_BANK_GC_IDX_EXTRA", 1);
         LeaderBoardTableActivity screen = Robolectric.buildActivity(LeaderBoardTableActivity.class, open).setup().get();
