@@ -103,8 +103,13 @@ public class ScoreCardActivityTest {
         assertEquals("6", user.get(6));
         assertEquals("15", user.get(user.size() - 2));
 
-        // the third hole's cell in the hole row
+        // the third hole's cell in the hole column, its strokes on the same row
         ViewGroup holes = activity.findViewById(R.id.llPScoreCardHoleScoreHole);
+        int[] hole = new int[2], strokes = new int[2];
+        holes.getChildAt(2).getLocationOnScreen(hole);
+        ((ViewGroup) activity.findViewById(R.id.llPScoreCardHoleScoreUser)).getChildAt(2).getLocationOnScreen(strokes);
+        assertEquals(hole[1], strokes[1]);
+        assertTrue(strokes[0] > hole[0]);
         assertTrue(holes.getChildAt(2).performClick());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -2353,7 +2353,7 @@ public class ScoreCardPortraitView implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R.id.llListUsername) {
+        if (viewId == R.id.layout_username) {
             onListOpenClose();
         } else if (viewId == R.id.ibScoreCardEdit) {
             if (mIsFromInput3) {
