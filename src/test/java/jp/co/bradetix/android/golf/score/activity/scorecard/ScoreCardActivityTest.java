@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,8 +63,7 @@ public class ScoreCardActivityTest {
         }
     }
 
-    @Test
-    public void cardShowsTheStoredScoresAndAHoleTapReopensEntry() {
+    private static ScoreCardActivity openCard() {
         Context context = RuntimeEnvironment.getApplication();
         ScoreBankTemp round = new ScoreBankTemp();
         round.gc_id = 1001;
@@ -95,6 +95,12 @@ public class ScoreCardActivityTest {
                 .putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", new Gson().fromJson(COURSE, GdoGCGeneral.class));
         ScoreCardActivity activity = Robolectric.buildActivity(ScoreCardActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void cardShowsTheStoredScoresAndAHoleTapReopensEntry() {
+        ScoreCardActivity activity = openCard();
 
         List<String> user = new ArrayList<>();
         texts(activity.findViewById(R.id.llPScoreCardHoleScoreUser), user);
@@ -117,5 +123,21 @@ public class ScoreCardActivityTest {
         assertEquals(2, edit.getIntExtra("SCORE_BANK_HOLE_ID_NO_EXTRA", -1));
         assertEquals(1, edit.getIntExtra("SCORE_BANK_TYPE", -1));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeCardPutsStrokesUnderTheirHoleAndTheNameTapTogglesTheStats() {
+        ScoreCardActivity activity = openCard();
+        // the third hole's cell across the hole row, its strokes straight below it
+        int[] hole = new int[2], strokes = new int[2];
+        ((ViewGroup) activity.findViewById(R.id.ll_score_hole)).getChildAt(2).getLocationOnScreen(hole);
+        ((ViewGroup) activity.findViewById(R.id.ll_user_score)).getChildAt(2).getLocationOnScreen(strokes);
+        assertEquals(hole[0], strokes[0]);
+        assertTrue(strokes[1] > hole[1]);
+        View fairway = activity.findViewById(R.id.ll_user_score_fairway);
+        int shown = fairway.getVisibility();
+        assertTrue(activity.findViewById(R.id.layout_username).performClick());
+        assertTrue(fairway.getVisibility() != shown);
     }
 }

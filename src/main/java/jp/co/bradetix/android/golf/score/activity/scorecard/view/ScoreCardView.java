@@ -1758,7 +1758,7 @@ public class ScoreCardView implements OnClickListener, LoaderManager.LoaderCallb
         switch (v.getId()) {
 
             // リスト開閉ボタンクリック
-            case AppResources.ViewIds.btn_list_toggle:
+            case jp.co.bradetix.android.golf.smartgolfnavi.R.id.layout_username:
                 onListOpenClose();
                 break;
 
