@@ -6,18 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTabHost;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
 
 import jp.co.bradetix.android.golf.score.activity.MainTabActivity;
+import jp.co.bradetix.android.golf.score.activity.analysis.NewAnalysisActivityTest;
 import jp.co.bradetix.android.golf.score.activity.input.Input1SearchGolfCourseActivity;
+import jp.co.bradetix.android.golf.score.activity.input.Input1SearchPlayedGolfCourseActivity;
+import jp.co.bradetix.android.golf.score.activity.input.Input1SearchResultGolfCourseActivityTest;
+import jp.co.bradetix.android.golf.score.activity.input.Input2Activity;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
+import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
 
 /**
  * The score-input menu (J1) on its tab: it opens the course pickers, and a round started down the
@@ -42,5 +56,40 @@ public class Input1FragmentTest {
         assertEquals(1, tabs.getCurrentTab());
         menu.onActivityResult(100, Activity.RESULT_OK, null);
         assertEquals(0, tabs.getCurrentTab());
+    }
+
+    @Test
+    public void playedCourseRowOpensRoundSetupWithItsCourse() throws Exception {
+        Input1SearchResultGolfCourseActivityTest.freshDatabase();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        HttpsServer navi = StandInApi.start(new File("stubs/standin/data"));
+        try {
+            NewAnalysisActivityTest.saveRound(RuntimeEnvironment.getApplication(), 12, System.currentTimeMillis() - 86_400_000L, 5);
+            MainTabActivity host = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+            host.setCurrentTab(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the save's summary
+            host.getSupportFragmentManager().findFragmentByTag(host.getString(R.string.tabInput))
+                    .getView().findViewById(R.id.played_course_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent opened = shadowOf(host).getNextStartedActivity();
+            assertEquals(Input1SearchPlayedGolfCourseActivity.class.getName(), opened.getComponent().getClassName());
+
+            Input1SearchPlayedGolfCourseActivity picker =
+                    Robolectric.buildActivity(Input1SearchPlayedGolfCourseActivity.class, opened).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView rows = (RecyclerView) ((ViewGroup) picker.findViewById(R.id.ultimate_recycle_view)).getChildAt(0);
+            View round = rows.findViewHolderForAdapterPosition(1).itemView;
+            round.findViewById(R.id.played_parent).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent setup = shadowOf(picker).getNextStartedActivity();
+            assertEquals(Input2Activity.class.getName(), setup.getComponent().getClassName());
+            assertEquals(12, setup.getIntExtra("SCORE_BANK_GC_ID_EXTRA", 0));
+            // named from the course master, not the name the round was stored under
+            assertEquals("Lake Club", setup.getStringExtra("EXTRAS_GOLF_COURSE_NAME"));
+        } finally {
+            navi.stop(0);
+            Input1SearchResultGolfCourseActivityTest.freshDatabase();
+        }
     }
 }
