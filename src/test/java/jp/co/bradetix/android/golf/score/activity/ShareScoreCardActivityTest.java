@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,14 +28,10 @@ import java.io.File;
 
 import jp.co.bradetix.android.golf.score.activity.input.Input1SearchResultGolfCourseActivityTest;
 import jp.co.bradetix.android.golf.score.activity.input.Input4SummaryActivity;
-import jp.co.bradetix.android.golf.score.database.DatabaseManager;
-import jp.co.bradetix.android.golf.score.entity.ScoreBank;
-import jp.co.bradetix.android.golf.score.entity.ScoreBankDetail;
-import jp.co.bradetix.android.golf.score.entity.ScoreFairWay;
+import jp.co.bradetix.android.golf.score.activity.input.Input4SummaryActivityTest;
 import jp.co.bradetix.android.golf.score.utils.BitmapUtils;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
-import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
 import jp.co.fennevo.reserve.library.social.twitter.TwitterLoginActivity;
 
 /**
@@ -47,7 +42,6 @@ import jp.co.fennevo.reserve.library.social.twitter.TwitterLoginActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ShareScoreCardActivityTest {
 
-    private static final long ROUND_DATE = 1_600_000_000_000L;
     private static final String COURSE = "{gc_id:1001,idx:1,gc_name:'Sample Country Club',"
             + "golf_house:{golf_house_name:'Sample Country Club'},"
             + "courses:[{course_id_no:1,inout_type:'1',course_name:'OUT'}]}";
@@ -62,31 +56,7 @@ public class ShareScoreCardActivityTest {
     public void summaryShareMakesTheImageAndTheCommentIsCounted() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Context context = RuntimeEnvironment.getApplication();
-        ScoreBank round = new ScoreBank();
-        round.gc_id = 1001;
-        round.round_date = ROUND_DATE;
-        round.front_course_id_no = 1;
-        round.front_inout_type = "1";
-        ScoreBankDetail front = new ScoreBankDetail();
-        front.gc_id = 1001;
-        front.round_date = ROUND_DATE;
-        front.course_id_no = 1;
-        front.inout_type = "1";
-        front.score1 = 5;
-        ScoreFairWay fairway = new ScoreFairWay();
-        fairway.gc_id = 1001;
-        fairway.round_date = ROUND_DATE;
-        fairway.course_id_no = 1;
-        fairway.inout_type = "1";
-        fairway.fairway_flag = "3,-1,-1,-1,-1,-1,-1,-1,-1";
-        DatabaseManager.insert(context, fairway);
-        DatabaseManager.insert(context, round);
-        DatabaseManager.insert(context, front);
-        Intent saved = new Intent(context, Input4SummaryActivity.class)
-                .putExtra("SCORE_BANK_TYPE", 0).putExtra("SCORE_BANK_GC_ID_EXTRA", 1001)
-                .putExtra("SCORE_BANK_ROUND_DATE_EXTRA", ROUND_DATE)
-                .putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", new Gson().fromJson(COURSE, GdoGCGeneral.class));
-        Input4SummaryActivity summary = Robolectric.buildActivity(Input4SummaryActivity.class, saved).setup().get();
+        Input4SummaryActivity summary = Input4SummaryActivityTest.openSavedRound(COURSE);
         shadowOf(Looper.getMainLooper()).idle();
 
         summary.findViewById(R.id.shareButton).performClick();

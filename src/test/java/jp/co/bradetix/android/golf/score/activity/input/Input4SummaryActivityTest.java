@@ -41,13 +41,14 @@ public class Input4SummaryActivityTest {
 
     private static final long ROUND_DATE = 1_600_000_000_000L;
 
-    @Test
-    public void summaryShowsTotalsAndEditReopensHoleEntryOnACopy() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    /** A saved round of three holes (5, 4, 6; handicap 10) on the course given, opened in its summary as Input3 does. */
+    public static Input4SummaryActivity openSavedRound(String course) {
         ScoreBank round = new ScoreBank();
         round.gc_id = 1001;
         round.round_date = ROUND_DATE;
         round.user_hdcp = 10;
+        round.front_course_id_no = 1;
+        round.front_inout_type = "1";
         ScoreBankDetail front = new ScoreBankDetail();
         front.gc_id = 1001;
         front.round_date = ROUND_DATE;
@@ -69,9 +70,14 @@ public class Input4SummaryActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Input4SummaryActivity.class)
                 .putExtra("SCORE_BANK_TYPE", 0).putExtra("SCORE_BANK_GC_ID_EXTRA", 1001)
                 .putExtra("SCORE_BANK_ROUND_DATE_EXTRA", ROUND_DATE)
-                .putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", new Gson().fromJson(RoundSetupTest.COURSE, GdoGCGeneral.class));
+                .putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", new Gson().fromJson(course, GdoGCGeneral.class));
+        return Robolectric.buildActivity(Input4SummaryActivity.class, intent).setup().get();
+    }
 
-        Input4SummaryActivity summary = Robolectric.buildActivity(Input4SummaryActivity.class, intent).setup().get();
+    @Test
+    public void summaryShowsTotalsAndEditReopensHoleEntryOnACopy() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Input4SummaryActivity summary = openSavedRound(RoundSetupTest.COURSE);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("15", ((TextView) summary.findViewById(R.id.userScoreText)).getText().toString());
         assertEquals("5", ((TextView) summary.findViewById(R.id.userNetText)).getText().toString());
