@@ -122,7 +122,7 @@ public class ScoreApiServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         if (path.startsWith("/s/")) {
             int n = Integer.parseInt(path.substring(3));
-            exchange.getResponseHeaders().set("Location", n < shortLinks.size() ? shortLinks.get(n) : root + "/");
+            exchange.getResponseHeaders().set("Location", n < shortLinks.size() ? location(shortLinks.get(n)) : root + "/");
             exchange.sendResponseHeaders(n < shortLinks.size() ? 302 : 404, -1);
         } else if (path.equals("/api-create.php")) {
             shortLinks.add(query.get("url"));
@@ -177,6 +177,15 @@ public class ScoreApiServer {
                 reply(exchange, 200, api(path, body, member));
             }
         }
+    }
+
+    /** A link as a header value: ASCII as is, any other character as its UTF-8 bytes percent-encoded. */
+    static String location(String link) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : link.getBytes(StandardCharsets.UTF_8)) {
+            out.append(b < 0 ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+        }
+        return out.toString();
     }
 
     /** The score API's answer to a post from a signed-in member (or a client token: ""). */

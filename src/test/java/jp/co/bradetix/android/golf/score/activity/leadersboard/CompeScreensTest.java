@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +43,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import account.SessionManager;
+import jp.co.bradetix.android.golf.score.activity.HandleSchemeActivity;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.compedetails.model.CompeMember;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeHandlerModel;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeMakeBody;
@@ -54,12 +57,13 @@ import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
 import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
 import jp.co.bradetix.android.golf.smartgolfnavi.preference.UserPreferences;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.TopMenuWebSiteActivity;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
 
 /**
  * Competition screens against the score stand-in: the create screen's hidden-hole button, the
- * detail's name shown and edited, its invite's short link, and the members screen removing and adding members
- * and setting handicaps.
+ * detail's name shown and edited, its invite's short link and the invite landing it leads to, and
+ * the members screen removing and adding members and setting handicaps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompeScreensTest {
@@ -188,6 +192,18 @@ public class CompeScreensTest {
         assertEquals(302, open.getResponseCode());
         assertEquals("smartgolfnavi://score.fairway.example?compecode=" + code + "&compename=Spring Cup",
                 open.getHeaderField("Location").substring(0, open.getHeaderField("Location").indexOf("&date")));
+
+        // the link the redirect leads to opens the invite landing, which shows the detail's date
+        Activity router = Robolectric.buildActivity(HandleSchemeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(open.getHeaderField("Location")))).create().get();
+        Activity top = Robolectric.buildActivity(TopMenuWebSiteActivity.class, shadowOf(router).getNextStartedActivity()).setup().get();
+        Intent landing = shadowOf(top).getNextStartedActivity();
+        while (!ShowInviteActivity.class.getName().equals(landing.getComponent().getClassName())) {
+            landing = shadowOf(top).getNextStartedActivity();
+        }
+        ShowInviteActivity invite = Robolectric.buildActivity(ShowInviteActivity.class, landing).setup().get();
+        TextView date = invite.findViewById(R.id.text_compe_date);
+        assertEquals(((TextView) detail.findViewById(R.id.compeDateText)).getText().toString(), date.getText().toString());
     }
 
     private static int rows(SelectCompeHandicapMemberActivity members) {
