@@ -7,7 +7,8 @@
  *   /static/...           the static feeds, from <data>/static;
  *   /lesson/...           the score-up lessons (tablist.json, listtype_*.json), from <data>/lesson;
  *                         ({root} in these files stands for the stand-in's own address);
- *   /score/rankingJson    the gear ranking, from <data>/ranking/<genre>_<sex>_<averageScore>.json;
+ *   /score/rankingJson    the gear ranking of the asked genre, sex, age and score bands, from the
+ *                         products in <data>/ranking/gear.xml;
  *   /friend_list/friend_api  the friend API (<if_id>20</if_id>);
  *   /GS/getGolfCourseImage?gc_id=  a course's photo, <data>/images/<gc_id>.png;
  *   /api-create.php?url=  the URL shortener: answers a short link /s/<n> of its own, which
@@ -69,6 +70,9 @@ public class ScoreApiServer {
     private final Map<String, List<Map<String, String>>> rounds = new HashMap<>();
     private final Map<String, List<String>> friends = new HashMap<>();
     private final List<Map<String, String>> catalogue;
+    /** The gear ranking's products, with the ranking's date under "created". */
+    private final List<Map<String, String>> gear;
+    private final String gearDate;
     /** The booking service's tee times, an <api> block each, for the member its <uid> names. */
     private final String reservations;
     /** member id -> the badges earned, each a catalogue entry with its create_date. */
@@ -91,6 +95,9 @@ public class ScoreApiServer {
         this.root = root;
         this.members = blocks(read(new File(dataDir, "members.xml")), "member");
         this.catalogue = blocks(read(new File(dataDir, "badges.xml")), "badge");
+        String ranking = read(new File(dataDir, "ranking/gear.xml"));
+        this.gear = blocks(ranking, "item");
+        this.gearDate = values(ranking).get("created");
         this.reservations = read(new File(dataDir, "reservations.xml"));
     }
 
@@ -155,10 +162,7 @@ public class ScoreApiServer {
                 exchange.sendResponseHeaders(404, -1);
             }
         } else if (path.equals("/score/rankingJson")) {
-            String selector = (query.get("genre") + "_" + query.get("sex") + "_" + query.get("averageScore"))
-                    .replaceAll("[^A-Za-z0-9_-]", "");
-            File file = new File(dataDir, "ranking/" + selector + ".json");
-            reply(exchange, 200, file.isFile() ? read(file).replace("{root}", root) : "[[]]");
+            reply(exchange, 200, ranking(query));
         } else if (path.equals("/friend_list/friend_api")) {
             reply(exchange, 200, friends(values(body)));
         } else if (path.equals("/MM/createToken")) {
@@ -177,6 +181,42 @@ public class ScoreApiServer {
                 reply(exchange, 200, api(path, body, member));
             }
         }
+    }
+
+    /**
+     * The ranking of the products of the asked genre that golfers of the asked sex, age bands and score
+     * bands rank ("0" asks for all; else the settings' numbers, comma-joined), most points first.
+     */
+    private String ranking(Map<String, String> query) {
+        List<Map<String, String>> ranked = new ArrayList<>();
+        for (Map<String, String> item : gear) {
+            if (item.get("genre").equals(query.get("genre")) && ranks(item, query, "sex") && ranks(item, query, "age")
+                    && ranks(item, query, "averageScore")) {
+                ranked.add(item);
+            }
+        }
+        ranked.sort((a, b) -> Integer.parseInt(b.get("points")) - Integer.parseInt(a.get("points")));
+        StringBuilder out = new StringBuilder("[[");
+        for (int i = 0; i < ranked.size(); i++) {
+            Map<String, String> item = ranked.get(i);
+            String page = root + "/static/gear/" + item.get("id");
+            out.append(i == 0 ? "" : ",").append("{\"Ranking\":{\"productName\":\"").append(item.get("productName"))
+                    .append("\",\"makerName\":\"").append(item.get("makerName"))
+                    .append("\",\"imageUrl\":\"").append(page).append(".png\",\"productUrl\":\"").append(page)
+                    .append(".html?car=scoreapp_gear\",\"status\":").append(item.get("status"))
+                    .append(",\"rank\":").append(i + 1).append(",\"created\":\"").append(gearDate).append("\"}}");
+        }
+        return out.append("]]").toString();
+    }
+
+    /** Whether the item's bands under the key hold any of the asked ones (comma-joined; "0": all). */
+    private static boolean ranks(Map<String, String> item, Map<String, String> query, String key) {
+        for (String band : String.valueOf(query.get(key)).split(",")) {
+            if (band.equals("0") || ("," + item.get(key) + ",").contains("," + band + ",")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A link as a header value: ASCII as is, any other character as its UTF-8 bytes percent-encoded. */

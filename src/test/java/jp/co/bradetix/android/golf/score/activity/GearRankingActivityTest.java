@@ -3,6 +3,7 @@ package jp.co.bradetix.android.golf.score.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,7 +30,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
 
 /**
  * Gear ranking: the saved settings pick the stand-in's ranking, whose rows are listed; a row's
- * product name opens the shop page.
+ * product name opens the shop page; two filters saved on the settings screen list different rankings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GearRankingActivityTest {
@@ -51,7 +52,6 @@ public class GearRankingActivityTest {
     public void rankingOfTheSettingsIsListedAndARowOpensTheShop() {
         Context context = RuntimeEnvironment.getApplication();
         GearRankingUtils.setPrefAge(context, "3");
-        GearRankingUtils.setPrefScore(context, "90");
         GearRankingUtils.setPrefLastSelectedGenre(context, 2);
         GearRankingUtils.setPrefAlreadySplashSetting(context, true);
         GearRankingUtils.setPrefAlreadySplashHeart(context, true);
@@ -59,17 +59,56 @@ public class GearRankingActivityTest {
         GearRankingActivity activity = Robolectric.buildActivity(GearRankingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(2, activity.getAdapter().getCount());
+        assertEquals(3, activity.getAdapter().getCount());
         assertEquals(2, activity.getAdapter().getItem(1).getRank());
-        String shop = System.getProperty(ConfigURL.KEY_URL_SCORE_STATIC_ROOT) + "gear/m90.html?car=scoreapp_tf_gear";
+        String shop = System.getProperty(ConfigURL.KEY_URL_SCORE_STATIC_ROOT) + "gear/iron-tour.html?car=scoreapp_tf_gear";
         assertEquals(shop, activity.getAdapter().getItem(0).getProductUrl());
 
         // the first row is laid out in the list and its product name opens the shop page
         ListView list = activity.findViewById(R.id.gear_ranking_list);
-        assertEquals("Iron Set M90", ((TextView) list.getChildAt(0).findViewById(R.id.rank_product_name)).getText().toString());
+        assertEquals("Iron Set Tour", ((TextView) list.getChildAt(0).findViewById(R.id.rank_product_name)).getText().toString());
         list.getChildAt(0).findViewById(R.id.rank_product_name).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals(shop, page.getDataString());
+    }
+
+    @Test
+    public void eachFilterSavedInTheSettingsShowsItsOwnRanking() {
+        Context context = RuntimeEnvironment.getApplication();
+        GearRankingUtils.setPrefAlreadySplashSetting(context, true);
+        GearRankingUtils.setPrefAlreadySplashHeart(context, true);
+        GearRankingActivity ranking = Robolectric.buildActivity(GearRankingActivity.class).setup().get();
+
+        // men with the best average score band, then women in the oldest age band
+        GearRankingActivity men = saved(ranking, R.id.btn_sex_1, R.id.btn_score_4);
+        assertEquals("Driver Tour,Driver Standard,", names(men));
+        GearRankingActivity women = saved(men, R.id.btn_sex_2, R.id.btn_age_6);
+        assertEquals("Driver Ladies,Driver Easy,Driver Standard,", names(women));
+    }
+
+    /** Opens the settings from the ranking, presses the buttons and saves; gives the ranking that opens. */
+    private static GearRankingActivity saved(GearRankingActivity ranking, int... buttons) {
+        ranking.findViewById(R.id.settings_button).performClick();
+        Activity settings = Robolectric.buildActivity(GearRankingSettingsActivity.class,
+                shadowOf(ranking).getNextStartedActivityForResult().intent).setup().get();
+        for (int button : buttons) {
+            settings.findViewById(button).performClick();
+        }
+        settings.findViewById(R.id.btn_gear_setting_save).performClick();
+        GearRankingActivity next = Robolectric.buildActivity(GearRankingActivity.class,
+                shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return next;
+    }
+
+    /** The product names of the ranking's rows as the list shows them. */
+    private static String names(GearRankingActivity ranking) {
+        ListView list = ranking.findViewById(R.id.gear_ranking_list);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.append(((TextView) list.getChildAt(i).findViewById(R.id.rank_product_name)).getText()).append(',');
+        }
+        return out.toString();
     }
 }
