@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpsServer;
 
@@ -115,5 +117,22 @@ public class PlayStartTest {
         assertEquals(10, course.courses.get(1).holes.get(0).holeNo);
         assertEquals(9, course.courses.get(1).holes.size());
         assertTrue(((MyApplication) RuntimeEnvironment.getApplication()).getAppState().isStarted());
+    }
+
+    @Test
+    public void aFailedDownloadOffersRetryAndCancelAndTheRetryOpensNavigation() throws Exception {
+        server.stop(0);
+        play.findViewById(R.id.navigationButton).performClick();
+        StartUpNavigationActivity download = Robolectric.buildActivity(StartUpNavigationActivity.class, next()).setup().get();
+        View retry = download.findViewById(R.id.search_button);
+        waitFor(() -> retry.isEnabled() ? retry : null);
+        // The message's panel shows both buttons in the window, not below an empty schedule panel.
+        assertTrue(retry.getGlobalVisibleRect(new Rect()));
+        assertTrue(download.findViewById(R.id.cancel_button).getGlobalVisibleRect(new Rect()));
+
+        server = StandInApi.start(new File("stubs/standin/data"));
+        retry.performClick();
+        Intent navigation = waitFor(this::next);
+        assertEquals(_NavigationActivity.class.getName(), navigation.getComponent().getClassName());
     }
 }
