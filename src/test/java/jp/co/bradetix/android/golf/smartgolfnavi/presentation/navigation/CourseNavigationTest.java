@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -49,23 +50,21 @@ import java.util.ArrayList;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
 import jp.co.bradetix.android.golf.smartgolfnavi.frame.MyApplication;
-import jp.co.bradetix.android.golf.smartgolfnavi.grade.PlayMode;
 import jp.co.bradetix.android.golf.smartgolfnavi.preference.UserPreferences;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.GreenSlopeReaderActivity;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.PanoramaActivity;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.PlayInPrivateTopActivity;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.StartPlayInPlayModeActivity;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.TakeCourseTourActivity;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.UrlActionHandler;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.GolfClubFindActivity;
-import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.GolfClubItem;
-import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.GolfClubItems;
-import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSession;
 
 /**
- * On the course of club 12 (Lake Club, East nine first) as the navi API stand-in serves it: the
- * play screen's "start navigation" downloads the course and opens navigation (hole map, distance,
- * today's pins; slope reader from its menu, panorama from the map's target); the top menu's
- * course tour link leads through the club search to the tour.
+ * On the courses as the navi API stand-in serves them: Hill Club (21, a partner club, North nine
+ * first), found by the top menu's search form, whose play screen's "start navigation" downloads the
+ * course and, after the pin schedule check, opens navigation (hole map, distance, today's pins;
+ * slope reader from its menu, panorama from the map's target); the top menu's course tour link
+ * leads through the club search to Lake Club's (12) tour.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,21 +104,37 @@ public class CourseNavigationTest {
         StartPlayInPlayModeActivity playScreen = open(StartPlayInPlayModeActivity.class, play);
         playScreen.findViewById(R.id.navigationButton).performClick();
         StartUpNavigationActivity download = open(StartUpNavigationActivity.class, next(playScreen));
-        // A round of one's own shows the server's pin schedule and starts on "start"; a tour starts at once.
+        // At a partner club a round shows the server's pin schedule and starts on "start"; a tour starts at once.
         waitFor(() -> download.isFinishing() || download.findViewById(R.id.search_layout).getVisibility() == View.GONE);
         if (!download.isFinishing()) {
+            // The schedule's panel shows its start button in the window.
+            assertTrue(download.findViewById(R.id.start_button).getGlobalVisibleRect(new Rect()));
             download.findViewById(R.id.start_button).performClick();
         }
         return next(download);
     }
 
+    /** Types the keyword into the search form, searches and picks the first club found: the play screen. */
+    private static Intent pick(Activity form, String keyword) throws Exception {
+        waitFor(() -> form.findViewById(R.id.search_button).isEnabled());
+        ((EditText) form.findViewById(R.id.keyword_text)).setText(keyword);
+        form.findViewById(R.id.search_button).performClick();
+        GolfClubFindActivity find = open(GolfClubFindActivity.class, next(form));
+        ListView[] clubs = {null};
+        waitFor(() -> (clubs[0] = find.findViewById(android.R.id.list)) != null && clubs[0].getCount() > 0);
+        clubs[0].performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return next(find);
+    }
+
+    /** The top menu's club search for the partner club Hill Club, to its navigation. */
     private static _NavigationActivity startNavigation() throws Exception {
-        // Picked as a partner club (plan 1), whose today's pins the app applies; the stand-in's list
-        // names club 12 plan 3, for which it shows today's advice only.
-        GolfClubItem club = new GolfClubItem(12, "Lake Club", "East and West", GolfClubItems.gradeFromPlan(1));
-        Intent play = new Intent(RuntimeEnvironment.getApplication(), StartPlayInPlayModeActivity.class)
-                .putExtras(SearchSession.createArgsWithMode(club, PlayMode.PLAY_MODE_PERSONAL));
-        return open(_NavigationActivity.class, startFromPlayScreen(play));
+        Activity topMenu = Robolectric.buildActivity(Activity.class).setup().get();
+        new UrlActionHandler(topMenu).handleUrl("native://menu?page=10");
+        Activity form = open(PlayInPrivateTopActivity.class, next(topMenu));
+        return open(_NavigationActivity.class, startFromPlayScreen(pick(form, "hill")));
     }
 
     /** A GPS fix as the device's location manager hands it on, a second after the one before. */
@@ -173,12 +188,12 @@ public class CourseNavigationTest {
         assertTrue(hole.mapImage.getHeight() > 0);
         assertEquals("---", text(navigation, R.id.distanceText));
 
-        // Hole 1's green lies 379 yards north of its tee, today's pin a little short of its centre.
-        standAt(navigation, 35.500000, 139.250000, "375");
-        standAt(navigation, 35.502000, 139.250000, "133");
-        // Today's pin and advice for hole 1 are get_nowdata's for the East nine.
-        assertEquals(new Point(-4, -3), navigation.navigationContext.getPoint(0));
-        assertEquals("Hole 1: pin front today", text(navigation, R.id.message_text));
+        // Hole 1's green lies 379 yards north of its tee, today's pin at its back.
+        standAt(navigation, 34.500000, 135.250000, "384");
+        standAt(navigation, 34.502000, 135.250000, "141");
+        // Today's pin and advice for hole 1 are get_nowdata's for the North nine.
+        assertEquals(new Point(0, 6), navigation.navigationContext.getPoint(0));
+        assertEquals("Hole 1: pin back today", text(navigation, R.id.message_text));
     }
 
     @Test
@@ -186,17 +201,7 @@ public class CourseNavigationTest {
         Activity topMenu = Robolectric.buildActivity(Activity.class).setup().get();
         new UrlActionHandler(topMenu).handleUrl("native://menu?page=30");
         TakeCourseTourActivity tour = open(TakeCourseTourActivity.class, next(topMenu));
-        waitFor(() -> tour.findViewById(R.id.search_button).isEnabled());
-        ((EditText) tour.findViewById(R.id.keyword_text)).setText("lake");
-        tour.findViewById(R.id.search_button).performClick();
-        GolfClubFindActivity find = open(GolfClubFindActivity.class, next(tour));
-        ListView[] clubs = {null};
-        waitFor(() -> (clubs[0] = find.findViewById(android.R.id.list)) != null && clubs[0].getCount() > 0);
-        clubs[0].performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        _CourseTourActivity holes = open(_CourseTourActivity.class, startFromPlayScreen(next(find)));
+        _CourseTourActivity holes = open(_CourseTourActivity.class, startFromPlayScreen(pick(tour, "lake")));
 
         int[] pars = {4, 4, 3, 5, 4, 4, 3, 4, 5};
         // From each hole's tee, the yards to its green.
