@@ -42,7 +42,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneralList;
 import jp.co.bradetix.android.golf.wear.CapabilityDetect;
 
 /**
- * Shows the course picked for personal play or course tour and offers three actions: phone
+ * Shows the course picked for personal play, course tour or longrun and offers three actions: phone
  * navigation, watch navigation, and score input. The watch action is offered only outside course
  * tour. Score input is offered only outside course tour and when the default language is "ja". It
  * listens to CapabilityDetect to know whether a watch node is present.
@@ -349,9 +349,10 @@ public class StartPlayInPlayModeActivity extends BaseAppCompatActivity implement
             return;
         }
 
-        // Personal/Tour以外のモードが入っていた場合出力しない
+        // Personal/Tour/Longrun以外のモードが入っていた場合出力しない
         if (selection.getPlayMode() != PlayMode.PLAY_MODE_PERSONAL &&
-                selection.getPlayMode() != PlayMode.PLAY_MODE_COURSE_TOUR) {
+                selection.getPlayMode() != PlayMode.PLAY_MODE_COURSE_TOUR &&
+                selection.getPlayMode() != PlayMode.PLAY_MODE_LONGRUN) {
             finish();
             return;
         }

@@ -101,7 +101,7 @@ public class CourseNavigationTest {
     }
 
     /** The play screen's "start navigation", through the course download, to the screen it opens. */
-    private static Intent startFromPlayScreen(Intent play) throws Exception {
+    public static Intent startFromPlayScreen(Intent play) throws Exception {
         StartPlayInPlayModeActivity playScreen = open(StartPlayInPlayModeActivity.class, play);
         playScreen.findViewById(R.id.navigationButton).performClick();
         StartUpNavigationActivity download = open(StartUpNavigationActivity.class, next(playScreen));

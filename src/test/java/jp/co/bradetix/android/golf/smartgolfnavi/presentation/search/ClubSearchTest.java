@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,13 +33,18 @@ import java.util.function.BooleanSupplier;
 import jp.co.bradetix.android.golf.smartgolfnavi.HistoryStore;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
+import jp.co.bradetix.android.golf.smartgolfnavi.frame.DelegatingGradeFlags;
+import jp.co.bradetix.android.golf.smartgolfnavi.frame.MyApplication;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.StartPlayInPlayModeActivity;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.TopMenuWebSiteActivity;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.UrlActionHandler;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.navigation.CourseNavigationTest;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.navigation._NavigationActivity;
 
 /**
  * Course search from the top menu against the navi API stand-in: a keyword finds the club, the
- * club picked opens the play screen and leads the search history.
+ * club picked opens the play screen and leads the search history; a longrun search's pick plays in
+ * longrun mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClubSearchTest {
@@ -91,12 +96,27 @@ public class ClubSearchTest {
         return found;
     }
 
-    @Test
-    public void aKeywordFindsTheClubAndThePickLeadsTheHistory() throws Exception {
+    static Activity signIn() throws Exception {
         Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
         new UrlActionHandler(plain).handleUrl("native://login?id=u1&account=a&nickname=Ken&password=pw&pushServerKey=k");
         Activity top = open(shadowOf(plain).getNextStartedActivity());
         assertEquals(TopMenuWebSiteActivity.class, top.getClass());
+        return top;
+    }
+
+    /** Picks the list's first club and confirms: the screen the club list opens. */
+    static Intent pickFirst(GolfClubFindActivity found) {
+        ListView list = find(found.getWindow().getDecorView(), ListView.class);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(found).getNextStartedActivity();
+    }
+
+    @Test
+    public void aKeywordFindsTheClubAndThePickLeadsTheHistory() throws Exception {
+        Activity top = signIn();
 
         HttpsServer server = StandInApi.start(new File("stubs/standin/data"));
         try {
@@ -106,12 +126,7 @@ public class ClubSearchTest {
             assertEquals(1, list.getAdapter().getCount());
             assertEquals("Lake Club", ((GolfClubItem) list.getAdapter().getItem(0)).name);
 
-            list.performItemClick(list.getChildAt(0), 0, 0);
-            shadowOf(Looper.getMainLooper()).idle();
-            Dialog confirm = ShadowDialog.getLatestDialog();
-            ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent play = shadowOf(found).getNextStartedActivity();
+            Intent play = pickFirst(found);
             assertEquals(StartPlayInPlayModeActivity.class.getName(), play.getComponent().getClassName());
             assertEquals(12, play.getIntExtra("extra_golfclub_id", -1));
         } finally {
@@ -120,5 +135,20 @@ public class ClubSearchTest {
 
         // the club picked leads the history the club list lists on a reset
         assertEquals(12, new HistoryStore(top).getHistories().get(0).getGolfClubId());
+    }
+
+    @Test
+    public void aLongrunPickPlaysInLongrunMode() throws Exception {
+        Activity top = signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        HttpsServer server = StandInApi.start(new File("stubs/standin/data"));
+        try {
+            Intent play = pickFirst(search(menuPage(top, "native://menu?page=90"), "lake"));
+            Intent navigation = CourseNavigationTest.startFromPlayScreen(play);
+            assertEquals(_NavigationActivity.class.getName(), navigation.getComponent().getClassName());
+            assertTrue(((MyApplication) RuntimeEnvironment.getApplication()).getAppState().getMode() instanceof DelegatingGradeFlags);
+        } finally {
+            server.stop(0);
+        }
     }
 }
