@@ -25,6 +25,7 @@ import jp.co.bradetix.android.golf.score.entity.AstractScoreBankParent;
 import jp.co.bradetix.android.golf.score.model.AstractScoreBankModel;
 import jp.co.bradetix.android.golf.score.model.ScoreListModel;
 import jp.co.bradetix.android.golf.score.utils.DateTimeUtils;
+import jp.co.bradetix.android.golf.score.utils.LocalCacheUtils;
 import jp.co.bradetix.android.golf.score.utils.ScoreInputBundleKey;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
@@ -79,6 +80,7 @@ public class StartPlayInPlayModeActivity extends BaseAppCompatActivity implement
 
             ScoreListModel.getInstance().deleteScoreList(StartPlayInPlayModeActivity.this, scoreBankType,
                     scoreNo, roundDate);
+            LocalCacheUtils.deleteFile(StartPlayInPlayModeActivity.this);
             startInput();
         }
     };

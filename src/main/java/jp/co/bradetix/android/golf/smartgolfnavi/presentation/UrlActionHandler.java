@@ -33,6 +33,7 @@ import jp.co.bradetix.android.golf.score.model.ScoreBankFreeModel;
 import jp.co.bradetix.android.golf.score.model.ScoreBankTempModel;
 import jp.co.bradetix.android.golf.score.utils.DateTimeUtils;
 import jp.co.bradetix.android.golf.score.utils.GearRankingUtils;
+import jp.co.bradetix.android.golf.score.utils.LocalCacheUtils;
 import jp.co.bradetix.android.golf.score.utils.Logger;
 import jp.co.bradetix.android.golf.score.utils.PackageUtils;
 import jp.co.bradetix.android.golf.score.utils.ScoreInputBundleKey;
@@ -847,6 +848,7 @@ public class UrlActionHandler {
                         scoreNo,
                         scoreBank.round_date, type);
             }
+            LocalCacheUtils.deleteFile(deref(contextRef));
 
             return true;
         }

@@ -1,5 +1,6 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.presentation;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpsServer;
@@ -18,12 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
+import jp.co.bradetix.android.golf.score.activity.input.FreeRoundSetupTest;
+import jp.co.bradetix.android.golf.score.activity.input.Input3Activity;
 import jp.co.bradetix.android.golf.score.model.GolfCourseModelTest;
 import jp.co.bradetix.android.golf.score.model.ScoreRoundTest;
 import jp.co.bradetix.android.golf.score.utils.DateTimeUtils;
@@ -36,7 +42,10 @@ import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.GolfClubIte
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSession;
 import jp.co.bradetix.android.golf.smartgolfnavi.utils.ScoreImportManager;
 
-/** A round left in progress: the import selection and the play screen's smart score ask about it, naming its date and club. */
+/**
+ * A round left in progress: the import selection and the play screen's smart score ask about it, naming its date and
+ * club; discarded from the top menu, it leaves nothing in the next round's hole entry.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ja")
 public class RoundResumeTest {
@@ -48,7 +57,6 @@ public class RoundResumeTest {
         GolfCourseModelTest.reset();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         server = StandInApi.start(new File("stubs/standin/data"));
-        ScoreRoundTest.startRound(RuntimeEnvironment.getApplication(), "Hanako");
     }
 
     @After
@@ -65,6 +73,7 @@ public class RoundResumeTest {
 
     @Test
     public void bothQuestionsNameTheRoundsDateAndClub() throws Exception {
+        ScoreRoundTest.startRound(RuntimeEnvironment.getApplication(), "Hanako");
         ScoreImportManager.getInstance().load(ImportedScoreTest.twoPlayers());
         Robolectric.buildActivity(SelectImportedUserScoreActivity.class).setup();
         ClubSearchTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -79,5 +88,44 @@ public class RoundResumeTest {
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
         assertNamesTheRound(notice.findViewById(R.id.notice_text));
+    }
+
+    /** A free round set up; its hole entry, as set-up opens it. */
+    private static ActivityController<Input3Activity> newRoundsHoleEntry() throws Exception {
+        Activity parYard = FreeRoundSetupTest.startFreeRound();
+        ActivityController<Input3Activity> entry = Robolectric.buildActivity(Input3Activity.class,
+                shadowOf(parYard).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return entry;
+    }
+
+    /** The player's total shown on hole entry's page of hole 1. */
+    private static String holeOneTotal(Input3Activity entry) {
+        ViewGroup pager = entry.findViewById(R.id.view_pager_input);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (((TextView) page.findViewById(R.id.holeNo)).getText().toString().equals("1")) {
+                return ((TextView) page.findViewById(R.id.totalUserScore)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aRoundDiscardedFromTheTopMenuLeavesTheNextRoundsHoleEntryEmpty() throws Exception {
+        ActivityController<Input3Activity> entry = newRoundsHoleEntry();
+        entry.get().findViewById(R.id.numberBtn5).performClick();
+        assertEquals("5", holeOneTotal(entry.get()));
+        entry.pause().stop().destroy();
+
+        Activity top = Robolectric.buildActivity(Activity.class).setup().get();
+        new UrlActionHandler(top).handleUrl("native://menu?page=10&inEditNavi=true");
+        ClubSearchTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_three_pattern_second).performClick();
+        ClubSearchTest.waitFor(() -> shadowOf(top).peekNextStartedActivity() != null);
+        assertEquals(PlayInPrivateTopActivity.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
+
+        // the new round's hole 1 holds no stroke: the discarded round's 5 is not in its cache
+        assertEquals("0", holeOneTotal(newRoundsHoleEntry().get()));
     }
 }

@@ -51,7 +51,7 @@ public class FreeRoundSetupTest {
     }
 
     /** Fills in the free round's names, then starts the round on the par/yard screen, which it returns. */
-    static Activity startFreeRound() {
+    public static Activity startFreeRound() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearSession(true);
         Activity setup = Robolectric.buildActivity(Input2FreeActivity.class).setup().get();
