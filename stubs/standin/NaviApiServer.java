@@ -6,7 +6,9 @@
  *                                   (KEYS below) with '_', e.g. get_nowdata/12_1.json;
  *   <data>/<name>/all.json          for a script without key parameters;
  *   <data>/maintenance.json         for GET /maintenance/status.json;
- *   <data>/files/...                 served as is (the course files listed by get_datalist).
+ *   <data>/files/...                 served as is (the course files listed by get_datalist);
+ *   <data>/web/...                   the pages under /<api version>/web/ that the app shows in
+ *                                    its web views, served as is as HTML (404 for a page not there).
  * get_golfhouselist answers the clubs of every get_golfhouselist/<country>_<area>_<prefecture>.json
  * that agrees with the values sent (an empty value agrees with any), those whose name holds the
  * keyword when one is sent; a favourites search finds none (the data holds no favourites).
@@ -125,6 +127,9 @@ public class NaviApiServer {
                 return;
             }
             file = new File(new File(dataDir, name), selector(name, params) + ".json");
+        } else if (path.contains("/web/") && new File(dataDir, path.substring(path.indexOf("/web/") + 1)).isFile()) {
+            file = new File(dataDir, path.substring(path.indexOf("/web/") + 1));
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
         } else {
             exchange.sendResponseHeaders(404, -1);
             return;

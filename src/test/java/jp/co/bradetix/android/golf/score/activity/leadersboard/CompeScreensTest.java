@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -47,6 +48,7 @@ import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeMakeBody;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeWebService;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.CreateCompeTask;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.LoadCompeDetailTask;
+import jp.co.bradetix.android.golf.score.activity.setting.CompeSettingActivity;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.CompeDetailInfo;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.CourseHiddenHole;
 import jp.co.bradetix.android.golf.score.view.HeaderView;
@@ -58,8 +60,8 @@ import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
 
 /**
  * Competition screens against the score stand-in: the create screen's hidden-hole button, the
- * detail's name shown and edited, its invite's short link, and the members screen removing and adding members
- * and setting handicaps.
+ * detail's name shown and edited, its invite's short link, the members screen removing and adding members
+ * and setting handicaps, and the competition pages (how they work, their rules) from the navi stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompeScreensTest {
@@ -255,5 +257,25 @@ public class CompeScreensTest {
         screen.resume();
         // Jiro joins beside taro, who keeps his name
         await(() -> names(screen.get()).equals("taro,Jiro,"));
+    }
+
+    /** The page a screen opened in the competition web view, as its server answers it. */
+    private static void assertServed(Intent web) throws Exception {
+        CompeWebActivity page = Robolectric.buildActivity(CompeWebActivity.class, web).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.cr_webview)).getLastLoadedUrl();
+        HttpURLConnection open = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, open.getResponseCode());
+        assertTrue(open.getContentType().startsWith("text/html"));
+    }
+
+    @Test
+    public void theListsInfoIconAndTheSettingsRulesOpenServedPages() throws Exception {
+        CompeListActivity list = Robolectric.buildActivity(CompeListActivity.class).setup().get();
+        list.findViewById(R.id.member_join_info).performClick();
+        assertServed(shadowOf(list).getNextStartedActivity());
+
+        CompeSettingActivity settings = Robolectric.buildActivity(CompeSettingActivity.class).setup().get();
+        settings.findViewById(R.id.compe_rule_button).performClick();
+        assertServed(shadowOf(settings).getNextStartedActivity());
     }
 }
