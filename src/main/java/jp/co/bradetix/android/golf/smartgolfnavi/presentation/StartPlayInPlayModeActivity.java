@@ -25,6 +25,7 @@ import jp.co.bradetix.android.golf.score.entity.AstractScoreBankParent;
 import jp.co.bradetix.android.golf.score.model.AstractScoreBankModel;
 import jp.co.bradetix.android.golf.score.model.ScoreListModel;
 import jp.co.bradetix.android.golf.score.utils.DateTimeUtils;
+import jp.co.bradetix.android.golf.score.utils.LocalCacheUtils;
 import jp.co.bradetix.android.golf.score.utils.ScoreInputBundleKey;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
@@ -42,7 +43,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneralList;
 import jp.co.bradetix.android.golf.wear.CapabilityDetect;
 
 /**
- * Shows the course picked for personal play or course tour and offers three actions: phone
+ * Shows the course picked for personal play, course tour or longrun and offers three actions: phone
  * navigation, watch navigation, and score input. The watch action is offered only outside course
  * tour. Score input is offered only outside course tour and when the default language is "ja". It
  * listens to CapabilityDetect to know whether a watch node is present.
@@ -79,6 +80,7 @@ public class StartPlayInPlayModeActivity extends BaseAppCompatActivity implement
 
             ScoreListModel.getInstance().deleteScoreList(StartPlayInPlayModeActivity.this, scoreBankType,
                     scoreNo, roundDate);
+            LocalCacheUtils.deleteFile(StartPlayInPlayModeActivity.this);
             startInput();
         }
     };
@@ -349,9 +351,10 @@ public class StartPlayInPlayModeActivity extends BaseAppCompatActivity implement
             return;
         }
 
-        // Personal/Tour以外のモードが入っていた場合出力しない
+        // Personal/Tour/Longrun以外のモードが入っていた場合出力しない
         if (selection.getPlayMode() != PlayMode.PLAY_MODE_PERSONAL &&
-                selection.getPlayMode() != PlayMode.PLAY_MODE_COURSE_TOUR) {
+                selection.getPlayMode() != PlayMode.PLAY_MODE_COURSE_TOUR &&
+                selection.getPlayMode() != PlayMode.PLAY_MODE_LONGRUN) {
             finish();
             return;
         }
