@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
 import android.webkit.WebViewClient;
 
 import com.sun.net.httpserver.HttpsServer;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import account.SessionManager;
@@ -57,7 +59,12 @@ public class DialogSocialLoginTest {
         mActivity = Robolectric.buildActivity(TopMenuWebSiteActivity.class).setup().get();
         mLinks = new UrlActionHandler(mActivity);
         assertTrue(mLinks.handleUrl("native://GDO_SIGN_IN"));
-        ShadowDialog.getLatestDialog().findViewById(AppResources.ViewIds.button_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog intro = ShadowDialog.getLatestDialog();
+        // the intro reads from the top: its header with the close button, then its buttons
+        assertTrue(intro.findViewById(AppResources.ViewIds.header_view).getBottom()
+                <= intro.findViewById(AppResources.ViewIds.button_ok).getTop());
+        intro.findViewById(AppResources.ViewIds.button_ok).performClick();
     }
 
     @After
@@ -78,6 +85,7 @@ public class DialogSocialLoginTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signInStoresTheMemberAndSignOutClearsIt() throws Exception {
         long before = System.currentTimeMillis();
         String link = ScoreStandInApi.signInLink(mServer, "taro");
@@ -92,6 +100,9 @@ public class DialogSocialLoginTest {
 
         assertTrue(mLinks.handleUrl("native://GDO_SIGN_OUT"));
         Dialog confirm = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView message = confirm.findViewById(AppResources.id.txt_confirm_message);
+        assertTrue(message.getLayout().getHeight() <= message.getHeight());
         confirm.findViewById(AppResources.id.btn_confirm_positive).performClick();
         Intent signOut = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(GDOSignOutActivity.class.getName(), signOut.getComponent().getClassName());
