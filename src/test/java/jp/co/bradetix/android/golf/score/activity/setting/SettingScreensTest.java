@@ -64,6 +64,8 @@ public class SettingScreensTest {
         Activity launcher = Robolectric.buildActivity(SplashActivity.class).create().get();
         View club = clubRow(3);
         assertEquals("3W", ((TextView) club.findViewById(R.id.club_name)).getText().toString());
+        // the row names its club once
+        assertEquals("", ((TextView) club.findViewById(R.id.cb_club)).getText().toString());
         club.findViewById(R.id.club_check_button).performClick();
         for (ClubItem offered : ClubItemModel.getClubItemList(launcher)) {
             assertFalse("3W".equals(offered.cb_name));
