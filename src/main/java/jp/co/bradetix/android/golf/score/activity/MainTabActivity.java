@@ -1,5 +1,6 @@
 package jp.co.bradetix.android.golf.score.activity;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,6 +42,7 @@ import jp.co.bradetix.android.golf.score.activity.scoreup.ScoreUpActivity;
 import jp.co.bradetix.android.golf.score.activity.scoreup.utils.ScoreUpUtils;
 import jp.co.bradetix.android.golf.score.activity.setting.SettingShowTotalScoreActivity;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.CompeSchemeInfo;
+import jp.co.bradetix.android.golf.score.dialog.DialogManager;
 import jp.co.bradetix.android.golf.score.login.DialogSocialLogin;
 import jp.co.bradetix.android.golf.score.model.ScoreBankFreeModel;
 import jp.co.bradetix.android.golf.score.model.ScoreBankTempModel;
@@ -56,6 +58,8 @@ import jp.co.bradetix.android.golf.score.utils.TopTabButtonUtils;
 import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
 import jp.co.bradetix.android.golf.smartgolfnavi.ProgressDialogs;
+import jp.co.bradetix.android.golf.smartgolfnavi.R;
+import jp.co.bradetix.android.golf.smartgolfnavi.frame.MyApplication;
 
 public class MainTabActivity extends FragmentActivity implements
 		TabHost.OnTabChangeListener, SyncActivityInterface {
@@ -90,6 +94,7 @@ public class MainTabActivity extends FragmentActivity implements
 	private FragmentManager mFragmentManager;
 	private FragmentTransaction mFragmentTransaction;
 	private DialogSocialLogin mDialogLogin;
+	private Dialog mSyncDialog;
 	private BitmapCache mBitmapCache;
 	private boolean mAttached;
 	private CompeSchemeInfo mCompeSchemeInfo;
@@ -136,13 +141,14 @@ public class MainTabActivity extends FragmentActivity implements
 	private void toAttach(String tabName) {
 		// Each fragment is added under its tab name as tag, which is the tag onTabChanged,
 		// onBackPressed and the discard task look it up by. A fragment that was already added is
-		// attached again rather than added twice.
+		// attached again rather than added twice; detachAll's detach of it in the same
+		// transaction is then undone.
 		if (mStrTabTop.equals(tabName)) {
 			if (mTopFragment == null) { // 최초
 				mFragmentTransaction.add(
 						AppResources.ViewIds.realTabContent, new TopFragment(),
 						tabName);
-			} else if (mTopFragment.isDetached()) {
+			} else {
 				mFragmentTransaction.attach(mTopFragment);
 			}
 		} else if (mStrTabInput.equals(tabName)) {
@@ -150,7 +156,7 @@ public class MainTabActivity extends FragmentActivity implements
 				mFragmentTransaction.add(
 						AppResources.ViewIds.realTabContent,
 						new Input1Fragment(), tabName);
-			} else if (mInput1Fragment.isDetached()) {
+			} else {
 				mFragmentTransaction.attach(mInput1Fragment);
 			}
 		} else if (mStrTabList.equals(tabName)) {
@@ -158,7 +164,7 @@ public class MainTabActivity extends FragmentActivity implements
 				mFragmentTransaction.add(
 						AppResources.ViewIds.realTabContent,
 						new ScoreHistoryFragment(), tabName);
-			} else if (mScoreHistoryFragment.isDetached()) {
+			} else {
 				mFragmentTransaction.attach(mScoreHistoryFragment);
 			}
 		} else if (mStrTabSetting.equals(tabName)) {
@@ -166,7 +172,7 @@ public class MainTabActivity extends FragmentActivity implements
 				mFragmentTransaction.add(
 						AppResources.ViewIds.realTabContent, new SettingFragment(),
 						tabName);
-			} else if (mSettingFragment.isDetached()) {
+			} else {
 				mFragmentTransaction.attach(mSettingFragment);
 			}
 		}
@@ -354,6 +360,10 @@ public class MainTabActivity extends FragmentActivity implements
 		// from an earlier layout.
 		if (mAttached) {
 			mFragmentManager = getSupportFragmentManager();
+			// FragmentTabHost has already committed its own add or attach of this tab's fragment
+			// under the same tag; run it first, so the lookups below find that fragment and no
+			// second one is added.
+			mFragmentManager.executePendingTransactions();
 			mTopFragment = (TopFragment) mFragmentManager
 					.findFragmentByTag(mStrTabTop);
 			mInput1Fragment = (Input1Fragment) mFragmentManager
@@ -678,8 +688,54 @@ public class MainTabActivity extends FragmentActivity implements
 
 	}
 
+	/**
+	 * Ends the history tab's sync as ScoreGuideActivity.onStopSync does for the same fragment: the
+	 * progress goes first; statuses 1 and 5 clear the sync warning flag and reload the list; 3, 4
+	 * and 7 show an error held by the application in preference to their own; every status shows
+	 * its result, and any status not listed (2) closes the screen.
+	 */
 	@Override
 	public void onStopSync(int result, int type, ArrayList<BadgeDetail> badgeList, int badgeListType) {
-
+		ProgressDialogs.dismissProgress(this);
+		ScoreHistoryFragment history = (ScoreHistoryFragment) getSupportFragmentManager().findFragmentByTag(mStrTabList);
+		MyApplication application = (MyApplication) getApplication();
+		String message;
+		if (result == 1 || result == 5) {
+			Constant.getPrefsEditor(this).putBoolean(PREFERENCE_FLAG_WARNING_SYNC, false).commit();
+			history.onReLoad();
+			if (result == 1) {
+				history.syncButtonDisabled();
+				message = getString(R.string.sync_completed_message);
+			} else {
+				message = getString(R.string.sync_message_status5_head) + type + getString(R.string.sync_message_status5_tail);
+			}
+		} else if (result == 0) {
+			message = getString(R.string.sync_message_status0_head) + type + getString(R.string.sync_message_status0_tail);
+		} else if ((result == 3 || result == 4 || result == 7) && application.hasError()) {
+			application.showError(this);
+			return;
+		} else if (result == 3 || result == 7) {
+			DialogManager.getInstance().showErrorSyncDialog(this, false);
+			return;
+		} else if (result == 4) {
+			message = getString(R.string.sync_message_status4);
+		} else if (result == -1) {
+			message = getString(R.string.sync_failed_message);
+		} else if (result == 6) {
+			message = getString(R.string.sync_message_status6);
+		} else {
+			finish();
+			return;
+		}
+		// A dialog on a finishing activity can fail with a bad window token.
+		if (!isFinishing()) {
+			mSyncDialog = DialogManager.showConfirmMessage(this, null, message, null, new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					mSyncDialog.dismiss();
+				}
+			});
+			mSyncDialog.show();
+		}
 	}
 }

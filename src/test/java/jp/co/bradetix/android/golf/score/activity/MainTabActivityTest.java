@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTabHost;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import account.SessionManager;
 
 import jp.co.bradetix.android.golf.score.activity.badge.BadgeDetailActivity;
+import jp.co.bradetix.android.golf.score.activity.input.Input1SearchResultGolfCourseActivityTest;
 import jp.co.bradetix.android.golf.score.activity.input.Input3Activity;
 import jp.co.bradetix.android.golf.score.activity.notification.NotificationActivity;
 import jp.co.bradetix.android.golf.score.activity.setting.AboutActivity;
@@ -28,8 +40,12 @@ import jp.co.bradetix.android.golf.score.activity.setting.SettingClubActivity;
 import jp.co.bradetix.android.golf.score.activity.setting.SettingHoleCompleteActivity;
 import jp.co.bradetix.android.golf.score.activity.setting.SettingInputMethodActivity;
 import jp.co.bradetix.android.golf.score.activity.setting.SettingShowTotalScoreActivity;
+import jp.co.bradetix.android.golf.score.database.DatabaseManager;
+import jp.co.bradetix.android.golf.score.entity.ScoreBankFree;
+import jp.co.bradetix.android.golf.score.sync.task.BulkSyncTest;
 import jp.co.bradetix.android.golf.score.utils.Constant;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
+import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
 
 /**
  * The main tab shell, as the badge detail's "input score" opens it: each tab shows its content, the
@@ -70,6 +86,54 @@ public class MainTabActivityTest {
             View content = host.getSupportFragmentManager().findFragmentByTag(host.getString(names[i])).getView();
             assertTrue(content.isShown());
             assertTrue(content.getHeight() > 0);
+        }
+    }
+
+    @Test
+    public void historyTabSyncShowsItsResultAndTheReloadedRows() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Input1SearchResultGolfCourseActivityTest.freshDatabase();
+        HttpsServer score = ScoreStandInApi.start(new File("stubs/standin/score"));
+        try {
+            ScoreStandInApi.signIn(score, context, "taro");
+            BulkSyncTest.clearRounds(context);
+            ScoreBankFree round = new ScoreBankFree();
+            round.score_no = 6;
+            round.gc_name = "Local Club";
+            round.round_date = System.currentTimeMillis() - 86_400_000L;
+            DatabaseManager.insert(context, round);
+            MainTabActivity host = openFromBadgeDetail();
+            host.setCurrentTab(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            View history = host.getSupportFragmentManager().findFragmentByTag(host.getString(R.string.tabList)).getView();
+            RecyclerView rows = (RecyclerView) ((ViewGroup) history.findViewById(R.id.score_recycler_view)).getChildAt(0);
+            BulkSyncTest.waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null);
+            ImageView mark = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.played_sync);
+            assertEquals(R.drawable.ic_sync, shadowOf(mark.getDrawable()).getCreatedFromResId());
+
+            history.findViewById(R.id.sync_button_layout).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_positive).performClick();
+            BulkSyncTest.waitFor(() -> {
+                for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                    TextView result = shown.findViewById(R.id.txt_confirm_message);
+                    if (shown.isShowing() && result != null
+                            && host.getString(R.string.sync_completed_message).equals(result.getText().toString())) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+            BulkSyncTest.waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("progress_dialog") == null);
+            // the row reloaded from the score database now carries the server's copy
+            BulkSyncTest.waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null && shadowOf(((ImageView) rows
+                    .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.played_sync)).getDrawable())
+                    .getCreatedFromResId() == R.drawable.ic_sync_modified);
+            assertEquals("Local Club", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView
+                    .findViewById(R.id.course_name)).getText().toString());
+        } finally {
+            ScoreStandInApi.stop(score);
+            SessionManager.getInstance(context).clear(true);
+            Input1SearchResultGolfCourseActivityTest.freshDatabase();
         }
     }
 
