@@ -4,8 +4,11 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 import jp.co.bradetix.android.golf.score.database.DatabaseHelper;
 import jp.co.bradetix.android.golf.score.database.DatabaseManager;
@@ -1437,6 +1440,52 @@ public final class GolfCourseModel {
 			result.add(gcGeneral);
 		}
 		cursor.close();
+		return result;
+	}
+
+	/**
+	 * 近くのコース取得: the courses of the attached database that have a position, one row per
+	 * gc_id (its highest idx), nearest the given point first, with the distance in km in
+	 * geo_distance.
+	 * 
+	 * @param context
+	 * @param latitude
+	 * @param longitude
+	 * @return
+	 */
+	public static ArrayList<GCGeneral> searchCourseNearBy(Context context,
+			double latitude, double longitude) {
+		if (context == null) {
+			return null;
+		}
+		ArrayList<GCGeneral> result = new ArrayList<GCGeneral>();
+
+		SQLiteDatabase db = GolfCourseModel.getDBAttach(context);
+		Cursor cursor = db.rawQuery("SELECT gc_id, MAX(idx) AS idx, gc_name, name_kana, latitude, longitude"
+				+ " FROM userdb.G0002_gc_general WHERE latitude IS NOT NULL AND longitude IS NOT NULL"
+				+ " GROUP BY gc_id", null);
+
+		float[] meters = new float[1];
+		while (cursor.moveToNext()) {
+			GCGeneral gcGeneral = new GCGeneral();
+			gcGeneral.gc_id = cursor.getInt(cursor.getColumnIndex("gc_id"));
+			gcGeneral.idx = cursor.getInt(cursor.getColumnIndex("idx"));
+			gcGeneral.gc_name = cursor.getString(cursor.getColumnIndex("gc_name"));
+			gcGeneral.name_kana = cursor.getString(cursor.getColumnIndex("name_kana"));
+			gcGeneral.latitude = cursor.getString(cursor.getColumnIndex("latitude"));
+			gcGeneral.longitude = cursor.getString(cursor.getColumnIndex("longitude"));
+			Location.distanceBetween(latitude, longitude, Double.parseDouble(gcGeneral.latitude),
+					Double.parseDouble(gcGeneral.longitude), meters);
+			gcGeneral.geo_distance = meters[0] / 1000d;
+			result.add(gcGeneral);
+		}
+		cursor.close();
+		Collections.sort(result, new Comparator<GCGeneral>() {
+			@Override
+			public int compare(GCGeneral a, GCGeneral b) {
+				return Double.compare(a.geo_distance, b.geo_distance);
+			}
+		});
 		return result;
 	}
 

@@ -63,7 +63,7 @@ public class MainTabActivityTest {
         }
     }
 
-    private static MainTabActivity openFromBadgeDetail() {
+    public static MainTabActivity openFromBadgeDetail() {
         Intent badge = new Intent(RuntimeEnvironment.getApplication(), BadgeDetailActivity.class)
                 .putExtra(BadgeDetailActivity.BAGDE_TYPE_EXTRA, 5).putExtra(BadgeDetailActivity.BAGDE_ARRANGE_EXTRA, 9);
         BadgeDetailActivity detail = Robolectric.buildActivity(BadgeDetailActivity.class, badge).setup().get();

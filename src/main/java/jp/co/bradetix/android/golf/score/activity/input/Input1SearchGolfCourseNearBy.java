@@ -38,6 +38,9 @@ public class Input1SearchGolfCourseNearBy extends BaseActivity implements OnItem
     public static final String GEO_POINT_LATITUDE = "GEO_POINT_LATITUDE";
     public static final String GEO_POINT_LONGITUDE = "GEO_POINT_LONGITUDE";
     private boolean mIsFromCompe;
+    /** The search position, from the GEO_POINT extras. */
+    private double mLatitude;
+    private double mLongitude;
     /**
      * Set only by setListAdapter. Clicks come from the adapter created there, so the list exists
      * before onItemClick reads it.
@@ -56,9 +59,10 @@ public class Input1SearchGolfCourseNearBy extends BaseActivity implements OnItem
         initialViews();
         if (getIntent().getExtras() != null) {
             this.mIsFromCompe = this.getIntent().getExtras().getBoolean("START_FROM_COMPE");
-            getIntent().getExtras().getDouble(GEO_POINT_LATITUDE);
-            getIntent().getExtras().getDouble(GEO_POINT_LONGITUDE);
+            mLatitude = getIntent().getExtras().getDouble(GEO_POINT_LATITUDE);
+            mLongitude = getIntent().getExtras().getDouble(GEO_POINT_LONGITUDE);
         }
+        new SearchNearByTask().execute();
     }
 
     private void initialViews() {
@@ -82,6 +86,21 @@ public class Input1SearchGolfCourseNearBy extends BaseActivity implements OnItem
         Input1GolfCourseNearByAdapter adapterSearchCourse = new Input1GolfCourseNearByAdapter(this, golfCourseSortedList, this);
         mUlRecycleView.setAdapter(adapterSearchCourse);
         adapterSearchCourse.notifyDataSetChanged();
+    }
+
+    /**
+     * Lists the course master's courses nearest the search position first.
+     */
+    private class SearchNearByTask extends AsyncTask<Void, Void, ArrayList<GCGeneral>> {
+        @Override
+        protected ArrayList<GCGeneral> doInBackground(Void... params) {
+            return GolfCourseModel.searchCourseNearBy(Input1SearchGolfCourseNearBy.this, mLatitude, mLongitude);
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<GCGeneral> courses) {
+            setListAdapter(courses);
+        }
     }
 
     @Override
