@@ -81,6 +81,9 @@ public class Input4SummaryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("15", ((TextView) summary.findViewById(R.id.userScoreText)).getText().toString());
         assertEquals("5", ((TextView) summary.findViewById(R.id.userNetText)).getText().toString());
+        // a round of one player: the member slots show nothing
+        assertEquals("", ((TextView) summary.findViewById(R.id.member2NameText)).getText().toString());
+        assertEquals("", ((TextView) summary.findViewById(R.id.member3ScoreText)).getText().toString());
 
         summary.createIntentToEdit();
         shadowOf(Looper.getMainLooper()).idle();

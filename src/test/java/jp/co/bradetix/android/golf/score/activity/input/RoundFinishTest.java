@@ -73,6 +73,9 @@ public class RoundFinishTest {
 
         assertEquals("74", ((TextView) activity.findViewById(R.id.input_score_net)).getText().toString());
         assertEquals("80", ((TextView) activity.findViewById(R.id.tv_mem1_net_summary)).getText().toString());
+        // the slots with no player show nothing
+        assertEquals("", ((TextView) activity.findViewById(R.id.member2_score_out)).getText().toString());
+        assertEquals("", ((TextView) activity.findViewById(R.id.member3_score_out)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_score_net).getVisibility());
     }
 
