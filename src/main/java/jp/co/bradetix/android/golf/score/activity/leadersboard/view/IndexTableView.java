@@ -3,6 +3,7 @@ package jp.co.bradetix.android.golf.score.activity.leadersboard.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -68,6 +69,23 @@ public class IndexTableView
         mTitle = title != null && !title.equals("null") ? title : "";
         mType = type;
         mContext = context;
+    }
+
+    /**
+     * The name cell's icon size and gaps in dp, so that the icons and the name share the cell at
+     * any density (as device pixels, 24 px icons and 15 to 50 px gaps filled a 68 px cell).
+     */
+    private static final int NAME_ICON = 12;
+    private static final int NAME_GAP = 5;
+
+    /** The icon of the resource id at the name cell's icon size, or none for 0. */
+    private Drawable nameIcon(int resId) {
+        if (resId == 0) {
+            return null;
+        }
+        Drawable icon = mContext.getResources().getDrawable(resId);
+        icon.setBounds(0, 0, dpToPx(mContext, NAME_ICON), dpToPx(mContext, NAME_ICON));
+        return icon;
     }
 
     /**
@@ -625,23 +643,23 @@ public class IndexTableView
         // hideMap wins over flag. A resource id of 0 places no drawable on the right.
         int mapIcon = hideMap ? 0 : flag ? AppResources.DrawableIds.map_icon_selected : AppResources.DrawableIds.map_icon;
         int flagIcon = imgResId ? AppResources.DrawableIds.missing_icon : 0;
-        // Without the left icon, the text is padded 50 px so it keeps roughly the indent the icon
-        // would give.
+        // Without the left icon, the text is padded by the icon and its gap, so it keeps the indent
+        // the icon would give.
         if (!imgResId)
         {
-            text.setPadding(50, 0, 0, 0);
+            text.setPadding(dpToPx(mContext, NAME_ICON + NAME_GAP), 0, 0, 0);
         }
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textParams.addRule(RelativeLayout.CENTER_VERTICAL);
         textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        textParams.setMargins(5, 0, 15, 0);
+        textParams.setMargins(dpToPx(mContext, 2), 0, dpToPx(mContext, NAME_GAP), 0);
         text.setLayoutParams(textParams);
         // Horizontal scrolling keeps the name on one line, so a long name is cut with an ellipsis
         // at the end instead of wrapping.
         text.setHorizontallyScrolling(true);
         text.setEllipsize(TextUtils.TruncateAt.END);
-        text.setCompoundDrawablesWithIntrinsicBounds(flagIcon, 0, mapIcon, 0);
-        text.setCompoundDrawablePadding(15);
+        text.setCompoundDrawables(nameIcon(flagIcon), null, nameIcon(mapIcon), null);
+        text.setCompoundDrawablePadding(dpToPx(mContext, NAME_GAP));
         text.setGravity(Gravity.LEFT);
         holder.addView(text);
         element.setBackgroundResource(cellBgResId);
@@ -670,20 +688,20 @@ public class IndexTableView
         // As in createMissingView, hideMap wins over flag, and 0 means no right drawable.
         int mapIcon = hideMap ? 0 : flag ? AppResources.DrawableIds.map_icon_selected : AppResources.DrawableIds.map_icon;
         int flagIcon = imgResId ? AppResources.DrawableIds.flag_icon_blue : 0;
-        // Without the blue flag icon, the name is padded 50 px to keep its indent.
+        // Without the blue flag icon, the name is padded by the icon and its gap to keep its indent.
         if (!imgResId)
         {
-            text.setPadding(50, 0, 0, 0);
+            text.setPadding(dpToPx(mContext, NAME_ICON + NAME_GAP), 0, 0, 0);
         }
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textParams.addRule(RelativeLayout.CENTER_VERTICAL);
         textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        textParams.setMargins(5, 0, 15, 0);
+        textParams.setMargins(dpToPx(mContext, 2), 0, dpToPx(mContext, NAME_GAP), 0);
         text.setLayoutParams(textParams);
         text.setHorizontallyScrolling(true);
         text.setEllipsize(TextUtils.TruncateAt.END);
-        text.setCompoundDrawablesWithIntrinsicBounds(flagIcon, 0, mapIcon, 0);
-        text.setCompoundDrawablePadding(15);
+        text.setCompoundDrawables(nameIcon(flagIcon), null, nameIcon(mapIcon), null);
+        text.setCompoundDrawablePadding(dpToPx(mContext, NAME_GAP));
         text.setGravity(Gravity.LEFT);
         holder.addView(text);
         element.setBackgroundResource(cellBgResId);

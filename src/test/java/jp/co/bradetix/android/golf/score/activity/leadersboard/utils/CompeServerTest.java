@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -291,6 +292,16 @@ public class CompeServerTest {
         assertEquals("13.2", net.get(0).getHdcp());
         assertEquals("69.8", net.get(0).getNet());
         assertEquals(2, net.get(1).getRanks());
+        // the leader's row shows the name in full beside its icons
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < 300 && (found.isEmpty() || found.get(0).getWidth() == 0); i++) {
+            idle(1);
+            found.clear();
+            screen.getWindow().getDecorView().findViewsWithText(found, "taro", View.FIND_VIEWS_WITH_TEXT);
+        }
+        TextView name = (TextView) found.get(0);
+        assertTrue(name.getWidth() - name.getCompoundPaddingLeft() - name.getCompoundPaddingRight()
+                >= name.getPaint().measureText("taro"));
     }
 
     private static List<LeaderBoardMember> board(FragmentActivity viewer, String code, int rank) {
