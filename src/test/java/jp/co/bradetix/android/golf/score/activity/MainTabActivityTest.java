@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,11 @@ public class MainTabActivityTest {
             View content = host.getSupportFragmentManager().findFragmentByTag(host.getString(names[i])).getView();
             assertTrue(content.isShown());
             assertTrue(content.getHeight() > 0);
+        }
+        // the top's shortcut buttons show in the window
+        View top = host.getSupportFragmentManager().findFragmentByTag(host.getString(R.string.tabTop)).getView();
+        for (int id : new int[]{R.id.inputTabButton, R.id.analysisButton, R.id.gearRankingButton, R.id.shopButton}) {
+            assertTrue(top.findViewById(id).getGlobalVisibleRect(new Rect()) && top.findViewById(id).getHeight() > 0);
         }
     }
 
