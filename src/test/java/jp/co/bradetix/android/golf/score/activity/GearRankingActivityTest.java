@@ -1,11 +1,13 @@
 package jp.co.bradetix.android.golf.score.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -31,8 +34,10 @@ import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
 /**
  * Gear ranking: the saved settings pick the stand-in's ranking, whose rows are listed; a row's
  * product name opens the shop page; two filters saved on the settings screen list different rankings.
+ * Text is measured as on a device (native graphics), so rows take the height a user sees.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GearRankingActivityTest {
 
     private HttpsServer mServer;
@@ -67,6 +72,8 @@ public class GearRankingActivityTest {
         // the first row is laid out in the list and its product name opens the shop page
         ListView list = activity.findViewById(R.id.gear_ranking_list);
         assertEquals("Iron Set Tour", ((TextView) list.getChildAt(0).findViewById(R.id.rank_product_name)).getText().toString());
+        // the name reads whole on one line beside the image, heart and link
+        assertEquals(1, ((TextView) list.getChildAt(0).findViewById(R.id.rank_product_name)).getLineCount());
         list.getChildAt(0).findViewById(R.id.rank_product_name).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
@@ -93,6 +100,7 @@ public class GearRankingActivityTest {
         Activity settings = Robolectric.buildActivity(GearRankingSettingsActivity.class,
                 shadowOf(ranking).getNextStartedActivityForResult().intent).setup().get();
         for (int button : buttons) {
+            assertTrue(settings.findViewById(button).getGlobalVisibleRect(new Rect()));
             settings.findViewById(button).performClick();
         }
         settings.findViewById(R.id.btn_gear_setting_save).performClick();
