@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,8 @@ public class SettingScreensTest {
         assertEquals(R.drawable.checkbox_off,
                 background(open(SettingHoleCompleteActivity.class).findViewById(R.id.check_button_hole_complete)));
 
+        // each choice's row shows in the window (the first, an empty View, took it all)
+        assertTrue(open(SettingShowTotalScoreActivity.class).findViewById(R.id.item_sc).getGlobalVisibleRect(new Rect()));
         open(SettingShowTotalScoreActivity.class).findViewById(R.id.item_uo).performClick();
         assertTrue(((CheckBox) open(SettingShowTotalScoreActivity.class).findViewById(R.id.check_box_uo)).isChecked());
 
