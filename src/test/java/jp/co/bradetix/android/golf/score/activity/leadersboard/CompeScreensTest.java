@@ -180,6 +180,24 @@ public class CompeScreensTest {
     }
 
     @Test
+    public void detailsMemberButtonKeepsTheSpaceBeforeItsWord() throws Exception {
+        assertEquals("1 members", ((TextView) created().findViewById(R.id.compeMemberButton)).getText().toString());
+    }
+
+    @Test
+    public void theBoardsHeaderKeepsTheWindApartFromThePlayerCount() throws Exception {
+        CompeDetailActivity detail = created();
+        detail.findViewById(R.id.scoreTableButton).performClick();
+        LeaderBoardTableActivity board = Robolectric.buildActivity(LeaderBoardTableActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        await(() -> board.findViewById(R.id.leaderboard_tv_player_cnt) != null
+                && board.findViewById(R.id.leaderboard_tv_player_cnt).getWidth() > 0);
+        TextView wind = board.findViewById(R.id.leaderboard_tv_compe_wind);
+        assertEquals("Calm", wind.getText().toString());
+        assertTrue(board.findViewById(R.id.leaderboard_tv_player_cnt).getLeft() > wind.getRight());
+    }
+
+    @Test
     public void inviteSharesTheShortenersLinkThatLeadsToTheCompetition() throws Exception {
         CompeDetailActivity detail = created();
         String code = ((CompeDetailInfo) detail.getIntent().getParcelableExtra("COMPE_DETAIL_INFO_EXTRA")).compe_code;
@@ -292,7 +310,10 @@ public class CompeScreensTest {
         assertServed(shadowOf(list).getNextStartedActivity());
 
         CompeSettingActivity settings = Robolectric.buildActivity(CompeSettingActivity.class).setup().get();
-        settings.findViewById(R.id.compe_rule_button).performClick();
+        // the rules control shows its word under the switches (a bare View filled the rest blank)
+        View rules = settings.findViewById(R.id.compe_rule_button);
+        assertEquals(settings.getString(R.string.compe_rule), rules instanceof TextView ? ((TextView) rules).getText().toString() : "");
+        rules.performClick();
         assertServed(shadowOf(settings).getNextStartedActivity());
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import account.AuthToken;
@@ -302,6 +304,29 @@ public class CompeServerTest {
         TextView name = (TextView) found.get(0);
         assertTrue(name.getWidth() - name.getCompoundPaddingLeft() - name.getCompoundPaddingRight()
                 >= name.getPaint().measureText("taro"));
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void theLandscapeBoardShowsEachPlayersHoleScoresOnTheirLine() throws Exception {
+        FragmentActivity owner = signedIn("taro");
+        String code = create(owner, newCompe(1));
+        postLive(owner, code, card(5, 4, 6));
+        LeaderBoardTableActivity screen = Robolectric.buildActivity(LeaderBoardTableActivity.class,
+                new Intent(owner, LeaderBoardTableActivity.class).putExtra("SCORE_BANK_COMPE_CODE", code)).setup().get();
+        ViewGroup[] panes = new ViewGroup[2];
+        for (int i = 0; i < 300 && (panes[1] == null || panes[1].getChildCount() == 0 || panes[1].getWidth() == 0); i++) {
+            idle(1);
+            panes[0] = screen.findViewById(R.id.ll_score);
+            panes[1] = screen.findViewById(R.id.ll_score_detail);
+        }
+        // the player's index row and their hole scores start on one line, the holes to the right
+        int[] player = new int[2];
+        int[] holes = new int[2];
+        panes[0].getChildAt(0).getLocationInWindow(player);
+        panes[1].getChildAt(0).getLocationInWindow(holes);
+        assertEquals(player[1], holes[1]);
+        assertTrue(holes[0] >= player[0] + panes[0].getChildAt(0).getWidth());
     }
 
     private static List<LeaderBoardMember> board(FragmentActivity viewer, String code, int rank) {
