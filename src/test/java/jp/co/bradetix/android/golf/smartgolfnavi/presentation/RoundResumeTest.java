@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -43,8 +44,8 @@ import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSessi
 import jp.co.bradetix.android.golf.smartgolfnavi.utils.ScoreImportManager;
 
 /**
- * A round left in progress: the import selection and the play screen's smart score ask about it, naming its date and
- * club; discarded from the top menu, it leaves nothing in the next round's hole entry.
+ * A round left in progress: the import selection, the play screen's smart score and the top menu's search ask about
+ * it, naming its date and club; discarded from the top menu, it leaves nothing in the next round's hole entry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ja")
@@ -72,7 +73,8 @@ public class RoundResumeTest {
     }
 
     @Test
-    public void bothQuestionsNameTheRoundsDateAndClub() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theQuestionsNameTheRoundsDateAndClub() throws Exception {
         ScoreRoundTest.startRound(RuntimeEnvironment.getApplication(), "Hanako");
         ScoreImportManager.getInstance().load(ImportedScoreTest.twoPlayers());
         Robolectric.buildActivity(SelectImportedUserScoreActivity.class).setup();
@@ -88,6 +90,13 @@ public class RoundResumeTest {
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
         assertNamesTheRound(notice.findViewById(R.id.notice_text));
+
+        new UrlActionHandler(play).handleUrl("native://menu?page=10&inEditNavi=true");
+        ClubSearchTest.waitFor(() -> ShadowDialog.getLatestDialog() != notice && ShadowDialog.getLatestDialog().isShowing());
+        TextView question = ShadowDialog.getLatestDialog().findViewById(R.id.txt_three_pattern_message);
+        assertNamesTheRound(question);
+        // all its lines show, down to the club's name
+        assertTrue(question.getLayout().getHeight() <= question.getHeight());
     }
 
     /** A free round set up; its hole entry, as set-up opens it. */

@@ -75,6 +75,10 @@ public class PanoramaFragment extends Fragment {
                 canvas.drawCircle(left + greenOnPhoto.x, greenOnPhoto.y, 24f, paint);
             }
             if (direction != null && green != null && camera != null) {
+                // Scaled to fit a quarter of the view each way, with its line and rays.
+                float scale = Math.min(getWidth() / 4f / direction.getWidth(), getHeight() / 4f / direction.getHeight());
+                canvas.save();
+                canvas.scale(scale, scale);
                 canvas.drawBitmap(direction, 0f, 0f, null);
                 double bearing = Math.atan2(green.y - camera.y, green.x - camera.x);
                 double half = Math.toRadians(angleOfView / 2f);
@@ -84,6 +88,7 @@ public class PanoramaFragment extends Fragment {
                 paint.setColor(Color.WHITE);
                 drawRay(canvas, bearing - half, reach);
                 drawRay(canvas, bearing + half, reach);
+                canvas.restore();
             }
         }
 

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -228,6 +229,8 @@ public class CourseNavigationTest {
         GreenSlopeReaderActivity reader = Robolectric.buildActivity(GreenSlopeReaderActivity.class, readerIntent)
                 .setup().windowFocusChanged(true).get();
         View slope = reader.findViewById(R.id.reader0);
+        // The arrow's tip lies half the reader's height from its centre: whole inside a reader as wide as it is tall.
+        assertTrue(slope.getWidth() >= slope.getHeight());
         Bitmap level = draw(slope);
         SensorManager sensors = (SensorManager) reader.getSystemService(Context.SENSOR_SERVICE);
         // The phone lies tilted towards its right edge in the earth's field.
@@ -247,5 +250,7 @@ public class CourseNavigationTest {
         Bitmap shown = draw(panorama.getSupportFragmentManager().findFragmentById(R.id.panorama_fragment).getView());
         // photo.png is one colour, #78AADC.
         assertEquals(0xFF78AADC, shown.getPixel(shown.getWidth() - 5, 5));
+        // The green's circle (at 240,120 on the photo, scrolled to the middle) shows beside the thumbnail.
+        assertEquals(Color.YELLOW, shown.getPixel(shown.getWidth() / 2, 120 - 24));
     }
 }

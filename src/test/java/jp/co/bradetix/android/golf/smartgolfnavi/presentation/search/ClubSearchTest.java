@@ -121,7 +121,14 @@ public class ClubSearchTest {
         HttpsServer server = StandInApi.start(new File("stubs/standin/data"));
         try {
             assertEquals(0, search(menuPage(top, "native://menu?page=10"), "pine").items.size());
-            GolfClubFindActivity found = search(menuPage(top, "native://menu?page=10"), "lake");
+            Activity form = menuPage(top, "native://menu?page=10");
+            waitFor(() -> form.findViewById(R.id.search_button).isEnabled());
+            // The form reads top-down as a user fills it: country, the area under its label, prefecture, club name.
+            int[] order = {R.id.country_spinner, R.id.area_label, R.id.area_spinner, R.id.prefecture_spinner, R.id.keyword_text};
+            for (int i = 1; i < order.length; i++) {
+                assertTrue(form.findViewById(order[i - 1]).getBottom() <= form.findViewById(order[i]).getTop());
+            }
+            GolfClubFindActivity found = search(form, "lake");
             ListView list = find(found.getWindow().getDecorView(), ListView.class);
             assertEquals(1, list.getAdapter().getCount());
             assertEquals("Lake Club", ((GolfClubItem) list.getAdapter().getItem(0)).name);
