@@ -7,8 +7,9 @@
  *   <data>/<name>/all.json          for a script without key parameters;
  *   <data>/maintenance.json         for GET /maintenance/status.json;
  *   <data>/files/...                 served as is (the course files listed by get_datalist);
- *   <data>/web/...                   the pages under /<api version>/web/ that the app shows in
- *                                    its web views, served as is as HTML (404 for a page not there).
+ *   <data>/web/...                   the pages under /<api version>/web/ (and /web/) that the app
+ *                                    shows in its web views, served as is as HTML (404 for a page
+ *                                    not there).
  * get_golfhouselist answers the clubs of every get_golfhouselist/<country>_<area>_<prefecture>.json
  * that agrees with the values sent (an empty value agrees with any), those whose name holds the
  * keyword when one is sent; a favourites search finds none (the data holds no favourites).
@@ -18,7 +19,8 @@
  * registrations that user_model.php receives are appended to <data>/user_model/registered.txt.
  * Start: java -cp <classes> standin.NaviApiServer <port> <data dir> <PKCS12 key store> <password>
  * stubs/standin/data is a small data set in these layouts (two clubs with their course files: id 12,
- * plan 3, and the partner club id 21, plan 1, with today's pins).
+ * plan 3, and the partner club id 21, plan 1, with today's pins; get_gdodata also for the score
+ * course master's other courses, 1001 and 1002).
  */
 package standin;
 

@@ -1,11 +1,16 @@
 package jp.co.bradetix.android.golf.smartgolfnavi;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URI;
+import java.net.URL;
 
 import javax.net.ssl.SSLContext;
 
@@ -32,6 +37,14 @@ public final class StandInApi {
         try (InputStream in = StandInApi.class.getResourceAsStream(P12)) {
             return NaviApiServer.tls(in, "changeit".toCharArray());
         }
+    }
+
+    /** What a stand-in answers at the address, which must be 200 of the type: its body. */
+    public static byte[] served(String url, String type) throws Exception {
+        HttpURLConnection open = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, open.getResponseCode());
+        assertTrue(url, open.getContentType().startsWith(type));
+        return open.getInputStream().readAllBytes();
     }
 
     public static HttpsServer start(File data) throws Exception {

@@ -10,13 +10,24 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+
+import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
+import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
 import jp.co.bradetix.android.golf.smartgolfnavi.preference.UserPreferences;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.ClubSearchTest;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.user.EntranceActivity;
 
 /** How the web pages' URLs drive the app. */
@@ -88,5 +99,52 @@ public class UrlActionHandlerTest {
         Intent licence = started();
         assertEquals(Intent.ACTION_VIEW, licence.getAction());
         assertEquals("https", licence.getData().getScheme());
+    }
+
+    /** The page at the address, as the navi stand-in answers it. */
+    private static String served(String url) throws Exception {
+        return new String(StandInApi.served(url, "text/html"), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void theEntrancesSignInPageLeadsToTheTopMenusPage() throws Exception {
+        HttpsServer server = StandInApi.start(new File("stubs/standin/data"));
+        try {
+            new UserPreferences(activity).setAgreeToLicense(true);
+            Activity entrance = Robolectric.buildActivity(EntranceActivity.class).setup().get();
+            WebViewActivity signIn = (WebViewActivity) ClubSearchTest.open(shadowOf(entrance).getNextStartedActivity());
+            String form = served(signIn.getUrl());
+            assertTrue(form.contains("<form action=\"native://login\" method=\"get\">"));
+            for (String field : new String[] {"id", "account", "password", "nickname", "pushServerKey"}) {
+                assertTrue(field, form.contains("name=\"" + field + "\""));
+            }
+            // the form as the user sends it, handed to the page's client
+            WebView page = ClubSearchTest.find(signIn.getWindow().getDecorView(), WebView.class);
+            assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                    "native://login?id=u1&account=a%40b.jp&password=pw&nickname=Ken&pushServerKey=standin-sender"));
+            TopMenuWebSiteActivity top = (TopMenuWebSiteActivity) ClubSearchTest.open(shadowOf(signIn).getNextStartedActivity());
+            String menu = served(top.getUrl());
+            for (String link : new String[] {"native://menu?page=10", "native://menu?page=50", "applink://ranking/", "native://GDO_SIGN_IN"}) {
+                assertTrue(link, menu.contains("href=\"" + link + "\""));
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void theGolfStationAndTheScoreSignInsHelpOpenServedPages() throws Exception {
+        HttpsServer server = StandInApi.start(new File("stubs/standin/data"));
+        try {
+            Activity top = ClubSearchTest.signIn();
+            served(((GolfStationActivity) ClubSearchTest.menuPage(top, "native://GOLF_STATION")).getUrl());
+
+            assertTrue(new UrlActionHandler(top).handleUrl("native://GDO_SIGN_IN"));
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().findViewById(AppResources.ViewIds.button_link).performClick();
+            served(shadowOf(top).getNextStartedActivity().getDataString());
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -57,7 +57,7 @@ public class ClubSearchTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
@@ -70,7 +70,7 @@ public class ClubSearchTest {
         return null;
     }
 
-    static Activity open(Intent intent) throws Exception {
+    public static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -80,7 +80,7 @@ public class ClubSearchTest {
     }
 
     /** The top menu's page link, handed to its web page's client as the page would. */
-    static Activity menuPage(Activity top, String url) throws Exception {
+    public static Activity menuPage(Activity top, String url) throws Exception {
         WebView page = find(top.getWindow().getDecorView(), WebView.class);
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url));
         return open(next());
@@ -96,7 +96,7 @@ public class ClubSearchTest {
         return found;
     }
 
-    static Activity signIn() throws Exception {
+    public static Activity signIn() throws Exception {
         Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
         new UrlActionHandler(plain).handleUrl("native://login?id=u1&account=a&nickname=Ken&password=pw&pushServerKey=k");
         Activity top = open(shadowOf(plain).getNextStartedActivity());
