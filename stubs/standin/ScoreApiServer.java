@@ -4,11 +4,12 @@
  * competition invite, none of which can be reached from here. It speaks HTTPS on one port, under
  * these roots:
  *   /MM/..., /GS/...      the score API: XML posts; /GS/getMarshalnaviData picks its work by <WS>;
- *   /static/...           the static feeds, from <data>/static;
- *   /lesson/...           the score-up lessons (tablist.json, listtype_*.json), from <data>/lesson;
- *                         ({root} in these files stands for the stand-in's own address);
+ *   /static/...           the static feeds and the pages and images they link to, from <data>/static;
+ *   /lesson/...           the score-up lessons (tablist.json, listtype_*.json) and their pages, from
+ *                         <data>/lesson ({root} in these files stands for the stand-in's own address);
  *   /score/rankingJson    the gear ranking of the asked genre, sex, age and score bands, from the
- *                         products in <data>/ranking/gear.xml;
+ *                         products in <data>/ranking/gear.xml; /static/gear/<id>.html names the
+ *                         product, /static/gear/<id>.png is <data>/static/gear/product.png;
  *   /friend_list/friend_api  the friend API (<if_id>20</if_id>);
  *   /GS/getGolfCourseImage?gc_id=  a course's photo, <data>/images/<gc_id>.png;
  *   /api-create.php?url=  the URL shortener: answers a short link /s/<n> of its own, which
@@ -144,9 +145,20 @@ public class ScoreApiServer {
             exchange.getResponseHeaders().set("Location", "scoreapp://reserve.example/?a=" + token + "&b=3600&c="
                     + member.get("gdousr_id") + "&metrics_id=" + member.get("gdousr_id"));
             exchange.sendResponseHeaders(302, -1);
+        } else if (path.startsWith("/static/gear/") && find(gear, "id", path.substring(13).replaceAll("\\.(html|png)$", "")) != null) {
+            String name = escape(find(gear, "id", path.substring(13).replaceAll("\\.(html|png)$", "")).get("productName"));
+            reply(exchange, path.endsWith(".png") ? "image/png" : "text/html; charset=UTF-8", path.endsWith(".png")
+                    ? Files.readAllBytes(new File(dataDir, "static/gear/product.png").toPath())
+                    : ("<!DOCTYPE html>\n<html>\n<head>\n<meta charset=\"UTF-8\">\n<title>" + name + "</title>\n</head>\n<body>\n<h1>"
+                    + name + "</h1>\n</body>\n</html>\n").getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/static/") || path.startsWith("/lesson/")) {
             File file = new File(dataDir, path.substring(1));
-            if (file.isFile() && file.getCanonicalPath().startsWith(dataDir.getCanonicalPath())) {
+            if (file.isFile() && file.getCanonicalPath().startsWith(dataDir.getCanonicalPath()) && path.endsWith(".png")) {
+                reply(exchange, "image/png", Files.readAllBytes(file.toPath()));
+            } else if (file.isFile() && file.getCanonicalPath().startsWith(dataDir.getCanonicalPath())) {
+                if (path.endsWith(".html")) {
+                    exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+                }
                 reply(exchange, 200, read(file).replace("{root}", root));
             } else {
                 exchange.sendResponseHeaders(404, -1);
@@ -878,6 +890,14 @@ public class ScoreApiServer {
 
     private String read(File file) throws IOException {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static void reply(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static void reply(HttpExchange exchange, int status, String text) throws IOException {

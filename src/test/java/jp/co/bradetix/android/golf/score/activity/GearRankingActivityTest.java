@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,11 +27,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 import jp.co.bradetix.android.golf.score.utils.ConfigURL;
 import jp.co.bradetix.android.golf.score.utils.GearRankingUtils;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
+import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
 
 /**
  * Gear ranking: the saved settings pick the stand-in's ranking, whose rows are listed; a row's
@@ -54,7 +58,7 @@ public class GearRankingActivityTest {
     }
 
     @Test
-    public void rankingOfTheSettingsIsListedAndARowOpensTheShop() {
+    public void rankingOfTheSettingsIsListedAndARowOpensTheShop() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         GearRankingUtils.setPrefAge(context, "3");
         GearRankingUtils.setPrefLastSelectedGenre(context, 2);
@@ -78,6 +82,14 @@ public class GearRankingActivityTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals(shop, page.getDataString());
+        assertTrue(new String(StandInApi.served(shop, "text/html"), StandardCharsets.UTF_8).contains("<h1>Iron Set Tour</h1>"));
+        // its image shows the product's picture
+        ImageView image = list.getChildAt(0).findViewById(R.id.rank_image);
+        for (int i = 0; i < 200 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

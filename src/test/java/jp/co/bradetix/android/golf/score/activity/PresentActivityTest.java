@@ -28,6 +28,7 @@ import jp.co.bradetix.android.golf.score.model.NotificationModel;
 import jp.co.bradetix.android.golf.score.utils.ConfigURL;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
 import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
+import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
 
 /**
  * Presents: the stand-in's presentInfo.xml becomes the list; a tapped row marks the present read
@@ -62,6 +63,7 @@ public class PresentActivityTest {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(GDOWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(System.getProperty(ConfigURL.KEY_URL_SCORE_STATIC_ROOT) + "present/marker.html", web.getStringExtra("WEB_VIEW_URL"));
+        StandInApi.served(web.getStringExtra("WEB_VIEW_URL"), "text/html");
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(0, new NotificationModel().getNotification(context, "p1").badge_flag);
         assertEquals(1, new NotificationModel().getNotification(context, "p2").badge_flag);

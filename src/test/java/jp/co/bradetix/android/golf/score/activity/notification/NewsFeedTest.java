@@ -31,6 +31,7 @@ import jp.co.bradetix.android.golf.score.model.SyncScoreModel;
 import jp.co.bradetix.android.golf.score.utils.GearRankingUtils;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
+import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
 
 /**
  * The news feed: the news list (slide menu) shows the score stand-in's feed and a row opens its
@@ -67,6 +68,7 @@ public class NewsFeedTest {
             Intent opened = shadowOf(news).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertTrue(opened.getDataString().endsWith("/static/news/compe.html"));
+            StandInApi.served(opened.getDataString(), "text/html");
         } finally {
             ScoreStandInApi.stop(server);
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpsServer;
 
@@ -21,6 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import account.SessionManager;
+import jp.co.bradetix.android.golf.score.activity.analysis.fragment.PutFragment;
 import jp.co.bradetix.android.golf.score.activity.analysis.utils.AnalysisUtils;
 import jp.co.bradetix.android.golf.score.activity.analysis.utils.ScoreUpDetail;
 import jp.co.bradetix.android.golf.score.activity.badge.entity.BadgeDetail;
@@ -29,6 +31,8 @@ import jp.co.bradetix.android.golf.score.activity.scoreup.utils.ScoreUpUtils;
 import jp.co.bradetix.android.golf.score.database.DatabaseManager;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
 import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
+import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.ClubSearchTest;
 
 /**
  * The score-up lessons: the tabs come from the score server's tab list (its stand-in here) and a
@@ -53,6 +57,13 @@ public class ScoreUpDataTest {
             }
             assertEquals(3, pager.getAdapter().getCount());
             assertEquals(1, pager.getCurrentItem());
+            WebView tab = ClubSearchTest.find(activity.getWindow().getDecorView(), WebView.class);
+            StandInApi.served(shadowOf(tab).getLastLoadedUrl(), "text/html");
+            // the putt analysis's lesson cards lead to their pages and show their images
+            for (ScoreUpDetail card : new PutFragment().handlerTaskInBackground()) {
+                StandInApi.served(card.spurl, "text/html");
+                StandInApi.served(card.image, "image/png");
+            }
             // opening the lessons earns the catalogue's lesson badge, kept on the device
             boolean kept = false;
             for (Object badge : DatabaseManager.getSelectionList(context, BadgeDetail.class, null, null, null)) {
