@@ -21,3 +21,9 @@ INSERT INTO G0018_gc_hole_teeposition VALUES(12,1,'1',1,1,'Regular',380),(12,2,'
 INSERT INTO G0301_gc_green VALUES(12,1);
 INSERT INTO G0303_gc_course_rate VALUES(12,1,1,1,2,'1','2','69.8','70.1','1');
 INSERT INTO Golf_course_inout VALUES(12,1,'1','East'),(12,2,'2','West');
+-- gc 1002's two nines (the navi API stand-in's get_gdodata/1002.json serves the same)
+INSERT INTO G0016_gc_hole VALUES(1002,1,'1',1,4,7),(1002,1,'1',2,4,3),(1002,1,'1',3,3,15),(1002,1,'1',4,5,1),(1002,1,'1',5,4,11),(1002,1,'1',6,4,5),(1002,1,'1',7,3,17),(1002,1,'1',8,5,9),(1002,1,'1',9,4,13),(1002,2,'2',10,5,2),(1002,2,'2',11,4,10),(1002,2,'2',12,4,6),(1002,2,'2',13,3,16),(1002,2,'2',14,4,8),(1002,2,'2',15,5,4),(1002,2,'2',16,4,12),(1002,2,'2',17,3,18),(1002,2,'2',18,4,14);
+INSERT INTO G0018_gc_hole_teeposition VALUES(1002,1,'1',1,1,'Regular',370),(1002,1,'1',1,2,'Regular',390),(1002,1,'1',1,3,'Regular',160),(1002,1,'1',1,4,'Regular',510),(1002,1,'1',1,5,'Regular',350),(1002,1,'1',1,6,'Regular',400),(1002,1,'1',1,7,'Regular',150),(1002,1,'1',1,8,'Regular',520),(1002,1,'1',1,9,'Regular',380),(1002,2,'2',1,10,'Regular',500),(1002,2,'2',1,11,'Regular',360),(1002,2,'2',1,12,'Regular',410),(1002,2,'2',1,13,'Regular',170),(1002,2,'2',1,14,'Regular',340),(1002,2,'2',1,15,'Regular',530),(1002,2,'2',1,16,'Regular',390),(1002,2,'2',1,17,'Regular',140),(1002,2,'2',1,18,'Regular',370);
+INSERT INTO G0301_gc_green VALUES(1002,1);
+INSERT INTO G0303_gc_course_rate VALUES(1002,1,1,1,2,'1','2','70.2','70.4','1');
+INSERT INTO Golf_course_inout VALUES(1002,1,'1','East'),(1002,2,'2','West');

@@ -14,9 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+
 import jp.co.bradetix.android.golf.score.activity.adapter.Input1SearchAdapter;
 import jp.co.bradetix.android.golf.score.database.DatabaseHelper;
 import jp.co.bradetix.android.golf.score.database.DatabaseManager;
@@ -34,6 +39,8 @@ import jp.co.bradetix.android.golf.score.entity.ScoreBankTemp;
 import jp.co.bradetix.android.golf.score.entity.courseinfo.GCGeneral;
 import jp.co.bradetix.android.golf.score.model.GolfCourseModel;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
+import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
+import jp.co.bradetix.android.golf.smartgolfnavi.preference.UserPreferences;
 
 /**
  * The course result list (J2) on the course master asset, and what a tapped course leads to.
@@ -112,20 +119,53 @@ public class Input1SearchResultGolfCourseActivityTest {
         }
     }
 
-    @Test
-    public void regionAreaAndCourseRowsLeadToRoundSetup() {
+    /** The area picker's course row of the region and area, tapped: the screen it opens. */
+    private static Intent pick(String region, String area, int row) {
         Activity regions = Robolectric.buildActivity(Input1SearchGolfCourseActivity.class).setup().get();
-        tap(row(regions, R.id.region_list, "Kanto").findViewById(R.id.area_parent));
+        tap(row(regions, R.id.region_list, region).findViewById(R.id.area_parent));
         Activity areas = Robolectric.buildActivity(Input1SelectAreaGolfCourseActivity.class,
                 shadowOf(regions).getNextStartedActivity()).setup().get();
-        tap(row(areas, R.id.recycler_area, "Tokyo").findViewById(R.id.area_parent));
+        tap(row(areas, R.id.recycler_area, area).findViewById(R.id.area_parent));
         Activity courses = Robolectric.buildActivity(Input1SearchResultGolfCourseActivity.class,
                 shadowOf(areas).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        tap(((ListView) courses.findViewById(R.id.list_search_result)).getChildAt(1).findViewById(R.id.rl_parent_view));
+        tap(((ListView) courses.findViewById(R.id.list_search_result)).getChildAt(row).findViewById(R.id.rl_parent_view));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Input2Activity.class.getName(), shadowOf(courses).getNextStartedActivity().getComponent().getClassName());
+        return shadowOf(courses).getNextStartedActivity();
+    }
+
+    @Test
+    public void regionAreaAndCourseRowsLeadToRoundSetup() {
+        assertEquals(Input2Activity.class.getName(), pick("Kanto", "Tokyo", 1).getComponent().getClassName());
+    }
+
+    @Test
+    public void theMastersCoursesStartARoundWithTheirNaviData() throws Exception {
+        HttpsServer navi = StandInApi.start(new File("stubs/standin/data"));
+        try {
+            new UserPreferences(RuntimeEnvironment.getApplication()).saveUserCredentials("user", "account", "id");
+            for (Object[] course : new Object[][] {{"Kanto", "Tokyo", 3, "Sample Country Club"}, {"Kinki", "Osaka", 1, "Riverside Golf Club"}}) {
+                Input2Activity setup = Robolectric.buildActivity(Input2Activity.class,
+                        pick((String) course[0], (String) course[1], (Integer) course[2])).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(course[3], ((TextView) setup.findViewById(R.id.tv_golf_course_name)).getText().toString());
+                // the green, and the club's two nines front and back
+                ((Spinner) setup.findViewById(R.id.spinner_green)).setSelection(0);
+                ((Spinner) setup.findViewById(R.id.spinner_9hole_front)).setSelection(0);
+                ((Spinner) setup.findViewById(R.id.spinner_9hole_back)).setSelection(1);
+                shadowOf(Looper.getMainLooper()).idle();
+                setup.findViewById(R.id.btn_start).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(Input3Activity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+                // the round left unplayed, so that the next can start
+                for (Object temp : DatabaseManager.getSelectionList(setup, ScoreBankTemp.class, null, null, null)) {
+                    DatabaseManager.delete(setup, (ScoreBankTemp) temp);
+                }
+            }
+        } finally {
+            navi.stop(0);
+        }
     }
 
     @Test

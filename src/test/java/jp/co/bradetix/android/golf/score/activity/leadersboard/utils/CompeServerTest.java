@@ -20,6 +20,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,8 +144,12 @@ public class CompeServerTest {
     public void theCompetitionMenuListsMyCompetitionsAndJoinsOneByItsCode() throws Exception {
         FragmentActivity top = signedIn("taro");
         String code = create(top, newCompe(0));
+        CompeDetailInfo hill = newCompe(0);
+        hill.gc_id = 21;
+        hill.gc_name = "Hill Club";
+        String hillCode = create(top, hill);
 
-        // the top menu's competition link: taro has a competition, so the list opens
+        // the top menu's competition link: taro has competitions at both clubs, so the list opens
         assertTrue(new UrlActionHandler(top).handleUrl("native://menu?page=50"));
         Intent next = null;
         for (int i = 0; i < 300 && next == null; i++) {
@@ -154,11 +159,12 @@ public class CompeServerTest {
         assertEquals(CompeListActivity.class.getName(), next.getComponent().getClassName());
         CompeListActivity list = Robolectric.buildActivity(CompeListActivity.class, next).setup().get();
         ListView compes = list.findViewById(R.id.compe_list);
-        for (int i = 0; i < 300 && compes.getAdapter().getCount() < 2; i++) {
+        for (int i = 0; i < 300 && compes.getAdapter().getCount() < 3; i++) {
             idle(1);
         }
-        assertEquals(2, compes.getAdapter().getCount());
-        assertEquals(code, ((CompeInfo) compes.getAdapter().getItem(1)).compe_code);
+        assertEquals(3, compes.getAdapter().getCount());
+        assertEquals(Set.of(code, hillCode), Set.of(((CompeInfo) compes.getAdapter().getItem(1)).compe_code,
+                ((CompeInfo) compes.getAdapter().getItem(2)).compe_code));
 
         // hanako types the code into the list's join field
         signedIn("hanako");
