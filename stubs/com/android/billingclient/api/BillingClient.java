@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play Billing (com.android.billingclient), which no registry here serves: only
- * the members PurchaseFlow uses. There is no store on this machine: it has no products, holds no
- * purchase and never completes a purchase flow, so every check answers unpaid.
+ * the members PurchaseFlow uses. There is no store on this machine: it lists the subscriptions asked
+ * for, but holds no purchase and never completes a purchase flow, so every check answers unpaid.
  */
 package com.android.billingclient.api;
 
@@ -10,7 +10,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 public class BillingClient {
 
@@ -73,19 +75,28 @@ public class BillingClient {
         return connected;
     }
 
-    /** No products are sold here: the list is empty. */
+    /** Each subscription asked for, titled by its id, with one monthly offer. */
     public void queryProductDetailsAsync(QueryProductDetailsParams params, final ProductDetailsResponseListener listener) {
+        final List<ProductDetails> products = new ArrayList<>();
+        for (QueryProductDetailsParams.Product product : params.productList) {
+            if (ProductType.SUBS.equals(product.productType)) {
+                ProductDetails.PricingPhase monthly = new ProductDetails.PricingPhase("\u00a5300 / month");
+                products.add(new ProductDetails(product.productId, product.productId.replace('_', ' ') + " (stand-in store)",
+                        Collections.singletonList(new ProductDetails.SubscriptionOfferDetails(product.productId + "-monthly",
+                                new ProductDetails.PricingPhases(Collections.singletonList(monthly))))));
+            }
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onProductDetailsResponse(result(), Collections.<ProductDetails>emptyList());
+                listener.onProductDetailsResponse(result(), products);
             }
         });
     }
 
-    /** A purchase flow never completes here. */
+    /** A purchase flow never completes here: there is no store to pay. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        return new BillingResult(connected ? BillingResponseCode.ITEM_UNAVAILABLE : BillingResponseCode.SERVICE_UNAVAILABLE);
+        return new BillingResult(connected ? BillingResponseCode.BILLING_UNAVAILABLE : BillingResponseCode.SERVICE_UNAVAILABLE);
     }
 
     /** No purchase is ever held: the list is empty. */

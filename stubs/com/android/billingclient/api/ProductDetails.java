@@ -1,13 +1,13 @@
 /*
  * Stand-in for Google Play Billing (com.android.billingclient), which no registry here serves: only
- * the members PurchaseFlow uses. There is no store on this machine: it has no products, holds no
- * purchase and never completes a purchase flow, so every check answers unpaid.
+ * the members PurchaseFlow uses. There is no store on this machine: it lists the subscriptions asked
+ * for, but holds no purchase and never completes a purchase flow, so every check answers unpaid.
  */
 package com.android.billingclient.api;
 
 import java.util.List;
 
-/** What the store tells of one product. The stand-in store has none, so nothing creates one. */
+/** What the store tells of one product; the stand-in's BillingClient makes one per subscription asked for. */
 public final class ProductDetails {
 
     public static final class PricingPhase {

@@ -46,7 +46,7 @@ public class PurchaseFlowTest {
 
         @Override
         public void onPurchaseQueried(PurchaseFlow flow, ProductDetails subscription) {
-            heard.add("product " + subscription);
+            heard.add("product " + subscription.getProductId());
             flow.launchSubscription();
         }
 
@@ -72,7 +72,7 @@ public class PurchaseFlowTest {
         new PurchaseFlow(activity, listener);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(List.of("ready", "subscribed false", "product null", "error 4"), heard);
+        assertEquals(List.of("ready", "subscribed false", "product watch_navigation_subscription", "failed 3"), heard);
     }
 
     @Test

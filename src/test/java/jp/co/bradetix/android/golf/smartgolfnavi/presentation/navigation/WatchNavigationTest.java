@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -119,11 +121,19 @@ public class WatchNavigationTest {
 
         ((AlertDialog) dialog(watch, "no_subscription_dialog").getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runUntil("the subscription notice", () -> screen instanceof BillingNotificationActivity);
+        StandInApi.served(shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl(), "text/html");
         screen.findViewById(R.id.billing_button).performClick();
         runUntil("the purchase screen", () -> screen instanceof BillingActivity);
 
-        // the store holds no purchase to restore
+        // the store lists the subscription; buying it ends unpaid, with the purchase screen's failure
         final Activity billing = screen;
+        ListView products = billing.findViewById(R.id.product_list_view);
+        runUntil("the subscription listed", () -> products.getChildCount() == 1);
+        assertTrue(products.getChildAt(0).isShown() && products.getChildAt(0).getHeight() > 0);
+        products.performItemClick(products.getChildAt(0), 0, 0);
+        runUntil("the purchase's failure", () -> dialog(billing, "dialog_tag_purchase_failed") != null);
+
+        // the store holds no purchase to restore
         billing.findViewById(R.id.restore_button).performClick();
         runUntil("the restore answer", () -> dialog(billing, "dialog_tag_no_restore") != null);
     }
