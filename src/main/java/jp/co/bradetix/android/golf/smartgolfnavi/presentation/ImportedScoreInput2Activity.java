@@ -1397,7 +1397,7 @@ public class ImportedScoreInput2Activity extends BaseActivity
 		}
 
 		setEventCancelDialog();
-		Button button = (Button) dateDialog.findViewById(ViewIds.button_date_ok);
+		Button button = (Button) dateDialog.findViewById(ViewIds.positive_button);
 
 		button.setOnClickListener(new View.OnClickListener() {
 

@@ -1009,7 +1009,7 @@ public class ImportedScoreInput2FreeActivity extends BaseActivity implements OnC
         timeDialog.show();
         setEventCancelDialog();
 
-        Button btYes = (Button) timeDialog.findViewById(ViewIds.dialog_ok_button);
+        Button btYes = (Button) timeDialog.findViewById(ViewIds.positive_button);
         btYes.setOnClickListener(new OnClickListener() {
 
             @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -83,6 +85,20 @@ public class ImportedScoreTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** The header is at the top of the window and Start lies wholly inside it. */
+    private static void assertInWindow(View header, View start) {
+        Rect box = new Rect();
+        assertEquals(0, header.getTop());
+        assertTrue(start.getGlobalVisibleRect(box) && box.height() == start.getHeight() && start.getHeight() > 0);
+    }
+
+    /** The round date's picker takes the date shown with its OK. */
+    private static void pickTheDate(View date) {
+        date.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void twoPlayersAreOfferedAndTheSavedImportIsNotOfferedAgain() throws Exception {
         new UserPreferences(RuntimeEnvironment.getApplication()).saveUserCredentials("Ken", "a@b.jp", "u1");
@@ -105,6 +121,8 @@ public class ImportedScoreTest {
         assertTrue(((TextView) info.findViewById(R.id.player_name_text)).getText().toString().contains("Ben"));
         info.findViewById(R.id.free_input_button).performClick();
         Activity input = open(info, ImportedScoreInput2FreeActivity.class);
+        assertInWindow(input.findViewById(R.id.header_view), input.findViewById(R.id.start_round_button));
+        pickTheDate(input.findViewById(R.id.round_date_text));
         assertEquals("Lake Club", ((EditText) input.findViewById(R.id.golf_course_name_edit)).getText().toString());
         ((EditText) input.findViewById(R.id.green_edit)).setText("A");
         ((EditText) input.findViewById(R.id.tee_edit)).setText("Back");
@@ -133,6 +151,8 @@ public class ImportedScoreTest {
         shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivity(), Activity.RESULT_OK, picked);
 
         Activity input = open(search, ImportedScoreInput2Activity.class);
+        assertInWindow(input.findViewById(R.id.header_view), input.findViewById(R.id.button_start));
+        pickTheDate(input.findViewById(R.id.text_round_date));
         ((Spinner) input.findViewById(R.id.spinner_front_nine)).setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         input.findViewById(R.id.button_start).performClick();

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTabHost;
+
 import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.After;
@@ -28,8 +30,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
+import jp.co.bradetix.android.golf.score.activity.MainTabActivity;
 import jp.co.bradetix.android.golf.score.activity.input.FreeRoundSetupTest;
+import jp.co.bradetix.android.golf.score.activity.input.Input2Activity;
 import jp.co.bradetix.android.golf.score.activity.input.Input3Activity;
+import jp.co.bradetix.android.golf.score.model.GolfCourseModel;
 import jp.co.bradetix.android.golf.score.model.GolfCourseModelTest;
 import jp.co.bradetix.android.golf.score.model.ScoreRoundTest;
 import jp.co.bradetix.android.golf.score.utils.DateTimeUtils;
@@ -39,12 +44,14 @@ import jp.co.bradetix.android.golf.smartgolfnavi.grade.CourseGrade;
 import jp.co.bradetix.android.golf.smartgolfnavi.grade.PlayMode;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.ClubSearchTest;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.GolfClubItem;
+import jp.co.bradetix.android.golf.smartgolfnavi.preference.UserPreferences;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.search.SearchSession;
 import jp.co.bradetix.android.golf.smartgolfnavi.utils.ScoreImportManager;
 
 /**
  * A round left in progress: the import selection and the play screen's smart score ask about it, naming its date and
- * club; discarded from the top menu, it leaves nothing in the next round's hole entry.
+ * club; discarded from the top menu, it leaves nothing in the next round's hole entry; saved and exited, the main
+ * tabs' editing mark resumes it with its strokes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ja")
@@ -127,5 +134,36 @@ public class RoundResumeTest {
 
         // the new round's hole 1 holds no stroke: the discarded round's 5 is not in its cache
         assertEquals("0", holeOneTotal(newRoundsHoleEntry().get()));
+    }
+
+    @Test
+    public void aCourseRoundSavedAndExitedResumesFromTheMainTabsWithItsStrokes() throws Exception {
+        new UserPreferences(RuntimeEnvironment.getApplication()).saveUserCredentials("Ken", "a@b.jp", "u1");
+        Intent setUp = new Intent(RuntimeEnvironment.getApplication(), Input2Activity.class).putExtra("SCORE_BANK_GC_ID_EXTRA", 12)
+                .putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", GolfCourseModel.getGdoGCGeneralByGcid(RuntimeEnvironment.getApplication(), 12))
+                .putExtra(Input2Activity.EXTRAS_COURSE_ID_DEFAULT, 1).putExtra(Input2Activity.EXTRAS_IN_OUT_TYPE_DEFAULT, 1);
+        Activity round = Robolectric.buildActivity(Input2Activity.class, setUp).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        round.findViewById(R.id.btn_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<Input3Activity> entry = Robolectric.buildActivity(Input3Activity.class,
+                shadowOf(round).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        entry.get().findViewById(R.id.numberBtn5).performClick();
+        entry.get().findViewById(R.id.btn_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save_and_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        entry.pause().stop().destroy();
+
+        // the main tabs' editing mark (the tab bar itself stays hidden, as the main tabs keep it)
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(shadowOf((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).getSpecByTag(tabs.getString(R.string.tabInput)))
+                .getIndicatorAsView().findViewById(R.id.tabEditing).performClick();
+        Input3Activity resumed = Robolectric.buildActivity(Input3Activity.class,
+                shadowOf(tabs).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5", holeOneTotal(resumed));
     }
 }

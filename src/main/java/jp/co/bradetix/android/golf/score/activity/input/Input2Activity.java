@@ -593,7 +593,7 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
             mSearchByDateDialog.show();
         }
         setEventCancelDialog();
-        ((Button) mSearchByDateDialog.findViewById(AppResources.ViewIds.btn_date_done)).setOnClickListener(new View.OnClickListener() {
+        ((Button) mSearchByDateDialog.findViewById(AppResources.ViewIds.positive_button)).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -957,7 +957,7 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 		// The done button gets a new handler here, replacing mOnDoneClick. It keeps the dialog
 		// open and leaves mRoundDate unchanged when the picked date is outside the min-max range.
 		Button buttonCancel = (Button) mDialogSearchByDate
-				.findViewById(AppResources.ViewIds.buttonDateDone);
+				.findViewById(AppResources.ViewIds.positive_button);
 		buttonCancel.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {

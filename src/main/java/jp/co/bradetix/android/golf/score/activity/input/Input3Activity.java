@@ -51,6 +51,7 @@ import jp.co.bradetix.android.golf.score.entity.courseinfo.GolfCourseInout;
 import jp.co.bradetix.android.golf.score.model.AstractScoreBankModel;
 import jp.co.bradetix.android.golf.score.model.ClubItemModel;
 import jp.co.bradetix.android.golf.score.model.GDOApiStatus;
+import jp.co.bradetix.android.golf.score.model.GolfCourseModel;
 import jp.co.bradetix.android.golf.score.model.ScoreBankFreeModel;
 import jp.co.bradetix.android.golf.score.model.ScoreCommonModel;
 import jp.co.bradetix.android.golf.score.model.ScoreInputModel;
@@ -2760,6 +2761,8 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 
             if (mScoreBankType == 1 ||
 					mScoreBankType == 0) {
+                // a round resumed from the saved preferences comes without its course data
+                if (mGCGeneral == null) mGCGeneral = GolfCourseModel.getGdoGCGeneralByGcid(Input3Activity.this, mGcId);
                 if (mGCGeneral == null) return null;
                 mGcId = mGCGeneral.gc_id;
             }

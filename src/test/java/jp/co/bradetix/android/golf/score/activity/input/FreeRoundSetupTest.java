@@ -2,11 +2,13 @@ package jp.co.bradetix.android.golf.score.activity.input;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import account.SessionManager;
@@ -50,12 +53,21 @@ public class FreeRoundSetupTest {
         assertEquals(Activity.RESULT_OK, shadowOf(parYard).getResultCode());
     }
 
+    @Test
+    public void eachHoleRowNamesItsHoleAboveItsYardAndPar() {
+        Activity parYard = startFreeRound();
+        View hole = parYard.findViewById(R.id.TEXT_HOLE_NUMBER);
+        assertTrue(hole.getBottom() <= ((View) hole.getParent()).findViewById(R.id.EDIT_HOLE_YARD).getTop());
+    }
+
     /** Fills in the free round's names, then starts the round on the par/yard screen, which it returns. */
     public static Activity startFreeRound() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearSession(true);
         Activity setup = Robolectric.buildActivity(Input2FreeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        setup.findViewById(R.id.textRoundDate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
         ((EditText) setup.findViewById(R.id.editGolfCourseName)).setText("Hill Course");
         ((EditText) setup.findViewById(R.id.editGreen)).setText("A");
         ((EditText) setup.findViewById(R.id.editTee)).setText("Back");

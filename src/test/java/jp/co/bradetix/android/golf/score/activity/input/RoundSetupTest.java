@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -16,9 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.Calendar;
+
 import account.SessionManager;
+import jp.co.bradetix.android.golf.score.utils.DateTimeUtils;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.navigation.StartUpNavigationActivity;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
@@ -73,5 +80,19 @@ public class RoundSetupTest {
         Input2Activity withFriend = setUp(false);
         ((EditText) withFriend.findViewById(R.id.et_member1)).setText("Jiro");
         assertEquals(Input2Select1stPlayerActivity.class.getName(), next(withFriend));
+    }
+
+    @Test
+    public void roundDateIsPickedFromItsDialog() {
+        Input2Activity activity = setUp(false);
+        activity.findViewById(R.id.tv_round_date).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        ((DatePicker) picker.findViewById(R.id.date_picker)).updateDate(yesterday.get(Calendar.YEAR),
+                yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        picker.findViewById(R.id.positive_button).performClick();
+        assertEquals(DateTimeUtils.getDateFormatyyyyMMddEE(yesterday.getTimeInMillis()),
+                ((TextView) activity.findViewById(R.id.tv_round_date)).getText().toString());
     }
 }
