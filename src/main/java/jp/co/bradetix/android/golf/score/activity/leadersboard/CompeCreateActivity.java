@@ -220,7 +220,7 @@ public class CompeCreateActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		setEventCancelDialog();
-		Button btnOK = (Button) mSelectDateDialog.findViewById(R.id.back_navi_ok_btn);
+		Button btnOK = (Button) mSelectDateDialog.findViewById(R.id.positive_button);
 		btnOK.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -1,11 +1,13 @@
 package jp.co.bradetix.android.golf.score.activity.input;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -80,6 +83,17 @@ public class RoundSetupTest {
         Input2Activity withFriend = setUp(false);
         ((EditText) withFriend.findViewById(R.id.et_member1)).setText("Jiro");
         assertEquals(Input2Select1stPlayerActivity.class.getName(), next(withFriend));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void startLiesInTheWindow() {
+        Input2Activity activity = setUp(false);
+        View start = activity.findViewById(R.id.btn_start);
+        int[] at = new int[2];
+        start.getLocationInWindow(at);
+        assertTrue(start.getHeight() > 0);
+        assertTrue(at[1] + start.getHeight() <= activity.getWindow().getDecorView().getHeight());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -39,6 +40,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -54,6 +56,7 @@ import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.LoadCompeDe
 import jp.co.bradetix.android.golf.score.activity.setting.CompeSettingActivity;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.CompeDetailInfo;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.CourseHiddenHole;
+import jp.co.bradetix.android.golf.score.utils.DateTimeUtils;
 import jp.co.bradetix.android.golf.score.view.HeaderView;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
@@ -132,6 +135,20 @@ public class CompeScreensTest {
         Intent next = shadowOf(create).getNextStartedActivityForResult().intent;
         assertEquals(CompeHiddenHolesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, ((CompeDetailInfo) next.getParcelableExtra("COMPE_DETAIL_INFO_EXTRA")).mCourseHiddenHoles.size());
+    }
+
+    @Test
+    public void createScreensDateIsPickedFromItsDialog() {
+        CompeCreateActivity create = Robolectric.buildActivity(CompeCreateActivity.class).setup().get();
+        TextView date = create.findViewById(R.id.compe_create_play_date);
+        date.performClick();
+        Calendar week = Calendar.getInstance();
+        week.add(Calendar.DAY_OF_MONTH, 7);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.date_picker)).updateDate(week.get(Calendar.YEAR),
+                week.get(Calendar.MONTH), week.get(Calendar.DAY_OF_MONTH));
+        picker.findViewById(R.id.positive_button).performClick();
+        assertEquals(DateTimeUtils.getDateFormatyyyyMMddEE(week.getTimeInMillis()), date.getText().toString());
     }
 
     /** Creates Spring Cup on the stand-in as taro and gives the detail screen that opens for it. */
