@@ -1,6 +1,7 @@
 package jp.co.bradetix.android.golf.score.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpsServer;
@@ -92,6 +94,17 @@ public class GearRankingActivityTest {
         assertEquals("Driver Tour,Driver Standard,", names(men));
         GearRankingActivity women = saved(men, R.id.btn_sex_2, R.id.btn_age_6);
         assertEquals("Driver Ladies,Driver Easy,Driver Standard,", names(women));
+    }
+
+    @Test
+    public void theFirstOpeningsTutorialShowsItsCloseButtonWhichShutsIt() {
+        GearRankingActivity activity = Robolectric.buildActivity(GearRankingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow tutorial = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView close = tutorial.getContentView().findViewById(R.id.tutorial_close_button);
+        assertEquals("Close", close.getText().toString());
+        close.performClick();
+        assertFalse(tutorial.isShowing());
     }
 
     /** Opens the settings from the ranking, presses the buttons and saves; gives the ranking that opens. */

@@ -2,10 +2,12 @@ package jp.co.bradetix.android.golf.score.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -47,6 +49,7 @@ public class GolfBookingActivityTest {
         int[] buttons = {AppResources.ViewIds.btn_booking_site, AppResources.ViewIds.btn_booking_app};
         String[] hosts = {"reserve.fairway.example", "t.metaps.biz"};
         for (int i = 0; i < buttons.length; i++) {
+            assertTrue(activity.findViewById(buttons[i]).getGlobalVisibleRect(new Rect()));
             activity.findViewById(buttons[i]).performClick();
             Intent browser = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -80,11 +83,15 @@ public class GolfBookingActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
 
             String suggested = null;
+            String opens = null;
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 TextView content = dialog.findViewById(AppResources.ViewIds.tv_content);
                 suggested = content != null ? content.getText().toString() : suggested;
+                opens = content != null ? ((TextView) dialog.findViewById(AppResources.ViewIds.btn_rept)).getText().toString() : opens;
             }
             assertEquals("Book a tee time at Lake Club from the booking app.", suggested);
+            // the button that opens the booking app says so
+            assertEquals("Open booking app", opens);
         } finally {
             ScoreStandInApi.stop(server);
             Input1SearchResultGolfCourseActivityTest.freshDatabase();

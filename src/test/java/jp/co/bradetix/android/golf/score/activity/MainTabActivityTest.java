@@ -93,6 +93,13 @@ public class MainTabActivityTest {
         for (int id : new int[]{R.id.inputTabButton, R.id.analysisButton, R.id.gearRankingButton, R.id.shopButton}) {
             assertTrue(top.findViewById(id).getGlobalVisibleRect(new Rect()) && top.findViewById(id).getHeight() > 0);
         }
+        // the settings tab's app links each name their app beside the icon the code sets
+        host.setCurrentTab(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        View setting = host.getSupportFragmentManager().findFragmentByTag(host.getString(R.string.tabSetting)).getView();
+        for (int id : new int[]{R.id.setting_app_booking, R.id.setting_app_hot_price, R.id.setting_app_telephone, R.id.setting_app_news}) {
+            assertTrue(((ViewGroup) setting.findViewById(id).getParent()).getChildAt(1) instanceof TextView);
+        }
     }
 
     @Test

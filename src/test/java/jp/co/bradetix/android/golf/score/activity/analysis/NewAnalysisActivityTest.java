@@ -1,6 +1,7 @@
 package jp.co.bradetix.android.golf.score.activity.analysis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static jp.co.bradetix.android.golf.score.sync.task.BulkSyncTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,9 @@ public class NewAnalysisActivityTest {
         NewAnalysisActivity activity = Robolectric.buildActivity(NewAnalysisActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.tv_round_count) != null && "2".equals(shown(activity, R.id.tv_round_count)));
         assertEquals("99.0", shown(activity, R.id.tv_score_avg));
+        // the period and course filters show in the window under the header
+        assertEquals(0, activity.findViewById(R.id.header_view).getTop());
+        assertTrue(activity.findViewById(R.id.button_analysis_golf_course).getGlobalVisibleRect(new android.graphics.Rect()));
 
         activity.onActivityResult(NewAnalysisActivity.REQUEST_FOR_GOLFCOURSE_CHANGE, 12,
                 new Intent().putExtra("RESULT_EXTRA_GOLF_COURSE_NAME", "Lake Club"));

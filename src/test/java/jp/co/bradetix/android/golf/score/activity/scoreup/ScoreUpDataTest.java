@@ -53,6 +53,8 @@ public class ScoreUpDataTest {
             }
             assertEquals(3, pager.getAdapter().getCount());
             assertEquals(1, pager.getCurrentItem());
+            // the tab strip lies above the page it switches
+            assertTrue(activity.findViewById(AppResources.ViewIds.INDICATOR).getBottom() <= pager.getTop());
             // opening the lessons earns the catalogue's lesson badge, kept on the device
             boolean kept = false;
             for (Object badge : DatabaseManager.getSelectionList(context, BadgeDetail.class, null, null, null)) {

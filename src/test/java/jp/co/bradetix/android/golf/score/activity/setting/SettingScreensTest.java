@@ -73,10 +73,14 @@ public class SettingScreensTest {
         }
         assertEquals(R.drawable.btn_setting_club_check_off, background(clubRow(3).findViewById(R.id.club_check_button)));
 
+        // both choices show in the window, under the header (the first, an empty View, took it all)
+        assertTrue(open(SettingInputMethodActivity.class).findViewById(R.id.input_method_numeric_box_container).getGlobalVisibleRect(new Rect()));
         open(SettingInputMethodActivity.class).findViewById(R.id.input_method_symbol_box_container).performClick();
         assertEquals(R.drawable.check_checked,
                 background(open(SettingInputMethodActivity.class).findViewById(R.id.image_input_method_symbol)));
 
+        assertEquals(0, open(SettingHoleCompleteActivity.class).findViewById(R.id.header_view).getTop());
+        assertEquals(0, open(SettingClubActivity.class).findViewById(R.id.header_view).getTop());
         open(SettingHoleCompleteActivity.class).findViewById(R.id.check_button_hole_complete).performClick();
         assertEquals(R.drawable.checkbox_off,
                 background(open(SettingHoleCompleteActivity.class).findViewById(R.id.check_button_hole_complete)));
