@@ -1,10 +1,15 @@
 package jp.co.bradetix.android.golf.score.activity.input.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewTreeObserver;
 
 import androidx.fragment.app.Fragment;
 
@@ -12,8 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import jp.co.bradetix.android.golf.score.activity.MainTabActivity;
+import jp.co.bradetix.android.golf.score.activity.MainTabActivityTest;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 
 /**
@@ -22,6 +31,25 @@ import jp.co.bradetix.android.golf.smartgolfnavi.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopFragmentTest {
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theNewsPanelIsSizedWithoutSlidingTheFirstTimeTheTopShows() {
+        MainTabActivity host = MainTabActivityTest.openFromBadgeDetail();
+        host.setCurrentTab(0);
+        TopFragment top = (TopFragment) host.getSupportFragmentManager().findFragmentByTag(host.getString(R.string.tabTop));
+        // a device draws right after the layout pass in which the top sizes its news panel
+        View window = host.getWindow().getDecorView();
+        window.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                window.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, top.mSlideUpPanel.getPanelState());
+    }
 
     @Test
     public void menuButtonOpensSlideMenuAndItsCloseButtonShutsIt() {
