@@ -1,6 +1,7 @@
 package jp.co.bradetix.android.golf.score.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpsServer;
@@ -104,6 +106,17 @@ public class GearRankingActivityTest {
         assertEquals("Driver Tour,Driver Standard,", names(men));
         GearRankingActivity women = saved(men, R.id.btn_sex_2, R.id.btn_age_6);
         assertEquals("Driver Ladies,Driver Easy,Driver Standard,", names(women));
+    }
+
+    @Test
+    public void theFirstOpeningsTutorialShowsItsCloseButtonWhichShutsIt() {
+        GearRankingActivity activity = Robolectric.buildActivity(GearRankingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow tutorial = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView close = tutorial.getContentView().findViewById(R.id.tutorial_close_button);
+        assertEquals("Close", close.getText().toString());
+        close.performClick();
+        assertFalse(tutorial.isShowing());
     }
 
     /** Opens the settings from the ranking, presses the buttons and saves; gives the ranking that opens. */

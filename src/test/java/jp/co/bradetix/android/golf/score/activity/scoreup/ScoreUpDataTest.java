@@ -64,6 +64,8 @@ public class ScoreUpDataTest {
                 StandInApi.served(card.spurl, "text/html");
                 StandInApi.served(card.image, "image/png");
             }
+            // the tab strip lies above the page it switches
+            assertTrue(activity.findViewById(AppResources.ViewIds.INDICATOR).getBottom() <= pager.getTop());
             // opening the lessons earns the catalogue's lesson badge, kept on the device
             boolean kept = false;
             for (Object badge : DatabaseManager.getSelectionList(context, BadgeDetail.class, null, null, null)) {
