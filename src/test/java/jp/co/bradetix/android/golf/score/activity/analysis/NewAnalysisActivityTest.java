@@ -1,6 +1,7 @@
 package jp.co.bradetix.android.golf.score.activity.analysis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static jp.co.bradetix.android.golf.score.sync.task.BulkSyncTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpsServer;
@@ -27,6 +33,7 @@ import java.io.File;
 import java.util.List;
 
 import account.SessionManager;
+import jp.co.bradetix.android.golf.score.activity.analysis.fragment.HdcpFragment;
 import jp.co.bradetix.android.golf.score.activity.input.Input1SearchResultGolfCourseActivityTest;
 import jp.co.bradetix.android.golf.score.activity.input.Input4Activity;
 import jp.co.bradetix.android.golf.score.activity.input.RoundSetupTest;
@@ -118,6 +125,25 @@ public class NewAnalysisActivityTest {
         waitFor(() -> "90.0".equals(shown(activity, R.id.tv_score_avg)));
         assertEquals("1", shown(activity, R.id.tv_round_count));
         assertEquals("90.0", shown(activity, R.id.tv_score_avg));
+    }
+
+    @Test
+    public void theLoadingTextGoesAndTheHandicapGuideScrollsIntoTheWindow() throws Exception {
+        saveRound(mContext, 12, System.currentTimeMillis() - 86_400_000L, 5);
+        NewAnalysisActivity activity = Robolectric.buildActivity(NewAnalysisActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.tv_round_count) != null);
+        assertFalse(activity.findViewById(R.id.loading_message).isShown());
+        ((ViewPager) activity.findViewById(R.id.analysis_view_pager)).setCurrentItem(4, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View guide = null;
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof HdcpFragment && page.getView().getGlobalVisibleRect(new Rect())) {
+                guide = page.getView().findViewById(R.id.hdcp_guide);
+            }
+        }
+        guide.requestRectangleOnScreen(new Rect(0, 0, guide.getWidth(), guide.getHeight()), true);
+        Rect seen = new Rect();
+        assertTrue(guide.getGlobalVisibleRect(seen) && seen.height() == guide.getHeight());
     }
 
     @Test
