@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -34,6 +35,7 @@ import java.util.List;
 
 import account.SessionManager;
 import jp.co.bradetix.android.golf.score.activity.analysis.fragment.HdcpFragment;
+import jp.co.bradetix.android.golf.score.activity.analysis.fragment.ParFragment;
 import jp.co.bradetix.android.golf.score.activity.input.Input1SearchResultGolfCourseActivityTest;
 import jp.co.bradetix.android.golf.score.activity.input.Input4Activity;
 import jp.co.bradetix.android.golf.score.activity.input.RoundSetupTest;
@@ -77,7 +79,7 @@ public class NewAnalysisActivityTest {
     }
 
     /** Runs the main looper until the screen's background work has come back. */
-    /** Sets up a course round as round setup does, enters the same strokes on every hole and saves it. */
+    /** Sets up a course round as round setup does, enters the same strokes (two putts) on every hole and saves it. */
     public static Activity saveRound(Context context, int gcId, long roundDate, int strokes) {
         GdoGCGeneral course = new Gson().fromJson(RoundSetupTest.COURSE.replace("1001", "" + gcId), GdoGCGeneral.class);
         ScoreBankTempModel.createScoreBankTemp(context, null, null, null, gcId, course.gc_name, 1, "Taro", roundDate,
@@ -87,6 +89,7 @@ public class NewAnalysisActivityTest {
             AstractScoreBankDetail detail = AstractScoreBankModel.getScoreBankDetail(context, gcId, roundDate, half, 1);
             detail.score1 = detail.score2 = detail.score3 = detail.score4 = detail.score5 = strokes;
             detail.score6 = detail.score7 = detail.score8 = detail.score9 = strokes;
+            detail.pat1 = detail.pat2 = detail.pat3 = detail.pat4 = detail.pat5 = detail.pat6 = detail.pat7 = detail.pat8 = detail.pat9 = 2;
             DatabaseManager.update(context, detail);
         }
         Activity hole = Robolectric.buildActivity(Input4Activity.class, new Intent().putExtra("SCORE_BANK_TYPE", 1)
@@ -127,20 +130,34 @@ public class NewAnalysisActivityTest {
         assertEquals("90.0", shown(activity, R.id.tv_score_avg));
     }
 
+    /** Turns the pager to the page at index and gives the view of that page's fragment, the one in the window. */
+    private static View page(NewAnalysisActivity activity, int index, Class<? extends Fragment> type) {
+        ((ViewPager) activity.findViewById(R.id.analysis_view_pager)).setCurrentItem(index, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page) && page.getView().getGlobalVisibleRect(new Rect())) {
+                return page.getView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theParPageShowsItsGraph() throws Exception {
+        saveRound(mContext, 12, System.currentTimeMillis() - 86_400_000L, 5);
+        NewAnalysisActivity activity = Robolectric.buildActivity(NewAnalysisActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.tv_round_count) != null);
+        ViewGroup chart = page(activity, 3, ParFragment.class).findViewById(R.id.layoutChart);
+        assertTrue(chart.getChildAt(chart.getChildCount() - 1).isShown());
+    }
+
     @Test
     public void theLoadingTextGoesAndTheHandicapGuideScrollsIntoTheWindow() throws Exception {
         saveRound(mContext, 12, System.currentTimeMillis() - 86_400_000L, 5);
         NewAnalysisActivity activity = Robolectric.buildActivity(NewAnalysisActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.tv_round_count) != null);
         assertFalse(activity.findViewById(R.id.loading_message).isShown());
-        ((ViewPager) activity.findViewById(R.id.analysis_view_pager)).setCurrentItem(4, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        View guide = null;
-        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
-            if (page instanceof HdcpFragment && page.getView().getGlobalVisibleRect(new Rect())) {
-                guide = page.getView().findViewById(R.id.hdcp_guide);
-            }
-        }
+        View guide = page(activity, 4, HdcpFragment.class).findViewById(R.id.hdcp_guide);
         guide.requestRectangleOnScreen(new Rect(0, 0, guide.getWidth(), guide.getHeight()), true);
         Rect seen = new Rect();
         assertTrue(guide.getGlobalVisibleRect(seen) && seen.height() == guide.getHeight());

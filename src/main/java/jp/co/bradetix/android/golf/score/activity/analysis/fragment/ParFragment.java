@@ -157,14 +157,14 @@ public class ParFragment extends Fragment implements
         initParTabBarView();
         setGalleryView();
         initBarChart();
-        initParView();
-        checkData();
-        initRtoaster();
-        initScoreUpView();
         if (mParGraphView != null) {
             mParGraphView.clearData();
             mParGraphView.setVisibility(View.GONE);
         }
+        initParView();
+        checkData();
+        initRtoaster();
+        initScoreUpView();
         if (mBarChart != null && mBarChart.getData() != null) {
             mBarChart.setData(null);
             mBarChart.setVisibility(View.GONE);
