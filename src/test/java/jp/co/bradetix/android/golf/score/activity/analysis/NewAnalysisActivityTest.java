@@ -36,6 +36,7 @@ import java.util.List;
 import account.SessionManager;
 import jp.co.bradetix.android.golf.score.activity.analysis.fragment.HdcpFragment;
 import jp.co.bradetix.android.golf.score.activity.analysis.fragment.ParFragment;
+import jp.co.bradetix.android.golf.score.activity.analysis.fragment.PutFragment;
 import jp.co.bradetix.android.golf.score.activity.input.Input1SearchResultGolfCourseActivityTest;
 import jp.co.bradetix.android.golf.score.activity.input.Input4Activity;
 import jp.co.bradetix.android.golf.score.activity.input.RoundSetupTest;
@@ -143,12 +144,15 @@ public class NewAnalysisActivityTest {
     }
 
     @Test
-    public void theParPageShowsItsGraph() throws Exception {
+    public void theParPageShowsItsGraphAndThePuttPageOneChart() throws Exception {
         saveRound(mContext, 12, System.currentTimeMillis() - 86_400_000L, 5);
         NewAnalysisActivity activity = Robolectric.buildActivity(NewAnalysisActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.tv_round_count) != null);
         ViewGroup chart = page(activity, 3, ParFragment.class).findViewById(R.id.layoutChart);
         assertTrue(chart.getChildAt(chart.getChildCount() - 1).isShown());
+        View putt = page(activity, 1, PutFragment.class);
+        assertTrue(putt.findViewById(R.id.pie_chart).isShown());
+        assertFalse(putt.findViewById(R.id.putt_bar_chart).isShown());
     }
 
     @Test
