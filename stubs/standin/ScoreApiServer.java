@@ -145,31 +145,30 @@ public class ScoreApiServer {
             exchange.getResponseHeaders().set("Location", "scoreapp://reserve.example/?a=" + token + "&b=3600&c="
                     + member.get("gdousr_id") + "&metrics_id=" + member.get("gdousr_id"));
             exchange.sendResponseHeaders(302, -1);
-        } else if (path.startsWith("/static/gear/") && find(gear, "id", path.substring(13).replaceAll("\\.(html|png)$", "")) != null) {
-            String name = escape(find(gear, "id", path.substring(13).replaceAll("\\.(html|png)$", "")).get("productName"));
-            reply(exchange, path.endsWith(".png") ? "image/png" : "text/html; charset=UTF-8", path.endsWith(".png")
-                    ? Files.readAllBytes(new File(dataDir, "static/gear/product.png").toPath())
-                    : ("<!DOCTYPE html>\n<html>\n<head>\n<meta charset=\"UTF-8\">\n<title>" + name + "</title>\n</head>\n<body>\n<h1>"
-                    + name + "</h1>\n</body>\n</html>\n").getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/static/") || path.startsWith("/lesson/")) {
             File file = new File(dataDir, path.substring(1));
-            if (file.isFile() && file.getCanonicalPath().startsWith(dataDir.getCanonicalPath()) && path.endsWith(".png")) {
+            Map<String, String> product = path.startsWith("/static/gear/")
+                    ? find(gear, "id", path.substring(13).replaceAll("\\.(html|png)$", "")) : null;
+            if (product != null && path.endsWith(".png")) {
+                reply(exchange, "image/png", Files.readAllBytes(new File(dataDir, "static/gear/product.png").toPath()));
+            } else if (product != null) {
+                String name = escape(product.get("productName"));
+                reply(exchange, "text/html; charset=UTF-8", ("<!DOCTYPE html>\n<html>\n<head>\n<meta charset=\"UTF-8\">\n<title>" + name
+                        + "</title>\n</head>\n<body>\n<h1>" + name + "</h1>\n</body>\n</html>\n").getBytes(StandardCharsets.UTF_8));
+            } else if (!file.isFile() || !file.getCanonicalPath().startsWith(dataDir.getCanonicalPath())) {
+                exchange.sendResponseHeaders(404, -1);
+            } else if (path.endsWith(".png")) {
                 reply(exchange, "image/png", Files.readAllBytes(file.toPath()));
-            } else if (file.isFile() && file.getCanonicalPath().startsWith(dataDir.getCanonicalPath())) {
+            } else {
                 if (path.endsWith(".html")) {
                     exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
                 }
                 reply(exchange, 200, read(file).replace("{root}", root));
-            } else {
-                exchange.sendResponseHeaders(404, -1);
             }
         } else if (path.equals("/GS/getGolfCourseImage")) {
             File file = new File(dataDir, "images/" + String.valueOf(query.get("gc_id")).replaceAll("[^0-9]", "") + ".png");
             if (file.isFile()) {
-                exchange.getResponseHeaders().set("Content-Type", "image/png");
-                byte[] image = Files.readAllBytes(file.toPath());
-                exchange.sendResponseHeaders(200, image.length);
-                exchange.getResponseBody().write(image);
+                reply(exchange, "image/png", Files.readAllBytes(file.toPath()));
             } else {
                 exchange.sendResponseHeaders(404, -1);
             }
