@@ -15,7 +15,9 @@
  *   /api-create.php?url=  the URL shortener: answers a short link /s/<n> of its own, which
  *                         redirects to the long one.
  * It does the server's work on what the app sends: members come from <data>/members.xml and sign
- * in through GET /MM/appRedirect?login=<dsloginname> (the login page's part), which redirects to
+ * in on the login page /pg/frlogin.php?mm_sid=&mm_rurl= (<data>/pg/frlogin.html; an unknown login
+ * name shows it again with a message), whose form leads a member's login name on to mm_rurl,
+ * GET /MM/appRedirect?...&login=<dsloginname>, which redirects to
  * the app's scoreapp:// link with a new token; it keeps tokens, posted rounds (with the handicap
  * from them), friends, competitions (a new code per created one), their members and handicaps and
  * posted live scores, and answers lists, details and the leader board from them; it gives the
@@ -135,6 +137,17 @@ public class ScoreApiServer {
         } else if (path.equals("/api-create.php")) {
             shortLinks.add(query.get("url"));
             reply(exchange, 200, root + "/s/" + (shortLinks.size() - 1));
+        } else if (path.equals("/pg/frlogin.php")) {
+            Map<String, String> member = find(members, "dsloginname", query.get("login"));
+            if (member != null) {
+                exchange.getResponseHeaders().set("Location", query.get("mm_rurl") + "&login=" + member.get("dsloginname"));
+                exchange.sendResponseHeaders(302, -1);
+                return;
+            }
+            reply(exchange, "text/html; charset=UTF-8", read(new File(dataDir, "pg/frlogin.html"))
+                    .replace("{message}", query.containsKey("login") ? "<p>No member has that login name.</p>" : "")
+                    .replace("{mm_sid}", escape(query.get("mm_sid")).replace("\"", "&quot;"))
+                    .replace("{mm_rurl}", escape(query.get("mm_rurl")).replace("\"", "&quot;")).getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/MM/appRedirect")) {
             Map<String, String> member = find(members, "dsloginname", query.get("login"));
             if (member == null) {

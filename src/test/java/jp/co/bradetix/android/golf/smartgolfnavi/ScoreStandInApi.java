@@ -20,9 +20,9 @@ import standin.ScoreApiServer;
  * Starts the score server's stand-in (stubs/standin/ScoreApiServer) on a free port of this
  * machine and points ConfigURL at it: the System properties key_url_score_api_root,
  * key_url_score_static_root, key_url_score_gear_ranking_root, key_url_score_friend_list,
- * key_url_score_up_root and key_url_shortener, with ConfigURL's instance rebuilt so that it reads
- * them. The certificate is the test one of base/http/light, trusted through the javax.net.ssl
- * properties.
+ * key_url_score_up_root, key_url_shortener and key_url_score_login (its sign-in page), with
+ * ConfigURL's instance rebuilt so that it reads them. The certificate is the test one of
+ * base/http/light, trusted through the javax.net.ssl properties.
  * <pre>
  *   HttpsServer score = ScoreStandInApi.start(new File("stubs/standin/score"));
  *   try {
@@ -38,7 +38,7 @@ public final class ScoreStandInApi {
 
     private static final String[] KEYS = {ConfigURL.KEY_URL_SCORE_API_ROOT, ConfigURL.KEY_URL_SCORE_STATIC_ROOT,
             ConfigURL.KEY_URL_SCORE_GEAR_RANKING_ROOT, ConfigURL.KEY_URL_SCORE_FRIEND_LIST,
-            ConfigURL.KEY_URL_SCORE_UP_ROOT, ConfigURL.KEY_URL_SHORTENER};
+            ConfigURL.KEY_URL_SCORE_UP_ROOT, ConfigURL.KEY_URL_SHORTENER, ConfigURL.KEY_URL_SCORE_LOGIN};
 
     private ScoreStandInApi() {
     }
@@ -47,7 +47,7 @@ public final class ScoreStandInApi {
         HttpsServer server = ScoreApiServer.start("127.0.0.1", 0, data, StandInApi.tls());
         String root = root(server);
         String[] values = {root, root + "/static/", root + "/score/", root + "/friend_list/friend_api",
-                root + "/lesson/", root + "/api-create.php"};
+                root + "/lesson/", root + "/api-create.php", root + "/pg/frlogin.php?mm_sid=YOUR_SITE_ID&mm_rurl="};
         for (int i = 0; i < KEYS.length; i++) {
             System.setProperty(KEYS[i], values[i]);
         }

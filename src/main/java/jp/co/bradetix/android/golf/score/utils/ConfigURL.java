@@ -1,6 +1,7 @@
 package jp.co.bradetix.android.golf.score.utils;
 
 import android.content.Context;
+import android.net.Uri;
 
 import account.SessionManager;
 
@@ -48,6 +49,8 @@ public final class ConfigURL {
     public static final String KEY_URL_SCORE_GEAR_RANKING_ROOT = "key_url_score_gear_ranking_root";
     public static final String KEY_URL_SCORE_FRIEND_LIST = "key_url_score_friend_list";
     public static final String KEY_URL_SCORE_UP_ROOT = "key_url_score_up_root";
+    /** The login page's address up to "mm_rurl=", as LOGIN_URL_DOMAIN. */
+    public static final String KEY_URL_SCORE_LOGIN = "key_url_score_login";
     /** Read by CompeDetailActivity's invite: the URL shortener's create address. */
     public static final String KEY_URL_SHORTENER = "key_url_shortener";
 
@@ -204,7 +207,7 @@ public final class ConfigURL {
     /**
      * ログインURLのパラメータ
      */
-    private final static String LOGIN_URL_PARAM_REAL = "https%3A%2F%2Fapi.scoreservice.example%2Fv2.5%2FMM%2FappRedirect%3Fapp_type%3Dscoreapp%26redirect_type%3ddirect";
+    private final static String LOGIN_URL_PARAM_REAL = "%2FMM%2FappRedirect%3Fapp_type%3Dscoreapp%26redirect_type%3ddirect";
 
     /**
      * Does not use any configuration field. It reads the user id from SessionManager on every
@@ -231,10 +234,10 @@ public final class ConfigURL {
             String staticRoot = System.getProperty(KEY_URL_SCORE_STATIC_ROOT, "https://i.imagehost.example/appData/scoreapp/");
             String gearRankingRoot = System.getProperty(KEY_URL_SCORE_GEAR_RANKING_ROOT, "http://round.scoreservice.example/score/");
             mFriendListUrl = System.getProperty(KEY_URL_SCORE_FRIEND_LIST, FRIEND_LIST_URL);
-            // LOGIN_URL_DOMAIN ends with "mm_rurl=", so the already percent-encoded redirect
-            // becomes that parameter's value. It must not be encoded again or decoded before it is
-            // joined.
-            mScoreLoginUrl = LOGIN_URL_DOMAIN + LOGIN_URL_PARAM_REAL;
+            // LOGIN_URL_DOMAIN ends with "mm_rurl=", so the API root, percent-encoded, and the
+            // already percent-encoded rest of the redirect become that parameter's value. The rest
+            // must not be encoded again or decoded before it is joined.
+            mScoreLoginUrl = System.getProperty(KEY_URL_SCORE_LOGIN, LOGIN_URL_DOMAIN) + Uri.encode(mRootApiHttps) + LOGIN_URL_PARAM_REAL;
             mScoreUpUrl = System.getProperty(KEY_URL_SCORE_UP_ROOT, "https://webapp.scoreservice.example/lesson/");
             mUrlMaintain = staticRoot + "android/appNotice.xml";
             mUrlNotification = staticRoot + "notificationInfo.xml";

@@ -18,6 +18,12 @@ import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,6 +119,33 @@ public class DialogSocialLoginTest {
         }
         assertNull(SessionManager.getInstance(mActivity).getGdoUserId());
         assertNull(SessionManager.getInstance(mActivity).getAccessToken());
+    }
+
+    /** Opens the login page (200) and submits its form with the login name as a browser does: its redirects followed. */
+    private static HttpURLConnection submit(String page, String login) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(page).openConnection();
+        assertEquals(200, get.getResponseCode());
+        String html = new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        StringBuilder query = new StringBuilder("?login=" + login);
+        Matcher field = Pattern.compile("name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(html);
+        while (field.find()) {
+            query.append('&').append(field.group(1)).append('=')
+                    .append(URLEncoder.encode(field.group(2).replace("&amp;", "&"), StandardCharsets.UTF_8));
+        }
+        Matcher action = Pattern.compile("action=\"([^\"]*)\"").matcher(html);
+        assertTrue(action.find());
+        return (HttpURLConnection) new URL(new URL(page), action.group(1) + query).openConnection();
+    }
+
+    @Test
+    public void theLoginPageIsTheStandInsAndItsFormGivesTheMembersLink() throws Exception {
+        String page = shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.wv_appWall_dialog_webView))
+                .getLastLoadedUrl();
+        HttpURLConnection unknown = submit(page, "nobody");
+        assertTrue(new String(unknown.getInputStream().readAllBytes(), StandardCharsets.UTF_8)
+                .contains("No member has that login name."));
+        redirect(submit(page, "hanako").getHeaderField("Location"));
+        assertEquals("1002", SessionManager.getInstance(mActivity).getGdoUserId());
     }
 
     @Test
