@@ -649,7 +649,12 @@ public class ScoreApiServer {
                 return postLiveScore(compe, in);
             case "424":
                 return leaderBoard(compe, "1".equals(in.get("type_rank")));
-            default: // 426: a companion joins under the member who plays with them
+            default: // 426: a companion joins under the member who plays with them; a member by that name is that one
+                for (Map.Entry<String, String[]> known : compe.members.entrySet()) {
+                    if (known.getValue()[0].equals(in.get("gdousr_name"))) {
+                        return api("1", "<arr_ids>" + known.getKey() + "</arr_ids>");
+                    }
+                }
                 if (compe.members.size() >= MAX_MEMBERS) {
                     return api("119", "");
                 }

@@ -313,6 +313,35 @@ public class CompeServerTest {
     }
 
     @Test
+    public void aCompanionPickedFromTheMembersPlaysAsThatMemberWithTheirHandicap() throws Exception {
+        String code = create(signedIn("taro"), newCompe(0));
+        run(new LoadCompeDetailTask(signedIn("hanako"), LoadCompeDetailTask.MODE_JOIN_COMPE, true, 0, false).execute(code));
+        FragmentActivity owner = signedIn("taro");
+        ArrayList<CompeMember> handicaps = new ArrayList<>();
+        for (String[] values : new String[][] {{"1001", "10"}, {"1002", "20"}}) {
+            CompeMember entry = new CompeMember();
+            entry.setId(values[0]);
+            entry.setHandicap(values[1]);
+            handicaps.add(entry);
+        }
+        run(new UpdateCompeMembersTask(owner, code, handicaps).execute());
+        // taro saves his round with hanako picked from the members, then posts both their scores
+        String[] ids = CompeUtils.getInstance().getJoinMultiMemberId(owner, code, "hanako", null, null, false);
+        assertEquals("1002", ids[0]);
+        ArrayList<ScoreInputEntity> rows = card(5, 5, 4, 6, 5, 5, 4, 5, 6);
+        for (ScoreInputEntity row : rows) {
+            row.member1 = "hanako";
+            row.member1Id = ids[0];
+            row.memberScore[1] = row.userScore;
+        }
+        postLive(owner, code, rows);
+        List<LeaderBoardMember> net = board(owner, code, 1);
+        assertEquals("hanako", net.get(0).getMemberName());
+        assertEquals("20", net.get(0).getHdcp());
+        assertEquals("taro", net.get(1).getMemberName());
+    }
+
+    @Test
     @Config(qualifiers = "w640dp-h360dp-land")
     public void theLandscapeBoardShowsEachPlayersHoleScoresOnTheirLine() throws Exception {
         FragmentActivity owner = signedIn("taro");
