@@ -198,6 +198,24 @@ public class CourseNavigationTest {
     }
 
     @Test
+    public void theMenuScrollsToItsLastRowInTheWindowAndExitAsksToLeave() throws Exception {
+        _NavigationActivity navigation = startNavigation();
+        View exit = menuRow(navigation, "Exit");
+        shadowOf(Looper.getMainLooper()).idle();
+        exit.requestRectangleOnScreen(new Rect(0, 0, exit.getWidth(), exit.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(exit.getGlobalVisibleRect(shown));
+        assertEquals(exit.getHeight(), shown.height());
+        int[] at = new int[2];
+        exit.getLocationOnScreen(at);
+        assertTrue(at[1] + exit.getHeight() <= navigation.getWindow().getDecorView().getHeight());
+        exit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void theTourShowsEachHoleAndOpensItsMenu() throws Exception {
         Activity topMenu = Robolectric.buildActivity(Activity.class).setup().get();
         new UrlActionHandler(topMenu).handleUrl("native://menu?page=30");
