@@ -216,6 +216,17 @@ public class CourseNavigationTest {
     }
 
     @Test
+    public void swipingBackOverTheHolesDrawsEachMapWithItsTarget() throws Exception {
+        _NavigationActivity navigation = startNavigation();
+        for (int page : new int[] {1, 2, 3, 2, 1, 0}) {
+            navigation.viewPager.setCurrentItem(page, false);
+            HoleFragment hole = (HoleFragment) navigation.pagerAdapter.getFragment(page);
+            waitFor(() -> !hole.targetViews.isEmpty() && hole.ready && hole.targetViews.get(0).getVisibility() == View.VISIBLE);
+            draw(navigation.getWindow().getDecorView());
+        }
+    }
+
+    @Test
     public void theTourShowsEachHoleAndOpensItsMenu() throws Exception {
         Activity topMenu = Robolectric.buildActivity(Activity.class).setup().get();
         new UrlActionHandler(topMenu).handleUrl("native://menu?page=30");
