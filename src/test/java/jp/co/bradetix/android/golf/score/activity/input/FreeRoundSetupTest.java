@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -58,6 +59,17 @@ public class FreeRoundSetupTest {
         Activity parYard = startFreeRound();
         View hole = parYard.findViewById(R.id.TEXT_HOLE_NUMBER);
         assertTrue(hole.getBottom() <= ((View) hole.getParent()).findViewById(R.id.EDIT_HOLE_YARD).getTop());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void startLiesInTheWindow() {
+        Activity setup = Robolectric.buildActivity(Input2FreeActivity.class).setup().get();
+        View start = setup.findViewById(R.id.buttonRoundStart);
+        int[] at = new int[2];
+        start.getLocationInWindow(at);
+        assertTrue(start.getHeight() > 0);
+        assertTrue(at[1] + start.getHeight() <= setup.getWindow().getDecorView().getHeight());
     }
 
     /** Fills in the free round's names, then starts the round on the par/yard screen, which it returns. */
