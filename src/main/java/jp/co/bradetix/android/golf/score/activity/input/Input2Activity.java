@@ -2092,10 +2092,6 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
 
     }
 
-    private void showProgressDialog() {
-        ProgressDialogs.showProgress(this, AppResources.StringIds.loading);
-    }
-
     private void showSameHoleError() {
         DialogManager.showErrorDialog(Input2Activity.this, getString(AppResources.StringIds.error_title), getString(AppResources.StringIds.error_same_hole), false);
     }
@@ -2622,7 +2618,6 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
                 mDialog.setMessage(getString(AppResources.StringIds.loading));
                 mDialog.setCancelable(true);
                 mDialog.show();
-                showProgressDialog();
             }
         }
 

@@ -1,6 +1,7 @@
 package jp.co.bradetix.android.golf.score.activity.input;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,14 @@ public class RoundSetupTest {
         start.getLocationInWindow(at);
         assertTrue(start.getHeight() > 0);
         assertTrue(at[1] + start.getHeight() <= activity.getWindow().getDecorView().getHeight());
+    }
+
+    @Test
+    public void noProgressShowsOnceLoaded() {
+        setUp(false);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
