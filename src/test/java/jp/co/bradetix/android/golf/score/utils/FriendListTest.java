@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,12 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import account.AuthToken;
 import account.SessionManager;
 import jp.co.bradetix.android.golf.score.activity.input.FriendListActivity;
+import jp.co.bradetix.android.golf.score.activity.input.Input4Activity;
 import jp.co.bradetix.android.golf.score.entity.ScoreBank;
+import jp.co.bradetix.android.golf.score.entity.ScoreInputEntity;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
@@ -86,6 +91,17 @@ public class FriendListTest {
         FriendListActivity friends = open();
         assertEquals(2, list(friends).getAdapter().getItemCount());
         assertNull(errorShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theFriendQuestionIsAsWideAsTheWindowLets() {
+        Input4Activity finish = Robolectric.buildActivity(Input4Activity.class, new Intent(mContext, Input4Activity.class)
+                .putExtra("SCORE_BANK_TYPE", 1).putExtra(Input4Activity.SCORE_ENTITY, new ScoreInputEntity())).setup().get();
+        FriendListUtils.getInstance().showSwitchDialog(finish);
+        shadowOf(Looper.getMainLooper()).idle();
+        View question = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(2 * question.getWidth() > finish.getWindow().getDecorView().getWidth());
     }
 
     @Test
