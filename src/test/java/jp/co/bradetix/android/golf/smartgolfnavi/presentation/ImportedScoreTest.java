@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import java.io.File;
 import jp.co.bradetix.android.golf.score.activity.HandleSchemeActivity;
 import jp.co.bradetix.android.golf.score.activity.input.Input3Activity;
 import jp.co.bradetix.android.golf.score.model.GolfCourseModelTest;
+import jp.co.bradetix.android.golf.score.utils.DateTimeUtils;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
 import jp.co.bradetix.android.golf.smartgolfnavi.grade.CourseGrade;
@@ -137,8 +139,8 @@ public class ImportedScoreTest {
         assertNull(shadowOf(newTopMenu).getNextStartedActivity());
     }
 
-    @Test
-    public void aPlayerCanEnterTheScoreOnACourseFoundBySearch() throws Exception {
+    /** From play info, the course search picks Lake Club; returns the course input screen it opens. */
+    private static Activity courseInput() {
         new UserPreferences(RuntimeEnvironment.getApplication()).saveUserCredentials("Ken", "a@b.jp", "u1");
         ScoreImportManager.getInstance().load(twoPlayers());
         ScoreImportManager.getInstance().setSelectedPlayer(1);
@@ -150,7 +152,22 @@ public class ImportedScoreTest {
                 new GolfClubItem(12, "Lake Club", "East", CourseGrade.GRADE_CLIENT_COURSE), PlayMode.PLAY_MODE_PERSONAL));
         shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivity(), Activity.RESULT_OK, picked);
 
-        Activity input = open(search, ImportedScoreInput2Activity.class);
+        return open(search, ImportedScoreInput2Activity.class);
+    }
+
+    @Test
+    public void aDateOutOfRangeNamesTheLatestDate() {
+        Activity input = courseInput();
+        input.findViewById(R.id.text_round_date).performClick();
+        ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.date_picker)).updateDate(2099, 0, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_error_message)).getText().toString()
+                .contains(DateTimeUtils.getdateFormatyyyyMMdd(DateTimeUtils.getLastDateOfNextYear())));
+    }
+
+    @Test
+    public void aPlayerCanEnterTheScoreOnACourseFoundBySearch() throws Exception {
+        Activity input = courseInput();
         assertInWindow(input.findViewById(R.id.header_view), input.findViewById(R.id.button_start));
         pickTheDate(input.findViewById(R.id.text_round_date));
         ((Spinner) input.findViewById(R.id.spinner_front_nine)).setSelection(0);
