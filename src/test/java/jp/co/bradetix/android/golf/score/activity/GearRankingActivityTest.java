@@ -2,6 +2,7 @@ package jp.co.bradetix.android.golf.score.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -80,6 +82,9 @@ public class GearRankingActivityTest {
         assertEquals("Iron Set Tour", ((TextView) list.getChildAt(0).findViewById(R.id.rank_product_name)).getText().toString());
         // the name reads whole on one line beside the image, heart and link
         assertEquals(1, ((TextView) list.getChildAt(0).findViewById(R.id.rank_product_name)).getLineCount());
+        // the settings button and the row's shop link show their placeholder with its word
+        assertNotNull(((ImageButton) activity.findViewById(R.id.settings_button)).getDrawable());
+        assertNotNull(((ImageButton) list.getChildAt(0).findViewById(R.id.rank_product_link)).getDrawable());
         list.getChildAt(0).findViewById(R.id.rank_product_name).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
