@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpsServer;
@@ -66,6 +67,8 @@ public class ScoreUpDataTest {
             }
             // the tab strip lies above the page it switches
             assertTrue(activity.findViewById(AppResources.ViewIds.INDICATOR).getBottom() <= pager.getTop());
+            // the pages take the room the recommendation leaves (it wraps its content, here none)
+            assertEquals(((View) pager.getParent()).getHeight(), pager.getBottom());
             // opening the lessons earns the catalogue's lesson badge, kept on the device
             boolean kept = false;
             for (Object badge : DatabaseManager.getSelectionList(context, BadgeDetail.class, null, null, null)) {
