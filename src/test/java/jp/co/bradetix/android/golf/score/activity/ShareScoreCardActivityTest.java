@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import jp.co.bradetix.android.golf.score.activity.input.Input1SearchResultGolfCo
 import jp.co.bradetix.android.golf.score.activity.input.Input4SummaryActivity;
 import jp.co.bradetix.android.golf.score.activity.input.Input4SummaryActivityTest;
 import jp.co.bradetix.android.golf.score.utils.BitmapUtils;
+import jp.co.bradetix.android.golf.score.view.UserTotalScoreView;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.fennevo.reserve.library.social.twitter.TwitterLoginActivity;
@@ -92,5 +95,13 @@ public class ShareScoreCardActivityTest {
         activity.findViewById(AppResources.ViewIds.submitButton).performClick();
         assertEquals(TwitterLoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void theSharedCardsTotalCellShowsItsNumberOnAContrastingBackground() {
+        TextView total = new UserTotalScoreView(RuntimeEnvironment.getApplication(), 80, 60).createView(15, 3)
+                .findViewById(R.id.tv_hole_score);
+        float background = Color.luminance(((ColorDrawable) total.getBackground()).getColor());
+        assertTrue(Math.abs(background - Color.luminance(total.getCurrentTextColor())) > 0.5f);
     }
 }
