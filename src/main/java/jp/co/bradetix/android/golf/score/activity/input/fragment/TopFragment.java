@@ -407,7 +407,13 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 					mHeightContentArea = viewFragmentContent.findViewById(R.id.contentArea).getHeight();
 				}
 
+				// On a collapsed panel setPanelHeight slides it, and each step of that slide is
+				// divided by the slide range of the pass before this one (the drag view's height is
+				// set below); disabled, the panel does not slide and the next layout pass places it.
+				boolean enabled = mSlideUpPanel.isEnabled();
+				mSlideUpPanel.setEnabled(false);
 				mSlideUpPanel.setPanelHeight(mHeightOshirase);
+				mSlideUpPanel.setEnabled(enabled);
 
 				// The drag view spans the news, button and graph areas, e.g. 120 + 200 + 400 = 720
 				// px.

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,12 +19,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import jp.co.bradetix.android.golf.score.activity.MainTabActivity;
 import jp.co.bradetix.android.golf.score.activity.MainTabActivityTest;
+import jp.co.bradetix.android.golf.score.activity.analysis.NewAnalysisActivityTest;
+import jp.co.bradetix.android.golf.score.activity.input.Input1SearchResultGolfCourseActivityTest;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 
 /**
@@ -49,6 +59,29 @@ public class TopFragmentTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, top.mSlideUpPanel.getPanelState());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withRoundsThePanelStaysCollapsedInEveryFrameOfTheFirstShowing() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Input1SearchResultGolfCourseActivityTest.freshDatabase();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        NewAnalysisActivityTest.saveRound(context, 12, System.currentTimeMillis() - 86_400_000L, 5);
+        MainTabActivity host = MainTabActivityTest.openFromBadgeDetail();
+        host.setCurrentTab(0);
+        TopFragment top = (TopFragment) host.getSupportFragmentManager().findFragmentByTag(host.getString(R.string.tabTop));
+        // a device draws after each layout pass, one a frame while the averages count up
+        View window = host.getWindow().getDecorView();
+        Set<SlidingUpPanelLayout.PanelState> states = new HashSet<>();
+        window.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            states.add(top.mSlideUpPanel.getPanelState());
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("90.0", ((TextView) top.getView().findViewById(R.id.avgScoreText)).getText().toString());
+        assertEquals(Collections.singleton(SlidingUpPanelLayout.PanelState.COLLAPSED), states);
+        Input1SearchResultGolfCourseActivityTest.freshDatabase();
     }
 
     @Test
