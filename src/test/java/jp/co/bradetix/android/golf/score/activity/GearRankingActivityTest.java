@@ -82,7 +82,8 @@ public class GearRankingActivityTest {
         assertEquals("Iron Set Tour", ((TextView) list.getChildAt(0).findViewById(R.id.rank_product_name)).getText().toString());
         // the name reads whole on one line beside the image, heart and link
         assertEquals(1, ((TextView) list.getChildAt(0).findViewById(R.id.rank_product_name)).getLineCount());
-        // the settings button and the row's shop link show their placeholder with its word
+        // the back and settings buttons and the row's shop link show their placeholder with its word
+        assertNotNull(((ImageButton) activity.findViewById(R.id.back_button)).getDrawable());
         assertNotNull(((ImageButton) activity.findViewById(R.id.settings_button)).getDrawable());
         assertNotNull(((ImageButton) list.getChildAt(0).findViewById(R.id.rank_product_link)).getDrawable());
         list.getChildAt(0).findViewById(R.id.rank_product_name).performClick();
