@@ -2,6 +2,7 @@ package jp.co.bradetix.android.golf.score.activity.input;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -76,6 +78,9 @@ public class RoundSetupTest {
     @Test
     public void setUpRoundGoesToHoleEntryPlayOrderOrNavigation() {
         Input2Activity alone = setUp(false);
+        // the friend-list button shows its word; the member-handicap row waits for a handicap competition
+        assertNotNull(((ImageButton) alone.findViewById(R.id.btn_friend_list)).getDrawable());
+        assertEquals(View.GONE, alone.findViewById(R.id.btn_compe_hdcp_member).getVisibility());
         assertEquals(1, ((Spinner) alone.findViewById(R.id.spinner_9hole_front)).getSelectedItemPosition());
         assertEquals(Input3Activity.class.getName(), next(alone));
 
