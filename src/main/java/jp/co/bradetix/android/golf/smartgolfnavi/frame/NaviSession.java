@@ -236,6 +236,7 @@ public class NaviSession implements AppState {
 	@Override
 	public void open(GolfClubItem filter, ContentsXml cacheXml, ImageLoader settings, CourseList courseList) {
 		this.started = true;
+		this.updating = false;
 		this.filter = filter;
 		this.settings = settings;
 		this.xmlManager = cacheXml;

@@ -366,7 +366,7 @@ public class NavigationPresenter2 implements NavigationContext{
 	Cell getGreenSetting(final int courseId, final int holeIndex){
 		// While a game runs without permission, saved settings are hidden, so every hole shows its
 		// main green.
-		if(isRunning() && !gameState.hasLocation()){
+		if(isRunning() && !appContext.isEnabled()){
 			return null;
 		}
 		return appContext.getPinStore().getEntry(courseId, holeIndex, null);
@@ -521,7 +521,7 @@ public class NavigationPresenter2 implements NavigationContext{
 	
 	@Override
 	public boolean hasPermission() {
-		return gameState.hasLocation();
+		return appContext.isEnabled();
 	}
 	
 	@Override
@@ -571,7 +571,7 @@ public class NavigationPresenter2 implements NavigationContext{
 	@Override
 	public String getLabel(final int holeIndex, final String defaultText) {
 		// Custom labels are shown only with permission.
-		if(!gameState.hasLocation()){
+		if(!appContext.isEnabled()){
 			return defaultText;
 		}
 		return appContext.getAdvices().getOrDefault(gameState.getPointIndex(), holeIndex, defaultText);

@@ -141,13 +141,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
     }
 
     private void onLocationUpdate(Location location) {
-        // As in navigation: the first fix gives the permission onResume found missing, and the
-        // holes are rebuilt as there.
-        boolean firstFix = !courseData.hasPermission();
         courseSession.updateLocation(location);
-        if (firstFix) {
-            courseData.stop();
-        }
         // The new location is stored before this check, so the session stays current during a
         // swipe. Only redrawing is skipped while the pager is dragging or settling.
         if (isScrolling())

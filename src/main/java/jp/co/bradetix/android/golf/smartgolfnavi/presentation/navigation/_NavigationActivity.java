@@ -598,15 +598,9 @@ public class _NavigationActivity extends BaseFragmentActivity implements
     }
 
     private void onLocation(Location location) {
-        // The first fix gives the permission onResume found missing; the holes are rebuilt as
-        // there, now that getGreenSetting shows the pins.
-        boolean firstFix = !navigationContext.hasPermission();
         //-------------------------------------
         naviState.updateLocation(location);
         //-------------------------------------
-        if (firstFix) {
-            stopNavigation();
-        }
         boolean scrolling = isScrolling();
 
         // The location is stored even while scrolling. Only the redraw waits, so the next refresh

@@ -198,6 +198,28 @@ public class CourseNavigationTest {
     }
 
     @Test
+    public void aPositionKnownBeforeNavigationOpensStillBringsEachClubsPinsAndAdvice() throws Exception {
+        // The phone last knew itself on Hill Club's first tee.
+        Location tee = new Location(LocationManager.GPS_PROVIDER);
+        tee.setLatitude(34.500000);
+        tee.setLongitude(135.250000);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, tee);
+        _NavigationActivity hill = startNavigation();
+        standAt(hill, 34.502000, 135.250000, "141");
+        assertEquals("Hole 1: pin back today", text(hill, R.id.message_text));
+
+        // Exit, then navigation at Lake Club: its own advice.
+        menuRow(hill, "Exit").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity topMenu = Robolectric.buildActivity(Activity.class).setup().get();
+        new UrlActionHandler(topMenu).handleUrl("native://menu?page=10");
+        Activity form = open(PlayInPrivateTopActivity.class, next(topMenu));
+        _NavigationActivity lake = open(_NavigationActivity.class, startFromPlayScreen(pick(form, "lake")));
+        waitFor(() -> text(lake, R.id.message_text).equals("Hole 1: pin front today"));
+    }
+
+    @Test
     public void theMenuScrollsToItsLastRowInTheWindowAndExitAsksToLeave() throws Exception {
         _NavigationActivity navigation = startNavigation();
         View exit = menuRow(navigation, "Exit");
