@@ -426,6 +426,8 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 	}
 
 	private void dotViewAnimation(final ArrayList<ChartValue> mListDataChart) {
+		mDotView.setChartData(mListDataChart);
+		onLoad();
 	}
 
 	@Override

@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -33,7 +40,12 @@ import jp.co.bradetix.android.golf.score.activity.MainTabActivity;
 import jp.co.bradetix.android.golf.score.activity.MainTabActivityTest;
 import jp.co.bradetix.android.golf.score.activity.analysis.NewAnalysisActivityTest;
 import jp.co.bradetix.android.golf.score.activity.input.Input1SearchResultGolfCourseActivityTest;
+import jp.co.bradetix.android.golf.score.activity.setting.GDOWebViewActivity;
+import jp.co.bradetix.android.golf.score.sync.task.BulkSyncTest;
+import jp.co.bradetix.android.golf.score.view.chart.DotView;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
+import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
+import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
 
 /**
  * The top tab (J10) and the slide menu (J12): the top's menu button opens the menu, the menu's own
@@ -82,6 +94,46 @@ public class TopFragmentTest {
         assertEquals("90.0", ((TextView) top.getView().findViewById(R.id.avgScoreText)).getText().toString());
         assertEquals(Collections.singleton(SlidingUpPanelLayout.PanelState.COLLAPSED), states);
         Input1SearchResultGolfCourseActivityTest.freshDatabase();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withTwoRoundsTheTopDrawsAPuttDotOnEachBarAndItsNewsReadsAndOpens() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Input1SearchResultGolfCourseActivityTest.freshDatabase();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        HttpsServer score = ScoreStandInApi.start(new File("stubs/standin/score"));
+        try {
+            NewAnalysisActivityTest.saveRound(context, 12, System.currentTimeMillis() - 2 * 86_400_000L, 5);
+            NewAnalysisActivityTest.saveRound(context, 1001, System.currentTimeMillis() - 86_400_000L, 4);
+            MainTabActivity host = MainTabActivityTest.openFromBadgeDetail();
+            host.setCurrentTab(0);
+            TopFragment top = (TopFragment) host.getSupportFragmentManager().findFragmentByTag(host.getString(R.string.tabTop));
+            ViewGroup chart = top.getView().findViewById(R.id.rootLayout);
+            DotView dots = (DotView) chart.getChildAt(chart.getChildCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(2, dots.mPuttList.size());
+            TextView count = top.getView().findViewById(R.id.notifyCountText);
+            BulkSyncTest.waitFor(() -> "1".equals(count.getText().toString()) && count.isShown());
+            // opened, the panel slides over frames that a device draws, then its row reads and a tap opens its page
+            top.mSlideUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+            View window = host.getWindow().getDecorView();
+            for (int frame = 0; frame < 60; frame++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+            assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, top.mSlideUpPanel.getPanelState());
+            View row = ((ViewGroup) top.getView().findViewById(R.id.recycler_view)).getChildAt(0);
+            float text = Color.luminance(((TextView) row.findViewById(R.id.notification_title)).getCurrentTextColor());
+            float back = Color.luminance(((BitmapDrawable) row.findViewById(R.id.notification_view).getBackground()).getBitmap().getPixel(0, 0));
+            assertTrue((Math.max(text, back) + 0.05) / (Math.min(text, back) + 0.05) > 4.5);
+            shadowOf(host).clearNextStartedActivities();
+            row.findViewById(R.id.notification_view).performClick();
+            StandInApi.served(shadowOf(host).getNextStartedActivity().getStringExtra(GDOWebViewActivity.WEB_VIEW_URL), "text/html");
+        } finally {
+            ScoreStandInApi.stop(score);
+            Input1SearchResultGolfCourseActivityTest.freshDatabase();
+        }
     }
 
     @Test
