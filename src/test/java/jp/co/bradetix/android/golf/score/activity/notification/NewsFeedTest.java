@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,8 +62,10 @@ public class NewsFeedTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             View row = rows.findViewHolderForAdapterPosition(0).itemView;
-            assertEquals("Competitions: invite your friends with a short link",
-                    ((TextView) row.findViewById(R.id.notification_title)).getText().toString());
+            TextView title = row.findViewById(R.id.notification_title);
+            assertEquals("Competitions: invite your friends with a short link", title.getText().toString());
+            // it reads on the list's white: a contrast above 4.5
+            assertTrue(Color.luminance(title.getCurrentTextColor()) < 0.18f);
 
             row.findViewById(R.id.notification_view).performClick();
             Intent opened = shadowOf(news).getNextStartedActivity();
