@@ -90,8 +90,8 @@ public class TopFragmentTest {
             window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
             states.add(top.mSlideUpPanel.getPanelState());
         });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("90.0", ((TextView) top.getView().findViewById(R.id.avgScoreText)).getText().toString());
+        TextView average = top.getView().findViewById(R.id.avgScoreText);
+        BulkSyncTest.waitFor(() -> "90.0".equals(average.getText().toString()));
         assertEquals(Collections.singleton(SlidingUpPanelLayout.PanelState.COLLAPSED), states);
         Input1SearchResultGolfCourseActivityTest.freshDatabase();
     }
@@ -111,10 +111,13 @@ public class TopFragmentTest {
             TopFragment top = (TopFragment) host.getSupportFragmentManager().findFragmentByTag(host.getString(R.string.tabTop));
             ViewGroup chart = top.getView().findViewById(R.id.rootLayout);
             DotView dots = (DotView) chart.getChildAt(chart.getChildCount() - 1);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            assertEquals(2, dots.mPuttList.size());
+            // the rounds are read off the main thread, then the bars and the dots grow over frames
+            BulkSyncTest.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return dots.mPuttList.size() == 2;
+            });
             TextView count = top.getView().findViewById(R.id.notifyCountText);
-            BulkSyncTest.waitFor(() -> "1".equals(count.getText().toString()) && count.isShown());
+            BulkSyncTest.waitFor(() -> "1".equals(count.getText().toString()) && count.isShown() && !top.getLoaderManager().hasRunningLoaders());
             // opened, the panel slides over frames that a device draws, then its row reads and a tap opens its page
             top.mSlideUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
             View window = host.getWindow().getDecorView();
