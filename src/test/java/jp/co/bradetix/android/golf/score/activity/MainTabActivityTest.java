@@ -120,7 +120,9 @@ public class MainTabActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             View history = host.getSupportFragmentManager().findFragmentByTag(host.getString(R.string.tabList)).getView();
             RecyclerView rows = (RecyclerView) ((ViewGroup) history.findViewById(R.id.score_recycler_view)).getChildAt(0);
-            BulkSyncTest.waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null);
+            // row 1 is the footer until the loader's page comes
+            BulkSyncTest.waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null
+                    && rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.played_sync) != null);
             ImageView mark = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.played_sync);
             assertEquals(R.drawable.ic_sync, shadowOf(mark.getDrawable()).getCreatedFromResId());
 

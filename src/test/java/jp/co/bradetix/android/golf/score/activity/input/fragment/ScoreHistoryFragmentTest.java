@@ -68,8 +68,8 @@ public class ScoreHistoryFragmentTest {
                 .findFragmentByTag(host.getString(R.string.tabList));
         ViewGroup list = history.getView().findViewById(R.id.score_recycler_view);
 
-        // The page loads on the loader's own thread.
-        for (int i = 0; i < 100 && ((RecyclerView) list.getChildAt(0)).getAdapter() == null; i++) {
+        // The page loads on the loader's own thread; until it comes the adapter holds only its header and footer.
+        for (int i = 0; i < 100 && ((RecyclerView) list.getChildAt(0)).getAdapter().getItemCount() < 3; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -100,7 +100,9 @@ public class ScoreHistoryFragmentTest {
 
         ScoreGuideActivity guide = Robolectric.buildActivity(ScoreGuideActivity.class).setup().get();
         RecyclerView list = (RecyclerView) ((ViewGroup) guide.findViewById(R.id.score_recycler_view)).getChildAt(0);
-        for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(1) == null; i++) {
+        // the reload after the save ends on the loader's thread; till then row 1 is the footer
+        for (int i = 0; i < 100 && (list.findViewHolderForAdapterPosition(1) == null
+                || list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.course_name) == null); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
