@@ -32,6 +32,7 @@ import jp.co.bradetix.android.golf.score.database.DatabaseManager;
 import jp.co.bradetix.android.golf.score.entity.ScoreBankDetailTemp;
 import jp.co.bradetix.android.golf.score.entity.ScoreBankTemp;
 import jp.co.bradetix.android.golf.score.entity.ScoreFairWayTemp;
+import jp.co.bradetix.android.golf.score.sync.task.BulkSyncTest;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
 
@@ -99,8 +100,10 @@ public class ScoreCardActivityTest {
     }
 
     @Test
-    public void cardShowsTheStoredScoresAndAHoleTapReopensEntry() {
+    public void cardShowsTheStoredScoresAndAHoleTapReopensEntry() throws Exception {
         ScoreCardActivity activity = openCard();
+        // the card's rows are built when its load task, on a background thread, has read the round
+        BulkSyncTest.waitFor(() -> ((ViewGroup) activity.findViewById(R.id.llPScoreCardHoleScoreUser)).getChildCount() > 0);
 
         List<String> user = new ArrayList<>();
         texts(activity.findViewById(R.id.llPScoreCardHoleScoreUser), user);
@@ -127,8 +130,10 @@ public class ScoreCardActivityTest {
 
     @Test
     @Config(qualifiers = "land")
-    public void landscapeCardPutsStrokesUnderTheirHoleAndTheNameTapTogglesTheStats() {
+    public void landscapeCardPutsStrokesUnderTheirHoleAndTheNameTapTogglesTheStats() throws Exception {
         ScoreCardActivity activity = openCard();
+        // the rows are built, the hole row before the strokes row, when the load task has read the round
+        BulkSyncTest.waitFor(() -> ((ViewGroup) activity.findViewById(R.id.ll_user_score)).getChildCount() > 2);
         // the third hole's cell across the hole row, its strokes straight below it
         int[] hole = new int[2], strokes = new int[2];
         ((ViewGroup) activity.findViewById(R.id.ll_score_hole)).getChildAt(2).getLocationOnScreen(hole);
