@@ -308,7 +308,7 @@ public class CompeScreensTest {
         await(add::isFinishing);
         screen.resume();
         // Jiro joins beside taro, who keeps his name
-        await(() -> names(screen.get()).equals("taro,Jiro,"));
+        await(() -> rows(screen.get()) == 2 && names(screen.get()).equals("taro,Jiro,"));
     }
 
     /** The page a screen opened in the competition web view, as its server answers it. */
