@@ -27,6 +27,7 @@ import java.util.Locale;
 import java.util.function.Supplier;
 
 import jp.co.bradetix.android.golf.score.activity.input.Input2Activity;
+import jp.co.bradetix.android.golf.score.model.GolfCourseModelTest;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.StandInApi;
 import jp.co.bradetix.android.golf.smartgolfnavi.data.NaviDataProvider;
@@ -64,6 +65,9 @@ public class PlayStartTest {
 
     @Before
     public void pickLakeClub() throws Exception {
+        // the score database is this test's: an earlier test's late loader can reopen the process-wide helper on that
+        // test's database, whose round in progress at club 12 the smart score choice would resume in navigation
+        GolfCourseModelTest.reset();
         // the smart score choice shows in a Japanese locale only
         Locale.setDefault(Locale.JAPANESE);
         Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
