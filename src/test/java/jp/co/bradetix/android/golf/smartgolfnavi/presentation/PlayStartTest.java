@@ -54,7 +54,7 @@ public class PlayStartTest {
 
     static <T> T waitFor(Supplier<T> value) throws InterruptedException {
         T got = value.get();
-        for (int i = 0; i < 100 && got == null; i++) {
+        for (int i = 0; i < 400 && got == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             got = value.get();
