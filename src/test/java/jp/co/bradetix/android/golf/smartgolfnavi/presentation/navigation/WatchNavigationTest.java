@@ -85,9 +85,12 @@ public class WatchNavigationTest {
         server.stop(0);
     }
 
-    /** Runs the main looper while background work goes on, opening each screen that is started. */
+    /**
+     * Runs the main looper while background work goes on, opening each screen that is started; for two
+     * minutes at least in real time, as the watch screen's course download is some 30 requests in turn.
+     */
     private void runUntil(String what, java.util.function.BooleanSupplier done) throws Exception {
-        for (int step = 0; step < 120 && !done.getAsBoolean(); step++) {
+        for (int step = 0; step < 2400 && !done.getAsBoolean(); step++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
