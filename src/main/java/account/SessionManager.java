@@ -41,6 +41,7 @@ public class SessionManager {
 	public synchronized void saveToken(AuthToken token) {
 		mPrefs.edit().clear()
 				.putString(KEY_ACCESS_TOKEN, token.getAccessToken())
+				.putString(KEY_REFRESH_TOKEN, token.getRefreshToken())
 				.putLong(KEY_EXPIRES_AT, token.getExpiresAt())
 				.putString(KEY_GDO_ID, token.getGdoId())
 				.putString(KEY_USER_ID, token.getGdoUserId())
