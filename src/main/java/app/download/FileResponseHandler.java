@@ -84,7 +84,7 @@ public class FileResponseHandler implements ResponseHandler<DownloadResult> {
 
 				outputStream.write(buffer, 0, len);
 				progress += len;
-				notifyProgress(output.getName(), progress, total);
+				notifyProgress(output.getName(), total, progress);
 			}
 
 		} catch (IOException e) {
