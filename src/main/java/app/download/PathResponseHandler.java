@@ -134,7 +134,7 @@ public class PathResponseHandler implements ResponseHandler<DownloadResult> {
 				updateDigest(buffer, len);
 				progress += len;
 
-				notifyProgress(output.getName(), progress, total);
+				notifyProgress(output.getName(), total, progress);
 			}
 
 		} catch (IOException e) {
