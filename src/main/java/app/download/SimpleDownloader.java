@@ -75,6 +75,9 @@ public class SimpleDownloader {
 
 			if (responseCode != HttpStatus.SC_OK) {
 				new StringBuilder().append("faluted, status code : ").append(responseCode);
+				HttpEntity errorEntity = response.getEntity();
+				if (errorEntity != null)
+					errorEntity.consumeContent();
 				return DownloadResult.EMPTY;
 			}
 
@@ -91,8 +94,10 @@ public class SimpleDownloader {
 			e.printStackTrace();
 		}
 
-		if (isCancelled())
+		if (isCancelled()) {
+			FileUtils.closeQuietly(inputStream);
 			return DownloadResult.EMPTY;
+		}
 
 		if (inputStream == null)
 			return DownloadResult.EMPTY;
@@ -104,7 +109,8 @@ public class SimpleDownloader {
 
 			File dir = output.getParentFile();
 
-			dir.mkdirs();
+			if (dir != null)
+				dir.mkdirs();
 			output.createNewFile();
 
 			outputStream = new FileOutputStream(output);
@@ -171,7 +177,7 @@ public class SimpleDownloader {
 	/** リスナーに進捗を通知する */
 	private void notifyProgress(String url, String path, long total, long current) {
 		if (listener != null)
-			listener.onProgress(url, path, total, current);
+			listener.onProgress(url, path, current, total);
 	}
 
 	private void resetDigest() {
