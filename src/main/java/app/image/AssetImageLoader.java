@@ -75,9 +75,13 @@ public class AssetImageLoader implements ImageLoader {
 		// Gives null when the context is gone or the asset cannot be opened, read or decoded.
 		try {
 			final InputStream is = openAsset(resname);
-			final Bitmap image = BitmapFactory.decodeStream(is);
-			is.close();
-			return image;
+			try {
+				final Bitmap image = BitmapFactory.decodeStream(is);
+				return image;
+			} finally {
+				if (is != null)
+					is.close();
+			}
 		} catch (Exception ex) {
 			return null;
 		}
