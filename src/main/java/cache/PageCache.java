@@ -158,6 +158,12 @@ public class PageCache {
 
     // pagesに登録済みのデータ全てに newCells の値を書き込みます。
     public synchronized void setAllEntries(List<Cell> newCells) {
+        List<Cell> before = new ArrayList<>();
+        for (Page q : pages) {
+            for (Cell c : q.cells) {
+                before.add(c);
+            }
+        }
         resetPages();
         // Unlike setPage, a null list throws NullPointerException here.
         int len = newCells.size();
@@ -173,10 +179,16 @@ public class PageCache {
             Page p = getOrCreatePage(page);
             for (int i = 0; i < p.cells.length; i++, i2++) {
                 Cell newCell = i2 < len ? newCells.get(i2) : null;
-                changed |= !sameEntry(newCell, p.cells[i]);
                 p.cells[i] = newCell;
             }
             page++;
+        }
+        int k = 0;
+        for (Page q : pages) {
+            for (Cell c : q.cells) {
+                changed |= !sameEntry(c, k < before.size() ? before.get(k) : null);
+                k++;
+            }
         }
         if (changed && listener != null) {
             listener.onChanged();
