@@ -38,4 +38,13 @@ public final class Marker {
 
 		return true;
 	}
+
+	@Override
+	public int hashCode(){
+
+		int result = index;
+		result = 31 * result + point.x;
+		result = 31 * result + point.y;
+		return result;
+	}
 }
