@@ -60,7 +60,7 @@ public final class BcdCodec {
 			return 0;
 		}
 
-		length = Math.min(length, data.length);
+		length = Math.min(length, data.length - offset);
 
 		int n = 0;
 		for (int i = 0; i < length; i++) {
