@@ -39,7 +39,7 @@ public final class DateFormats {
 	 * 
 	 * @return フォーマットされた日付。
 	 */
-	public static final String formatCurrentDate() {
+	public static final synchronized String formatCurrentDate() {
 		// Always 8 zero-padded digits in the formatter's time zone.
 		String date = DATE_FORMAT.format(Calendar.getInstance().getTime());
 		return date;
@@ -50,7 +50,7 @@ public final class DateFormats {
 	 * 
 	 * @return フォーマットされた時間。
 	 */
-	public static final String formatCurrentTime() {
+	public static final synchronized String formatCurrentTime() {
 		// HH is the 24-hour clock, so 3:05:09 pm gives "150509".
 		String time = TIME_FORMAT.format(Calendar.getInstance().getTime());
 		return time;
@@ -62,7 +62,7 @@ public final class DateFormats {
 	 * @param calendar カレンダ。
 	 * @return フォーマットされた日付。
 	 */
-	public static final String formatDate(Calendar calendar) {
+	public static final synchronized String formatDate(Calendar calendar) {
 		// Only the calendar's instant is used; the formatter's own time zone applies, not the
 		// calendar's.
 		String date = DATE_FORMAT.format(calendar.getTime());
@@ -75,7 +75,7 @@ public final class DateFormats {
 	 * @param calendar カレンダ。
 	 * @return フォーマットされた時間。
 	 */
-	public static final String formatTime(Calendar calendar) {
+	public static final synchronized String formatTime(Calendar calendar) {
 		// Only the calendar's instant is used; the formatter's own time zone applies, not the
 		// calendar's.
 		String time = TIME_FORMAT.format(calendar.getTime());
