@@ -81,7 +81,7 @@ public class FileUtils {
 						if (isCancelled(stop)) {
 							//途中キャンセルが入るのでファイル削除。
 							outFile.delete();
-							break;
+							return false;
 						}
 						out.write(buf, 0, n);
 					}
@@ -124,6 +124,8 @@ public class FileUtils {
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(os);
 		}
 		return false;
 	}
