@@ -48,7 +48,9 @@ public class StreamUtils {
 		}
 		//　コピー先のディレクトリが存在しないとエラーになるので、親ディレクトリが存在しない場合は作っておく。
 		File outParent =  file.getParentFile();
-		outParent.mkdirs();
+		if (outParent != null) {
+			outParent.mkdirs();
+		}
 		OutputStream outStream = null;
 		try {
 			try {
