@@ -46,6 +46,10 @@ public class StreamSession {
             future = executor.submit(pump, null);
 
         } catch (IOException e) {
+            this.connection.dispose();
+            if (null != this.executor) {
+                this.executor.shutdownNow();
+            }
         }
     }
 
@@ -61,7 +65,7 @@ public class StreamSession {
     }
 
     public void close() {
-        if (null == reader || !reader.isRunning()) {
+        if (null == reader) {
             return;
         }
 
