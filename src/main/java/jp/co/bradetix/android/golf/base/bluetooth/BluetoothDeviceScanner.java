@@ -111,6 +111,7 @@ public class BluetoothDeviceScanner extends BluetoothTask<List<BluetoothDevice>>
 		if (!this.isCancelRequested() && this.retryOnEmpty) {
 			if (result == null || result.isEmpty()) {
 				this.waitForDisabled(10000);
+				result = this.scanWithRetry();
 			}
 		}
 		return result;
