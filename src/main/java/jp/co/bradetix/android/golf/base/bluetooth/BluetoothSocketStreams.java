@@ -60,6 +60,6 @@ public class BluetoothSocketStreams implements StreamConnection {
 
 	@Override
 	public boolean isConnected() {
-		return disposed;
+		return !disposed;
 	}
 }
