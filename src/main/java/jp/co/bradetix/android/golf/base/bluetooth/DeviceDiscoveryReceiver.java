@@ -73,8 +73,8 @@ public class DeviceDiscoveryReceiver extends BroadcastReceiver {
         } else if (BluetoothDevice.ACTION_FOUND.equals(action)) {
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             if (device != null) {
-                // When the bond state extra is missing, 0 is passed on.
-                short bondedState = intent.getShortExtra(BluetoothDevice.EXTRA_BOND_STATE, (short) 0);
+                // When the bond state extra is missing, the device's current bond state is passed on.
+                short bondedState = (short) intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, device.getBondState());
                 watcher.onDeviceFound(device, bondedState);
             }
         }
