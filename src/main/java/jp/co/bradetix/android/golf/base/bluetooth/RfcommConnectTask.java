@@ -53,6 +53,7 @@ public class RfcommConnectTask extends BluetoothTask<BluetoothSocket> {
 	public BluetoothSocket call() {
 		// Gives the adapter 2000 ms to be on.
 		if (!this.waitForEnabled(2000)) {
+			FileUtils.closeQuietly(socketRef.getAndSet(null));
 			return null;
 		}
 		BluetoothSocket socket = connectSocket();
@@ -70,9 +71,13 @@ public class RfcommConnectTask extends BluetoothTask<BluetoothSocket> {
 		try {
 			if (!isCancelRequested()) {
 				socket.connect();
+			} else {
+				FileUtils.closeQuietly(socket);
+				socket = null;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			FileUtils.closeQuietly(socket);
 			socket = null;
 		}
 		// Clearing the reference means a later cancel() no longer closes the returned socket,
