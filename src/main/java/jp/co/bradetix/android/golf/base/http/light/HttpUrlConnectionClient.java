@@ -21,7 +21,7 @@ public class HttpUrlConnectionClient implements HttpClient2 {
 	 * Set during execute and cleared in its finally, so abort() only has an effect while a request
 	 * runs. One instance serves one request at a time.
 	 */
-	HttpURLConnection connection;
+	volatile HttpURLConnection connection;
 
 	/**
 	 * HTTPリクエストのメソッドを文字列に変換。
@@ -137,8 +137,9 @@ public class HttpUrlConnectionClient implements HttpClient2 {
 			} catch (final Exception e) {
 				// InputStream.closeのために呼んでいるが、ここで発生した例外は捨てる.
 			}
-			if (connection != null) {
-				connection.disconnect();
+			final HttpURLConnection current = connection;
+			if (current != null) {
+				current.disconnect();
 				connection = null;
 			}
 		}
@@ -150,10 +151,11 @@ public class HttpUrlConnectionClient implements HttpClient2 {
 	 */
 	@Override
 	public void abort() {
-		if (connection != null) {
+		final HttpURLConnection current = connection;
+		if (current != null) {
 			// Disconnecting here ends the running exchange. execute's finally then finds
 			// connection null and skips its own disconnect.
-			connection.disconnect();
+			current.disconnect();
 			connection = null;
 		}
 	}
