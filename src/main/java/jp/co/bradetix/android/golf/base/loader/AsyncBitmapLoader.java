@@ -3,6 +3,7 @@ package jp.co.bradetix.android.golf.base.loader;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 
@@ -36,12 +37,22 @@ public class AsyncBitmapLoader implements BitmapLoader {
 			@Override public void run() {
 				InputStream input = imageLoader.openStream(url);
 				Bitmap bitmap = null;
-				if (converter != null) {
-					bitmap = converter.convert(input);
-				} else {
-					// decodeStream returns null when the data cannot be decoded. That null is
-					// still passed to the dispatcher.
-					bitmap = BitmapFactory.decodeStream(input);
+				try {
+					if (converter != null) {
+						bitmap = converter.convert(input);
+					} else {
+						// decodeStream returns null when the data cannot be decoded. That null is
+						// still passed to the dispatcher.
+						bitmap = BitmapFactory.decodeStream(input);
+					}
+				} finally {
+					if (input != null) {
+						try {
+							input.close();
+						} catch (IOException e) {
+							// ignore
+						}
+					}
 				}
 				dispatcher.setValue(bitmap);
 			}
