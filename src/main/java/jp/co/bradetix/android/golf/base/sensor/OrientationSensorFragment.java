@@ -272,7 +272,9 @@ public class OrientationSensorFragment extends Fragment {
 			}
 			
 			// No inclination matrix is needed here, so null is passed.
-			SensorManager.getRotationMatrix(rotationMatrix.values, null, accelVector.values, magVector.values);
+			if (!SensorManager.getRotationMatrix(rotationMatrix.values, null, accelVector.values, magVector.values)) {
+				return;
+			}
 			remapForRotation(rotation, rotationMatrix.values);
 			// A Z below half of g counts as upside down. Lying face up gives about 9.81, which is
 			// above the threshold of 4.9. The second remap is applied on top of the first one.
