@@ -445,8 +445,8 @@ public class AreaManager implements CourseMap {
             }
             return;
         }
-        int max = Math.min(stop, route.size() - 1);
-        int min = Math.max(start, 0);
+        int max = Math.min(start, route.size() - 1);
+        int min = Math.max(stop, 0);
         for (int i = max; i >= min; i--) {
             out.add(route.get(i).start);
         }
