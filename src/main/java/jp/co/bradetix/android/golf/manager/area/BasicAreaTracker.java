@@ -56,9 +56,9 @@ public class BasicAreaTracker
         } else
         {
             // step is not compared, since this branch always sets it to -1.
-            if (current == null || current.zoom != latest.zoom || current.x != latest.x || current.y != latest.y)
+            if (current == null || current.zoom != target.zoom || current.x != target.x || current.y != target.y)
             {
-                current = new Region(latest.zoom, latest.x, latest.y, -1);
+                current = new Region(target.zoom, target.x, target.y, -1);
             }
         }
 
@@ -109,7 +109,11 @@ public class BasicAreaTracker
             target = this.latest;
             current = this.current;
         }
-        this.current = resolveArea(loc, current, target);
+        Region resolved = resolveArea(loc, current, target);
+        synchronized (lock)
+        {
+            this.current = resolved;
+        }
     }
 
 }
