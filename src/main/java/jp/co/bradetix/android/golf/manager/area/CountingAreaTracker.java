@@ -152,7 +152,12 @@ public class CountingAreaTracker implements AreaTracker
         // dropped.
         if (!isInvalid(latest) && this.withinThirdLimit())
         {
-            setTarget(null);
+            synchronized (lock)
+            {
+                if (this.latest == latest)
+                    this.previous = this.latest = null;
+            }
+            resetThirdCount();
         }
 
         final TileKey info = map.findHole(current.zoom, current.x, it.x, it.y);
