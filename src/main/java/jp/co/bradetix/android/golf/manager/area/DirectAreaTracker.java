@@ -42,7 +42,7 @@ public class DirectAreaTracker implements AreaTracker
 
             // The existing Region instance is kept while zoom, x, y and step all match the found
             // key.
-            if (current == null || current.zoom != info.zoom || current.x != info.x || current.y != info.y || current.step != info.step)
+            if (info == null || current == null || current.zoom != info.zoom || current.x != info.x || current.y != info.y || current.step != info.step)
             {
                 current = toRegion(info);
             }
@@ -84,7 +84,14 @@ public class DirectAreaTracker implements AreaTracker
             target = this.target;
             current = this.current;
         }
-        this.current = resolveArea(loc, current, target);
+        Region area = resolveArea(loc, current, target);
+        synchronized (lock)
+        {
+            if (this.target == target)
+            {
+                this.current = area;
+            }
+        }
     }
 
     @Override
