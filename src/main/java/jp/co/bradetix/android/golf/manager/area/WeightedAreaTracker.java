@@ -182,7 +182,13 @@ public class WeightedAreaTracker implements AreaTracker
                 current = tmp;
                 return;
             }
-            setTarget(null);
+            synchronized (lock)
+            {
+                if (this.latest == target)
+                {
+                    this.latest = null;
+                }
+            }
         }
 
         if (map.isNextAvailable(tmp.zoom, tmp.x + 1, it.x, it.y))
