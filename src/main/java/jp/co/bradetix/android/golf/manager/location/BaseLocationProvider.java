@@ -31,13 +31,19 @@ public abstract class BaseLocationProvider implements LocationProvider {
                     return true;
                 case MSG_TICK:
                     // Ticks are passed to onTick only while running is set. Rescheduling happens
-                    // inside onTick, so a tick dropped here is not scheduled again.
+                    // inside onTick, so a tick dropped here is replayed when start is called.
                     if (running) {
                         onTick();
+                    } else {
+                        tickDropped = true;
                     }
                     return true;
                 case MSG_SET_INTERVAL:
                     onIntervalChanged(msg.arg1);
+                    if (tickDropped && running) {
+                        tickDropped = false;
+                        onTick();
+                    }
                     return true;
                 case MSG_SET_LISTENER:
                     onListenerChanged(toListener(msg.obj));
@@ -51,15 +57,17 @@ public abstract class BaseLocationProvider implements LocationProvider {
             return (value instanceof LocationListener) ? (LocationListener)value : null;
         }
     };
-    private final Handler handler = new Handler(callback);
+    private final Handler handler;
 
     private boolean running;
+    private boolean tickDropped;
 
     protected BaseLocationProvider(InputStream strm, int interval) {
         this(strm, interval, Looper.getMainLooper());
     }
 
     protected BaseLocationProvider(InputStream strm, int interval, Looper looper) {
+        handler = new Handler(looper, callback);
         // The whole stream is read before MSG_START is posted. onStart runs from the message after
         // construction has finished, so it sees the subclass fields already initialised and the
         // first records available.
@@ -81,8 +89,8 @@ public abstract class BaseLocationProvider implements LocationProvider {
     public void start(int interval) {
         // The new interval is applied later, on the handler thread. running changes immediately on
         // the caller's thread.
-        handler.obtainMessage(MSG_SET_INTERVAL, interval, 0).sendToTarget();
         running = true;
+        handler.obtainMessage(MSG_SET_INTERVAL, interval, 0).sendToTarget();
     }
 
     @Override
