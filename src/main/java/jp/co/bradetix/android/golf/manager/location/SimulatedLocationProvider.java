@@ -152,8 +152,7 @@ public class SimulatedLocationProvider extends BaseLocationProvider {
         if ((null == origin) || (null == destination)) {
             return;
         }
-        // current moves stepsLeft-1 times. It then reaches the destination when startRoute copies
-        // the new origin into current.
+        // current moves stepsLeft-1 times. It is then set to the destination on arrival.
         if (0 < stepsLeft - 1) {
             stepsLeft--;
             current.setLatitude(current.getLatitude() + latStep);
@@ -165,6 +164,7 @@ public class SimulatedLocationProvider extends BaseLocationProvider {
         double meters = origin.distanceTo(destination); // 区間の距離
         // 到着点で一旦停止する
         pauseTicks = estimateTicks(meters);
+        current = new Location(destination);
         origin = destination;
         // When no further record can be read, destination stays null and onTick stops moving the
         // position.
