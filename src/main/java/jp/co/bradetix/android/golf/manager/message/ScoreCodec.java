@@ -233,7 +233,7 @@ public final class ScoreCodec {
 	}
 
 	public static IntTable decodePacked(byte[] src, int offset, int count) {
-		if (src == null || src.length - offset < count) {
+		if (src == null || src.length - offset < packedByteSpan(count)) {
 			return null;
 		}
 		IntTable built = new IntTable();
