@@ -316,7 +316,9 @@ public class ScoreBook {
 					shot = entry.shot;
 				}
 
-				sum += shot.distance;
+				if (shot != null) {
+					sum += shot.distance;
+				}
 			}
 		}
 
