@@ -64,8 +64,8 @@ public class UploadQueue implements ScoreCallback {
 			round = pending.peek();
 
 			// Attested rounds are returned even if repeated. An unattested head with a later copy
-			// is dropped, so the newest copy is sent.
-			if (round.attested) {
+			// is dropped unless it is being sent, so the newest copy is sent.
+			if (round.attested || state == UploadState.TRANSMIT || state == UploadState.BUFFERED) {
 				return round;
 			}
 			if (!hasDuplicate(round.roundNumber)) {
