@@ -113,6 +113,7 @@ public class PathPointsParser extends XmlNodeHandler {
                 final Tier tier = new Tier(this.type, this.bitmapCoordinate, this.virtualBitmapCoordinate, this.segments, this.escapePathNo);
                 this.tiers.add(tier);
             }
+            reset();
         }
         return false;
     }
