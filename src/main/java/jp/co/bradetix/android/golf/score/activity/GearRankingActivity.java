@@ -372,18 +372,25 @@ public class GearRankingActivity extends BaseActivity implements OnClickListener
         con.setDoOutput(true);
         // The 30000 ms limit covers only making the connection.
         con.setConnectTimeout(30000);
-        InputStream is = con.getInputStream();
-        BufferedReader r = new BufferedReader(new InputStreamReader(is, Charset.defaultCharset()));
-        StringBuffer buf = new StringBuffer();
-        String line;
-        while ((line = r.readLine()) != null) {
-            // readLine strips the line terminators, so lines are joined with '\r'. The JSON parser
-            // treats it as whitespace.
-            buf.append(line).append('\r');
+        InputStream is = null;
+        try {
+            is = con.getInputStream();
+            BufferedReader r = new BufferedReader(new InputStreamReader(is, Charset.defaultCharset()));
+            StringBuffer buf = new StringBuffer();
+            String line;
+            while ((line = r.readLine()) != null) {
+                // readLine strips the line terminators, so lines are joined with '\r'. The JSON parser
+                // treats it as whitespace.
+                buf.append(line).append('\r');
+            }
+            r.close();
+            return buf.toString();
+        } finally {
+            if (is != null) {
+                is.close();
+            }
+            con.disconnect();
         }
-        r.close();
-        con.disconnect();
-        return buf.toString();
     }
 
     /**
@@ -413,7 +420,8 @@ public class GearRankingActivity extends BaseActivity implements OnClickListener
 
     /**
      * A new bookmark goes first and existing ones keep their order. Returns false for a duplicate
-     * or a JSON error, and in that case the list and file are left unchanged.
+     * or a JSON error, and in that case the list and file are left unchanged. Returns false too
+     * when the file cannot be written, and the list is then left unchanged.
      */
     public boolean addBookmark(GearRankingRankItem item) {
         if (isAlreadyBookmark(item)) {
@@ -436,10 +444,11 @@ public class GearRankingActivity extends BaseActivity implements OnClickListener
                 newJson.put(mBookmarkJson.get(i));
             }
 
-            mBookmarkJson = newJson;
-
             // save
-            saveHeartList(mBookmarkJson);
+            if (!saveHeartList(newJson)) {
+                return false;
+            }
+            mBookmarkJson = newJson;
         } catch (JSONException e) {
             e.printStackTrace();
             return false;
@@ -451,7 +460,8 @@ public class GearRankingActivity extends BaseActivity implements OnClickListener
 
     /**
      * Removes every entry with the same productUrl. Returns true even when nothing matched, and
-     * the file is rewritten either way.
+     * the file is rewritten either way. Returns false if the file cannot be written, and the list
+     * is then left unchanged.
      */
     public boolean deleteBookmark(GearRankingRankItem item) {
         JSONArray newJson = new JSONArray();
@@ -473,8 +483,10 @@ public class GearRankingActivity extends BaseActivity implements OnClickListener
             return false;
         }
 
+        if (!saveHeartList(newJson)) {
+            return false;
+        }
         mBookmarkJson = newJson;
-        saveHeartList(mBookmarkJson);
 
         updateBookmarkCount();
 
@@ -501,7 +513,12 @@ public class GearRankingActivity extends BaseActivity implements OnClickListener
             pw.append(json.toString(3));
 
             pw.close();
+            if (pw.checkError()) {
+                throw new IOException("gear_ranking_heart_list.json");
+            }
         } catch (IOException ioe) {
+            ioe.printStackTrace();
+            new AlertDialog.Builder(this).setMessage(AppResources.StringIds.gear_ranking_activity_save_error).setPositiveButton("OK", null).show();
             return false;
         } catch (JSONException e) {
             e.printStackTrace();
