@@ -61,7 +61,7 @@ public class HandleSchemeActivity extends Activity {
                     handleSchemeCompe(url.toString());
                     finish();
                     return;
-                } else if (url.getHost().equals("launch")) {
+                } else if ("launch".equals(url.getHost())) {
                     handleSchemeLaunch(url);
                     return;
                 }
