@@ -106,18 +106,21 @@ public class InviteLoginActivity extends Activity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
-        // Recycling runs before super.onDestroy and also sets the image field to null.
+        if (this.mHandler != null && this.mRunnable != null) {
+            this.mHandler.removeCallbacks(this.mRunnable);
+        }
+        // Releasing the image runs before super.onDestroy and also sets the image field to null.
         recycleBitmap();
         super.onDestroy();
     }
 
     private void recycleBitmap() {
         if (this.mImgInviteLogin != null) {
-            // The cast assumes the image view always holds a BitmapDrawable. A missing or already
-            // recycled bitmap is left alone.
+            // The cast assumes the image view always holds a BitmapDrawable. The bitmap is shared
+            // with the resource cache, so it is only detached from the view, never recycled.
             BitmapDrawable bmp = (BitmapDrawable) this.mImgInviteLogin.getDrawable();
             if (!(bmp == null || bmp.getBitmap() == null || bmp.getBitmap().isRecycled())) {
-                bmp.getBitmap().recycle();
+                this.mImgInviteLogin.setImageDrawable(null);
             }
             this.mImgInviteLogin = null;
         }
