@@ -426,8 +426,13 @@ public class ShareScoreCardActivity extends Activity implements View.OnClickList
 
         // Result codes of the twitter login screen
         if (resultCode == 1111) {
-            showLoading();
-            TwitterHelper.shareWithPhoto(mTwObject, mOnTwitterListener);
+            if (mTwObject == null) {
+                shareTwitter();
+            }
+            else {
+                showLoading();
+                TwitterHelper.shareWithPhoto(mTwObject, mOnTwitterListener);
+            }
         }
         else if (resultCode == 3333) {
             Toast.makeText(this, "Twitter service or network is unavailable", Toast.LENGTH_SHORT)
@@ -530,6 +535,7 @@ public class ShareScoreCardActivity extends Activity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        cancelLoading();
         // Dismisses the dialog held statically by LeaderBoardTablePortrait so it does not outlive
         // this screen.
         if (LeaderBoardTablePortrait.getProgressDialog() != null) {
