@@ -212,10 +212,11 @@ public class GearRankingRankAdapter extends ArrayAdapter<GearRankingRankItem> {
             rowview.setTag(item);
         } else {
             GearRankingRankItem itemData = getItem(position);
-            // Product rows reuse convertView and the holder stored in its tag. Every field and
-            // listener below is set again each time, so nothing from a previously shown item
-            // remains.
-            if (convertView == null) {
+            // Product rows reuse a product-layout convertView and the holder stored in its tag.
+            // Every field and listener below is set again each time, so nothing from a previously
+            // shown item remains.
+            if (convertView == null
+                    || ((GearRankingRankItemHolder) convertView.getTag()).rankStatus != null) {
                 convertView = mInflater.inflate(rowLayoutResourceId, parent, false);
                 item = new GearRankingRankItemHolder();
                 item.rankHeart = (Button) convertView
