@@ -119,7 +119,7 @@ public class Input2FreeDetailHoleAdapter extends BaseExpandableListAdapter {
         // フォーカス設定
         if (groupPosition == mFocusedGroupParPosition && childPosition == mFocusedChildParPosition) {
             if (groupPosition == getGroupCount() - 1) {
-                if (childPosition == getChildrenCount(getGroupCount() - 1)) {
+                if (childPosition == getChildrenCount(getGroupCount() - 1) - 1) {
                     editText.setImeOptions(EditorInfo.IME_ACTION_NONE);
                 } else {
                     editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
