@@ -538,7 +538,7 @@ public class Input3Adapter extends PagerAdapter {
 
                 // The tapped member total is shown only after that member has moved past the first
                 // hole, or once their score background is no longer grey.
-                if (mOldIndexMember1 > 0 || !mInput3ScoreTableView.getIsBgMem1ScoreGrey()) {
+                if (mEntity != null && (mOldIndexMember1 > 0 || !mInput3ScoreTableView.getIsBgMem1ScoreGrey())) {
                     mInput3ScoreTableView.setTotalScoreMember1IfTap(mEntity.totalMember1Score);
                 }
             }
@@ -553,7 +553,7 @@ public class Input3Adapter extends PagerAdapter {
 
                 viewFadeInAnimation(v, Constant.NUMBER.THREE.ordinal());
 
-                if (mOldIndexMember2 > 0 || !mInput3ScoreTableView.getIsBgMem2ScoreGrey()) {
+                if (mEntity != null && (mOldIndexMember2 > 0 || !mInput3ScoreTableView.getIsBgMem2ScoreGrey())) {
                     mInput3ScoreTableView.setTotalScoreMember2IfTap(mEntity.totalMember2Score);
                 }
             }
@@ -569,7 +569,7 @@ public class Input3Adapter extends PagerAdapter {
 
                 viewFadeInAnimation(v, Constant.NUMBER.FOUR.ordinal());
 
-                if (mOldIndexMember3 > 0 || !mInput3ScoreTableView.getIsBgMem3ScoreGrey()) {
+                if (mEntity != null && (mOldIndexMember3 > 0 || !mInput3ScoreTableView.getIsBgMem3ScoreGrey())) {
                     mInput3ScoreTableView.setTotalScoreMember3IfTap(mEntity.totalMember3Score);
                 }
             }
@@ -689,6 +689,8 @@ public class Input3Adapter extends PagerAdapter {
                 saveInputType(PREF_SETTING_SHOW_MEMBER1, Constant.NUMBER.ONE.ordinal());
             } else if (showing == Constant.NUMBER.ONE.ordinal()) {
                 saveInputType(PREF_SETTING_SHOW_MEMBER1, Constant.NUMBER.TWO.ordinal());
+            } else {
+                saveInputType(PREF_SETTING_SHOW_MEMBER1, Constant.NUMBER.ONE.ordinal());
             }
         } else if (point == Constant.NUMBER.THREE.ordinal()) {
             int showing = Constant.getPrefs(mActivity).getInt(PREF_SETTING_SHOW_MEMBER2, 0);
@@ -702,6 +704,8 @@ public class Input3Adapter extends PagerAdapter {
                 saveInputType(PREF_SETTING_SHOW_MEMBER2, Constant.NUMBER.ONE.ordinal());
             } else if (showing == Constant.NUMBER.ONE.ordinal()) {
                 saveInputType(PREF_SETTING_SHOW_MEMBER2, Constant.NUMBER.TWO.ordinal());
+            } else {
+                saveInputType(PREF_SETTING_SHOW_MEMBER2, Constant.NUMBER.ONE.ordinal());
             }
 
         } else if (point == Constant.NUMBER.FOUR.ordinal()) {
@@ -716,6 +720,8 @@ public class Input3Adapter extends PagerAdapter {
                 saveInputType(PREF_SETTING_SHOW_MEMBER3, Constant.NUMBER.ONE.ordinal());
             } else if (showing == Constant.NUMBER.ONE.ordinal()) {
                 saveInputType(PREF_SETTING_SHOW_MEMBER3, Constant.NUMBER.TWO.ordinal());
+            } else {
+                saveInputType(PREF_SETTING_SHOW_MEMBER3, Constant.NUMBER.ONE.ordinal());
             }
         }
 
@@ -1077,7 +1083,7 @@ public class Input3Adapter extends PagerAdapter {
     public int isScoreInputComplete() {
         // A null list counts as incomplete and an empty list counts as complete. Any missing score
         // returns 0 at once, even after a missing putt was seen. So -1 is reported only when every
-        // score is present. A member counts as present when the name is non-null, even if it is
+        // score is present. A member counts as present when the name is non-null and not
         // empty.
         if (mListScoreInput != null) {
 
@@ -1092,13 +1098,13 @@ public class Input3Adapter extends PagerAdapter {
                         result = INPUT_PAT_ERROR;
                     }
                 }
-                if (entity.member1 != null && entity.memberScore[1] <= 0) {
+                if (entity.member1 != null && entity.member1.length() > 0 && entity.memberScore[1] <= 0) {
                     return 0;
                 }
-                if (entity.member2 != null && entity.memberScore[2] <= 0) {
+                if (entity.member2 != null && entity.member2.length() > 0 && entity.memberScore[2] <= 0) {
                     return 0;
                 }
-                if (entity.member3 != null && entity.memberScore[3] <= 0) {
+                if (entity.member3 != null && entity.member3.length() > 0 && entity.memberScore[3] <= 0) {
                     return 0;
                 }
             }
