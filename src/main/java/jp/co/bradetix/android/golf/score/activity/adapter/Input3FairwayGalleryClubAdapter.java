@@ -183,6 +183,7 @@ public class Input3FairwayGalleryClubAdapter extends BaseAdapter {
                     return false;
                 }
             });
+            btnRightItem.setVisibility(View.VISIBLE);
         } else {
             btnRightItem.setVisibility(View.GONE);
         }
@@ -190,6 +191,9 @@ public class Input3FairwayGalleryClubAdapter extends BaseAdapter {
         if (mCurrentPos != CURRENT_ITEM_POSITION_DEFAULT) {
             btnLeftItem.setSelected(mCurrentPos == position * 2);
             btnRightItem.setSelected(mCurrentPos == position * 2 + 1);
+        } else {
+            btnLeftItem.setSelected(false);
+            btnRightItem.setSelected(false);
         }
         return convertView;
     }
