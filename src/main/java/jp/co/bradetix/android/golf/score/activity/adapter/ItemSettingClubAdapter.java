@@ -76,8 +76,10 @@ public class ItemSettingClubAdapter extends UltimateViewAdapter<ClubViewHolder> 
         ArrayList<String> arrListClubName = getArrListClubName(arrListClubDefault);
         setImageWithClubListCheck(mClubListCheck.get(position), holder.mIvClub, holder.mTvName, holder.mBtCheckOn, position, arrListClubName, arrListClubDefault);
         eventClickButtonCheck(holder.mBtCheckOn, position, arrListClubName);
-        if (position == getItemCount()) {
+        if (position == getItemCount() - 1) {
             holder.mDeliver.setVisibility(View.GONE);
+        } else {
+            holder.mDeliver.setVisibility(View.VISIBLE);
         }
 
         holder.mIvClub.setTag(holder);
