@@ -193,9 +193,7 @@ public class MenuListAdapter extends UltimateViewAdapter<MenuListViewHolder> {
             firstItemVH.mTvHeaderTitle.setText(this.mListData.get(position).getTitle());
             firstItemVH.mIvHeaderIcon.setBackgroundResource(this.mListData.get(position).getIcon());
         }
-        if (position == getItemCount()) {
-            firstItemVH.mDeliverView.setVisibility(View.GONE);
-        }
+        firstItemVH.mDeliverView.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);
         // Every child view is tagged with the holder so the shared click listener can recover the
         // position from whichever view it receives.
         firstItemVH.mRlItemView.setOnClickListener(this.onClickListener);
