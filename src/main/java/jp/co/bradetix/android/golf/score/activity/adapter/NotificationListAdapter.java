@@ -101,6 +101,8 @@ public class NotificationListAdapter extends UltimateViewAdapter<RecyclerView.Vi
             // The picture is loaded only when img is non-empty.
             if (!(notification.img == null || notification.img.equalsIgnoreCase(""))) {
                 Glide.with(this.mContext).load(notification.img).into(holder.mIvPicture);
+            } else {
+                Glide.clear(holder.mIvPicture);
             }
             if (isReadFlag == 0) {
                 holder.mIvStatus.setVisibility(View.INVISIBLE);
@@ -144,6 +146,8 @@ public class NotificationListAdapter extends UltimateViewAdapter<RecyclerView.Vi
         } else {
             articleDate = notification.category + " | " + notification.date;
         }
+        holder.mTvBannerDate.setVisibility(View.VISIBLE);
+        holder.mTvBannerTitle.setVisibility(View.VISIBLE);
         holder.mTvBannerDate.setText(articleDate);
         holder.mTvBannerTitle.setText(notification.text);
         // Posted to run after the pending UI work. -1 is MATCH_PARENT, so the banner fills both
