@@ -285,6 +285,7 @@ public class ScoreListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
             vh.mTextViewGolfCourseName.setText("" + scoreListModel.getGcName());
         } else {
             if ((scoreListModel.getScoreType() == 0) || (scoreListModel.getScoreType() == 1)) {
+                vh.mTextViewGolfCourseName.setText("");
                 if (Utilities.isNetworkAvailable(mContext)) {
                     onGetGolfCourseDetail(vh.mTextViewGolfCourseName, scoreListModel);
                 }
@@ -557,6 +558,7 @@ public class ScoreListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
             // mHasScoreTemp is set in the background phase for any round whose type is not 0 or 4.
             if (mHasScoreTemp) {
                 resetCurrentHolePref();
+                mHasScoreTemp = false;
             }
             onDeleteRound(scoreListModels);
         }
@@ -597,6 +599,8 @@ public class ScoreListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
     }
 
     private class TaskDeleteRoundByAPI extends AsyncTask<ArrayList<ScoreListModel>, String, Boolean> {
+        private final ArrayList<ScoreListModel> mDeleted = new ArrayList<>();
+
         @Override
         public Boolean doInBackground(ArrayList<ScoreListModel>[] params) {
             ArrayList<ScoreListModel> scoreListModels = params[0];
@@ -607,16 +611,24 @@ public class ScoreListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
                 // rounds handled before the cancel stay removed from the list.
                 if (isCancelled()) return false;
                 deleteOnline(scoreListModel, sessionId);
-                // Rounds are removed from the list one by one here, but the adapter is notified
-                // only once, in onPostExecute.
-                mScoreListModel.remove(scoreListModel);
+                // Handled rounds are collected here and removed from the list on the UI thread,
+                // in onPostExecute or onCancelled.
+                mDeleted.add(scoreListModel);
             }
             return true;
         }
 
         @Override
+        protected void onCancelled(Boolean hasDelete) {
+            super.onCancelled(hasDelete);
+            mScoreListModel.removeAll(mDeleted);
+            notifyDataSetChanged();
+        }
+
+        @Override
         public void onPostExecute(Boolean hasDelete) {
             super.onPostExecute(hasDelete);
+            mScoreListModel.removeAll(mDeleted);
             if (mDialog != null) mDialog.dismiss();
             setDeleteBtnVisibility(false);
             notifyDataSetChanged();
