@@ -121,6 +121,8 @@ public class NewAnalysisActivity extends BaseActivity implements View.OnClickLis
 
 	private String mErrorText = "";
 	private boolean mVisibleProcess = false;
+	/** true when a load was cancelled by onPause and has to be started again in onResume */
+	private boolean mLoadPending = false;
 
 	private int mShowHdcp;
 
@@ -186,9 +188,22 @@ public class NewAnalysisActivity extends BaseActivity implements View.OnClickLis
 	public void onPause() {
 		super.onPause();
 		mVisibleProcess = false;
+		mLoadPending = mLoading != null && mLoading.getVisibility() == View.VISIBLE;
 		stopAnimationLoading();
 		// Cancelling both loads here means no result arrives while the screen is paused.
 		onCancelLoadHdcp();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mLoadPending) {
+			mLoadPending = false;
+			if (!mVisibleProcess) {
+				mVisibleProcess = true;
+				onLoadHdcp();
+			}
+		}
 	}
 
 	private void onCancelLoadAnalysis() {
