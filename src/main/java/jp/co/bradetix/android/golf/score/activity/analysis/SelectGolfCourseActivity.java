@@ -102,10 +102,10 @@ public class SelectGolfCourseActivity extends BaseActivity implements OnItemClic
         Collections.sort(golfCourseSortedList, new Comparator<GolfCourseSorted>() {
             @Override
             public int compare(GolfCourseSorted obj1, GolfCourseSorted obj2) {
-                if (obj1 == null) {
-                    return 1;
+                if (obj1 == null || obj1.mGcNameKana == null) {
+                    return (obj2 == null || obj2.mGcNameKana == null) ? 0 : 1;
                 }
-                if (obj1.mGcNameKana == null || obj2 == null || obj2.mGcNameKana == null) {
+                if (obj2 == null || obj2.mGcNameKana == null) {
                     return -1;
                 }
                 if (obj1.mGcId == obj2.mGcId) {
