@@ -635,7 +635,7 @@ public class FairwayFragment extends Fragment implements LoaderManager.LoaderCal
 				// The popup is hidden when the no-data layout is showing or when the keep average
 				// is zero or less.
 				if ((mViewFragmentContent.findViewById(ViewIds.layout_no_data).getVisibility() == View.VISIBLE)
-						|| (mAverageList.get(8) <= 0)) {
+						|| mAverageList == null || (mAverageList.get(8) <= 0)) {
 					mViewFragmentContent.findViewById(ViewIds.image_popup).setVisibility(View.GONE);
 					mViewFragmentContent.findViewById(ViewIds.popup_label).setVisibility(View.GONE);
 				} else {
