@@ -560,9 +560,11 @@ public class ParFragment extends Fragment implements
         ArrayList<BarEntry> entries;
         entries = getBarData(mPieType);
 
-        // Returns without touching the chart, so whatever data it already holds stays drawn.
-        if (entries == null || entries.size() == 0)
+        // Clears the chart when no round qualifies, so no earlier bars stay drawn.
+        if (entries == null || entries.size() == 0) {
+            mBarChart.clear();
             return;
+        }
 
         BarDataSet set1;
         set1 = new BarDataSet(entries, "");
@@ -589,6 +591,7 @@ public class ParFragment extends Fragment implements
         data.setBarWidth(0.9f);
 
         mBarChart.setData(data);
+        mBarChart.setVisibility(View.VISIBLE);
 
         // fit the bars into the chart
         mBarChart.setFitBars(true);
