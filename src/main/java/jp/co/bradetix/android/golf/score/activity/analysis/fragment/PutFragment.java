@@ -668,12 +668,12 @@ public class PutFragment extends Fragment implements LoaderManager.LoaderCallbac
     }
 
     /**
-     * Does nothing for a null or empty list, so the no-data layout set by checkData stays as it
-     * is.
+     * Does nothing for a null or empty list, or when no round has putts, so the no-data layout set
+     * by checkData stays as it is.
      */
     private void switchChart(boolean showPie) {
 
-        if (mScoreAnalysis == null || mScoreAnalysis.size() == 0) {
+        if (mScoreAnalysis == null || mScoreAnalysis.size() == 0 || !checkPuttDataAnalysisValid(mScoreAnalysis)) {
             //Don not handle on this case
         } else {
             if (showPie) {
@@ -703,7 +703,8 @@ public class PutFragment extends Fragment implements LoaderManager.LoaderCallbac
     }
 
     /**
-     * Same visibility rules as switchChart; used once at setup with the stored mode.
+     * Same visibility rules as switchChart, without its putt data check; used once at setup with
+     * the stored mode.
      */
     private void switchChartLayout(boolean isPieChart) {
 
@@ -759,7 +760,7 @@ public class PutFragment extends Fragment implements LoaderManager.LoaderCallbac
     public void onLoadFinished(Loader<ArrayList<ScoreUpDetail>> loader, ArrayList<ScoreUpDetail> data) {
         // null means the fetch or JSON parse failed, and the score-up view is left as it was. Only
         // the first detail is displayed.
-        if (data == null) {
+        if (data == null || data.isEmpty()) {
             return;
         }
         ScoreUpDetail scoreUpDetail = data.get(0);
