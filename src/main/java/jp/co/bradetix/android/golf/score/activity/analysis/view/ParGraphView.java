@@ -68,6 +68,7 @@ public class ParGraphView extends View {
     };
 
     public void clearData() {
+        mHandlerBar.removeCallbacks(mAnimatorBar);
         mChartLeft = 0f;
         mChartTop = 0f;
         invalidate();
