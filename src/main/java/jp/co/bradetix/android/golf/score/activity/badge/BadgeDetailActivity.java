@@ -128,6 +128,14 @@ public class BadgeDetailActivity extends BaseActivity implements View.OnClickLis
 		onGetData();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Front and back get the given images, then the card turns. If the front is already hidden,
 	 * the flip is reversed so it starts from the side on show.
