@@ -89,10 +89,10 @@ public class BadgeListAdapter extends UltimateViewAdapter<ItemBadgeHolder> {
         if (badge.mBadgeId > 0) {
             holder.mBlurView.setVisibility(View.GONE);
 
-            // Progress in percent: real 0 with target -1 gives 0, and real 0 with target 0 gives
+            // Progress in percent: real 0 with target -1 gives 0, and a target of 0 gives
             // 100. Otherwise it is integer real*100/target, so 3 of 8 gives 37.
             int percentage = (badge.mBadgeReal == 0 && badge.mBadgeTarget == -1) ? 0
-                    : (badge.mBadgeReal == 0 && badge.mBadgeTarget == 0) ? ONE_HUNDRED
+                    : (badge.mBadgeTarget == 0) ? ONE_HUNDRED
                     : badge.mBadgeReal * ONE_HUNDRED
                     / badge.mBadgeTarget;
             holder.mPbLoading.setProgress(percentage);
