@@ -254,7 +254,7 @@ public class FriendListContactActivity extends BaseActivity implements
             // its checkbox. That tick is kept in shared preferences, so later visits skip the
             // dialog.
             Boolean isShownOnlyOnce = Constant.getPrefs(FriendListContactActivity.this).getBoolean(FRIENDLIST_DIALOG_CHECKED, false);
-            if (!isShownOnlyOnce && mFriendListAdapter.getCheckedList().size() > 0)
+            if (!isShownOnlyOnce && mFriendListAdapter != null && mFriendListAdapter.getCheckedList().size() > 0)
                 DialogManager.showDialogConfirmYesNoWithCheckBox(FriendListContactActivity.this, mCheckboxCheckedChangeListener, mOnDialogOkClickListener, getString(StringIds.back_confirm_title), getString(StringIds.back_confirm_message), getString(StringIds.back_confirm_check_label));
             else
                 onBackButton();
