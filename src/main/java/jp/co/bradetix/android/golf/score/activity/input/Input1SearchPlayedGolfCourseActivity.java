@@ -53,6 +53,8 @@ public class Input1SearchPlayedGolfCourseActivity extends BaseActivity implement
     // tasks
     private TaskGetListPlayedGolfCourse mTaskGetListPlayedGolfCourse;
     private GetGolfCourseDetailTask mGetGolfCourseDetailTask;
+    /** Progress mode of a list fetch stopped in onPause, or null when none is waiting for onResume. */
+    private Boolean mPausedFetchShowProgress = null;
     /** The course picked last, fetched by GetGolfCourseDetailTask and handed on with it. */
     private GdoGCGeneral mGCGeneral;
 
@@ -144,8 +146,25 @@ public class Input1SearchPlayedGolfCourseActivity extends BaseActivity implement
         // The task is cancelled and nulled so that startGetListPlayedGolfCourse() can start a
         // fresh one later.
         if (null != mTaskGetListPlayedGolfCourse) {
+            if (mTaskGetListPlayedGolfCourse.getStatus() != TaskGetListPlayedGolfCourse.Status.FINISHED) {
+                mPausedFetchShowProgress = mTaskGetListPlayedGolfCourse.mShowProgress;
+                if (mTaskGetListPlayedGolfCourse.mShowProgress) {
+                    ProgressDialogs.dismissProgress(this);
+                }
+                mFooterView.setVisibility(View.GONE);
+            }
             mTaskGetListPlayedGolfCourse.cancel(true);
             mTaskGetListPlayedGolfCourse = null;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (null != mPausedFetchShowProgress) {
+            boolean showProgress = mPausedFetchShowProgress;
+            mPausedFetchShowProgress = null;
+            startGetListPlayedGolfCourse(showProgress);
         }
     }
 
@@ -455,7 +474,7 @@ public class Input1SearchPlayedGolfCourseActivity extends BaseActivity implement
         int year = mDatePicker.getYear() - 1900;
         // The upper bound is December of the year after maxDate's year. For example, a maxDate in
         // year Y allows months up to December of Y+1.
-        Date newMaxDate = new Date(maxDate.getYear() + 1, Calendar.DECEMBER, maxDate.getDay());
+        Date newMaxDate = new Date(maxDate.getYear() + 1, Calendar.DECEMBER, 31);
         int month = mDatePicker.getMonth();
         int day = mDatePicker.getDayOfMonth();
         Date temp = new Date(year, month, day);
@@ -488,6 +507,7 @@ public class Input1SearchPlayedGolfCourseActivity extends BaseActivity implement
         initialTime();
         // The search starts over from the first page: offsets go to zero, rows already shown are
         // dropped, and the fetch shows the full progress dialog.
+        onCancelGetData();
         mLimit = 20;
         mQueryOffset = 0;
         mFreeOffset = 0;
