@@ -1191,7 +1191,7 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
                     }
                 }).show();
             } else {
-                showNoLoginMode();
+                showLoginMode();
             }
         } else {
             DialogManager.showErrorDialog(context, context.getString(AppResources.StringIds.error_title), context.getString(AppResources.StringIds.error_network_unavailable), false);
@@ -1399,15 +1399,15 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
         if (mInputMode == 0) {
             AstractScoreBank sb = AstractScoreBankModel.getScoreBank(this, mGcId, mRoundDate, 1);
             boolean hasDeleteExisted = false;
+            if (sb != null) {
+                return EXISTED;
+            }
             if (updatedScoreBank != null) {
                 if (updatedScoreBank.modify_flag != 2) {
                     return EXISTED;
                 }
                 hasDeleteExisted = true;
                 ScoreBankTempModel.deleteScoreBankByType(this, mGcId, mRoundDate, 0);
-            }
-            if (sb != null) {
-                return EXISTED;
             }
             String[] joinMultiMembers = CompeUtils.getInstance()
                     .getJoinMultiMemberId(this, mCompeCode, standardizedMember1, standardizedMember2,
@@ -2174,7 +2174,8 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Takes names from the EditTexts, not the handicap text views. An imported score goes straight
+     * Takes names from the EditTexts, except in handicap competitions, where the names read from
+     * the handicap text views in onRoundStart are kept. An imported score goes straight
      * to Input3. A group with no other members goes to Input3, or to navigation when started from
      * there, and this activity finishes. With members, first-player selection opens and this
      * activity stays, so its request-100 result can close it later.
@@ -2182,9 +2183,11 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
     public void moveToNextActivity() {
         boolean isShowLoadingAnimation = false;
         mUserName = (((EditText) findViewById(AppResources.ViewIds.et_member0)).getText().toString().trim());
-        mMember1 = (((EditText) findViewById(AppResources.ViewIds.et_member1)).getText().toString().trim());
-        mMember2 = (((EditText) findViewById(AppResources.ViewIds.et_member2)).getText().toString().trim());
-        mMember3 = (((EditText) findViewById(AppResources.ViewIds.et_member3)).getText().toString().trim());
+        if (!isHandicapCompe() || mHdcpMember1TextView == null) {
+            mMember1 = (((EditText) findViewById(AppResources.ViewIds.et_member1)).getText().toString().trim());
+            mMember2 = (((EditText) findViewById(AppResources.ViewIds.et_member2)).getText().toString().trim());
+            mMember3 = (((EditText) findViewById(AppResources.ViewIds.et_member3)).getText().toString().trim());
+        }
         saveCurrentHolePref();
 
         Intent intent = null;
@@ -2875,7 +2878,6 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
             if (mGCGeneral == null) {
                 goneIconX();
                 onDismissProgress();
-                showSameHoleError();
                 DialogManager.showErrorDialog(Input2Activity.this, getString(AppResources.StringIds.notice_title), getString(AppResources.StringIds.error_general), true);
                 return;
             }
