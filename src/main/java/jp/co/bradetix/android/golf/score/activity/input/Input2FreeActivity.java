@@ -994,11 +994,12 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 	 * Get info by position
 	 */
 	private void getListHoleName() {
-		// In spinner mode, a back or extra selection that fails checkSpinnerValidate becomes null,
-		// so moveToInput2FreeDetail leaves out that extra.
+		// In spinner mode, a back selection of "なし" or a back or extra selection that fails
+		// checkSpinnerValidate becomes null, so moveToInput2FreeDetail leaves out that extra.
 		if (mIsCourseSelectSpinner) {
 			mPlay9HoleFront = mList9HoleFront.get(mSpinner9HoleFrontChange.getSelectedItemPosition());
-			if (checkSpinnerValidate(mList9HoleBack.get(mSpinner9HoleBackChange.getSelectedItemPosition()))) {
+			if (checkSpinnerValidate(mList9HoleBack.get(mSpinner9HoleBackChange.getSelectedItemPosition()))
+					&& !"なし".equalsIgnoreCase(mList9HoleBack.get(mSpinner9HoleBackChange.getSelectedItemPosition()))) {
 				mPlay9HoleBack = mList9HoleBack.get(mSpinner9HoleBackChange.getSelectedItemPosition());
 			} else {
 				mPlay9HoleBack = null;
@@ -1556,7 +1557,7 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 				}
 			}).show();
 		} else {
-			showNoLoginMode();
+			showLoginMode();
 		}
 
 	}
@@ -1692,7 +1693,7 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 			SwitchCompat switchCompat = (SwitchCompat) findViewById(AppResources.ViewIds.switchPat);
 			switchCompat.setChecked(item.pat_flag == 1);
 			mEditText9HoleAdded
-					.setVisibility(item.pat_flag == 1 ? View.VISIBLE
+					.setVisibility(mIsAdded9MoreHole ? View.VISIBLE
 							: View.GONE);
 			mUserHDCP = item.user_hdcp;
 			mMember1Hdcp = item.member1_hdcp;
