@@ -510,9 +510,8 @@ public class Input2Select1stPlayerActivity extends BaseActivity implements
                 // any taps made before the load finished are overwritten.
                 mCurrentPositionSet = new ScoreCommonModel()
                         .generateOwnerPriority(result);
-                // The flag follows only the owner's slot. A stored string whose first entry is 0
-                // loads as no order chosen, even if members have numbers.
-                mIsPositionHasBeenSet = mCurrentPositionSet[0] != 0;
+                // The flag is set when any slot, owner or member, has a number.
+                mIsPositionHasBeenSet = getUserSelected() > 0;
                 notifyPriority();
             }
 
