@@ -748,7 +748,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void dismissProgressDialog() {
-		if (!isFinishing() && mProgressDialog != null && mProgressDialog.isShowing()) {
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
 			mProgressDialog.dismiss();
 			mProgressDialog = null;
 		}
@@ -1457,8 +1457,10 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 				ClubItem item = mListClubItems.get(i - 1);
 				if (clubItemId == item.cb_id) {
 					button.setSelected(true);
-					mButtonFairwaySelected.setSelected(true);
-					mButtonFairwaySelected.setText(item.cb_name);
+					if (mButtonFairwaySelected != null) {
+						mButtonFairwaySelected.setSelected(true);
+						mButtonFairwaySelected.setText(item.cb_name);
+					}
 				} else {
 					button.setSelected(false);
 				}
@@ -1828,7 +1830,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 		} else{
 			if (CustomViewPager.getFlagErrorByWhat() != 0){
 				showErrorDialog(getString(AppResources.StringIds.error_title), getString(CustomViewPager.getFlagErrorByWhat()), false);
-			} else if (!CustomViewPager.getIsEnableForNum10()) {
+			} else if (CustomViewPager.getIsEnableForNum10()) {
 				showErrorDialog(getString(AppResources.StringIds.error_title), getString(AppResources.StringIds.msg_error_num10), false);
 			}
 
@@ -2928,6 +2930,10 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 		@Override
 		protected Boolean doInBackground(Object... params) {
 
+			if (mAstractScoreBank == null) {
+				mAstractScoreBank = AstractScoreBankModel.getScoreBank(Input3Activity.this, mGcId, mRoundDate, 1);
+				mAstractScoreBankSub = AstractScoreBankModel.getScoreBank(Input3Activity.this, mGcId, mRoundDate, 3);
+			}
 			ArrayList<ScoreInputEntity> inputList = LocalCacheUtils.getFile(Input3Activity.this);
 			if (inputList == null ||
 					inputList.size() == 0) {
