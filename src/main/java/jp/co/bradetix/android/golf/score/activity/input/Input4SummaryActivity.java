@@ -1686,6 +1686,21 @@ public class Input4SummaryActivity extends BaseActivity implements OnClickListen
     protected void onDestroy() {
         onCancelSyncScore();
         onCancelSyncScoreFree();
+        if (mDialogChooseMember != null) {
+            mDialogChooseMember.dismiss();
+        }
+        if (mDialogShare != null) {
+            mDialogShare.dismiss();
+        }
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        if (isFinishing() && sInput4SummaryActivity == this) {
+            setInput4SummaryActivity(null);
+        }
         mDialogChooseMember = null;
         mDialogShare = null;
         freeMemory();
