@@ -139,7 +139,7 @@ public class MenuListFragment extends Fragment implements OnItemClickListener {
 
 					@Override
 					public void onClick(View v) {
-						mSlideMenu.toggle();
+						toggleSlideMenu();
 					}
 				});
 		view.findViewById(ViewIds.menu_toggle_area).setOnClickListener(
@@ -147,7 +147,7 @@ public class MenuListFragment extends Fragment implements OnItemClickListener {
 
 					@Override
 					public void onClick(View v) {
-						mSlideMenu.toggle();
+						toggleSlideMenu();
 					}
 				});
 		return view;
@@ -447,6 +447,13 @@ public class MenuListFragment extends Fragment implements OnItemClickListener {
 	 * Home
 	 *******************************/
 	private void onClickHome() {
+		toggleSlideMenu();
+	}
+
+	private void toggleSlideMenu() {
+		if (mSlideMenu == null) {
+			mSlideMenu = MainTabActivity.getSlidingMenu();
+		}
 		mSlideMenu.toggle();
 	}
 
