@@ -957,6 +957,7 @@ public class ScoreHistoryFragment extends BaseFragment implements
             // fragment's copies.
             mSyncScoreBankList = syncScoreBankList;
             mSyncScoreBankFreeList = syncScoreBankFreeList;
+            mTotal = 0;
         }
 
         @Override
