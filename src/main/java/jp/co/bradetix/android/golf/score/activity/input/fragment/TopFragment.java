@@ -1070,7 +1070,6 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 			mCompeAlertBtn.setBackgroundResource(R.drawable.compe_count_icon);
 			mCompeAlertBtn.setText(mCompeCount + "");
 		} else {
-			mCompeAlertBtn.setVisibility(View.GONE);
 			if (CompeUtils.getInstance().getCompeFirstStart(getActivity())) {
 				mCompeAlertBtn.setBackgroundResource(R.drawable.compe_first_start_icon);
 			} else {
