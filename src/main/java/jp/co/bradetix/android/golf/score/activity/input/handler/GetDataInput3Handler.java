@@ -210,7 +210,7 @@ public class GetDataInput3Handler extends DefaultHandler {
 		if(this.mListBack == null) {
 			this.mListBack = this.createData();
 		}
-		String[] array = value.split(",");
+		String[] array = (value == null) ? new String[0] : value.split(",");
 		int count = array.length;
 		int intValue;
 		ScoreInputEntity entity;
@@ -265,7 +265,7 @@ public class GetDataInput3Handler extends DefaultHandler {
 		if(this.mListFront == null) {
 			this.mListFront = this.createData();
 		}
-		String[] array = value.split(",");
+		String[] array = (value == null) ? new String[0] : value.split(",");
 		int count = array.length;
 		int intValue;
 		ScoreInputEntity entity;
@@ -315,7 +315,7 @@ public class GetDataInput3Handler extends DefaultHandler {
 		if(this.mListSub == null) {
 			this.mListSub = this.createData();
 		}
-		String[] array = value.split(",");
+		String[] array = (value == null) ? new String[0] : value.split(",");
 		int count = array.length;
 		int intValue;
 		ScoreInputEntity entity;
