@@ -613,11 +613,15 @@ public class CompeCreateActivity extends BaseActivity implements View.OnClickLis
 		mCompeDetailInfo.idx = mIdx;
 		mCompeDetailInfo.gc_name = mGcName;
 
-		// Without the Peoria rule only net_ranking is copied. The other Peoria fields keep
-		// whatever values they held before.
+		// Without the Peoria rule only net_ranking is copied. The other Peoria fields go back to
+		// their default values.
 		if (mPeoriaRuleView.getPeoria() == 1) {
 			setCompePeoria();
 		} else {
+			CompeDetailInfo defaults = new CompeDetailInfo();
+			mCompeDetailInfo.peoria_rule = defaults.peoria_rule;
+			mCompeDetailInfo.double_cut = defaults.double_cut;
+			mCompeDetailInfo.handicap_max36 = defaults.handicap_max36;
 			mCompeDetailInfo.net_ranking = mPeoriaRuleView.getNetRanking();
 		}
 
