@@ -573,9 +573,9 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
     	String compeCode = mTvCompeId.getText().toString().trim();
     	String date = mTvCompeDate.getText().toString().trim();
     	String golfName = mTvGolfName.getText().toString().trim();
-    	// The link is built from the texts shown on screen, not from mCompeDetailInfo. The values
-    	// are inserted raw here, and the whole link is URL-encoded later when it is shortened.
-    	final String shareURL = "smartgolfnavi://score.fairway.example?compecode="+compeCode+"&compename="+mTvCompeName.getText().toString().trim()+"&date="+date+"&gcname="+golfName;
+    	// The link is built from the texts shown on screen, not from mCompeDetailInfo. Each value
+    	// is encoded here, and the whole link is URL-encoded again later when it is shortened.
+    	final String shareURL = "smartgolfnavi://score.fairway.example?compecode="+Uri.encode(compeCode)+"&compename="+Uri.encode(mTvCompeName.getText().toString().trim())+"&date="+Uri.encode(date)+"&gcname="+Uri.encode(golfName);
     	onCreateShareUrl(shareURL);
     }
 
@@ -973,6 +973,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
             mDulicateScoreStr = getIntent().getExtras().getString("SCORE_BANK_DUPLICATE_MEMBER_SCORES");
             if (mCompeDetailInfo == null) {
                 finish();
+                return;
             }
             // The mode is worked out from the compe code and owner for the current user.
             mCompeMode = CompeUtils.getInstance().getCompeMode(this, mCompeDetailInfo.compe_code, mCompeDetailInfo.compe_owner);
@@ -1416,6 +1417,9 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
         	if (mGCGeneral == null) {
         		mGCGeneral = getGdoGCGeneral(mCompeDetailInfo.gc_id);
         	}
+        	if (mGCGeneral == null) {
+        		return false;
+        	}
 
         	ArrayList<GolfCourseInout> courseInoutList = mGCGeneral.getGolfCourseInoutList();
 
@@ -1479,7 +1483,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 			final String targetURL = params[0];
 			try {
 				// Here the whole deep link is URL-encoded as a single query value. The parts built
-				// in onInviteFriend are not encoded on their own.
+				// in onInviteFriend are also encoded on their own.
 				final URL url = new URL(System.getProperty(ConfigURL.KEY_URL_SHORTENER, "https://tinyurl.com/api-create.php") + "?url="
 						+ URLEncoder.encode(targetURL, "UTF-8"));
 

@@ -228,7 +228,7 @@ public class CompeScreensTest {
         HttpURLConnection open = (HttpURLConnection) new URL(link.group()).openConnection();
         open.setInstanceFollowRedirects(false);
         assertEquals(302, open.getResponseCode());
-        assertEquals("smartgolfnavi://score.fairway.example?compecode=" + code + "&compename=Spring Cup",
+        assertEquals("smartgolfnavi://score.fairway.example?compecode=" + code + "&compename=Spring%20Cup",
                 open.getHeaderField("Location").substring(0, open.getHeaderField("Location").indexOf("&date")));
 
         // the link the redirect leads to opens the invite landing, which shows the detail's date
