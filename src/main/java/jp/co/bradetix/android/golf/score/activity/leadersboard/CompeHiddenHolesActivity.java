@@ -177,7 +177,7 @@ public class CompeHiddenHolesActivity extends BaseActivity implements View.OnCli
         String hidden_holes = mCompeDetailInfo.mCourseHiddenHoles.get(0).hidden_holes;
         if (hidden_holes == null || hidden_holes.length() == 0) {
             //set hidden holes for every course
-            for (int j = 0; j < mListHiddenDefault.size(); j++) {
+            for (int j = 0; mListHiddenDefault != null && j < mListHiddenDefault.size(); j++) {
                 mCourseHiddens.get(j).setHidden_holes(mListHiddenDefault.get(j));
             }
             saveResults();
@@ -260,6 +260,9 @@ public class CompeHiddenHolesActivity extends BaseActivity implements View.OnCli
      * 5 par-4 and 2 par-5 holes give 1 + 4 + 1 = 6 hidden holes for the course.
      */
     private void randomHoleByPar(ArrayList<HoleHiddenModel> arrHole) {
+        if (arrHole.isEmpty()) {
+            return;
+        }
         int min = 0;
         int max = arrHole.size() - 1;
         int _par = 0;
@@ -353,7 +356,7 @@ public class CompeHiddenHolesActivity extends BaseActivity implements View.OnCli
             if (mCompeDetailInfo == null) {
                 return null;
             }
-            mGCHoles = new ArrayList<>();
+            ArrayList<ArrayList<GCHole>> gcHoles = new ArrayList<>();
             for (int i = 0; i < mCourseHiddens.size(); i++) {
                 int gc_id_no = mCourseHiddens.get(i).course_id_no;
                 String inOut = mCourseHiddens.get(i).inout_type;
@@ -370,14 +373,15 @@ public class CompeHiddenHolesActivity extends BaseActivity implements View.OnCli
 
                 ArrayList<GCHole> hole = new ArrayList<>();
                 hole.addAll(mGCGeneral.getGCHoleList(gc_id_no, inOut));
-                mGCHoles.add(hole);
+                gcHoles.add(hole);
             }
-            return mGCHoles;
+            return gcHoles;
         }
 
         @Override
         protected void onPostExecute(ArrayList<ArrayList<GCHole>> arrayLists) {
             super.onPostExecute(arrayLists);
+            mGCHoles = arrayLists;
             // Draws new hidden holes only when mReRandom is set. Otherwise the list shows the
             // hidden holes passed in.
             onReRandom(arrayLists,mReRandom);
@@ -406,7 +410,7 @@ public class CompeHiddenHolesActivity extends BaseActivity implements View.OnCli
         String hidden_holes = mCompeDetailInfo.mCourseHiddenHoles.get(0).hidden_holes;
         if (hidden_holes == null || hidden_holes.length() == 0) {
             //set hidden holes default  for every course
-            for (int j = 0; j < mListHiddenDefault.size(); j++) {
+            for (int j = 0; mListHiddenDefault != null && j < mListHiddenDefault.size(); j++) {
                 mCourseHiddens.get(j).setHidden_holes(mListHiddenDefault.get(j));
                 Logger.e("HiddenHoleActivity", "setOnItemClickListener--mListHiddenDefault.get(j)");
             }
