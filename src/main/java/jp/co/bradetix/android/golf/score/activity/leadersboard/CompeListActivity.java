@@ -80,6 +80,7 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
     private ProgressDialog mProgressDialog;
     private String mErrorText;
     private int mTotalCompe;
+    private int mLastPageSize;
     private ImageView mIvJoinCompeMoreInfor;
     private LinearLayout mTabLayout;
     private int mLoginMode;
@@ -558,6 +559,7 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        dismissProgress();
         super.onDestroy();
         setCompeListActivity(null);
     }
@@ -613,9 +615,9 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
             }
 
             // A full page of 20 items means more may follow, so the next request asks for the
-            // following page. A shorter page, say 13 items, ends paging. The count is taken after
-            // the plan filter below.
-            if (data.size() >= COMPE_LIST_PAGE_SIZE) {
+            // following page. A shorter page, say 13 items, ends paging. The count is taken before
+            // the plan filter.
+            if (mLastPageSize >= COMPE_LIST_PAGE_SIZE) {
                 mIsLoadMore = true;
                 mPageIndex++;
             } else
@@ -693,6 +695,7 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
             if (!"1".equals(listHandler.getStatusCode()))
                 return null;
             ArrayList<CompeInfo> result = listHandler.getCompeInfoList();
+            mLastPageSize = result.size();
             HashSet<Integer> golfCourseHovingReserv = new HashSet<Integer>();
             int[] gdoGcID = new int[result.size()];
             for (int i = 0; i < result.size(); i++) {
