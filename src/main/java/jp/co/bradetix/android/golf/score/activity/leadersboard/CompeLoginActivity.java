@@ -101,7 +101,7 @@ public class CompeLoginActivity extends BaseActivity implements OnClickListener 
 		(v.findViewById(R.id.cp_compe_finish)).setOnClickListener(this);
 		findViewById(R.id.btn_cc_createCompe).setVisibility(View.VISIBLE);
 		findViewById(R.id.pb_refresh).setVisibility(View.GONE);
-		findViewById(R.id.cp_youtube_layout).setOnClickListener(this);
+		v.findViewById(R.id.cp_youtube_layout).setOnClickListener(this);
 		
 	}
 
