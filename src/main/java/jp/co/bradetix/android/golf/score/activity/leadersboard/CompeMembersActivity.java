@@ -199,6 +199,7 @@ public class CompeMembersActivity extends BaseActivity implements OnClickListene
 					for (CompeMember member : mCompeMembers) {
 						member.setIsSelected(false);
 					}
+					mCompeMemberAdapter.notifyDataSetChanged();
 				} else {
 					onGetData();
 				}
@@ -300,7 +301,6 @@ public class CompeMembersActivity extends BaseActivity implements OnClickListene
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent resultData = new Intent();
 		if (mCompeMembers != null) {
 			resultData.putExtra(COMPE_MEMBER_TOTAL, mCompeMembers.size());
@@ -308,6 +308,7 @@ public class CompeMembersActivity extends BaseActivity implements OnClickListene
 			resultData.putExtra(COMPE_MEMBER_TOTAL, 0);
 		}
 		setResult(RESULT_OK, resultData);
+		super.onBackPressed();
 	}
 
 	@Override
@@ -379,7 +380,7 @@ public class CompeMembersActivity extends BaseActivity implements OnClickListene
 					playerId.append(",");
 				}
 			}
-			if (playerId.charAt(playerId.length() - 1) == ',') {
+			if (playerId.length() > 0 && playerId.charAt(playerId.length() - 1) == ',') {
 				// remove last comma
 				playerId.setCharAt(playerId.length() - 1, ' ');
 			}
