@@ -83,6 +83,17 @@ public class CompeWebActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mWebView != null) {
+			mWebView.stopLoading();
+		}
+		if (mDialogLoading != null && mDialogLoading.isShowing()) {
+			mDialogLoading.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Ties the loading dialog to page loads: shown when a page starts and dismissed when it
 	 * finishes.
