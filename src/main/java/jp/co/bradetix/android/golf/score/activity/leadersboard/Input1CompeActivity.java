@@ -30,6 +30,8 @@ public class Input1CompeActivity extends BaseActivity {
 		FragmentTransaction ft = fm.beginTransaction();
 		// android.R.id.content is the activity's root view, so this activity sets no layout of its
 		// own.
-		ft.add(android.R.id.content, compeFragment, "").disallowAddToBackStack().commit();
+		if (savedInstanceState == null) {
+			ft.add(android.R.id.content, compeFragment, "").disallowAddToBackStack().commit();
+		}
 	}
 }
