@@ -232,16 +232,16 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 			return -1;
 		}
 
+		GdoGCGeneral gdoGCGeneral = GolfCourseModel.getGdoGCGeneralByGcid(this, board.getGcId());
+		if (gdoGCGeneral == null) {
+			return -1;
+		}
 		// The local type-0 round and its analysis for this course and date are removed before
 		// updateScoreBank writes the synced copy.
 		ScoreBankTempModel.deleteScoreBankByType(this, board.getGcId(), board.getPlayDate(), 0);
 		ScoreBankAnalysis analysis = ScoreCommonModel.getScoreBankAnalysis(this, board.getGcId(), board.getPlayDate());
 		if (analysis != null) {
 			DatabaseManager.delete(this, analysis);
-		}
-		GdoGCGeneral gdoGCGeneral = GolfCourseModel.getGdoGCGeneralByGcid(this, board.getGcId());
-		if (gdoGCGeneral == null) {
-			return -1;
 		}
 		GolfHouse golfHouse = gdoGCGeneral.golfHouse;
 		SyncScoreModel.getInstance().updateScoreBank(this, mSyncScoreHandle, board.getIdx(),
@@ -778,8 +778,8 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 
 	/**
 	 * Orders members by net score, lowest first. A member with gross 0 sorts after every scored
-	 * member, and a member whose gross or handicap can't be parsed sorts after the member it is
-	 * compared with.
+	 * member, and a member whose gross or handicap can't be parsed sorts after every member whose
+	 * values parse; two such members compare equal.
 	 */
 	class HandicapComparator implements Comparator<LeaderBoardMember> {
 		@Override
@@ -793,6 +793,12 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 				gross1 = Integer.parseInt(member1.getGross());
 				net1 = Integer.parseInt(member1.getGross()) - Integer.parseInt(member1.getCompeHandicap());
 			} catch (Exception e) {
+				try {
+					Integer.parseInt(member2.getGross());
+					Integer.parseInt(member2.getCompeHandicap());
+				} catch (Exception e2) {
+					return 0;
+				}
 				return 1;
 			}
 
