@@ -570,7 +570,9 @@ public class SelectCompeHandicapMemberActivity extends BaseActivity implements V
         mIsHdcpLocked = _lock;
         // Keeps mCompeDetailInfo in step with the flag, because that object is what the lock
         // request sends.
-        mCompeDetailInfo.handicap_lock = _lock ? HANDICAP_LOCK_ON : HANDICAP_LOCK_OFF;
+        if (mCompeDetailInfo != null) {
+            mCompeDetailInfo.handicap_lock = _lock ? HANDICAP_LOCK_ON : HANDICAP_LOCK_OFF;
+        }
         Button hdcpLockBtn = (Button) findViewById(AppResources.ViewIds.hdcp_lock_btn);
         hdcpLockBtn.setBackground(getResources().getDrawable(_lock ? AppResources.DrawableIds.bg_hdcp_lock_on : AppResources.DrawableIds.bg_hdcp_lock_off));
 
