@@ -101,7 +101,8 @@ public class CompeMemberAdapter
             holder.mIvStatus.setVisibility(View.INVISIBLE);
             // In view mode, an unselected member whose trimmed id differs from the owner id
             // (ignoring case) is drawn disabled. The owner keeps the normal background.
-            if (mIsViewMode && !member.getId().trim().equalsIgnoreCase(mCompeOwnerId)) {
+            if (mIsViewMode && (member.getId() == null
+                    || !member.getId().trim().equalsIgnoreCase(mCompeOwnerId))) {
                 holder.mRlRootView.setBackgroundResource(AppResources.DrawableIds.bg_compe_member_disabled);
             } else {
                 holder.mRlRootView.setBackgroundResource(AppResources.DrawableIds.bg_compe_member_normal);
