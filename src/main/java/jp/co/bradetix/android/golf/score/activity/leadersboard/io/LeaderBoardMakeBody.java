@@ -132,8 +132,7 @@ public class LeaderBoardMakeBody implements CompeDataInterface {
                 frontScores_member3.append(value);
 
                 // The front course, score and member tags are written only when a ninth entry
-                // exists. With fewer entries, member_id and member_name keep whatever the last
-                // appendMember call stored, which is null on first use.
+                // exists. With fewer entries, member_id and member_name are written empty.
                 appendValue("front_course_id_no", inputEntity.courseIdNo);
                 appendValue("front_inout_type", inputEntity.inoutType);
                 appendValue("front_scores", frontScores.toString());
@@ -312,6 +311,8 @@ public class LeaderBoardMakeBody implements CompeDataInterface {
 
         try {
             mUserId = userId;
+            mMemberIds = "";
+            mMemberNames = "";
             // A new serializer and buffer are created per call, so nothing from an earlier body
             // carries over.
             mXmlSerializer = Xml.newSerializer();
