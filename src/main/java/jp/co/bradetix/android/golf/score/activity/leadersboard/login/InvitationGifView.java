@@ -137,6 +137,7 @@ public class InvitationGifView {
                     }
 
                     public void onFinish() {
+                        visibleInviteView();
                         showInviteAnimation();
                         showPopupJoinButton();
                     }
