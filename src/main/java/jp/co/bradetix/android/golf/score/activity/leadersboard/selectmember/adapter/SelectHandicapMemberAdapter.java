@@ -220,6 +220,7 @@ public class SelectHandicapMemberAdapter extends UltimateViewAdapter<SelectHandi
         // mode-specific settings.
         holder.mIvStatus.setVisibility(View.VISIBLE);
         holder.mRlRootView.setBackgroundResource(R.drawable.member_list_item_bg);
+        holder.mTvName.setTextColor(Color.BLACK);
         this.setSelectedIndex(compeMember, holder);
         holder.mRlRootView.setTag(holder);
         holder.mRlRootView.setOnClickListener(onClickListener);
@@ -263,7 +264,7 @@ public class SelectHandicapMemberAdapter extends UltimateViewAdapter<SelectHandi
                         /**
                          * make the button(save) enable
                          */
-                        if (!String.valueOf(position2).equals(compeMember.getHandicap())) {
+                        if (!String.valueOf(position2 - 1).equals(compeMember.getHandicap())) {
 
                             /**
                              * check for if "-" value is contain at position 0
