@@ -131,10 +131,12 @@ public class CompePostScore {
      */
     private int doLoadScore(AstractScoreBank scoreBankInfo) {
         if (SyncScoreModel.getInstance().getDetailGolfCourse(mContext, mGcId, scoreBankInfo.idx)) {
-            // A synced round is looked up by its create_datetime, passed twice, with flag 1, as in
-            // postCompeScore.
-            HttpResponseEntity httpRespon = SyncWebService.getInstance().getScoreBankXmlResult(mContext, scoreBankInfo.gc_id, scoreBankInfo.idx, scoreBankInfo.create_datetime, mUserId,
-                    scoreBankInfo.create_datetime, 1);
+            // A synced round is looked up by its create_datetime, passed twice, with flag 1, and a
+            // never-synced one by round_date with flag 0, as in postCompeScore.
+            long syncRoundDate = scoreBankInfo.modify_datetime > 0 ? scoreBankInfo.create_datetime : scoreBankInfo.round_date;
+            int competitionFlag = scoreBankInfo.modify_datetime > 0 ? 1 : 0;
+            HttpResponseEntity httpRespon = SyncWebService.getInstance().getScoreBankXmlResult(mContext, scoreBankInfo.gc_id, scoreBankInfo.idx, syncRoundDate, mUserId,
+                    syncRoundDate, competitionFlag);
             if (httpRespon != null) {
                 SyncScoreDownHandler scoreBankDownloadHandler = SyncScoreModel.getInstance().getScoreBankDownHandler(httpRespon);
                 if (scoreBankDownloadHandler.getmGDOApiStatus().hasApiError()) {
