@@ -108,8 +108,10 @@ public class CreateHiddenHolesAsyncTask extends AsyncTask<ArrayList<GCHole>, Int
 	 */
 	private void randomHoleByPar(ArrayList<HoleHiddenModel> list) {
 		Random random = new Random();
-		// An empty list makes nextInt throw, since its bound must be positive, so each course
-		// needs at least one par-3, par-4 and par-5 hole.
+		// An empty list would make nextInt throw, since its bound must be positive, so a par with
+		// no holes adds no positions.
+		if (list.isEmpty())
+			return;
 		int indexRandom = random.nextInt(list.size());
 		for (int i = 0; i < list.size(); i++) {
 			switch (list.get(i).getPar()) {
@@ -169,7 +171,7 @@ public class CreateHiddenHolesAsyncTask extends AsyncTask<ArrayList<GCHole>, Int
 		// first course has none; the detail flow passes the info on unchanged.
 		if (mCompeCreateActivity != null) {
 			// kiem tra danh sach hole hidden de khong ghi de them...
-			if (mCompeDetailInfo.mCourseHiddenHoles.get(0).hidden_holes == null)
+			if (result && mCompeDetailInfo.mCourseHiddenHoles.get(0).hidden_holes == null)
 				getHiddenByCourse(mGCHoles);
 			mCompeCreateActivity.onCreateCompe(mCompeDetailInfo);
 		} else if (mCompeDetailActivity != null) {
