@@ -166,7 +166,10 @@ public class CompeListAdapter extends BaseAdapter {
             // info.wind is used directly as an index, so it must be less than the length of
             // wind_list.
             if (info.wind > -1) {
+                holder.mTextViewWind.setVisibility(View.VISIBLE);
                 holder.mTextViewWind.setText(mWindList[info.wind]);
+            } else {
+                holder.mTextViewWind.setVisibility(View.GONE);
             }
         }
 
@@ -178,14 +181,19 @@ public class CompeListAdapter extends BaseAdapter {
         final ViewHolder viewHolder = holder;
         final String imageUrl = CompeUtils.getInstance().getImageUrl(mContext,
                 info.gc_id, mScreenWidth, mItemHeight);
+        holder.mImageUrl = imageUrl;
         // An empty URL shows the placeholder without loading anything. equalsIgnoreCase is called
         // on imageUrl, so getImageUrl must not return null.
         if (!imageUrl.equalsIgnoreCase("")) {
+            holder.mLayout.setBackgroundResource(AppResources.DrawableIds.compe_list_no_image);
             mImageLoader.loadImage(imageUrl, new SimpleImageLoadingListener() {
                 @SuppressWarnings("deprecation")
                 @Override
                 public void onLoadingComplete(String imageUri, View view,
                                               Bitmap loadedBitmap) {
+                    if (!imageUrl.equals(viewHolder.mImageUrl)) {
+                        return;
+                    }
                     viewHolder.mLayout.setBackground(new BitmapDrawable(mContext
                             .getResources(), loadedBitmap));
                 }
@@ -194,6 +202,9 @@ public class CompeListAdapter extends BaseAdapter {
                 public void onLoadingFailed(String imageUri, View view,
                                             FailReason failReason) {
                     super.onLoadingFailed(imageUri, view, failReason);
+                    if (!imageUrl.equals(viewHolder.mImageUrl)) {
+                        return;
+                    }
                     viewHolder.mLayout
                             .setBackgroundResource(AppResources.DrawableIds.compe_list_no_image);
                 }
@@ -216,5 +227,6 @@ public class CompeListAdapter extends BaseAdapter {
         private ImageView mImageViewTodayIcon;
         private LinearLayout mFooterLayout;
         private LinearLayout mLayout;
+        private String mImageUrl;
     }
 }
