@@ -136,7 +136,7 @@ public class LeaderBoardCourseView {
         LinearLayout mHiddenHoleContain = (LinearLayout) view.findViewById(R.id.ll_feature_header_hole);
         // The double-header hole row is shown only in landscape and only when the activity asks
         // for it. Otherwise it is removed from layout with GONE.
-        if (((LeaderBoardTableActivity) mActivity).isShowHiddenHole()
+        if (mActivity instanceof LeaderBoardTableActivity && ((LeaderBoardTableActivity) mActivity).isShowHiddenHole()
                 && mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             mHiddenHoleContain.setVisibility(View.VISIBLE);
         } else {
