@@ -181,9 +181,9 @@ public class LeaderBoardPortraitAdapter extends BaseExpandableListAdapter {
                 }
             });
         }
-        // The duplicate flag must be a plain integer string here, since Integer.parseInt throws on
-        // anything else; the group row reads the same field with tryParseInt.
-        final int isDuplicate = Integer.parseInt(mLeaderBoard.getLeaderBoardMembers().get(groupPosition).getIsDuplicate());
+        // The duplicate flag is read with tryParseInt, the same way the group row reads this
+        // field.
+        final int isDuplicate = Utilities.getInstance().tryParseInt(mLeaderBoard.getLeaderBoardMembers().get(groupPosition).getIsDuplicate());
         if ((isDuplicate == 1) && (isShowTooltipScoreDetail == 1)
                 && ((mPopupWindow == null || !mPopupWindow.isShowing()) && !mContext.isRefreshData())){
             final View view = convertView;
