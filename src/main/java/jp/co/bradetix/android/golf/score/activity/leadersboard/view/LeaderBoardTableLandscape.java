@@ -613,6 +613,8 @@ public class LeaderBoardTableLandscape {
 						.get(index).getBackScores();
 				String playerpar = mLeaderBoard.getLeaderBoardMembers()
 						.get(index).getBackPars();
+				hole = new String[0];
+				par = new String[0];
 
 				if (playerscore != null)
 					hole = playerscore.split(",");
