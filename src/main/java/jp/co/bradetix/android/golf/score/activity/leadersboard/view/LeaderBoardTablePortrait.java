@@ -163,6 +163,9 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
 
     private boolean mIsResetToShowDefault = false;
 
+    // Full member list kept while the share image is built
+    private List<LeaderBoardMember> mAllMembers;
+
     private LeaderBoardPortraitAdapter mExpandAdapter;
 
     private PopupWindow mPopupHiddenHoles;
@@ -672,9 +675,13 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
      *            type of share
      */
     private void onShareOptionClick(int type) {
-        // Replaces the member list of mLeaderBoard itself with the trimmed share list (or null
-        // when there are no members), so later rebuilds from this object see only the shared rows.
-        mLeaderBoard.setLeaderBoardMembers(getListMemberToShare(mLeaderBoard));
+        // Replaces the member list of mLeaderBoard with the trimmed share list while the image is
+        // built; the full list is kept so onLoadFinished can put it back.
+        mAllMembers = mLeaderBoard.getLeaderBoardMembers();
+        List<LeaderBoardMember> shareMembers = getListMemberToShare(mLeaderBoard);
+        if (shareMembers != null) {
+            mLeaderBoard.setLeaderBoardMembers(shareMembers);
+        }
         mActivity.setIsSharing(true);
         // Hidden holes are switched off while the image is built; mIsResetToShowDefault records
         // this so onLoadFinished can switch them back on.
@@ -788,13 +795,14 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
      * 
      * @param view
      *            {@link View}
-     * @return the drawing cache {@link Bitmap} of the view.
+     * @return a copy of the drawing cache {@link Bitmap} of the view.
      */
 
     private Bitmap createTempBitmap(View view) {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache(true);
-        return view.getDrawingCache();
+        Bitmap cache = view.getDrawingCache();
+        return cache == null ? null : Bitmap.createBitmap(cache);
     }
 
     private void measureView(View view) {
@@ -929,6 +937,16 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
             sDialog.dismiss();
             sDialog = null;
         }
+        // The full member list, hidden holes and the sharing flag are restored whether or not
+        // the image was made.
+        mLeaderBoard.setLeaderBoardMembers(mAllMembers);
+        // Restores hidden holes only if onShareOptionClick switched them off.
+        if (mIsResetToShowDefault) {
+            mActivity.setIsShowHiddenHole(true);
+            mIsResetToShowDefault = false;
+        }
+        mActivity.setIsSharing(false);
+        mExpandAdapter.notifyDataSetChanged();
 
         if (imagePath == null) {
         	DialogManager.showErrorDialog(mActivity, mActivity.getString(AppResources.StringIds.share_error_title), mActivity
@@ -984,13 +1002,6 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
         } else if (mType == ON) {
             ImageSharer.shareImage(mActivity, imagePath);
         }
-        // Restores hidden holes only if onShareOptionClick switched them off.
-        if (mIsResetToShowDefault) {
-            mActivity.setIsShowHiddenHole(true);
-            mIsResetToShowDefault = false;
-        }
-        // The sharing flag is cleared only on success; the error return above leaves it set.
-        mActivity.setIsSharing(false);
     }
     
     @Override
