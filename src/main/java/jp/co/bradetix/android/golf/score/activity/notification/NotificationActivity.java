@@ -19,6 +19,7 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import jp.co.fennevo.reserve.library.loader.BackgroundTask;
@@ -407,14 +408,15 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
             // The banner is shown only when notifications are listed and the file decodes. An
             // OutOfMemoryError while decoding is logged and leaves the banner hidden.
             if (mListAll.size() > 0 && mBannerInfo != null && mBannerInfo.bitmapFile != null) {
-                try {
-                    FileInputStream fileInputStream = new FileInputStream(mBannerInfo.bitmapFile);
+                try (FileInputStream fileInputStream = new FileInputStream(mBannerInfo.bitmapFile)) {
                     Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream);
                     if (bitmap != null) {
                         mImageViewBanner.setVisibility(View.VISIBLE);
                         mImageViewBanner.setImageBitmap(bitmap);
                     }
                 } catch (FileNotFoundException e) {
+                    Logger.e("NotificationActivity", "Error:--" + e.toString());
+                } catch (IOException e) {
                     Logger.e("NotificationActivity", "Error:--" + e.toString());
                 } catch (OutOfMemoryError e) {
                     Logger.e("NotificationActivity", "Error:--" + e.toString());
