@@ -200,6 +200,8 @@ public class NotificationUtil {
         if (!isBanner) {
             if (news.img != null && !news.img.equalsIgnoreCase("")) {
                 Glide.with(ctx).load(news.img).into(holder.mIvPicture);
+            } else {
+                Glide.clear(holder.mIvPicture);
             }
             if (flag == 0) {
                 holder.mIvStatus.setVisibility(View.INVISIBLE);
