@@ -1579,19 +1579,19 @@ public class ScoreCardPortraitView implements View.OnClickListener {
     /**
      * An in/out entry matches a round when its inout_type equals the stored type ignoring case and
      * its course_id_no equals the stored id. A later match overwrites an earlier one. Without a
-     * list the names keep their previous values.
+     * list the names are left empty.
      */
     private void getCourseName() {
         ArrayList<GolfCourseInout> golfCourseInoutList = mGCGeneral.getGolfCourseInoutList();
+
+        mFrontCourseName = "";
+        mBackCourseName = "";
+        mSubCourseName = "";
 
         if (golfCourseInoutList == null)
         {
             return;
         }
-
-        mFrontCourseName = "";
-        mBackCourseName = "";
-        mSubCourseName = "";
 
         for (GolfCourseInout golfCourseInout : golfCourseInoutList)
         {
@@ -2000,14 +2000,18 @@ public class ScoreCardPortraitView implements View.OnClickListener {
             indexItem = indexItem - 2;
         }
 
-        // The runnable reads mCurrentIndex when it fires, not when it is posted.
+        // The runnable uses the index of its own tap, fixed when it is posted.
         mCurrentIndex = indexItem;
+        final int editIndex = indexItem;
         llHole.postDelayed(new Runnable() {
 
             @Override
             public void run() {
+                if (mActivity.isFinishing()) {
+                    return;
+                }
                 // go to score card input
-                createIntentToEdit(mCurrentIndex);
+                createIntentToEdit(editIndex);
                 dismissLoading();
             }
         }, DELAY_MILIS);
