@@ -182,6 +182,7 @@ public class ScoreCardView implements OnClickListener, LoaderManager.LoaderCallb
      */
     private int mTotalRound = HAFL_OF_TOTAL_ROUND;
     private int mCurrentIndex;
+    private Runnable mEditRunnable;
 
     private ArrayList<Bitmap> mArrBitmapListShow = new ArrayList<Bitmap>();
     private ArrayList<Bitmap> mArrBitmapRowItem = new ArrayList<Bitmap>();
@@ -1714,14 +1715,16 @@ public class ScoreCardView implements OnClickListener, LoaderManager.LoaderCallb
         // The highlight is applied now and the editor opens DELAY_MILIS (1000 ms) later. The
         // runnable reads mCurrentIndex when it runs, so a second tap within that second changes
         // which hole opens.
-        holeCellOuter.postDelayed(new Runnable() {
+        this.mLlScoreHole.removeCallbacks(mEditRunnable);
+        mEditRunnable = new Runnable() {
 
             @Override
             public void run() {
                 createIntentToEdit(mCurrentIndex);
                 dismissLoading();
             }
-        }, DELAY_MILIS);
+        };
+        this.mLlScoreHole.postDelayed(mEditRunnable, DELAY_MILIS);
     }
 
     /**
@@ -2176,6 +2179,9 @@ public class ScoreCardView implements OnClickListener, LoaderManager.LoaderCallb
             // Row heights are read from the list as currently laid out on screen. The drawing
             // steps later re-measure the views themselves.
             getItemHeight();
+            // The list toggle button is hidden so it does not appear in the image; INVISIBLE
+            // keeps its space.
+            setUserRowButtonVisibility(View.INVISIBLE);
             TaskLoader<String> taskLoader = new TaskLoader<String>(mActivity);
             taskLoader.setTask(this);
             return taskLoader;
@@ -2232,6 +2238,7 @@ public class ScoreCardView implements OnClickListener, LoaderManager.LoaderCallb
     public void onLoadFinished(Loader<String> loader, String data) {
         // The progress dialog is closed before the result is checked.
         dismissLoading();
+        setUserRowButtonVisibility(View.VISIBLE);
         destroyLoader();
         // A null path means the image was not produced. The cached bitmaps and the static share
         // strings are cleared.
@@ -2299,6 +2306,13 @@ public class ScoreCardView implements OnClickListener, LoaderManager.LoaderCallb
         }
     }
 
+    private void setUserRowButtonVisibility(int visibility) {
+        View viewImage = this.mLlListUser.findViewById(AppResources.ViewIds.img_btn_user_row);
+        if (this.mCheckBox0 != null && viewImage != null) {
+            viewImage.setVisibility(visibility);
+        }
+    }
+
     /**
      * get final bitmap for header.
      */
@@ -2363,13 +2377,8 @@ public class ScoreCardView implements OnClickListener, LoaderManager.LoaderCallb
 
             if (text == null) {
                 text = (TextView) row.findViewById(AppResources.ViewIds.txt_user_name);
-                View viewImage = (ImageButton) row
-                        .findViewById(AppResources.ViewIds.img_btn_user_row);
-                if (viewImage != null) {
-                    // The list toggle button is hidden so it does not appear in the image;
-                    // INVISIBLE keeps its space.
-                    viewImage.setVisibility(View.INVISIBLE);
-                }
+                // The list toggle button was hidden in onCreateLoader so it does not appear in
+                // the image.
             }
 
             // A row whose text matches an unchecked player is left out, and that player's score
