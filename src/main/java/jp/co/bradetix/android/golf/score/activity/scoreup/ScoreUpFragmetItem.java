@@ -115,21 +115,22 @@ public class ScoreUpFragmetItem extends Fragment {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String urlNewString) {
-			// A link followed before the current load finishes is recorded as a redirect for
-			// onPageFinished.
+			// A link followed before the current load finishes is marked as a redirect here; the
+			// mark is cleared again below because the link is not loaded in this WebView.
 			if (!mLoadingFinished) {
 				mRedirect = true;
 			}
 			mLoadingFinished = false;
 			String urlString = null;
 			if (urlNewString != null) {
-				// The query suffix is appended literally to whatever URL was given, including one
-				// that already has a query.
-				urlString = urlNewString + "?car=scoreapp_tf_scoreup";
+				// The tracking parameter is added to the URL's query, starting one if it has none.
+				urlString = urlNewString + (urlNewString.contains("?") ? "&" : "?")
+						+ "car=scoreapp_tf_scoreup";
 			}
 			Utilities.openURL(getActivity(), urlString);
 			// Returning true stops the WebView from loading the link itself. Every link is opened
 			// through Utilities.openURL instead.
+			mRedirect = false;
 			return true;
 		}
 	}
