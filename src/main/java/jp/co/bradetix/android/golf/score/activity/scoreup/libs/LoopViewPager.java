@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ public class LoopViewPager extends ViewPager {
     private OnPageChangeListener mOuterListener;
     private boolean mBoundaryCaching;
     private boolean mPagingEnabled = true;
+    private boolean mBasePaging;
 
     public LoopViewPager(Context context) {
         this(context, null);
@@ -90,6 +92,9 @@ public class LoopViewPager extends ViewPager {
     @Override
     public void setAdapter(PagerAdapter adapter) {
         mAdapter = adapter;
+        if (mLoopAdapter != null) {
+            mLoopAdapter.mInner.unregisterDataSetObserver(mLoopAdapter.mObserver);
+        }
         mLoopAdapter = adapter == null ? null : new LoopAdapter(adapter);
         super.setAdapter(mLoopAdapter);
         if (adapter != null) {
@@ -114,9 +119,31 @@ public class LoopViewPager extends ViewPager {
 
     @Override
     public void setCurrentItem(int item, boolean smoothScroll) {
-        super.setCurrentItem(item + 1, smoothScroll);
+        super.setCurrentItem(mBasePaging ? item : item + 1, smoothScroll);
         if (!smoothScroll || !isLaidOut()) {
             jumpFromCopy();
+        }
+    }
+
+    @Override
+    public boolean executeKeyEvent(KeyEvent event) {
+        boolean previous = mBasePaging;
+        mBasePaging = true;
+        try {
+            return super.executeKeyEvent(event);
+        } finally {
+            mBasePaging = previous;
+        }
+    }
+
+    @Override
+    public boolean arrowScroll(int direction) {
+        boolean previous = mBasePaging;
+        mBasePaging = true;
+        try {
+            return super.arrowScroll(direction);
+        } finally {
+            mBasePaging = previous;
         }
     }
 
@@ -147,10 +174,11 @@ public class LoopViewPager extends ViewPager {
     /** Shows the given adapter's pages at N + 2 pager positions, passing pager positions on. */
     private static class LoopAdapter extends PagerAdapter {
         private final PagerAdapter mInner;
+        private DataSetObserver mObserver;
 
         LoopAdapter(PagerAdapter inner) {
             mInner = inner;
-            inner.registerDataSetObserver(new DataSetObserver() {
+            inner.registerDataSetObserver(mObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
