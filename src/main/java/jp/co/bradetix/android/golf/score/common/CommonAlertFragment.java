@@ -71,6 +71,18 @@ public class CommonAlertFragment extends DialogFragment {
 		return dialog;
 	}
 
+	@Override
+	public void onDismiss(final DialogInterface dialog) {
+		super.onDismiss(dialog);
+		setIsShowing(false);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		setIsShowing(false);
+	}
+
 	/**
 	 * Check Dialog is whether shown or not
 	 *
