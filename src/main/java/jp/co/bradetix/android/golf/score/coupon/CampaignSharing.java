@@ -75,6 +75,13 @@ public class CampaignSharing {
 
 			intent.putExtra("SHARE_HEADER", mContext.getString(R.string.title_share_mail_fb));
 			mContext.startActivity(intent);
+		} else {
+			// The share screen submits only kinds 0 and 3, so kinds 1 and 2 share the text and link
+			// through the system chooser.
+			Intent send = new Intent(Intent.ACTION_SEND);
+			send.setType("text/plain");
+			send.putExtra(Intent.EXTRA_TEXT, mShareUrl == null ? mShareText : mShareText + "\n" + mShareUrl);
+			mContext.startActivity(Intent.createChooser(send, null));
 		}
 	}
 
