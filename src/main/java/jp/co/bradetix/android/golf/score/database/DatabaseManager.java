@@ -418,14 +418,20 @@ public final class DatabaseManager {
 
                 String type = field.getType().getSimpleName();
                 // Locale only affects the first letter of a Java type name.
-                type = type.substring(0, 1).toUpperCase(Locale.getDefault()) + type.substring(1);
+                type = type.substring(0, 1).toUpperCase(Locale.ENGLISH) + type.substring(1);
                 
                 // This builds the Cursor getter name from the field type: int becomes getInt, long
                 // becomes getLong, and String becomes getString. Index i is used as the cursor
                 // column, so the cursor's columns must follow TABLE_COLS order, as with columns ==
                 // null on a table made by createTable. A type with no matching Cursor getter ends
                 // in NoSuchMethodException and false.
-                field.set(databasable, cursor.getClass().getMethod("get" + type, int.class).invoke(cursor, i));
+                if (type.equals("Boolean")) {
+                    field.set(databasable, cursor.getInt(i) != 0);
+                } else if (type.equals("Byte")) {
+                    field.set(databasable, (byte) cursor.getInt(i));
+                } else {
+                    field.set(databasable, cursor.getClass().getMethod("get" + type, int.class).invoke(cursor, i));
+                }
             }
             
         } catch (SecurityException e) {
@@ -632,7 +638,9 @@ public final class DatabaseManager {
                 // Objects that do not implement Databasable are left out of the list.
                 if (databasableObject instanceof Databasable) {
                     Databasable databasable = (Databasable) databasableObject;
-                    inflateRow(cursor, databasable);
+                    if (!inflateRow(cursor, databasable)) {
+                        return null;
+                    }
                     list.add(databasable);
                 }
             }
@@ -643,7 +651,9 @@ public final class DatabaseManager {
                 Object databasableObject = constructor.newInstance();
                 if (databasableObject instanceof Databasable) {
                     Databasable databasable = (Databasable) databasableObject;
-                    inflateRow(cursor, databasable);
+                    if (!inflateRow(cursor, databasable)) {
+                        return null;
+                    }
                     list.add(databasable);
                 }
             }
@@ -722,6 +732,7 @@ public final class DatabaseManager {
         SQLiteDatabase db = DatabaseHelper.getWritableDatabase(context);
         // All rows go into a single transaction.
         db.beginTransaction();
+        try {
 
         for (Object databasableObject : list) {
             if (!(databasableObject instanceof Databasable)) {
@@ -740,7 +751,9 @@ public final class DatabaseManager {
             
         // The transaction is marked successful even if some inserts returned -1.
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            db.endTransaction();
+        }
 
         if (insertedCount != 0) {
             // テーブルの行に変化があった場合には内部キャッシュを無効化します。
