@@ -328,8 +328,10 @@ public class DialogSocialLogin {
                 // A fourth part is required. With only three parts, indexing it throws and the
                 // user id task never starts.
                 if (metricsParam3 != null && metricsParam3.contains("metrics_id")) {
-                    mMetricId = listParam[3]
-                        .split(STR_VALUE_DIVIDER_CHARACTER)[1];
+                    String[] metricsPair = metricsParam3.split(STR_VALUE_DIVIDER_CHARACTER);
+                    if (metricsPair.length > 1) {
+                        mMetricId = metricsPair[1];
+                    }
                 }
 
                 // Get the user ID
@@ -461,12 +463,12 @@ public class DialogSocialLogin {
     private void shouldOverrideUrlLoadingWebLogin(String url, WebView view) {
         // A new navigation before the current page finished is treated as a redirect. See
         // onPageFinished.
-        if(!mLoadingFinished){
-            mRedirect = true;
-        }
-
-        mLoadingFinished = false;
         if (!checkURL(url)) {
+            if(!mLoadingFinished){
+                mRedirect = true;
+            }
+
+            mLoadingFinished = false;
             view.loadUrl(url);
         }
     }
