@@ -141,8 +141,8 @@ public final class GolfCourseModel {
 						.getColumnIndex("rate_gdo")));
 				courseRate.setRateStatus(cursor.getString(cursor
 						.getColumnIndex("rate_status")));
-				cursor.close();
 			}
+			cursor.close();
 		}
 		return courseRate;
 	}
@@ -361,7 +361,8 @@ public final class GolfCourseModel {
 						.getColumnIndex(GREEN_NO));
 				gcGreenMaster.green_name = cursor.getString(cursor
 						.getColumnIndex("green_name"));
-
+			}
+			if (null != cursor) {
 				cursor.close();
 			}
 		} else {
@@ -407,6 +408,8 @@ public final class GolfCourseModel {
 				gcHole.inout_type = inout_type;
 				gcHole.hdcp_no = cursor.getInt(cursor.getColumnIndex("hdcp_no"));
 				gcHole.par_no = cursor.getInt(cursor.getColumnIndex("par_no"));
+			}
+			if (null != cursor) {
 				cursor.close();
 			}
 		} else {
@@ -507,6 +510,8 @@ public final class GolfCourseModel {
 						.getColumnIndex("tee_pos_type"));
 				gcHoleTeePosition.yard_no = cursor.getInt(cursor
 						.getColumnIndex("yard_no"));
+			}
+			if (null != cursor) {
 				cursor.close();
 			}
 		} else {
@@ -965,6 +970,7 @@ public final class GolfCourseModel {
 			}
 
 			if (cursor.getCount() == 0) {
+				cursor.close();
 				return teeNos;
 			}
 			teeNos = new ArrayList<Integer>();
