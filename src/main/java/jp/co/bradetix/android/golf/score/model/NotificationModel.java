@@ -59,15 +59,11 @@ public class NotificationModel {
             boolean compareDate = DateTimeUtils.conpareTime(news.start_time, news.end_time);
             boolean compareVersion = PackageUtils.conpareVersionName(news.android_min, appVersion, news.android_max);
             // check date and exist notify before show.
-            if (listNews.size() <= 20) {
-                // The cap check runs before the filter, so once more than 20 rows are kept, every
-                // later row is deleted even when it would still qualify.
-                if (compareVersion && compareDate) {
-                    news.exist = true;
-                    listNews.add(news);
-                } else {
-                    deleteNotification(context, news);
-                }
+            // Every valid row is kept: callers match stored rows by badge_id, and loadNews stores
+            // again any row it does not find here. Only rows that fail the filter are deleted.
+            if (compareVersion && compareDate) {
+                news.exist = true;
+                listNews.add(news);
             } else {
                 deleteNotification(context, news);
             }
