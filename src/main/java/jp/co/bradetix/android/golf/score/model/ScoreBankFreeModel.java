@@ -638,12 +638,17 @@ public class ScoreBankFreeModel {
 			return result;
 		}
 
-		// Detail rows and member rows are removed before the header row, which is deleted last.
+		// Detail, fairway and member rows are removed before the header row, which is deleted last.
 		ArrayList<AstractScoreBankFreeDetail> detailList =
 				getScoreBankFreeDetailList(context, score_no, dataType);
 
 		if (detailList != null && detailList.size() > 0) {
 			for (AstractScoreBankFreeDetail detail : detailList) {
+				AstractScoreFairWayFree fairWayFree = getScoreFaiwayFree(context, score_no,
+						RoundType.values()[detail.round_type], dataType);
+				if (fairWayFree != null) {
+					DatabaseManager.delete(context, fairWayFree);
+				}
 				DatabaseManager.delete(context, detail);
 			}
 		}
@@ -1004,9 +1009,6 @@ public class ScoreBankFreeModel {
 			case 2:
 				createScoreBankFreeDetail(context, scorebankFree.score_no, inoutType,
 						roundType, PartCourseName, storageType);
-
-				createScoreFairwayFreeTemp(context, scorebankFree.score_no,
-						inoutType, roundType, storageType);
 				break;
 			case 3:
 				DatabaseManager.delete(context, detail);
