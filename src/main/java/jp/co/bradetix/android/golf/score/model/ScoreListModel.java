@@ -813,10 +813,12 @@ public class ScoreListModel {
 			@Override
 			public int compare(ScoreListModel lhs, ScoreListModel rhs) {
 				int compare = 0;
-				// A temp row (type 1 or 5) as the left operand always compares as smaller, which
-				// moves temps ahead of other rows. Other rows are ordered as in resortScoreList.
-				if (lhs.mScoreType == 5 || lhs.mScoreType == 1) {
-					compare = -1;
+				// A temp row (type 1 or 5) always sorts ahead of other rows. Rows of the same kind
+				// are ordered as in resortScoreList.
+				boolean lhsTemp = lhs.mScoreType == 5 || lhs.mScoreType == 1;
+				boolean rhsTemp = rhs.mScoreType == 5 || rhs.mScoreType == 1;
+				if (lhsTemp != rhsTemp) {
+					compare = lhsTemp ? -1 : 1;
 				} else if (lhs.getRoundDate() > rhs.getRoundDate()) {
 					compare = -1;
 				} else {
