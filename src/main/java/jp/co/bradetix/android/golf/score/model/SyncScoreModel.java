@@ -768,7 +768,7 @@ public class SyncScoreModel {
     /**
      * If this server score number is already stored locally, its local score_no is reused and the
      * old rows are deleted. Otherwise the next number comes from preferences, starting at 1. The
-     * counter is stored as scoreNo + 1 after every download, including when a number was reused.
+     * counter is raised to scoreNo + 1 after every download, and never lowered when a number was reused.
      */
     private void createScoreBankFree(final Context context, final SyncScoreDownHandler handler, final SyncScoreDownInfo syncScoreDownInfo) {
         SharedPreferences pref = Constant.getPrefs(context);
@@ -795,7 +795,7 @@ public class SyncScoreModel {
         DatabaseManager.insert(context, scoreBankFree);
         
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt("SCORE_BANK_FREE_SCORE_NO", scoreNo + 1);
+        editor.putInt("SCORE_BANK_FREE_SCORE_NO", Math.max(scoreNo + 1, pref.getInt("SCORE_BANK_FREE_SCORE_NO", 1)));
         editor.apply();
     }
     
@@ -1327,6 +1327,9 @@ public class SyncScoreModel {
             faiwayItem = "-1";
         } else {
             faiwayItem = Utilities.getInstance().getStringAtIndex(syncCourseInfo.fairwayData, index);
+            if (faiwayItem == null) {
+                faiwayItem = "-1";
+            }
         }
         if (syncScoreDetail.fairway == null) {
             this.mFaiwayFlag.append(ZERO);
