@@ -198,7 +198,7 @@ public class SyncActivity extends BaseActivity implements OnClickListener, SyncA
 			// This reads the same extras as the bundle above. The flag makes a sync button tap
 			// skip the confirm dialog.
 			mIsFromAnalysis = getIntent().getBooleanExtra("FROM_ANALYSIS",false);
-		}else{
+		}else if(savedInstanceState!=null){
 			// Without intent extras, the values come back from the state saved in
 			// onSaveInstanceState. mIsFromAnalysis is not saved, so it always returns as false.
 			mSyncScoreMode = savedInstanceState.getInt("SYNC_SCORE_BANK_MODE", 0);
