@@ -6,7 +6,7 @@ package jp.co.bradetix.android.golf.score.sync.entity;
  * so on.
  */
 public interface SyncScoreInterface {
-	public static final String SCORE_NO = "ScoreId ";
+	public static final String SCORE_NO = "ScoreId";
 	public static final String USER_ID = "UserId";
 	
 	/**
