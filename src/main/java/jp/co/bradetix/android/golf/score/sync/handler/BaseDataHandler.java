@@ -58,9 +58,9 @@ public abstract class BaseDataHandler extends DefaultHandler
 	 */
 	public String getApiErrorCode(  ){
 		
-		// Reads the stored status, so call it only after setApiErrorCode or setmGDOApiStatus has
-		// set one.
-		return mGDOApiStatus.errorCode;
+		// Reads the stored status, and returns null when setApiErrorCode or setmGDOApiStatus has
+		// not set one.
+		return mGDOApiStatus == null ? null : mGDOApiStatus.errorCode;
 	}
 	
 	/**
