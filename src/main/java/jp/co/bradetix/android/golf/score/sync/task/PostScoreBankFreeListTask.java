@@ -88,13 +88,18 @@ public class PostScoreBankFreeListTask extends AsyncTask<ScoreBankExt,Integer,In
                         // The server delete uses gc_id and round_date, but the local delete below
                         // is keyed by score_no with type 4.
                         HttpResponseEntity response = SyncWebService.getInstance().getDeleteScoreBank(context, scoreBank.gc_id, scoreBank.round_date, mUserId,4);
+                        boolean deleted = false;
                         if(response != null){
                             DeleteRoundHandler roundHandler = SyncScoreModel.getInstance().getDeleteParser(response);
                             if(roundHandler.getmGDOApiStatus().hasApiError() == false){
                                 if(roundHandler.getStatus() != null && "1".equals(roundHandler.getStatus())) {
                                     ScoreListModel.getInstance().deleteScoreList(context, 4, scoreBank.score_no, scoreBank.round_date);
+                                    deleted = true;
                                 }
                             }
+                        }
+                        if(!deleted){
+                            mTotalError++;
                         }
                     }else{
                         String jsonContent = SyncMakeScoreBankFree.getInstance().makeBody(context, scoreBank.score_no, scoreBank.round_date, mUserId, mScoreBankExt);
@@ -137,6 +142,7 @@ public class PostScoreBankFreeListTask extends AsyncTask<ScoreBankExt,Integer,In
                     }
                 } catch (IOException e) {
                     // skip this record and continue with the next one
+                    mTotalError++;
                 }
             }
         }
