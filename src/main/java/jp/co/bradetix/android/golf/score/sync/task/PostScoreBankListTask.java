@@ -171,6 +171,7 @@ public class PostScoreBankListTask extends AsyncTask<Void,Integer, Integer> {
                     }
                 } catch (IOException e) {
                     // skip this record and continue with the next one
+                    mTotalError++;
                 }
             }
         }
