@@ -120,6 +120,10 @@ public class SyncScoreBankFreeTask extends AsyncTask<Input4SummaryActivity, Inte
                 .getScoreBankFreeXmlResult(mContext, astractScoreBankFree.score_no_server,
                         astractScoreBankFree.round_date_sync, mUserId);
         if (responseEntity == null) {
+            if (!Utilities.isNetworkAvailable(mContext)) {
+                // Connect Error
+                return 0;
+            }
             return 3;
         }
 
@@ -254,7 +258,7 @@ public class SyncScoreBankFreeTask extends AsyncTask<Input4SummaryActivity, Inte
     private int doLoadScoreBank(AstractScoreBankFree scoreBank) {
         // スコアバンクからローカルフリースコアへ入れる
         HttpResponseEntity responseEntity = SyncWebService.getInstance().getScoreBankFreeXmlResult(
-                mContext, scoreBank.score_no_server, scoreBank.round_date, mUserId);
+                mContext, scoreBank.score_no_server, scoreBank.round_date_sync, mUserId);
 
         if (responseEntity != null) {
             Logger.d(SyncScoreBankFreeTask.class.getSimpleName(), "--doLoadScoreBank--"
