@@ -85,6 +85,12 @@ public class SyncScoreBankTask extends AsyncTask<Input4SummaryActivity, Integer,
 	}
 	
 	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+		ProgressDialogs.dismissProgress((FragmentActivity) mContext);
+	}
+	
+	@Override
 	protected Integer doInBackground(Input4SummaryActivity... params) {
 		
 		// A passed activity replaces the one given to the constructor.
