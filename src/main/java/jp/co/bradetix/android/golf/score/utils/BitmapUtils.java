@@ -115,15 +115,24 @@ public final class BitmapUtils {
         if (null == path) {
             return null;
         }
+        FileInputStream fis = null;
         try {
             File f = new File(path);
-            return BitmapFactory.decodeStream(new FileInputStream(f));
+            fis = new FileInputStream(f);
+            return BitmapFactory.decodeStream(fis);
         } catch (FileNotFoundException e) {
             Logger.e("BitmapUtils","getBitmapFromFile FileNotFoundException "+e.getMessage());
             return null;
         } catch (OutOfMemoryError e) {
             Logger.e("BitmapUtils","getBitmapFromFile OutOfMemoryError "+e.getMessage());
             return null;
+        } finally {
+            if (null != fis) {
+                try {
+                    fis.close();
+                } catch (IOException ioe) {
+                }
+            }
         }
     }
 
