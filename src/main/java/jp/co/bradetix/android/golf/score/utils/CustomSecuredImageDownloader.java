@@ -71,6 +71,8 @@ public class CustomSecuredImageDownloader extends BaseImageDownloader {
 
       HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url.openConnection();
       httpsURLConnection.setSSLSocketFactory(this.noSSLv3Factory);
+      httpsURLConnection.setConnectTimeout(this.connectTimeout);
+      httpsURLConnection.setReadTimeout(this.readTimeout);
       httpsURLConnection.connect();
       conn = httpsURLConnection;
     } else {
