@@ -372,12 +372,18 @@ public class FriendListUtils {
             conn.setRequestProperty("Content-Length", "" + sb.toString().getBytes("UTF-8").length);
             // 出力ストリームの取得
             DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
-            // データの書き込み
-            dos.write(sb.toString().getBytes("UTF-8"));
+            try {
+                // データの書き込み
+                dos.write(sb.toString().getBytes("UTF-8"));
 
-            // The stream is flushed and closed before the response is read.
-            dos.flush();
-            dos.close();
+                // The stream is flushed and closed before the response is read.
+                dos.flush();
+            } catch (IOException e) {
+                conn.disconnect();
+                throw e;
+            } finally {
+                dos.close();
+            }
             return SyncWebService.getInstance().getHttpResponseData(conn);
         } catch (IOException e) {
             // do nothing
