@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -77,15 +78,18 @@ public class ImageDownloader {
 			return bitmap;
 		}
 
+		HttpURLConnection connection = null;
+		InputStream is = null;
+		OutputStream os = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(30000);
 			connection.setReadTimeout(30000);
 			connection.setInstanceFollowRedirects(true);
 			connection.connect();
 
-			InputStream is = connection.getInputStream();
-			OutputStream os = new FileOutputStream(file);
+			is = connection.getInputStream();
+			os = new FileOutputStream(file);
 
 			int read = 0;
 			byte[] bytes = new byte[1024];
@@ -95,7 +99,9 @@ public class ImageDownloader {
 			}
 
 			os.close();
+			os = null;
 			is.close();
+			is = null;
 
 			bitmap = decodeFile(file);
 			return bitmap;
@@ -103,8 +109,25 @@ public class ImageDownloader {
 			return null;
 		} catch (OutOfMemoryError e) {
 			return null;
+		} finally {
+			closeQuietly(is);
+			if (os != null) {
+				closeQuietly(os);
+				file.delete();
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
 	}
 
 	private void queuePhoto(String url, ImageView imageView, ProgressBar progress) {
