@@ -878,8 +878,14 @@ public final class ScoreAnalysisUtils {
 				if(o1 == null) {
 					return 1;
 				}
-				if(o1.mGcNameKana == null || o2 == null || o2.mGcNameKana == null) {
+				if(o2 == null) {
 					return -1;
+				}
+				if(o1.mGcNameKana == null || o2.mGcNameKana == null) {
+					if(o1.mGcNameKana == null && o2.mGcNameKana == null) {
+						return 0;
+					}
+					return o1.mGcNameKana == null ? 1 : -1;
 				}
 				if(o1.mGcId == o2.mGcId) {
 					result.remove(o2);
