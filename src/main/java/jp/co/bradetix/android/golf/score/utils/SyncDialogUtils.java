@@ -41,8 +41,9 @@ public class SyncDialogUtils {
   public void showCouponDialog(final Context context, final String couponUrl,
       DialogInterface.OnDismissListener dismisslistener) {
     // Each call replaces mCouponDialog without dismissing the previous one. From then on,
-    // dismissCouponDialog and the click handlers reach only the newest dialog.
-    mCouponDialog = new Dialog(context, AppResources.StyleIds.couponDialogStyle);
+    // dismissCouponDialog reaches only the newest dialog.
+    final Dialog dialog = new Dialog(context, AppResources.StyleIds.couponDialogStyle);
+    mCouponDialog = dialog;
     mCouponDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     mCouponDialog.setContentView(AppResources.LayoutIds.couponDialog);
     mCouponDialog.setOnDismissListener(dismisslistener);
@@ -65,7 +66,7 @@ public class SyncDialogUtils {
     touchLink.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        mCouponDialog.dismiss();
+        dialog.dismiss();
       }
     });
 
@@ -75,7 +76,7 @@ public class SyncDialogUtils {
       public void onClick(View v) {
         // Dismissing first means the caller's dismiss listener runs on this path as well as on the
         // close button.
-        mCouponDialog.dismiss();
+        dialog.dismiss();
         Intent intent = new Intent(context, GDOWebViewActivity.class);
         intent.putExtra("WEB_VIEW_TYPE", 2);
         intent.putExtra("WEB_VIEW_URL", couponUrl);
