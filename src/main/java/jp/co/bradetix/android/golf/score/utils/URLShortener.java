@@ -28,8 +28,8 @@ public class URLShortener {
   public String getJSONFromUrl(String url) throws JSONException {
     // Makes a blocking HTTP request, so on Android this must run off the main thread. Only
     // IOException is caught, which returns null. Other runtime exceptions reach the caller.
+    HttpClient client = new DefaultHttpClient();
     try {
-      HttpClient client = new DefaultHttpClient();
       // The long URL is encoded as UTF-8 so its own '&' or '?' stay inside the url parameter. For
       // example, "a b&c" becomes "a+b%26c".
       HttpPost post = new HttpPost("http://tinyurl.com/api-create.php?url=" + URLEncoder.encode(url, "UTF-8"));
@@ -44,15 +44,20 @@ public class URLShortener {
       StringBuilder builder = new StringBuilder();
       String line = null;
 
-      while ((line = reader.readLine()) != null) {
-        builder.append(line);
+      try {
+        while ((line = reader.readLine()) != null) {
+          builder.append(line);
+        }
+      } finally {
+        reader.close();
+        inputStream.close();
       }
-      reader.close();
-      inputStream.close();
 
       return builder.toString();
     } catch (IOException e) {
         Logger.e("Buffer Error", "Error converting result " + e.toString());
+    } finally {
+      client.getConnectionManager().shutdown();
     }
     return null;
   }
