@@ -649,9 +649,9 @@ public class Utilities {
         if (type == 4) {//グロススコア
             // For type 4 the digits shown already come from data, which was taken from data1
             // above. This only turns data1 into a sign flag for getResultWithType: a negative
-            // gross gives 1, which adds a leading "+", and zero or positive gives -1, which adds
-            // nothing.
-            data1 = gross < 0 ? 1 : -1;
+            // gross gives -1, which adds nothing, and a positive gross gives 1, which adds a
+            // leading "+".
+            data1 = gross > 0 ? 1 : -1;
         }
 
 
