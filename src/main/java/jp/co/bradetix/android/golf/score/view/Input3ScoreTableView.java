@@ -677,6 +677,7 @@ public class Input3ScoreTableView implements View.OnClickListener {
                         mMember1ScoreView);
             } else {
                 value = scoreEntity.memberScore[1];
+                mMember1Temp = -1;
                 setBackgroundBlueOrHighLightBlue(mDrawableScoreInput,
                         mMember1ScoreView, mIsMember1Duplicate);
             }
@@ -702,6 +703,7 @@ public class Input3ScoreTableView implements View.OnClickListener {
                         mMember2ScoreView);
             } else {
                 value = scoreEntity.memberScore[2];
+                mMember2Temp = -1;
                 setBackgroundBlueOrHighLightBlue(mDrawableScoreInput,
                         mMember2ScoreView, mIsMember2Duplicate);
             }
@@ -726,6 +728,7 @@ public class Input3ScoreTableView implements View.OnClickListener {
                         mMember3ScoreView);
             } else {
                 value = scoreEntity.memberScore[3];
+                mMember3Temp = -1;
                 setBackgroundBlueOrHighLightBlue(mDrawableScoreInput,
                         mMember3ScoreView, mIsMember3Duplicate);
             }
