@@ -167,8 +167,10 @@ public class OshiraseView extends LinearLayout implements BackgroundTask<ArrayLi
         mListAll.clear();
         mListAll.addAll(listNews);
 
-        if (mListAll.size() == 0)
+        if (mListAll.size() == 0) {
+            mNotificationListAdapter.notifyDataSetChanged();
             return;
+        }
         mItemLayoutInflate = AppResources.LayoutIds.notification_item;
         mNotificationListAdapter = new NotificationListOshiraseAdapter(mContext, mListAll, this, mItemLayoutInflate);
 
