@@ -174,14 +174,19 @@ public class ChartView extends View {
 					this.invalidate();
 				}
 				if (isInside) {
+					boolean selected = false;
 					for (int i = 0; i < mModelList.size(); i++) {
 						// Selects the bar under the release point, which may differ from the one
 						// pressed.
 						if (mModelList.get(i).getmRect().contains((int) event.getX(), (int) event.getY())) {
 							onClickChartListener.selectionBar(mModelList.get(i).getScoreBankAnalysis());
-							isInside= false;
+							selected = true;
 							break;
 						}
+					}
+					isInside = false;
+					if (!selected) {
+						onClickChartListener.selectionOutsizeBar();
 					}
 				} else {
 					onClickChartListener.selectionOutsizeBar();
@@ -244,6 +249,10 @@ public class ChartView extends View {
 		if (datas == null || datas.size() <= 0) {
 			return;
 		}
+		mModelList.clear();
+		mChartPost = 0;
+		mIndexFirstPutt = -1;
+		mMarginPuttBottom = 0;
 		
 		// Bar width is the view width / 5.4 and the step is 1.1 bar widths. For 540 px that gives
 		// 100 px bars 110 px apart. Five bars then span exactly 0 to 540.
