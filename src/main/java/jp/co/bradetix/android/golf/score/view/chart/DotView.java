@@ -359,9 +359,10 @@ public class DotView extends View {
     };
 
     /**
-     * Only the measured length is kept; the path itself is not stored.
+     * Stores the path and keeps its measured length.
      */
     public void setPath(Path path) {
+        mPath = path;
         PathMeasure measureObj = new PathMeasure(path, false);
         // Length of path
         mPathLength = measureObj.getLength();
