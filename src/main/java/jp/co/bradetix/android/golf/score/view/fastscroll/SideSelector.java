@@ -56,8 +56,8 @@ public class SideSelector extends View {
 	 * @return int
 	 */
 	private int getPaddedHeight() {
-		// BOTTOM_PADDING is in raw pixels. Drawing and touch mapping both use this height, so they
-		// stay aligned.
+		// BOTTOM_PADDING is in raw pixels. At 55 or more sections, drawing and touch mapping both
+		// use this height, so they stay aligned.
 		return getHeight() - BOTTOM_PADDING;
 	}
 
@@ -125,9 +125,13 @@ public class SideSelector extends View {
 		if (mSectionHeaders == null) {
 			return true;
 		}
-		// Touch y is scaled over mSectionHeaders, not sections, and is not clamped. For example, y
-		// 300 on 900 px with 12 headers gives index 4.
+		// At 55 or more sections, touch y is scaled over mSectionHeaders, not sections, and is not
+		// clamped. For example, y 300 on 900 px with 12 headers gives index 4. Under 55, touch y
+		// follows the fixed scaledHeight spacing used for drawing, up to the last section.
 		int sectionIndex = (int) ((float) pos / getPaddedHeight() * mSectionHeaders.size());
+		if (sections != null && sections.length > 0 && sections.length < MAX_DOT_SIZE) {
+			sectionIndex = Math.min((int) (pos / scaledHeight), sections.length - 1);
+		}
 		if(event.getAction() == MotionEvent.ACTION_DOWN
 				|| event.getAction() == MotionEvent.ACTION_MOVE){
 			// Adapterは1度だけ取り出して扱う
