@@ -51,6 +51,7 @@ public class DigestHelper {
 				digest.update(tmp, 0, n);
 			}
 		} catch (IOException e) {
+			digest.reset();
 			throw e;
 		}
 		byte[] output = digest.digest();
