@@ -328,8 +328,12 @@ public class ContentsDownloadTask implements Callable<ContentsDownloadTask.Downl
 
 	@Override
 	public DownloadResult call() {
+		if (cancelled) {
+			DownloadResult cancelledResult = new DownloadResult();
+			cancelledResult.courseId = courseId;
+			return cancelledResult;
+		}
 		running = true;
-		cancelled = false;
 		resultStatus = 0;
 		
 		DownloadResult r = new DownloadResult();
