@@ -254,8 +254,9 @@ public class UpdateContentsTask implements Runnable {
 	@Override
 	public void run() {
 		running = true;
-		cancelled = false;
-		downloadContents();
+		if (!cancelled) {
+			downloadContents();
+		}
 		running = false;
 	}
 
