@@ -55,7 +55,7 @@ public class MyApplication extends Application {
     /**
      * Set to true on the Timer thread and set back to false by stopTimeout.
      */
-    public boolean timeoutElapsed;
+    public volatile boolean timeoutElapsed;
 
     private boolean hasError;
 
