@@ -36,7 +36,8 @@ public class AreaListLoader extends AsyncTaskLoader<AreaList> {
         if (isReset()) {
             return;
         }
-        super.deliverResult(areaList);
+        areaList = data;
+        super.deliverResult(data);
     }
 
     @Override
@@ -48,12 +49,13 @@ public class AreaListLoader extends AsyncTaskLoader<AreaList> {
         Integer countryId = BundleValues.getIntegerOrDefault(args, KEY_COUNTRY_ID, null);
 
         SmartGolfApi api = new WebApiV4Client(id);
+        AreaList result;
         try {
-            areaList = api.getAreaList(countryId, new UserPreferences(getContext().getApplicationContext()));
+            result = api.getAreaList(countryId, new UserPreferences(getContext().getApplicationContext()));
         } catch (Exception e) {
-            areaList = null;
+            result = null;
         }
-        return areaList;
+        return result;
     }
 
     @Override
