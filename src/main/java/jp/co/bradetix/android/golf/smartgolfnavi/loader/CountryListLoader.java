@@ -37,7 +37,8 @@ public class CountryListLoader extends AsyncTaskLoader<CountryList> {
         if (isReset()) {
             return;
         }
-        super.deliverResult(countryList);
+        countryList = data;
+        super.deliverResult(data);
     }
 
     @Override
@@ -47,12 +48,13 @@ public class CountryListLoader extends AsyncTaskLoader<CountryList> {
         String id = BundleValues.getStringOrDefault(args, KEY_USER_ID, "");
 
         SmartGolfApi api = new WebApiV4Client(id);
+        CountryList result;
         try {
-            countryList = api.getCountryList(new UserPreferences(getContext().getApplicationContext()));
+            result = api.getCountryList(new UserPreferences(getContext().getApplicationContext()));
         } catch (Exception e) {
-            countryList = null;
+            result = null;
         }
-        return countryList;
+        return result;
     }
 
     @Override
