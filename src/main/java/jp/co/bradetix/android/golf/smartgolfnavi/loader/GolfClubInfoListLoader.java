@@ -43,7 +43,8 @@ public class GolfClubInfoListLoader extends AsyncTaskLoader<GolfClubInfoList> {
         if (isReset()) {
             return;
         }
-        super.deliverResult(golfClubInfoList);
+        golfClubInfoList = data;
+        super.deliverResult(data);
     }
 
     @Override
@@ -59,12 +60,13 @@ public class GolfClubInfoListLoader extends AsyncTaskLoader<GolfClubInfoList> {
         SearchCondition searchCondition = SearchCondition.fromJson(searchConditionJson);
 
         SmartGolfApi api = new WebApiV4Client(id);
+        GolfClubInfoList result;
         try {
-            golfClubInfoList = api.getGolfClubInfoList(searchCondition, 0, playMode);
+            result = api.getGolfClubInfoList(searchCondition, 0, playMode);
         } catch (Exception e) {
-            golfClubInfoList = null;
+            result = null;
         }
-        return golfClubInfoList;
+        return result;
     }
 
     @Override
