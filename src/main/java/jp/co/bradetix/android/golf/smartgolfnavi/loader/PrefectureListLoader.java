@@ -38,7 +38,7 @@ public class PrefectureListLoader extends AsyncTaskLoader<PrefectureList> {
         if (isReset()) {
             return;
         }
-        super.deliverResult(prefectureList);
+        super.deliverResult(data);
     }
 
     @Override
@@ -54,6 +54,7 @@ public class PrefectureListLoader extends AsyncTaskLoader<PrefectureList> {
         try {
             prefectureList = api.getPrefectureList(countryId, areaId, new UserPreferences(getContext().getApplicationContext()));
         } catch (Exception e) {
+            _Log.infoTagged(TAG, "getPrefectureList failed: " + e);
             prefectureList = null;
         }
         return prefectureList;
