@@ -218,6 +218,8 @@ public class BaseAppCompatActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        checkHelper.dispose();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
