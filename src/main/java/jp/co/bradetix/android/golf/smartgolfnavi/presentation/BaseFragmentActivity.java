@@ -268,6 +268,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        checkHelper.dispose();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
