@@ -858,7 +858,7 @@ public class ImportedScoreInput2Activity extends BaseActivity
 			        }  
 				}).show();
 			} else {
-				showNoLoginMode();
+				showLoginMode();
 			}
 		} else {
 			DialogManager.showErrorDialog(context, context.getString(StringIds.title_error), context.getString(StringIds.error_network),false);
@@ -1317,7 +1317,7 @@ public class ImportedScoreInput2Activity extends BaseActivity
 		boolean validKjn = true;
 		if(checkSpinnerValidate(frontNineNames.get(frontNineSpinner.getSelectedItemPosition()))) {
 			validKjn = checkGcHoleValidate(frontNineSpinner.getSelectedItemPosition(), 1);
-			if(validKjn && checkSpinnerValidate(backNineNames.get(backNineSpinner.getSelectedItemPosition()))) {
+			if(validKjn && checkSpinner9HoleBackValidate(backNineNames.get(backNineSpinner.getSelectedItemPosition()))) {
 				validKjn = checkGcHoleValidate(backNineSpinner.getSelectedItemPosition(), 2);
 				if(validKjn) {
 					if (extraNineEnabled && !checkSpinnerValidate(
@@ -1736,17 +1736,26 @@ public class ImportedScoreInput2Activity extends BaseActivity
 			// クリアボタンでクリア
 			compeName1View.setText("--");
 			compeHdcp1View.setText("--");
-			goneIconX();
+			member1Edit.setText("");
+			member1Name = "";
+			member1UserId = null;
+			member1ClearIcon.setVisibility(View.GONE);
 		} else if (viewId == ViewIds.icon_clear_member2) {
 			// クリアボタンでクリア
 			compeName2View.setText("--");
 			compeHdcp2View.setText("--");
-			goneIconX();
+			member2Edit.setText("");
+			member2Name = "";
+			member2UserId = null;
+			member2ClearIcon.setVisibility(View.GONE);
 		} else if (viewId == ViewIds.icon_clear_member3) {
 			// クリアボタンでクリア
 			compeName3View.setText("--");
 			compeHdcp3View.setText("--");
-			goneIconX();
+			member3Edit.setText("");
+			member3Name = "";
+			member3UserId = null;
+			member3ClearIcon.setVisibility(View.GONE);
 		}
     }
 
