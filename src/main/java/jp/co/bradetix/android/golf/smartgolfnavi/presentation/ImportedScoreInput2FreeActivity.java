@@ -721,6 +721,9 @@ public class ImportedScoreInput2FreeActivity extends BaseActivity implements OnC
                     // Clearing the name also resets the handicap to "-", position 0.
                     hdcpSpinner1.setSelection(0);
                 }
+
+                // Re-checks whether the player's own handicap spinner may be used.
+                setEditableUserHdcp();
             }
 
             @Override
@@ -747,6 +750,9 @@ public class ImportedScoreInput2FreeActivity extends BaseActivity implements OnC
                 if (!member2Edit.getText().toString().trim().equals("")) {
                     hdcpSpinner2.setEnabled(true);
                 }
+
+                // Re-checks whether the player's own handicap spinner may be used.
+                setEditableUserHdcp();
             }
 
             @Override
@@ -1558,7 +1564,7 @@ public class ImportedScoreInput2FreeActivity extends BaseActivity implements OnC
             });
             dialog.show();
         } else {
-            showNoLoginMode();
+            showLoginMode();
         }
     }
 
@@ -1893,6 +1899,9 @@ public class ImportedScoreInput2FreeActivity extends BaseActivity implements OnC
         // Must be set before initialViews, which applies the default date only while roundDate is
         // -1.
         roundDate = ScoreImportManager.getInstance().getPlayDateMillis();
+        if (savedInstanceState != null) {
+            roundDate = savedInstanceState.getLong("SCORE_BANK_ROUND_DATE_EXTRA", roundDate);
+        }
 
         // initialViews must run before initDataHdcp, which needs the handicap spinners created in
         // initialSpinner.
