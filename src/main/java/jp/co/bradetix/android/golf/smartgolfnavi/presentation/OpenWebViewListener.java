@@ -1,6 +1,7 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.presentation;
 
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 
 import jp.co.bradetix.android.golf.smartgolfnavi.preference.UserPreferences;
@@ -10,7 +11,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.webapi.WebApiV4Client;
 /**
  * Builds a map data request from the saved access id, account and password. The request's URL and
  * params are passed to WebViewActivity as post data. If any step throws, nothing opens and the
- * exception is dropped.
+ * exception is logged.
  */
 class OpenWebViewListener implements View.OnClickListener {
     final TopMenuActivity activity;
@@ -32,6 +33,7 @@ class OpenWebViewListener implements View.OnClickListener {
 
             this.activity.startActivity(intent);
         } catch (Exception e) {
+            Log.e("OpenWebViewListener", "Failed to open map web view", e);
         }
     }
 }
