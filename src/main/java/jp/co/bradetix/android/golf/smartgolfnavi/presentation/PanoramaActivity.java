@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.Window;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import jp.co.bradetix.android.golf.base.BitmapDecoder;
@@ -127,7 +128,14 @@ public class PanoramaActivity extends BaseFragmentActivity {
 			// The panorama is decoded to fit the screen height within the texture limit. The
 			// green-on-photo point is in source pixels, so it gets the same scale. Example: scale
 			// 0.5, point (800, 300) → (400, 150).
-			panoramaBitmap= bmpDecoder.decodeWithinTextureLimitByHeight(panoramaStream, screenSize.y);
+			try {
+				panoramaBitmap= bmpDecoder.decodeWithinTextureLimitByHeight(panoramaStream, screenSize.y);
+			} finally {
+				try {
+					panoramaStream.close();
+				} catch(IOException e) {
+				}
+			}
 			if(panoramaBitmap != null) {
 				float scaleX= bmpDecoder.getScaleX();
 				float scaleY= bmpDecoder.getScaleY();
