@@ -50,6 +50,9 @@ public class ScoreGuideActivity extends FragmentActivity implements SyncActivity
         setContentView(R.layout.activity_score_guide);
 
         fragmentManager = getSupportFragmentManager();
+        historyFragment = (ScoreHistoryFragment) fragmentManager.findFragmentById(R.id.score_history_container);
+        if (historyFragment != null)
+            return;
         historyFragment = new ScoreHistoryFragment();
 
         // The tag field is never assigned in this class, so the history fragment is added with a
