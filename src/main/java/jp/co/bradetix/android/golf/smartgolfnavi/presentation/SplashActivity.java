@@ -155,6 +155,7 @@ public class SplashActivity extends BaseFragmentActivity {
         if (isFinishing()) {
             _Log.info("splash finishing");
             checkHelper.dispose();
+            handler2.removeCallbacksAndMessages(null);
         }
         ((MyApplication) getApplication()).startTimeout();
     }
