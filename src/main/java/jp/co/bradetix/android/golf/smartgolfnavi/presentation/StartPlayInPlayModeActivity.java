@@ -332,6 +332,15 @@ public class StartPlayInPlayModeActivity extends BaseAppCompatActivity implement
     }
 
     @Override
+    protected void onDestroy() {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
