@@ -46,8 +46,10 @@ public class StartupNavigationDemoActivity extends Activity {
 
     void loadDemoData() throws Exception {
         ImageLoader loader = new AssetImageLoader(this);
-        InputStream in = loader.openStream("data.xml");
-        ContentsXml contents = new CourseXmlParser().parse(in);
+        ContentsXml contents;
+        try (InputStream in = loader.openStream("data.xml")) {
+            contents = new CourseXmlParser().parse(in);
+        }
 
         // Demo club item with id 0 and empty name strings.
         GolfClubItem item = new GolfClubItem(0, "", "", CourseGrade.GRADE_CLIENT_COURSE);
