@@ -229,6 +229,10 @@ public class UrlActionHandler {
             }
         }
 
+        if (tempScoreBank == null) {
+            return;
+        }
+
         new LoadClubInfoTask(tempScoreBank, type, returnTarget)
                 .execute();
     }
@@ -437,7 +441,7 @@ public class UrlActionHandler {
         userPrefs.setPassword(password);
 
         GcmRegistrar gcmRegistrar =
-                new GcmRegistrar(context, new RegistrationNotifier(loginParams.userId, context));
+                new GcmRegistrar(context, new RegistrationNotifier(userId, context));
 
         gcmRegistrar.register(pushServer);
 
