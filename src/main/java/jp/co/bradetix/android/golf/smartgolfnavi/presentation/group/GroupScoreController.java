@@ -57,8 +57,8 @@ public class GroupScoreController {
 
         final int memberCount = members.size();
         for (int i = 0; i < memberCount; ++i) {
-            GroupMember member = Iterables.listElementOr(members, 0, null);
-            MemberScore score = Iterables.listElementOr(round.entries, 0, null);
+            GroupMember member = Iterables.listElementOr(members, i, null);
+            MemberScore score = Iterables.listElementOr(round.entries, i, null);
             if ((member == null) || (score == null)) {
                 continue;
             }
@@ -394,10 +394,13 @@ public class GroupScoreController {
 
         GroupMember member = new GroupMember();
         member.name = name;
+        members.add(member);
 
         editable = true;
         this.currentRound = currentRound;
-        this.rounds.addAll(rounds);
+        if (rounds != null) {
+            this.rounds.addAll(rounds);
+        }
 
         if (currentRound != null) {
             linkMembers(this.members, this.currentRound);
