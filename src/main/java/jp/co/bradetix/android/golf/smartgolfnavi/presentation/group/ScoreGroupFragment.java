@@ -414,6 +414,7 @@ public class ScoreGroupFragment extends Fragment {
 		this.firstLabelGroup = (ViewGroup)score_group.findViewById(ViewIds.firstLabelGroup);
 		this.secondLabelGroup = (ViewGroup)score_group.findViewById(ViewIds.secondLabelGroup);
 
+		this.columnGroups.clear();
 		// The order of these adds sets the column index passed to onCellClicked, from 0 to 8.
 		this.columnGroups.add((ViewGroup)score_group.findViewById(ViewIds.column1));
 		this.columnGroups.add((ViewGroup)score_group.findViewById(ViewIds.column2));
