@@ -21,10 +21,11 @@ public class MenuParser {
 	public static final String TAG_MENU = "menu";
 	public static final String TAG_ITEM = "item";
 	
+	// In ascending id order, as the styled-attribute lookup requires
 	private static final int[] ITEM_ATTRS = new int[] {
 		android.R.attr.icon,
-		android.R.attr.id,
 		android.R.attr.enabled,
+		android.R.attr.id,
 		android.R.attr.checked,
 		android.R.attr.visible,
 		android.R.attr.title,
@@ -136,8 +137,8 @@ public class MenuParser {
 		// Defaults: enabled and visible are true, checked and checkable are false.
 		final TypedArray a = _context.obtainStyledAttributes(attrs, ITEM_ATTRS);
 		item.iconRes = a.getResourceId(0, 0);
-		item.id = a.getResourceId(1, 0);
-		item.enabled = a.getBoolean(2, true);
+		item.id = a.getResourceId(2, 0);
+		item.enabled = a.getBoolean(1, true);
 		item.checked = a.getBoolean(3, false);
 		item.visible = a.getBoolean(4, true);
 		item.title = a.getString(5);
@@ -161,6 +162,8 @@ public class MenuParser {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			parser.close();
 		}
 		return null;
 	}
