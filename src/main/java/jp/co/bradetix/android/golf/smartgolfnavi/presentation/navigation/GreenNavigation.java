@@ -439,7 +439,7 @@ public class GreenNavigation implements NavigationState {
     final static Comparator<IndexedPoint> xOrder = new Comparator<IndexedPoint>() {
         @Override
         public int compare(IndexedPoint lhs, IndexedPoint rhs) {
-            return lhs.point.x < rhs.point.x ? -1 : 1;
+            return Float.compare(lhs.point.x, rhs.point.x);
         }
     };
 }
