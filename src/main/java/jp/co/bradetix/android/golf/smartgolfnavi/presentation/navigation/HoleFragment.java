@@ -481,7 +481,7 @@ public class HoleFragment extends Fragment{
         final int activeCount = activeMarkers.size();
 
         // Viewの更新
-        final int currentCount = Math.min(2, this.markerViews.size());
+        final int currentCount = this.markerViews.size();
         final int unionCount = Math.max(currentCount, activeCount);
         for(int cur = 0; cur < unionCount; cur++) {
             // Index 0 uses markerFirstDrawable and all later markers use markerDrawable. Centring
