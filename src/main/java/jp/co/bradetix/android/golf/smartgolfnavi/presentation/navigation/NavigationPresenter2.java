@@ -68,6 +68,7 @@ public class NavigationPresenter2 implements NavigationContext{
 		this.updater = (context != null)? new TodaysConditionLoader(context.getApplicationContext(), appContext): null;
 		this.gpsTracker = (context != null)? new ServerTimeFetcher(context.getApplicationContext(), appContext.getFilterType()): null;
 		this.greenSelector = new GreenSelectorImpl(this);
+		NavigationPresenter2.fixedMode = isFixedMode;
 		
 		// view is still null here, so this first refresh notifies nobody.
 		this.reloadCourse();
