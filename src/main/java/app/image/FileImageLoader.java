@@ -49,9 +49,11 @@ public class FileImageLoader implements ImageLoader {
 			// Gives null for a missing or unreadable file. Undecodable data gives the null from
 			// decodeStream.
 			final FileInputStream is = new FileInputStream(new File(directory, resname));
-			final Bitmap image = BitmapFactory.decodeStream(is);
-			is.close();
-			return image;
+			try {
+				return BitmapFactory.decodeStream(is);
+			} finally {
+				is.close();
+			}
 		} catch (Exception ex) {
 			return null;
 		}
