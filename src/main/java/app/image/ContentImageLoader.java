@@ -89,9 +89,11 @@ public class ContentImageLoader implements ImageLoader {
 		// decodeStream.
 		try {
 			final FileInputStream is = new FileInputStream(new File(directory, resname));
-			final Bitmap image = BitmapFactory.decodeStream(is);
-			is.close();
-			return image;
+			try {
+				return BitmapFactory.decodeStream(is);
+			} finally {
+				is.close();
+			}
 		} catch (Exception ex) {
 			return null;
 		}
