@@ -70,7 +70,9 @@ public class FileUtils {
 				in = new FileInputStream(srcFile);
 				//　コピー先のディレクトリが存在しないとエラーになるので、親ディレクトリが存在しない場合は作っておく。
 				File outParent =  outFile.getParentFile();
-				outParent.mkdirs();
+				if (outParent != null) {
+					outParent.mkdirs();
+				}
 				out = new FileOutputStream(outFile);
 				while (true) {
 					int n = in.read(buf);
@@ -109,7 +111,9 @@ public class FileUtils {
 		OutputStream os = null;
 		try {
 			File outParent =  file.getParentFile();
-			outParent.mkdirs();
+			if (outParent != null) {
+				outParent.mkdirs();
+			}
 			os = new FileOutputStream(file);
 			while (true) {
 				int n = is.read(buf);
