@@ -102,7 +102,8 @@ public class PathResponseHandler implements ResponseHandler<DownloadResult> {
 		try {
 			File dir = output.getParentFile();
 
-			dir.mkdirs();
+			if (dir != null)
+				dir.mkdirs();
 			output.createNewFile();
 
 			outputStream = new FileOutputStream(output);
