@@ -127,7 +127,8 @@ public class FileResponseHandler implements ResponseHandler<DownloadResult> {
 		// kept for append mode.
 		if (!file.exists()) {
 			File dir = file.getParentFile();
-			dir.mkdirs();
+			if (dir != null)
+				dir.mkdirs();
 			file.createNewFile();
 		}
 
