@@ -71,6 +71,15 @@ public class SessionManagerTest {
     }
 
     @Test
+    public void aLoginKeepsItsRefreshTokenAfterARestart() throws Exception {
+        AuthToken token = login();
+        token.setRefreshToken("R0");
+        SessionManager.getInstance(mContext).saveToken(token);
+
+        assertEquals("R0", restarted().getRefreshToken());
+    }
+
+    @Test
     public void eachEndOfSessionCallClearsTheSession() {
         SessionManager s = SessionManager.getInstance(mContext);
         Runnable[] ends = {() -> s.setLoggedIn(false), () -> s.setTokenValid(false), () -> s.setLoggedOut(true),
