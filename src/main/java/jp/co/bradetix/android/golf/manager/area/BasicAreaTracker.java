@@ -49,7 +49,7 @@ public class BasicAreaTracker
         {
             TileKey info = map.findHoleNear(target.zoom, target.x, target.y, target.step, it.x, it.y);
 
-            if (current == null || current.zoom != info.zoom || current.x != info.x || current.y != info.y || current.step != info.step)
+            if (info == null || current == null || current.zoom != info.zoom || current.x != info.x || current.y != info.y || current.step != info.step)
             {
                 current = toRegion(info);
             }
