@@ -38,6 +38,7 @@ public class PrefectureListLoader extends AsyncTaskLoader<PrefectureList> {
         if (isReset()) {
             return;
         }
+        prefectureList = data;
         super.deliverResult(data);
     }
 
@@ -51,13 +52,14 @@ public class PrefectureListLoader extends AsyncTaskLoader<PrefectureList> {
         Integer areaId = BundleValues.getIntegerOrDefault(args, KEY_AREA_ID, null);
 
         SmartGolfApi api = new WebApiV4Client(id);
+        PrefectureList result;
         try {
-            prefectureList = api.getPrefectureList(countryId, areaId, new UserPreferences(getContext().getApplicationContext()));
+            result = api.getPrefectureList(countryId, areaId, new UserPreferences(getContext().getApplicationContext()));
         } catch (Exception e) {
             _Log.infoTagged(TAG, "getPrefectureList failed: " + e);
-            prefectureList = null;
+            result = null;
         }
-        return prefectureList;
+        return result;
     }
 
     @Override
