@@ -71,6 +71,27 @@ public class LocationProvidersTest {
     }
 
     @Test
+    public void replayResumesAfterStopAndStart() {
+        String log = "t,1000,35.0,139.0,-1,-1,gps\n"
+                + "t,2000,35.001,139.0,-1,-1,gps\n"
+                + "t,3000,35.002,139.0,-1,-1,gps\n";
+        DistanceFilterLocationProvider provider = new DistanceFilterLocationProvider(
+                new ByteArrayInputStream(log.getBytes(StandardCharsets.UTF_8)), 1);
+        provider.setListener(listener);
+        provider.start(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(1, received.size());
+
+        provider.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        provider.start(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        assertEquals(3, received.size());
+        assertEquals(3000, received.get(2).getTime());
+    }
+
+    @Test
     public void managerProviderForwardsGpsFixesUntilStopped() {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
