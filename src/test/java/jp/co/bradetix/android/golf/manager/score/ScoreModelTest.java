@@ -29,6 +29,17 @@ public class ScoreModelTest {
     }
 
     @Test
+    public void sumSkipsAShotClearedInTheDraft() {
+        Shot four = new Shot(4, 0, AimDirection.KEEP_FAIRWAY, BallisticType.BALLISTIC_STRAIGHT);
+        Shot five = new Shot(5, 0, AimDirection.KEEP_FAIRWAY, BallisticType.BALLISTIC_STRAIGHT);
+        ScoreBook book = new ScoreBook(Arrays.asList(
+                new RoundScore(1, false, Arrays.asList(new HoleShots(Arrays.asList(four, five))))), null);
+        book.setScore(0, 1, 0, null);
+
+        assertEquals(5, book.sumScores(0, 1, 1));
+    }
+
+    @Test
     public void playerCumulativeStrokesClampToTheLastHole() {
         PlayerScore player = new PlayerScore("A", 1, new int[] {4, 6, 5});
         assertEquals(10, player.cumulativeStrokes(1));
