@@ -147,10 +147,13 @@ public class WebViewActivity extends BaseAppCompatActivity implements LayeredWeb
             showTitle = intent.getBooleanExtra(showTitleExtraKey, true);
 
         setContentView(AppResources.LayoutIds.activity_web_view);
-        webFragment = LayeredWebFragment.newInstance();
-        getSupportFragmentManager().beginTransaction()
-                .add(AppResources.ViewIds.web_container, webFragment)
-                .commit();
+        webFragment = (LayeredWebFragment) getSupportFragmentManager().findFragmentById(AppResources.ViewIds.web_container);
+        if (webFragment == null) {
+            webFragment = LayeredWebFragment.newInstance();
+            getSupportFragmentManager().beginTransaction()
+                    .add(AppResources.ViewIds.web_container, webFragment)
+                    .commit();
+        }
 
         // The title is set even when the next call runs because showTitle is false.
         setTitle(title);
