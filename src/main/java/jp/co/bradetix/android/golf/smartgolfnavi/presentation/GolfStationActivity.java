@@ -155,11 +155,14 @@ public class GolfStationActivity extends BaseAppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutIds.activity_golf_station);
 
-        layeredFragment = LayeredWebFragment.newInstance();
-        getSupportFragmentManager()
-            .beginTransaction()
-            .add(AppResources.ViewIds.web_fragment_container, layeredFragment)
-            .commit();
+        layeredFragment = (LayeredWebFragment) getSupportFragmentManager().findFragmentById(AppResources.ViewIds.web_fragment_container);
+        if (layeredFragment == null) {
+            layeredFragment = LayeredWebFragment.newInstance();
+            getSupportFragmentManager()
+                .beginTransaction()
+                .add(AppResources.ViewIds.web_fragment_container, layeredFragment)
+                .commit();
+        }
 
         // Both subscriber getters return this field, so they return null until this line has run.
         webPresenter = WebClients.create(this);
