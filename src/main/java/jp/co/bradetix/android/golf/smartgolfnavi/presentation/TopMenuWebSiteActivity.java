@@ -170,10 +170,13 @@ public class TopMenuWebSiteActivity extends BaseAppCompatActivity implements Lay
 
         setContentView(AppResources.LayoutIds.activity_top_menu_web_site);
 
-        webFragment = LayeredWebFragment.newInstance();
-        getSupportFragmentManager().beginTransaction()
-                .add(AppResources.ViewIds.web_container, webFragment)
-                .commit();
+        webFragment = (LayeredWebFragment) getSupportFragmentManager().findFragmentById(AppResources.ViewIds.web_container);
+        if (webFragment == null) {
+            webFragment = LayeredWebFragment.newInstance();
+            getSupportFragmentManager().beginTransaction()
+                    .add(AppResources.ViewIds.web_container, webFragment)
+                    .commit();
+        }
 
         webViewController = WebClients.createWithBackKeyMode(this, true);
         menuWebViewClient = new MenuWebViewClient();
