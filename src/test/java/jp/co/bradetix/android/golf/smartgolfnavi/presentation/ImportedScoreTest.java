@@ -178,4 +178,22 @@ public class ImportedScoreTest {
         open(input, TopMenuWebSiteActivity.class);
         assertFalse(ScoreImportManager.getInstance().hasData());
     }
+
+    @Test
+    public void aBackNineOfNoneStartsTheRound() throws Exception {
+        Activity input = courseInput();
+        pickTheDate(input.findViewById(R.id.text_round_date));
+        ((Spinner) input.findViewById(R.id.spinner_front_nine)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner back = input.findViewById(R.id.spinner_back_nine);
+        for (int i = 0; i < back.getCount(); i++) {
+            if ("なし".equals(back.getItemAtPosition(i))) {
+                back.setSelection(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        input.findViewById(R.id.button_start).performClick();
+
+        open(input, Input3Activity.class);
+    }
 }
