@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -73,6 +74,14 @@ public class UrlActionHandlerTest {
 
         assertTrue(handler.handleUrl("native://close"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theInEditMenuWithNoScoreInEditOpensNothing() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        assertTrue(handler.handleUrl("native://menu?page=10&inEditNavi=true"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(started());
     }
 
     @Test
