@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -137,6 +138,25 @@ public class ImportedScoreTest {
         Activity newTopMenu = open(detail, TopMenuWebSiteActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(newTopMenu).getNextStartedActivity());
+    }
+
+    @Test
+    public void thePickedRoundDateOutlivesTheFreeInputsRecreation() {
+        new UserPreferences(RuntimeEnvironment.getApplication()).saveUserCredentials("Ken", "a@b.jp", "u1");
+        ScoreImportManager.getInstance().load(twoPlayers());
+        ScoreImportManager.getInstance().setSelectedPlayer(1);
+        ActivityController<ImportedScoreInput2FreeActivity> controller =
+                Robolectric.buildActivity(ImportedScoreInput2FreeActivity.class).setup();
+        TextView date = controller.get().findViewById(R.id.round_date_text);
+        String imported = date.getText().toString();
+        date.performClick();
+        ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.date_picker)).updateDate(2024, 4, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+        String picked = date.getText().toString();
+        assertFalse(imported.equals(picked));
+
+        controller.recreate();
+        assertEquals(picked, ((TextView) controller.get().findViewById(R.id.round_date_text)).getText().toString());
     }
 
     /** From play info, the course search picks Lake Club; returns the course input screen it opens. */
