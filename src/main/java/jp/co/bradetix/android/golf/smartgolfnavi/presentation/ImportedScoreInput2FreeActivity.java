@@ -1055,8 +1055,9 @@ public class ImportedScoreInput2FreeActivity extends BaseActivity implements OnC
     private void getListHoleName() {
         if (useCourseList) {
             frontHoleName = frontCourseNames.get(frontCourseSpinner.getSelectedItemPosition());
-            // Placeholders fail checkSpinnerValidate and turn into null.
-            if (checkSpinnerValidate(backCourseNames.get(backCourseSpinner.getSelectedItemPosition()))) {
+            // Placeholders fail checkSpinnerValidate and turn into null, as does a back "なし".
+            if (checkSpinnerValidate(backCourseNames.get(backCourseSpinner.getSelectedItemPosition()))
+                    && !"なし".equalsIgnoreCase(backCourseNames.get(backCourseSpinner.getSelectedItemPosition()))) {
                 backHoleName = backCourseNames.get(backCourseSpinner.getSelectedItemPosition());
             } else {
                 backHoleName = null;
