@@ -1061,9 +1061,9 @@ public class Input3Adapter extends PagerAdapter {
                 // -1.
                 if (entity.userScore <= 0
                         || (entity.patFlag == 1 && entity.userPat < 0)
-                        || (entity.member1 != null && entity.memberScore[1] <= 0)
-                        || (entity.member2 != null && entity.memberScore[2] <= 0)
-                        || (entity.member3 != null && entity.memberScore[3] <= 0)) {
+                        || (entity.member1 != null && entity.member1.length() > 0 && entity.memberScore[1] <= 0)
+                        || (entity.member2 != null && entity.member2.length() > 0 && entity.memberScore[2] <= 0)
+                        || (entity.member3 != null && entity.member3.length() > 0 && entity.memberScore[3] <= 0)) {
                     break;
                 }
                 position++;
