@@ -482,7 +482,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         while (hole >= 0) {
             ScoreInputEntity input = inputList.get(hole);
             // A hole counts as incomplete when any of these holds: the player's score is 0 or
-            // less, putting is flagged but the putt count is negative, or a member slot is present
+            // less, putting is flagged but the putt count is negative, or a member slot has a name
             // but its score is 0 or less. memberScore[1..3] pair with member1..member3.
             if (
                     input.userScore <= 0
@@ -493,13 +493,19 @@ public class _NavigationActivity extends BaseFragmentActivity implements
                             ||
                             input.member1 != null
                                     &&
+                                    input.member1.length() > 0
+                                    &&
                                     input.memberScore[1] <= 0
                             ||
                             input.member2 != null
                                     &&
+                                    input.member2.length() > 0
+                                    &&
                                     input.memberScore[2] <= 0
                             ||
                             input.member3 != null
+                                    &&
+                                    input.member3.length() > 0
                                     &&
                                     input.memberScore[3] <= 0
             ) {
