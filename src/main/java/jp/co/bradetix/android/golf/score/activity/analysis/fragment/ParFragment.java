@@ -671,8 +671,9 @@ public class ParFragment extends Fragment implements
 
     @Override
     public void onLoadFinished(Loader<ArrayList<ScoreUpDetail>> loader, ArrayList<ScoreUpDetail> data) {
-        // A null result, from a failed fetch or parse, leaves the score-up view unchanged.
-        if (data == null)
+        // A null result, from a failed fetch or parse, or an empty one leaves the score-up view
+        // unchanged.
+        if (data == null || data.isEmpty())
             return;
         // approach
         mScoreUpView.setData(data.get(0));
