@@ -495,8 +495,8 @@ public class FairwayFragment extends Fragment implements LoaderManager.LoaderCal
 	@Override
 	public void onLoadFinished(Loader<ArrayList<ScoreUpDetail>> loader, ArrayList<ScoreUpDetail> data) {
 
-		// A null result leaves the score-up view with its previous content.
-		if (data == null) {
+		// A null or empty result leaves the score-up view with its previous content.
+		if (data == null || data.isEmpty()) {
 			return;
 		}
 
