@@ -411,7 +411,9 @@ public class FairwayFragment extends Fragment implements LoaderManager.LoaderCal
 		if (yVals == null) {
 			return;
 		}
+		// When no round has the selected rate, the chart is cleared so no earlier bars stay drawn.
 		if (yVals.size() == 0) {
+			mBarChart.clear();
 			return;
 		}
 		BarDataSet set1 = new BarDataSet(yVals, "");
