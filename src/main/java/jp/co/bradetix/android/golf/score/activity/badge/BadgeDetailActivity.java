@@ -161,11 +161,11 @@ public class BadgeDetailActivity extends BaseActivity implements View.OnClickLis
 				findViewById(R.id.layout_progress).setVisibility(View.VISIBLE);
 				mPbLoading.setVisibility(View.VISIBLE);
 				int real = 0;
-				// Percent of target, in whole numbers. Real 0 with target -1 shows 0, and real 0
-				// with target 0 counts as complete.
+				// Percent of target, in whole numbers. Real 0 with target -1 shows 0, and a target
+				// of 0 counts as complete.
 				if (mBadgeReal == 0 && mBadgeTarget == -1) {
 					real = 0;
-				} else if (mBadgeReal == 0 && mBadgeTarget == 0) {
+				} else if (mBadgeTarget == 0) {
 					real = 100;
 				} else {
 					// Multiply before dividing so integer maths keeps the value: 3 of 8 gives 300
