@@ -54,6 +54,11 @@ public class HandleSchemeActivityTest {
     }
 
     @Test
+    public void linkWithoutAHostOpensTheTopMenu() {
+        assertEquals(TopMenuWebSiteActivity.class.getName(), route("smartgolfnavi:mainmenu").getComponent().getClassName());
+    }
+
+    @Test
     @Config(qualifiers = "ja")
     public void importLinkOnAJapaneseDeviceOpensTheImport() {
         Intent next = route("smartgolfnavi://import_score/?score=abc");
