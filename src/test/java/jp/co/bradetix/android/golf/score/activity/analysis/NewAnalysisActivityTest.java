@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -128,6 +129,22 @@ public class NewAnalysisActivityTest {
         activity.onActivityResult(NewAnalysisActivity.REQUEST_FOR_TIME_CHANGE, 7, null);
         waitFor(() -> "90.0".equals(shown(activity, R.id.tv_score_avg)));
         assertEquals("1", shown(activity, R.id.tv_round_count));
+        assertEquals("90.0", shown(activity, R.id.tv_score_avg));
+    }
+
+    @Test
+    public void aLoadStoppedByLeavingTheScreenRunsAgainOnReturn() throws Exception {
+        saveRound(mContext, 12, System.currentTimeMillis() - 86_400_000L, 5);
+        // the analysis load waits in this queue, so the screen is left while it is still loading
+        List<Runnable> queued = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        ActivityController<NewAnalysisActivity> screen = Robolectric.buildActivity(NewAnalysisActivity.class).setup();
+        waitFor(() -> !queued.isEmpty());
+        screen.pause().resume();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        queued.forEach(Runnable::run);
+        NewAnalysisActivity activity = screen.get();
+        waitFor(() -> activity.findViewById(R.id.tv_round_count) != null && "1".equals(shown(activity, R.id.tv_round_count)));
         assertEquals("90.0", shown(activity, R.id.tv_score_avg));
     }
 
