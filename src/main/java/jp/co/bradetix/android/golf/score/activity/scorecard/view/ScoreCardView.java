@@ -2857,13 +2857,13 @@ public class ScoreCardView implements OnClickListener, LoaderManager.LoaderCallb
 
         ArrayList<GolfCourseInout> coureseList = mGCGeneral.getGolfCourseInoutList();
 
-        if (coureseList == null) {
-            return;
-        }
-
         mHoleFrontCourseName = "";
         mHoleBackCourseName = "";
         mHoleSubCourseName = "";
+
+        if (coureseList == null) {
+            return;
+        }
 
         for (GolfCourseInout golfCourseInout : coureseList) {
 
