@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
@@ -31,6 +32,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.Calendar;
 
 import account.SessionManager;
+import jp.co.bradetix.android.golf.score.database.DatabaseManager;
+import jp.co.bradetix.android.golf.score.entity.ScoreBank;
+import jp.co.bradetix.android.golf.score.entity.ScoreBankTemp;
+import jp.co.bradetix.android.golf.score.model.AstractScoreBankModel;
 import jp.co.bradetix.android.golf.score.utils.DateTimeUtils;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.presentation.navigation.StartUpNavigationActivity;
@@ -122,5 +127,49 @@ public class RoundSetupTest {
         picker.findViewById(R.id.positive_button).performClick();
         assertEquals(DateTimeUtils.getDateFormatyyyyMMddEE(yesterday.getTimeInMillis()),
                 ((TextView) activity.findViewById(R.id.tv_round_date)).getText().toString());
+    }
+
+    @Test
+    public void aRoundStartedOnADayWithOneInPlayKeepsThatDaysStoredRound() throws Exception {
+        Input1SearchResultGolfCourseActivityTest.freshDatabase();
+        Context app = RuntimeEnvironment.getApplication();
+        StringBuilder holes = new StringBuilder();
+        for (int nine = 1; nine <= 2; nine++) {
+            for (int hole = 1; hole <= 9; hole++) {
+                holes.append(holes.length() == 0 ? "" : ",").append("{course_id_no:1,inout_type:'").append(nine)
+                        .append("',hole_id_no:").append(hole).append(",par_no:4,hdcp_no:").append(hole).append('}');
+            }
+        }
+        Intent intent = new Intent(app, Input2Activity.class).putExtra("SCORE_BANK_GC_ID_EXTRA", 1001)
+                .putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", new Gson().fromJson(COURSE.replace("greens:", "holes:[" + holes + "],greens:"), GdoGCGeneral.class))
+                .putExtra(Input2Activity.EXTRAS_COURSE_ID_DEFAULT, 1).putExtra(Input2Activity.EXTRAS_IN_OUT_TYPE_DEFAULT, 2);
+        Input2Activity activity = Robolectric.buildActivity(Input2Activity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // yesterday holds a round in play and a stored round that a new one may replace (flag 2)
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        long day = DateTimeUtils.createRoundDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH),
+                yesterday.get(Calendar.DAY_OF_MONTH));
+        ScoreBank stored = new ScoreBank();
+        stored.gc_id = 1001;
+        stored.round_date = day;
+        stored.modify_flag = 2;
+        DatabaseManager.insert(app, stored);
+        ScoreBankTemp playing = new ScoreBankTemp();
+        playing.gc_id = 1001;
+        playing.round_date = day;
+        DatabaseManager.insert(app, playing);
+
+        activity.findViewById(R.id.tv_round_date).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.date_picker)).updateDate(yesterday.get(Calendar.YEAR),
+                yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        picker.findViewById(R.id.positive_button).performClick();
+        activity.findViewById(R.id.btn_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // refused as existing, the day's stored round is still there
+        assertNotNull(AstractScoreBankModel.getScoreBank(app, 1001, day, 0));
+        Input1SearchResultGolfCourseActivityTest.freshDatabase();
     }
 }
