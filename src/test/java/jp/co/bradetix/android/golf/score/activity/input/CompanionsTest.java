@@ -1,6 +1,7 @@
 package jp.co.bradetix.android.golf.score.activity.input;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -85,5 +86,13 @@ public class CompanionsTest {
         shadowOf(Looper.getMainLooper()).idle();
         setup.onActivityResult(102, Activity.RESULT_OK, shadowOf(friends).getResultIntent());
         assertEquals("Hanako", ((EditText) setup.findViewById(R.id.editMember1)).getText().toString());
+    }
+
+    @Test
+    public void backBeforeTheContactsLoadLeavesTheContactScreen() {
+        // contacts not allowed: no list loads
+        FriendListContactActivity contacts = Robolectric.buildActivity(FriendListContactActivity.class).setup().get();
+        contacts.findViewById(R.id.header_button_left).performClick();
+        assertTrue(contacts.isFinishing());
     }
 }
