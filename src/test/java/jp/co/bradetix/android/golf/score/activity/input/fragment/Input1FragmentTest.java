@@ -1,6 +1,8 @@
 package jp.co.bradetix.android.golf.score.activity.input.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -161,6 +164,30 @@ public class Input1FragmentTest {
             assertEquals("Lake Club", setup.getStringExtra("EXTRAS_GOLF_COURSE_NAME"));
         } finally {
             navi.stop(0);
+            Input1SearchResultGolfCourseActivityTest.freshDatabase();
+        }
+    }
+
+    @Test
+    public void playedCoursesLoadWhenTheUserComesBackDuringTheirFetch() throws Exception {
+        Input1SearchResultGolfCourseActivityTest.freshDatabase();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        try {
+            NewAnalysisActivityTest.saveRound(RuntimeEnvironment.getApplication(), 12, System.currentTimeMillis() - 86_400_000L, 5);
+            List<Runnable> fetches = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+            ActivityController<Input1SearchPlayedGolfCourseActivity> picker =
+                    Robolectric.buildActivity(Input1SearchPlayedGolfCourseActivity.class).setup();
+            // home pressed while the list is fetched, then back to the screen
+            picker.pause().stop().restart().resume();
+            for (Runnable fetch : fetches) {
+                fetch.run();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(picker.get().getSupportFragmentManager().findFragmentByTag("progress_dialog"));
+            RecyclerView rows = (RecyclerView) ((ViewGroup) picker.get().findViewById(R.id.ultimate_recycle_view)).getChildAt(0);
+            assertNotNull(rows.findViewHolderForAdapterPosition(1));
+        } finally {
             Input1SearchResultGolfCourseActivityTest.freshDatabase();
         }
     }
