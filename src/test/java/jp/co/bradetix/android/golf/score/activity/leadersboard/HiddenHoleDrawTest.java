@@ -81,4 +81,43 @@ public class HiddenHoleDrawTest {
             assertEquals(holesByPar[4] - 1, hiddenByPar[4]);
         }
     }
+
+    @Test
+    public void aNineWithoutPar5StillGetsItsHiddenHoles() throws Exception {
+        // a par-35 nine of par 3s and 4s only, as short courses have
+        StringBuilder holes = new StringBuilder();
+        for (int nine = 1; nine <= 2; nine++) {
+            for (int hole = 1; hole <= 9; hole++) {
+                holes.append(holes.length() == 0 ? "" : ",").append("{course_id_no:").append(nine)
+                        .append(",inout_type:'").append(nine).append("',hole_id_no:").append(hole)
+                        .append(",par_no:").append(hole % 3 == 0 ? 3 : 4).append(",hdcp_no:").append(hole).append('}');
+            }
+        }
+        GdoGCGeneral general = new Gson().fromJson("{gc_id:321,gc_name:'Short',holes:[" + holes + "]}", GdoGCGeneral.class);
+        CompeDetailInfo info = new CompeDetailInfo();
+        info.mCourseHiddenHoles = new ArrayList<CourseHiddenHole>();
+        for (int i = 1; i <= 2; i++) {
+            CourseHiddenHole course = new CourseHiddenHole();
+            course.course_id_no = i;
+            course.inout_type = String.valueOf(i);
+            info.mCourseHiddenHoles.add(course);
+        }
+        Intent intent = new Intent().putExtra("COMPE_DETAIL_INFO_EXTRA", info)
+                .putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", general);
+        CompeHiddenHolesActivity activity = Robolectric.buildActivity(CompeHiddenHolesActivity.class, intent).setup().get();
+        RecyclerView recycler = (RecyclerView) ((UltimateRecyclerView) activity.findViewById(R.id.hidden_hole_list)).getChildAt(0);
+        for (int i = 0; i < 200 && recycler.getAdapter() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        activity.onBackPressed();
+
+        ArrayList<CourseHiddenHole> drawn = shadowOf(activity).getResultIntent()
+                .getParcelableArrayListExtra(CompeHiddenHolesActivity.COMPE_COURSES_HIDDEN_HOLES);
+        for (int nine = 0; nine < 2; nine++) {
+            // one of the three par 3s and five of the six par 4s
+            assertEquals(drawn.get(nine).hidden_holes, 6, drawn.get(nine).hidden_holes.split(",").length);
+        }
+    }
 }
