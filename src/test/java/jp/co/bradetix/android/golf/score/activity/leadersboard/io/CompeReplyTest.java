@@ -92,4 +92,26 @@ public class CompeReplyTest {
         assertTrue(body, body.contains("<member_id>-1,u-2,-1</member_id>"));
         assertTrue(body, body.contains("<back_course_id_no>2</back_course_id_no>"));
     }
+
+    @Test
+    public void aBodyBeforeTheNinthHoleNamesNoCompanionOfAnEarlierRound() throws Exception {
+        ArrayList<ScoreInputEntity> holes = new ArrayList<ScoreInputEntity>();
+        for (int i = 0; i < 9; i++) {
+            ScoreInputEntity hole = new ScoreInputEntity();
+            hole.par = 4;
+            hole.userScore = 5;
+            hole.courseIdNo = 1;
+            hole.inoutType = "1";
+            if (i == 8) {
+                hole.member2 = "Ken";
+                hole.member2Id = "u-2";
+            }
+            holes.add(hole);
+        }
+        LeaderBoardMakeBody.getInstance().makeBody("AB12C", holes, "me");
+        // the next round, posted after its fifth hole, has no companions yet
+        String body = LeaderBoardMakeBody.getInstance().makeBody("CD34E", new ArrayList<ScoreInputEntity>(holes.subList(0, 5)), "me");
+        assertFalse(body, body.contains("u-2"));
+        assertFalse(body, body.contains("Ken"));
+    }
 }
