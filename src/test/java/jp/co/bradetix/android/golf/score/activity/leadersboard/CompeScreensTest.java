@@ -138,6 +138,28 @@ public class CompeScreensTest {
     }
 
     @Test
+    public void aCompeCreatedAfterThePeoriaRuleIsTurnedOffHasNoPeoriaRule() throws Exception {
+        CompeCreateActivity create = Robolectric.buildActivity(CompeCreateActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.compe_create_edit_text_name)).setText("Spring Cup");
+        create.sendBroadcast(new Intent(CompeCreateActivity.COMPE_CREATE_BROAD_CAST_ACTION)
+                .setPackage(create.getPackageName()).putExtra("SCORE_BANK_GC_ID_EXTRA", 12)
+                .putExtra("SCORE_BANK_GC_IDX_EXTRA", 1).putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", lakeClub()));
+        ListView courses = create.findViewById(R.id.compe_create_select_course_listview);
+        await(() -> courses.getAdapter() != null);
+        // the hidden holes are looked at with the Peoria rule on, then the rule is turned off
+        create.findViewById(R.id.btn_compe_hidden_hole).performClick();
+        shadowOf(create).getNextStartedActivity();
+        create.findViewById(R.id.sw_compe_peoria).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        create.findViewById(R.id.compe_create_submit_button).performClick();
+        Intent[] detail = new Intent[1];
+        await(() -> detail[0] != null || (detail[0] = shadowOf(create).getNextStartedActivity()) != null);
+        assertEquals(CompeDetailActivity.class.getName(), detail[0].getComponent().getClassName());
+        assertEquals(0, ((CompeDetailInfo) detail[0].getParcelableExtra("COMPE_DETAIL_INFO_EXTRA")).peoria_rule);
+    }
+
+    @Test
     public void createScreensDateIsPickedFromItsDialog() {
         CompeCreateActivity create = Robolectric.buildActivity(CompeCreateActivity.class).setup().get();
         TextView date = create.findViewById(R.id.compe_create_play_date);
