@@ -78,20 +78,19 @@ public class CompeGetScoreInputTask extends AsyncTask<Void, Void, Integer> {
                     // Any status other than "1" falls through to RESULT_ERROR.
                     if ("1".equals(scoreBankDownHandler.getStatusCode())) {
                         if (scoreBankDownHandler.getTotal() != 0) {
+                            GdoGCGeneral gdoGCGeneralByGcid = GolfCourseModel.getGdoGCGeneralByGcid(mCompeDetailActivity,
+                                    mCompeDetailInfo.gc_id);
+                            if (gdoGCGeneralByGcid == null) {
+                                return RESULT_ERROR;
+                            }
                             // Local score bank rows and the analysis for this course and date are
-                            // deleted before the course lookup. If that lookup then fails, the old
-                            // data is already gone and nothing replaces it.
+                            // deleted only after the course lookup, so a failed lookup keeps them.
                             ScoreBankTempModel.deleteScoreBankByType(mCompeDetailActivity, mCompeDetailInfo.gc_id,
                                     mCompeDetailInfo.play_date, 0);
                             ScoreBankAnalysis scoreBankAnalysis = ScoreCommonModel.getScoreBankAnalysis(
                                     mCompeDetailActivity, mCompeDetailInfo.gc_id, mCompeDetailInfo.play_date);
                             if (scoreBankAnalysis != null) {
                                 DatabaseManager.delete(mCompeDetailActivity, scoreBankAnalysis);
-                            }
-                            GdoGCGeneral gdoGCGeneralByGcid = GolfCourseModel.getGdoGCGeneralByGcid(mCompeDetailActivity,
-                                    mCompeDetailInfo.gc_id);
-                            if (gdoGCGeneralByGcid == null) {
-                                return RESULT_ERROR;
                             }
                             GolfHouse golfHouse = gdoGCGeneralByGcid.golfHouse;
                             SyncScoreModel.getInstance().updateScoreBank(mCompeDetailActivity,
