@@ -482,7 +482,7 @@ public class CompeMembersActivity extends BaseActivity implements OnClickListene
 		}
 		// Only the owner can toggle a row, outside mode 2, and never their own row.
 		if ((mViewMode != 2) && mUserId.equalsIgnoreCase(mComeOwnerId)
-				&& !mCompeMembers.get(position).getId().equalsIgnoreCase(mUserId)) {
+				&& !mUserId.equalsIgnoreCase(mCompeMembers.get(position).getId())) {
 			if (mCompeMembers.get(position).isSelected()) {
 				mCompeMembers.get(position).setIsSelected(false);
 			} else {
