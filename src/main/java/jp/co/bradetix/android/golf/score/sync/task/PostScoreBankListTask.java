@@ -116,13 +116,18 @@ public class PostScoreBankListTask extends AsyncTask<Void,Integer, Integer> {
                             // This uses type 0, and the local delete is keyed by gc_id, unlike the
                             // free list, which uses score_no and type 4.
                             HttpResponseEntity response = SyncWebService.getInstance().getDeleteScoreBank(context, scoreBank.gc_id, scoreBank.round_date, mUserId, 0);
+                            boolean deleted = false;
                             if (response != null) {
                                 DeleteRoundHandler roundHandler = SyncScoreModel.getInstance().getDeleteParser(response);
                                 if(roundHandler.getmGDOApiStatus().hasApiError() == false) {
                                     if(roundHandler.getStatus() != null && "1".equals(roundHandler.getStatus())) {
                                         ScoreListModel.getInstance().deleteScoreList(context, 0, scoreBank.gc_id, scoreBank.round_date);
+                                        deleted = true;
                                     }
                                 }
+                            }
+                            if (!deleted) {
+                                mTotalError++;
                             }
                         }
                     }else{
