@@ -118,9 +118,9 @@ public class SyncScoreBankTask extends AsyncTask<Input4SummaryActivity, Integer,
 		}
 		// The same date value is passed in both date positions.
 		mResult = SyncWebService.getInstance().getScoreBankXmlResult(mContext, mScoreBank.gc_id, mScoreBank.idx, date, mUserId, date, isExistOnDB);
-		// A missing response is reported as failure 3, without the offline check the post and
-		// download paths make.
-		if (mResult == null) return 3;
+		// A missing response is reported as 0 when the device is offline, as the post and
+		// download paths do, and as failure 3 otherwise.
+		if (mResult == null) return Utilities.isNetworkAvailable(mContext) ? 3 : 0;
 		return checkSyncStatus(mResult, mScoreBank);
 				
 	}
