@@ -93,6 +93,12 @@ public class SyncScoreBankFreeTask extends AsyncTask<Input4SummaryActivity, Inte
         ProgressDialogs.showProgress((FragmentActivity)mContext, AppResources.StringIds.sync_progress_message);
     }
 
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+        ProgressDialogs.dismissProgress((FragmentActivity)mContext);
+    }
+
     /*
      * (non-Javadoc)
      * 
