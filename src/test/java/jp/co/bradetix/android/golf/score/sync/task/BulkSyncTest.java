@@ -119,4 +119,14 @@ public class BulkSyncTest {
         assertEquals(3, downloaded.modify_flag);
         assertEquals(5, ScoreBankFreeModel.getScoreBankFreeDetail(context, downloaded.score_no, RoundType.FRONT, 4).score1);
     }
+
+    @Test
+    public void theSyncScreenOpensWithoutExtrasForAllRounds() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SyncActivity.class);
+        SyncActivity activity = Robolectric.buildActivity(SyncActivity.class, intent).setup().get();
+        TextView count = activity.findViewById(AppResources.ViewIds.left_text);
+        waitFor(() -> !"-".equals(count.getText().toString()));
+        assertEquals(activity.getString(AppResources.StringIds.sync_button_all),
+                ((TextView) activity.findViewById(AppResources.ViewIds.sync_button_text)).getText().toString());
+    }
 }
