@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,5 +114,19 @@ public class DatabaseManagerTest {
         assertEquals(1, ((ClubItem) list.get(2)).cb_id);
         assertEquals(3, ((ClubItem) DatabaseManager.getSelectionItem(mContext, ClubItem.class, null, null,
                 "cb_id ASC")).cb_id);
+    }
+
+    @Test
+    public void numberColumnsAreReadUnderATurkishLocale() {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            DatabaseManager.insert(mContext, club(7, "7I", 1));
+            ClubItem read = (ClubItem) DatabaseManager.getSelectionItem(mContext, ClubItem.class, null, null, null);
+            assertEquals(7, read.cb_id);
+            assertEquals(1, read.status);
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 }
