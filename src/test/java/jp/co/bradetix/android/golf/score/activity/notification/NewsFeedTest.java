@@ -113,4 +113,35 @@ public class NewsFeedTest {
         assertEquals(0, shown.get(0).badge_flag);
         assertEquals(1, new NotificationModel().getNotificationList(context, NotificationModel.TYPE_NOTIFICATION).size());
     }
+
+    @Test
+    public void everyItemOfALongFeedKeepsItsReadFlag() {
+        Context context = RuntimeEnvironment.getApplication();
+        StringBuilder xml = new StringBuilder("<data>");
+        for (int i = 1; i <= 25; i++) {
+            xml.append(item("long" + i, "u", OPEN, LATER, OPEN, ""));
+        }
+        xml.append("</data>");
+        ArrayList<News> shown = NotificationUtil.loadNews(context,
+                SyncScoreModel.getInstance().getNewsHandler(xml.toString()).getNewsList(), NotificationModel.TYPE_NOTIFICATION);
+        assertEquals(25, shown.size());
+        // each row is read the way a tap on it marks it: the stored row with its badge_id
+        NotificationModel model = new NotificationModel();
+        for (News read : shown) {
+            for (News stored : model.getNotificationList(context, NotificationModel.TYPE_NOTIFICATION)) {
+                if (stored.badge_id.equals(read.badge_id)) {
+                    stored.badge_flag = 0;
+                    model.updateNotification(context, stored);
+                    break;
+                }
+            }
+        }
+
+        shown = NotificationUtil.loadNews(context,
+                SyncScoreModel.getInstance().getNewsHandler(xml.toString()).getNewsList(), NotificationModel.TYPE_NOTIFICATION);
+        assertEquals(25, shown.size());
+        for (News news : shown) {
+            assertEquals(news.badge_id, 0, news.badge_flag);
+        }
+    }
 }
