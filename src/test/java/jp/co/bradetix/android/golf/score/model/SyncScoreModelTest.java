@@ -24,8 +24,10 @@ import jp.co.bradetix.android.golf.score.entity.AstractScoreBank;
 import jp.co.bradetix.android.golf.score.entity.AstractScoreBankDetail;
 import jp.co.bradetix.android.golf.score.entity.RoundType;
 import jp.co.bradetix.android.golf.score.entity.ScoreBank;
+import jp.co.bradetix.android.golf.score.entity.ScoreBankFree;
 import jp.co.bradetix.android.golf.score.sync.entity.AstractSyncScoreBank;
 import jp.co.bradetix.android.golf.score.sync.handler.SyncScoreDownHandler;
+import jp.co.bradetix.android.golf.score.utils.Constant;
 import jp.co.bradetix.android.golf.score.utils.DateTimeUtils;
 import jp.co.fennevo.reserve.library.webservice.HttpResponseEntity;
 
@@ -125,5 +127,23 @@ public class SyncScoreModelTest {
 
         assertFalse(mModel.updateScoreBank(mContext, mModel.getScoreBankDownHandler(new HttpResponseEntity(download(0), 200)),
                 1, 0, 77, "Sample House", null));
+    }
+
+    @Test
+    public void aFreeRoundDownloadedAgainKeepsItsNumberAndTheNextNumberStays() {
+        // free rounds 1 to 3 are on this device, so the next new one is 4; round 1 is the server's 501
+        ScoreBankFree old = new ScoreBankFree();
+        old.score_no = 1;
+        old.score_no_server = 501;
+        old.gc_name = "Free Club";
+        DatabaseManager.insert(mContext, old);
+        Constant.getPrefsEditor(mContext).putInt("SCORE_BANK_FREE_SCORE_NO", 4).commit();
+
+        String xml = download(1).replace("<Gid>1001</Gid>", "<ScoreId>501</ScoreId><GName>Free Club</GName>");
+        assertTrue(mModel.updateScoreBank(mContext, mModel.getScoreBankDownHandler(new HttpResponseEntity(xml, 200)),
+                1, 4, 0, null, null));
+
+        assertEquals(1, ScoreBankFreeModel.getScoreBankFreeByScoreNoServer(mContext, 501).score_no);
+        assertEquals(4, Constant.getPrefs(mContext).getInt("SCORE_BANK_FREE_SCORE_NO", 1));
     }
 }
