@@ -316,8 +316,13 @@ public class FriendListUtils {
             conn.setRequestProperty("Content-Length", ""  + sb.toString().getBytes(Charset.forName("UTF-8")).length);
             // 出力ストリームの取得
             dos = new DataOutputStream(conn.getOutputStream());
-            // データの書き込み
-            dos.write(sb.toString().getBytes("UTF-8"));
+            try {
+                // データの書き込み
+                dos.write(sb.toString().getBytes("UTF-8"));
+            } catch (IOException e) {
+                conn.disconnect();
+                throw e;
+            }
 
             // The response is read inside the try block, and the finally block closes the output
             // stream afterwards.
