@@ -59,10 +59,11 @@ public class ImageDownloader {
 			o.inTempStorage = new byte[32 * 1024];
 
 			FileInputStream stream = new FileInputStream(f);
-			Bitmap bm = BitmapFactory.decodeStream(stream, null, o);
-			stream.close();
-
-			return bm;
+			try {
+				return BitmapFactory.decodeStream(stream, null, o);
+			} finally {
+				stream.close();
+			}
 		} catch (IOException e) {
 			return null;
 		}
