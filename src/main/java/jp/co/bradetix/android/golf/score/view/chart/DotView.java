@@ -206,10 +206,12 @@ public class DotView extends View {
 
     /**
      * Reads mWidthView and mHeightView, so call it after layout. Before onSizeChanged both are 0.
-     * New entries are appended to mModelList.
+     * The entries replace those of an earlier call.
      */
     public void setChartData(ArrayList<ChartValue> objList) {
         if(null != objList && objList.size() > 0) {
+            mModelList.clear();
+            mPuttList.clear();
             // Each bar is the view width divided by 5.4 wide. With gaps of a tenth of a bar, five
             // bars span exactly the width.
             mBarPaint.setStrokeWidth((float)mWidthView / 5.4f);
