@@ -2,6 +2,7 @@ package jp.co.bradetix.android.golf.score.activity.input.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -38,10 +42,12 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import jp.co.bradetix.android.golf.score.activity.MainTabActivity;
 import jp.co.bradetix.android.golf.score.activity.MainTabActivityTest;
+import jp.co.bradetix.android.golf.score.activity.analysis.NewAnalysisActivity;
 import jp.co.bradetix.android.golf.score.activity.analysis.NewAnalysisActivityTest;
 import jp.co.bradetix.android.golf.score.activity.input.Input1SearchResultGolfCourseActivityTest;
 import jp.co.bradetix.android.golf.score.activity.setting.GDOWebViewActivity;
 import jp.co.bradetix.android.golf.score.sync.task.BulkSyncTest;
+import jp.co.bradetix.android.golf.score.view.chart.ChartView;
 import jp.co.bradetix.android.golf.score.view.chart.DotView;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
@@ -135,6 +141,42 @@ public class TopFragmentTest {
             StandInApi.served(shadowOf(host).getNextStartedActivity().getStringExtra(GDOWebViewActivity.WEB_VIEW_URL), "text/html");
         } finally {
             ScoreStandInApi.stop(score);
+            Input1SearchResultGolfCourseActivityTest.freshDatabase();
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTapBesideTheBarsOpensTheAnalysisAfterAPressSlidOffABar() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Input1SearchResultGolfCourseActivityTest.freshDatabase();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        try {
+            NewAnalysisActivityTest.saveRound(context, 12, System.currentTimeMillis() - 2 * 86_400_000L, 5);
+            NewAnalysisActivityTest.saveRound(context, 1001, System.currentTimeMillis() - 86_400_000L, 4);
+            MainTabActivity host = MainTabActivityTest.openFromBadgeDetail();
+            host.setCurrentTab(0);
+            TopFragment top = (TopFragment) host.getSupportFragmentManager().findFragmentByTag(host.getString(R.string.tabTop));
+            ViewGroup root = top.getView().findViewById(R.id.rootLayout);
+            ChartView chart = (ChartView) root.getChildAt(root.getChildCount() - 2);
+            DotView dots = (DotView) root.getChildAt(root.getChildCount() - 1);
+            BulkSyncTest.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return dots.mPuttList.size() == 2;
+            });
+            // pressed on the first bar, the finger slides off to the left of the bars and lifts
+            RectF bar = chart.mModelList.get(0).getmRect();
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.centerX(), bar.centerY(), 0));
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, bar.centerY(), 0));
+            shadowOf(host).clearNextStartedActivities();
+
+            chart.dispatchTouchEvent(MotionEvent.obtain(20, 20, MotionEvent.ACTION_DOWN, 1, bar.centerY(), 0));
+            chart.dispatchTouchEvent(MotionEvent.obtain(20, 30, MotionEvent.ACTION_UP, 1, bar.centerY(), 0));
+
+            Intent next = shadowOf(host).getNextStartedActivity();
+            assertNotNull(next);
+            assertEquals(NewAnalysisActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
             Input1SearchResultGolfCourseActivityTest.freshDatabase();
         }
     }
