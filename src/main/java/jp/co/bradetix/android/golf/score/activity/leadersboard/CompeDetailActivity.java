@@ -1465,13 +1465,16 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 					new InputStreamReader(inputStream, "UTF-8"));
 			String line = "";
 			// readLine drops line breaks, so a multi-line body is joined into one string.
-			while ((line = reader.readLine()) != null) {
-				buffer.append(line);
-			}
 			try {
-				inputStream.close();
-			} catch (Exception ex) {
-				ex.printStackTrace();
+				while ((line = reader.readLine()) != null) {
+					buffer.append(line);
+				}
+			} finally {
+				try {
+					inputStream.close();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
 			}
 			return buffer.toString();
 		}
