@@ -153,6 +153,7 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
     private List<GdoTeePosition> mListGcTee;
     // local variable
     private long mCurrentRoundDate;
+    private long mSavedRoundDate = -1;
     private long mLocalModifyDate;
     private boolean mNotSynced = true;
     private String[] mListWind = null;
@@ -512,7 +513,7 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
             if (!checkGcHoleValidate(mSpinner9HoleFrontChange.getSelectedItemPosition(), HOLE_TYPE_FRONT)) {
                 return false;
             }
-            if (checkSpinnerValidate(mList9HoleBack.get(mSpinner9HoleBackChange
+            if (checkSpinner9HoleBackValidate(mList9HoleBack.get(mSpinner9HoleBackChange
                     .getSelectedItemPosition()))) {
                 if (!checkGcHoleValidate(mSpinner9HoleBackChange.getSelectedItemPosition(), HOLE_TYPE_BACK)) {
                     return false;
@@ -2450,6 +2451,9 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
         if (mStartFromSelect && savedInstanceState != null) {
             getInfo(savedInstanceState);
         }
+        if (savedInstanceState != null) {
+            mSavedRoundDate = savedInstanceState.getLong("SCORE_BANK_ROUND_DATE_EXTRA", -1);
+        }
         mCurrentRoundDate = mRoundDate;
         initialViews();
 
@@ -2904,6 +2908,12 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
                     mSpinner9HoleFrontChange.setSelection(front);
                     mSpinner9HoleFrontAdapter.notifySelectionPosition(front);
                 }
+            }
+            // A date picked before recreation is set again once the round of the incoming date
+            // has loaded.
+            if (mSavedRoundDate != -1) {
+                mRoundDate = mSavedRoundDate;
+                displayTimeData();
             }
             goneIconX();
             onDismissProgress();
