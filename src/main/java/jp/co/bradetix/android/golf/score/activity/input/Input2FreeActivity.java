@@ -520,6 +520,7 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 				} else {
 					mFSpinnerMember1Hdcp.setSelection(0);// No HDCP
 				}
+				setEditableUserHdcp();
 			}
 
 			@Override
@@ -545,6 +546,7 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 						.equals("")) {
 					mFSpinnerMember2Hdcp.setEnabled(true);
 				}
+				setEditableUserHdcp();
 			}
 
 			@Override
@@ -2013,7 +2015,8 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 
 		// There are three sources, in this order: intent extras, then saved state, then the score
 		// number from preferences. A recreated activity keeps its intent extras, so the
-		// saved-state branch is reached only when the intent carried none.
+		// saved-state branch is reached only when the intent carried none; only the round date
+		// is read back from saved state in any case.
 		Bundle extra = getIntent().getExtras();
 		if (extra != null) {
 			smartgolf_params.restoreFrom(extra);
@@ -2076,6 +2079,9 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 		if (mIsFromPlayed) {
 			mRoundDatePrevious = mRoundDate;
 			mRoundDate = -1;
+		}
+		if (savedInstanceState != null) {
+			mRoundDate = savedInstanceState.getLong("SCORE_BANK_ROUND_DATE_EXTRA", mRoundDate);
 		}
 		initialViews();
 		onLoad();
