@@ -130,6 +130,31 @@ public class RoundSetupTest {
     }
 
     @Test
+    public void aRoundWithNoBackNineStarts() throws Exception {
+        Input1SearchResultGolfCourseActivityTest.freshDatabase();
+        StringBuilder holes = new StringBuilder();
+        for (int hole = 1; hole <= 9; hole++) {
+            holes.append(hole == 1 ? "" : ",").append("{course_id_no:1,inout_type:'2',hole_id_no:").append(hole)
+                    .append(",par_no:4,hdcp_no:").append(hole).append('}');
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Input2Activity.class).putExtra("SCORE_BANK_GC_ID_EXTRA", 1001)
+                .putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", new Gson().fromJson(COURSE.replace("greens:", "holes:[" + holes + "],greens:"), GdoGCGeneral.class))
+                .putExtra(Input2Activity.EXTRAS_COURSE_ID_DEFAULT, 1).putExtra(Input2Activity.EXTRAS_IN_OUT_TYPE_DEFAULT, 2);
+        Input2Activity activity = Robolectric.buildActivity(Input2Activity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the back nine's last entry is "なし", no back nine
+        Spinner back = (Spinner) activity.findViewById(R.id.spinner_9hole_back);
+        back.setSelection(back.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.btn_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Input3Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Input1SearchResultGolfCourseActivityTest.freshDatabase();
+    }
+
+    @Test
     public void aRoundStartedOnADayWithOneInPlayKeepsThatDaysStoredRound() throws Exception {
         Input1SearchResultGolfCourseActivityTest.freshDatabase();
         Context app = RuntimeEnvironment.getApplication();
