@@ -391,8 +391,8 @@ public class ContentsDownloadTask implements Callable<ContentsDownloadTask.Downl
 			return null;
 		}
 		CourseXmlParser parser = new CourseXmlParser();
-		try {
-			return parser.parse(is);
+		try (InputStream in = is) {
+			return parser.parse(in);
 		} catch(FileNotFoundException e) {
 			e.printStackTrace();
 		} catch(XmlPullParserException e) {
