@@ -1198,30 +1198,35 @@ public class _NavigationActivity extends BaseFragmentActivity implements
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The menu, sensor and location fragments have no view and are added under tags in one
-        // commit.
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // commit. A recreated activity finds the restored ones by those tags instead.
+        menuFragment = (MenuFragment) fragmentManager.findFragmentByTag("menu");
+        orientationSensorFragment = (OrientationSensorFragment) fragmentManager.findFragmentByTag("orientation_sensor");
+        serviceFragment = (NavigationServiceFragment) fragmentManager.findFragmentByTag("navi service");
+        if (menuFragment == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        menuFragment = MenuFragment.newInstanceWithAnimations(
-                AppResources.Menus.navigationMenu,
-                AppResources.ViewIds.menuButton,
-                AppResources.StyleIds.menuAnimation,
-                0
-        );
-        transaction.add(menuFragment, "menu");
+            menuFragment = MenuFragment.newInstanceWithAnimations(
+                    AppResources.Menus.navigationMenu,
+                    AppResources.ViewIds.menuButton,
+                    AppResources.StyleIds.menuAnimation,
+                    0
+            );
+            transaction.add(menuFragment, "menu");
 
-        orientationSensorFragment = OrientationSensorFragment.newInstance(
-                SensorManager.SENSOR_DELAY_UI
-        );
+            orientationSensorFragment = OrientationSensorFragment.newInstance(
+                    SensorManager.SENSOR_DELAY_UI
+            );
 
-        transaction.add(orientationSensorFragment, "orientation_sensor");
+            transaction.add(orientationSensorFragment, "orientation_sensor");
 
-        serviceFragment = new NavigationServiceFragment();
-        Bundle args = new Bundle();
-        args.putInt("PlayMode", PlayMode.PLAY_MODE_PERSONAL.getCode());
-        serviceFragment.setArguments(args);
-        transaction.add(serviceFragment, "navi service");
+            serviceFragment = new NavigationServiceFragment();
+            Bundle args = new Bundle();
+            args.putInt("PlayMode", PlayMode.PLAY_MODE_PERSONAL.getCode());
+            serviceFragment.setArguments(args);
+            transaction.add(serviceFragment, "navi service");
 
-        transaction.commit();
+            transaction.commit();
+        }
 
         //	--------------------------------------------------
 
