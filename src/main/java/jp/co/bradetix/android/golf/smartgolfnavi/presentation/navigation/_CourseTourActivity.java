@@ -629,21 +629,27 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         });
 
         // The menu, sensor and service fragments are added in one commit. adviceFragment is looked
-        // up by its layout id instead of through this transaction.
+        // up by its layout id instead of through this transaction. A recreated activity finds the
+        // restored ones by their tags instead.
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        menuFragment = MenuFragment.newInstanceWithAnimations(
-            AppResources.MenuIds.courseTourMenu, AppResources.ViewIds.menuButton, AppResources.StyleIds.menuStyle, 0);
-        fragmentTransaction.add(menuFragment, "menu");
-        orientationSensor = OrientationSensorFragment.newInstance(
-            SensorManager.SENSOR_DELAY_UI);
-        fragmentTransaction.add(orientationSensor, "orientation_sensor");
-        naviService = new NavigationServiceFragment();
-        Bundle argument = new Bundle();
-        argument.putInt("PlayMode", PlayMode.PLAY_MODE_COURSE_TOUR.getCode());
-        naviService.setArguments(argument);
-        fragmentTransaction.add(naviService, "navi service");
-        fragmentTransaction.commit();
+        menuFragment = (MenuFragment)fragmentManager.findFragmentByTag("menu");
+        orientationSensor = (OrientationSensorFragment)fragmentManager.findFragmentByTag("orientation_sensor");
+        naviService = (NavigationServiceFragment)fragmentManager.findFragmentByTag("navi service");
+        if (menuFragment == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            menuFragment = MenuFragment.newInstanceWithAnimations(
+                AppResources.MenuIds.courseTourMenu, AppResources.ViewIds.menuButton, AppResources.StyleIds.menuStyle, 0);
+            fragmentTransaction.add(menuFragment, "menu");
+            orientationSensor = OrientationSensorFragment.newInstance(
+                SensorManager.SENSOR_DELAY_UI);
+            fragmentTransaction.add(orientationSensor, "orientation_sensor");
+            naviService = new NavigationServiceFragment();
+            Bundle argument = new Bundle();
+            argument.putInt("PlayMode", PlayMode.PLAY_MODE_COURSE_TOUR.getCode());
+            naviService.setArguments(argument);
+            fragmentTransaction.add(naviService, "navi service");
+            fragmentTransaction.commit();
+        }
         adviceFragment = (AdviceGreenFragment)fragmentManager.findFragmentById(AppResources.ViewIds.adviceGreenFragment);
 
         this.pagerAdapter = new HolePagerAdapter(fragmentManager,
