@@ -84,7 +84,7 @@ public class FileResponseHandler implements ResponseHandler<DownloadResult> {
 
 				outputStream.write(buffer, 0, len);
 				progress += len;
-				notifyProgress(output.getName(), progress, total);
+				notifyProgress(output.getName(), total, progress);
 			}
 
 		} catch (IOException e) {
@@ -127,7 +127,8 @@ public class FileResponseHandler implements ResponseHandler<DownloadResult> {
 		// kept for append mode.
 		if (!file.exists()) {
 			File dir = file.getParentFile();
-			dir.mkdirs();
+			if (dir != null)
+				dir.mkdirs();
 			file.createNewFile();
 		}
 

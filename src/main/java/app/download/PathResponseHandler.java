@@ -102,7 +102,8 @@ public class PathResponseHandler implements ResponseHandler<DownloadResult> {
 		try {
 			File dir = output.getParentFile();
 
-			dir.mkdirs();
+			if (dir != null)
+				dir.mkdirs();
 			output.createNewFile();
 
 			outputStream = new FileOutputStream(output);
@@ -134,7 +135,7 @@ public class PathResponseHandler implements ResponseHandler<DownloadResult> {
 				updateDigest(buffer, len);
 				progress += len;
 
-				notifyProgress(output.getName(), progress, total);
+				notifyProgress(output.getName(), total, progress);
 			}
 
 		} catch (IOException e) {

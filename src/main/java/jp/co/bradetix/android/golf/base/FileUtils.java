@@ -70,7 +70,9 @@ public class FileUtils {
 				in = new FileInputStream(srcFile);
 				//　コピー先のディレクトリが存在しないとエラーになるので、親ディレクトリが存在しない場合は作っておく。
 				File outParent =  outFile.getParentFile();
-				outParent.mkdirs();
+				if (outParent != null) {
+					outParent.mkdirs();
+				}
 				out = new FileOutputStream(outFile);
 				while (true) {
 					int n = in.read(buf);
@@ -81,7 +83,7 @@ public class FileUtils {
 						if (isCancelled(stop)) {
 							//途中キャンセルが入るのでファイル削除。
 							outFile.delete();
-							break;
+							return false;
 						}
 						out.write(buf, 0, n);
 					}
@@ -109,7 +111,9 @@ public class FileUtils {
 		OutputStream os = null;
 		try {
 			File outParent =  file.getParentFile();
-			outParent.mkdirs();
+			if (outParent != null) {
+				outParent.mkdirs();
+			}
 			os = new FileOutputStream(file);
 			while (true) {
 				int n = is.read(buf);
@@ -124,6 +128,8 @@ public class FileUtils {
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(os);
 		}
 		return false;
 	}

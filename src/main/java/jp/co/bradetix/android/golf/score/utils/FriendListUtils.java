@@ -316,8 +316,13 @@ public class FriendListUtils {
             conn.setRequestProperty("Content-Length", ""  + sb.toString().getBytes(Charset.forName("UTF-8")).length);
             // 出力ストリームの取得
             dos = new DataOutputStream(conn.getOutputStream());
-            // データの書き込み
-            dos.write(sb.toString().getBytes("UTF-8"));
+            try {
+                // データの書き込み
+                dos.write(sb.toString().getBytes("UTF-8"));
+            } catch (IOException e) {
+                conn.disconnect();
+                throw e;
+            }
 
             // The response is read inside the try block, and the finally block closes the output
             // stream afterwards.
@@ -372,12 +377,18 @@ public class FriendListUtils {
             conn.setRequestProperty("Content-Length", "" + sb.toString().getBytes("UTF-8").length);
             // 出力ストリームの取得
             DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
-            // データの書き込み
-            dos.write(sb.toString().getBytes("UTF-8"));
+            try {
+                // データの書き込み
+                dos.write(sb.toString().getBytes("UTF-8"));
 
-            // The stream is flushed and closed before the response is read.
-            dos.flush();
-            dos.close();
+                // The stream is flushed and closed before the response is read.
+                dos.flush();
+            } catch (IOException e) {
+                conn.disconnect();
+                throw e;
+            } finally {
+                dos.close();
+            }
             return SyncWebService.getInstance().getHttpResponseData(conn);
         } catch (IOException e) {
             // do nothing

@@ -328,8 +328,12 @@ public class ContentsDownloadTask implements Callable<ContentsDownloadTask.Downl
 
 	@Override
 	public DownloadResult call() {
+		if (cancelled) {
+			DownloadResult cancelledResult = new DownloadResult();
+			cancelledResult.courseId = courseId;
+			return cancelledResult;
+		}
 		running = true;
-		cancelled = false;
 		resultStatus = 0;
 		
 		DownloadResult r = new DownloadResult();
@@ -387,8 +391,8 @@ public class ContentsDownloadTask implements Callable<ContentsDownloadTask.Downl
 			return null;
 		}
 		CourseXmlParser parser = new CourseXmlParser();
-		try {
-			return parser.parse(is);
+		try (InputStream in = is) {
+			return parser.parse(in);
 		} catch(FileNotFoundException e) {
 			e.printStackTrace();
 		} catch(XmlPullParserException e) {

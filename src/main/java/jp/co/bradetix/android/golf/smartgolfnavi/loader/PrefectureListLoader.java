@@ -38,7 +38,8 @@ public class PrefectureListLoader extends AsyncTaskLoader<PrefectureList> {
         if (isReset()) {
             return;
         }
-        super.deliverResult(prefectureList);
+        prefectureList = data;
+        super.deliverResult(data);
     }
 
     @Override
@@ -51,12 +52,14 @@ public class PrefectureListLoader extends AsyncTaskLoader<PrefectureList> {
         Integer areaId = BundleValues.getIntegerOrDefault(args, KEY_AREA_ID, null);
 
         SmartGolfApi api = new WebApiV4Client(id);
+        PrefectureList result;
         try {
-            prefectureList = api.getPrefectureList(countryId, areaId, new UserPreferences(getContext().getApplicationContext()));
+            result = api.getPrefectureList(countryId, areaId, new UserPreferences(getContext().getApplicationContext()));
         } catch (Exception e) {
-            prefectureList = null;
+            _Log.infoTagged(TAG, "getPrefectureList failed: " + e);
+            result = null;
         }
-        return prefectureList;
+        return result;
     }
 
     @Override

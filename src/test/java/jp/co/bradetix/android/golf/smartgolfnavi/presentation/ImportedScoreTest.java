@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -139,6 +140,25 @@ public class ImportedScoreTest {
         assertNull(shadowOf(newTopMenu).getNextStartedActivity());
     }
 
+    @Test
+    public void thePickedRoundDateOutlivesTheFreeInputsRecreation() {
+        new UserPreferences(RuntimeEnvironment.getApplication()).saveUserCredentials("Ken", "a@b.jp", "u1");
+        ScoreImportManager.getInstance().load(twoPlayers());
+        ScoreImportManager.getInstance().setSelectedPlayer(1);
+        ActivityController<ImportedScoreInput2FreeActivity> controller =
+                Robolectric.buildActivity(ImportedScoreInput2FreeActivity.class).setup();
+        TextView date = controller.get().findViewById(R.id.round_date_text);
+        String imported = date.getText().toString();
+        date.performClick();
+        ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.date_picker)).updateDate(2024, 4, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+        String picked = date.getText().toString();
+        assertFalse(imported.equals(picked));
+
+        controller.recreate();
+        assertEquals(picked, ((TextView) controller.get().findViewById(R.id.round_date_text)).getText().toString());
+    }
+
     /** From play info, the course search picks Lake Club; returns the course input screen it opens. */
     private static Activity courseInput() {
         new UserPreferences(RuntimeEnvironment.getApplication()).saveUserCredentials("Ken", "a@b.jp", "u1");
@@ -177,5 +197,23 @@ public class ImportedScoreTest {
         open(input, Input3Activity.class);
         open(input, TopMenuWebSiteActivity.class);
         assertFalse(ScoreImportManager.getInstance().hasData());
+    }
+
+    @Test
+    public void aBackNineOfNoneStartsTheRound() throws Exception {
+        Activity input = courseInput();
+        pickTheDate(input.findViewById(R.id.text_round_date));
+        ((Spinner) input.findViewById(R.id.spinner_front_nine)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner back = input.findViewById(R.id.spinner_back_nine);
+        for (int i = 0; i < back.getCount(); i++) {
+            if ("なし".equals(back.getItemAtPosition(i))) {
+                back.setSelection(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        input.findViewById(R.id.button_start).performClick();
+
+        open(input, Input3Activity.class);
     }
 }

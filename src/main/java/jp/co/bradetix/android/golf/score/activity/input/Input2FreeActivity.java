@@ -520,6 +520,7 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 				} else {
 					mFSpinnerMember1Hdcp.setSelection(0);// No HDCP
 				}
+				setEditableUserHdcp();
 			}
 
 			@Override
@@ -545,6 +546,7 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 						.equals("")) {
 					mFSpinnerMember2Hdcp.setEnabled(true);
 				}
+				setEditableUserHdcp();
 			}
 
 			@Override
@@ -994,11 +996,12 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 	 * Get info by position
 	 */
 	private void getListHoleName() {
-		// In spinner mode, a back or extra selection that fails checkSpinnerValidate becomes null,
-		// so moveToInput2FreeDetail leaves out that extra.
+		// In spinner mode, a back selection of "なし" or a back or extra selection that fails
+		// checkSpinnerValidate becomes null, so moveToInput2FreeDetail leaves out that extra.
 		if (mIsCourseSelectSpinner) {
 			mPlay9HoleFront = mList9HoleFront.get(mSpinner9HoleFrontChange.getSelectedItemPosition());
-			if (checkSpinnerValidate(mList9HoleBack.get(mSpinner9HoleBackChange.getSelectedItemPosition()))) {
+			if (checkSpinnerValidate(mList9HoleBack.get(mSpinner9HoleBackChange.getSelectedItemPosition()))
+					&& !"なし".equalsIgnoreCase(mList9HoleBack.get(mSpinner9HoleBackChange.getSelectedItemPosition()))) {
 				mPlay9HoleBack = mList9HoleBack.get(mSpinner9HoleBackChange.getSelectedItemPosition());
 			} else {
 				mPlay9HoleBack = null;
@@ -1556,7 +1559,7 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 				}
 			}).show();
 		} else {
-			showNoLoginMode();
+			showLoginMode();
 		}
 
 	}
@@ -1692,7 +1695,7 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 			SwitchCompat switchCompat = (SwitchCompat) findViewById(AppResources.ViewIds.switchPat);
 			switchCompat.setChecked(item.pat_flag == 1);
 			mEditText9HoleAdded
-					.setVisibility(item.pat_flag == 1 ? View.VISIBLE
+					.setVisibility(mIsAdded9MoreHole ? View.VISIBLE
 							: View.GONE);
 			mUserHDCP = item.user_hdcp;
 			mMember1Hdcp = item.member1_hdcp;
@@ -2012,7 +2015,8 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 
 		// There are three sources, in this order: intent extras, then saved state, then the score
 		// number from preferences. A recreated activity keeps its intent extras, so the
-		// saved-state branch is reached only when the intent carried none.
+		// saved-state branch is reached only when the intent carried none; only the round date
+		// is read back from saved state in any case.
 		Bundle extra = getIntent().getExtras();
 		if (extra != null) {
 			smartgolf_params.restoreFrom(extra);
@@ -2075,6 +2079,9 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 		if (mIsFromPlayed) {
 			mRoundDatePrevious = mRoundDate;
 			mRoundDate = -1;
+		}
+		if (savedInstanceState != null) {
+			mRoundDate = savedInstanceState.getLong("SCORE_BANK_ROUND_DATE_EXTRA", mRoundDate);
 		}
 		initialViews();
 		onLoad();

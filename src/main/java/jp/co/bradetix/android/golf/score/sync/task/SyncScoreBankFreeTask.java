@@ -93,6 +93,12 @@ public class SyncScoreBankFreeTask extends AsyncTask<Input4SummaryActivity, Inte
         ProgressDialogs.showProgress((FragmentActivity)mContext, AppResources.StringIds.sync_progress_message);
     }
 
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+        ProgressDialogs.dismissProgress((FragmentActivity)mContext);
+    }
+
     /*
      * (non-Javadoc)
      * 
@@ -120,6 +126,10 @@ public class SyncScoreBankFreeTask extends AsyncTask<Input4SummaryActivity, Inte
                 .getScoreBankFreeXmlResult(mContext, astractScoreBankFree.score_no_server,
                         astractScoreBankFree.round_date_sync, mUserId);
         if (responseEntity == null) {
+            if (!Utilities.isNetworkAvailable(mContext)) {
+                // Connect Error
+                return 0;
+            }
             return 3;
         }
 
@@ -254,7 +264,7 @@ public class SyncScoreBankFreeTask extends AsyncTask<Input4SummaryActivity, Inte
     private int doLoadScoreBank(AstractScoreBankFree scoreBank) {
         // スコアバンクからローカルフリースコアへ入れる
         HttpResponseEntity responseEntity = SyncWebService.getInstance().getScoreBankFreeXmlResult(
-                mContext, scoreBank.score_no_server, scoreBank.round_date, mUserId);
+                mContext, scoreBank.score_no_server, scoreBank.round_date_sync, mUserId);
 
         if (responseEntity != null) {
             Logger.d(SyncScoreBankFreeTask.class.getSimpleName(), "--doLoadScoreBank--"

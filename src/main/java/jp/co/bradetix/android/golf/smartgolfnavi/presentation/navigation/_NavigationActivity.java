@@ -482,7 +482,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         while (hole >= 0) {
             ScoreInputEntity input = inputList.get(hole);
             // A hole counts as incomplete when any of these holds: the player's score is 0 or
-            // less, putting is flagged but the putt count is negative, or a member slot is present
+            // less, putting is flagged but the putt count is negative, or a member slot has a name
             // but its score is 0 or less. memberScore[1..3] pair with member1..member3.
             if (
                     input.userScore <= 0
@@ -493,13 +493,19 @@ public class _NavigationActivity extends BaseFragmentActivity implements
                             ||
                             input.member1 != null
                                     &&
+                                    input.member1.length() > 0
+                                    &&
                                     input.memberScore[1] <= 0
                             ||
                             input.member2 != null
                                     &&
+                                    input.member2.length() > 0
+                                    &&
                                     input.memberScore[2] <= 0
                             ||
                             input.member3 != null
+                                    &&
+                                    input.member3.length() > 0
                                     &&
                                     input.memberScore[3] <= 0
             ) {
@@ -1192,30 +1198,35 @@ public class _NavigationActivity extends BaseFragmentActivity implements
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The menu, sensor and location fragments have no view and are added under tags in one
-        // commit.
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // commit. A recreated activity finds the restored ones by those tags instead.
+        menuFragment = (MenuFragment) fragmentManager.findFragmentByTag("menu");
+        orientationSensorFragment = (OrientationSensorFragment) fragmentManager.findFragmentByTag("orientation_sensor");
+        serviceFragment = (NavigationServiceFragment) fragmentManager.findFragmentByTag("navi service");
+        if (menuFragment == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        menuFragment = MenuFragment.newInstanceWithAnimations(
-                AppResources.Menus.navigationMenu,
-                AppResources.ViewIds.menuButton,
-                AppResources.StyleIds.menuAnimation,
-                0
-        );
-        transaction.add(menuFragment, "menu");
+            menuFragment = MenuFragment.newInstanceWithAnimations(
+                    AppResources.Menus.navigationMenu,
+                    AppResources.ViewIds.menuButton,
+                    AppResources.StyleIds.menuAnimation,
+                    0
+            );
+            transaction.add(menuFragment, "menu");
 
-        orientationSensorFragment = OrientationSensorFragment.newInstance(
-                SensorManager.SENSOR_DELAY_UI
-        );
+            orientationSensorFragment = OrientationSensorFragment.newInstance(
+                    SensorManager.SENSOR_DELAY_UI
+            );
 
-        transaction.add(orientationSensorFragment, "orientation_sensor");
+            transaction.add(orientationSensorFragment, "orientation_sensor");
 
-        serviceFragment = new NavigationServiceFragment();
-        Bundle args = new Bundle();
-        args.putInt("PlayMode", PlayMode.PLAY_MODE_PERSONAL.getCode());
-        serviceFragment.setArguments(args);
-        transaction.add(serviceFragment, "navi service");
+            serviceFragment = new NavigationServiceFragment();
+            Bundle args = new Bundle();
+            args.putInt("PlayMode", PlayMode.PLAY_MODE_PERSONAL.getCode());
+            serviceFragment.setArguments(args);
+            transaction.add(serviceFragment, "navi service");
 
-        transaction.commit();
+            transaction.commit();
+        }
 
         //	--------------------------------------------------
 

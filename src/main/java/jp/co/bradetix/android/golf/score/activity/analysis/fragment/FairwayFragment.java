@@ -411,7 +411,9 @@ public class FairwayFragment extends Fragment implements LoaderManager.LoaderCal
 		if (yVals == null) {
 			return;
 		}
+		// When no round has the selected rate, the chart is cleared so no earlier bars stay drawn.
 		if (yVals.size() == 0) {
+			mBarChart.clear();
 			return;
 		}
 		BarDataSet set1 = new BarDataSet(yVals, "");
@@ -495,8 +497,8 @@ public class FairwayFragment extends Fragment implements LoaderManager.LoaderCal
 	@Override
 	public void onLoadFinished(Loader<ArrayList<ScoreUpDetail>> loader, ArrayList<ScoreUpDetail> data) {
 
-		// A null result leaves the score-up view with its previous content.
-		if (data == null) {
+		// A null or empty result leaves the score-up view with its previous content.
+		if (data == null || data.isEmpty()) {
 			return;
 		}
 
@@ -635,7 +637,7 @@ public class FairwayFragment extends Fragment implements LoaderManager.LoaderCal
 				// The popup is hidden when the no-data layout is showing or when the keep average
 				// is zero or less.
 				if ((mViewFragmentContent.findViewById(ViewIds.layout_no_data).getVisibility() == View.VISIBLE)
-						|| (mAverageList.get(8) <= 0)) {
+						|| mAverageList == null || (mAverageList.get(8) <= 0)) {
 					mViewFragmentContent.findViewById(ViewIds.image_popup).setVisibility(View.GONE);
 					mViewFragmentContent.findViewById(ViewIds.popup_label).setVisibility(View.GONE);
 				} else {

@@ -560,9 +560,11 @@ public class ParFragment extends Fragment implements
         ArrayList<BarEntry> entries;
         entries = getBarData(mPieType);
 
-        // Returns without touching the chart, so whatever data it already holds stays drawn.
-        if (entries == null || entries.size() == 0)
+        // Clears the chart when no round qualifies, so no earlier bars stay drawn.
+        if (entries == null || entries.size() == 0) {
+            mBarChart.clear();
             return;
+        }
 
         BarDataSet set1;
         set1 = new BarDataSet(entries, "");
@@ -589,6 +591,7 @@ public class ParFragment extends Fragment implements
         data.setBarWidth(0.9f);
 
         mBarChart.setData(data);
+        mBarChart.setVisibility(View.VISIBLE);
 
         // fit the bars into the chart
         mBarChart.setFitBars(true);
@@ -668,8 +671,9 @@ public class ParFragment extends Fragment implements
 
     @Override
     public void onLoadFinished(Loader<ArrayList<ScoreUpDetail>> loader, ArrayList<ScoreUpDetail> data) {
-        // A null result, from a failed fetch or parse, leaves the score-up view unchanged.
-        if (data == null)
+        // A null result, from a failed fetch or parse, or an empty one leaves the score-up view
+        // unchanged.
+        if (data == null || data.isEmpty())
             return;
         // approach
         mScoreUpView.setData(data.get(0));
