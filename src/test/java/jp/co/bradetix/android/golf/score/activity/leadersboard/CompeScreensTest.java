@@ -103,6 +103,18 @@ public class CompeScreensTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The create screen named "Spring Cup", once Lake Club, picked in the course search, has its course list. */
+    private static CompeCreateActivity createdOnLakeClub() throws Exception {
+        CompeCreateActivity create = Robolectric.buildActivity(CompeCreateActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.compe_create_edit_text_name)).setText("Spring Cup");
+        create.sendBroadcast(new Intent(CompeCreateActivity.COMPE_CREATE_BROAD_CAST_ACTION)
+                .setPackage(create.getPackageName()).putExtra("SCORE_BANK_GC_ID_EXTRA", 12)
+                .putExtra("SCORE_BANK_GC_IDX_EXTRA", 1).putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", lakeClub()));
+        ListView courses = create.findViewById(R.id.compe_create_select_course_listview);
+        await(() -> courses.getAdapter() != null);
+        return create;
+    }
+
     /** Lake Club (gc 12) with two nines of par 3s, 4s and 5s, as the course search hands it to the create screen. */
     private static GdoGCGeneral lakeClub() {
         StringBuilder holes = new StringBuilder();
@@ -120,13 +132,7 @@ public class CompeScreensTest {
 
     @Test
     public void createScreenHiddenHoleButtonOpensItsScreen() throws Exception {
-        CompeCreateActivity create = Robolectric.buildActivity(CompeCreateActivity.class).setup().get();
-        ((EditText) create.findViewById(R.id.compe_create_edit_text_name)).setText("Spring Cup");
-        create.sendBroadcast(new Intent(CompeCreateActivity.COMPE_CREATE_BROAD_CAST_ACTION)
-                .setPackage(create.getPackageName()).putExtra("SCORE_BANK_GC_ID_EXTRA", 12)
-                .putExtra("SCORE_BANK_GC_IDX_EXTRA", 1).putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", lakeClub()));
-        ListView courses = create.findViewById(R.id.compe_create_select_course_listview);
-        await(() -> courses.getAdapter() != null);
+        CompeCreateActivity create = createdOnLakeClub();
         View hidden = create.findViewById(R.id.btn_compe_hidden_hole);
         // the Peoria rule is on by default, so the hidden holes can be chosen
         assertTrue(hidden.isEnabled());
@@ -139,13 +145,7 @@ public class CompeScreensTest {
 
     @Test
     public void aCompeCreatedAfterThePeoriaRuleIsTurnedOffHasNoPeoriaRule() throws Exception {
-        CompeCreateActivity create = Robolectric.buildActivity(CompeCreateActivity.class).setup().get();
-        ((EditText) create.findViewById(R.id.compe_create_edit_text_name)).setText("Spring Cup");
-        create.sendBroadcast(new Intent(CompeCreateActivity.COMPE_CREATE_BROAD_CAST_ACTION)
-                .setPackage(create.getPackageName()).putExtra("SCORE_BANK_GC_ID_EXTRA", 12)
-                .putExtra("SCORE_BANK_GC_IDX_EXTRA", 1).putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", lakeClub()));
-        ListView courses = create.findViewById(R.id.compe_create_select_course_listview);
-        await(() -> courses.getAdapter() != null);
+        CompeCreateActivity create = createdOnLakeClub();
         // the hidden holes are looked at with the Peoria rule on, then the rule is turned off
         create.findViewById(R.id.btn_compe_hidden_hole).performClick();
         shadowOf(create).getNextStartedActivity();

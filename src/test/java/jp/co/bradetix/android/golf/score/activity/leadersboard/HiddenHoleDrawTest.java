@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import jp.co.bradetix.android.golf.score.entity.courseinfo.GCHole;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.CompeDetailInfo;
@@ -37,27 +36,7 @@ public class HiddenHoleDrawTest {
     public void eachNineHidesOnePar3OnePar5AndAllPar4ButOne() throws Exception {
         GdoGCGeneral general = new Gson().fromJson(new InputStreamReader(
                 getClass().getResourceAsStream("two_nines.json"), StandardCharsets.UTF_8), GdoGCGeneral.class);
-        CompeDetailInfo info = new CompeDetailInfo();
-        info.mCourseHiddenHoles = new ArrayList<CourseHiddenHole>();
-        for (int i = 1; i <= 2; i++) {
-            CourseHiddenHole course = new CourseHiddenHole();
-            course.course_id_no = i;
-            course.inout_type = String.valueOf(i);
-            info.mCourseHiddenHoles.add(course);
-        }
-        Intent intent = new Intent().putExtra("COMPE_DETAIL_INFO_EXTRA", info)
-                .putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", general);
-        ActivityController<CompeHiddenHolesActivity> controller =
-                Robolectric.buildActivity(CompeHiddenHolesActivity.class, intent).setup();
-        CompeHiddenHolesActivity activity = controller.get();
-        UltimateRecyclerView list = (UltimateRecyclerView) activity.findViewById(R.id.hidden_hole_list);
-        RecyclerView recycler = (RecyclerView) list.getChildAt(0);
-        for (int i = 0; i < 200 && recycler.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        activity.onBackPressed();
+        CompeHiddenHolesActivity activity = drawnForBothNines(general);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         ArrayList<CourseHiddenHole> drawn = shadowOf(activity).getResultIntent()
@@ -94,6 +73,18 @@ public class HiddenHoleDrawTest {
             }
         }
         GdoGCGeneral general = new Gson().fromJson("{gc_id:321,gc_name:'Short',holes:[" + holes + "]}", GdoGCGeneral.class);
+        CompeHiddenHolesActivity activity = drawnForBothNines(general);
+
+        ArrayList<CourseHiddenHole> drawn = shadowOf(activity).getResultIntent()
+                .getParcelableArrayListExtra(CompeHiddenHolesActivity.COMPE_COURSES_HIDDEN_HOLES);
+        for (int nine = 0; nine < 2; nine++) {
+            // one of the three par 3s and five of the six par 4s
+            assertEquals(drawn.get(nine).hidden_holes, 6, drawn.get(nine).hidden_holes.split(",").length);
+        }
+    }
+
+    /** Opens the draw for both nines of the course once its list is up, and goes back with the drawn holes. */
+    private static CompeHiddenHolesActivity drawnForBothNines(GdoGCGeneral general) throws Exception {
         CompeDetailInfo info = new CompeDetailInfo();
         info.mCourseHiddenHoles = new ArrayList<CourseHiddenHole>();
         for (int i = 1; i <= 2; i++) {
@@ -112,12 +103,6 @@ public class HiddenHoleDrawTest {
         }
 
         activity.onBackPressed();
-
-        ArrayList<CourseHiddenHole> drawn = shadowOf(activity).getResultIntent()
-                .getParcelableArrayListExtra(CompeHiddenHolesActivity.COMPE_COURSES_HIDDEN_HOLES);
-        for (int nine = 0; nine < 2; nine++) {
-            // one of the three par 3s and five of the six par 4s
-            assertEquals(drawn.get(nine).hidden_holes, 6, drawn.get(nine).hidden_holes.split(",").length);
-        }
+        return activity;
     }
 }

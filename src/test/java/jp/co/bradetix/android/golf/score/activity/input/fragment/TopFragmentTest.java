@@ -110,18 +110,11 @@ public class TopFragmentTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         HttpsServer score = ScoreStandInApi.start(new File("stubs/standin/score"));
         try {
-            NewAnalysisActivityTest.saveRound(context, 12, System.currentTimeMillis() - 2 * 86_400_000L, 5);
-            NewAnalysisActivityTest.saveRound(context, 1001, System.currentTimeMillis() - 86_400_000L, 4);
-            MainTabActivity host = MainTabActivityTest.openFromBadgeDetail();
-            host.setCurrentTab(0);
+            MainTabActivity host = topTabWithTwoRounds(context);
             TopFragment top = (TopFragment) host.getSupportFragmentManager().findFragmentByTag(host.getString(R.string.tabTop));
             ViewGroup chart = top.getView().findViewById(R.id.rootLayout);
             DotView dots = (DotView) chart.getChildAt(chart.getChildCount() - 1);
-            // the rounds are read off the main thread, then the bars and the dots grow over frames
-            BulkSyncTest.waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return dots.mPuttList.size() == 2;
-            });
+            waitForBothPuttDots(dots);
             TextView count = top.getView().findViewById(R.id.notifyCountText);
             BulkSyncTest.waitFor(() -> "1".equals(count.getText().toString()) && count.isShown() && !top.getLoaderManager().hasRunningLoaders());
             // opened, the panel slides over frames that a device draws, then its row reads and a tap opens its page
@@ -152,18 +145,12 @@ public class TopFragmentTest {
         Input1SearchResultGolfCourseActivityTest.freshDatabase();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         try {
-            NewAnalysisActivityTest.saveRound(context, 12, System.currentTimeMillis() - 2 * 86_400_000L, 5);
-            NewAnalysisActivityTest.saveRound(context, 1001, System.currentTimeMillis() - 86_400_000L, 4);
-            MainTabActivity host = MainTabActivityTest.openFromBadgeDetail();
-            host.setCurrentTab(0);
+            MainTabActivity host = topTabWithTwoRounds(context);
             TopFragment top = (TopFragment) host.getSupportFragmentManager().findFragmentByTag(host.getString(R.string.tabTop));
             ViewGroup root = top.getView().findViewById(R.id.rootLayout);
             ChartView chart = (ChartView) root.getChildAt(root.getChildCount() - 2);
             DotView dots = (DotView) root.getChildAt(root.getChildCount() - 1);
-            BulkSyncTest.waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return dots.mPuttList.size() == 2;
-            });
+            waitForBothPuttDots(dots);
             // pressed on the first bar, the finger slides off to the left of the bars and lifts
             RectF bar = chart.mModelList.get(0).getmRect();
             chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.centerX(), bar.centerY(), 0));
@@ -192,5 +179,22 @@ public class TopFragmentTest {
 
         host.findViewById(R.id.menu_toggle_button).performClick();
         assertFalse(MainTabActivity.getSlidingMenu().isMenuShowing());
+    }
+
+    /** The main tabs on the top tab, with a round at club 12 two days ago and one at 1001 yesterday. */
+    private static MainTabActivity topTabWithTwoRounds(Context context) throws Exception {
+        NewAnalysisActivityTest.saveRound(context, 12, System.currentTimeMillis() - 2 * 86_400_000L, 5);
+        NewAnalysisActivityTest.saveRound(context, 1001, System.currentTimeMillis() - 86_400_000L, 4);
+        MainTabActivity host = MainTabActivityTest.openFromBadgeDetail();
+        host.setCurrentTab(0);
+        return host;
+    }
+
+    /** The rounds are read off the main thread, then the bars and the dots grow over frames. */
+    private static void waitForBothPuttDots(DotView dots) throws InterruptedException {
+        BulkSyncTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return dots.mPuttList.size() == 2;
+        });
     }
 }
