@@ -388,7 +388,7 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
         progressBar.setProgress(sent);
         viewHelper.setEnabled(AppResources.ViewIds.sendButton, false);
         viewHelper.setText2(AppResources.ViewIds.messageText,
-                getString(AppResources.StringIds.sendingProgressFormat,  sent * 100 / maxProgress));
+                getString(AppResources.StringIds.sendingProgressFormat,  (int) (sent * 100L / maxProgress)));
     }
 
     @Override
