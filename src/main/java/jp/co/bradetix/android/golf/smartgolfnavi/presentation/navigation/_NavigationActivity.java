@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -254,19 +255,19 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         // back, third). Empty slots are skipped.
         if (frontCourseInout != null
                 && frontCourseInout.course_id_no == course.course_id_no
-                && frontCourseInout.inout_type == course.inout_type) {
+                && TextUtils.equals(frontCourseInout.inout_type, course.inout_type)) {
             return true;
         }
 
         if (backCourseInout != null
                 && backCourseInout.course_id_no == course.course_id_no
-                && backCourseInout.inout_type == course.inout_type) {
+                && TextUtils.equals(backCourseInout.inout_type, course.inout_type)) {
             return true;
         }
 
         if (thirdCourseInout != null
                 && thirdCourseInout.course_id_no == course.course_id_no
-                && thirdCourseInout.inout_type == course.inout_type) {
+                && TextUtils.equals(thirdCourseInout.inout_type, course.inout_type)) {
             return true;
         }
 
@@ -386,7 +387,8 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         backCourseInout = null;
         thirdCourseInout = null;
 
-        // Returns false only when the score bank the round depends on cannot be found, and
+        // Returns false only when the score bank the round depends on cannot be found or its front
+        // course is missing from the course list, and
         // onResume then leaves the screen. Without general data, only bank type 5 needs a lookup.
         // Any other type succeeds with all three slots left null.
         if (gdoGeneral == null) {
@@ -423,15 +425,16 @@ public class _NavigationActivity extends BaseFragmentActivity implements
                         gdoGeneral.getGolfCourseInoutList();
 
 
-        // The front course position is used as returned, without a -1 check, unlike the back and
-        // third lookups.
-        frontCourseInout = inoutList.get(
-                GolfCourseInout.getCoursePosition(
-                        inoutList,
-                        scoreBank.front_course_id_no,
-                        scoreBank.front_inout_type
-                )
+        // The front course is required, so a missing front course position fails the load.
+        int frontCoursePos = GolfCourseInout.getCoursePosition(
+                inoutList,
+                scoreBank.front_course_id_no,
+                scoreBank.front_inout_type
         );
+        if (frontCoursePos < 0) {
+            return false;
+        }
+        frontCourseInout = inoutList.get(frontCoursePos);
 
         // A position of -1 means not found. The third course is looked up only when a back course
         // exists.
@@ -901,7 +904,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
                     activity.startActivity(intent);
                 }
             };
-            dialogHelper.showAlertWithListener(AppResources.StringIds.gpsOffTitle,
+            ((_NavigationActivity) activity).dialog = dialogHelper.showAlertWithListener(AppResources.StringIds.gpsOffTitle,
                     AppResources.StringIds.gpsOffMessage,
                     AppResources.StringIds.dialogOk,
                     listener
@@ -1525,8 +1528,6 @@ public class _NavigationActivity extends BaseFragmentActivity implements
                 } else {
                     viewHelper.setText2(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageDefault));
                 }
-
-                viewHelper.setText2(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageDefault));
             }
         }
 
