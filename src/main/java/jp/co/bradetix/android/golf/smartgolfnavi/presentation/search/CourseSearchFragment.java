@@ -277,8 +277,7 @@ public class CourseSearchFragment extends Fragment {
         final boolean hasItems = areaList != null && areaList.size() > 0;
         final int availableAreaCount = hasItems ? areaList.size() : 0;
 
-        // selectedArea is non-null here because of the fallback above.
-        Country country = Country.findById(preferences.getCountryList(), selectedArea.getCountryId());
+        Country country = selectedCountryId() != null ? selectedCountry : null;
         // The cached area count is synced to the filtered list before the visibility check below,
         // which reads the count from selectedCountry. For example, a stored count of 3 with 1
         // available area becomes 1, and the spinner is hidden.
