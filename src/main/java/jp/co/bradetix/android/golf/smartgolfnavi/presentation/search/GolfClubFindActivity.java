@@ -220,6 +220,9 @@ public class GolfClubFindActivity
             // Kept so the condition given to createArguments is the one used by the first load
             // below.
             this.searchCondition = SearchCondition.fromJson(encodedCondition);
+        } else {
+            // No extras at all: read the play mode as code 0, like an absent extra.
+            this.playMode = PlayMode.fromCode(0);
         }
 
         ActivityHelper.setHideKeyboardOnTouch(this);
