@@ -161,10 +161,9 @@ public class SearchSession {
     public Bundle toBundle() {
         if (hasSelection) {
             Bundle ret = createArgsWithMode(golfClub, playMode);
-            // After restoreFrom both strings are "" unless the bundle held null, so they are
-            // normally written. A session restored from this bundle then reports isTournament() as
-            // true.
-            if (tournamentKey != null) {
+            // After restoreFrom both strings are "" unless the bundle held null. The key is written
+            // only for a tournament or a non-empty key, so a restored session keeps isTournament().
+            if (tournamentKey != null && (hasTournament || !tournamentKey.isEmpty())) {
                 ret.putString(EXTRA_TOURNAMENT_KEY, tournamentKey);
             }
             if (tournamentName != null) {
