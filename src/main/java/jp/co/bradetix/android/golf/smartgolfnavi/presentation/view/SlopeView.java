@@ -54,6 +54,7 @@ public class SlopeView extends View {
 		super(context, attrs);
 		// Only this constructor reads the colours from XML. The others keep the defaults.
 		readAttributes(context, attrs);
+		currentColor = activeColor;
 		initPaints();
 	}
 
@@ -168,6 +169,7 @@ public class SlopeView extends View {
 	public void enable() {
 		this.active = true;
 		this.currentColor = activeColor;
+		invalidate();
 	}
 
 	@Override
