@@ -53,6 +53,7 @@ public class TextErrors {
         // Falls back to opaque green 0xFF00FF00 when the theme gives no value for
         // textColorPrimary.
         final int color = typedArray.getColor(0x0, 0xFF00FF00);
+        typedArray.recycle();
         _Log.info("color " + color);
 
         setErrorWithColor(textField, error, color);
