@@ -193,7 +193,7 @@ public class VerticalWritingTextView extends TextView {
             // padding.
             if (viewHeight - getPaddingBottom() < y + advance) {
                 x -= lineAdvance;
-                y = getPaddingTop() + advance;
+                y = getPaddingTop();
             }
 
             float degree;
