@@ -53,7 +53,9 @@ public class Deferred<T> {
         }
 
         private void notifyError() {
-            callback.onError(error);
+            if (callback != null) {
+                callback.onError(error);
+            }
         }
 
         /**
