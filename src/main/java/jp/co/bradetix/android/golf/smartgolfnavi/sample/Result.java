@@ -63,7 +63,7 @@ public class Result<T> {
             // Needs a looper on the thread that calls then. Mapped work runs on that thread.
             final Handler handler = new Handler();
 
-            this.callback = new ResultMapper<T, Void>() {
+            final ResultMapper<T, Void> wrapper = new ResultMapper<T, Void>() {
 
                 @Override
                 public void onError(final Throwable error) {
@@ -92,8 +92,11 @@ public class Result<T> {
 
             // A result that is already set is delivered immediately, so subscribing late still
             // works.
-            if (result.isDone()) {
-                notifyCallback();
+            synchronized (result) {
+                this.callback = wrapper;
+                if (result.isDone()) {
+                    notifyCallback();
+                }
             }
             return next.getFuture();
         }
@@ -111,7 +114,7 @@ public class Result<T> {
         future = new ResultFuture<T>(this);
     }
 
-    public void setValue(T value) {
+    public synchronized void setValue(T value) {
         if (isDone()) {
             return;
         }
@@ -124,7 +127,7 @@ public class Result<T> {
         future.notifyCallback();
     }
 
-    public void setError(Throwable e) {
+    public synchronized void setError(Throwable e) {
         if (isDone()) {
             return;
         }
