@@ -47,6 +47,9 @@ public class TaskChain {
         }
     }
 
+    private static final Timer SHARED_TIMER = new Timer(true);
+    private static final ExecutorService SHARED_EXECUTOR = Executors.newCachedThreadPool();
+
     ExecutorService executor;
     Timer timer;
     Handler handler;
@@ -55,8 +58,8 @@ public class TaskChain {
     ChainStep tail;
 
     public TaskChain() {
-        timer = new Timer();
-        executor = Executors.newCachedThreadPool();
+        timer = SHARED_TIMER;
+        executor = SHARED_EXECUTOR;
         head = tail = new ChainStep();
     }
 
