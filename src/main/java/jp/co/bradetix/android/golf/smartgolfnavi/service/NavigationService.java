@@ -205,7 +205,7 @@ public class NavigationService extends Service {
         while (it.hasNext()) {
             Messenger client = it.next();
             try {
-                client.send(msg);
+                client.send(Message.obtain(msg));
             } catch (RemoteException e) {
                 e.printStackTrace();
                 it.remove();
