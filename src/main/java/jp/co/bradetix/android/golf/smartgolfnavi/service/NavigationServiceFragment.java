@@ -24,6 +24,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.utils._Log;
  */
 public class NavigationServiceFragment extends Fragment {
     private Messenger serviceMessenger;
+    private boolean bound;
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
@@ -77,7 +78,8 @@ public class NavigationServiceFragment extends Fragment {
         return false;
     }
     private void unbindFromService(Context context) {
-        if (serviceMessenger != null) {
+        if (bound) {
+            bound = false;
             context.unbindService(serviceConnection);
             serviceMessenger = null;
         }
@@ -102,6 +104,7 @@ public class NavigationServiceFragment extends Fragment {
         // Because the service is both started and bound, unbinding alone does not end it;
         // stopService is also needed.
         activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bound = true;
     }
 
     public void stopLocationService() {
