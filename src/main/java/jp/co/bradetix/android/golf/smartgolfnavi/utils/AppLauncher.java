@@ -39,7 +39,7 @@ public final class AppLauncher {
 
         try {
             Intent greeInIntent = new Intent(Intent.ACTION_MAIN);
-            greeInIntent.setAction(Intent.CATEGORY_LAUNCHER);
+            greeInIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             greeInIntent.setClassName("jp.co.bradetix.android.golf.greein2016",
                 "jp.co.bradetix.android.golf.greein2016.class25");
             greeInIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
