@@ -139,7 +139,7 @@ public class ScoreImportManager {
 
         List<String> courses = new ArrayList<>();
         for (ImportedCourseData course : importedData.details.courseList) {
-            if (course.name == null)
+            if (course == null || course.name == null)
                 return null;
 
             courses.add(course.name);
