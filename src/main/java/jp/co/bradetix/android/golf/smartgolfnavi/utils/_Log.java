@@ -102,14 +102,14 @@ public final class _Log {
     }
 
     public static void dumpPreferencesFile(Context context, String name, int mode) {
-        if (TextHelper.isBlank(name)) {
+        if (!TextHelper.isBlank(name)) {
             SharedPreferences prefs = context.getSharedPreferences(name, mode);
             dumpSharedPreferences(prefs);
         }
     }
 
     public static void dumpPreferencesFileTagged(Context context, String name, int mode, String tag) {
-        if (TextHelper.isBlank(name)) {
+        if (!TextHelper.isBlank(name)) {
             SharedPreferences prefs = context.getSharedPreferences(name, mode);
             dumpSharedPreferencesTagged(prefs, tag);
         }
