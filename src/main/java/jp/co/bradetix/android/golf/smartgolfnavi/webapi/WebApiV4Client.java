@@ -252,6 +252,9 @@ public class WebApiV4Client implements SmartGolfApi {
 			Response2<String> response = httpClient.execute(request, responseReader);
 			resCode = response.statusCode;
 			content = response.body;
+			if (content != null && resCode >= 200 && resCode < 300) {
+				preferences.saveWithTimestamp(cacheKey, content);
+			}
 		} else {
 			_Log.info("exists valid cache");
 			content = preferences.getValue(cacheKey);
@@ -262,7 +265,6 @@ public class WebApiV4Client implements SmartGolfApi {
 			return null;
 		}
 
-		preferences.saveWithTimestamp(cacheKey, content);		
 		_Log.info("response code(" + resCode + "), content is " + content);
 		return fromJson(content, returnType);
 	}
