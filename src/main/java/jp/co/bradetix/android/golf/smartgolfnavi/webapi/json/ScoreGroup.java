@@ -16,10 +16,10 @@ public class ScoreGroup {
   private int mOrderId;
 
   /**
-   * Reads mRecords without a null check, unlike the other accessors.
+   * Returns 0 for a null array, like the other accessors.
    */
   public int getAttestedRecordsSize() {
-    return mRecords.length;
+    return mRecords == null ? 0 : mRecords.length;
   }
 
   /**
