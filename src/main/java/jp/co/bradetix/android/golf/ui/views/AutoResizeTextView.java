@@ -260,7 +260,7 @@ public class AutoResizeTextView extends TextView
         }
 
         // Apply the new text size and re-apply the line spacing
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
         // Arguments are (extra, multiplier); the override keeps the stored fields in step with the
         // view.
         setLineSpacing(lineSpacingExtra, lineSpacingMultiplier);
