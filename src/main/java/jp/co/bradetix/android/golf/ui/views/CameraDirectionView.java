@@ -134,6 +134,7 @@ public class CameraDirectionView extends ImageView
         // With y pointing down, this matches drawArc's angles: dx 0, dy 10 gives 90, pointing
         // straight down.
         arcAngle = (float) Math.toDegrees(Math.atan2(dy, dx));
+        invalidate();
     }
 
     public void setFieldOfView(final float fovDeg, final int pictureWidth, final int pictureHeight)
