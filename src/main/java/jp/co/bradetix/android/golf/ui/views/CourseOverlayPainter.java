@@ -340,8 +340,8 @@ class CourseOverlayPainter {
         if(score >= 0) {
             // label above the line, clamped to the top of the view
             point.y += -paints.getStrokeWidth() - metrics.bottom;
-            if(point.y < 0f) {
-                point.y = 0f;
+            if(point.y + metrics.ascent < 0f) {
+                point.y = -metrics.ascent;
             }
         }
         else {
