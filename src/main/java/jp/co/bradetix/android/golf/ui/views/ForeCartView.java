@@ -459,7 +459,7 @@ public class ForeCartView extends View
      */
     public void start(IntPoint start)
     {
-        active.set(true);
+        active.set(start != null);
         targetPosition = start;
         // The point the next queued path starts from.
         lastPosition = start;
@@ -501,6 +501,8 @@ public class ForeCartView extends View
     {
        // Toggles the ring every 500 ms on the Timer thread. The view is redrawn with
        // postInvalidate because this runs off the UI thread.
+       timer.cancel();
+       timer = new Timer(true);
        timer.schedule(new TimerTask(){
             @Override
             public void run()
