@@ -294,9 +294,9 @@ public class ShotRadarView extends View {
                         - radius, radius * 2f, radius * 2f);
 
                 if (i % 100 == 0) {
-                    canvas.drawArc(oval, 0, 360, true, boldCirclePaint);
+                    canvas.drawArc(oval, 0, 360, false, boldCirclePaint);
                 } else {
-                    canvas.drawArc(oval, 0, 360, true, circlePaint);
+                    canvas.drawArc(oval, 0, 360, false, circlePaint);
                 }
 
             }
@@ -580,6 +580,7 @@ public class ShotRadarView extends View {
     public void setTargetDrawables(Drawable staticDrawable, Drawable rotatingDrawable) {
         this.staticDrawable = staticDrawable;
         this.rotatingDrawable = rotatingDrawable;
+        needsLayout = true;
         invalidate();
     }
 
@@ -603,12 +604,11 @@ public class ShotRadarView extends View {
      */
     public void setRadarRange(int[] ranges) {
         rangeList.clear();
+        maxRange = 0;
 
         if (ranges == null) {
             return;
         }
-
-        maxRange = 0;
 
         for (int r : ranges) {
             maxRange = Math.max(maxRange, r);
