@@ -28,6 +28,7 @@ public class LayeredWebFragment extends Fragment {
     private final WebViewEventPublisher publisher = new WebViewEventPublisher();
     private WebView webView;
     private boolean loadPending;
+    private boolean clearHistoryOnFinish;
     private View rootView;
     private WebLoadingListener loadingListener;
     /**
@@ -56,6 +57,11 @@ public class LayeredWebFragment extends Fragment {
         @Override
         public void onLoadFinished(String title) {
             super.onLoadFinished(title);
+
+            if (clearHistoryOnFinish) {
+                clearHistoryOnFinish = false;
+                LayeredWebFragment.this.webView.clearHistory();
+            }
 
             if (loadingListener != null) {
                 loadingListener.onLoadFinished(title);
@@ -91,8 +97,8 @@ public class LayeredWebFragment extends Fragment {
         // Cleared first so a later onResume does not load a second time.
         loadPending = false;
         publisher.setStopped();
-        // Back navigation cannot return to pages from before this load.
-        webView.clearHistory();
+        // Back navigation cannot return to pages from before this load; history is cleared once it finishes.
+        clearHistoryOnFinish = true;
         // Requires an attached activity; onAttach guarantees it implements Host.
         Host host = (Host) getActivity();
         WebEventHandler eventSubscriber = host.getHandleEventSubscriber();
