@@ -284,8 +284,9 @@ public class WebViewEventPublisher {
      * after calling this, timeout will not occur.
      */
     public void disableTimeout() {
-        // A timeout already scheduled is not removed by this.
+        // A timeout already scheduled is removed as well.
         timeoutSeconds = 0;
+        cancelTimeout();
     }
 
     public void setStopped() {
