@@ -88,12 +88,12 @@ object ZipManager {
         }
 
         if (entry.isDirectory) {
-            // mkdir creates only the last level, so parents must come from earlier entries; an
-            // existing path is accepted.
-            if (!file.exists() && !file.mkdir()) {
+            // mkdirs also creates missing parents; an existing path is accepted.
+            if (!file.exists() && !file.mkdirs()) {
                 throw IOException()
             }
         } else {
+            file.parentFile?.let { if (!it.isDirectory && !it.mkdirs()) throw IOException() }
             val os = BufferedOutputStream(FileOutputStream(file))
             try {
                 val buf = ByteArray(4 * 1024)
