@@ -137,11 +137,17 @@ public class TwitterHelper {
                 try {
                     twitter.updateStatus(status);
                 } catch (TwitterException e) {
-                    // onError runs here on the background thread, and onComplete with
-                    // ERROR_MESSAGE still follows on the UI thread, so the listener gets two
-                    // calls.
-                    listener.onError(e.getMessage());
+                    // onError is posted on the UI thread in place of onComplete, so the listener
+                    // gets one call.
+                    final String errorMessage = e.getMessage();
                     message = ResultMessages.ERROR_MESSAGE;
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onError(errorMessage);
+                        }
+                    });
+                    return;
                 }
 
                 final String resultMessage = message;
