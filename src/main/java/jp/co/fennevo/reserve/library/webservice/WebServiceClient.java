@@ -365,8 +365,8 @@ public class WebServiceClient {
 
             iStream.close();
 
-            // Only a fully read success resets the budget. Otherwise the count carries over into
-            // later calls on this instance.
+            // A fully read success resets the budget, as do running out of it, an error status that
+            // is returned and an error that can't be read.
             mLoopCount = 0;
             String result = sBuilder.toString();
             HttpResponseEntity entity = new HttpResponseEntity(result,
@@ -394,6 +394,7 @@ public class WebServiceClient {
                 // goes 0→1→2→3, so the fourth consecutive failure returns null instead of
                 // refreshing again.
                 if (mLoopCount >= MAX_LOOP_COUNT) {
+                    mLoopCount = 0;
                     return null;
                 }
                 mLoopCount++;
@@ -420,7 +421,11 @@ public class WebServiceClient {
 
                 // Reached for error statuses other than 401, and for a 401 whose refresh returned
                 // null. The error stream body is returned together with the status.
+                mLoopCount = 0;
                 InputStream iStream = connection.getErrorStream();
+                if (iStream == null) {
+                    return new HttpResponseEntity("", statusCode);
+                }
                 BufferedReader bReader = new BufferedReader(new InputStreamReader(iStream,
                         Charset.defaultCharset()));
                 StringBuilder sBuilder = new StringBuilder();
@@ -433,6 +438,7 @@ public class WebServiceClient {
                 return new HttpResponseEntity(sBuilder.toString(),
                         connection.getResponseCode());
             } catch (IOException e1) {
+                mLoopCount = 0;
                 return null;
             }
         } finally {
