@@ -360,7 +360,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
                 }
             };
             DialogHelper dialogHelper = new DialogHelper(activity);
-            dialogHelper.showAlertWithListener(AppResources.StringIds.gpsDisabledTitle,
+            ((_CourseTourActivity) activity).dialog2 = dialogHelper.showAlertWithListener(AppResources.StringIds.gpsDisabledTitle,
                 AppResources.StringIds.gpsDisabledMessage, AppResources.StringIds.confirmButton, listener);
             return false;
         }
@@ -744,8 +744,8 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * Only the dialog last stored in dialog2 is dismissed. Dialogs shown by isGpsEnabled,
-     * showGpsPrompt and confirmExit are not kept in that field.
+     * Only the dialog last stored in dialog2 is dismissed. Dialogs shown by showGpsPrompt and
+     * confirmExit are not kept in that field.
      */
     @Override
     protected void onPause() {
