@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -177,6 +178,51 @@ public class CourseNavigationTest {
         ArrayList<View> titles = new ArrayList<>();
         menu.getContentView().findViewsWithText(titles, title, View.FIND_VIEWS_WITH_TEXT);
         return (View) titles.get(0).getParent();
+    }
+
+    /** The dialogs on the screen now that say this message. */
+    private static long showing(int message) {
+        String text = RuntimeEnvironment.getApplication().getString(message);
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && d.findViewById(android.R.id.message) instanceof TextView
+                && text.equals(((TextView) d.findViewById(android.R.id.message)).getText().toString())).count();
+    }
+
+    /** With the phone's GPS off, a screen asks for it once; leaving it (home) and coming back asks once again. */
+    private static void asksOnceAfterEachReturn(ActivityController<? extends Activity> screen, int message) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, showing(message));
+        screen.pause().stop();
+        screen.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, showing(message));
+    }
+
+    private static void gpsOff() {
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+    }
+
+    @Test
+    public void withTheGpsOffNavigationAsksForItOnceEachTimeItComesBack() throws Exception {
+        gpsOff();
+        Activity topMenu = Robolectric.buildActivity(Activity.class).setup().get();
+        new UrlActionHandler(topMenu).handleUrl("native://menu?page=10");
+        Activity form = open(PlayInPrivateTopActivity.class, next(topMenu));
+        Intent navigation = startFromPlayScreen(pick(form, "hill"));
+        assertEquals(_NavigationActivity.class.getName(), navigation.getComponent().getClassName());
+        asksOnceAfterEachReturn(Robolectric.buildActivity(_NavigationActivity.class, navigation).setup(), R.string.gpsOffMessage);
+    }
+
+    @Test
+    public void withTheGpsOffTheTourAsksForItOnceEachTimeItComesBack() throws Exception {
+        gpsOff();
+        Activity topMenu = Robolectric.buildActivity(Activity.class).setup().get();
+        new UrlActionHandler(topMenu).handleUrl("native://menu?page=30");
+        TakeCourseTourActivity tour = open(TakeCourseTourActivity.class, next(topMenu));
+        Intent holes = startFromPlayScreen(pick(tour, "lake"));
+        assertEquals(_CourseTourActivity.class.getName(), holes.getComponent().getClassName());
+        asksOnceAfterEachReturn(Robolectric.buildActivity(_CourseTourActivity.class, holes).setup(), R.string.gpsDisabledMessage);
     }
 
     @Test
