@@ -59,4 +59,19 @@ public class WatchSendFileManagerTest {
         assertFalse(second.getSendData().exists());
         assertFalse(second.copyOriginalDirectory(new File(context.getFilesDir(), "contents/99")));
     }
+
+    @Test
+    public void theZipUnpacksItsFoldersIntoAnEmptyFolder() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File course = new File(context.getFilesDir(), "contents/12");
+        new File(course, "img").mkdirs();
+        Files.write(new File(course, "img/1.png").toPath(), new byte[] {1, 2, 3});
+        File zip = new File(context.getCacheDir(), "course.zip");
+        assertTrue(ZipManager.INSTANCE.zip(course, zip));
+
+        File out = new File(context.getCacheDir(), "unzipped");
+        out.mkdirs();
+        assertTrue(ZipManager.INSTANCE.unzip(zip, out));
+        assertEquals(3, new File(out, "img/1.png").length());
+    }
 }
