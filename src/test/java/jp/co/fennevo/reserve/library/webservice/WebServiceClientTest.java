@@ -1,6 +1,7 @@
 package jp.co.fennevo.reserve.library.webservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -27,6 +28,7 @@ public class WebServiceClientTest {
     private HttpServer server;
     private String root;
     private String tokenReply;
+    private boolean newTokenAccepted = true;
 
     private static void reply(HttpExchange exchange, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -40,7 +42,7 @@ public class WebServiceClientTest {
     public void startServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api", exchange -> {
-            boolean fresh = exchange.getRequestHeaders().getFirst("Authorization").contains("oauth_token=new&");
+            boolean fresh = newTokenAccepted && exchange.getRequestHeaders().getFirst("Authorization").contains("oauth_token=new&");
             reply(exchange, fresh ? 200 : 401, fresh ? "<result>ok</result>" : "expired");
         });
         server.createContext("/token", exchange -> reply(exchange, 200, tokenReply));
@@ -81,5 +83,39 @@ public class WebServiceClientTest {
 
         assertEquals(401, entity.getStatusCode());
         assertEquals("expired\n", entity.getResult());
+    }
+
+    @Test
+    public void aClientWhoseRefreshesRanOutStillRefreshesOnItsNextCall() {
+        tokenReply = "{\"error_code\":\"0\",\"access_token\":\"new\",\"refresh_token\":\"r2\",\"expires_in\":3600}";
+        WebServiceClient client = new WebServiceClient();
+
+        // the server refuses even the renewed token: the call gives up
+        newTokenAccepted = false;
+        assertNull(client.createPostMethod(RuntimeEnvironment.getApplication(),
+                root + "/api", "<data/>", "secret", "client", root + "/token"));
+
+        // later the session expires again and the server takes a renewed token
+        newTokenAccepted = true;
+        AuthToken expired = new AuthToken();
+        expired.setAccessToken("old");
+        expired.setRefreshToken("r1");
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).setAuthToken(expired);
+        HttpResponseEntity entity = client.createPostMethod(RuntimeEnvironment.getApplication(),
+                root + "/api", "<data/>", "secret", "client", root + "/token");
+
+        assertEquals(200, entity.getStatusCode());
+        assertEquals("<result>ok</result>\n", entity.getResult());
+    }
+
+    @Test
+    public void anErrorWithNoBodyGivesItsStatus() {
+        server.createContext("/busy", exchange -> exchange.sendResponseHeaders(503, -1));
+
+        HttpResponseEntity entity = new WebServiceClient().createPostMethod(RuntimeEnvironment.getApplication(),
+                root + "/busy", "<data/>", "secret", "client", root + "/token");
+
+        assertEquals(503, entity.getStatusCode());
+        assertEquals("", entity.getResult());
     }
 }
