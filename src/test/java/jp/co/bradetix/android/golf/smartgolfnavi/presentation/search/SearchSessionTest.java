@@ -40,6 +40,16 @@ public class SearchSessionTest {
     }
 
     @Test
+    public void aPersonalPickPassedOnIsNoTournament() {
+        SearchSession picked = new SearchSession();
+        picked.restoreFrom(SearchSession.createArgsWithMode(CLUB, PlayMode.PLAY_MODE_PERSONAL));
+
+        SearchSession next = new SearchSession();
+        assertTrue(next.restoreFrom(picked.toBundle()));
+        assertFalse(next.isTournament());
+    }
+
+    @Test
     public void aTournamentIsCompleteOnlyWithItsKey() {
         SearchSession session = new SearchSession();
         session.restoreFrom(SearchSession.createArgsWithMode(CLUB, PlayMode.PLAY_MODE_TOURNAMENT));
