@@ -2,6 +2,9 @@ package jp.co.bradetix.android.golf.smartgolfnavi.webapi;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -47,5 +50,42 @@ public class SearchListsTest {
         assertEquals(2, cached.size());
         assertEquals(1, Country.filterAvailableList(cached).size());
         assertEquals("JPN", Country.findById(cached, 1).getCode3());
+    }
+
+    /** Moves the saved time of every cached reply back by the hours, as if they had passed. */
+    private static void hoursPass(int hours) {
+        SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences(
+                UserPreferences.PACKAGE_PREFIX + "user_preferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = stored.edit();
+        for (String key : stored.getAll().keySet()) {
+            if (key.endsWith("-last_update_time")) {
+                editor.putLong(key, stored.getLong(key, 0) - hours * 3600_000L);
+            }
+        }
+        editor.commit();
+    }
+
+    @Test
+    public void theCachedListIsAskedForAgainADayAfterItCameEvenWhenReadMeanwhile() throws Exception {
+        File data = folder.newFolder();
+        new File(data, "get_countrylist").mkdirs();
+        File list = new File(data, "get_countrylist/all.json");
+        Files.write(list.toPath(), "{\"countries\":[{\"country_id\":1,\"country_name\":\"Japan\",\"area_count\":8}]}"
+                .getBytes(StandardCharsets.UTF_8));
+        UserPreferences prefs = new UserPreferences(RuntimeEnvironment.getApplication());
+
+        HttpsServer server = StandInApi.start(data);
+        try {
+            assertEquals("Japan", new WebApiV4Client("user").getCountryList(prefs).get().get(0).getName());
+            Files.write(list.toPath(), "{\"countries\":[{\"country_id\":1,\"country_name\":\"Nippon\",\"area_count\":8}]}"
+                    .getBytes(StandardCharsets.UTF_8));
+
+            hoursPass(23);
+            assertEquals("Japan", new WebApiV4Client("user").getCountryList(prefs).get().get(0).getName());
+            hoursPass(1);
+            assertEquals("Nippon", new WebApiV4Client("user").getCountryList(prefs).get().get(0).getName());
+        } finally {
+            server.stop(0);
+        }
     }
 }
