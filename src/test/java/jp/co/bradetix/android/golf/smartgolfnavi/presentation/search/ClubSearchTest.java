@@ -14,12 +14,15 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.sun.net.httpserver.HttpsServer;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -48,6 +53,9 @@ import jp.co.bradetix.android.golf.smartgolfnavi.presentation.navigation._Naviga
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClubSearchTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -154,6 +162,32 @@ public class ClubSearchTest {
             Intent navigation = CourseNavigationTest.startFromPlayScreen(play);
             assertEquals(_NavigationActivity.class.getName(), navigation.getComponent().getClassName());
             assertTrue(((MyApplication) RuntimeEnvironment.getApplication()).getAppState().getMode() instanceof DelegatingGradeFlags);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aCountryWithOneAreaLeftShowsNoAreaChoice() throws Exception {
+        Activity top = signIn();
+        // the country list counts two areas; the area list now holds one
+        File data = folder.newFolder();
+        for (String name : new String[] {"get_countrylist/all.json", "get_prefecturelist/1_3.json"}) {
+            new File(data, name).getParentFile().mkdirs();
+            Files.copy(new File("stubs/standin/data", name).toPath(), new File(data, name).toPath());
+        }
+        new File(data, "get_arealist").mkdirs();
+        Files.write(new File(data, "get_arealist/1.json").toPath(),
+                "{\"areas\":[{\"area_id\":3,\"area_name\":\"Kanto\",\"country_id\":1,\"prefecture_count\":1}]}"
+                        .getBytes(StandardCharsets.UTF_8));
+
+        HttpsServer server = StandInApi.start(data);
+        try {
+            Activity form = menuPage(top, "native://menu?page=10");
+            Spinner prefectures = form.findViewById(R.id.prefecture_spinner);
+            waitFor(() -> prefectures.getAdapter().getCount() == 2);
+            assertEquals(View.GONE, form.findViewById(R.id.area_spinner).getVisibility());
+            assertEquals(View.GONE, form.findViewById(R.id.area_label).getVisibility());
         } finally {
             server.stop(0);
         }
