@@ -1,6 +1,7 @@
 package jp.co.bradetix.android.golf.ui.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -41,5 +42,32 @@ public class GreenViewTest {
         Bitmap cup = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.cup);
         assertEquals(Integer.toHexString(cup.getPixel(0, 0)), Integer.toHexString(screen.getPixel(150, 75)));
         assertEquals(Integer.toHexString(Color.rgb(0, 160, 0)), Integer.toHexString(screen.getPixel(5, 5)));
+    }
+
+    @Test
+    public void aPinAtTheBackShowsItsScoreLabelInsideTheTopOfTheView() {
+        GreenView view = new GreenView(RuntimeEnvironment.getApplication(), null);
+        Bitmap green = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.rgb(0, 160, 0));
+        // anchor in the middle of the green, so the pin's score "+10" is labelled above its line;
+        // the pin 10 of 20 yards up lies on the top edge
+        view.setGreen(new IntRect(0, 0, 200, 100), new IntPoint(100, 50), 40, 20, 0, 10, green, green);
+        view.setDrawingGreenSizeFlag(true);
+        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 200, 100);
+
+        Bitmap screen = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+
+        // the label's red digits show within the top of the view
+        int red = 0;
+        for (int x = 15; x < 70; x++) {
+            for (int y = 5; y < 20; y++) {
+                int c = screen.getPixel(x, y);
+                if (Color.red(c) > 200 && Color.green(c) < 100 && Color.blue(c) < 100) red++;
+            }
+        }
+        assertTrue("red digit pixels: " + red, red > 10);
     }
 }
