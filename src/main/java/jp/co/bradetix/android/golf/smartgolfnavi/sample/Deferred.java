@@ -26,7 +26,7 @@ public class Deferred<T> {
 
         private ResultCallback<T, Void> callback;
 
-        private void deliverValue(T value) {
+        private synchronized void deliverValue(T value) {
             if (isSettled()) return;
 
             resolved = true;
@@ -38,7 +38,7 @@ public class Deferred<T> {
             return resolved || rejected || cancelled;
         }
 
-        private void deliverError(Throwable error) {
+        private synchronized void deliverError(Throwable error) {
             if (isSettled()) return;
 
             rejected = true;
@@ -79,7 +79,7 @@ public class Deferred<T> {
             final Deferred<TOut> deferred = new Deferred<TOut>();
             final Handler handler = new Handler();
 
-            this.callback = new ResultCallback<T, Void>() {
+            final ResultCallback<T, Void> wrapper = new ResultCallback<T, Void>() {
 
                 @Override
                 public void onError(final Throwable error) {
@@ -111,11 +111,14 @@ public class Deferred<T> {
 
             // A promise that settled before then was called delivers now, so late subscribers
             // still get the result.
-            if (resolved) {
-                notifyValue();
-            }
-            if (rejected) {
-                notifyError();
+            synchronized (this) {
+                this.callback = wrapper;
+                if (resolved) {
+                    notifyValue();
+                }
+                if (rejected) {
+                    notifyError();
+                }
             }
             return deferred.getPromise();
         }
