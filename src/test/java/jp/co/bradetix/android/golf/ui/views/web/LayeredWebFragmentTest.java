@@ -1,10 +1,12 @@
 package jp.co.bradetix.android.golf.ui.views.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebHistoryItem;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -17,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class LayeredWebFragmentTest {
@@ -79,5 +85,42 @@ public class LayeredWebFragmentTest {
         assertEquals(View.GONE, root.findViewById(R.id.loadingView).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.errorView).getVisibility());
         assertEquals(View.GONE, web.getVisibility());
+    }
+
+    /** As Android's WebView: clearHistory keeps the page that is current at that moment. */
+    @Implements(WebView.class)
+    public static class ShadowWebViewKeepingCurrent extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void clearHistory() {
+            WebHistoryItem current = copyBackForwardList().getCurrentItem();
+            super.clearHistory();
+            if (current != null) {
+                pushEntryToHistory(current.getUrl());
+            }
+        }
+    }
+
+    private static void showPage(WebView web, String url) {
+        shadowOf(web).pushEntryToHistory(url);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 10);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+    }
+
+    @Test
+    @Config(shadows = ShadowWebViewKeepingCurrent.class)
+    public void backDoesNotReturnToThePageShownBeforeALoad() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        LayeredWebFragment fragment = LayeredWebFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(fragment, "web").commitNow();
+        WebView web = fragment.getView().findViewById(R.id.webView);
+        showPage(web, "https://example.invalid/top");
+        showPage(web, "https://example.invalid/other");
+
+        // As TopMenuWebSiteActivity.onNewIntent: the host's page is loaded again.
+        fragment.load();
+        showPage(web, "https://example.invalid/top");
+
+        assertFalse(fragment.canGoBack());
     }
 }
