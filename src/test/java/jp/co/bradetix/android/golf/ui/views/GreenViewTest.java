@@ -23,14 +23,12 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GreenViewTest {
 
-    @Test
-    public void cupIsDrawnAtThePinOffsetFromTheAnchor() {
+    /** A green 40 x 20 yards drawn 200 x 100 px with the given anchor and pin offset, drawn on a 200 x 100 screen. */
+    private static Bitmap drawGreen(IntPoint anchor, int pinX, int pinY) {
         GreenView view = new GreenView(RuntimeEnvironment.getApplication(), null);
         Bitmap green = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         green.eraseColor(Color.rgb(0, 160, 0));
-        // green 40 x 20 yards drawn 200 x 100 px, anchor on the bottom edge at (100,100);
-        // a pin 10 yards right and 5 yards up lies at (150,75)
-        view.setGreen(new IntRect(0, 0, 200, 100), new IntPoint(100, 100), 40, 20, 10, 5, green, green);
+        view.setGreen(new IntRect(0, 0, 200, 100), anchor, 40, 20, pinX, pinY, green, green);
         view.setDrawingGreenSizeFlag(true);
         view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
@@ -38,6 +36,14 @@ public class GreenViewTest {
 
         Bitmap screen = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(screen));
+        return screen;
+    }
+
+    @Test
+    public void cupIsDrawnAtThePinOffsetFromTheAnchor() {
+        // green 40 x 20 yards drawn 200 x 100 px, anchor on the bottom edge at (100,100);
+        // a pin 10 yards right and 5 yards up lies at (150,75)
+        Bitmap screen = drawGreen(new IntPoint(100, 100), 10, 5);
 
         Bitmap cup = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.cup);
         assertEquals(Integer.toHexString(cup.getPixel(0, 0)), Integer.toHexString(screen.getPixel(150, 75)));
@@ -46,19 +52,9 @@ public class GreenViewTest {
 
     @Test
     public void aPinAtTheBackShowsItsScoreLabelInsideTheTopOfTheView() {
-        GreenView view = new GreenView(RuntimeEnvironment.getApplication(), null);
-        Bitmap green = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        green.eraseColor(Color.rgb(0, 160, 0));
         // anchor in the middle of the green, so the pin's score "+10" is labelled above its line;
         // the pin 10 of 20 yards up lies on the top edge
-        view.setGreen(new IntRect(0, 0, 200, 100), new IntPoint(100, 50), 40, 20, 0, 10, green, green);
-        view.setDrawingGreenSizeFlag(true);
-        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 200, 100);
-
-        Bitmap screen = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(screen));
+        Bitmap screen = drawGreen(new IntPoint(100, 50), 0, 10);
 
         // the label's red digits show within the top of the view
         int red = 0;
