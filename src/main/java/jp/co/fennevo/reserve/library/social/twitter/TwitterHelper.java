@@ -140,7 +140,6 @@ public class TwitterHelper {
                     // onError is posted on the UI thread in place of onComplete, so the listener
                     // gets one call.
                     final String errorMessage = e.getMessage();
-                    message = ResultMessages.ERROR_MESSAGE;
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
