@@ -45,9 +45,9 @@ public interface NavigationContext {
 
     boolean isHoleAvailable(int holeNumber);
 
-    void startTracking();
+    void cancelLoads();
 
-    void stop();
+    void startUpdate();
 
     NavigationSource getScreen();
 

@@ -58,7 +58,7 @@ public class NavigationPresenter2 implements NavigationContext{
 	}
 	
 	/**
-	 * With a null context, updater and gpsTracker stay null, so startTracking, stop and isScoring
+	 * With a null context, updater and gpsTracker stay null, so cancelLoads, startUpdate and isScoring
 	 * do nothing.
 	 */
 	private NavigationPresenter2(final Context context, final AppState appContext, final boolean isFixedMode){
@@ -91,7 +91,7 @@ public class NavigationPresenter2 implements NavigationContext{
 	}
 
 	@Override
-	public void startTracking(){
+	public void cancelLoads(){
 		if(this.updater != null) this.updater.cancelLoad();
 		if(this.gpsTracker != null) this.gpsTracker.cancel();
 	}
@@ -99,7 +99,7 @@ public class NavigationPresenter2 implements NavigationContext{
 	 * 試合状態の変更
 	 */
 	@Override
-	public void stop(){
+	public void startUpdate(){
 		// If the game is not running, the flag is cleared without a server fetch. If it is
 		// running, the flag is set only when a date came back, and then the loader starts.
 		if(this.updater == null) return;

@@ -169,7 +169,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
 
     private void syncScore() {
         if (courseData.isRunning()) {
-            courseData.stop();
+            courseData.startUpdate();
         }
     }
 
@@ -611,7 +611,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         viewBinder.setOnClickListener(AppResources.ViewIds.stopButton, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                courseData.stop();
+                courseData.startUpdate();
             }
         });
         final _CourseTourActivity activity = this;
@@ -713,7 +713,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
             courseSession.clearPoint();
         }
         if (courseData != null) {
-            courseData.startTracking();
+            courseData.cancelLoads();
         }
     }
 
@@ -814,7 +814,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
                         }
                     }
                 });
-                courseData.stop();
+                courseData.startUpdate();
             }
         }
 

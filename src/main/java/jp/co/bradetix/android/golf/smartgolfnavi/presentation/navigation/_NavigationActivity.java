@@ -652,7 +652,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
     //	--------------------------------------------------
 
     private void stopNavigation() {
-        navigationContext.stop();
+        navigationContext.startUpdate();
     }
 
     //	--------------------------------------------------
@@ -1193,7 +1193,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         viewHelper.setOnClickListener(AppResources.ViewIds.stopScoringButton, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigationContext.stop();
+                navigationContext.startUpdate();
             }
         });
 
@@ -1345,7 +1345,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         _Log.info("onDestroy");
 
         if (navigationContext != null) {
-            navigationContext.startTracking();
+            navigationContext.cancelLoads();
         }
 
         active = false;
