@@ -4,12 +4,12 @@ import android.graphics.PointF;
 import android.location.Location;
 
 /**
- * Navigation progress: the current location, target point, zoom, point index, and the arrived,
+ * Navigation progress: the current location, target point, zoom, course index, and the arrived,
  * reached, finished and paused flags.
  */
 public interface NaviState {
     void updateLocation(Location location);
-    int getPointIndex();
+    int getCourseIndex();
 
     void setZoom(float zoom);
 
@@ -20,9 +20,9 @@ public interface NaviState {
     void clearPoint();
 
     /**
-     * Returns false and keeps the current index when pi is rejected.
+     * Returns false and keeps the current index when courseIndex is rejected.
      */
-    boolean advancePointIndex(int pi);
+    boolean setCourseIndex(int courseIndex);
 
     void markArrived();
 

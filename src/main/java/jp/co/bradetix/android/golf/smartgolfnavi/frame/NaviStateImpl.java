@@ -4,8 +4,8 @@ import android.graphics.PointF;
 import android.location.Location;
 
 /**
- * Mutable state of one navigation. reset(int) returns every flag to false and sets a new start
- * index.
+ * Mutable state of one navigation. reset(int) returns every flag to false and sets a new course
+ * count.
  */
 public class NaviStateImpl implements NaviState {
     boolean arrived, reached, finished;
@@ -17,9 +17,9 @@ public class NaviStateImpl implements NaviState {
     private PointF point = null;
     float zoom;
 
-    int startIndex;
+    int courseCount;
 
-    int pointIndex;
+    int courseIndex;
 
     boolean zoomSet;
     boolean paused;
@@ -40,8 +40,8 @@ public class NaviStateImpl implements NaviState {
     }
 
     @Override
-    public int getPointIndex() {
-        return pointIndex;
+    public int getCourseIndex() {
+        return courseIndex;
     }
 
     @Override
@@ -67,11 +67,11 @@ public class NaviStateImpl implements NaviState {
     }
 
     @Override
-    public boolean advancePointIndex(int pi) {
-        // Accepts only 0 <= pi < startIndex. For example, with startIndex 5, pi 4 is taken, while
-        // 5 or -1 return false and leave pointIndex unchanged.
-        if (pi >= 0 && startIndex > pi) {
-            pointIndex = pi;
+    public boolean setCourseIndex(int courseIndex) {
+        // Accepts only 0 <= courseIndex < courseCount. For example, with courseCount 5, 4 is
+        // taken, while 5 or -1 return false and leave courseIndex unchanged.
+        if (courseIndex >= 0 && courseCount > courseIndex) {
+            this.courseIndex = courseIndex;
             return true;
         }
 
@@ -155,17 +155,17 @@ public class NaviStateImpl implements NaviState {
         return new Location(location);
     }
 
-    public int getStartIndex() {
-        return startIndex;
+    public int getCourseCount() {
+        return courseCount;
     }
 
-    public void reset(int startIndex) {
+    public void reset(int courseCount) {
         // point and zoom are not cleared here.
-        pointIndex = 0;
+        courseIndex = 0;
 
         finished = arrived = reached = hasLocation = zoomSet = paused = false;
 
-        this.startIndex = startIndex;
+        this.courseCount = courseCount;
     }
 
 }

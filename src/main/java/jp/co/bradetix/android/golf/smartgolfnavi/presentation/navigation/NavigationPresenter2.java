@@ -152,7 +152,7 @@ public class NavigationPresenter2 implements NavigationContext{
 		if (dataContext == null){
 			course = null;
 		}else{
-			course = Iterables.listElementOr(dataContext.courses, gameState.getPointIndex(), null);
+			course = Iterables.listElementOr(dataContext.courses, gameState.getCourseIndex(), null);
 		}
 		refreshHoles();
 	}
@@ -169,8 +169,8 @@ public class NavigationPresenter2 implements NavigationContext{
 		if(course == null){
 			return;
 		}
-		// Named holeIndex but holds the course index. It is the first key for getGreenSetting.
-		final int holeIndex = gameState.getPointIndex();
+		// The course index is the first key for getGreenSetting.
+		final int courseIndex = gameState.getCourseIndex();
 		final int count = course.holes.size();
 		
 		for (int i=0; i < count; ++i){
@@ -180,7 +180,7 @@ public class NavigationPresenter2 implements NavigationContext{
 			}
 			final HoleState state = holeStates.get(i);
 			updateHoleState(
-					hole, getGreenSetting(holeIndex, i), state);
+					hole, getGreenSetting(courseIndex, i), state);
 			updateGreenLocation(hole, state);
 		}
 		
@@ -287,7 +287,7 @@ public class NavigationPresenter2 implements NavigationContext{
 		if(0 > greenId || greenCount <= greenId){
 			return false;
 		}
-		final int current = gameState.getPointIndex();
+		final int current = gameState.getCourseIndex();
 		
 		final Cell value = getGreenSetting(current, holeIndex);
 		// Re-selecting the current green returns true without writing or refreshing, so a stored
@@ -312,7 +312,7 @@ public class NavigationPresenter2 implements NavigationContext{
 		if(1 >= greenCount){
 			return;
 		}
-		final int current = gameState.getPointIndex();
+		final int current = gameState.getCourseIndex();
 		
 		final Cell value = getGreenSetting(current, holeIndex);
 		
@@ -334,7 +334,7 @@ public class NavigationPresenter2 implements NavigationContext{
 		if(hole == null){
 			return isRight;
 		}
-		final Cell value = getGreenSetting(gameState.getPointIndex(), holeIndex);
+		final Cell value = getGreenSetting(gameState.getCourseIndex(), holeIndex);
 		if(value == null){
 			return isRight;
 		}
@@ -344,7 +344,7 @@ public class NavigationPresenter2 implements NavigationContext{
 	 * 保存されたグリーン番号（設定が無ければ既定値）
 	 */
 	private int getSavedGreen(final int holeIndex, final int defaultIndex){
-		final Cell value = getGreenSetting(gameState.getPointIndex(), holeIndex);
+		final Cell value = getGreenSetting(gameState.getCourseIndex(), holeIndex);
 		if(value == null){
 			return defaultIndex;
 		}
@@ -472,7 +472,7 @@ public class NavigationPresenter2 implements NavigationContext{
 	
 	@Override
 	public int getHoleCount() {
-		return gameState.getPointIndex();
+		return gameState.getCourseIndex();
 	}
 	/**
 	 * 読み込み中
@@ -557,10 +557,10 @@ public class NavigationPresenter2 implements NavigationContext{
 	public boolean isHoleAvailable(int position) {
 		// Returns false when the position is already selected or gameState refuses it. The course
 		// is reloaded only on success.
-		if(gameState.getPointIndex() == position){
+		if(gameState.getCourseIndex() == position){
 			return false;
 		}
-		if(gameState.advancePointIndex(position)){
+		if(gameState.setCourseIndex(position)){
 			reloadCourse();
 			return true;
 		}
@@ -575,7 +575,7 @@ public class NavigationPresenter2 implements NavigationContext{
 		if(!appContext.isEnabled()){
 			return defaultText;
 		}
-		return appContext.getAdvices().getOrDefault(gameState.getPointIndex(), holeIndex, defaultText);
+		return appContext.getAdvices().getOrDefault(gameState.getCourseIndex(), holeIndex, defaultText);
 	}
 	/**
 	 * 内部用状態
