@@ -11,7 +11,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.data.Green;
 import jp.co.bradetix.android.golf.smartgolfnavi.data.Hole;
 
 public interface NavigationContext {
-    int getCurrentHole();
+    int getFirstHoleNo();
 
     boolean isGpsEnabled();
 
@@ -25,7 +25,7 @@ public interface NavigationContext {
 
     Hole getHole(int holeNumber);
 
-    int getHoleCount();
+    int getCourseIndex();
 
     String getCourseName();
 
@@ -33,7 +33,7 @@ public interface NavigationContext {
 
     Course getCourse();
 
-    List<String> getHoleNames();
+    List<String> getCourseNames();
 
     List<Course> getCourses();
 
@@ -43,7 +43,7 @@ public interface NavigationContext {
 
     ShotOptions getShotOptions();
 
-    boolean isHoleAvailable(int holeNumber);
+    boolean selectCourse(int courseIndex);
 
     void cancelLoads();
 
@@ -55,7 +55,7 @@ public interface NavigationContext {
 
     void addListener(ReadyListener listener);
 
-    boolean isScoring();
+    boolean isLoading();
 
     /**
      * NavigationCache calls fillLocation only after this returns true.
@@ -68,7 +68,7 @@ public interface NavigationContext {
      */
     boolean fillLocation(int holeNumber, Location location);
 
-    String getLabel(int selectedHole, String defaultValue);
+    String getAdvice(int selectedHole, String defaultValue);
 
     ImageLoader getLoader();
 

@@ -44,7 +44,7 @@ public class NavigationPresenter implements NavigationSource{
     public boolean isEnabled(){
         // Null is passed as the default so that a missing label can be told apart from an empty
         // one.
-        return this.source.getLabel(this.holeIndex, null) != null;
+        return this.source.getAdvice(this.holeIndex, null) != null;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class NavigationPresenter implements NavigationSource{
 
     @Override
     public String getCourseName(){
-        return this.source.getLabel(this.holeIndex, "");
+        return this.source.getAdvice(this.holeIndex, "");
     }
 
     @Override

@@ -58,7 +58,7 @@ public class NavigationPresenter2 implements NavigationContext{
 	}
 	
 	/**
-	 * With a null context, updater and gpsTracker stay null, so cancelLoads, startUpdate and isScoring
+	 * With a null context, updater and gpsTracker stay null, so cancelLoads, startUpdate and isLoading
 	 * do nothing.
 	 */
 	private NavigationPresenter2(final Context context, final AppState appContext, final boolean isFixedMode){
@@ -389,7 +389,7 @@ public class NavigationPresenter2 implements NavigationContext{
 	 * コース名一覧
 	 */
 	@Override
-	public List<String> getHoleNames() {
+	public List<String> getCourseNames() {
 		final List<String> result = new ArrayList<String>();
 		final NaviDataProvider provider = appContext.getDataProvider();
 		if(null != provider){
@@ -465,20 +465,20 @@ public class NavigationPresenter2 implements NavigationContext{
 				course.name: "";
 	}
 	@Override
-	public int getCurrentHole() {
+	public int getFirstHoleNo() {
 		return (course != null)?
 				course.firstHoleNo: 1;
 	}
 	
 	@Override
-	public int getHoleCount() {
+	public int getCourseIndex() {
 		return gameState.getCourseIndex();
 	}
 	/**
 	 * 読み込み中
 	 */
 	@Override
-	public boolean isScoring() {
+	public boolean isLoading() {
 		if(updater == null){
 			return false;
 		}
@@ -554,13 +554,13 @@ public class NavigationPresenter2 implements NavigationContext{
 	 * コース切り替え
 	 */
 	@Override
-	public boolean isHoleAvailable(int position) {
-		// Returns false when the position is already selected or gameState refuses it. The course
+	public boolean selectCourse(int courseIndex) {
+		// Returns false when the course is already selected or gameState refuses it. The course
 		// is reloaded only on success.
-		if(gameState.getCourseIndex() == position){
+		if(gameState.getCourseIndex() == courseIndex){
 			return false;
 		}
-		if(gameState.setCourseIndex(position)){
+		if(gameState.setCourseIndex(courseIndex)){
 			reloadCourse();
 			return true;
 		}
@@ -570,7 +570,7 @@ public class NavigationPresenter2 implements NavigationContext{
 	 * 各ページのホール名
 	 */
 	@Override
-	public String getLabel(final int holeIndex, final String defaultText) {
+	public String getAdvice(final int holeIndex, final String defaultText) {
 		// Custom labels are shown only with permission.
 		if(!appContext.isEnabled()){
 			return defaultText;

@@ -276,14 +276,14 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
             public void onClick(DialogInterface dialog, int which) {
                 // which is the position of the chosen name in the list. The course is reset only
                 // when that hole is available, but the prompt below is shown either way.
-                if (courseData.isHoleAvailable(which)) {
+                if (courseData.selectCourse(which)) {
                     resetCourse();
                     refreshLocation();
                 }
                 showGpsPrompt();
             }
         };
-        dialog2 = dialogHelper.showListDialog(AppResources.StringIds.courseSelectTitle, courseData.getHoleNames(), listener);
+        dialog2 = dialogHelper.showListDialog(AppResources.StringIds.courseSelectTitle, courseData.getCourseNames(), listener);
     }
 
     private void showMenu() {
@@ -322,9 +322,9 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
             return;
 
         courseData.selectHole(currentItem);
-        // The label is the sum of the two numbers. For example, getCurrentHole() returning 10 on
+        // The label is the sum of the two numbers. For example, getFirstHoleNo() returning 10 on
         // page 2 shows "12".
-        viewBinder.setText2(AppResources.ViewIds.holeNumberText, String.valueOf(courseData.getCurrentHole() + currentItem));
+        viewBinder.setText2(AppResources.ViewIds.holeNumberText, String.valueOf(courseData.getFirstHoleNo() + currentItem));
         viewBinder.setText2(AppResources.ViewIds.parText, String.valueOf(hole.par));
 
         NavigationContext.ShotOptions shotOptions = courseData.getShotOptions();
@@ -851,7 +851,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
             courseSession = appState.getScoreStore();
             courseData = NavigationPresenter2.createFixed(this, appState);
             pageManager = NavigationCache.createLive(courseData, courseSession);
-            courseData.isHoleAvailable(0);
+            courseData.selectCourse(0);
         }
         ((MyApplication)getApplication()).trackScreen(AppResources.StringIds.courseTourStartScreenName);
     }

@@ -561,7 +561,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
 
         //	--------------------------------------------------
 
-        if (navigationContext.isHoleAvailable(index)) {
+        if (navigationContext.selectCourse(index)) {
             reloadHoles();
         }
 
@@ -738,7 +738,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
             public void onClick(DialogInterface dialog, int which) {
                 int rawIndex = toRawCourseIndex(which);
 
-                if (navigationContext.isHoleAvailable(rawIndex)) {
+                if (navigationContext.selectCourse(rawIndex)) {
                     reloadHoles();
                 }
             }
@@ -843,7 +843,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         // The early return skips pages with no hole data, before any text changes.
         navigationContext.selectHole(currentPage);
 
-        int currentGreen = navigationContext.getCurrentHole() + currentPage;
+        int currentGreen = navigationContext.getFirstHoleNo() + currentPage;
 
         viewHelper.setText2(AppResources.ViewIds.holeNumberText, String.valueOf(currentGreen));
 
@@ -1037,7 +1037,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
 
             return names;
         } else {
-            return navigationContext.getHoleNames();
+            return navigationContext.getCourseNames();
         }
     }
 
@@ -1149,7 +1149,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
             if (courseId > 0) {
                 List<Course> courses = navigationContext.getCourses();
                 int index = indexOfCourse(courses, courseId);
-                if (navigationContext.isHoleAvailable(index)) {
+                if (navigationContext.selectCourse(index)) {
                     reloadHoles();
                 }
             }
@@ -1444,7 +1444,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
 
         // サーバスコア徴収実行中
 
-        if (navigationContext.isScoring()) {
+        if (navigationContext.isLoading()) {
             viewHelper.setVisible(AppResources.ViewIds.stopScoringButton, true);
             viewHelper.setText2(AppResources.ViewIds.scoringStatusText, getString(AppResources.StringIds.scoringInProgress));
         } else {
@@ -1519,7 +1519,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
             //------------------------------------------------------------------------------
             navigationCache = NavigationCache.createStatic(navigationContext, naviState);
 
-            navigationContext.isHoleAvailable(0);
+            navigationContext.selectCourse(0);
             updateBottomPanel(navigationContext.isFinished());
 
             if (!state.isReady()) {
