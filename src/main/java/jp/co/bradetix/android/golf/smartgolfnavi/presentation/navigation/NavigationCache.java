@@ -104,7 +104,7 @@ public class NavigationCache {
             final Location location = new Location("");
             // When hasLocation is true but fillLocation fails, the green is still marked unready.
             if (holeContext.fillLocation(holeNumber, location)) {
-                int currentGreen = holeContext.getShotOptions().getValue(holeNumber, 0);
+                int currentGreen = holeContext.getShotOptions().getGreenIndex(holeNumber, 0);
                 holeNavigation.setGreen(location, currentGreen);
                 holeNavigation.setPointsFromLocations(location);
             } else {

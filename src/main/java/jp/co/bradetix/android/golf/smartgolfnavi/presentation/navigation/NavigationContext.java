@@ -75,19 +75,19 @@ public interface NavigationContext {
     void clear();
 
     interface ShotOptions {
-        boolean isSet(int holeNumber, int shotNumber);
+        boolean selectGreen(int holeNumber, int greenIndex);
 
         /**
          * NavigationCache reads a hole's selected green index through this, passing 0 as the
          * default.
          */
-        int getValue(int holeNumber, int defaultValue);
+        int getGreenIndex(int holeNumber, int defaultValue);
 
-        void reset(int holeNumber);
+        void switchGreen(int holeNumber);
 
-        boolean setFlag(int holeNumber, boolean isOutOfBounds);
+        boolean isLeftGreen(int holeNumber, boolean defaultValue);
 
-        boolean isEnabled(int selectedHole);
+        boolean canSwitchGreen(int selectedHole);
     }
 
     interface ReadyListener {

@@ -611,27 +611,27 @@ public class NavigationPresenter2 implements NavigationContext{
 		}
 		
 		@Override
-		public boolean isSet(final int holeIndex, final int greenId) {
+		public boolean selectGreen(final int holeIndex, final int greenId) {
 			return presenter.trySetGreen(holeIndex, greenId);
 		}
 		
 		@Override
-		public int getValue(final int holeIndex, final int defaultValue) {
+		public int getGreenIndex(final int holeIndex, final int defaultValue) {
 			return presenter.getSavedGreen(holeIndex, defaultValue);
 		}
 		
 		@Override
-		public void reset(final int holeIndex) {
+		public void switchGreen(final int holeIndex) {
 			presenter.advanceGreen(holeIndex);
 		}
 		
 		@Override
-		public boolean setFlag(final int holeIndex, final boolean defaultValue) {
+		public boolean isLeftGreen(final int holeIndex, final boolean defaultValue) {
 			return presenter.isLeftGreen(holeIndex, defaultValue);
 		}
 
 		@Override
-		public boolean isEnabled(final int holeIndex) {
+		public boolean canSwitchGreen(final int holeIndex) {
 			// Switching is refused while a game runs with appContext enabled. It also needs at
 			// least two greens.
 			return !(presenter.isRunning() && presenter.appContext.isEnabled())

@@ -296,7 +296,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
      */
     private void toggleFavorite() {
         int currentItem = viewPager.getCurrentItem();
-        courseData.getShotOptions().reset(currentItem);
+        courseData.getShotOptions().switchGreen(currentItem);
         updateHoleViews();
     }
 
@@ -329,10 +329,10 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
 
         NavigationContext.ShotOptions shotOptions = courseData.getShotOptions();
         // The switch button only appears for holes with two or more greens. The value returned by
-        // setFlag picks the on or off image.
+        // isLeftGreen picks the on or off image.
         if (1 < hole.greens.size()) {
             viewBinder.setVisible(AppResources.ViewIds.greenSwitchButton, true);
-            int imageRes = (shotOptions.setFlag(currentItem, true) ? AppResources.DrawableIds.greenSwitchOn
+            int imageRes = (shotOptions.isLeftGreen(currentItem, true) ? AppResources.DrawableIds.greenSwitchOn
                 : AppResources.DrawableIds.greenSwitchOff);
             ((ImageView)findViewById(AppResources.ViewIds.greenSwitchButton)).setImageResource(imageRes);
         } else {
@@ -341,7 +341,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         pageManager.update(currentItem);
 
         // Every view update returns shotIndex to the first option value of the current page.
-        shotIndex = courseData.getShotOptions().getValue(currentItem, 0);
+        shotIndex = courseData.getShotOptions().getGreenIndex(currentItem, 0);
     }
 
     /**
@@ -498,7 +498,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         int shotIndex = greenNavigation.indexOfPoint(value);
 
         // Leaves the page unchanged when the option for the translated index is not set.
-        if (!courseData.getShotOptions().isSet(currentItem, shotIndex))
+        if (!courseData.getShotOptions().selectGreen(currentItem, shotIndex))
             return false;
         pageManager.updateWithGreen(currentItem, shotIndex);
         this.shotIndex = value;
@@ -542,7 +542,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
             return false;
 
         int currentItem = viewPager.getCurrentItem();
-        int index = courseData.getShotOptions().getValue(currentItem, value);
+        int index = courseData.getShotOptions().getGreenIndex(currentItem, value);
         if (!selectShot(index))
             return false;
         return true;

@@ -808,7 +808,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         int hole = viewPager.getCurrentItem();
 
         // Clears the shot options of the visible page only, then redraws.
-        navigationContext.getShotOptions().reset(hole);
+        navigationContext.getShotOptions().switchGreen(hole);
 
         updateViews();
     }
@@ -852,10 +852,10 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         NavigationContext.ShotOptions options = navigationContext.getShotOptions();
 
         // 新しいショットをできる状態ボタンを表示する。
-        if (options.isEnabled(currentPage)) {
+        if (options.canSwitchGreen(currentPage)) {
             viewHelper.setVisible(AppResources.ViewIds.shotResetButton, true);
 
-            boolean selected = options.setFlag(currentPage, true);
+            boolean selected = options.isLeftGreen(currentPage, true);
             int drawableId = selected ? AppResources.DrawableIds.shotFlagOn : AppResources.DrawableIds.shotFlagOff;
             ImageView image = findViewById(AppResources.ViewIds.shotResetButton);
             image.setImageResource(drawableId);

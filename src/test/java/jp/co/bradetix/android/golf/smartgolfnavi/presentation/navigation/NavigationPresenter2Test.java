@@ -53,19 +53,19 @@ public class NavigationPresenter2Test {
         NavigationContext.ShotOptions greens =
                 NavigationPresenter2.create(RuntimeEnvironment.getApplication(), roundWithTwoGreens()).getShotOptions();
 
-        assertEquals(-1, greens.getValue(0, -1));
-        assertTrue(greens.setFlag(0, true));
+        assertEquals(-1, greens.getGreenIndex(0, -1));
+        assertTrue(greens.isLeftGreen(0, true));
 
-        assertTrue(greens.isSet(0, 1));
-        assertEquals(1, greens.getValue(0, -1));
-        assertTrue(greens.setFlag(0, false));
+        assertTrue(greens.selectGreen(0, 1));
+        assertEquals(1, greens.getGreenIndex(0, -1));
+        assertTrue(greens.isLeftGreen(0, false));
 
-        greens.reset(0);
-        assertEquals(0, greens.getValue(0, -1));
-        assertFalse(greens.setFlag(0, true));
+        greens.switchGreen(0);
+        assertEquals(0, greens.getGreenIndex(0, -1));
+        assertFalse(greens.isLeftGreen(0, true));
 
-        assertFalse(greens.isSet(0, 2));
-        assertEquals(0, greens.getValue(0, -1));
-        assertTrue(greens.isEnabled(0));
+        assertFalse(greens.selectGreen(0, 2));
+        assertEquals(0, greens.getGreenIndex(0, -1));
+        assertTrue(greens.canSwitchGreen(0));
     }
 }
