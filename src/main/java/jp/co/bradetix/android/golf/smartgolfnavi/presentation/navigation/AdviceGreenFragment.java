@@ -105,11 +105,11 @@ public class AdviceGreenFragment extends Fragment {
 	private final Converter<Void, Bitmap> bitmapCallback = new Converter<Void, Bitmap>() {
 		public Void convert(Bitmap output) {
 			greenImage = output;
-			IntPoint location = presentationFacade.getPlayerLocation();
-			greenView.setGreen(presentationFacade.getGreenOrigin(),
+			IntPoint location = presentationFacade.getPinLocation();
+			greenView.setGreen(presentationFacade.getGreenBounds(),
 					presentationFacade.getGreenLocation(),
-					presentationFacade.getHoleNumber(),
-					presentationFacade.getGreenCount(),
+					presentationFacade.getGreenWidth(),
+					presentationFacade.getGreenHeight(),
 					location.x,
 					location.y,
 					greenImage,
@@ -136,17 +136,17 @@ public class AdviceGreenFragment extends Fragment {
 	}
 	
 	/**
-	 * Nothing happens unless the facade is loading, a round is present and the key is non-null.
+	 * Nothing happens unless the facade is loaded, a round is present and the key is non-null.
 	 */
 	private void loadGreenImage() {
-		if (!presentationFacade.isLoading()) {
+		if (!presentationFacade.isLoaded()) {
 			return;
 		}
 		ImageLoader currentRound = callback.getCurrentRound();
 		if (currentRound == null) {
 			return;
 		}
-		String key = presentationFacade.getStatusText();
+		String key = presentationFacade.getGreenFileName();
 		if (key == null) {
 			return;
 		}
@@ -310,11 +310,11 @@ public class AdviceGreenFragment extends Fragment {
 	 * until it is requested again.
 	 */
 	private void updateVisibility() {
-		if (!presentationFacade.isEnabled()) {
+		if (!presentationFacade.hasAdvice()) {
 			this.infoPanelVisible = false;
 		}
 		setViewVisible(infoPanel, this.infoPanelVisible);
-		if (!presentationFacade.isLoading()) {
+		if (!presentationFacade.isLoaded()) {
 			this.bottomPanelVisible = false;
 		}
 		setViewVisible(bottomPanel, this.bottomPanelVisible);
@@ -327,7 +327,7 @@ public class AdviceGreenFragment extends Fragment {
 			greenView.setShowTarget(false);
 			return;
 		}
-		IntPoint pinLocation = presentationFacade.getPlayerLocation();
+		IntPoint pinLocation = presentationFacade.getPinLocation();
 		greenView.setShowTarget(true);
 		greenView.setPinPlacement(pinLocation.x, pinLocation.y);
 	}
@@ -336,7 +336,7 @@ public class AdviceGreenFragment extends Fragment {
 	 * Literal backslash-n pairs become real line breaks, so "A\\nB" shows on two lines.
 	 */
 	private void updateMessage() {
-		String text2 = presentationFacade.getCourseName();
+		String text2 = presentationFacade.getAdvice();
 		{
 			text2 = text2.replace("\\n", "\n");
 		}

@@ -30,7 +30,7 @@ public class NavigationPresenter implements NavigationSource{
     }
 
     @Override
-    public IntPoint getPlayerLocation(){
+    public IntPoint getPinLocation(){
         // With no location for the current hole this falls back to (0,0), so callers never get
         // null.
         final Point p1 = this.source.hasLocation(this.holeIndex) ?
@@ -41,7 +41,7 @@ public class NavigationPresenter implements NavigationSource{
     }
 
     @Override
-    public boolean isEnabled(){
+    public boolean hasAdvice(){
         // Null is passed as the default so that a missing label can be told apart from an empty
         // one.
         return this.source.getAdvice(this.holeIndex, null) != null;
@@ -52,23 +52,23 @@ public class NavigationPresenter implements NavigationSource{
         // Active only when not paused, the source reports finished, and the current hole has a
         // location.
         if(this.paused) { return false; }
-        if(!this.isLoading()) { return false; }
+        if(!this.isLoaded()) { return false; }
         return this.source.hasLocation(this.holeIndex);
     }
 
     @Override
-    public int getHoleNumber(){
+    public int getGreenWidth(){
         final Green g = this.currentGreen();
         return g != null ? g.widthInYard : 0;
     }
 
     @Override
-    public String getCourseName(){
+    public String getAdvice(){
         return this.source.getAdvice(this.holeIndex, "");
     }
 
     @Override
-    public boolean isLoading(){
+    public boolean isLoaded(){
         return this.source.isFinished();
     }
 
@@ -79,19 +79,19 @@ public class NavigationPresenter implements NavigationSource{
     }
 
     @Override
-    public int getGreenCount(){
+    public int getGreenHeight(){
         final Green g = this.currentGreen();
         return g != null ? g.heightInYard : 0;
     }
 
     @Override
-    public IntRect getGreenOrigin(){
+    public IntRect getGreenBounds(){
         final Green g = this.currentGreen();
         return g != null ? g.boundingRect : new IntRect(0, 0, 0, 0);
     }
 
     @Override
-    public String getStatusText(){
+    public String getGreenFileName(){
         final Green g = this.currentGreen();
         return g != null ? g.mainGreenFile : "";
     }

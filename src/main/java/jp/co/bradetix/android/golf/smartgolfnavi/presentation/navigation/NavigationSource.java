@@ -9,23 +9,23 @@ import geometry.IntRect;
 public interface NavigationSource {
     boolean isActive();
 
-    boolean isEnabled();
+    boolean hasAdvice();
 
-    boolean isLoading();
+    boolean isLoaded();
 
-    String getCourseName();
+    String getAdvice();
 
-    int getHoleNumber();
+    int getGreenWidth();
 
-    IntPoint getPlayerLocation();
+    IntPoint getPinLocation();
 
     IntPoint getGreenLocation();
 
-    int getGreenCount();
+    int getGreenHeight();
 
-    IntRect getGreenOrigin();
+    IntRect getGreenBounds();
 
-    String getStatusText();
+    String getGreenFileName();
 
     void addListener(ChangeListener listener);
 

@@ -278,10 +278,10 @@ public class _NavigationActivity extends BaseFragmentActivity implements
 
     private boolean isPointAtBottomEdge() {
         NavigationSource screen = navigationContext.getScreen();
-        IntRect origin = screen.getGreenOrigin();
+        IntRect bounds = screen.getGreenBounds();
         IntPoint point = screen.getGreenLocation();
 
-        return origin.top + origin.bottom == point.y;
+        return bounds.top + bounds.bottom == point.y;
     }
 
     private void openCompeLeaderBoard() {
