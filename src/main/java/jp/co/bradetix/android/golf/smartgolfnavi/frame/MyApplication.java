@@ -238,13 +238,13 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Takes effect only when appState's class is exactly NaviSession. NaviSession.longRunEnabled is
+     * Takes effect only when appState's class is exactly NaviSession. NaviSession.courseTourMode is
      * static, so the value is shared by every session. appState must already be set, which onCreate
      * does.
      */
-    public void setAppStateFlag(boolean flag) {
+    public void setCourseTourMode(boolean enabled) {
         if (this.appState.getClass() == NaviSession.class) {
-            NaviSession.longRunEnabled = flag;
+            NaviSession.courseTourMode = enabled;
         }
     }
 

@@ -74,7 +74,7 @@ public class NaviSession implements AppState {
 	 * Shared by every session and read only when open derives the feature flags, so a change
 	 * affects the next open, not the current one.
 	 */
-	static boolean longRunEnabled = false;
+	static boolean courseTourMode = false;
 
 	/**
 	 * {@link #open(GolfClubItem, ContentsXml, ImageLoader, CourseList)} で受け取った項目。
@@ -242,7 +242,7 @@ public class NaviSession implements AppState {
 		this.xmlManager = cacheXml;
 		this.courseList = courseList;
 		this.dataProvider = ProviderConverter.convert(cacheXml, courseList);
-		this.flags = GradeFlagsFactory.toFlags(filter.grade, longRunEnabled);
+		this.flags = GradeFlagsFactory.toFlags(filter.grade, courseTourMode);
 		this.defaultMode.setFlags(this.flags);
 		this.mode = defaultMode;
 		this.pinStore.clear();

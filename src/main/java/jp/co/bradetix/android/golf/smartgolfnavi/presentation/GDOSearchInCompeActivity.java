@@ -135,7 +135,7 @@ public class GDOSearchInCompeActivity extends BaseAppCompatActivity implements
     @Override
     protected void onStart() {
         super.onStart();
-        ((MyApplication) getApplication()).setAppStateFlag(false);
+        ((MyApplication) getApplication()).setCourseTourMode(false);
         ((MyApplication) getApplication()).trackScreen(AppResources.StringIds.SCREEN_COMPE_SEARCH);
     }
 

@@ -62,7 +62,7 @@ public class ImportedScoreSearchGolfCourseActivity extends BaseAppCompatActivity
     protected void onStart() {
         super.onStart();
         MyApplication app = (MyApplication) getApplication();
-        app.setAppStateFlag(false);
+        app.setCourseTourMode(false);
     }
 
     /**

@@ -42,7 +42,7 @@ public class PlayInPrivateTopActivity extends BaseAppCompatActivity implements C
         super.onResume();
         MyApplication app = (MyApplication) getApplication();
         // The app state flag is cleared on every resume, not only on first start.
-        app.setAppStateFlag(false);
+        app.setCourseTourMode(false);
         NavigationHelper.trackActivity(this);
     }
 

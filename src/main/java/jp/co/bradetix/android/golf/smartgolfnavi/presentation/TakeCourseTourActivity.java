@@ -55,7 +55,7 @@ public class TakeCourseTourActivity extends BaseAppCompatActivity implements Cou
     protected void onStart() {
         super.onStart();
 
-        ((MyApplication) getApplication()).setAppStateFlag(true);
+        ((MyApplication) getApplication()).setCourseTourMode(true);
         ((MyApplication) getApplication()).trackScreen(AppResources.StringIds.screenTakeCourseTour);
     }
 

@@ -84,7 +84,7 @@ public class CourseNavigationTest {
     @After
     public void tearDown() {
         // The course tour's search sets this process-wide flag; other rounds start without it.
-        ((MyApplication) RuntimeEnvironment.getApplication()).setAppStateFlag(false);
+        ((MyApplication) RuntimeEnvironment.getApplication()).setCourseTourMode(false);
         server.stop(0);
     }
 
