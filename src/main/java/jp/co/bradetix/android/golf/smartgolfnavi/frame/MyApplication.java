@@ -39,7 +39,7 @@ public class MyApplication extends Application {
 
     final Map<String, Object> attributes = new HashMap<>();
 
-    final ActivityStack naviState = new ActivityStack();
+    final ActivityStack activityStack = new ActivityStack();
 
     private int errorMessageId;
 
@@ -233,8 +233,8 @@ public class MyApplication extends Application {
     }
 
 
-    public ActivityStack getNaviState() {
-        return naviState;
+    public ActivityStack getActivityStack() {
+        return activityStack;
     }
 
     /**

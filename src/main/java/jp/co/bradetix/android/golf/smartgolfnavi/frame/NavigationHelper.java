@@ -35,9 +35,9 @@ public class NavigationHelper {
         MyApplication myApp = ((MyApplication) activity.getApplication());
 
         if (!unbind) {
-            myApp.naviState.push(activity);
+            myApp.activityStack.push(activity);
         } else {
-            myApp.naviState.finishAllExcept(activity);
+            myApp.activityStack.finishAllExcept(activity);
         }
 
     }

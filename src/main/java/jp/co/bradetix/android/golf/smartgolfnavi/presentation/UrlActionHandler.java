@@ -80,7 +80,7 @@ public class UrlActionHandler {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        app.getNaviState().finishAll();
+                        app.getActivityStack().finishAll();
                     }
                 },
                 null);
