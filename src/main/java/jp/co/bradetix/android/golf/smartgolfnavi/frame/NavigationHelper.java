@@ -28,13 +28,13 @@ public class NavigationHelper {
         }
     }
 
-    private static void updateActivityStack(Activity activity, boolean unbind) {
+    private static void updateActivityStack(Activity activity, boolean finishOthers) {
 
         // The activity's application must be MyApplication, or this cast throws
         // ClassCastException.
         MyApplication myApp = ((MyApplication) activity.getApplication());
 
-        if (!unbind) {
+        if (!finishOthers) {
             myApp.activityStack.push(activity);
         } else {
             myApp.activityStack.finishAllExcept(activity);
