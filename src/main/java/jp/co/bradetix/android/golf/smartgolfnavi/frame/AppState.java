@@ -55,7 +55,7 @@ public interface AppState {
 
     PageCache getPinStore();
 
-    NaviState getScoreStore();
+    NaviState getNaviState();
 
     GroupScoreController getGroupState();
 

@@ -51,9 +51,9 @@ public class NaviSession implements AppState {
 	private final GroupScoreController groupState;
 
 	/**
-	 * {@link #getScoreStore()} で外部に提供される状態を保持する。
+	 * {@link #getNaviState()} で外部に提供される状態を保持する。
 	 */
-	private final NaviStateImpl scoreStore;
+	private final NaviStateImpl naviState;
 
 	/**
 	 * 既定のグレードフラグ。
@@ -114,7 +114,7 @@ public class NaviSession implements AppState {
 		this.pinStore = new PageCache();
 		this.adviceStore = new TextCache();
 		this.groupState = new GroupScoreController();
-		this.scoreStore = new NaviStateImpl();
+		this.naviState = new NaviStateImpl();
 		this.defaultMode = new DefaultGradeFlagsHolder();
 		this.updating = false;
 		this.filter = defaultFilter;
@@ -250,8 +250,8 @@ public class NaviSession implements AppState {
 		this.groupState.reset();
 		this.selectedId = null;
 		// Sized to the number of courses and left paused until realtime data is marked finished.
-		this.scoreStore.reset(dataProvider.courses.size());
-		this.scoreStore.setPaused(true);
+		this.naviState.reset(dataProvider.courses.size());
+		this.naviState.setPaused(true);
 		// 機能フラグの値により動作が変わる
 		if (!flags.b4RealtimeData) {
 			// Without realtime data, each course gets one page with a cell per hole at (0,0)
@@ -363,8 +363,8 @@ public class NaviSession implements AppState {
 	}
 
 	@Override
-	public NaviState getScoreStore() {
-		return this.scoreStore;
+	public NaviState getNaviState() {
+		return this.naviState;
 	}
 
 	@Override

@@ -133,7 +133,7 @@ public class TodaysConditionLoader {
 				}
 				// リアルタイムデータの状態をロード済みとする
 				session.reset();
-				session.getScoreStore().markFinished();
+				session.getNaviState().markFinished();
 				return true;
 			}
 			@Override

@@ -76,7 +76,7 @@ public class StartupNavigationDemoActivity extends Activity {
             }
             appState.getAdvices().setItems(i++, adviceList);
         }
-        appState.getScoreStore().markFinished();
+        appState.getNaviState().markFinished();
 
         _Log.info("load player");
         List<GroupMember> players = new ArrayList<>();

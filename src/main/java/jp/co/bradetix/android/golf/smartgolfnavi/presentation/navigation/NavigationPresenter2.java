@@ -63,7 +63,7 @@ public class NavigationPresenter2 implements NavigationContext{
 	 */
 	private NavigationPresenter2(final Context context, final AppState appContext, final boolean isFixedMode){
 		this.appContext = appContext;
-		this.gameState = appContext.getScoreStore();
+		this.gameState = appContext.getNaviState();
 		
 		this.updater = (context != null)? new TodaysConditionLoader(context.getApplicationContext(), appContext): null;
 		this.gpsTracker = (context != null)? new ServerTimeFetcher(context.getApplicationContext(), appContext.getFilterType()): null;
@@ -541,14 +541,14 @@ public class NavigationPresenter2 implements NavigationContext{
 	 */
 	@Override
 	public boolean isPaused() {
-		return this.appContext.getScoreStore().isPaused();
+		return this.appContext.getNaviState().isPaused();
 	}
 	/**
 	 * 終了しているか
 	 */
 	@Override
 	public boolean isFinished(){
-		return this.appContext.getScoreStore().isFinished();
+		return this.appContext.getNaviState().isFinished();
 	}
 	/**
 	 * コース切り替え

@@ -277,7 +277,7 @@ public class StartUpNavigationActivity extends BaseFragmentActivity {
 
 		final Location location = findLastKnownLocation(activity.getApplicationContext());
 		if (location != null) {
-			state.getScoreStore().updateLocation(location);
+			state.getNaviState().updateLocation(location);
 		}
 		return state;
 	}

@@ -190,7 +190,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         }
         // courseSession is replaced with the app state's navi state before the location is
         // written, so the update goes to that object.
-        courseSession = appState.getScoreStore();
+        courseSession = appState.getNaviState();
         courseSession.updateLocation(location);
         PointF point = null;
         // A null point is passed, so the projection has only the location to work from.
@@ -848,7 +848,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
                 finish();
                 return;
             }
-            courseSession = appState.getScoreStore();
+            courseSession = appState.getNaviState();
             courseData = NavigationPresenter2.createFixed(this, appState);
             pageManager = NavigationCache.createLive(courseData, courseSession);
             courseData.selectCourse(0);
@@ -895,7 +895,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         // The touched map point is combined with the location already stored in the session, and
         // the result becomes the session's point.
         PointF point = touchInfo.mapPoint;
-        courseSession = appState.getScoreStore();
+        courseSession = appState.getNaviState();
         Location location = courseSession.getLocation();
         point = pageManager.projectLocation(currentItem, location, point);
         courseSession.setPoint(point);

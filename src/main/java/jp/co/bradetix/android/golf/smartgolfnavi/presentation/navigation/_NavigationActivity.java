@@ -1513,7 +1513,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
                 return;
             }
 
-            naviState = state.getScoreStore();
+            naviState = state.getNaviState();
             //------------------------------------------------------------------------------
             navigationContext = NavigationPresenter2.create(this, state);
             //------------------------------------------------------------------------------
