@@ -47,10 +47,10 @@ public class GreenNavigation implements NavigationState {
      */
     final List<IndexedPoint> points = new ArrayList<>();
     float heading;
-    float distanceToGreen;
-    float greenBearing;
+    float bearingToGreen;
+    float greenScreenBearing;
     float originBearing;
-    float originDistance;
+    float originScreenBearing;
     float declination;
     boolean hasLocation;
     boolean loaded;
@@ -88,9 +88,9 @@ public class GreenNavigation implements NavigationState {
     private void updateBearings() {
         if (!isReady()) return;
 
-        distanceToGreen = GeoNavigator.bearingBetween(playerLocation, greenLocation);
-        greenBearing = GeoNavigator.computeDistance(playerPoint.x, playerPoint.y, greenPoint.x, greenPoint.y);
-        // Uses the current time. getDistanceToGreen adds this declination to heading before
+        bearingToGreen = GeoNavigator.bearingBetween(playerLocation, greenLocation);
+        greenScreenBearing = GeoNavigator.computeDistance(playerPoint.x, playerPoint.y, greenPoint.x, greenPoint.y);
+        // Uses the current time. getGreenDirection adds this declination to heading before
         // comparing it with the bearings.
         GeomagneticField field = new GeomagneticField((float) playerLocation.getLatitude(),
                 (float) playerLocation.getLongitude(),
@@ -142,7 +142,7 @@ public class GreenNavigation implements NavigationState {
         originLocation.setLongitude(anchor.style.y);
 
         originBearing = GeoNavigator.bearingBetween(originLocation, greenLocation);
-        originDistance = GeoNavigator.computeDistance(
+        originScreenBearing = GeoNavigator.computeDistance(
                 origin.x, origin.y, greenPoint.x, greenPoint.y);
     }
 
@@ -205,7 +205,7 @@ public class GreenNavigation implements NavigationState {
      */
     @Override
     public float getAngleOffset() {
-        return normalizeAngle(greenBearing - getDistanceToGreen());
+        return normalizeAngle(greenScreenBearing - getGreenDirection());
     }
 
     @Override
@@ -218,15 +218,15 @@ public class GreenNavigation implements NavigationState {
      * direction the player faces.
      */
     @Override
-    public float getDistanceToGreen() {
+    public float getGreenDirection() {
         if (gpsSource.hasPoint()) {
             float b1 = originBearing;
-            float d1 = originDistance;
-            float b2 = greenBearing;
+            float d1 = originScreenBearing;
+            float b2 = greenScreenBearing;
             float angle = heading + declination;
             return normalizeAngle(b1 - (d1 - b2) - angle);
         } else {
-            return normalizeAngle(distanceToGreen - (heading + declination));
+            return normalizeAngle(bearingToGreen - (heading + declination));
         }
     }
 
@@ -281,7 +281,7 @@ public class GreenNavigation implements NavigationState {
     }
 
     @Override
-    public double getAccuracy() {
+    public double getScale() {
         return mapper.getScale();
     }
 

@@ -535,7 +535,7 @@ public class HoleFragment extends Fragment{
         this.mapImage.setImageBitmap(holeImage);
 
         this.radarView.setMatrix(matrix);
-        this.radarView.setPixelPerDistance(this.holeData.getAccuracy());
+        this.radarView.setPixelPerDistance(this.holeData.getScale());
 
         final List<PointF> allMarkers = this.holeData.getPanoramaPoints();
         final int allCount = allMarkers.size();
@@ -609,15 +609,15 @@ public class HoleFragment extends Fragment{
         this.radarView.setCoordinate(userPos.x, userPos.y);
         this.radarView.setRotationEnabled(greenVisible);
 
-        // The position is updated even when the green is not visible. The distance and compass
+        // The position is updated even when the green is not visible. The direction and compass
         // angle are updated only when the green is visible and navigation is ready.
         if(!greenVisible || !navigationReady) { return; }
 
-        final float distance = gd.getDistanceToGreen();
-        this.radarView.setRotationAngle(distance);
+        final float greenDirection = gd.getGreenDirection();
+        this.radarView.setRotationAngle(greenDirection);
 
         final float allyAngle = gd.getAngleOffset();
-        this.compassHolder.setCompassAngle(allyAngle, distance);
+        this.compassHolder.setCompassAngle(allyAngle, greenDirection);
         this.compassHolder.showCompass();
     }
 
@@ -712,9 +712,9 @@ public class HoleFragment extends Fragment{
             }
         }
 
-        public void setCompassAngle(float allyAngle, float distance){
+        public void setCompassAngle(float allyAngle, float greenDirection){
             if(this.compass != null) {
-                this.compass.setAngle(allyAngle, distance);
+                this.compass.setAngle(allyAngle, greenDirection);
             }
         }
     }

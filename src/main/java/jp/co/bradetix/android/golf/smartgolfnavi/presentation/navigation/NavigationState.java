@@ -14,7 +14,7 @@ public interface NavigationState {
 
     float getHeading();
 
-    float getDistanceToGreen();
+    float getGreenDirection();
 
     boolean isLocated();
 
@@ -32,7 +32,7 @@ public interface NavigationState {
 
     GeoState createMapParameter();
 
-    double getAccuracy();
+    double getScale();
 
     List<PointF> getGreenPoints();
 

@@ -46,11 +46,11 @@ public class GreenNavigationTest {
         state.setZoom(0f);
         navigation.refresh();
         navigation.setGreen(at(35.004, 139.000), 0);
-        float facingNorth = navigation.getDistanceToGreen();
+        float facingNorth = navigation.getGreenDirection();
 
         state.setZoom(170f);
         navigation.refresh();
-        float turned = navigation.getDistanceToGreen();
+        float turned = navigation.getGreenDirection();
 
         assertTrue(Math.abs(turned) <= 180f);
         float difference = facingNorth - turned;
