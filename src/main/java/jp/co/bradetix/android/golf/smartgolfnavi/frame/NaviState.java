@@ -4,16 +4,16 @@ import android.graphics.PointF;
 import android.location.Location;
 
 /**
- * Navigation progress: the current location, target point, zoom, course index, and the arrived,
+ * Navigation progress: the current location, target point, heading, course index, and the arrived,
  * reached, finished and paused flags.
  */
 public interface NaviState {
     void updateLocation(Location location);
     int getCourseIndex();
 
-    void setZoom(float zoom);
+    void setHeading(float heading);
 
-    float getZoom();
+    float getHeading();
 
     void setPoint(PointF p);
 
@@ -46,9 +46,9 @@ public interface NaviState {
 
     void setPaused(boolean p);
 
-    void clearZoomSet();
+    void clearHeading();
 
-    boolean isZoomSet();
+    boolean hasHeading();
 
     PointF getPoint();
 

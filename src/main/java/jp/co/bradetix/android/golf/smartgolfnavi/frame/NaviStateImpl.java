@@ -15,13 +15,13 @@ public class NaviStateImpl implements NaviState {
     Location location;
 
     private PointF point = null;
-    float zoom;
+    float heading;
 
     int courseCount;
 
     int courseIndex;
 
-    boolean zoomSet;
+    boolean headingSet;
     boolean paused;
 
     public NaviStateImpl() {
@@ -45,15 +45,15 @@ public class NaviStateImpl implements NaviState {
     }
 
     @Override
-    public void setZoom(float zoom) {
-        // zoomSet stays true until clearZoomSet or reset.
-        zoomSet = true;
-        this.zoom = zoom;
+    public void setHeading(float heading) {
+        // headingSet stays true until clearHeading or reset.
+        headingSet = true;
+        this.heading = heading;
     }
 
     @Override
-    public float getZoom() {
-        return zoom;
+    public float getHeading() {
+        return heading;
     }
 
     @Override
@@ -135,13 +135,13 @@ public class NaviStateImpl implements NaviState {
     }
 
     @Override
-    public void clearZoomSet() {
-        zoomSet = false;
+    public void clearHeading() {
+        headingSet = false;
     }
 
     @Override
-    public boolean isZoomSet() {
-        return zoomSet;
+    public boolean hasHeading() {
+        return headingSet;
     }
 
     @Override
@@ -160,10 +160,10 @@ public class NaviStateImpl implements NaviState {
     }
 
     public void reset(int courseCount) {
-        // point and zoom are not cleared here.
+        // point and heading are not cleared here.
         courseIndex = 0;
 
-        finished = arrived = reached = hasLocation = zoomSet = paused = false;
+        finished = arrived = reached = hasLocation = headingSet = paused = false;
 
         this.courseCount = courseCount;
     }

@@ -25,7 +25,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.utils._Log;
 
 /**
  * Per-hole navigation state. Distances and angles are recomputed only when the player location,
- * the selected green and the GPS source's loaded flag are all present.
+ * the selected green and the GPS source's heading are all present.
  */
 public class GreenNavigation implements NavigationState {
     // geo state
@@ -53,7 +53,7 @@ public class GreenNavigation implements NavigationState {
     float originScreenBearing;
     float declination;
     boolean hasLocation;
-    boolean loaded;
+    boolean hasHeading;
     boolean greenReady;
     Bitmap image;
     BitmapLoader imageLoader;
@@ -83,7 +83,7 @@ public class GreenNavigation implements NavigationState {
 
     /**
      * Returns early until isReady holds, so stale values stay in place while the location, green
-     * or load flag is missing.
+     * or heading is missing.
      */
     private void updateBearings() {
         if (!isReady()) return;
@@ -147,7 +147,7 @@ public class GreenNavigation implements NavigationState {
     }
 
     private boolean isReady() {
-        return hasLocation && greenReady && loaded;
+        return hasLocation && greenReady && hasHeading;
     }
 
     public void clearPoints() {
@@ -181,8 +181,8 @@ public class GreenNavigation implements NavigationState {
                 playerPoint.y += extending.y;
             }
         }
-        loaded = gpsSource.isZoomSet();
-        heading = gpsSource.getZoom();
+        hasHeading = gpsSource.hasHeading();
+        heading = gpsSource.getHeading();
 
         updateBearings();
 
@@ -249,11 +249,11 @@ public class GreenNavigation implements NavigationState {
     }
 
     /**
-     * Unlike isNavigationReady, this does not require the loaded flag.
+     * Unlike isNavigationReady, this does not require the heading flag.
      */
     @Override
     public boolean isGreenVisible() {
-        return gpsSource.isZoomSet() && hasLocation && greenReady;
+        return gpsSource.hasHeading() && hasLocation && greenReady;
     }
 
     @Override
@@ -300,7 +300,7 @@ public class GreenNavigation implements NavigationState {
     }
 
     /**
-     * Needs only greenReady and a location, not the loaded flag.
+     * Needs only greenReady and a location, not the heading.
      */
     @Override
     public String getDistanceText() {
@@ -322,7 +322,7 @@ public class GreenNavigation implements NavigationState {
 
         hasLocation = false;
         greenReady = false;
-        loaded = false;
+        hasHeading = false;
         points.clear();
         image = null;
         // A null hole leaves the mapper and loader untouched. imageLoader must be non-null here

@@ -158,7 +158,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
     }
 
     private void onOrientationUpdate(float azimuth) {
-        courseSession.setZoom(azimuth);
+        courseSession.setHeading(azimuth);
         if (isScrolling())
             return;
         GreenNavigation greenNavigation = pageManager.getNavigation(viewPager.getCurrentItem());

@@ -632,7 +632,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
 
     private void onAzimuth(float mAzimuth) {
         //-------------------------------------
-        naviState.setZoom(mAzimuth);
+        naviState.setHeading(mAzimuth);
         //-------------------------------------
         boolean scrolling = isScrolling();
 

@@ -43,12 +43,12 @@ public class GreenNavigationTest {
         GreenNavigation navigation = new GreenNavigation(hole, state, null);
 
         state.updateLocation(at(35.001, 139.000));
-        state.setZoom(0f);
+        state.setHeading(0f);
         navigation.refresh();
         navigation.setGreen(at(35.004, 139.000), 0);
         float facingNorth = navigation.getGreenDirection();
 
-        state.setZoom(170f);
+        state.setHeading(170f);
         navigation.refresh();
         float turned = navigation.getGreenDirection();
 
