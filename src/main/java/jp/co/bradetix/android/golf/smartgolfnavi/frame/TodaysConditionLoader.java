@@ -64,7 +64,7 @@ public class TodaysConditionLoader {
 	 */
 	static Callable<List<TodaysCondition>> buildConditionRequest(
 			final String accessId,
-			final int filterId,
+			final int golfId,
 			final List<Integer> courses,
 			final int retryCount,
 			final int retryDelaySeconds
@@ -88,7 +88,7 @@ public class TodaysConditionLoader {
 					// attempt is followed by a 5000 ms wait.
 					TodaysCondition result = null;
 					for(int retry=0; retry < retryCount; retry++) {
-						result = client.getTodaysCondition(filterId, course - 1);
+						result = client.getTodaysCondition(golfId, course - 1);
 						if (result != null) {
 							items.add(result);
 							break;
