@@ -94,7 +94,6 @@ public class HolePagerAdapter extends FragmentPagerAdapter
     @Override
     public int getItemPosition(Object object)
     {
-        // POSITION_NONE
-        return -2;
+        return POSITION_NONE;
     }
 }

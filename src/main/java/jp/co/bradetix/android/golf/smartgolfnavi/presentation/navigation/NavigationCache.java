@@ -170,8 +170,7 @@ public class NavigationCache {
     public GreenNavigation getNavigation(int holeNumber) {
         if (!cache.containsKey(holeNumber)) return null;
 
-        GreenNavigation navigation = cache.get(holeNumber);
-        return navigation;
+        return cache.get(holeNumber);
     }
 
     public PointF getHoleOriginPoint(int holeNumber) {
