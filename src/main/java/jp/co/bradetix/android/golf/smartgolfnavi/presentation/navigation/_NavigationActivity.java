@@ -1065,15 +1065,15 @@ public class _NavigationActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onOrientationChanged(float pointing_Direction, float unitTowardsGreen, float tiltDegrees, int speed, int counts) {
+    public void onOrientationChanged(float azimuth, float pitch, float roll, int accelAccuracy, int magAccuracy) {
 
-        // Only the first orientation reading triggers the paused check.
-        if (counts == 1) {
+        // A low magnetometer accuracy triggers the paused check.
+        if (magAccuracy == SensorManager.SENSOR_STATUS_ACCURACY_LOW) {
             handler.obtainMessage(_NavigationActivity.MSG_CHECK_PAUSED).sendToTarget();
         }
 
         // The first argument is stored as the azimuth that message 2 converts to degrees.
-        handler.obtainMessage(2, new OrientationData(pointing_Direction, unitTowardsGreen, tiltDegrees)).sendToTarget();
+        handler.obtainMessage(2, new OrientationData(azimuth, pitch, roll)).sendToTarget();
     }
 
     @Override
