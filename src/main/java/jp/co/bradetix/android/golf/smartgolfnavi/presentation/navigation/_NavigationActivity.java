@@ -309,16 +309,16 @@ public class _NavigationActivity extends BaseFragmentActivity implements
     private void openScoreInput() {
         // FLAG_ACTIVITY_CLEAR_TOP reuses an existing score input activity in the task and drops
         // the ones above it. Request code 106 is matched in onActivityResult.
-        Intent _NavigationActivityClass = new Intent(this, Input3Activity.class);
-        _NavigationActivityClass.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent intent = new Intent(this, Input3Activity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // This is the pager page within the current course, not an absolute hole number.
         int current = viewPager.getCurrentItem();
         bundleKey.mCurrentHole = current;
-        _NavigationActivityClass.putExtras(bundleKey.toExtras());
+        intent.putExtras(bundleKey.toExtras());
 
-        _NavigationActivityClass.putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", gdoGeneral);
-        _NavigationActivityClass.putExtra("EXTRAS_FROM_NAVIGATION", true);
+        intent.putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", gdoGeneral);
+        intent.putExtra("EXTRAS_FROM_NAVIGATION", true);
 
         Course course = navigationContext.getCourse();
         GdoCourse gdoCourse = null;
@@ -337,11 +337,11 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         }
 
 
-        _NavigationActivityClass.putExtra("SCORE_BANK_COURSE_ID_NO_EXTRA", courseId);
-        _NavigationActivityClass.putExtra("SCORE_BANK_COURSE_NAME_EXTRA", courseName);
-        _NavigationActivityClass.putExtra("SCORE_BANK_INOUT_TYPE_EXTRA", inoutType);
+        intent.putExtra("SCORE_BANK_COURSE_ID_NO_EXTRA", courseId);
+        intent.putExtra("SCORE_BANK_COURSE_NAME_EXTRA", courseName);
+        intent.putExtra("SCORE_BANK_INOUT_TYPE_EXTRA", inoutType);
 
-        startActivityForResult(_NavigationActivityClass, 106);
+        startActivityForResult(intent, 106);
 
     }
 
@@ -721,11 +721,8 @@ public class _NavigationActivity extends BaseFragmentActivity implements
     private boolean isScrolling() {
         // The values match ViewPager's SCROLL_STATE_DRAGGING (1) and SCROLL_STATE_SETTLING (2).
         // Idle is 0.
-        boolean scrolling1
-                = (scrollState == SCROLL_STATE_DRAGGING)
+        return (scrollState == SCROLL_STATE_DRAGGING)
                 || (scrollState == SCROLL_STATE_SETTLING);
-
-        return scrolling1;
     }
 
     //	--------------------------------------------------
@@ -804,10 +801,10 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         startActivity(intent);
     }
 
-    private void resetShot() {
+    private void switchGreen() {
         int hole = viewPager.getCurrentItem();
 
-        // Clears the shot options of the visible page only, then redraws.
+        // Switches the visible page only to its next green, then redraws.
         navigationContext.getShotOptions().switchGreen(hole);
 
         updateViews();
@@ -836,18 +833,18 @@ public class _NavigationActivity extends BaseFragmentActivity implements
     private void updateViews() {
         int currentPage = viewPager.getCurrentItem();
 
-        Hole hole1 = navigationContext.getHole(currentPage);
+        Hole hole = navigationContext.getHole(currentPage);
 
-        if (hole1 == null) return;
+        if (hole == null) return;
 
         // The early return skips pages with no hole data, before any text changes.
         navigationContext.selectHole(currentPage);
 
-        int currentGreen = navigationContext.getFirstHoleNo() + currentPage;
+        int holeNumber = navigationContext.getFirstHoleNo() + currentPage;
 
-        viewHelper.setText2(AppResources.ViewIds.holeNumberText, String.valueOf(currentGreen));
+        viewHelper.setText2(AppResources.ViewIds.holeNumberText, String.valueOf(holeNumber));
 
-        viewHelper.setText2(AppResources.ViewIds.parText, String.valueOf(hole1.par));
+        viewHelper.setText2(AppResources.ViewIds.parText, String.valueOf(hole.par));
 
         NavigationContext.ShotOptions options = navigationContext.getShotOptions();
 
@@ -914,17 +911,17 @@ public class _NavigationActivity extends BaseFragmentActivity implements
     }
 
 
-    private void getDataFromBundle(Bundle _Bundle) {
-        if (_Bundle == null) return;
+    private void getDataFromBundle(Bundle bundle) {
+        if (bundle == null) return;
 
         bundleKey.fromExtras(this.getIntent().getExtras());
-        gdoGeneral = (GdoGCGeneral) _Bundle.getSerializable("SCORE_BANK_GOLF_GENERAL_EXTRA");
+        gdoGeneral = (GdoGCGeneral) bundle.getSerializable("SCORE_BANK_GOLF_GENERAL_EXTRA");
 
-        compeDetail = _Bundle.getParcelable("COMPE_DETAIL_INFO_EXTRA");
+        compeDetail = bundle.getParcelable("COMPE_DETAIL_INFO_EXTRA");
 
         if (compeDetail != null) {
-            duplicateMember = _Bundle.getString("SCORE_BANK_DUPLICATE_MEMBER");
-            duplicateMemberScores = _Bundle.getString("SCORE_BANK_DUPLICATE_MEMBER_SCORES");
+            duplicateMember = bundle.getString("SCORE_BANK_DUPLICATE_MEMBER");
+            duplicateMemberScores = bundle.getString("SCORE_BANK_DUPLICATE_MEMBER_SCORES");
 
             compeViewMode = CompeUtils.getInstance().getCompeMode(this,
                     compeDetail.compe_code, compeDetail.compe_owner);
@@ -1329,7 +1326,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         viewHelper.setOnClickListener(AppResources.ViewIds.shotResetButton, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                resetShot();
+                switchGreen();
             }
         });
 
@@ -1434,10 +1431,10 @@ public class _NavigationActivity extends BaseFragmentActivity implements
             return;
         }
 
-        String res = Constant.getPrefs(this).getString("CURRENT_PLAYING_SCORE_BANK_COMPE_CODE", null);
+        String compeCode = Constant.getPrefs(this).getString("CURRENT_PLAYING_SCORE_BANK_COMPE_CODE", null);
         // Without a stored competition code, the leaderboard is hidden and the competition code is
         // dropped from the score input parameters.
-        if (res == null) {
+        if (compeCode == null) {
             viewHelper.setVisibilityValue(AppResources.ViewIds.leaderBoardButton, View.GONE);
             bundleKey.mCompeCode = null;
         }
