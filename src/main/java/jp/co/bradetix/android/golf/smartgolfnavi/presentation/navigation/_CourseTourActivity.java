@@ -59,7 +59,7 @@ import app.image.ImageLoader;
 
 /**
  * Hosts the hole pager for a course tour. Location and orientation callbacks are posted to
- * handler3 and applied to the session and the current page in the order they arrive.
+ * handler and applied to the session and the current page in the order they arrive.
  */
 public class _CourseTourActivity extends BaseFragmentActivity implements
     HoleFragment.HoleCallback, AdviceGreenFragment.Callback2, MenuFragment.MenuCallback,
@@ -70,8 +70,8 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
 
     static final int MSG_LOCATION = 1;
     static final int MSG_ORIENTATION = 2;
-    static final int MSG_GPS_DIALOG = 10;
-    Dialog dialog2;
+    static final int MSG_ACCURACY_ALERT = 10;
+    Dialog dialog;
     final DialogHelper dialogHelper = new DialogHelper();
     final ActivityViewHelper viewBinder = new ActivityViewHelper();
 
@@ -101,13 +101,13 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
                         onOrientationUpdate(azimuth);
                     }
                     return true;
-                case MSG_GPS_DIALOG:
+                case MSG_ACCURACY_ALERT:
                     // The accuracy alert appears at most once per callback instance, because
                     // handled is never reset. It also appears only while the session reports
                     // paused; codes that arrive at other times are dropped, not deferred.
                     if (courseSession.isPaused() && !handled) {
                         handled = true;
-                        dialog2 = dialogHelper.showAlert(AppResources.StringIds.sensorAccuracyTitle,
+                        dialog = dialogHelper.showAlert(AppResources.StringIds.sensorAccuracyTitle,
                             AppResources.StringIds.sensorAccuracyMessage, AppResources.StringIds.dismissButton);
                     }
                     return true;
@@ -116,7 +116,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
 
     };
     /**
-     * handler3 dispatches through this wrapper rather than calling messageCallback directly.
+     * handler dispatches through this wrapper rather than calling messageCallback directly.
      */
     final jp.co.bradetix.android.golf.smartgolfnavi.presentation.Handler.FilteredCallback wrappedCallback =
         jp.co.bradetix.android.golf.smartgolfnavi.presentation.Handler.MessageFilters.createActivityCallback(messageCallback, this);
@@ -125,9 +125,9 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
      * Built during construction, so this handler uses the looper of the thread that creates the
      * activity.
      */
-    final Handler handler3 = new Handler(wrappedCallback);
+    final Handler handler = new Handler(wrappedCallback);
 
-    private boolean permissionDialogShown = false;
+    private boolean courseSelectedDialogShown = false;
 
     private void showLocationPermissionDialog() {
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -136,7 +136,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
                 requestLocationPermission();
             }
         };
-        dialog2 = dialogHelper.showAlertWithListener(AppResources.StringIds.locationPermissionTitle,
+        dialog = dialogHelper.showAlertWithListener(AppResources.StringIds.locationPermissionTitle,
             AppResources.StringIds.locationPermissionMessage, AppResources.StringIds.confirmButton, listener);
     }
 
@@ -192,9 +192,8 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         // written, so the update goes to that object.
         courseSession = appState.getNaviState();
         courseSession.updateLocation(location);
-        PointF point = null;
         // A null point is passed, so the projection has only the location to work from.
-        point = pageManager.projectLocation(currentItem, location, point);
+        PointF point = pageManager.projectLocation(currentItem, location, null);
         courseSession.setPoint(point);
     }
 
@@ -260,30 +259,30 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * Shown at most once per activity instance, guarded by permissionDialogShown.
+     * Shown at most once per activity instance, guarded by courseSelectedDialogShown.
      */
-    private void showGpsPrompt() {
-        if (!permissionDialogShown) {
-            permissionDialogShown = true;
+    private void showCourseSelectedDialog() {
+        if (!courseSelectedDialogShown) {
+            courseSelectedDialogShown = true;
             dialogHelper.showDialog(AppResources.StringIds.courseSelectedTitle,
                 AppResources.StringIds.courseSelectedMessage, AppResources.StringIds.dismissButton, null);
         }
     }
 
-    private void showHoleSelectionDialog() {
+    private void showCourseSelectDialog() {
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // which is the position of the chosen name in the list. The course is reset only
-                // when that hole is available, but the prompt below is shown either way.
+                // when that course gets selected, but the prompt below is shown either way.
                 if (courseData.selectCourse(which)) {
                     resetCourse();
                     refreshLocation();
                 }
-                showGpsPrompt();
+                showCourseSelectedDialog();
             }
         };
-        dialog2 = dialogHelper.showListDialog(AppResources.StringIds.courseSelectTitle, courseData.getCourseNames(), listener);
+        dialog = dialogHelper.showListDialog(AppResources.StringIds.courseSelectTitle, courseData.getCourseNames(), listener);
     }
 
     private void showMenu() {
@@ -291,10 +290,10 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * Resets the shot options of the current page, then rebuilds the hole views from the reset
+     * Switches the current page to its next green, then rebuilds the hole views from the new
      * values.
      */
-    private void toggleFavorite() {
+    private void switchGreen() {
         int currentItem = viewPager.getCurrentItem();
         courseData.getShotOptions().switchGreen(currentItem);
         updateHoleViews();
@@ -360,7 +359,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
                 }
             };
             DialogHelper dialogHelper = new DialogHelper(activity);
-            ((_CourseTourActivity) activity).dialog2 = dialogHelper.showAlertWithListener(AppResources.StringIds.gpsDisabledTitle,
+            ((_CourseTourActivity) activity).dialog = dialogHelper.showAlertWithListener(AppResources.StringIds.gpsDisabledTitle,
                 AppResources.StringIds.gpsDisabledMessage, AppResources.StringIds.confirmButton, listener);
             return false;
         }
@@ -400,7 +399,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
      * Location updates are stopped before leaving, so the fragment does not keep delivering them
      * during navigation up.
      */
-    private void restartNavi() {
+    private void returnToTop() {
         naviService.stopLocationService();
         NavUtils.navigateUpTo(this, NavUtils.getParentActivityIntent(this));
     }
@@ -412,8 +411,8 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         DialogHelper dialogHelper = new DialogHelper(this);
         dialogHelper.showConfirm(AppResources.StringIds.exitConfirmTitle, AppResources.StringIds.exitConfirmMessage,
             new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dlg, int span) {
-                restartNavi();
+            public void onClick(DialogInterface dlg, int which) {
+                returnToTop();
             }
         }, null);
     }
@@ -464,7 +463,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
             // this item has no action
             return;
         } else if (menuId == AppResources.ViewIds.menuSelectCourse) {
-            showHoleSelectionDialog();
+            showCourseSelectDialog();
         } else if (menuId == AppResources.ViewIds.menuNavigationMode) {
             setNavigationMode(checked);
         } else if (menuId == AppResources.ViewIds.menuGreenSlopeReader) {
@@ -566,11 +565,11 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         // The alert message is queued before the orientation message, so the handler checks the
         // alert first for the same reading.
         if (accuracy == SensorManager.SENSOR_STATUS_ACCURACY_LOW) {
-            handler3.obtainMessage(MSG_GPS_DIALOG).sendToTarget();
+            handler.obtainMessage(MSG_ACCURACY_ALERT).sendToTarget();
         }
         // Readings are posted rather than applied here, so all session updates run on the
         // handler's thread.
-        handler3.obtainMessage(MSG_ORIENTATION, new OrientationData(azimuth, pitch, roll)).sendToTarget();
+        handler.obtainMessage(MSG_ORIENTATION, new OrientationData(azimuth, pitch, roll)).sendToTarget();
     }
 
     @Override
@@ -624,7 +623,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         viewBinder.setOnClickListener(AppResources.ViewIds.greenSwitchButton, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toggleFavorite();
+                switchGreen();
             }
         });
 
@@ -737,14 +736,14 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
 
     @Override
     public void onLocationChanged(Location location) {
-        handler3.obtainMessage(MSG_LOCATION, location).sendToTarget();
+        handler.obtainMessage(MSG_LOCATION, location).sendToTarget();
     }
 
     void onLastShot() {
     }
 
     /**
-     * Only the dialog last stored in dialog2 is dismissed. Dialogs shown by showGpsPrompt and
+     * Only the dialog last stored in dialog is dismissed. Dialogs shown by showCourseSelectedDialog and
      * confirmExit are not kept in that field.
      */
     @Override
@@ -758,8 +757,8 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         if (isFinishing()) {
             pageManager.clearAll();
         }
-        if (dialog2 != null) {
-            if (dialog2.isShowing()) dialog2.dismiss();
+        if (dialog != null) {
+            if (dialog.isShowing()) dialog.dismiss();
         }
     }
 
@@ -768,13 +767,13 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         switch (requestCode) {
             case 0:
                 // An empty result array means the request was interrupted; nothing happens in that
-                // case. A denial leaves the screen through restartNavi.
+                // case. A denial leaves the screen through returnToTop.
                 if (grantResults == null) {
                     return;
                 }
                 if (0 < grantResults.length) {
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                        restartNavi();
+                        returnToTop();
                     }
                 }
                 break;
@@ -822,11 +821,11 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         if (isGpsEnabled(this)) {
             if (hasLocationPermission(this)) {
                 naviService.startLocationService();
-                // The hole selection list appears only the first time location service starts with
+                // The course selection list appears only the first time location service starts with
                 // permission, guarded by menuShown.
                 if (!menuShown) {
                     menuShown = true;
-                    showHoleSelectionDialog();
+                    showCourseSelectDialog();
                 }
             } else {
                 showLocationPermissionDialog();
