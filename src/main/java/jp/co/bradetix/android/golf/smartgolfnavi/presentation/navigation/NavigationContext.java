@@ -13,7 +13,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.data.Hole;
 public interface NavigationContext {
     int getFirstHoleNo();
 
-    boolean isGpsEnabled();
+    boolean isReady();
 
     boolean hasPermission();
 

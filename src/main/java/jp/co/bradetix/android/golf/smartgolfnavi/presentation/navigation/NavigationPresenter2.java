@@ -526,7 +526,7 @@ public class NavigationPresenter2 implements NavigationContext{
 	}
 	
 	@Override
-	public boolean isGpsEnabled() {
+	public boolean isReady() {
 		return this.appContext.isReady();
 	}
 	/**
