@@ -29,7 +29,7 @@ public interface NavigationContext {
 
     String getCourseName();
 
-    Green getGreen(int greenNumber);
+    Green getGreen(int holeNumber);
 
     Course getCourse();
 
@@ -39,7 +39,7 @@ public interface NavigationContext {
 
     List<Hole> getHoles();
 
-    Point getPoint(int pointNumber);
+    Point getPoint(int holeNumber);
 
     ShotOptions getShotOptions();
 
