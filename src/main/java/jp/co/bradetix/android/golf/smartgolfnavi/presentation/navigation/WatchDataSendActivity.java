@@ -48,8 +48,8 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
         directorySender = new WatchDirectorySender(sendDirectory, fileManager);
         directorySender.start(new Converter<Void, Boolean>() {
             @Override
-            public Void convert(Boolean source) {
-                if (source) {
+            public Void convert(Boolean success) {
+                if (success) {
                     startZipSend();
                 } else {
                     AlertDialogFragment.show(
@@ -65,10 +65,10 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * For a play mode not listed here, showMode is returned unchanged as the string resource ID to
+     * For a play mode not listed here, defaultId is returned unchanged as the string resource ID to
      * use.
      */
-    private static int getModeTitleId(PlayMode mode, int showMode) {
+    private static int getModeTitleId(PlayMode mode, int defaultId) {
         switch (mode) {
             case PLAY_MODE_TOURNAMENT:
                 return AppResources.StringIds.playModeTournament;
@@ -79,7 +79,7 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
             case PLAY_MODE_COURSE_TOUR:
                 return AppResources.StringIds.playModeCourseTour;
             default:
-                return showMode;
+                return defaultId;
         }
     }
 
@@ -91,8 +91,8 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
         zipSender = new WatchZipSender(fileManager);
         zipSender.start(new Converter<Void, Boolean>() {
             @Override
-            public Void convert(Boolean source) {
-                if (source) {
+            public Void convert(Boolean success) {
+                if (success) {
                     // Only the message text goes through the main-looper handler; the send itself
                     // is started directly from the callback.
                     handler.post(new Runnable() {
