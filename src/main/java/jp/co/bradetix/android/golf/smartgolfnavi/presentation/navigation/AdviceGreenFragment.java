@@ -32,7 +32,7 @@ import geometry.IntPoint;
 public class AdviceGreenFragment extends Fragment {
 	
 	public interface Callback2 {
-		ImageLoader getCurrentRound();
+		ImageLoader getImageLoader();
 		
 		void onGreenClicked();
 		
@@ -136,14 +136,14 @@ public class AdviceGreenFragment extends Fragment {
 	}
 	
 	/**
-	 * Nothing happens unless the facade is loaded, a round is present and the key is non-null.
+	 * Nothing happens unless the facade is loaded, a loader is present and the key is non-null.
 	 */
 	private void loadGreenImage() {
 		if (!presentationFacade.isLoaded()) {
 			return;
 		}
-		ImageLoader currentRound = callback.getCurrentRound();
-		if (currentRound == null) {
+		ImageLoader imageLoader = callback.getImageLoader();
+		if (imageLoader == null) {
 			return;
 		}
 		String key = presentationFacade.getGreenFileName();
@@ -160,7 +160,7 @@ public class AdviceGreenFragment extends Fragment {
 			}
 		}
 		lastImageKey = key;
-		BitmapLoaders.getLoader().loadBitmap(currentRound, key).attach(bitmapCallback);
+		BitmapLoaders.getLoader().loadBitmap(imageLoader, key).attach(bitmapCallback);
 	}
 	
 	/**
@@ -336,11 +336,11 @@ public class AdviceGreenFragment extends Fragment {
 	 * Literal backslash-n pairs become real line breaks, so "A\\nB" shows on two lines.
 	 */
 	private void updateMessage() {
-		String text2 = presentationFacade.getAdvice();
+		String text = presentationFacade.getAdvice();
 		{
-			text2 = text2.replace("\\n", "\n");
+			text = text.replace("\\n", "\n");
 		}
-		messageText.setText(text2);
+		messageText.setText(text);
 	}
 	
 	/**

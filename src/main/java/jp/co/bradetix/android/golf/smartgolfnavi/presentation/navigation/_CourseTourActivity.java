@@ -528,7 +528,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public ImageLoader getCurrentRound() {
+    public ImageLoader getImageLoader() {
         return courseData != null ? courseData.getLoader() : null;
     }
 

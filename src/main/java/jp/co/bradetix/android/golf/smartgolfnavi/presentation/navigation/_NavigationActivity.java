@@ -1096,7 +1096,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public ImageLoader getCurrentRound() {
+    public ImageLoader getImageLoader() {
         // Null until onStart has created the navigation context.
         if (navigationContext != null) {
             return navigationContext.getLoader();
