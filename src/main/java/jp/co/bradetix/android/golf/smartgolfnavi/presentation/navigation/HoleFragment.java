@@ -616,8 +616,8 @@ public class HoleFragment extends Fragment{
         final float greenDirection = gd.getGreenDirection();
         this.radarView.setRotationAngle(greenDirection);
 
-        final float allyAngle = gd.getAngleOffset();
-        this.compassHolder.setCompassAngle(allyAngle, greenDirection);
+        final float angleOffset = gd.getAngleOffset();
+        this.compassHolder.setCompassAngle(angleOffset, greenDirection);
         this.compassHolder.showCompass();
     }
 
@@ -712,9 +712,9 @@ public class HoleFragment extends Fragment{
             }
         }
 
-        public void setCompassAngle(float allyAngle, float greenDirection){
+        public void setCompassAngle(float angleOffset, float greenDirection){
             if(this.compass != null) {
-                this.compass.setAngle(allyAngle, greenDirection);
+                this.compass.setAngle(angleOffset, greenDirection);
             }
         }
     }
