@@ -90,7 +90,7 @@ public class NaviSession implements AppState {
 
 	private ImageLoader settings;
 
-	private String selectedId;
+	private String name;
 
 	private ContentsXml xmlManager;
 
@@ -206,7 +206,7 @@ public class NaviSession implements AppState {
 	 */
 	@Override
 	public boolean isReady() {
-		return selectedId != null && selectedId.length() > 0;
+		return name != null && name.length() > 0;
 	}
 
 	@Override
@@ -248,7 +248,7 @@ public class NaviSession implements AppState {
 		this.pinStore.clear();
 		this.adviceStore.clear();
 		this.groupState.reset();
-		this.selectedId = null;
+		this.name = null;
 		// Sized to the number of courses and left paused until realtime data is marked finished.
 		this.naviState.reset(dataProvider.courses.size());
 		this.naviState.setPaused(true);
@@ -276,7 +276,7 @@ public class NaviSession implements AppState {
 	 */
 	@Override
 	public void clear() {
-		this.selectedId = null;
+		this.name = null;
 	}
 
 	@Override
@@ -314,12 +314,12 @@ public class NaviSession implements AppState {
 	 */
 	@Override
 	public String getName() {
-		return (selectedId == null) ? "" : selectedId;
+		return (name == null) ? "" : name;
 	}
 
 	@Override
 	public void setName(final String name) {
-		this.selectedId = name;
+		this.name = name;
 	}
 
 	@Override
