@@ -301,7 +301,7 @@ public class HoleFragment extends Fragment{
         this.radarView.setCircleBoldLineStyle(this.circleBoldLineWidth, 0x44333333);
 
         // A map touch is reported only on a press held within 60px of the down point for more than
-        // doubleTapTimeout (500 ms). It is sent on the next event after that and then reset, so it
+        // longPressTimeout (500 ms). It is sent on the next event after that and then reset, so it
         // fires at most once per press. A release before the timeout resets the press and reports
         // nothing.
         this.rootView.setOnTouchListener(new View.OnTouchListener() {
@@ -333,7 +333,7 @@ public class HoleFragment extends Fragment{
 
                     case MotionEvent.ACTION_UP:
                         if(now - HoleFragment.this.touchDownTime <
-                            HoleFragment.this.doubleTapTimeout) {
+                            HoleFragment.this.longPressTimeout) {
                             HoleFragment.this.touchDownTime = 0;
                             return false;
                         }
@@ -346,7 +346,7 @@ public class HoleFragment extends Fragment{
                     Math.abs(point.y - HoleFragment.this.touchDownPoint.y) < 60) {
 
                     if(now - HoleFragment.this.touchDownTime <=
-                        HoleFragment.this.doubleTapTimeout) { return true; }
+                        HoleFragment.this.longPressTimeout) { return true; }
 
                     // mapX, mapY and mapPoint stay NaN and null unless inversePoint returns true.
                     if(HoleFragment.this.mapTransform
@@ -651,7 +651,7 @@ public class HoleFragment extends Fragment{
 
     PointF touchDownPoint = null;
 
-    int doubleTapTimeout = 500;
+    int longPressTimeout = 500;
 
     public interface HoleCallback{
 
