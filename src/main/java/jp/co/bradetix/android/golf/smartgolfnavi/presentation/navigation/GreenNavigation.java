@@ -376,11 +376,11 @@ public class GreenNavigation implements NavigationState {
         }
     }
 
-    public void setGreen(Location location, int screenIndex) {
-        selectedIndex = screenIndex;
+    public void setGreen(Location location, int greenIndex) {
+        selectedIndex = greenIndex;
         // The mapper must switch before greenLocation is projected, so greenPoint uses this
         // green's mapping.
-        mapper.update(hole.createMapParameter(screenIndex));
+        mapper.update(hole.createMapParameter(greenIndex));
         // Set before updateBearings, which would otherwise return without computing anything.
         greenReady = true;
 
