@@ -339,8 +339,8 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         }
         pageManager.update(currentItem);
 
-        // Every view update returns shotIndex to the first option value of the current page.
-        shotIndex = courseData.getShotOptions().getGreenIndex(currentItem, 0);
+        // Every view update returns greenIndex to the first option value of the current page.
+        greenIndex = courseData.getShotOptions().getGreenIndex(currentItem, 0);
     }
 
     /**
@@ -486,21 +486,21 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
 
     /**
      * value is translated to a point index on the current green. The field keeps value itself, not
-     * that index; the local shotIndex hides the field until this.shotIndex is assigned.
+     * that index; the local greenIndex hides the field until this.greenIndex is assigned.
      */
-    boolean selectShot(int value) {
+    boolean selectGreen(int value) {
         int currentItem = viewPager.getCurrentItem();
         GreenNavigation greenNavigation = pageManager.getNavigation(currentItem);
         if (greenNavigation == null)
             return false;
 
-        int shotIndex = greenNavigation.indexOfPoint(value);
+        int greenIndex = greenNavigation.indexOfPoint(value);
 
         // Leaves the page unchanged when the option for the translated index is not set.
-        if (!courseData.getShotOptions().selectGreen(currentItem, shotIndex))
+        if (!courseData.getShotOptions().selectGreen(currentItem, greenIndex))
             return false;
-        pageManager.updateWithGreen(currentItem, shotIndex);
-        this.shotIndex = value;
+        pageManager.updateWithGreen(currentItem, greenIndex);
+        this.greenIndex = value;
         return true;
     }
 
@@ -533,16 +533,16 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * Shots can only be selected once courseData is finished. value is mapped through the page's
+     * Greens can only be selected once courseData is finished. value is mapped through the page's
      * shot options before it is selected.
      */
-    boolean trySelectShot(int value) {
+    boolean trySelectGreen(int value) {
         if (!courseData.isFinished())
             return false;
 
         int currentItem = viewPager.getCurrentItem();
         int index = courseData.getShotOptions().getGreenIndex(currentItem, value);
-        if (!selectShot(index))
+        if (!selectGreen(index))
             return false;
         return true;
     }
@@ -551,14 +551,14 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
      * Steps to the next option. When that fails, selection goes back to option 0 and onLastShot
      * runs.
      */
-    void advanceHole() {
-        if (!trySelectShot(shotIndex + 1)) {
-            selectShot(0);
+    void advanceGreen() {
+        if (!trySelectGreen(greenIndex + 1)) {
+            selectGreen(0);
             onLastShot();
         }
     }
 
-    int shotIndex;
+    int greenIndex;
 
     @Override
     public void onOrientationChanged(float azimuth, float pitch, float roll, int status, int accuracy) {
@@ -863,12 +863,12 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
     @Override
     public void onMarkerSelected(int markerIndex) {
         // Each marker tap toggles the bottom panel. Hiding it ends with onLastShot, and showing it
-        // first tries to select the marker's shot.
+        // first tries to select the marker's green.
         if (adviceFragment.isBottomPanelShown()) {
             adviceFragment.setBottomPanelVisible(false);
             onLastShot();
         } else {
-            trySelectShot(markerIndex);
+            trySelectGreen(markerIndex);
             adviceFragment.setBottomPanelVisible(true);
         }
     }
