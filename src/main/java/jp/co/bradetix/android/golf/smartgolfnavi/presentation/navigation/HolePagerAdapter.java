@@ -43,7 +43,7 @@ public class HolePagerAdapter extends FragmentPagerAdapter
         this.provider = provider;
     }
 
-    public void setPage(int pageCount)
+    public void setPageCount(int pageCount)
     {
        // notifyDataSetChanged makes the pager read the new count.
        this.pageCount = pageCount;

@@ -387,7 +387,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
     private void resetCourse() {
         viewBinder.setText2(AppResources.ViewIds.courseNameText, courseData.getCourseName());
         viewPager.setCurrentItem(0);
-        pagerAdapter.setPage(courseData.getHoles().size());
+        pagerAdapter.setPageCount(courseData.getHoles().size());
     }
 
     private static void startActivityOf(Context context, Class<? extends Activity> activityClass) {

@@ -1047,7 +1047,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
 
         viewPager.setCurrentItem(0);
 
-        pagerAdapter.setPage(navigationContext.getHoles().size());
+        pagerAdapter.setPageCount(navigationContext.getHoles().size());
     }
 
 
