@@ -630,9 +630,9 @@ public class _NavigationActivity extends BaseFragmentActivity implements
 
     //	--------------------------------------------------
 
-    private void onAzimuth(float mAzimuth) {
+    private void onAzimuth(float azimuth) {
         //-------------------------------------
-        naviState.setHeading(mAzimuth);
+        naviState.setHeading(azimuth);
         //-------------------------------------
         boolean scrolling = isScrolling();
 
@@ -643,9 +643,9 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         }
 
         int currentHole = viewPager.getCurrentItem();
-        GreenNavigation graphItem = navigationCache.getNavigation(currentHole);
-        if (graphItem != null) {
-            graphItem.refresh();
+        GreenNavigation navigation = navigationCache.getNavigation(currentHole);
+        if (navigation != null) {
+            navigation.refresh();
         }
     }
 
@@ -661,9 +661,9 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         naviState.setPaused(paused);
 
         int currentHole = viewPager.getCurrentItem();
-        GreenNavigation graphItem = navigationCache.getNavigation(currentHole);
-        if (graphItem != null) {
-            graphItem.refresh();
+        GreenNavigation navigation = navigationCache.getNavigation(currentHole);
+        if (navigation != null) {
+            navigation.refresh();
         }
 
         // The orientation sensor is enabled exactly when navigation is paused. onResume applies
@@ -877,9 +877,9 @@ public class _NavigationActivity extends BaseFragmentActivity implements
 
         navigationCache.update(currentPage);
 
-        GreenNavigation graphItem = navigationCache.getNavigation(currentPage);
+        GreenNavigation navigation = navigationCache.getNavigation(currentPage);
         // Pages without cached navigation show an empty distance.
-        String distanceText = graphItem != null ? graphItem.getDistanceText() : "";
+        String distanceText = navigation != null ? navigation.getDistanceText() : "";
         viewHelper.setText2(AppResources.ViewIds.distanceText, distanceText);
     }
 
