@@ -51,17 +51,17 @@ public class GroupRound {
     }
 
     /**
-     * A null shot returns false before any lookup. Otherwise only the first matching member is
-     * updated, and the result is whatever copyHole returns.
+     * A null dst returns false before any lookup. Otherwise only the first matching member is
+     * read, and the result is whatever copyHole returns.
      */
-    public boolean setScore(int memberNo, int hole, MutableShot shot) {
-        if (shot == null) {
+    public boolean copyHoleScore(int memberNo, int hole, MutableShot dst) {
+        if (dst == null) {
             return false;
         }
 
         for (MemberScore entry : entries) {
             if (entry.memberNo == memberNo) {
-                return entry.score.copyHole(hole, shot);
+                return entry.score.copyHole(hole, dst);
             }
         }
 

@@ -22,8 +22,7 @@ public class GroupScoreController {
     private final List<GroupRound> rounds = new ArrayList<>();
     private final List<GroupRound> visibleRounds = new ArrayList<>();
     /**
-     * Pending edits, one per member and hole. strokes holds the member number and putts the hole
-     * index.
+     * Pending edits, one per member and hole.
      */
     private final List<HoleScore> entries = new ArrayList<>();
 
@@ -38,13 +37,10 @@ public class GroupScoreController {
         return false;
     }
 
-    /**
-     * Matches on member number and hole, following the field use above.
-     */
-    private HoleScore findEntry(int strokes, int putts) {
-        for (HoleScore filter : entries) {
-            if ((filter.strokes == strokes) && (filter.putts == putts)) {
-                return filter;
+    private HoleScore findEntry(int memberNo, int hole) {
+        for (HoleScore entry : entries) {
+            if ((entry.memberNo == memberNo) && (entry.hole == hole)) {
+                return entry;
             }
         }
         return null;
@@ -85,9 +81,9 @@ public class GroupScoreController {
             dst.reset();
         }
 
-        for (HoleScore filter : entries) {
-            if (filter.strokes == member.memberNo) {
-                dst.setShot(filter.putts, filter.shot);
+        for (HoleScore entry : entries) {
+            if (entry.memberNo == member.memberNo) {
+                dst.setShot(entry.hole, entry.shot);
             }
         }
         return true;
@@ -117,8 +113,8 @@ public class GroupScoreController {
         HoleScore entry = findEntry(member.memberNo, hole);
         if (entry == null) {
             entry = new HoleScore();
-            entry.strokes = member.memberNo;
-            entry.putts = hole;
+            entry.memberNo = member.memberNo;
+            entry.hole = hole;
             entries.add(entry);
         }
         entry.shot = shot;
@@ -142,13 +138,13 @@ public class GroupScoreController {
         currentRound.courseIndex = newCourse;
 
         for (HoleScore entry : entries) {
-            MemberScore score = currentRound.findEntry(entry.strokes);
+            MemberScore score = currentRound.findEntry(entry.memberNo);
             if (score == null) {
                 score = new MemberScore();
-                score.memberNo = entry.strokes;
+                score.memberNo = entry.memberNo;
                 currentRound.entries.add(score);
             }
-            score.score.setShot(entry.putts, entry.shot);
+            score.score.setShot(entry.hole, entry.shot);
         }
         // This must follow the merge, because it also clears pendingCourse, which currentCourse
         // read above.
@@ -227,8 +223,8 @@ public class GroupScoreController {
      */
     public ScoreSnapshot snapshot() {
         ScoreSnapshot snapshot = new ScoreSnapshot(currentCourse());
-        for (HoleScore filter : entries) {
-            snapshot.entries.add(filter.clone());
+        for (HoleScore entry : entries) {
+            snapshot.entries.add(entry.clone());
         }
 
         return snapshot;
@@ -244,9 +240,9 @@ public class GroupScoreController {
         }
 
         final int memberNo = members.get(memberIndex).memberNo;
-        for (HoleScore filter : entries) {
-            if (filter.strokes == memberNo) {
-                snapshot.entries.add(filter.clone());
+        for (HoleScore entry : entries) {
+            if (entry.memberNo == memberNo) {
+                snapshot.entries.add(entry.clone());
             }
         }
 
@@ -423,9 +419,9 @@ public class GroupScoreController {
             return Shot.EMPTY;
         }
 
-        HoleScore shot = findEntry(member.memberNo, hole);
-        if (shot != null) {
-            return shot.shot;
+        HoleScore entry = findEntry(member.memberNo, hole);
+        if (entry != null) {
+            return entry.shot;
         }
 
         if (currentRound == null) {
@@ -433,7 +429,7 @@ public class GroupScoreController {
         }
 
         MutableShot working = new MutableShot();
-        currentRound.setScore(member.memberNo, hole, working);
+        currentRound.copyHoleScore(member.memberNo, hole, working);
         return new Shot(working.distance, working.offset, working.fairwayResult, working.ballisticType);
     }
 }

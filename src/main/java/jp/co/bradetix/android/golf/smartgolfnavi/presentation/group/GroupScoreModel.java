@@ -130,14 +130,14 @@ public class GroupScoreModel {
     /**
      * Returns false when there is no current round or the member has no entry in it.
      */
-    public boolean setScore(int memberNo, int hole, MutableShot shot) {
+    public boolean copyHoleScore(int memberNo, int hole, MutableShot dst) {
         if (currentRound == null) {
             return false;
         }
 
         for (MemberScore entry : currentRound.entries) {
             if (entry.memberNo == memberNo) {
-                entry.score.copyHole(hole, shot);
+                entry.score.copyHole(hole, dst);
                 return true;
             }
         }
@@ -220,15 +220,14 @@ public class GroupScoreModel {
         }
 
         currentRound.courseIndex = snapshot.courseIndex;
-        // Here strokes carries the member number and putts the hole index.
         for (HoleScore entry : snapshot.entries) {
-            MemberScore score = currentRound.findEntry(entry.strokes);
+            MemberScore score = currentRound.findEntry(entry.memberNo);
             if (score == null) {
                 score = new MemberScore();
-                score.memberNo = entry.strokes;
+                score.memberNo = entry.memberNo;
                 currentRound.entries.add(score);
             }
-            score.score.setShot(entry.putts, entry.shot);
+            score.score.setShot(entry.hole, entry.shot);
         }
 
         if (finish) {

@@ -7,11 +7,11 @@ import jp.co.bradetix.android.golf.manager.score.Shot;
  */
 public class HoleScore {
 
-    /* 打数 */
-    public int strokes;
+    /* メンバー番号 */
+    public int memberNo;
 
-    /* パット数 */
-    public int putts;
+    /* ホール番号 */
+    public int hole;
 
     /* 一打 */
     public Shot shot;
@@ -22,8 +22,8 @@ public class HoleScore {
     @Override
     public HoleScore clone() {
         HoleScore news = new HoleScore();
-        news.strokes = this.strokes;
-        news.putts = this.putts;
+        news.memberNo = this.memberNo;
+        news.hole = this.hole;
         news.shot = this.shot;
         return news;
     }
