@@ -38,8 +38,8 @@ public class ScoreGroupFragment extends Fragment {
 		private final LabelPair labels;
 		private final View view;
 		
-		public ScoreCell(View csn, View crn, View view) {
-			this(csn != null ? (TextView)csn : null, crn != null ? (TextView)crn : null, view);
+		public ScoreCell(View first, View second, View view) {
+			this(first != null ? (TextView)first : null, second != null ? (TextView)second : null, view);
 		}
 
 		public void setClickable(boolean clickable) {
@@ -58,8 +58,8 @@ public class ScoreGroupFragment extends Fragment {
 			this.labels.setLabels(l1, l2);
 		}
 
-		public ScoreCell(TextView ln, TextView ls, View view){
-			labels = new LabelPair(ln, ls);
+		public ScoreCell(TextView first, TextView second, View view){
+			labels = new LabelPair(first, second);
 			this.view = view;
 		}
 	}
@@ -427,12 +427,12 @@ public class ScoreGroupFragment extends Fragment {
 		this.columnGroups.add((ViewGroup)score_group.findViewById(ViewIds.column9));
 
 		final Context ctx = inflater.getContext();
-		final TextView eagle = 
+		final TextView firstTitle = 
 			(TextView)this.firstLabelGroup.findViewById(ViewIds.labelGroupTitle);
-		setTextIfPresent(eagle, ctx, StringIds.firstLabelTitle);
-		final TextView birdie = 
+		setTextIfPresent(firstTitle, ctx, StringIds.firstLabelTitle);
+		final TextView secondTitle = 
 			(TextView)this.secondLabelGroup.findViewById(ViewIds.labelGroupTitle);
-		setTextIfPresent(birdie, ctx, StringIds.secondLabelTitle);
+		setTextIfPresent(secondTitle, ctx, StringIds.secondLabelTitle);
 
 		bindRows();
 
