@@ -51,13 +51,13 @@ public class ScoreEntryDialog extends androidx.fragment.app.DialogFragment {
      * The first digit after a player is shown, after onResume or after an offset button replaces
      * the value. Every digit, backspace or clear sets this to true, so the next digit appends.
      */
-    private boolean replaceMode;   // true:表(裏)ドットに付け足し  false:入れ替え
+    private boolean appendMode;   // true:表(裏)ドットに付け足し  false:入れ替え
 
     private int currentIndex;  // dialog起動時にフォーカスを当てたい選手のインデックス
     private int countA;  // Aスコ
     private int countB;  // Bスコ
 
-    private final List<View> digitButtons = new ArrayList<>();
+    private final List<View> offsetButtons = new ArrayList<>();
 
     private String groupName = "";
     private TextView groupNameView;
@@ -101,8 +101,8 @@ public class ScoreEntryDialog extends androidx.fragment.app.DialogFragment {
         public final String playerName;
         public int frontScore;
         public int backScore;
-        public AimDirection detail;
-        public BallisticType note;
+        public AimDirection fairwayResult;
+        public BallisticType ballisticType;
 
         public Entry(String playerName) {
             this(playerName, null);
@@ -122,15 +122,15 @@ public class ScoreEntryDialog extends androidx.fragment.app.DialogFragment {
             }
             frontScore = record.distance;
             backScore = record.offset;
-            detail = record.fairwayResult;
-            note = record.ballisticType;
+            fairwayResult = record.fairwayResult;
+            ballisticType = record.ballisticType;
         }
 
         /**
          * Builds a new Shot on every call from the current field values.
          */
         public Shot toRecord() {
-            return new Shot(frontScore, backScore, detail, note);
+            return new Shot(frontScore, backScore, fairwayResult, ballisticType);
         }
     }
 
@@ -176,12 +176,12 @@ public class ScoreEntryDialog extends androidx.fragment.app.DialogFragment {
     /**
      * 固定値ボタンのインデックスを結び付ける.
      */
-    private void bindDigitButton(View view, final int i) {
-        // Views that are absent from the layout are skipped and not added to digitButtons.
+    private void bindOffsetButton(View view, final int offset) {
+        // Views that are absent from the layout are skipped and not added to offsetButtons.
         if(view != null) {
-            View.OnClickListener listener = makeOffsetListener(i);
+            View.OnClickListener listener = makeOffsetListener(offset);
             bindClickListener(view, listener);
-            digitButtons.add(view);
+            offsetButtons.add(view);
         }
     }
 
@@ -210,20 +210,20 @@ public class ScoreEntryDialog extends androidx.fragment.app.DialogFragment {
                         break;
                 }
                 // Set after the action, so the next digit appends to whatever this press produced.
-                replaceMode = true;
+                appendMode = true;
             }
         };
     }
 
-    private View.OnClickListener makeOffsetListener(final int i) {
+    private View.OnClickListener makeOffsetListener(final int offset) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Sets the front value to countB plus the button offset, clamped to frontLimit.
                 // For example, countB 4 and offset 1 give 5. The next digit then replaces this
                 // value.
-                setFrontScore(countB + i); // 打数が判明したら set して更新
-                replaceMode = false;
+                setFrontScore(countB + offset); // 打数が判明したら set して更新
+                appendMode = false;
             }
         };
     }
@@ -272,11 +272,11 @@ public class ScoreEntryDialog extends androidx.fragment.app.DialogFragment {
      * 呼び出し元が持つ選手情報（選手名、打数配列、選手），に該当する選手情報をセット
      * @param names 選手名配列
      * @param records 打数配列
-     * @param thinkingInName 初期に選択状態とする選手のインデックス
+     * @param selectIndex 初期に選択状態とする選手のインデックス
      */
-    public void setEntriesFromArrays(String[] names, Shot[] records, int thinkingInName) {
+    public void setEntriesFromArrays(String[] names, Shot[] records, int selectIndex) {
         /* 初期表示選択項目 */
-        setEntries(Arrays.asList(names), Arrays.asList(records), thinkingInName);
+        setEntries(Arrays.asList(names), Arrays.asList(records), selectIndex);
     }
 
     /**
@@ -329,7 +329,7 @@ public class ScoreEntryDialog extends androidx.fragment.app.DialogFragment {
         frontScoreView.setText(String.valueOf(currentEntry.frontScore));
         backScoreView.setText(String.valueOf(currentEntry.backScore));
         nextButton.setText(currentEntry.playerName);
-        replaceMode = false;
+        appendMode = false;
     }
 
     /**
@@ -344,7 +344,7 @@ public class ScoreEntryDialog extends androidx.fragment.app.DialogFragment {
         if((next < 0) || (entries.size() <= next)) {
             next = 0;
         }
-        // With a single player, next equals currentIndex, so nothing is redrawn and replaceMode
+        // With a single player, next equals currentIndex, so nothing is redrawn and appendMode
         // keeps its value.
         if(next != currentIndex) {
             currentIndex = next;
@@ -390,18 +390,18 @@ public class ScoreEntryDialog extends androidx.fragment.app.DialogFragment {
         }
     }
 
-    private void appendDigit(int i) {
+    private void appendDigit(int digit) {
         if(currentEntry == null) {
             return;
         }
         if(frontSelected) {
             // In replace mode the base is 0, so computeScore returns just the digit.
-            int initialScore = (replaceMode)? currentEntry.frontScore: 0;
-            currentEntry.frontScore = computeScore(initialScore, i, frontLimit);
+            int initialScore = (appendMode)? currentEntry.frontScore: 0;
+            currentEntry.frontScore = computeScore(initialScore, digit, frontLimit);
             setIntText(frontScoreView, currentEntry.frontScore);
         } else {
-            int initialScore = (replaceMode)? currentEntry.backScore: 0;
-            currentEntry.backScore = computeScore(initialScore, i, backLimit);
+            int initialScore = (appendMode)? currentEntry.backScore: 0;
+            currentEntry.backScore = computeScore(initialScore, digit, backLimit);
             setIntText(backScoreView, currentEntry.backScore);
         }
     }
@@ -571,7 +571,7 @@ public class ScoreEntryDialog extends androidx.fragment.app.DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        replaceMode = false;
+        appendMode = false;
         // The header is drawn before the entry, and the entry view resets input to the front
         // value.
         refreshHeader();
