@@ -220,7 +220,7 @@ public class StartUpNavigationActivity extends BaseFragmentActivity {
 		}
 		searchDownloader.setListener(searchListener);
 		// The listener is attached before the club is queued so its callbacks reach this screen.
-		searchDownloader.addItem(startState.getGolfClub());
+		searchDownloader.startDownload(startState.getGolfClub());
 		viewHelper.setEnabled(AppResources.ViewIds.search_button, false);
 		viewHelper.setEnabled(AppResources.ViewIds.cancel_button, false);
 	}

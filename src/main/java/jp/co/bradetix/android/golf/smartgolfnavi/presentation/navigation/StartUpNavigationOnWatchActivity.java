@@ -462,7 +462,7 @@ public class StartUpNavigationOnWatchActivity extends BaseFragmentActivity imple
         }
         // The listener is attached before the club is added. Keep this order.
         searchTask.setListener(searchListener);
-        searchTask.addItem(searchSession.getGolfClub());
+        searchTask.startDownload(searchSession.getGolfClub());
         viewHelper.setEnabled(AppResources.ViewIds.ok_button, false);  // OKボタン
         viewHelper.setEnabled(AppResources.ViewIds.cancel_button, false);  // キャンセルボタン
     }

@@ -26,7 +26,7 @@ public interface ClubSearchTask {
 
     public void setListener(SearchListener listener);
 
-    public void addItem(GolfClubItem item);
+    public void startDownload(GolfClubItem item);
 
     public void cancel();
 

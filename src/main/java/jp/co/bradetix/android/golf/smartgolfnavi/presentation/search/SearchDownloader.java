@@ -22,7 +22,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.preference.UserPreferences;
  */
 public final class SearchDownloader implements ClubSearchTask {
 
-    ImageLoader apiClient;
+    ImageLoader imageLoader;
 
     WeakReference<Context> contextRef;
 
@@ -88,7 +88,7 @@ public final class SearchDownloader implements ClubSearchTask {
      * @param item
      */
     @Override
-    public void addItem(final GolfClubItem item) {
+    public void startDownload(final GolfClubItem item) {
         // A request made while a download is running is dropped without any callback.
         if (isRunning()) return;
 
@@ -165,7 +165,7 @@ public final class SearchDownloader implements ClubSearchTask {
 
     @Override
     public void cancel() {
-        // Each part is cancelled on its own; both are still null if addItem never ran.
+        // Each part is cancelled on its own; both are still null if startDownload never ran.
         if (task != null) {
             task.cancel(true);
         }
@@ -176,7 +176,7 @@ public final class SearchDownloader implements ClubSearchTask {
 
     @Override
     public boolean isRunning() {
-        // A PENDING, FINISHED or cancelled task counts as not running, so addItem then accepts a
+        // A PENDING, FINISHED or cancelled task counts as not running, so startDownload then accepts a
         // new request.
         return task != null && !task.isCancelled() && task.getStatus() == AsyncTask.Status.RUNNING;
     }

@@ -46,7 +46,7 @@ public class SearchDownloaderTest {
                     finished.add(status);
                 }
             });
-            downloader.addItem(new GolfClubItem(99, "Nowhere", "", CourseGrade.GRADE_CLIENT_COURSE));
+            downloader.startDownload(new GolfClubItem(99, "Nowhere", "", CourseGrade.GRADE_CLIENT_COURSE));
             for (int i = 0; i < 100 && finished.isEmpty(); i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
