@@ -49,11 +49,11 @@ public class SearchResultAdapter extends ArrayAdapter<GolfClubItem> {
 
         TextView gradeText = (TextView) view.findViewById(
                 AppResources.ViewIds.grade_mark);
-        TextView golforgName = (TextView) view.findViewById(
+        TextView singleNameText = (TextView) view.findViewById(
                 AppResources.ViewIds.club_name_single);
-        TextView filenameText = (TextView) view.findViewById(
+        TextView clubNameText = (TextView) view.findViewById(
                 AppResources.ViewIds.club_name);
-        TextView mainnameText = (TextView) view.findViewById(
+        TextView courseNameText = (TextView) view.findViewById(
                 AppResources.ViewIds.course_name);
 
         GolfClubItem item = getItem(position);
@@ -78,16 +78,16 @@ public class SearchResultAdapter extends ArrayAdapter<GolfClubItem> {
             // the club and course names go in the two separate views. INVISIBLE keeps the hidden
             // views' layout space.
             if (courseName.isEmpty()) {
-                golforgName.setVisibility(View.VISIBLE);
-                golforgName.setText(name);
-                filenameText.setVisibility(View.INVISIBLE);
-                mainnameText.setVisibility(View.INVISIBLE);
+                singleNameText.setVisibility(View.VISIBLE);
+                singleNameText.setText(name);
+                clubNameText.setVisibility(View.INVISIBLE);
+                courseNameText.setVisibility(View.INVISIBLE);
             } else {
-                filenameText.setVisibility(View.VISIBLE);
-                filenameText.setText(name);
-                mainnameText.setVisibility(View.VISIBLE);
-                mainnameText.setText(courseName);
-                golforgName.setVisibility(View.INVISIBLE);
+                clubNameText.setVisibility(View.VISIBLE);
+                clubNameText.setText(name);
+                courseNameText.setVisibility(View.VISIBLE);
+                courseNameText.setText(courseName);
+                singleNameText.setVisibility(View.INVISIBLE);
             }
 
             // 背景色交互
