@@ -446,8 +446,8 @@ public class CourseSearchFragment extends Fragment {
 		choices.add(0, defaultPrefecture);
 		// 都道府県APIから該当０件で国が日本の場合は、リソースの都道府県一覧を表示する
 		if (! hasItems) {
-			Country country02 = selectedCountry;
-			if (null != country02 && "JPN".equalsIgnoreCase(country02.getCode3())) {
+			Country country = selectedCountry;
+			if (null != country && "JPN".equalsIgnoreCase(country.getCode3())) {
 				int idIndex = 0;
 				for (String pref : getResources().getStringArray(ArrayIds.prefecture_names)) {
 					choices.add(new Prefecture(++idIndex, pref));
