@@ -49,7 +49,7 @@ public class GolfClubFindActivity
     static final boolean CLUB_SEARCH_ENABLED = true;
 
     /**
-     * Message sent to handler4 when the loader delivers no data.
+     * Message sent to handler when the loader delivers no data.
      */
     static final int MSG_LOAD_ERROR = 1;
 
@@ -306,7 +306,7 @@ public class GolfClubFindActivity
      * Posting through this handler shows the error dialog after onLoadFinished has returned, on
      * the looper of the thread that built the activity.
      */
-    final Handler.Callback handlerCallback2 = new Handler.Callback() {
+    final Handler.Callback handlerCallback = new Handler.Callback() {
         @Override
         public boolean handleMessage(final Message msg) {
             switch (msg.what) {
@@ -320,7 +320,7 @@ public class GolfClubFindActivity
     };
 
     // コールバックを使うときの実装メソッドを持つ Handler を生成して、変数に保持しておきます
-    final Handler handler4 = new Handler(handlerCallback2);
+    final Handler handler = new Handler(handlerCallback);
 
     final LoaderManager.LoaderCallbacks<GolfClubInfoList> loaderCallbacks =
         new LoaderManager.LoaderCallbacks<GolfClubInfoList>() {
@@ -345,7 +345,7 @@ public class GolfClubFindActivity
                 if (data == null) {
                     // A null result counts as a failure, and clubs and items keep their earlier
                     // contents.
-                    handler4.sendEmptyMessage(MSG_LOAD_ERROR);
+                    handler.sendEmptyMessage(MSG_LOAD_ERROR);
                     return;
                 }
 
@@ -356,7 +356,7 @@ public class GolfClubFindActivity
                 GolfClubItems.buildItems(clubs, items, new GradeFilter(playMode));
 
                 // The list swap is posted so that it runs after onLoadFinished has returned.
-                handler4.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         showClubList();
