@@ -115,11 +115,11 @@ public class SlopeView extends View {
 
 		Path path = new Path();
 
-		PointF p1 = rotatePoint((double)x1, (double)y1, p.x, p.y, rad);
+		PointF p1 = rotatePoint(x1, y1, p.x, p.y, rad);
 		path.moveTo(p1.x, p1.y);
-		PointF p2 = rotatePoint((double)x2, (double)y2, p.x, p.y, rad);
+		PointF p2 = rotatePoint(x2, y2, p.x, p.y, rad);
 		path.lineTo(p2.x, p2.y);
-		PointF p3 = rotatePoint((double)x3, (double)y3, p.x, p.y, rad);
+		PointF p3 = rotatePoint(x3, y3, p.x, p.y, rad);
 		path.lineTo(p3.x, p3.y);
 		path.close();
 
@@ -145,12 +145,12 @@ public class SlopeView extends View {
 	}
 
 	/**
-	 * Turns (x1, y1) about (x2, y2) by quat radians. With y pointing down, positive turns
+	 * Turns (x1, y1) about (x2, y2) by rad radians. With y pointing down, positive turns
 	 * clockwise, e.g. (1,0) about the origin by π/2 gives (0,1).
 	 */
-	public static PointF rotatePoint(double x1, double y1, double x2, double y2, double quat){
-	    double cos = Math.cos(quat);
-	    double sin = Math.sin(quat);
+	public static PointF rotatePoint(double x1, double y1, double x2, double y2, double rad){
+	    double cos = Math.cos(rad);
+	    double sin = Math.sin(rad);
 	    double dx  = x1 - x2;
 	    double dy  = y1 - y2;
 
