@@ -72,7 +72,7 @@ public class WebClients {
          * Starts false. It becomes true only when onLoadFinished sees a title that is not 4xx or
          * 5xx, and goes back to false on any load error.
          */
-        private boolean pageLoading;
+        private boolean pageLoaded;
         private final boolean exitToEntrance;
 
         public WebErrorHandler(Activity activity, boolean exitToEntrance)
@@ -150,9 +150,8 @@ public class WebClients {
         @Override
         public boolean canGoBack()
         {
-            // Reports whether the last load finished without an error status, not whether a load
-            // is in progress.
-            if (pageLoading) {
+            // Reports whether the last load finished without an error status.
+            if (pageLoaded) {
                 return true;
             }else{
                 return false;
@@ -217,7 +216,7 @@ public class WebClients {
         public void onLoadFinished(String title)
         {
             // Set before the activity check, so it stays true even when the activity is gone.
-            pageLoading = true;
+            pageLoaded = true;
             final Activity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -228,7 +227,7 @@ public class WebClients {
             if (isClientError(title)) {
 
                 _Log.info("web page error : " + title);
-                pageLoading = false;
+                pageLoaded = false;
                 int statusCode = parseStatusCode(title, 0);
                 // Only a 404 also calls bindActivity before the retry dialog. Other 4xx codes go
                 // straight to the dialog.
@@ -250,7 +249,7 @@ public class WebClients {
             } else if (isServerError(title)) {
 
                 _Log.info("web page error : " + title);
-                pageLoading = false;
+                pageLoaded = false;
                 // Server errors always lead to EntranceActivity, whatever exitToEntrance says.
                 showErrorDialog(activity, startEntranceRunnable);
             } else {
@@ -268,7 +267,7 @@ public class WebClients {
         @Override
         public void onLoadError(int errorCode) {
             // errorCode is not examined; every load error gets the same retry dialog.
-            pageLoading = false;
+            pageLoaded = false;
             final Activity activity = activityRef.get();
             if (activity == null) {
                 return;
