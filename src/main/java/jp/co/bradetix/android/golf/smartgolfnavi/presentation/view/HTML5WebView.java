@@ -53,7 +53,7 @@ public class HTML5WebView extends WebView {
 
 		wrapper = new FrameLayout(context);
 
-		LayoutInflater inflater = (LayoutInflater)LayoutInflater.from(act);
+		LayoutInflater inflater = LayoutInflater.from(act);
 		layoutRoot = (FrameLayout)inflater.inflate(
 				AppResources.LayoutIds.webViewLayout, null);
 		contentFrame = (FrameLayout)layoutRoot.findViewById(
