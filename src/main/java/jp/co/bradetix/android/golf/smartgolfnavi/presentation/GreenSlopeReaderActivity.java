@@ -41,18 +41,18 @@ public class GreenSlopeReaderActivity extends BaseFragmentActivity {
         }
     }
     
-	private void startFragments() {
+	private void startHintAnimations() {
 		for (GreenSlopeReaderFragment f : fragments ) {
 			f.startHintAnimation();
 		}
 	}
     
     private void showSizedBitmap() {
-        ImageView i = (ImageView) findViewById(AppResources.ViewIds.sized_image);
+        ImageView imageView = (ImageView) findViewById(AppResources.ViewIds.sized_image);
         Bitmap original = BitmapFactory.decodeResource(getResources(), AppResources.DrawableIds.green_slope_image);
-        Bitmap fitted = Bitmap.createBitmap(original, 0, 0, i.getWidth(), i.getHeight());
-        Toast.makeText(getApplicationContext(), "width=" + i.getWidth() + "height=" + i.getHeight(), Toast.LENGTH_LONG).show();
-        i.setImageBitmap(fitted);
+        Bitmap fitted = Bitmap.createBitmap(original, 0, 0, imageView.getWidth(), imageView.getHeight());
+        Toast.makeText(getApplicationContext(), "width=" + imageView.getWidth() + "height=" + imageView.getHeight(), Toast.LENGTH_LONG).show();
+        imageView.setImageBitmap(fitted);
     }
  
     @Override
@@ -86,7 +86,7 @@ public class GreenSlopeReaderActivity extends BaseFragmentActivity {
         if(!hasFocus) return;
         
         findReaderFragments();
-        startFragments();
+        startHintAnimations();
     }
 
 }
