@@ -71,13 +71,13 @@ public class PlayInPrivateTopActivity extends BaseAppCompatActivity implements C
     }
 
     @Override
-    public void onSearch(SearchCondition _condition) {
+    public void onSearch(SearchCondition condition) {
         // Personal play mode, with StartPlayInPlayModeActivity passed to createArguments. This
         // class does not handle the result of request 0 itself.
         Bundle b = GolfClubFindActivity.createArguments(PlayMode.PLAY_MODE_PERSONAL,
                 getTitle().toString(),
                 R.drawable.private_play_title,
-                StartPlayInPlayModeActivity.class, _condition);
+                StartPlayInPlayModeActivity.class, condition);
         Intent intent = new Intent(this, GolfClubFindActivity.class);
         intent.putExtras(b);
         startActivityForResult(intent, 0);
