@@ -33,18 +33,18 @@ public class BaseAppCompatActivity extends AppCompatActivity {
      */
     private final ServerStatusChecker.StatusListener checkListener = new ServerStatusChecker.StatusListener() {
         @Override
-        public void onVersionChecked(boolean hasNewVersion,
-                                     boolean forcedUpdate,
-                                     boolean forceUpdateAtScoreBank) {
+        public void onVersionChecked(boolean checked,
+                                     boolean updateExists,
+                                     boolean forceUpdate) {
             // The subclass hook sees every version result, whether or not a dialog follows.
-            onCheckResult(hasNewVersion, forcedUpdate, forceUpdateAtScoreBank);
-            // The update dialog appears only for a new version that is forced by either flag.
+            onCheckResult(checked, updateExists, forceUpdate);
+            // The update dialog appears only for a completed check that found an update.
             // Every other result just disposes the checker.
-            if (hasNewVersion && (forcedUpdate || forceUpdateAtScoreBank)) {
+            if (checked && (updateExists || forceUpdate)) {
                 // This is disposed inline rather than posted, so the checker is torn down before
                 // the dialog runnable runs.
                 checkHelper.dispose();
-                handler.post(buildUpdateRunnable(forceUpdateAtScoreBank));
+                handler.post(buildUpdateRunnable(forceUpdate));
             } else {
                 disposeOnHandler();
             }
@@ -63,8 +63,8 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         }
     };
 
-    private Runnable buildUpdateRunnable(final boolean forceScoreBank) {
-        return new UpdateDialogRunnable(this, forceScoreBank);
+    private Runnable buildUpdateRunnable(final boolean forceUpdate) {
+        return new UpdateDialogRunnable(this, forceUpdate);
     }
 
     private Runnable buildErrorRunnable(final int code, final String message) {
@@ -86,7 +86,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
 
 
     /**
-     * The update prompt. When flag (forceUpdateAtScoreBank) is true, the cancel button reads Exit
+     * The update prompt. When flag (forceUpdate) is true, the cancel button reads Exit
      * and cancelling returns to the top menu. When it is false, the button reads Later and
      * cancelling leaves the current screen as it is.
      */
@@ -250,7 +250,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
          */
         if (app.timeoutElapsed) {
             //start checking to server
-            bindActivity(this);
+            startServerStatusCheck(this);
         }
         // This runs after timeoutElapsed is tested. The timer started in every onPause is stopped
         // on every resume.
@@ -297,13 +297,13 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     /**
      * Hook for subclasses, empty by default. It is called for every version result.
      */
-    protected void onCheckResult(boolean hasNewVersion, boolean forcedUpdate, boolean forceUpdateAtScoreBank) {
+    protected void onCheckResult(boolean checked, boolean updateExists, boolean forceUpdate) {
         /*
          * do nothing
          */
     }
 
-    public void bindActivity(Activity activity) {
+    public void startServerStatusCheck(Activity activity) {
         checkHelper.startServerStatusCheck(activity);
     }
 
@@ -320,15 +320,15 @@ public class BaseAppCompatActivity extends AppCompatActivity {
      * starts.
      */
     protected void handleNoNetwork() {
-        boolean checkContext = getResources().getBoolean(AppResources.Bool.CHECK_VERSION_ON_START);
-        if (!checkContext) {
+        boolean checkVersionOnStart = getResources().getBoolean(AppResources.Bool.CHECK_VERSION_ON_START);
+        if (!checkVersionOnStart) {
             checkHelper.startVersionCheck();
         }
     }
 
     protected void handleNoConnection() {
-        boolean checkContext = getResources().getBoolean(AppResources.Bool.CHECK_VERSION_ON_START);
-        if (!checkContext) {
+        boolean checkVersionOnStart = getResources().getBoolean(AppResources.Bool.CHECK_VERSION_ON_START);
+        if (!checkVersionOnStart) {
             checkHelper.startVersionCheck();
         }
     }

@@ -32,16 +32,16 @@ public class BaseFragmentActivity extends FragmentActivity {
      */
     private final ServerStatusChecker.StatusListener checkListener = new ServerStatusChecker.StatusListener() {
         @Override
-        public void onVersionChecked(boolean hasNewVersion,
-                                     boolean forcedUpdate,
-                                     boolean forceUpdateAtScoreBank) {
-            // Only a new version that is forced by either flag shows the update dialog. Every
+        public void onVersionChecked(boolean checked,
+                                     boolean updateExists,
+                                     boolean forceUpdate) {
+            // Only a completed check that found an update shows the update dialog. Every
             // other result disposes the checker.
-            if (hasNewVersion && (forcedUpdate || forceUpdateAtScoreBank)) {
+            if (checked && (updateExists || forceUpdate)) {
                 // This is disposed immediately rather than posted, so the checker is gone before
                 // the dialog runnable runs.
                 checkHelper.dispose();
-                handler.post(buildUpdateRunnable(forceUpdateAtScoreBank));
+                handler.post(buildUpdateRunnable(forceUpdate));
             } else {
                 disposeOnHandler();
             }
@@ -59,8 +59,8 @@ public class BaseFragmentActivity extends FragmentActivity {
         }
     };
 
-    private Runnable buildUpdateRunnable(boolean forceScoreBank) {
-        return new UpdateDialogRunnable(this, forceScoreBank);
+    private Runnable buildUpdateRunnable(boolean forceUpdate) {
+        return new UpdateDialogRunnable(this, forceUpdate);
     }
 
     private Runnable buildErrorRunnable(final int code, final String message) {
@@ -229,7 +229,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         });
     }
 
-    public void bindActivity(Activity activity) {
+    public void startServerStatusCheck(Activity activity) {
         checkHelper.startServerStatusCheck(activity);
     }
 
@@ -245,15 +245,15 @@ public class BaseFragmentActivity extends FragmentActivity {
      * A version check starts only when CHECK_VERSION_ON_START is false.
      */
     protected void handleNoNetwork() {
-        boolean checkContext = getResources().getBoolean(AppResources.Bool.CHECK_VERSION_ON_START);
-        if (!checkContext) {
+        boolean checkVersionOnStart = getResources().getBoolean(AppResources.Bool.CHECK_VERSION_ON_START);
+        if (!checkVersionOnStart) {
             checkHelper.startVersionCheck();
         }
     }
 
     protected void handleNoConnection() {
-        boolean checkContext = getResources().getBoolean(AppResources.Bool.CHECK_VERSION_ON_START);
-        if (!checkContext) {
+        boolean checkVersionOnStart = getResources().getBoolean(AppResources.Bool.CHECK_VERSION_ON_START);
+        if (!checkVersionOnStart) {
             checkHelper.startVersionCheck();
         }
     }
@@ -300,7 +300,7 @@ public class BaseFragmentActivity extends FragmentActivity {
          */
         if (app.timeoutElapsed) {
             //start checking to server
-            bindActivity(this);
+            startServerStatusCheck(this);
         }
         // This runs after the timeoutElapsed test. Each onPause starts the timer and each onResume
         // stops it.

@@ -55,7 +55,7 @@ public class SelectImportedUserScoreActivity extends BaseAppCompatActivity imple
         super.onResume();
         // Runs on every resume, so the slots are disabled and the progress layout is shown each
         // time the screen returns to the foreground.
-        bindActivity(this);
+        startServerStatusCheck(this);
     }
 
     private void populateSlots() {
@@ -71,25 +71,25 @@ public class SelectImportedUserScoreActivity extends BaseAppCompatActivity imple
         if (userList.size() > 3)
             showUserSlot(R.id.imported_user4, userList.get(3).name, userList.get(3).getTotalScore());
 
-        // Must be looked up here because bindActivity, called from onResume, makes it visible.
-        // onCreate always runs before onResume, so it is set in time.
+        // Must be looked up here because startServerStatusCheck, called from onResume, makes it
+        // visible. onCreate always runs before onResume, so it is set in time.
         userInfoContainer = (LinearLayout) findViewById(R.id.progress_layout);
     }
 
     @Override
-    public void bindActivity(Activity activity) {
-        super.bindActivity(activity);
+    public void startServerStatusCheck(Activity activity) {
+        super.startServerStatusCheck(activity);
         disableSlots();
         userInfoContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void onCheckResult(boolean success, boolean netFailed, boolean errorDialogShown) {
-        super.onCheckResult(success, netFailed, errorDialogShown);
+    protected void onCheckResult(boolean checked, boolean updateExists, boolean forceUpdate) {
+        super.onCheckResult(checked, updateExists, forceUpdate);
         userInfoContainer.setVisibility(View.GONE);
-        // Slots are re-enabled and the saved score is checked in every case except a successful
-        // check that also showed an error dialog.
-        if (!success || !errorDialogShown) {
+        // Slots are re-enabled and the saved score is checked in every case except a completed
+        // check that found a forced update.
+        if (!checked || !forceUpdate) {
             enableSlots();
             resumeSavedScore();
         }

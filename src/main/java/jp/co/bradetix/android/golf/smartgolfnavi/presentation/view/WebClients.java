@@ -229,15 +229,15 @@ public class WebClients {
                 _Log.info("web page error : " + title);
                 pageLoaded = false;
                 int statusCode = parseStatusCode(title, 0);
-                // Only a 404 also calls bindActivity before the retry dialog. Other 4xx codes go
-                // straight to the dialog.
+                // Only a 404 also calls startServerStatusCheck before the retry dialog. Other 4xx
+                // codes go straight to the dialog.
                 if (statusCode == 404) {
                     if (activity instanceof BaseAppCompatActivity) {
                         final BaseAppCompatActivity mainIndexActivity = (BaseAppCompatActivity) activity;
-                        mainIndexActivity.bindActivity(mainIndexActivity);
+                        mainIndexActivity.startServerStatusCheck(mainIndexActivity);
                     }else if (activity instanceof BaseFragmentActivity) {
                         final BaseFragmentActivity subActivity = (BaseFragmentActivity) activity;
-                        subActivity.bindActivity(subActivity);
+                        subActivity.startServerStatusCheck(subActivity);
                     }
                 }
 
