@@ -75,7 +75,7 @@ public class ServerStatusChecker implements Disposable {
 	private final UserPreferences preferences;
 
 	private AsyncTask task;
-	private String apiEndpoint;
+	private String accessId;
 	private Activity activity = null;
 
 	/**
@@ -101,12 +101,12 @@ public class ServerStatusChecker implements Disposable {
 			versionName = "";
 		}
 
-		// Falls back to "" when no access id is stored; the client is built with that endpoint
+		// Falls back to "" when no access id is stored; the client is built with that id
 		// either way.
-		apiEndpoint = "";
+		accessId = "";
 		preferences = new UserPreferences(context);
 		if (preferences.hasAccessId()) {
-			apiEndpoint = preferences.getAccessId();
+			accessId = preferences.getAccessId();
 		}
 
 		_Log.info("current version code " + versionCode);
@@ -117,7 +117,7 @@ public class ServerStatusChecker implements Disposable {
 		public ServerResult call() throws Exception {
 			_Log.info("call serverStatus");
 
-			SmartGolfApi client = new WebApiV4Client(apiEndpoint);
+			SmartGolfApi client = new WebApiV4Client(accessId);
 			ServerResult result = new ServerResult();
 			result.serverStatus = client.getServerStatus();
 			return result;
@@ -300,7 +300,7 @@ public class ServerStatusChecker implements Disposable {
 		@Override
 		public ServerResult call() throws Exception {
 			_Log.info("call getAppVersion");
-			SmartGolfApi client = new WebApiV4Client(apiEndpoint);
+			SmartGolfApi client = new WebApiV4Client(accessId);
 			ServerResult result = new ServerResult();
 			result.appVersion = client.getAppVersion();
 			return result;
