@@ -72,7 +72,7 @@ public class SplashActivity extends BaseFragmentActivity {
     protected void disposeOnHandler() {
         // Posting runs the navigation on a later pass of the main loop instead of inside the
         // caller.
-        handler2.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 navigateAfterDelay();
@@ -90,7 +90,7 @@ public class SplashActivity extends BaseFragmentActivity {
         // When offline start is allowed, navigation waits the full display time rather than the
         // remaining time.
         if(getResources().getBoolean(R.bool.allow_offline_start)) {
-            handler2.postDelayed(navigateRunnable, splashDelayMs);
+            handler.postDelayed(navigateRunnable, splashDelayMs);
         } else {
             checkHelper.startVersionCheck();
         }
@@ -99,7 +99,7 @@ public class SplashActivity extends BaseFragmentActivity {
     @Override
     protected void handleNoConnection() {
         if(getResources().getBoolean(R.bool.allow_offline_start)) {
-            handler2.postDelayed(navigateRunnable, splashDelayMs);
+            handler.postDelayed(navigateRunnable, splashDelayMs);
         } else {
             checkHelper.startVersionCheck();
         }
@@ -111,9 +111,9 @@ public class SplashActivity extends BaseFragmentActivity {
         // With 3 seconds configured (3000 ms) and 1200 ms elapsed, it waits 1800 ms. After 3500 ms
         // it waits 0 and navigates at once. It also navigates at once if the post is rejected.
         long delayMs = Math.max(splashDelayMs - time, 0);
-        handler2.removeCallbacks(cancelAndNavigate);
+        handler.removeCallbacks(cancelAndNavigate);
 
-        if(0 < delayMs && handler2.postDelayed(navigateRunnable, delayMs)) {
+        if(0 < delayMs && handler.postDelayed(navigateRunnable, delayMs)) {
             return;
         }
 
@@ -127,7 +127,7 @@ public class SplashActivity extends BaseFragmentActivity {
             return false;
         }
     };
-    private final Handler handler2 = new Handler(messageCallback);
+    private final Handler handler = new Handler(messageCallback);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,7 +155,7 @@ public class SplashActivity extends BaseFragmentActivity {
         if (isFinishing()) {
             _Log.info("splash finishing");
             checkHelper.dispose();
-            handler2.removeCallbacksAndMessages(null);
+            handler.removeCallbacksAndMessages(null);
         }
         ((MyApplication) getApplication()).startTimeout();
     }
