@@ -111,11 +111,8 @@ public class PlayInTournamentActivity extends BaseAppCompatActivity {
      * on the back stack.
      */
     void openNavigation() {
-        Intent intent;
-        intent = getIntent();
-
         Intent i = new Intent(this, StartUpNavigationActivity.class);
-        i.putExtras(intent.getExtras());
+        i.putExtras(getIntent().getExtras());
         startActivity(i);
     }
 }
