@@ -62,20 +62,20 @@ public class MessageReceivedActivity extends BaseFragmentActivity {
 	/**
 	 * The bundle is the intent extras. A null or empty message clears the text view.
 	 */
-	private void showMessage(Bundle savedInstanceState) {
+	private void showMessage(Bundle extras) {
 		
 		// タイトル
-		String title = savedInstanceState.getString("title");
+		String title = extras.getString("title");
 		TextView titleView = (TextView) this.findViewById(R.id.message_title);
 		titleView.setText(title);
 
 		// 日時
-		String dateTime = savedInstanceState.getString("date");
+		String dateTime = extras.getString("date");
 		TextView dateTimeView = (TextView) this.findViewById(R.id.message_date);
 		dateTimeView.setText(dateTime);
 
 		// メッセージ
-		String message = savedInstanceState.getString("message");
+		String message = extras.getString("message");
 		TextView messageView = (TextView) this.findViewById(R.id.message_text);
 		if (message != null && message.length() > 0) {
 			messageView.setText(message);
