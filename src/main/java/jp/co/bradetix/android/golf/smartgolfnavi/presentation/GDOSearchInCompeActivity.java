@@ -80,7 +80,7 @@ public class GDOSearchInCompeActivity extends BaseAppCompatActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // -1 marks "no selection". Only ids of 0 or more are looked up.
-        int index = -1;
+        int golfClubId = -1;
 
         // Any RESULT_OK is handled here whatever the requestCode, and it never reaches super. A
         // null data leaves the screen open.
@@ -88,11 +88,11 @@ public class GDOSearchInCompeActivity extends BaseAppCompatActivity implements
             if (data != null) {
                 SearchSession selection = new SearchSession();
                 selection.restoreFrom(data.getExtras());
-                index = selection.getGolfClub().id;
+                golfClubId = selection.getGolfClub().id;
             }
 
-            if (index >= 0) {
-                new GolfClubLookupTask().execute(index);
+            if (golfClubId >= 0) {
+                new GolfClubLookupTask().execute(golfClubId);
             }
             return;
         }
