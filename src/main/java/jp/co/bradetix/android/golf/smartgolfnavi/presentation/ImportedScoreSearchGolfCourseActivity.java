@@ -70,11 +70,11 @@ public class ImportedScoreSearchGolfCourseActivity extends BaseAppCompatActivity
      * through onActivityResult with request code 0.
      */
     @Override
-    public void onSearch(SearchCondition _condition) {
+    public void onSearch(SearchCondition condition) {
         Bundle b = GolfClubFindActivity.createArguments(PlayMode.PLAY_MODE_PERSONAL,
                 getTitle().toString(),
                 R.drawable.private_play_title,
-                null, _condition);
+                null, condition);
         Intent intent = new Intent(this, GolfClubFindActivity.class);
         intent.putExtras(b);
         startActivityForResult(intent, 0);
