@@ -68,7 +68,7 @@ public class UrlActionHandler {
     private jp.co.bradetix.android.golf.smartgolfnavi.webapi.ApiRequest overrideData;
     private Dialog dialog;
 
-    private void confirmLogout() {
+    private void confirmFinishApplication() {
         final Activity activity = deref(activityRef);
         if (activity == null) {
             return;
@@ -139,7 +139,7 @@ public class UrlActionHandler {
         GearRankingUtils.onClickedOpenGearRanking(activity);
     }
 
-    private void openPresent2() {
+    private void openPresent() {
         final Activity activity = deref(activityRef);
         if (activity == null) {
             return;
@@ -381,9 +381,9 @@ public class UrlActionHandler {
      * @param url A URL of the activity.
      */
     public void openClassFromUrl(String url) {
-        Class<? extends Activity> el = NativeUrls.getMenuActivity(url);
-        if (el != null) {
-            openActivity(el);
+        Class<? extends Activity> activityClass = NativeUrls.getMenuActivity(url);
+        if (activityClass != null) {
+            openActivity(activityClass);
         }
     }
 
@@ -401,7 +401,7 @@ public class UrlActionHandler {
             openScoreUp();
         }
         if ("present/".equals(code)) {
-            openPresent2();
+            openPresent();
         }
         if ("shop/".equals(code)) {
             openShop();
@@ -525,7 +525,7 @@ public class UrlActionHandler {
         useOverride = false;
         overrideData = null;
         if (NativeUrls.isFinishApplication(url)) {
-            confirmLogout();
+            confirmFinishApplication();
             return true;
         }
 
@@ -567,7 +567,7 @@ public class UrlActionHandler {
             return true;
 
         } else if (NativeUrls.isBrowser(url)) {
-            openMappedUrl(url);
+            openBrowserUrl(url);
             return true;
 
         } else if (NativeUrls.isGreeIn(url)) {
@@ -657,9 +657,9 @@ public class UrlActionHandler {
      *
      * @param urlString テキストパラメータ経由のURL
      */
-    public void openMappedUrl(String urlString) {
-        String mapurl = NativeUrls.getBrowserUrl(urlString);
-        if (mapurl == null) {
+    public void openBrowserUrl(String urlString) {
+        String browserUrl = NativeUrls.getBrowserUrl(urlString);
+        if (browserUrl == null) {
             return;
         }
 
@@ -668,7 +668,7 @@ public class UrlActionHandler {
             return;
         }
 
-        Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(mapurl));
+        Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(browserUrl));
         try {
             activity.startActivity(in);
         } catch (Exception e) {
@@ -680,15 +680,15 @@ public class UrlActionHandler {
     /**
      * URLを開きます。
      *
-     * @param mapurl 開くURL
+     * @param url 開くURL
      */
-    public void openViewUrl(String mapurl) {
+    public void openViewUrl(String url) {
         final Activity activity = deref(activityRef);
         if (activity == null) {
             return;
         }
 
-        Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(mapurl));
+        Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         try {
             activity.startActivity(in);
         } catch (Exception e) {
@@ -700,15 +700,15 @@ public class UrlActionHandler {
     /**
      * URLを開きます。
      *
-     * @param mapurl 開くURL
+     * @param url 開くURL
      */
-    public void openViewUrlQuietly(String mapurl) {
+    public void openViewUrlQuietly(String url) {
         final Activity activity = deref(activityRef);
         if (activity == null) {
             return;
         }
 
-        Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(mapurl));
+        Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         try {
             activity.startActivity(in);
         } catch (Exception e) {
