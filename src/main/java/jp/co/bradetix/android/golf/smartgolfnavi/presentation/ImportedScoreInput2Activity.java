@@ -96,9 +96,6 @@ public class ImportedScoreInput2Activity extends BaseActivity
     private static final int ROUND_BACK_INDEX = 2;
     private static final int ROUND_EXTRA_INDEX = 3;
     
-    /** 結果OKコード */
-    private static final int RESULT_OK_CODE = -1;
-    
 	private boolean extraNineEnabled = false;
 	
 	private RelativeLayout compeButtonLayout;
@@ -1491,20 +1488,20 @@ public class ImportedScoreInput2Activity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 100 && 
-				(resultCode == RESULT_OK_CODE || resultCode == 9999)) {
+				(resultCode == RESULT_OK || resultCode == 9999)) {
 			setResult(resultCode);
 			finish();
 		} else {
 	    	if (data != null && 
-	    			requestCode == 102 && resultCode == RESULT_OK_CODE) {
+	    			requestCode == 102 && resultCode == RESULT_OK) {
 				setFriendInput2Info(data);
 				resetIconX();
 			} else if (data != null && 
-					requestCode == 103 && resultCode == RESULT_OK_CODE){
+					requestCode == 103 && resultCode == RESULT_OK){
 				resetIconX();
 		    	setMemberInput2Info(data);
 			} else if (data != null && 
-					requestCode == 105 && resultCode == RESULT_OK_CODE) {
+					requestCode == 105 && resultCode == RESULT_OK) {
 				resetIconX();
 				fromHandicapCompe = true;
 				setMemberInputWithHandicap(data.getExtras());
