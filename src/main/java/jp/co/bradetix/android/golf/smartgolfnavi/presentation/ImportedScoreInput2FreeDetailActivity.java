@@ -218,7 +218,7 @@ public class ImportedScoreInput2FreeDetailActivity extends BaseActivity {
         public ScoreSaveTask() {
             // The button is found by id in the activity, which reaches the footer added to the
             // list.
-            this.saveButton = (View) findViewById(ViewIds.saveButton);
+            this.saveButton = findViewById(ViewIds.saveButton);
         }
 
         @Override
@@ -266,7 +266,7 @@ public class ImportedScoreInput2FreeDetailActivity extends BaseActivity {
             // コース名
             String cName = playInfo.courseName;
 
-            int status = playInfo.patFlag;
+            int patFlag = playInfo.patFlag;
             String memo = playInfo.memo;
 
             // member
@@ -286,23 +286,23 @@ public class ImportedScoreInput2FreeDetailActivity extends BaseActivity {
             String back = playInfo.backHole;
             String add = playInfo.addHole;
 
-            String gfcd = playInfo.email1;
-            String gs = playInfo.email2;
-            String lc = playInfo.email3;
+            String email1 = playInfo.email1;
+            String email2 = playInfo.email2;
+            String email3 = playInfo.email3;
 
             // add 9
             boolean add9 = playInfo.addNineHole;
 
             return createTempScoreBank(cName, weather, wind, green, tee,
-                    status, memo, member1, member2, member3, hdcp, hdcp2,
-                    hdcp3, hdcp4, courseId, front, back, add, gfcd, gs, lc, add9);
+                    patFlag, memo, member1, member2, member3, hdcp, hdcp2,
+                    hdcp3, hdcp4, courseId, front, back, add, email1, email2, email3, add9);
         }
 
         private Integer createTempScoreBank(String cName, int weather,
-                                            int wind, String green, String tee, int status, String memo,
+                                            int wind, String green, String tee, int patFlag, String memo,
                                             String member1, String member2, String member3, int hdcp,
                                             int hdcp2, int hdcp3, int hdcp4, int courseId, String front,
-                                            String back, String add, String gfcd, String gs, String lc,
+                                            String back, String add, String email1, String email2, String email3,
                                             boolean add9) {
             String addStr = "";
             if (!add9) {
@@ -322,8 +322,8 @@ public class ImportedScoreInput2FreeDetailActivity extends BaseActivity {
             ScoreBankFreeModel.createScoreBankFreeTemp(
                     ImportedScoreInput2FreeDetailActivity.this, scoreNo, cName,
                     roundDate, weather, wind, green, tee,
-                    0.0F, null, status, 0, 0,
-                    memo, member1, member2, member3, gfcd, gs, lc, 0L, front,
+                    0.0F, null, patFlag, 0, 0,
+                    memo, member1, member2, member3, email1, email2, email3, 0L, front,
                     back, add9, addStr, 5, hdcp,
                     hdcp2, hdcp3, hdcp4, courseId);
 
