@@ -191,14 +191,14 @@ public class ImportedScoreInput2Activity extends BaseActivity
 			// Front nine entries 0..n-1 match courseInoutList, and the last entry is the "not
 			// selected" label. Choosing that label empties the back nine by moving it to its final
 			// "" entry and disabling it.
-			boolean hasScore = !"".equalsIgnoreCase(frontNineNames.get(position)) 
+			boolean courseSelected = !"".equalsIgnoreCase(frontNineNames.get(position)) 
 					&& !frontNineNames.get(position).equalsIgnoreCase(
 							getResources().getString(StringIds.spinner_not_selected));
 			
-			if(!hasScore) {
+			if(!courseSelected) {
 				backNineSpinner.setSelection(backNineNames.size() - 1);
 				backNineSpinner.setEnabled(false);
-			} else if(hasScore) {
+			} else if(courseSelected) {
 				// While firstSelectionPending is true and there are exactly two courses, the back
 				// nine is set to the course the front did not take.
 				if(firstSelectionPending){
@@ -210,7 +210,7 @@ public class ImportedScoreInput2Activity extends BaseActivity
 			}
 			// Tee choices depend on the chosen front course, so they are rebuilt each time a real
 			// front course is picked.
-			if( hasScore ){
+			if( courseSelected ){
 				setSpinnerDataForTee();
 			}
 		}
@@ -224,17 +224,17 @@ public class ImportedScoreInput2Activity extends BaseActivity
 			// Back nine entries are the n courses, then "なし", then "". Only a real course counts.
 			// Any other pick turns off the extra nine switch, resets the extra spinner to its last
 			// entry and locks it.
-			boolean hasScore = !"".equalsIgnoreCase(backNineNames.get(position)) 
+			boolean courseSelected = !"".equalsIgnoreCase(backNineNames.get(position)) 
 					&& !backNineNames.get(position).equalsIgnoreCase("なし") && !backNineNames.get(position)
 					.equalsIgnoreCase(getResources().getString(StringIds.spinner_not_selected));
 			
-			if(!hasScore) {
+			if(!courseSelected) {
 				addHoleSwitch.setChecked(false);
 				extraNineEnabled = false;
 				extraNineSpinner.setSelection(extraNineNames.size() - 1);
 				extraNineSpinner.setEnabled(false);
 			}
-			addHoleSwitch.setEnabled(hasScore);
+			addHoleSwitch.setEnabled(courseSelected);
 		}
 		@Override
 		public void onNothingSelected(AdapterView<?> parent) {}
