@@ -91,10 +91,10 @@ public class ImportedScoreInput2Activity extends BaseActivity
     private static final int SCORE_TYPE_BACK = 2;
     private static final int SCORE_TYPE_EXTRA = 2;
     
-    private static final int ROUND_NONE_INDEX = 0;
-    private static final int ROUND_FRONT_INDEX = 1;
-    private static final int ROUND_BACK_INDEX = 2;
-    private static final int ROUND_EXTRA_INDEX = 3;
+    private static final int BANK_TYPE_SCORE_BANK = 0;
+    private static final int BANK_TYPE_TEMP = 1;
+    private static final int BANK_TYPE_SUB = 2;
+    private static final int BANK_TYPE_SUB_TEMP = 3;
     
 	private boolean extraNineEnabled = false;
 	
@@ -1020,25 +1020,25 @@ public class ImportedScoreInput2Activity extends BaseActivity
 		member2Name = ValidationUtils.standardizedMemberName(member2Name);
 		member3Name = ValidationUtils.standardizedMemberName(member3Name);
 		
-		AstractScoreBank frontSBank = AstractScoreBankModel.getScoreBank(this, courseId, roundDate, ROUND_NONE_INDEX);
-        AstractScoreBank backSBank = AstractScoreBankModel.getScoreBank(this, courseId, roundDate, ROUND_FRONT_INDEX);
+		AstractScoreBank savedBank = AstractScoreBankModel.getScoreBank(this, courseId, roundDate, BANK_TYPE_SCORE_BANK);
+        AstractScoreBank tempBank = AstractScoreBankModel.getScoreBank(this, courseId, roundDate, BANK_TYPE_TEMP);
         boolean wasTempSaved = false;
         
-		// A round stored under ROUND_NONE_INDEX blocks the import unless its modify_flag is 2. In
+		// A round stored under BANK_TYPE_SCORE_BANK blocks the import unless its modify_flag is 2. In
 		// that case it is deleted and replaced, and wasTempSaved keeps its timestamps so they can
 		// be copied onto the new record below.
-		if (null != frontSBank) {
-			if (frontSBank.modify_flag != 2) {
+		if (null != savedBank) {
+			if (savedBank.modify_flag != 2) {
 				return 0;
 			} else {
-				ScoreBankTempModel.deleteScoreBankByType(this, courseId, roundDate, ROUND_NONE_INDEX);
+				ScoreBankTempModel.deleteScoreBankByType(this, courseId, roundDate, BANK_TYPE_SCORE_BANK);
 				wasTempSaved = true;				
 			}
 		}
 		
-		// Any score stored under ROUND_FRONT_INDEX for this course and date always blocks the
+		// Any score stored under BANK_TYPE_TEMP for this course and date always blocks the
 		// import, whatever its flag.
-		if(null != backSBank) {
+		if(null != tempBank) {
 			return 0;
 		}
 
@@ -1102,11 +1102,11 @@ public class ImportedScoreInput2Activity extends BaseActivity
         // its create, modify and sync dates and is marked modify_flag 1, so it is stored as an
         // edit of that round rather than a new one.
         if (wasTempSaved) {
-        	tempSb.modify_datetime = frontSBank.modify_datetime;
-        	tempSb.round_date_sync = frontSBank.round_date_sync;
-			tempSb.round_date_master = frontSBank.round_date_master;
+        	tempSb.modify_datetime = savedBank.modify_datetime;
+        	tempSb.round_date_sync = savedBank.round_date_sync;
+			tempSb.round_date_master = savedBank.round_date_master;
 			tempSb.modify_flag = 1;
-			tempSb.create_datetime = frontSBank.create_datetime;			
+			tempSb.create_datetime = savedBank.create_datetime;			
         	DatabaseManager.update(this, tempSb);
         }
 
@@ -1122,34 +1122,34 @@ public class ImportedScoreInput2Activity extends BaseActivity
 	private void saveAllRounds(boolean gc_back) {
         //Check if a front exists
         AstractScoreBank frontSBank = 
-                AstractScoreBankModel.getScoreBank(this, courseId, roundDate, ROUND_FRONT_INDEX);
+                AstractScoreBankModel.getScoreBank(this, courseId, roundDate, BANK_TYPE_TEMP);
         
-        // Imported scores are written into the detail rows of an existing ROUND_FRONT_INDEX
+        // Imported scores are written into the detail rows of an existing BANK_TYPE_TEMP
         // record. If that record is missing, nothing is saved and no error is reported.
         if(null == frontSBank) {
         	return;
         }
 
-    	saveUserAndMemberScores(RoundType.FRONT, ROUND_FRONT_INDEX, 0);
+    	saveUserAndMemberScores(RoundType.FRONT, BANK_TYPE_TEMP, 0);
     	if (gc_back) {
-    		// The back nine is stored under the same round index as the front nine and told apart
+    		// The back nine is stored under the same bank type as the front nine and told apart
     		// only by RoundType.BACK. Type 0, 1 and 2 pick the front, back and extra score lists
     		// in ScoreImportManager.
-    		saveUserAndMemberScores(RoundType.BACK, ROUND_FRONT_INDEX, 1);
+    		saveUserAndMemberScores(RoundType.BACK, BANK_TYPE_TEMP, 1);
     	}
     	
     	if (extraNineEnabled) {
     		//Check if an extra exists
             AstractScoreBank extraSBank = 
-                    AstractScoreBankModel.getScoreBank(this, courseId, roundDate, ROUND_EXTRA_INDEX);
+                    AstractScoreBankModel.getScoreBank(this, courseId, roundDate, BANK_TYPE_SUB_TEMP);
             
-            // If no ROUND_EXTRA_INDEX record exists, the extra nine is skipped, but the front and
+            // If no BANK_TYPE_SUB_TEMP record exists, the extra nine is skipped, but the front and
             // back scores stay saved.
             if(null == extraSBank) {
             	return;
             }
   
-        	saveUserAndMemberScores(RoundType.EXTRA, ROUND_EXTRA_INDEX, 2);
+        	saveUserAndMemberScores(RoundType.EXTRA, BANK_TYPE_SUB_TEMP, 2);
     	}
 
     }
@@ -1158,22 +1158,22 @@ public class ImportedScoreInput2Activity extends BaseActivity
      * Member scores are fetched by 0-based import index but stored by 1-based member number, so
      * member1 is (0, 1). Members with an empty name get no row.
      */
-    private void saveUserAndMemberScores(RoundType roundType, int roundIndex, int type) {
-    	saveUserScores(roundType, roundIndex, type);
+    private void saveUserAndMemberScores(RoundType roundType, int bankType, int type) {
+    	saveUserScores(roundType, bankType, type);
     	if(member1Name != null && !member1Name.equalsIgnoreCase("")) { 
-    		saveMemberScores(0, 1, roundIndex, roundType, type);
+    		saveMemberScores(0, 1, bankType, roundType, type);
     	}
     	if(member2Name != null && !member2Name.equalsIgnoreCase("")) { 
-    		saveMemberScores(1, 2, roundIndex, roundType, type);
+    		saveMemberScores(1, 2, bankType, roundType, type);
     	}
     	if(member3Name != null && !member3Name.equalsIgnoreCase("")) { 
-    		saveMemberScores(2, 3, roundIndex, roundType, type);
+    		saveMemberScores(2, 3, bankType, roundType, type);
     	}
     }
       
-    private void saveUserScores(RoundType round_type, int round_index, int type) {
+    private void saveUserScores(RoundType round_type, int bank_type, int type) {
     	AstractScoreBankDetail sbd = AstractScoreBankModel.getScoreBankDetail(this, courseId, 
-				roundDate, round_type, round_index);
+				roundDate, round_type, bank_type);
 		List<Integer> userScores = ScoreImportManager.getInstance().getSelectedPlayerScores(type);
 		if(userScores == null) {
 			return;
@@ -1185,9 +1185,9 @@ public class ImportedScoreInput2Activity extends BaseActivity
 		DatabaseManager.update(this, sbd);
     }
     
-    private void saveMemberScores(int member_index, int member_no, int round_index, RoundType round_type, int type) {
+    private void saveMemberScores(int member_index, int member_no, int bank_type, RoundType round_type, int type) {
         AstractScoreBankDetailMember sbdm = AstractScoreBankModel.getScoreBankDetailMember(this, courseId,
-        				 member_no, roundDate, round_type, round_index);
+        				 member_no, roundDate, round_type, bank_type);
         List<Integer> memberScores = ScoreImportManager.getInstance().getOtherPlayerScores(member_index, type);
         // A null list writes nothing and leaves the stored detail row unchanged.
         if(memberScores == null) {
