@@ -92,9 +92,8 @@ public class ImportedScoreInput2FreeActivity extends BaseActivity implements OnC
     private class LoadCourseListTask extends AsyncTask<Void, Void, CourseList> {
         @Override
         protected CourseList doInBackground(Void... params) {
-            CourseList list = GolfCourseModel.getCourseList(ImportedScoreInput2FreeActivity.this,
+            return GolfCourseModel.getCourseList(ImportedScoreInput2FreeActivity.this,
                     roundExtras.getGolfClub().id);
-            return list;
         }
 
         @Override
@@ -169,10 +168,10 @@ public class ImportedScoreInput2FreeActivity extends BaseActivity implements OnC
     private EditText memoEdit = null;
     private Dialog timeDialog;
     private ArrayList<String> hdcpValues = new ArrayList<String>();
-    private int hdcpIndex0 = 0;
-    private int hdcpIndex1 = 0;
-    private int hdcpIndex2 = 0;
-    private int hdcpIndex3 = 0;
+    private int hdcpValue0 = 0;
+    private int hdcpValue1 = 0;
+    private int hdcpValue2 = 0;
+    private int hdcpValue3 = 0;
     /**
      * Shared Enter-key handler for the text fields. It hides the keyboard and drops focus from
      * every field, so no field keeps a cursor after Enter.
@@ -500,7 +499,7 @@ public class ImportedScoreInput2FreeActivity extends BaseActivity implements OnC
         String member3 = ValidationUtils.standardizedMemberName(member3Edit.getText().toString());
         // The pat switch is stored as 1 for on and 0 for off.
         int patFlag = ((SwitchCompat) findViewById(ViewIds.pat_switch)).isChecked() ? 1 : 0;
-        // Refreshes hdcpIndex0 to hdcpIndex3 from the spinners before they are copied below.
+        // Refreshes hdcpValue0 to hdcpValue3 from the spinners before they are copied below.
         checkHdcp();
 
         // -1 stands for "no golf club" when the screen was opened without one.
@@ -509,7 +508,7 @@ public class ImportedScoreInput2FreeActivity extends BaseActivity implements OnC
         // Hole names come from the fields filled by getListHoleName. Emails are set only by a
         // friend-list pick and stay null otherwise.
         ScoreBankPlayInfo playInfo = new ScoreBankPlayInfo(courseName, weather, wind, green, tee, patFlag, memo,
-                member1, member2, member3, hdcpIndex0, hdcpIndex1, hdcpIndex2, hdcpIndex3, courseId, frontHoleName,
+                member1, member2, member3, hdcpValue0, hdcpValue1, hdcpValue2, hdcpValue3, courseId, frontHoleName,
                 backHoleName, addHoleName, member1Email, member2Email, member3Email, addHoleEnabled);
         new StringBuilder().append("createScoreBankFree patFlag=").append(patFlag);
         return playInfo;
@@ -832,43 +831,43 @@ public class ImportedScoreInput2FreeActivity extends BaseActivity implements OnC
     private void checkHdcp() {
         if (hdcpSpinner0.isEnabled()) {
             if (hdcpSpinner0.getSelectedItemPosition() == 0) {
-                hdcpIndex0 = 0;
+                hdcpValue0 = 0;
             } else {
-                hdcpIndex0 = hdcpSpinner0.getSelectedItemPosition() - 1;
+                hdcpValue0 = hdcpSpinner0.getSelectedItemPosition() - 1;
             }
             if (hdcpSpinner1.isEnabled()) {
                 if (hdcpSpinner1.getSelectedItemPosition() == 0) {
-                    hdcpIndex1 = 0;
+                    hdcpValue1 = 0;
                 } else {
-                    hdcpIndex1 = hdcpSpinner1.getSelectedItemPosition() - 1;
+                    hdcpValue1 = hdcpSpinner1.getSelectedItemPosition() - 1;
                 }
             } else {
-                hdcpIndex1 = 0;
+                hdcpValue1 = 0;
             }
             if (hdcpSpinner2.isEnabled()) {
                 if (hdcpSpinner2.getSelectedItemPosition() == 0) {
-                    hdcpIndex2 = 0;
+                    hdcpValue2 = 0;
                 } else {
-                    hdcpIndex2 = hdcpSpinner2.getSelectedItemPosition() - 1;
+                    hdcpValue2 = hdcpSpinner2.getSelectedItemPosition() - 1;
                 }
             } else {
-                hdcpIndex2 = 0;
+                hdcpValue2 = 0;
             }
             if (hdcpSpinner3.isEnabled()) {
                 if (hdcpSpinner3.getSelectedItemPosition() == 0) {
-                    hdcpIndex3 = 0;
+                    hdcpValue3 = 0;
                 } else {
-                    hdcpIndex3 = hdcpSpinner3.getSelectedItemPosition() - 1;
+                    hdcpValue3 = hdcpSpinner3.getSelectedItemPosition() - 1;
                 }
             } else {
-                hdcpIndex3 = 0;
+                hdcpValue3 = 0;
             }
         } else {
             // When the player's own spinner is disabled, companion handicaps are zeroed as well.
-            hdcpIndex0 = 0;
-            hdcpIndex1 = 0;
-            hdcpIndex2 = 0;
-            hdcpIndex3 = 0;
+            hdcpValue0 = 0;
+            hdcpValue1 = 0;
+            hdcpValue2 = 0;
+            hdcpValue3 = 0;
         }
     }
 
