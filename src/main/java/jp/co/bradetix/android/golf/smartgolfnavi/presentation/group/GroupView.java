@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Contract for the group score table: rows are read through getLabel and bindRow, and button
- * actions go to the Listener.
+ * Contract for the group score table: rows are read through getRowNames and bindRow, column
+ * headers through nameAt and getLabel, and button actions go to the Listener.
  */
 public interface GroupView {
     public class RowData {
@@ -32,12 +32,12 @@ public interface GroupView {
 
     int getCount();
 
-    String getLabel(int row);
-    List<String> getColumnNames();
+    String getLabel(int column);
+    List<String> getRowNames();
     boolean isReady();
 
     void bindRow(int row, RowData out);
     void setCallback(Listener callback);
 
-    String nameAt(int row);
+    String nameAt(int column);
 }

@@ -299,7 +299,7 @@ public class ScoreGroupFragment extends Fragment {
 		if (this.model != null) {
 			_Log.info("model is not null");	
 
-			names = this.model.getColumnNames();
+			names = this.model.getRowNames();
 		}
 		else { 
 			_Log.info("model is null");	
