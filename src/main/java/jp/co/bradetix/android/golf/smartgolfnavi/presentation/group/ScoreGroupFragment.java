@@ -266,7 +266,7 @@ public class ScoreGroupFragment extends Fragment {
 		}
 	}
 
-	private void updateRowVisibility() {
+	private void updateRowsClickable() {
 		boolean enabled = false;
 		int row_count = 0;
 		if (this.model != null) {
@@ -348,7 +348,7 @@ public class ScoreGroupFragment extends Fragment {
 	}
 
 	private static final int MSG_REFRESH_ALL = 1;
-	private static final int MSG_UPDATE_VISIBILITY = 2;
+	private static final int MSG_UPDATE_CLICKABLE = 2;
 	private static final int MSG_UPDATE_LABELS = 3;
 	private static final int MSG_UPDATE_SCORES = 4;
 
@@ -361,14 +361,14 @@ public class ScoreGroupFragment extends Fragment {
 				updateNames(); 
 				updateLabels();
 				updateScores();
-				updateRowVisibility();
-				// A full refresh has already covered visibility, labels and scores, so any of
+				updateRowsClickable();
+				// A full refresh has already covered clickability, labels and scores, so any of
 				// those messages still pending are dropped.
-				uiHandler.removeMessages(MSG_UPDATE_VISIBILITY);
+				uiHandler.removeMessages(MSG_UPDATE_CLICKABLE);
 				uiHandler.removeMessages(MSG_UPDATE_LABELS);
 				uiHandler.removeMessages(MSG_UPDATE_SCORES);
 				return true;
-			case MSG_UPDATE_VISIBILITY : updateRowVisibility(); return true;
+			case MSG_UPDATE_CLICKABLE : updateRowsClickable(); return true;
 			case MSG_UPDATE_LABELS: 
 				updateLabels(); 
 				updateScores();
@@ -494,7 +494,7 @@ public class ScoreGroupFragment extends Fragment {
 		@Override
 		public void onPrevious() {
 			// Moving back updates only which rows are clickable.
-			ScoreGroupFragment.this.uiHandler.sendEmptyMessage(MSG_UPDATE_VISIBILITY);
+			ScoreGroupFragment.this.uiHandler.sendEmptyMessage(MSG_UPDATE_CLICKABLE);
 		}
 	};
 
