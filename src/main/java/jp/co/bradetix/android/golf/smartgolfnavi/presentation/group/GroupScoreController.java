@@ -162,7 +162,7 @@ public class GroupScoreController {
      * True only if at least one member has a hole set and every such member has all holes set.
      * Members with no holes set are skipped; any partly filled card returns false.
      */
-    public boolean hasAnyScore() {
+    public boolean hasCompleteScores() {
         final int memberCount = members.size();
 
         HoleScoreBoard score = new HoleScoreBoard();
