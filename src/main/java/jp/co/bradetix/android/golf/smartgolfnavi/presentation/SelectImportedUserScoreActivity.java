@@ -39,7 +39,7 @@ public class SelectImportedUserScoreActivity extends BaseAppCompatActivity imple
     private static final String TAG = SelectImportedUserScoreActivity.class.getSimpleName();
 
     private Dialog confirmDialog;
-    private LinearLayout userInfoContainer;
+    private LinearLayout progressLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,20 +73,20 @@ public class SelectImportedUserScoreActivity extends BaseAppCompatActivity imple
 
         // Must be looked up here because startServerStatusCheck, called from onResume, makes it
         // visible. onCreate always runs before onResume, so it is set in time.
-        userInfoContainer = (LinearLayout) findViewById(R.id.progress_layout);
+        progressLayout = (LinearLayout) findViewById(R.id.progress_layout);
     }
 
     @Override
     public void startServerStatusCheck(Activity activity) {
         super.startServerStatusCheck(activity);
         disableSlots();
-        userInfoContainer.setVisibility(View.VISIBLE);
+        progressLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     protected void onCheckResult(boolean checked, boolean updateExists, boolean forceUpdate) {
         super.onCheckResult(checked, updateExists, forceUpdate);
-        userInfoContainer.setVisibility(View.GONE);
+        progressLayout.setVisibility(View.GONE);
         // Slots are re-enabled and the saved score is checked in every case except a completed
         // check that found a forced update.
         if (!checked || !forceUpdate) {
@@ -285,10 +285,10 @@ public class SelectImportedUserScoreActivity extends BaseAppCompatActivity imple
     }
 
     private void showUserSlot(int viewId, String user_name, int total_score) {
-        ImportedScoreUserInfoView user1 = (ImportedScoreUserInfoView) findViewById(viewId);
-        user1.setUserInfo(getString(R.string.imported_user_name_format, user_name), total_score);
-        user1.setVisibility(View.VISIBLE);
-        user1.setOnClickListener(this);
+        ImportedScoreUserInfoView userView = (ImportedScoreUserInfoView) findViewById(viewId);
+        userView.setUserInfo(getString(R.string.imported_user_name_format, user_name), total_score);
+        userView.setVisibility(View.VISIBLE);
+        userView.setOnClickListener(this);
     }
 
     @Override
