@@ -39,7 +39,7 @@ public class SelectImportedUserScoreActivity extends BaseAppCompatActivity imple
     private static final String TAG = SelectImportedUserScoreActivity.class.getSimpleName();
 
     private Dialog confirmDialog;
-    private LinearLayout userInfoContainer;
+    private LinearLayout progressLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class SelectImportedUserScoreActivity extends BaseAppCompatActivity imple
         super.onResume();
         // Runs on every resume, so the slots are disabled and the progress layout is shown each
         // time the screen returns to the foreground.
-        bindActivity(this);
+        startServerStatusCheck(this);
     }
 
     private void populateSlots() {
@@ -71,25 +71,25 @@ public class SelectImportedUserScoreActivity extends BaseAppCompatActivity imple
         if (userList.size() > 3)
             showUserSlot(R.id.imported_user4, userList.get(3).name, userList.get(3).getTotalScore());
 
-        // Must be looked up here because bindActivity, called from onResume, makes it visible.
-        // onCreate always runs before onResume, so it is set in time.
-        userInfoContainer = (LinearLayout) findViewById(R.id.progress_layout);
+        // Must be looked up here because startServerStatusCheck, called from onResume, makes it
+        // visible. onCreate always runs before onResume, so it is set in time.
+        progressLayout = (LinearLayout) findViewById(R.id.progress_layout);
     }
 
     @Override
-    public void bindActivity(Activity activity) {
-        super.bindActivity(activity);
+    public void startServerStatusCheck(Activity activity) {
+        super.startServerStatusCheck(activity);
         disableSlots();
-        userInfoContainer.setVisibility(View.VISIBLE);
+        progressLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void onCheckResult(boolean success, boolean netFailed, boolean errorDialogShown) {
-        super.onCheckResult(success, netFailed, errorDialogShown);
-        userInfoContainer.setVisibility(View.GONE);
-        // Slots are re-enabled and the saved score is checked in every case except a successful
-        // check that also showed an error dialog.
-        if (!success || !errorDialogShown) {
+    protected void onCheckResult(boolean checked, boolean updateExists, boolean forceUpdate) {
+        super.onCheckResult(checked, updateExists, forceUpdate);
+        progressLayout.setVisibility(View.GONE);
+        // Slots are re-enabled and the saved score is checked in every case except a completed
+        // check that found a forced update.
+        if (!checked || !forceUpdate) {
             enableSlots();
             resumeSavedScore();
         }
@@ -285,10 +285,10 @@ public class SelectImportedUserScoreActivity extends BaseAppCompatActivity imple
     }
 
     private void showUserSlot(int viewId, String user_name, int total_score) {
-        ImportedScoreUserInfoView user1 = (ImportedScoreUserInfoView) findViewById(viewId);
-        user1.setUserInfo(getString(R.string.imported_user_name_format, user_name), total_score);
-        user1.setVisibility(View.VISIBLE);
-        user1.setOnClickListener(this);
+        ImportedScoreUserInfoView userView = (ImportedScoreUserInfoView) findViewById(viewId);
+        userView.setUserInfo(getString(R.string.imported_user_name_format, user_name), total_score);
+        userView.setVisibility(View.VISIBLE);
+        userView.setOnClickListener(this);
     }
 
     @Override
