@@ -81,8 +81,8 @@ public class HistoryStore {
 	/**
 	 * 保存されている履歴をSharedPreferencesから消去する。
 	 */
-	public void clear2() {
-		store.clear2(context, TAG);
+	public void clear() {
+		store.clear(context, TAG);
 	}
 
 	/**

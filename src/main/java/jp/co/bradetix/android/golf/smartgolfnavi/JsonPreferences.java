@@ -26,7 +26,7 @@ public class JsonPreferences<T> {
 	/**
 	 * 指定したSharedPreferencesの内容を消去する。
 	 */
-	public void clear2(Context context, String name) {
+	public void clear(Context context, String name) {
 		// Clears every key in the named file, not only "json".
 		context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit();
 	}
