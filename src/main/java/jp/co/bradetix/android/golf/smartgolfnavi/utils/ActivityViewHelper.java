@@ -68,7 +68,7 @@ public class ActivityViewHelper {
         }
     }
 
-    public void setText2(int viewId, String text) {
+    public void setText(int viewId, String text) {
         View button = findView(viewId);
         // Views that are not TextViews are ignored; Button and EditText are TextViews.
         if (button != null && button instanceof TextView) {

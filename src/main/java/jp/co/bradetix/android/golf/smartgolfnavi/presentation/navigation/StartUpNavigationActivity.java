@@ -144,9 +144,9 @@ public class StartUpNavigationActivity extends BaseFragmentActivity {
 		}
 
 		viewHelper.setActivity(this);
-		viewHelper.setText2(AppResources.ViewIds.play_mode_text, getString(getPlayModeLabel(startState.getPlayMode(), AppResources.StringIds.search_start)));
-		viewHelper.setText2(AppResources.ViewIds.club_name_text, startState.getGolfClub().name);
-		viewHelper.setText2(AppResources.ViewIds.club_subtitle_text, startState.getGolfClub().courseName);
+		viewHelper.setText(AppResources.ViewIds.play_mode_text, getString(getPlayModeLabel(startState.getPlayMode(), AppResources.StringIds.search_start)));
+		viewHelper.setText(AppResources.ViewIds.club_name_text, startState.getGolfClub().name);
+		viewHelper.setText(AppResources.ViewIds.club_subtitle_text, startState.getGolfClub().courseName);
 		// An empty subtitle is hidden so it leaves no blank line.
 		viewHelper.setVisibilityValue(AppResources.ViewIds.club_subtitle_text, (startState.getGolfClub().courseName.isEmpty() ? View.GONE : View.VISIBLE));
 		// All controls start disabled. Progress steps or a failure message enable them later.
@@ -365,7 +365,7 @@ public class StartUpNavigationActivity extends BaseFragmentActivity {
 
 	private void showMessage(final int id) {
 		final String message = getResources().getString(id);
-		viewHelper.setText2(AppResources.ViewIds.message_text, message);
+		viewHelper.setText(AppResources.ViewIds.message_text, message);
 		// After a failure the progress bar is disabled and both buttons are enabled for a retry or
 		// cancel.
 		viewHelper.setEnabled(AppResources.ViewIds.progress_bar, false);

@@ -140,9 +140,9 @@ public class StartUpNavigationOnWatchActivity extends BaseFragmentActivity imple
         viewHelper.setActivity(this);
 
         // 表示モード表示
-        viewHelper.setText2(AppResources.ViewIds.play_mode_text, getString(playModeLabelId(searchSession.getPlayMode(), AppResources.StringIds.status_preparing)));
-        viewHelper.setText2(AppResources.ViewIds.club_name_text, club.name);
-        viewHelper.setText2(AppResources.ViewIds.course_name_text, club.courseName);
+        viewHelper.setText(AppResources.ViewIds.play_mode_text, getString(playModeLabelId(searchSession.getPlayMode(), AppResources.StringIds.status_preparing)));
+        viewHelper.setText(AppResources.ViewIds.club_name_text, club.name);
+        viewHelper.setText(AppResources.ViewIds.course_name_text, club.courseName);
         // Hide the course line when there is no course name, so no empty row is left.
         viewHelper.setVisibilityValue(AppResources.ViewIds.course_name_text, club.courseName.isEmpty() ? View.GONE : View.VISIBLE);
         viewHelper.setEnabled(AppResources.ViewIds.progress_bar, false);
@@ -259,7 +259,7 @@ public class StartUpNavigationOnWatchActivity extends BaseFragmentActivity imple
      */
     private void showStatusMessage(int testId) {
         String text = getResources().getString(testId);
-        viewHelper.setText2(AppResources.ViewIds.status_text, text);
+        viewHelper.setText(AppResources.ViewIds.status_text, text);
         viewHelper.setEnabled(AppResources.ViewIds.progress_bar, false);
         viewHelper.setEnabled(AppResources.ViewIds.ok_button, true);   // OKボタン
         viewHelper.setEnabled(AppResources.ViewIds.cancel_button, true);   // キャンセルボタン

@@ -98,7 +98,7 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            viewHelper.setText2(
+                            viewHelper.setText(
                                     AppResources.ViewIds.messageText,
                                     getString(AppResources.StringIds.sendingMessage));
                         }
@@ -129,7 +129,7 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
      */
     private void showErrorMessage(int messageId) {
         String message = getResources().getString(messageId);
-        viewHelper.setText2(AppResources.ViewIds.messageText, message);
+        viewHelper.setText(AppResources.ViewIds.messageText, message);
         viewHelper.setEnabled(AppResources.ViewIds.sendButton, true);
         viewHelper.setEnabled(AppResources.ViewIds.cancelButton, true);
         progressBar.setVisibility(View.INVISIBLE);
@@ -170,10 +170,10 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
         fileManager.setCallback(this);
         progressBar = (ProgressBar) findViewById(AppResources.ViewIds.progressBar);
         viewHelper.setActivity(this);
-        viewHelper.setText2(AppResources.ViewIds.modeTitleText,
+        viewHelper.setText(AppResources.ViewIds.modeTitleText,
                 getString(getModeTitleId(searchSelection.getPlayMode(), AppResources.StringIds.defaultModeTitle)));
-        viewHelper.setText2(AppResources.ViewIds.clubNameText, searchSelection.getGolfClub().name);
-        viewHelper.setText2(AppResources.ViewIds.courseNameText, searchSelection.getGolfClub().courseName);
+        viewHelper.setText(AppResources.ViewIds.clubNameText, searchSelection.getGolfClub().name);
+        viewHelper.setText(AppResources.ViewIds.courseNameText, searchSelection.getGolfClub().courseName);
         // Hide the course name line when the name is empty, leaving only the club name.
         viewHelper.setVisibilityValue(AppResources.ViewIds.courseNameText, searchSelection.getGolfClub().courseName.isEmpty() ? View.GONE : View.VISIBLE);
 
@@ -187,7 +187,7 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
         viewHelper.setOnClickListener(AppResources.ViewIds.sendButton, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewHelper.setText2(AppResources.ViewIds.messageText,
+                viewHelper.setText(AppResources.ViewIds.messageText,
                         getString(AppResources.StringIds.sendingMessage));
                 // zip ファイル送信
                 dataSend.setupProcessing();
@@ -310,7 +310,7 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setMax(maxCount);
         progressBar.setProgress(0);
-        viewHelper.setText2(AppResources.ViewIds.messageText, getString(AppResources.StringIds.copyingMessage));
+        viewHelper.setText(AppResources.ViewIds.messageText, getString(AppResources.StringIds.copyingMessage));
     }
 
     @Override
@@ -387,7 +387,7 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
     public void onDataOutput(int sent) {
         progressBar.setProgress(sent);
         viewHelper.setEnabled(AppResources.ViewIds.sendButton, false);
-        viewHelper.setText2(AppResources.ViewIds.messageText,
+        viewHelper.setText(AppResources.ViewIds.messageText,
                 getString(AppResources.StringIds.sendingProgressFormat,  (int) (sent * 100L / maxProgress)));
     }
 

@@ -154,7 +154,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         // With no navigation for the current page, the distance label is cleared to an empty
         // string rather than keeping the old text.
         String distance = greenNavigation != null ? greenNavigation.getDistanceText() : "";
-        viewBinder.setText2(AppResources.ViewIds.distanceText, distance);
+        viewBinder.setText(AppResources.ViewIds.distanceText, distance);
     }
 
     private void onOrientationUpdate(float azimuth) {
@@ -324,8 +324,8 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         courseData.selectHole(currentItem);
         // The label is the sum of the two numbers. For example, getCurrentHole() returning 10 on
         // page 2 shows "12".
-        viewBinder.setText2(AppResources.ViewIds.holeNumberText, String.valueOf(courseData.getCurrentHole() + currentItem));
-        viewBinder.setText2(AppResources.ViewIds.parText, String.valueOf(hole.par));
+        viewBinder.setText(AppResources.ViewIds.holeNumberText, String.valueOf(courseData.getCurrentHole() + currentItem));
+        viewBinder.setText(AppResources.ViewIds.parText, String.valueOf(hole.par));
 
         NavigationContext.ShotOptions shotOptions = courseData.getShotOptions();
         // The switch button only appears for holes with two or more greens. The value returned by
@@ -386,7 +386,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
      * Jumps to the first page, then sizes the adapter to the number of holes in courseData.
      */
     private void resetCourse() {
-        viewBinder.setText2(AppResources.ViewIds.courseNameText, courseData.getCourseName());
+        viewBinder.setText(AppResources.ViewIds.courseNameText, courseData.getCourseName());
         viewPager.setCurrentItem(0);
         pagerAdapter.setPage(courseData.getHoles().size());
     }

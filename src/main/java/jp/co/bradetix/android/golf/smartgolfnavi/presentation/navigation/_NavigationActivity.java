@@ -177,7 +177,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         public void onReady() {
             // スコアリングの停止ボタンを非活性にする
             disableStopButton();
-            viewHelper.setText2(AppResources.ViewIds.scoringStatusText, getString(AppResources.StringIds.scoringInProgress));
+            viewHelper.setText(AppResources.ViewIds.scoringStatusText, getString(AppResources.StringIds.scoringInProgress));
         }
         @Override
         public void onFinished(boolean success) {
@@ -188,7 +188,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
             } else {
                 // スコアリングの停止ボタンを表示する
                 showStopButton();
-                viewHelper.setText2(AppResources.ViewIds.scoringStatusText, getString(AppResources.StringIds.scoringFailed));
+                viewHelper.setText(AppResources.ViewIds.scoringStatusText, getString(AppResources.StringIds.scoringFailed));
             }
         }
     };
@@ -624,7 +624,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
             navigation.refresh();
         }
         String distanceText = navigation != null ? navigation.getDistanceText() : "";
-        viewHelper.setText2(AppResources.ViewIds.distanceText, distanceText);
+        viewHelper.setText(AppResources.ViewIds.distanceText, distanceText);
     }
 
 
@@ -845,9 +845,9 @@ public class _NavigationActivity extends BaseFragmentActivity implements
 
         int currentGreen = navigationContext.getCurrentHole() + currentPage;
 
-        viewHelper.setText2(AppResources.ViewIds.holeNumberText, String.valueOf(currentGreen));
+        viewHelper.setText(AppResources.ViewIds.holeNumberText, String.valueOf(currentGreen));
 
-        viewHelper.setText2(AppResources.ViewIds.parText, String.valueOf(hole1.par));
+        viewHelper.setText(AppResources.ViewIds.parText, String.valueOf(hole1.par));
 
         NavigationContext.ShotOptions options = navigationContext.getShotOptions();
 
@@ -869,13 +869,13 @@ public class _NavigationActivity extends BaseFragmentActivity implements
 
         if (!state.isEnabled()) {
             if (isPointAtBottomEdge()) {
-                viewHelper.setText2(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageAtEdge));
+                viewHelper.setText(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageAtEdge));
             } else {
-                viewHelper.setText2(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageDefault));
+                viewHelper.setText(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageDefault));
             }
 
         } else {
-            viewHelper.setText2(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageReady));
+            viewHelper.setText(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageReady));
         }
 
         navigationCache.update(currentPage);
@@ -883,7 +883,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         GreenNavigation graphItem = navigationCache.getNavigation(currentPage);
         // Pages without cached navigation show an empty distance.
         String distanceText = graphItem != null ? graphItem.getDistanceText() : "";
-        viewHelper.setText2(AppResources.ViewIds.distanceText, distanceText);
+        viewHelper.setText(AppResources.ViewIds.distanceText, distanceText);
     }
 
 
@@ -1046,7 +1046,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
      * it afterwards.
      */
     private void reloadHoles() {
-        viewHelper.setText2(AppResources.ViewIds.courseNameText, navigationContext.getCourseName());
+        viewHelper.setText(AppResources.ViewIds.courseNameText, navigationContext.getCourseName());
 
         viewPager.setCurrentItem(0);
 
@@ -1446,7 +1446,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
 
         if (navigationContext.isScoring()) {
             viewHelper.setVisible(AppResources.ViewIds.stopScoringButton, true);
-            viewHelper.setText2(AppResources.ViewIds.scoringStatusText, getString(AppResources.StringIds.scoringInProgress));
+            viewHelper.setText(AppResources.ViewIds.scoringStatusText, getString(AppResources.StringIds.scoringInProgress));
         } else {
             viewHelper.setVisible(AppResources.ViewIds.stopScoringButton, false);
         }
@@ -1524,9 +1524,9 @@ public class _NavigationActivity extends BaseFragmentActivity implements
 
             if (!state.isReady()) {
                 if (isPointAtBottomEdge()) {
-                    viewHelper.setText2(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageAtEdge));
+                    viewHelper.setText(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageAtEdge));
                 } else {
-                    viewHelper.setText2(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageDefault));
+                    viewHelper.setText(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageDefault));
                 }
             }
         }
