@@ -15,7 +15,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.StatusResponse;
  */
 public class RegistrationNotifier implements DeviceRegistrar.RegistrationCallback {
 	private static final String TAG = "h";
-	private final String deviceId;
+	private final String versionName;
 	private final String token;
 
 	/**
@@ -26,9 +26,8 @@ public class RegistrationNotifier implements DeviceRegistrar.RegistrationCallbac
 	 */
 	public RegistrationNotifier(String token, Context context) {
 		this.token = token;
-		// deviceId holds the app's version name. The context must be a ContextWrapper, as
-		// Activity, Service and Application are.
-		deviceId = AppVersionInfo.getVersionName((ContextWrapper) context);
+		// The context must be a ContextWrapper, as Activity, Service and Application are.
+		versionName = AppVersionInfo.getVersionName((ContextWrapper) context);
 	}
 
 	/**
@@ -45,7 +44,7 @@ public class RegistrationNotifier implements DeviceRegistrar.RegistrationCallbac
 
 		// Any exception, runtime ones included, leaves response null.
 		try {
-			response = api.checkStatus(registrationId, deviceId);
+			response = api.checkStatus(registrationId, versionName);
 		} catch (Exception e) {
 			// nop.
 			// 例外発生時は response == null がfalseを返す
