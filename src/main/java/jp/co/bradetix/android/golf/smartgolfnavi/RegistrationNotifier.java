@@ -44,7 +44,7 @@ public class RegistrationNotifier implements DeviceRegistrar.RegistrationCallbac
 
 		// Any exception, runtime ones included, leaves response null.
 		try {
-			response = api.checkStatus(registrationId, versionName);
+			response = api.sendUserModel(registrationId, versionName);
 		} catch (Exception e) {
 			// nop.
 			// 例外発生時は response == null がfalseを返す
@@ -66,7 +66,7 @@ public class RegistrationNotifier implements DeviceRegistrar.RegistrationCallbac
 		StatusResponse response = null;
 
 		try {
-			response = api.fetchStatus();
+			response = api.releaseUserSerial();
 		} catch (Exception e) {
 			// nop.
 			// 例外発生時は response == null がfalseを返す

@@ -27,7 +27,7 @@ class OpenWebViewListener implements View.OnClickListener {
         try {
             UserPreferences prefs = new UserPreferences(this.activity);
             WebApiV4Client client = new WebApiV4Client(prefs.getAccessId());
-            ApiRequest request = client.fetchMapData(prefs.getAccount(), prefs.getPassword());
+            ApiRequest request = client.createMailEntryRequest(prefs.getAccount(), prefs.getPassword());
 
             intent.putExtras(WebViewActivity.buildArgsWithPostData(request.url, request.params));
 

@@ -90,7 +90,7 @@ public class TopMenuWebSiteActivity extends BaseAppCompatActivity implements Lay
             SmartGolfApi client = new WebApiV4Client(prefs.getAccessId());
             try {
 
-                ApiRequest info = client.fetchFavorites(prefs.getAccount(), prefs.getPassword());
+                ApiRequest info = client.createMainMenuRequest(prefs.getAccount(), prefs.getPassword());
                 return info;
             } catch (Exception e) {
             }

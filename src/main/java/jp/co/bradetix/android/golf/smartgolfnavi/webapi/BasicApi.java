@@ -9,38 +9,38 @@ import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.StatusResponse;
 interface BasicApi {
 
     /**
-     * 指定されたパスに対し、メソッドを実行して得られる結果を返します.
+     * 招待機能 QRコード画面のリクエストを作成します.
      * 
-     * @param method メソッド
-     * @param path パス
+     * @param account ログイン用ユーザーID
+     * @param password ログイン用パスワード
      * @return 処理結果
      */
-    ApiRequest sendRequest(final String method, final String path) throws Exception;
+    ApiRequest createInvitationQrRequest(final String account, final String password) throws Exception;
 
     /**
-     * サーバーからトークンの発行を受けます.
+     * ログイン画面のリクエストを作成します.
      * 
-     * @param verb HTTP動詞
-     * @param path サーバーパス
+     * @param account ログイン用ユーザーID
+     * @param password ログイン用パスワード
      * @return 処理結果
      */
-    ApiRequest requestToken(final String verb, final String path) throws Exception;
+    ApiRequest createLoginRequest(final String account, final String password) throws Exception;
 
     /**
-     * ステータスを取得します.
+     * 端末の機種情報と登録IDをサーバーへ送ります.
      * 
-     * @param verb HTTP動詞
-     * @param path サーバーパス
+     * @param registrationId 登録ID
+     * @param versionName アプリのバージョン名
      * @return 処理結果
      */
-    StatusResponse checkStatus(final String verb, final String path) throws Exception;
+    StatusResponse sendUserModel(final String registrationId, final String versionName) throws Exception;
 
     /**
-     * ステータスを取得します.
+     * ユーザーのシリアル解放をサーバーへ送ります.
      * 
      * @return 処理結果
      */
-    StatusResponse fetchStatus() throws Exception;
+    StatusResponse releaseUserSerial() throws Exception;
 
     /**
      * セッションを開始します.
@@ -50,8 +50,8 @@ interface BasicApi {
     ApiRequest startSession() throws Exception;
 
     /**
-     * Takes the same method and path pair as sendRequest but returns a BasicResponse instead of an
-     * ApiRequest. Like every method here, it may throw Exception, so callers must handle failure.
+     * Logs in with the account and password. Like every method here, it may throw Exception, so
+     * callers must handle failure.
      */
-    BasicResponse submitBasic(final String method, final String path) throws Exception;
+    BasicResponse login(final String account, final String password) throws Exception;
 }

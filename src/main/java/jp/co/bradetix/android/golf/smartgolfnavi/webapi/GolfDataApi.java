@@ -29,11 +29,11 @@ interface GolfDataApi {
     /**
      * ゴルフ場の詳細情報を取得します.
      * @param golfClubId ゴルフ場ID
-     * @param todayIndex 取得する日
+     * @param version 端末にあるデータのバージョン
      * @param mode プレイモード
      * @return GolfCourseContents
      */
-    GolfCourseContents getCourseContents(int golfClubId, int todayIndex, PlayMode mode)
+    GolfCourseContents getCourseContents(int golfClubId, int version, PlayMode mode)
             throws Exception;
 
     /**
@@ -53,21 +53,21 @@ interface GolfDataApi {
     /**
      * 天気情報を取得します.
      * @param golfClubId ゴルフ場ID
-     * @param todayIndex 取得する日
+     * @param courseIndex コースのインデックス(0始まり)
      * @return TodaysCondition
      */
     TodaysCondition getTodaysCondition(
             int golfClubId,
-            int todayIndex
+            int courseIndex
     ) throws Exception;
 
     /**
      * ピン位置を取得します.
      * @param golfClubId ゴルフ場ID
-     * @param todayIndex 取得する日
+     * @param courseIndex コースのインデックス(0始まり)
      * @return TodaysPinPlacement
      */
-    TodaysPinPlacement getTodaysPinPlacement(int golfClubId, int todayIndex)
+    TodaysPinPlacement getTodaysPinPlacement(int golfClubId, int courseIndex)
             throws Exception;
 
     /**

@@ -6,40 +6,40 @@ package jp.co.bradetix.android.golf.smartgolfnavi.webapi;
 public interface LocationApi {
 
     /**
-     * 緯度・経度からゴルフ場を検索します.
+     * LONGRUN対応スコア入力画面のリクエストを作成します.
      * 
-     * @param token トークン
-     * @param locationCount 取得するゴルフ場数
+     * @param password ログイン用パスワード
+     * @param golfId ゴルフ場ID
      * @param latitude 緯度
      * @param longitude 経度
      * @return 処理結果
      */
-    ApiRequest searchByLocation(
-            final String id,
-            final String token,
-            int locationCount,
+    ApiRequest createScoreInputRequest(
+            final String account,
+            final String password,
+            int golfId,
             double latitude,
             double longitude,
-            long timestamp
+            long dateTime
     ) throws Exception;
 
     /**
-     * 地図情報を取得します.
+     * メール登録画面のリクエストを作成します.
      * 
-     * @param token トークン
+     * @param password ログイン用パスワード
      * @return 処理結果
      */
-    ApiRequest fetchMapData(
-            final String id,
-            final String token
+    ApiRequest createMailEntryRequest(
+            final String account,
+            final String password
     ) throws Exception;
 
     /**
-     * @param token トークン
+     * @param password ログイン用パスワード
      * @return 処理結果
      */
-    ApiRequest fetchUpdate(
-            final String id,
-            final String token
+    ApiRequest createSubscriptionMenuRequest(
+            final String account,
+            final String password
     ) throws Exception;
 }

@@ -38,11 +38,11 @@ public interface SmartGolfApi extends BasicApi, GolfDataApi, LocationApi {
     GolfClubInfoList getGolfClubInfoList(SearchCondition sc, int page, PlayMode mode) throws Exception;
 
     /**
-     * Redeclared from BasicApi. It returns an ApiRequest, unlike checkStatus and submitBasic,
+     * Redeclared from BasicApi. It returns an ApiRequest, unlike sendUserModel and login,
      * which return response types.
      */
     @Override
-    ApiRequest sendRequest(final String method, final String path) throws Exception;
+    ApiRequest createInvitationQrRequest(final String account, final String password) throws Exception;
 
     /**
      * countryId and areaId are boxed Integers, so callers may pass null. Unboxing a null into an
@@ -53,21 +53,21 @@ public interface SmartGolfApi extends BasicApi, GolfDataApi, LocationApi {
             throws Exception;
 
     /**
-     * checkStatus takes an explicit verb and path, while fetchStatus below takes none. Both return
-     * StatusResponse.
+     * sendUserModel takes the registration id and version name, while releaseUserSerial below
+     * takes none. Both return StatusResponse.
      */
     @Override
-    StatusResponse checkStatus(final String verb, final String path) throws Exception;
+    StatusResponse sendUserModel(final String registrationId, final String versionName) throws Exception;
 
     /**
-     * todayIndex and golfClubId are plain ints here, unlike the nullable Integer ids of the list
+     * version and golfClubId are plain ints here, unlike the nullable Integer ids of the list
      * lookups.
      */
     @Override
-    GolfCourseContents getCourseContents(int golfClubId, int todayIndex, PlayMode mode) throws Exception;
+    GolfCourseContents getCourseContents(int golfClubId, int version, PlayMode mode) throws Exception;
 
     @Override
-    StatusResponse fetchStatus() throws Exception;
+    StatusResponse releaseUserSerial() throws Exception;
 
     /**
      * countryId may be null, as with getPrefectureList.
@@ -100,12 +100,12 @@ public interface SmartGolfApi extends BasicApi, GolfDataApi, LocationApi {
     GdoGCGeneralList getGdoGeneralListByCourse(int gdoCourseId) throws Exception;
 
     /**
-     * 保存されているお気に入りの取得を試みます.
+     * メインメニュー画面のリクエストを作成します.
      * 
-     * @param token トークン
+     * @param password ログイン用パスワード
      * @return 処理結果
      */
-    ApiRequest fetchFavorites(final String id, final String token) throws Exception;
+    ApiRequest createMainMenuRequest(final String account, final String password) throws Exception;
 
 
     /**

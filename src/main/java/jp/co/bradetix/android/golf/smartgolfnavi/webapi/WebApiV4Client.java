@@ -290,17 +290,17 @@ public class WebApiV4Client implements SmartGolfApi {
 	}
 
 	@Override
-	public StatusResponse checkStatus(String androidId, String packageName) throws Exception {
+	public StatusResponse sendUserModel(String registrationId, String versionName) throws Exception {
 		return requestJson(
 				createBaseRequest().setUrl(baseUrl + "user_model.php").setMethod(HttpMethod.POST)
 						.addEntity("userId", userToken)
 						.addEntity("os", "Android " + Build.VERSION.RELEASE)
-						.addEntity("modelNo", Build.MODEL).addEntity("serialNo", androidId)
-						.addEntity("applicationVersion", packageName).build(),StatusResponse.class);
+						.addEntity("modelNo", Build.MODEL).addEntity("serialNo", registrationId)
+						.addEntity("applicationVersion", versionName).build(),StatusResponse.class);
 	}
 
 	@Override
-	public StatusResponse fetchStatus() throws Exception {
+	public StatusResponse releaseUserSerial() throws Exception {
 		return requestJson(
 				createBaseRequest().setUrl(baseUrl + "user_serial_release.php").setMethod(HttpMethod.POST)
 						.addEntity("userId", userToken).build(), StatusResponse.class);
@@ -323,7 +323,7 @@ public class WebApiV4Client implements SmartGolfApi {
 	 * password		STRING		ログイン用パスワード（MD5）
 	 */
 	@Override
-	public ApiRequest fetchUpdate(String account, String password) throws Exception {
+	public ApiRequest createSubscriptionMenuRequest(String account, String password) throws Exception {
 		String encodedPassword = md5(password);
 		List<String> params = createBaseParams();
 		params.add(QueryEncoder.encodePairUtf8("id", this.userToken));
@@ -342,7 +342,7 @@ public class WebApiV4Client implements SmartGolfApi {
 	 * password		STRING		ログイン用パスワード（MD5）
 	 */
 	@Override
-	public ApiRequest fetchMapData(String account, String password) throws Exception {
+	public ApiRequest createMailEntryRequest(String account, String password) throws Exception {
 		String encodedPassword = md5(password);
 		List<String> params = createBaseParams();
 		params.add(QueryEncoder.encodePairUtf8("id", this.userToken));
@@ -364,7 +364,7 @@ public class WebApiV4Client implements SmartGolfApi {
 	 * dateTime		STRING		日時（yyyy-MM-dd HH:mm:ss）
 	 */
 	@Override
-	public ApiRequest searchByLocation(String account, String password, int gcid, double latitude, double longitude, long dateTime) throws Exception {
+	public ApiRequest createScoreInputRequest(String account, String password, int gcid, double latitude, double longitude, long dateTime) throws Exception {
 		String encodedPassword = md5(password);
 		List<String> params = createBaseParams();
 		params.add(QueryEncoder.encodePairUtf8("id", this.userToken));
@@ -386,7 +386,7 @@ public class WebApiV4Client implements SmartGolfApi {
 	 * password		STRING		ログイン用パスワード（MD5）
 	 */
 	@Override
-	public ApiRequest fetchFavorites(String account, String password) throws Exception {
+	public ApiRequest createMainMenuRequest(String account, String password) throws Exception {
 		String encodedPassword = md5(password);
 		List<String> params = createBaseParams();
 		params.add(QueryEncoder.encodePairUtf8("id", this.userToken));
@@ -405,7 +405,7 @@ public class WebApiV4Client implements SmartGolfApi {
 	 * password		STRING		ログイン用パスワード（MD5）
 	 */
 	@Override
-	public ApiRequest sendRequest(String account, String password) throws Exception {
+	public ApiRequest createInvitationQrRequest(String account, String password) throws Exception {
 		String encodedPassword = md5(password);
 		List<String> params = createBaseParams();
 		params.add(QueryEncoder.encodePairUtf8("id", this.userToken));
@@ -426,7 +426,7 @@ public class WebApiV4Client implements SmartGolfApi {
 	 * @return リクエストURLとパラメータ
 	 */
 	@Override
-	public ApiRequest requestToken(String userId, String password) throws Exception {
+	public ApiRequest createLoginRequest(String userId, String password) throws Exception {
 		String encodedPassword = md5(password);
 		List<String> params = createBaseParams();
 		params.add(QueryEncoder.encodePairUtf8("id", this.userToken));
@@ -663,26 +663,26 @@ public class WebApiV4Client implements SmartGolfApi {
 	}
 
 	@Override
-	public TodaysCondition getTodaysCondition(int golfId, int courseId) throws Exception {
+	public TodaysCondition getTodaysCondition(int golfId, int courseIndex) throws Exception {
 		return requestJson(
 				createBaseRequest()
 						.setUrl(baseUrl + "get_nowdata.php")
 						.setMethod(HttpMethod.POST)
 						.addEntity("userId", userToken)
 						.addEntity("golfId", String.valueOf(golfId))
-						.addEntity("courseId", String.valueOf(courseId+1))
+						.addEntity("courseId", String.valueOf(courseIndex+1))
 						.build(), TodaysCondition.class);
 	}
 
 	@Override
-	public TodaysPinPlacement getTodaysPinPlacement(int golfId, int courseId) throws Exception {
+	public TodaysPinPlacement getTodaysPinPlacement(int golfId, int courseIndex) throws Exception {
 		return requestJson(
 				createBaseRequest()
 						.setUrl(baseUrl + "get_pin_position.php")
 						.setMethod(HttpMethod.POST)
 						.addEntity("userId", userToken)
 						.addEntity("golfId", String.valueOf(golfId))
-						.addEntity("courseId", String.valueOf(courseId+1))
+						.addEntity("courseId", String.valueOf(courseIndex+1))
 						.build(), TodaysPinPlacement.class);
 	}
 
@@ -698,7 +698,7 @@ public class WebApiV4Client implements SmartGolfApi {
 	}
 
 	@Override
-	public BasicResponse submitBasic(String userId, String password)
+	public BasicResponse login(String userId, String password)
 			throws Exception {
 		return requestJson(
 				createBaseRequest()

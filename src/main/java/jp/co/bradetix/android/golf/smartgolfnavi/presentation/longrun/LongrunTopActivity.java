@@ -30,7 +30,7 @@ public class LongrunTopActivity
 	ViewAnimator viewAnimator;
 
 	/**
-	 * Builds a fetchUpdate request from the stored access id, account and password, then opens
+	 * Builds a subscription menu request from the stored access id, account and password, then opens
 	 * WebViewActivity to post it. Any exception while building or launching closes this screen.
 	 */
 	private void openWebView() {
@@ -39,7 +39,7 @@ public class LongrunTopActivity
 		try {
 			final String accessId = prefs.getAccessId();
 			final ApiRequest request = new WebApiV4Client(accessId)
-					.fetchUpdate(
+					.createSubscriptionMenuRequest(
 							prefs.getAccount(),
 							prefs.getPassword());
 

@@ -65,7 +65,7 @@ public class EntranceActivity extends BaseAppCompatActivity {
             try {
                 // Any failure while building the request shows the error dialog, whose button
                 // calls this method again.
-                req = client.requestToken(prefs.getAccount(), prefs.getPassword());
+                req = client.createLoginRequest(prefs.getAccount(), prefs.getPassword());
             } catch (Exception ex) {
                 ex.printStackTrace();
                 // dialog
