@@ -60,10 +60,10 @@ public class ContentsDownloadTask implements Callable<ContentsDownloadTask.Downl
 		public GolfCourseContents courseContents;
 	}
 
-	private final String apiUrl;
+	private final String userToken;
 	private final int courseId;
 	private final int versionCode;
-	private final jp.co.bradetix.android.golf.smartgolfnavi.grade.PlayMode grade;
+	private final jp.co.bradetix.android.golf.smartgolfnavi.grade.PlayMode playMode;
 	private final File destination;
 	private final File workDirectory;
 	
@@ -82,12 +82,12 @@ public class ContentsDownloadTask implements Callable<ContentsDownloadTask.Downl
 	
 	HttpClient2 httpClient;
 	
-	public ContentsDownloadTask(String apiUrl, int courseId, int versionCode,
-			jp.co.bradetix.android.golf.smartgolfnavi.grade.PlayMode grade, File destination, File workDirectory) {
-		this.apiUrl = apiUrl;
+	public ContentsDownloadTask(String userToken, int courseId, int versionCode,
+			jp.co.bradetix.android.golf.smartgolfnavi.grade.PlayMode playMode, File destination, File workDirectory) {
+		this.userToken = userToken;
 		this.courseId = courseId;
 		this.versionCode = versionCode;
-		this.grade = grade;
+		this.playMode = playMode;
 		this.destination = destination;
 		this.workDirectory = workDirectory;
 
@@ -266,7 +266,7 @@ public class ContentsDownloadTask implements Callable<ContentsDownloadTask.Downl
 	}
 
 	private CourseList fetchCourseList() {
-		SmartGolfApi api = new WebApiV4Client(apiUrl, httpClient);
+		SmartGolfApi api = new WebApiV4Client(userToken, httpClient);
 		try {
 			return api.getCourseList(courseId);
 		} catch (Exception e) {
@@ -279,9 +279,9 @@ public class ContentsDownloadTask implements Callable<ContentsDownloadTask.Downl
 	 * Any exception becomes null, which the caller reports as STATUS_LIST_ERROR.
 	 */
 	private GolfCourseContents fetchContents() {
-		SmartGolfApi api = new WebApiV4Client(apiUrl, httpClient);
+		SmartGolfApi api = new WebApiV4Client(userToken, httpClient);
 		try {
-			return api.getCourseContents(courseId, versionCode, grade);
+			return api.getCourseContents(courseId, versionCode, playMode);
 		} catch (Exception e) {
 		}
 		return null;

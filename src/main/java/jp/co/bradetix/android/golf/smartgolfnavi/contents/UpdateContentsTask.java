@@ -30,10 +30,10 @@ import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GolfCourseContents;
 public class UpdateContentsTask implements Runnable {
 	private final static String LOG_TAG = "UpdateCotnentsTask";
 	
-	private final String apiUrl;
+	private final String userToken;
 	private final int courseId;
 	private final int versionCode;
-	private final jp.co.bradetix.android.golf.smartgolfnavi.grade.PlayMode grade;
+	private final jp.co.bradetix.android.golf.smartgolfnavi.grade.PlayMode playMode;
 	private final File destination;
 	private final File workDirectory;
 	
@@ -46,12 +46,12 @@ public class UpdateContentsTask implements Runnable {
 	private int listErrorWhat, successWhat, fileCountWhat, downloadProgressWhat, retryProgressWhat, copyProgressWhat, copyErrorWhat;
 	HttpClient2 httpClient;
 	
-	public UpdateContentsTask(String apiUrl, int courseId, int versionCode,
-			jp.co.bradetix.android.golf.smartgolfnavi.grade.PlayMode grade, File destination, File workDirectory) {
-		this.apiUrl = apiUrl;
+	public UpdateContentsTask(String userToken, int courseId, int versionCode,
+			jp.co.bradetix.android.golf.smartgolfnavi.grade.PlayMode playMode, File destination, File workDirectory) {
+		this.userToken = userToken;
 		this.courseId = courseId;
 		this.versionCode = versionCode;
-		this.grade = grade;
+		this.playMode = playMode;
 		this.destination = destination;
 		this.workDirectory = workDirectory;
 
@@ -207,9 +207,9 @@ public class UpdateContentsTask implements Runnable {
 	}
 
 	private GolfCourseContents fetchContents() {
-		SmartGolfApi api = new WebApiV4Client(apiUrl, httpClient);
+		SmartGolfApi api = new WebApiV4Client(userToken, httpClient);
 		try {
-			return api.getCourseContents(courseId, versionCode, grade);
+			return api.getCourseContents(courseId, versionCode, playMode);
 		} catch (Exception e) {
 		}
 		return null;
