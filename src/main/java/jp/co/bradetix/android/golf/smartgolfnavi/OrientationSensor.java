@@ -106,11 +106,11 @@ public class OrientationSensor {
 				// 方角の角度値
 				double azimuth = Math.toDegrees(resultValues[2]);
 				// 物体に対して傾きの角度値
-				double roll = Math.toDegrees(resultValues[1]);
+				double inclination = Math.toDegrees(resultValues[1]);
 
 				// After stop the listener is null, so a late event is computed but not delivered.
 				if (orientationListener != null) {
-					orientationListener.onOrientationChanged(azimuth, roll);
+					orientationListener.onOrientationChanged(azimuth, inclination);
 				}
 			}
 
@@ -156,15 +156,15 @@ public class OrientationSensor {
 		SensorManager manager = (SensorManager) this.context.getSystemService(Context.SENSOR_SERVICE);
 
 		// 地磁気センサーを登録。
-		List<Sensor> paths = manager.getSensorList(Sensor.TYPE_MAGNETIC_FIELD);
+		List<Sensor> sensors = manager.getSensorList(Sensor.TYPE_MAGNETIC_FIELD);
 		// Both sensors are required. get(0) throws IndexOutOfBoundsException on a device lacking
 		// either one.
-		manager.registerListener(this.listener, paths.get(0),
+		manager.registerListener(this.listener, sensors.get(0),
 				SensorManager.SENSOR_DELAY_UI);
 
 		// 加速度センサーを登録。
-		paths = manager.getSensorList(Sensor.TYPE_ACCELEROMETER);
-		manager.registerListener(this.listener, paths.get(0),
+		sensors = manager.getSensorList(Sensor.TYPE_ACCELEROMETER);
+		manager.registerListener(this.listener, sensors.get(0),
 				SensorManager.SENSOR_DELAY_UI);
 
 		orientationListener = listener;
