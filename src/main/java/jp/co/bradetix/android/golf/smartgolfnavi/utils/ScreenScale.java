@@ -36,10 +36,10 @@ public class ScreenScale {
 		final Bitmap bitmap = Bitmap.createBitmap(SCALE_REFERENCE_WIDTH, 1, Bitmap.Config.ARGB_8888);
 
 		// 画面スケールを取得
-		final Point outMetrics = ScreenUtils.getScreenSize(context);
+		final Point screenSize = ScreenUtils.getScreenSize(context);
 		// Width in pixels divided by the reference width: a 1080-pixel display gives 1080 / 480 =
 		// 2.25, and 720 gives 1.5.
-		scale = (float)outMetrics.x / (float)bitmap.getWidth();
+		scale = (float)screenSize.x / (float)bitmap.getWidth();
 	}
 
 }
