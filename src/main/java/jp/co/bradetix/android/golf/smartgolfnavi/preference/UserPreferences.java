@@ -253,8 +253,8 @@ public class UserPreferences {
 
     public int getLoginState() {
         int ret = preferences.getInt(KEY_LOGIN_STATE, -1);
-        if (ret != 2 && ret != 3) {
-            ret = 1;
+        if (ret != LOGIN_STATE_PENDING && ret != LOGIN_STATE_LOGGED_IN) {
+            ret = LOGIN_STATE_NEW;
         }
 
         return ret;
@@ -361,7 +361,7 @@ public class UserPreferences {
         long maintenanceScheduleLastTime = this.preferences.getLong(KEY_LAST_MAINTENANCE_SCHEDULE_TIME, 0L);
         ServerStatus currentServerStatus = gson.fromJson(this.preferences.getString(KEY_LAST_SERVER_STATUS, ""), ServerStatus.class);
         this.clearCredentials(editor);
-        editor.putInt(KEY_LOGIN_STATE, 3);
+        editor.putInt(KEY_LOGIN_STATE, LOGIN_STATE_LOGGED_IN);
         editor.putString(KEY_USER_NAME, user_name);
         editor.putString(KEY_ACCOUNT, account);
         editor.putString(KEY_ACCESS_ID, access_id);
