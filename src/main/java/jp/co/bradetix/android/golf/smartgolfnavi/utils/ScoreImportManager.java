@@ -151,7 +151,7 @@ public class ScoreImportManager {
         List<ImportedScoreUserData> players = new ArrayList<>();
 
         // プレイヤーのみ
-        ImportedPlayerData baseCourse = null;
+        ImportedPlayerData basePlayer = null;
         // The first player becomes the reference. Every later player must have the same number of
         // courses, with the same course index at each position.
         for (ImportedPlayerData playerData : importedData.details.playerList) {
@@ -166,7 +166,7 @@ public class ScoreImportManager {
             if (userData.name == null)
                 return null;
 
-            if (baseCourse != null && baseCourse.scoreCourseList.size() != playerData.scoreCourseList.size())
+            if (basePlayer != null && basePlayer.scoreCourseList.size() != playerData.scoreCourseList.size())
                 return null;
 
             for (int i = 0; i < playerData.scoreCourseList.size(); i++) {
@@ -180,7 +180,7 @@ public class ScoreImportManager {
                     return null;
 
                 // get(i) stays in range because the sizes were compared above.
-                if (baseCourse != null && scoreCourseData.index != baseCourse.scoreCourseList.get(i).index)
+                if (basePlayer != null && scoreCourseData.index != basePlayer.scoreCourseList.get(i).index)
                     return null;
 
                 List<Integer> scores = buildHoleScores(scoreCourseData.scoreHoleList);
@@ -191,8 +191,8 @@ public class ScoreImportManager {
             }
 
             players.add(userData);
-            if (baseCourse == null)
-                baseCourse = playerData;
+            if (basePlayer == null)
+                basePlayer = playerData;
         }
 
         return new ImportedScorePlayData(importedData.header.officeName, importedData.header.playDate, courses,
@@ -234,7 +234,7 @@ public class ScoreImportManager {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return (long)-1;
+        return -1L;
     }
 
     /**
