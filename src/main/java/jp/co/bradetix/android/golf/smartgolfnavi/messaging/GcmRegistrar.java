@@ -3,6 +3,7 @@ package jp.co.bradetix.android.golf.smartgolfnavi.messaging;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
@@ -17,8 +18,7 @@ public class GcmRegistrar {
     final DeviceRegistrar.RegistrationCallback listener;
 
     public static boolean isPlayServicesAvailable(Activity activity) {
-        // 0 is ConnectionResult.SUCCESS
-        return GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity) == 0;
+        return GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS;
     }
 
     public GcmRegistrar(Context context, DeviceRegistrar.RegistrationCallback listener) {
