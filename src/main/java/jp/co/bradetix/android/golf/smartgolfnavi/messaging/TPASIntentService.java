@@ -29,8 +29,8 @@ public class TPASIntentService extends IntentService {
         // Any action other than register is handled as unregister.
         if (DeviceRegistrar.isRegisterAction(intent)) {
             _Log.info("アプリケーションサーバーに対するレジスト処理のサービスを実行");
-            GcmRegistrationStore RegistrationStore = new GcmRegistrationStore(context);
-            DeviceRegistrar.handleRegistrationResult(context, intent, RegistrationStore.getRegistrationId());
+            GcmRegistrationStore registrationStore = new GcmRegistrationStore(context);
+            DeviceRegistrar.handleRegistrationResult(context, intent, registrationStore.getRegistrationId());
         } else {
             _Log.info("アプリケーションサーバーに対するアンレジスト処理のサービスを実行");
             DeviceRegistrar.handleUnregistrationResult(context, intent);
