@@ -20,7 +20,7 @@ public class AreaListLoader extends AsyncTaskLoader<AreaList> {
     public static final String KEY_USER_ID = "userId";
     public static final String KEY_COUNTRY_ID = "AreaListLoader_CountryId";
 
-    private static final String TAG = PrefectureListLoader.class.getSimpleName();
+    private static final String TAG = AreaListLoader.class.getSimpleName();
     private AreaList areaList;
     private Bundle args;
 

@@ -21,7 +21,7 @@ public class CountryListLoader extends AsyncTaskLoader<CountryList> {
     public static final String KEY_USER_ID = "userId";
 
 
-    private static final String TAG = PrefectureListLoader.class.getSimpleName();
+    private static final String TAG = CountryListLoader.class.getSimpleName();
     private CountryList countryList;
     private Bundle args;
 
