@@ -34,7 +34,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
             // The enabled list is replaced outright, so every other protocol version, newer or
             // older, is disabled on this socket.
             if (supportsTls12(sslSocket)) {
-                ((SSLSocket) socket)
+                sslSocket
                     .setEnabledProtocols(new String[]{"TLSv1.2"});
             }
         }
