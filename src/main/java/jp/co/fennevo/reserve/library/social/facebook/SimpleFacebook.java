@@ -97,7 +97,7 @@ public class SimpleFacebook {
                             // below 7, so unsupported; "10.2" gives 10. A non-numeric head throws
                             // NumberFormatException, which is caught and leaves it unsupported.
                             int mainVersion = Integer.valueOf(FB_VersionName.substring(0, index));
-                            int supportversion = Integer.valueOf(7);
+                            int supportversion = 7;
 
                             if (mainVersion >= supportversion) {
                                 isSupport = true;
