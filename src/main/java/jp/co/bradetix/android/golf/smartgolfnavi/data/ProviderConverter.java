@@ -67,10 +67,9 @@ public abstract class ProviderConverter {
             }
         }
 
-        NaviDataProvider provider = new NaviDataProvider(xml.version,
+        return new NaviDataProvider(xml.version,
                 xml.createName, xml.createTime, xml.locationOfBaseUnit,
                 courseList);
-        return provider;
     }
 
     /**
@@ -93,8 +92,7 @@ public abstract class ProviderConverter {
         }
         // The layer's zIndex becomes the display order, and its order becomes the first hole
         // number.
-        Course course = new Course(layer.zIndex, courseName, holes, layer.order, courseIndex, courseId);
-        return course;
+        return new Course(layer.zIndex, courseName, holes, layer.order, courseIndex, courseId);
     }
 
     /**
@@ -116,10 +114,9 @@ public abstract class ProviderConverter {
         }
         // The symbol's width, height and depth become hole number, par and handicap. A symbol with
         // no rules throws IllegalArgumentException in Hole.
-        Hole hole = new Hole(symbol.width, symbol.height, symbol.depth,
+        return new Hole(symbol.width, symbol.height, symbol.depth,
                 convert(symbol.feature, symbol.firstRule), greens,
                 symbol.style);
-        return hole;
     }
 
     /**
@@ -135,9 +132,8 @@ public abstract class ProviderConverter {
 
         // The fill is the origin. The destination pairs the rule's text style with points.get(0),
         // which is also the first green's position.
-        Area area = new Area(feature.name, feature.fill, new Anchor(
+        return new Area(feature.name, feature.fill, new Anchor(
                 rule.textStyle, feature.points.get(0)), feature.markers);
-        return area;
     }
 
     /**
@@ -155,10 +151,9 @@ public abstract class ProviderConverter {
             double inclinationFromWholeAreaImage, IntPoint onCourseAnchor) {
         // Placement becomes the bounding rectangle; minZoom and maxZoom become the width and
         // height in yards.
-        Green green = new Green(rule.names, new Anchor(rule.textStyle,
+        return new Green(rule.names, new Anchor(rule.textStyle,
                 rule.anchor), onCourseAnchor, rule.placement, rule.minZoom,
                 rule.maxZoom, inclinationFromWholeAreaImage);
-        return green;
     }
 
 }

@@ -133,8 +133,7 @@ public final class _Log {
 
         final Pattern splitter = Pattern.compile("[\\.]+");
         final String[] splitClassName = splitter.split(className);
-        final String tag = splitClassName[splitClassName.length - 1] + "#" + stack.getMethodName() + ":"
+        return splitClassName[splitClassName.length - 1] + "#" + stack.getMethodName() + ":"
             + stack.getLineNumber();
-        return tag;
     }
 }
