@@ -19,11 +19,11 @@ interface GolfDataApi {
     /**
      * ゴルフ場の概要情報を取得します.
      * @param sc SearchCondition 検索条件
-     * @param page ページ
+     * @param groupId グループID
      * @param mode プレイモード
      * @return GolfClubInfoList
      */
-    GolfClubInfoList getGolfClubInfoList(SearchCondition sc, int page, PlayMode mode)
+    GolfClubInfoList getGolfClubInfoList(SearchCondition sc, int groupId, PlayMode mode)
             throws Exception;
 
     /**

@@ -35,7 +35,7 @@ public interface SmartGolfApi extends BasicApi, GolfDataApi, LocationApi {
     void abort();
 
     @Override
-    GolfClubInfoList getGolfClubInfoList(SearchCondition sc, int page, PlayMode mode) throws Exception;
+    GolfClubInfoList getGolfClubInfoList(SearchCondition sc, int groupId, PlayMode mode) throws Exception;
 
     /**
      * Redeclared from BasicApi. It returns an ApiRequest, unlike sendUserModel and login,
