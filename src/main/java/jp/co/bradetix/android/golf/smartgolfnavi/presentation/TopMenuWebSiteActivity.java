@@ -90,7 +90,7 @@ public class TopMenuWebSiteActivity extends BaseAppCompatActivity implements Lay
             SmartGolfApi client = new WebApiV4Client(prefs.getAccessId());
             try {
 
-                return client.fetchFavorites(prefs.getAccount(), prefs.getPassword());
+                return client.createMainMenuRequest(prefs.getAccount(), prefs.getPassword());
             } catch (Exception e) {
             }
         }

@@ -177,7 +177,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         public void onReady() {
             // スコアリングの停止ボタンを非活性にする
             disableStopButton();
-            viewHelper.setText2(AppResources.ViewIds.scoringStatusText, getString(AppResources.StringIds.scoringInProgress));
+            viewHelper.setText(AppResources.ViewIds.scoringStatusText, getString(AppResources.StringIds.scoringInProgress));
         }
         @Override
         public void onFinished(boolean success) {
@@ -188,7 +188,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
             } else {
                 // スコアリングの停止ボタンを表示する
                 showStopButton();
-                viewHelper.setText2(AppResources.ViewIds.scoringStatusText, getString(AppResources.StringIds.scoringFailed));
+                viewHelper.setText(AppResources.ViewIds.scoringStatusText, getString(AppResources.StringIds.scoringFailed));
             }
         }
     };
@@ -624,7 +624,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
             navigation.refresh();
         }
         String distanceText = navigation != null ? navigation.getDistanceText() : "";
-        viewHelper.setText2(AppResources.ViewIds.distanceText, distanceText);
+        viewHelper.setText(AppResources.ViewIds.distanceText, distanceText);
     }
 
 
@@ -842,9 +842,9 @@ public class _NavigationActivity extends BaseFragmentActivity implements
 
         int holeNumber = navigationContext.getFirstHoleNo() + currentPage;
 
-        viewHelper.setText2(AppResources.ViewIds.holeNumberText, String.valueOf(holeNumber));
+        viewHelper.setText(AppResources.ViewIds.holeNumberText, String.valueOf(holeNumber));
 
-        viewHelper.setText2(AppResources.ViewIds.parText, String.valueOf(hole.par));
+        viewHelper.setText(AppResources.ViewIds.parText, String.valueOf(hole.par));
 
         NavigationContext.ShotOptions options = navigationContext.getShotOptions();
 
@@ -866,13 +866,13 @@ public class _NavigationActivity extends BaseFragmentActivity implements
 
         if (!state.isEnabled()) {
             if (isPointAtBottomEdge()) {
-                viewHelper.setText2(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageAtEdge));
+                viewHelper.setText(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageAtEdge));
             } else {
-                viewHelper.setText2(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageDefault));
+                viewHelper.setText(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageDefault));
             }
 
         } else {
-            viewHelper.setText2(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageReady));
+            viewHelper.setText(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageReady));
         }
 
         navigationCache.update(currentPage);
@@ -880,7 +880,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         GreenNavigation navigation = navigationCache.getNavigation(currentPage);
         // Pages without cached navigation show an empty distance.
         String distanceText = navigation != null ? navigation.getDistanceText() : "";
-        viewHelper.setText2(AppResources.ViewIds.distanceText, distanceText);
+        viewHelper.setText(AppResources.ViewIds.distanceText, distanceText);
     }
 
 
@@ -1043,7 +1043,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
      * it afterwards.
      */
     private void reloadHoles() {
-        viewHelper.setText2(AppResources.ViewIds.courseNameText, navigationContext.getCourseName());
+        viewHelper.setText(AppResources.ViewIds.courseNameText, navigationContext.getCourseName());
 
         viewPager.setCurrentItem(0);
 
@@ -1443,7 +1443,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
 
         if (navigationContext.isLoading()) {
             viewHelper.setVisible(AppResources.ViewIds.stopScoringButton, true);
-            viewHelper.setText2(AppResources.ViewIds.scoringStatusText, getString(AppResources.StringIds.scoringInProgress));
+            viewHelper.setText(AppResources.ViewIds.scoringStatusText, getString(AppResources.StringIds.scoringInProgress));
         } else {
             viewHelper.setVisible(AppResources.ViewIds.stopScoringButton, false);
         }
@@ -1521,9 +1521,9 @@ public class _NavigationActivity extends BaseFragmentActivity implements
 
             if (!state.isReady()) {
                 if (isPointAtBottomEdge()) {
-                    viewHelper.setText2(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageAtEdge));
+                    viewHelper.setText(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageAtEdge));
                 } else {
-                    viewHelper.setText2(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageDefault));
+                    viewHelper.setText(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageDefault));
                 }
             }
         }
