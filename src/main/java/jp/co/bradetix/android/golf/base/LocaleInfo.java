@@ -21,7 +21,7 @@ public final class LocaleInfo {
      * @see Locale#getDefault()
      * @see Locale#getLanguage()
      */
-    public static final String getLanguage2() {
+    public static final String getLanguage() {
     	// The default locale is read on every call, so a later change to the default is picked up.
     	return Locale.getDefault().getLanguage();
     }

@@ -71,7 +71,7 @@ public class WebApiV4Client implements SmartGolfApi {
 	}
 
 	public static String getHelpUrl() {
-		String query = String.format("?lang=%s&timezone=%s", LocaleInfo.getLanguage2(),
+		String query = String.format("?lang=%s&timezone=%s", LocaleInfo.getLanguage(),
 				LocaleInfo.getTimeZoneId());
 		return getApiRoot() + apiVersion + "/web/terminal/help_terminal.php" + query;
 	}
@@ -207,7 +207,7 @@ public class WebApiV4Client implements SmartGolfApi {
 	 */
 	private static RequestBuilder createBaseRequest() {
 		RequestBuilder builder = new RequestBuilder();
-		String lang = LocaleInfo.getLanguage2();
+		String lang = LocaleInfo.getLanguage();
 		String timezoneId = LocaleInfo.getTimeZoneId();
 		builder.addEntity("lang", lang);
 		builder.addEntity("timezone", timezoneId);
@@ -219,7 +219,7 @@ public class WebApiV4Client implements SmartGolfApi {
 	 */
 	private static List<String> createBaseParams() throws Exception {
 		List<String> params = new ArrayList<String>();
-		String lang = LocaleInfo.getLanguage2();
+		String lang = LocaleInfo.getLanguage();
 		String timezoneId = LocaleInfo.getTimeZoneId();
 		params.add(QueryEncoder.encodePairUtf8("lang", lang));
 		params.add(QueryEncoder.encodePairUtf8("timezone", timezoneId));
