@@ -101,22 +101,22 @@ public class MessageDecoder {
     }
 
     /**
-     * f1 is card state (3), f2 is card state (2) and f3 is warning state. For example, f2 = 0x6C
-     * gives attest 0 → HALF, allowed false, confirmed true, locked false and penalty 3.
+     * For example, cardState2 = 0x6C gives attest 0 → HALF, allowed false, confirmed true, locked
+     * false and penalty 3.
      */
     private RoundStatus buildRoundStatus(int cardNo, boolean pending, int holeNo, int strokes, int putts,
-                                         byte f1, byte f2, byte f3) {
-        AttestType attestType   = toAttestType(f2 & 3);
-        boolean    allowed      = (f2 & 4) == 0;
-        boolean    confirmed    = (f2 & 8) != 0;
-        boolean    locked       = (f2 & 16) != 0;
+                                         byte cardState3, byte cardState2, byte warningState) {
+        AttestType attestType   = toAttestType(cardState2 & 3);
+        boolean    allowed      = (cardState2 & 4) == 0;
+        boolean    confirmed    = (cardState2 & 8) != 0;
+        boolean    locked       = (cardState2 & 16) != 0;
         // Bit7 of card state (2) is not read.
-        int        penalty      = (f2 >> 5) & 3;
+        int        penalty      = (cardState2 >> 5) & 3;
 
-        boolean    changed      = (f1 & 1) != 0;
-        ScoreChangeMode changeMode = toScoreChangeMode((f1 >> 1) & 3);
+        boolean    changed      = (cardState3 & 1) != 0;
+        ScoreChangeMode changeMode = toScoreChangeMode((cardState3 >> 1) & 3);
 
-        boolean    alert        = (f3 & 1) != 0;
+        boolean    alert        = (warningState & 1) != 0;
 
         return new RoundStatus(cardNo,
                                pending,
@@ -524,19 +524,18 @@ public class MessageDecoder {
         // スコア
         int strokes     = toUnsigned(d[index++]);   // 打数
         int putts       = toUnsigned(d[index++]);   // パット数
-        byte f1         = d[index++];               // カード状態（３）
+        byte cardState3 = d[index++];               // カード状態（３）
         int cardNo      = toUnsigned(d[index++]);   // カード番号
 
         // Bit7 is the pending flag; the hole number is the low 7 bits.
-        byte f2         = d[index];                 // 上位ビット＋ホールNo
-        boolean f2Pending = (f2 & 0x80) != 0;
-        f2 = (byte)(f2 & 0x7f);                     // ホール
-        int holeNo      = toUnsigned(f2);
+        byte holeByte   = d[index];                 // 上位ビット＋ホールNo
+        boolean pending = (holeByte & 0x80) != 0;
+        holeByte = (byte)(holeByte & 0x7f);         // ホール
+        int holeNo      = toUnsigned(holeByte);
         index += 1;
 
-        // This byte is card state (2) and goes in as buildRoundStatus's f2. d[28], the warning
-        // state, goes in as f3.
-        byte f3         = d[index];                 // カード状態（２）
+        // d[28] is the warning state.
+        byte cardState2 = d[index];                 // カード状態（２）
         index += 1;
 
         int draft = BcdCodec.decodeBcdValue(message, index, 2);
@@ -544,12 +543,12 @@ public class MessageDecoder {
 
         // ステータス判定
         RoundStatus stat =  buildRoundStatus(cardNo,
-                                f2Pending,
+                                pending,
                                 holeNo,
                                 strokes,
                                 putts,
-                                f1,
-                                f3,
+                                cardState3,
+                                cardState2,
                                 d[28]);
 
         // The BCD value is divided by 100, e.g. 1234 gives 12.34.
@@ -579,16 +578,16 @@ public class MessageDecoder {
 
         int offset = 4;
         for (int i = 0; i < 4; ++i) {
-            IntTable y = ScoreCodec.decodeBytes(message, offset,9);
+            IntTable distanceTable = ScoreCodec.decodeBytes(message, offset,9);
             offset += 9;
-            IntTable d = ScoreCodec.decodeNibbles(message, offset, 5);
+            IntTable offsetTable = ScoreCodec.decodeNibbles(message, offset, 5);
             offset += 5;
-            ShotDirectionTable f2 = ScoreCodec.decodeShots(message, offset, 5);
+            ShotDirectionTable directionTable = ScoreCodec.decodeShots(message, offset, 5);
             offset += 5;
 
             // The offsets have already advanced, so later halves stay aligned. holes may end up
             // with fewer than 4 entries, and their positions then shift.
-            if (y == null || d == null || f2 == null) {
+            if (distanceTable == null || offsetTable == null || directionTable == null) {
                 // 読み取れないハーフは飛ばす。
                 continue;
             }
@@ -596,10 +595,10 @@ public class MessageDecoder {
             // The same list instance is refilled for each half and passed to every HoleShots.
             listShots.clear();
             for (int j = 0; j < 9; ++j) {
-                listShots.add(new Shot(y.frontNine[j],
-                        d.frontNine[j],
-                        f2.frontNine[j].lateral,
-                        f2.frontNine[j].ballistic));
+                listShots.add(new Shot(distanceTable.frontNine[j],
+                        offsetTable.frontNine[j],
+                        directionTable.frontNine[j].lateral,
+                        directionTable.frontNine[j].ballistic));
             }
 
             holes.add(new HoleShots(listShots));
