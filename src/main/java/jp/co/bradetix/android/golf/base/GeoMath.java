@@ -118,20 +118,20 @@ public final class GeoMath {
 	
 	/**
 	 * 2 点の方位とヘディングの間の角度を計算する。
-	 * @param rightLoc 基準の地点。
-	 * @param leftLoc 方位を求める地点。
+	 * @param fromLoc 基準の地点。
+	 * @param toLoc 方位を求める地点。
 	 * @param heading 角度 (ヘディング)。
 	 * @return 角度 (ラジアン)。
 	 */
-	public static double bearingAngleWithHeading(Location rightLoc, Location leftLoc, double heading) {
+	public static double bearingAngleWithHeading(Location fromLoc, Location toLoc, double heading) {
 
-		// rightLoc を原点 (0, 0) とした点として見る。
+		// fromLoc を原点 (0, 0) とした点として見る。
 		
 		double headingAngleDeg = -(heading - 90);
 		// -(b - 90) turns a compass bearing (clockwise from north) into a math angle
 		// (counterclockwise from east). The result reduces to heading - bearing, in radians, e.g.
 		// heading 90 and bearing 0 -> pi/2. It is not wrapped to [-pi, pi].
-		double holeAngleDeg = -(rightLoc.bearingTo(leftLoc) - 90.0);
+		double holeAngleDeg = -(fromLoc.bearingTo(toLoc) - 90.0);
 		
 		// headingAngleDeg と holeAngleDeg の間の角度を求める。
 		double angleRadian = Math.toRadians(holeAngleDeg - headingAngleDeg);
@@ -141,19 +141,19 @@ public final class GeoMath {
 	
 	/**
 	 * 基準の地点から見た 2 地点の方位の間の角度を計算する。
-	 * @param rightLoc 基準の地点。
-	 * @param leftLoc 方位の基準となる地点。
+	 * @param fromLoc 基準の地点。
+	 * @param toLoc 方位の基準となる地点。
 	 * @param targetLoc 対象の地点。
 	 * @return 角度 (ラジアン)。
 	 */
-	public static double bearingAngleBetween(Location rightLoc, Location leftLoc, Location targetLoc) {
+	public static double bearingAngleBetween(Location fromLoc, Location toLoc, Location targetLoc) {
 
-		// rightLoc を原点 (0, 0) とした点として見る。
+		// fromLoc を原点 (0, 0) とした点として見る。
 		
-		double targetAngleDeg = -(rightLoc.bearingTo(targetLoc) - 90.0);
-		// Reduces to bearing(leftLoc) - bearing(targetLoc), e.g. 0 and 30 degrees -> -pi/6. It is
+		double targetAngleDeg = -(fromLoc.bearingTo(targetLoc) - 90.0);
+		// Reduces to bearing(toLoc) - bearing(targetLoc), e.g. 0 and 30 degrees -> -pi/6. It is
 		// not wrapped to [-pi, pi].
-		double holeAngleDeg = -(rightLoc.bearingTo(leftLoc) - 90.0);
+		double holeAngleDeg = -(fromLoc.bearingTo(toLoc) - 90.0);
 		
 		return Math.toRadians(targetAngleDeg - holeAngleDeg);		
 	}
