@@ -24,9 +24,7 @@ public final class BcdCodec {
 		// Only the last two decimal digits are kept, e.g. 1234 -> 34 -> 0x34.
 		int amari = value % 100;
 		// 上位 4 ビットに十の位、下位 4 ビットに一の位を入れる。
-		byte bcd = (byte) (((amari / 10) << 4) + (amari % 10));
-
-		return bcd;
+		return (byte) (((amari / 10) << 4) + (amari % 10));
 	}
 
 	/**
@@ -38,8 +36,7 @@ public final class BcdCodec {
 	 */
 	public static int decodeBcd(byte bcd) {
 		// Each nibble is read as one decimal digit, e.g. 0x34 -> 3 * 10 + 4 = 34.
-		int n = ((bcd & 0xf0) >> 4) * 10 + (bcd & 0xf);
-		return n;
+		return ((bcd & 0xf0) >> 4) * 10 + (bcd & 0xf);
 	}
 	
 	

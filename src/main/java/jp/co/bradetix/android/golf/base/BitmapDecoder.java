@@ -102,8 +102,7 @@ public class BitmapDecoder {
 		if (1.0f < scale) {
 			// e.g. 2.5 -> 3 -> sample 4.
 			int sampleSize = (int) Math.ceil(scale);
-			int sample = computeSampleSize(sampleSize);
-			option.inSampleSize = sample;
+			option.inSampleSize = computeSampleSize(sampleSize);
 		}
 		option.inJustDecodeBounds = false;
 		option.inPurgeable = true;

@@ -51,8 +51,6 @@ public class ByteArrayLruCache<T> extends LruCache<T, byte[]>  {
 		}
 		
 		// sizeof(byte) == 1
-		int byteCount = value.length;
-		
-		return byteCount;
+		return value.length;
 	}
 }

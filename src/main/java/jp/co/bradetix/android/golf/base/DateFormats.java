@@ -41,8 +41,7 @@ public final class DateFormats {
 	 */
 	public static final synchronized String formatCurrentDate() {
 		// Always 8 zero-padded digits in the formatter's time zone.
-		String date = DATE_FORMAT.format(Calendar.getInstance().getTime());
-		return date;
+		return DATE_FORMAT.format(Calendar.getInstance().getTime());
 	}
 	
 	/**
@@ -52,8 +51,7 @@ public final class DateFormats {
 	 */
 	public static final synchronized String formatCurrentTime() {
 		// HH is the 24-hour clock, so 3:05:09 pm gives "150509".
-		String time = TIME_FORMAT.format(Calendar.getInstance().getTime());
-		return time;
+		return TIME_FORMAT.format(Calendar.getInstance().getTime());
 	}
 	
 	/***
@@ -65,8 +63,7 @@ public final class DateFormats {
 	public static final synchronized String formatDate(Calendar calendar) {
 		// Only the calendar's instant is used; the formatter's own time zone applies, not the
 		// calendar's.
-		String date = DATE_FORMAT.format(calendar.getTime());
-		return date;
+		return DATE_FORMAT.format(calendar.getTime());
 	}
 	
 	/**
@@ -78,8 +75,7 @@ public final class DateFormats {
 	public static final synchronized String formatTime(Calendar calendar) {
 		// Only the calendar's instant is used; the formatter's own time zone applies, not the
 		// calendar's.
-		String time = TIME_FORMAT.format(calendar.getTime());
-		return time;
+		return TIME_FORMAT.format(calendar.getTime());
 		
 	}
 

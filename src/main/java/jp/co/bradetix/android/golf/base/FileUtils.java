@@ -160,8 +160,7 @@ public class FileUtils {
 		public static String getExtension(String path) {
 			// "a.tar.gz" gives "gz"; a trailing dot or no dot gives "".
 			int dot = path.lastIndexOf('.');
-			String s = (dot >= 0 && path.length() > dot + 1) ? path.substring(dot + 1) : "";
-			return s;
+			return (dot >= 0 && path.length() > dot + 1) ? path.substring(dot + 1) : "";
 		}
 
 		/***

@@ -53,9 +53,8 @@ public class QueryEncoder {
      */
     public static String encodePair(String left, String right,
             String charset) throws UnsupportedEncodingException {
-        String qs = URLEncoder.encode(left, charset) + "=" +
+        return URLEncoder.encode(left, charset) + "=" +
                 URLEncoder.encode(right, charset);
-        return qs;
     }
 
     /**
