@@ -17,19 +17,19 @@ public abstract class CallbackAsyncTask<Params, Progress, Result>
         /**
          * 非同期処理開始前（メインスレッドで呼ばれる）
          */
-        void onPreExecute2();
+        void onPreExecute();
 
         /**
          * バックグラウンド処理完了（メインスレッドで呼ばれる）
          *
          * @param result バックグラウンド処理の結果
          */
-        void onPostExecute2(Result result);
+        void onPostExecute(Result result);
 
         /**
          * バックグラウンド処理の中止（メインスレッドで呼ばれる）
          */
-        void onCancelled2();
+        void onCancelled();
 
         /**
          * 処理の進捗（メインスレッドで呼ばれる）
@@ -41,7 +41,7 @@ public abstract class CallbackAsyncTask<Params, Progress, Result>
     }
 
     /**
-     * Read on the main thread at each event. Set it before execute, or onPreExecute2 is missed.
+     * Read on the main thread at each event. Set it before execute, or onPreExecute is missed.
      */
     protected TaskListener<Result, Progress> listener;
 
@@ -52,7 +52,7 @@ public abstract class CallbackAsyncTask<Params, Progress, Result>
      */
     public void cancelTask(boolean mayInterruptIfRunning) {
         // Once cancelled, AsyncTask calls onCancelled instead of onPostExecute, so the listener
-        // gets onCancelled2 and never onPostExecute2.
+        // gets onCancelled and never onPostExecute.
         cancel(mayInterruptIfRunning);
     }
 
@@ -67,7 +67,7 @@ public abstract class CallbackAsyncTask<Params, Progress, Result>
         super.onCancelled();
 
         if (null != listener) {
-            listener.onCancelled2();
+            listener.onCancelled();
         }
     }
 
@@ -80,7 +80,7 @@ public abstract class CallbackAsyncTask<Params, Progress, Result>
         super.onPostExecute(result);
 
         if (null != listener) {
-            listener.onPostExecute2(result);
+            listener.onPostExecute(result);
         }
     }
 
@@ -93,7 +93,7 @@ public abstract class CallbackAsyncTask<Params, Progress, Result>
         super.onPreExecute();
 
         if (null != listener) {
-            listener.onPreExecute2();
+            listener.onPreExecute();
         }
     }
 
