@@ -13,7 +13,7 @@ public class StreamSession {
     public static final String TAG = "h";
 
     private StreamConnection connection;
-    private QueuedStreamPump reader;
+    private QueuedStreamPump pump;
     private ExecutorService executor;
     private Future<?> future;
 
@@ -35,13 +35,12 @@ public class StreamSession {
 
         this.connection = connection;
 
-        // If opening either stream fails, reader and future stay null. The session then reports
+        // If opening either stream fails, pump and future stay null. The session then reports
         // inactive, and send and close do nothing.
         try {
-            final QueuedStreamPump pump = new QueuedStreamPump(this.connection.openInput(),
+            pump = new QueuedStreamPump(this.connection.openInput(),
                     this.connection.openOutput(),
                     listener, bufferSize);
-            reader = pump;
 
             future = executor.submit(pump, null);
 
@@ -54,24 +53,24 @@ public class StreamSession {
     }
 
     public boolean isActive() {
-        if (null == reader
+        if (null == pump
                 || null == future
                 || future.isCancelled()
                 || future.isDone()) {
             return false;
         }
 
-        return reader.isRunning();
+        return pump.isRunning();
     }
 
     public void close() {
-        if (null == reader) {
+        if (null == pump) {
             return;
         }
 
         // Stopping first lets the loop end at its next check. shutdownNow then interrupts a
         // pending wait.
-        reader.stop();
+        pump.stop();
         connection.dispose();
 
         if (null != executor) {
@@ -89,7 +88,7 @@ public class StreamSession {
             return;
         }
 
-        reader.push(command);
+        pump.push(command);
     }
 
 }
