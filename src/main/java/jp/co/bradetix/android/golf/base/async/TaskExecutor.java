@@ -71,8 +71,7 @@ public class TaskExecutor {
                 // converter that returns null.
                 try {
                     TIn value = future.get();
-                    TOut out = transformer.convert(value);
-                    return out;
+                    return transformer.convert(value);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } catch (ExecutionException e) {
@@ -93,8 +92,7 @@ public class TaskExecutor {
             @Override
             public TOut call() throws Exception {
                 TIn value = future.get();
-                TOut out = transformer.convert(value);
-                return out;
+                return transformer.convert(value);
             }
         });
     }
