@@ -77,7 +77,7 @@ public class BacklightDimmer {
         return BacklightUtils.getScreenBrightness(activity);
     }
 
-    final void applyBrightness(final Activity acti, final float brightness) {
+    final void applyDimBrightness(final Activity acti, final float brightness) {
         BacklightUtils.setScreenBrightness(acti, brightness);
         dimmed = true;
     }

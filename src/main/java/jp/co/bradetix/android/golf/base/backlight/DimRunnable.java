@@ -12,6 +12,6 @@ class DimRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.dimmer.applyBrightness(task.activity, task.brightness);
+        task.dimmer.applyDimBrightness(task.activity, task.brightness);
     }
 }
