@@ -7,7 +7,7 @@ public interface BluetoothClient {
 	 */
 	void write(byte[] b);
 
-	void logError(String message);
+	void setDeviceName(String name);
 
 	public boolean isConnected();
 

@@ -80,7 +80,7 @@ public class BluetoothClientHandler extends Handler implements BluetoothClient {
 				listener.onError("can't open stream.");
 				sendEmptyMessageDelayed(MSG_CONNECT, retryDelayMs);
 			} else {
-				listener.onDisconnected();
+				listener.onConnected();
 				// Only one peer address is watched, so a disconnect broadcast for that device
 				// posts MSG_DISCONNECT.
 				registerDisconnectReceiver(socket.getRemoteDevice().getAddress());
@@ -154,7 +154,7 @@ public class BluetoothClientHandler extends Handler implements BluetoothClient {
 			if (streamWorker != null) {
 				streamWorker.close();
 			}
-			listener.onConnected();
+			listener.onDisconnected();
 		}
 	}
 
@@ -275,7 +275,7 @@ public class BluetoothClientHandler extends Handler implements BluetoothClient {
 	}
 
 	@Override
-	public void logError(String message) {
+	public void setDeviceName(String name) {
 	}
 
 	public boolean isConnectedState() {

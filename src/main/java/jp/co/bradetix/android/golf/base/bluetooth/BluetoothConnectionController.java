@@ -33,7 +33,7 @@ public class BluetoothConnectionController extends Handler implements BluetoothC
     private static final int MSG_DISCONNECT = 15;
 
     /**
-     * Codes 1..4 are posted by logError, start, stop and write. Codes 11..15 are internal.
+     * Codes 1..4 are posted by setDeviceName, start, stop and write. Codes 11..15 are internal.
      */
     public static final int MSG_SET_DEVICE_NAME = 1;
 
@@ -103,7 +103,7 @@ public class BluetoothConnectionController extends Handler implements BluetoothC
             if (connection != null) {
                 connection.close();
             }
-            listener.onConnected();
+            listener.onDisconnected();
         }
     }
 
@@ -214,7 +214,7 @@ public class BluetoothConnectionController extends Handler implements BluetoothC
                 listener.onError(errMsg);
                 sendEmptyMessageDelayed(MSG_CONNECT, retryDelayMs);
             } else {
-                listener.onDisconnected();
+                listener.onConnected();
                 // The watched address is taken from the socket's remote device, so disconnect
                 // broadcasts for other devices are ignored.
                 registerDisconnectReceiver(bluetoothSocket
@@ -271,11 +271,11 @@ public class BluetoothConnectionController extends Handler implements BluetoothC
     }
 
     @Override
-    public void logError(final String message) {
-        if (message != null && 0 < message.length()) {
+    public void setDeviceName(final String name) {
+        if (name != null && 0 < name.length()) {
             Message msg = obtainMessage();
             msg.what = MSG_SET_DEVICE_NAME;
-            msg.obj = message;
+            msg.obj = name;
             msg.sendToTarget();
         }
     }
