@@ -63,8 +63,8 @@ public class BluetoothConnectTask implements Callable<BluetoothSocket>, Cancelab
 			case MSG_RESULT:
 				// Anything other than a socket, including null on failure, is passed on as null
 				// together with failureMessage.
-				BluetoothSocket obj = msg.obj instanceof BluetoothSocket ? (BluetoothSocket) msg.obj : null;
-				listener.onResult(obj, failureMessage);
+				BluetoothSocket socket = msg.obj instanceof BluetoothSocket ? (BluetoothSocket) msg.obj : null;
+				listener.onResult(socket, failureMessage);
 				break;
 			case MSG_FAIL:
 				listener.onFailed();
@@ -100,7 +100,7 @@ public class BluetoothConnectTask implements Callable<BluetoothSocket>, Cancelab
 	}
 
 	private BluetoothSocket connectToTarget() {
-		Context context = getContext2();
+		Context context = getListenerContext();
 
 		if (context == null) {
 			return null;
@@ -146,7 +146,7 @@ public class BluetoothConnectTask implements Callable<BluetoothSocket>, Cancelab
 		}
 	};
 
-	private Context getContext2() {
+	private Context getListenerContext() {
 		// Without a listener there is no context, and the connect returns null at once.
 		return listener != null ? listener.getContext() : null;
 	}

@@ -34,7 +34,7 @@ public class BluetoothDeviceScanner extends BluetoothTask<List<BluetoothDevice>>
 	private final DiscoveryListener discoveryListener = new DiscoveryListener();
 	private final DeviceDiscoveryReceiver discoveryReceiver = new DeviceDiscoveryReceiver(discoveryListener);
 
-	private List<BluetoothDevice> scanWithRetry() {
+	private List<BluetoothDevice> scanWhenReady() {
 		// Waits up to 10000 ms for the adapter to be on and for any running discovery to stop. It
 		// returns null if either wait fails.
 		if (!this.waitForEnabled(10000)) {
@@ -55,7 +55,7 @@ public class BluetoothDeviceScanner extends BluetoothTask<List<BluetoothDevice>>
 
 		// Polls every 100 ms until onDiscoveryFinished sets the flag. With timeoutMs 60000 that is
 		// at most 600 polls.
-		while (!discoveryListener.isDiscovering()) {
+		while (!discoveryListener.isFinished()) {
 			this.sleepInterruptibly(100);
 			if (this.isCancelRequested()) {
 				terminated = true;
@@ -106,12 +106,12 @@ public class BluetoothDeviceScanner extends BluetoothTask<List<BluetoothDevice>>
 
 	@Override
 	public List<BluetoothDevice> call() {
-		List<BluetoothDevice> result = this.scanWithRetry();
+		List<BluetoothDevice> result = this.scanWhenReady();
 		
 		if (!this.isCancelRequested() && this.retryOnEmpty) {
 			if (result == null || result.isEmpty()) {
 				this.waitForDisabled(10000);
-				result = this.scanWithRetry();
+				result = this.scanWhenReady();
 			}
 		}
 		return result;
@@ -120,7 +120,7 @@ public class BluetoothDeviceScanner extends BluetoothTask<List<BluetoothDevice>>
 	private class DiscoveryListener implements DeviceDiscoveryReceiver.DiscoveryListener {
 		private final List<BluetoothDevice> foundDevices = new ArrayList<BluetoothDevice>();
 		private final AddressMatcher addressMatcher = new AddressMatcher();
-		private volatile boolean discovering;
+		private volatile boolean finished;
 
 		class AddressMatcher implements Iterables.Predicate<BluetoothDevice> {
 			public String address;
@@ -164,21 +164,21 @@ public class BluetoothDeviceScanner extends BluetoothTask<List<BluetoothDevice>>
 		public void onDiscoveryStarted() {
 			// A fresh discovery start drops anything found before it.
 			foundDevices.clear();
-			discovering = false;
+			finished = false;
 		}
 
 		@Override
 		public void onDiscoveryFinished() {
-			discovering = true;
+			finished = true;
 		}
 
 		public void reset() {
 			foundDevices.clear();
-			discovering = false;
+			finished = false;
 		}
 
-		public boolean isDiscovering() {
-			return discovering;
+		public boolean isFinished() {
+			return finished;
 		}
 	}
 }
