@@ -135,7 +135,7 @@ public class BluetoothDeviceScanner extends BluetoothTask<List<BluetoothDevice>>
 		}
 
 		@Override
-		public void onDeviceFound(BluetoothDevice device, short rssi) {
+		public void onDeviceFound(BluetoothDevice device, short bondedState) {
 			String name = device.getName();
 			String address = device.getAddress();
 			// The single matcher is re-aimed at this device's address before removeIf or anyMatch

@@ -5,19 +5,19 @@ import android.bluetooth.BluetoothDevice;
 import java.lang.reflect.Method;
 
 /**
- * Waits for a device to be bonded. Pairing is started through createBond only when secure is set
+ * Waits for a device to be bonded. Pairing is started through createBond only when that flag is set
  * and the device is unbonded.
  */
 public class BondDeviceTask extends BluetoothTask<Boolean> {
 	private static final String TAG = "n";
 	private static final String CREATE_BOND_METHOD = "createBond";
 	private BluetoothDevice device;
-	private final boolean secure;
+	private final boolean createBond;
 	private final int timeoutMs;
 
-	public BondDeviceTask(BluetoothDevice device, boolean secure, int timeoutMs) {
+	public BondDeviceTask(BluetoothDevice device, boolean createBond, int timeoutMs) {
 		this.device = device;
-		this.secure = secure;
+		this.createBond = createBond;
 		this.timeoutMs = timeoutMs;
 	}
 
@@ -33,13 +33,13 @@ public class BondDeviceTask extends BluetoothTask<Boolean> {
 	}
 
 	private boolean waitForBond(long timeoutMs, boolean unbonded) {
-		if (unbonded && secure) {
+		if (unbonded && createBond) {
 			invokeCreateBond();
 		}
 
 		while (0 < timeoutMs) {
 			int bondState = device.getBondState();
-			// BOND_NONE ends the wait early. An unbonded device with secure false therefore
+			// BOND_NONE ends the wait early. An unbonded device with createBond false therefore
 			// returns false on the first poll.
 			if (bondState == BluetoothDevice.BOND_NONE) {
 				break;

@@ -86,24 +86,23 @@ public class DeviceSocketConnector implements Callable<BluetoothSocket>, Cancela
 	}
 
 	private BluetoothSocket connectSocket(BluetoothDevice device, boolean secure) {
-		RfcommConnectTask low = new RfcommConnectTask(device, secure, null);
+		RfcommConnectTask attempt = new RfcommConnectTask(device, secure, null);
 		BluetoothSocket socket;
 
 		// Published before the cancel check so cancel() can close this attempt's socket while
 		// connect() blocks.
-		this.currentAttempt.set(low);
+		this.currentAttempt.set(attempt);
 		if (cancelFlag.isCancelled()) {
 			return null;
 		}
-		socket = low.call();
+		socket = attempt.call();
 		currentAttempt.set(null);
 		return socket;
 	}
 
-	private boolean bondDevice(BluetoothDevice device, boolean secure) {
-		// The bond wait is TIMEOUT_MS*3, which is 30000 ms. bondIfNeeded is passed as the flag
-		// that decides whether createBond is invoked.
-		BondDeviceTask bondDeviceTask = new BondDeviceTask(device, secure, (int) TIMEOUT_MS*3);
+	private boolean bondDevice(BluetoothDevice device, boolean createBond) {
+		// The bond wait is TIMEOUT_MS*3, which is 30000 ms.
+		BondDeviceTask bondDeviceTask = new BondDeviceTask(device, createBond, (int) TIMEOUT_MS*3);
 		return bondDeviceTask.call();
 	}
 
