@@ -6,18 +6,18 @@ import java.util.concurrent.Future;
 
 class TaskHandle<T> {
 	private Future<T> future;
-	private Cancelable cancelFlag;
+	private Cancelable task;
 
-	public TaskHandle(Future<T> future, Cancelable cancelFlag) {
+	public TaskHandle(Future<T> future, Cancelable task) {
 		this.future = future;
-		this.cancelFlag = cancelFlag;
+		this.task = task;
 	}
 
 	/**
 	 * The task's own flag is set first, so code polling it stops even if it ignores interrupts.
 	 */
 	public void cancel(boolean mayInterruptIfRunning) {
-		cancelFlag.cancel();
+		task.cancel();
 		future.cancel(mayInterruptIfRunning);
 	}
 
