@@ -41,7 +41,7 @@ public class HttpUrlConnectionClient implements HttpClient2 {
 	/**
 	 * エンティティを持つ時には、 getOutputStreamを呼ぶまえに、setDoOutput(true)を呼ばなければならない。
 	 */
-	static HttpURLConnection openConnection2(final Request request) throws Exception{
+	static HttpURLConnection openConnection(final Request request) throws Exception{
 		// Appends urlParams itself. When called through NormalizingHttpClient the list is already
 		// empty, so nothing is added twice.
 		final URL url = new URL(QueryEncoder.appendQueryUtf8(request.url, request.urlParams));
@@ -101,7 +101,7 @@ public class HttpUrlConnectionClient implements HttpClient2 {
 		T result = null;
 		InputStream input = null;
 		try {
-			this.connection = openConnection2(request);
+			this.connection = openConnection(request);
 			if (request.entity.isEmpty()) {
 				connection.setDoOutput(false);
 				connection.connect();
