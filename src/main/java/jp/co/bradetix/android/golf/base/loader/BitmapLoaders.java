@@ -8,8 +8,8 @@ public class BitmapLoaders {
 
 	private static BitmapLruCache<String> createMemoryCache() {
 		// maxMemory is in bytes, so a 256 MiB heap gives 268435456 / 8 = 33554432.
-		int memClass = (int)(Runtime.getRuntime().maxMemory() / 8.0f);
-		return new BitmapLruCache<String>(memClass, true);
+		int cacheSize = (int)(Runtime.getRuntime().maxMemory() / 8.0f);
+		return new BitmapLruCache<String>(cacheSize, true);
 	}
 
 	private static BitmapLoader createLoader() {
