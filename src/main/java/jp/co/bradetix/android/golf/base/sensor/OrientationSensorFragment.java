@@ -162,7 +162,7 @@ public class OrientationSensorFragment extends Fragment {
 		}
 		
 		private boolean isNearGravity(float val, float range) {
-			float gravity = 9.80665f;
+			float gravity = SensorManager.STANDARD_GRAVITY;
 			// range is the full width of the window. For example, 2 accepts 8.80665 to 10.80665.
 			float halfRange = range / 2.0f;
 			return isInRange(val, gravity - halfRange, gravity + halfRange);
