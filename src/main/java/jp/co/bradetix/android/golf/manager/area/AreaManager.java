@@ -47,7 +47,7 @@ public class AreaManager implements CourseMap {
     }
 
     /**
-     * Finds the tier whose end point is nearest to (refSpan, refLimit), using squared distance so
+     * Finds the tier whose end point is nearest to (refX, refY), using squared distance so
      * no square root is needed. The first tier visited fixes the scope that later tiers must
      * match.
      */
@@ -59,8 +59,8 @@ public class AreaManager implements CourseMap {
 
         private TileKey best;
         private double bestDistance;
-        private int refSpan;
-        private int refLimit;
+        private int refX;
+        private int refY;
         private int mode;
 
         /** スコープ指定 (mode に応じて L/S/F の一致を判定) のヒット起点座標 */
@@ -106,7 +106,7 @@ public class AreaManager implements CourseMap {
                 return false;
             }
             IntPoint p = tier.end;
-            double d = GeoMath.squaredDistanceInt(refSpan, refLimit, p.x, p.y);
+            double d = GeoMath.squaredDistanceInt(refX, refY, p.x, p.y);
             // The comparison is strict, so on equal distances the earliest tier in scan order is
             // kept.
             if (d < bestDistance) {
@@ -128,12 +128,12 @@ public class AreaManager implements CourseMap {
          * Must be called before each scan. Setting best to null makes the next visit choose a new
          * anchor, so one collector can be reused.
          */
-        public void reset(int mode, int refSpan, int refLimit) {
+        public void reset(int mode, int refX, int refY) {
             this.mode = mode;
             this.bestDistance = Double.MAX_VALUE;
             this.best = null;
-            this.refSpan = refSpan;
-            this.refLimit = refLimit;
+            this.refX = refX;
+            this.refY = refY;
             this.hitCourse = -1;
             this.hitHole = -1;
             this.hitSegment = -1;
@@ -394,25 +394,25 @@ public class AreaManager implements CourseMap {
     }
 
     @Override
-    public TileKey findHoleByIndex(int zoom, int refPoint, int limitGrid) {
+    public TileKey findHoleByIndex(int zoom, int refX, int refY) {
         NearestCollector collector = new NearestCollector();
-        collector.reset(NearestCollector.MODE_COURSE, refPoint, limitGrid);
+        collector.reset(NearestCollector.MODE_COURSE, refX, refY);
         scan(collector, zoom, 0, 0, 0);
         return collector.getResult();
     }
 
     @Override
-    public TileKey findHoleNear(int zoom, int x, int y, int step, int refPoint, int limitGrid) {
+    public TileKey findHoleNear(int zoom, int x, int y, int step, int refX, int refY) {
         NearestCollector collector = new NearestCollector();
-        collector.reset(NearestCollector.MODE_HOLE, refPoint, limitGrid);
+        collector.reset(NearestCollector.MODE_HOLE, refX, refY);
         scan(collector, zoom, x, y, step);
         return collector.getResult();
     }
 
     @Override
-    public TileKey findHole(int zoom, int x, int refPoint, int limitGrid) {
+    public TileKey findHole(int zoom, int x, int refX, int refY) {
         NearestCollector collector = new NearestCollector();
-        collector.reset(NearestCollector.MODE_HOLE, refPoint, limitGrid);
+        collector.reset(NearestCollector.MODE_HOLE, refX, refY);
         scan(collector, zoom, x, 0, 0);
         return collector.getResult();
     }
