@@ -45,7 +45,7 @@ public class CountingAreaTracker implements AreaTracker
     }
 
     // カウントを進め、上限を超えていれば true
-    private boolean withinFirstLimit()
+    private boolean exceedsFirstLimit()
     {
         // With limit 2 the calls return false, false, true, true; past the limit the count stops
         // growing, so it cannot overflow. A limit of 0 or below returns true on the first call.
@@ -57,7 +57,7 @@ public class CountingAreaTracker implements AreaTracker
         return false;
     }
 
-    private boolean withinSecondLimit()
+    private boolean exceedsSecondLimit()
     {
         final int max = secondLimit;
         if (max < secondCount)
@@ -67,7 +67,7 @@ public class CountingAreaTracker implements AreaTracker
         return false;
     }
 
-    private boolean withinThirdLimit()
+    private boolean exceedsThirdLimit()
     {
         final int max = thirdLimit;
         if (max < thirdCount)
@@ -85,7 +85,7 @@ public class CountingAreaTracker implements AreaTracker
         {
             resetFirstCount();
             return NONE;
-        } else if (withinFirstLimit())
+        } else if (exceedsFirstLimit())
         {
             resetFirstCount();
             // With no pending target, the hole at x 0 of this index is taken.
@@ -111,7 +111,7 @@ public class CountingAreaTracker implements AreaTracker
         // previous sat on x+1, it stays on x.
         if (map.isNextAvailable(current.zoom, current.x + 1, it.x, it.y))
         {
-            if (this.withinFirstLimit())
+            if (this.exceedsFirstLimit())
             {
                 resetFirstCount();
                 if (!isInvalid(latest) && previous.zoom == current.zoom && previous.x == current.x + 1)
@@ -141,7 +141,7 @@ public class CountingAreaTracker implements AreaTracker
             if (map.crossesBoundary(current.zoom, current.x, it.x, it.y) || map.isNextAvailable(current.zoom, current.x, it.x, it.y))
             {
                 resetSecondCount();
-            } else if (withinSecondLimit())
+            } else if (exceedsSecondLimit())
             {
                 resetSecondCount();
                 return NONE;
@@ -150,7 +150,7 @@ public class CountingAreaTracker implements AreaTracker
 
         // After more than thirdLimit updates with a pending target, the target and previous are
         // dropped.
-        if (!isInvalid(latest) && this.withinThirdLimit())
+        if (!isInvalid(latest) && this.exceedsThirdLimit())
         {
             synchronized (lock)
             {
