@@ -141,7 +141,7 @@ public class SimulatedLocationProvider extends BaseLocationProvider {
         return (milliseconds % TICK_MS != 0) ? ticks + 1 : ticks;
     }
 
-    private int estimateTicks(double meters) {
+    private int dwellTicks(double meters) {
         // The pause is fixed at 5 s, which is 10 ticks, whatever the segment length.
         final int dwellSeconds = 5;
         return ticksFor(dwellSeconds * 1000);
@@ -163,7 +163,7 @@ public class SimulatedLocationProvider extends BaseLocationProvider {
         // destination に到着した．次の目的地を算出．
         double meters = origin.distanceTo(destination); // 区間の距離
         // 到着点で一旦停止する
-        pauseTicks = estimateTicks(meters);
+        pauseTicks = dwellTicks(meters);
         current = new Location(destination);
         origin = destination;
         // When no further record can be read, destination stays null and onTick stops moving the
