@@ -37,7 +37,7 @@ public class LocationManagerProvider implements LocationProvider {
             // The interval is converted from seconds to milliseconds, with no minimum distance.
             // Without permission the SecurityException is swallowed, start does nothing and no
             // updates arrive.
-            manager.requestLocationUpdates("gps", interval * 1_000, 0, forwarder, looper);
+            manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, interval * 1_000, 0, forwarder, looper);
         }
         catch (SecurityException e) {
             // 権限が無い場合は何もしない
