@@ -141,7 +141,7 @@ public class FrameCodec implements MessageCodec {
                 buffer.clear();
                 return null;
             }
-            // An STX with no ETX yet keeps the bytes from the STX on for the next append2, and
+            // An STX with no ETX yet keeps the bytes from the STX on for the next append, and
             // drops only what comes before it.
             if (m.end < 0) {
                 discard(m.start);
@@ -219,7 +219,7 @@ public class FrameCodec implements MessageCodec {
     }
 
     @Override
-    public void append2(byte[] message) {
+    public void append(byte[] message) {
         for (byte b : message) {
             buffer.add(b);
         }

@@ -11,5 +11,5 @@ public interface MessageCodec {
     void wrapInPlace(List<Byte> data);
     byte[] wrap(byte[] data);
     void clear();
-    void append2(byte[] data);
+    void append(byte[] data);
 }
