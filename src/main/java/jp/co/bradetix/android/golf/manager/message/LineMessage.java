@@ -11,10 +11,10 @@ import jp.co.bradetix.android.golf.manager.score.ScoreChangeMode;
  */
 public class LineMessage {
 	final public List<String> lines;
-	final public ScoreChangeMode scoreSource;
+	final public ScoreChangeMode changeMode;
 
-	public LineMessage(ScoreChangeMode scoreSource, List<String> lines){
-		this.scoreSource = scoreSource;
+	public LineMessage(ScoreChangeMode changeMode, List<String> lines){
+		this.changeMode = changeMode;
 		this.lines = Collections.unmodifiableList(Arrays.asList(lines.toArray(new String[lines.size()])));
 	}
 }
