@@ -2,15 +2,15 @@ package jp.co.bradetix.android.golf.manager.message;
 
 public class ShotMessage {
 	final public float distance;
-	final public LocationInfo direction;
-	final public RoundStatus lie;
+	final public LocationInfo location;
+	final public RoundStatus status;
 	
 	/**
-	 * The pos argument is stored as direction; no copy or null check is made.
+	 * The arguments are stored as given; no copy or null check is made.
 	 */
-	public ShotMessage(float distance, LocationInfo pos, RoundStatus lie){
+	public ShotMessage(float distance, LocationInfo location, RoundStatus status){
 		this.distance = distance;
-		this.direction = pos;
-		this.lie = lie;
+		this.location = location;
+		this.status = status;
 	}
 }
