@@ -117,7 +117,7 @@ public class ScoreManager {
    * checked by setShot. Returns true only if some shot changed or a new hole was attested. Each
    * affected hole is rebuilt and reported once.
    */
-  private synchronized boolean applyUpdates(List<ScoreEntry> updatedEntries, List<Integer> attestedHoles2) {
+  private synchronized boolean applyUpdates(List<ScoreEntry> updatedEntries, List<Integer> requestedHoles) {
     List<Integer> updatedHoles = new ArrayList<Integer>();
     boolean added = false;
     int players = Math.min(playerNames.size(), sheets.size());
@@ -138,7 +138,7 @@ public class ScoreManager {
 
     // Holes are locked only after the shot loop, so shots in the same batch for a newly attested
     // hole still apply.
-    for (Integer number: attestedHoles2) {
+    for (Integer number: requestedHoles) {
       if (containsNumber(this.attestedHoles, number)) {
         continue; // existing no
       }
