@@ -105,8 +105,8 @@ public class ScoreSheet {
   public void fillRowShots(int holeNo, List<Shot> mutableHoleShots) {
     mutableHoleShots.clear();
     Row row = findRow(holeNo, emptyRow);
-    for (Shot song : row.shots) {
-      mutableHoleShots.add(song);
+    for (Shot shot : row.shots) {
+      mutableHoleShots.add(shot);
     }
   }
 
@@ -143,11 +143,11 @@ public class ScoreSheet {
   public void setRow(int holeNo, HoleShots src) {
     Row row = getOrCreateRow(holeNo);
     int shotIndex = 0;
-    for (Shot song: src.shots) {
+    for (Shot shot: src.shots) {
       if (row.shots.length <= shotIndex) {
         return; // over flow
       }
-      row.shots[shotIndex] = (song != null) ? song : Shot.EMPTY;
+      row.shots[shotIndex] = (shot != null) ? shot : Shot.EMPTY;
       ++shotIndex;
     }
   }
