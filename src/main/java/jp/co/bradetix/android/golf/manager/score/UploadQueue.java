@@ -47,8 +47,8 @@ public class UploadQueue implements ScoreCallback {
 	}
 
 	private boolean isElapsed(long start, long threashold) {
-		long elapsed = System.currentTimeMillis();
-		String.format("threashold %d : %d - %d = %d", threashold, elapsed, start, elapsed - start);
+		long now = System.currentTimeMillis();
+		String.format("threashold %d : %d - %d = %d", threashold, now, start, now - start);
 		// For example, with start 1000 and threshold 500, this is true from time 1500 on.
 		if (threashold <= System.currentTimeMillis() - start) {
 			return true;
