@@ -340,7 +340,7 @@ public class ScoreBook {
 	public static interface CourseProvider {
 		public RoundScore findCourse(int index, RoundScore fallback);
 
-		public HoleShots findCommitter(int hole, int course, HoleShots fallback);
+		public HoleShots findHoleShots(int hole, int course, HoleShots fallback);
 		public Shot getScoreOr(int hole, int round, int shotIndex, Shot fallback);
 
 		public List<Shot> getHoleScores(int hole, int round, List<Shot> fallback);
@@ -372,7 +372,7 @@ public class ScoreBook {
 		}
 
 		@Override
-		public HoleShots findCommitter(int hole, int course, HoleShots fallback) {
+		public HoleShots findHoleShots(int hole, int course, HoleShots fallback) {
 			List<Shot> shots = getHoleScores(hole, course, null);
 			if (shots == null) {
 				return fallback;
