@@ -91,9 +91,9 @@ public class NavigationManifestParser {
                 // This parse form returns null instead of throwing. An unreadable time leaves
                 // timestamp at 0, but the entry is still kept because time is non-null.
                 ParsePosition position = new ParsePosition(0);
-                Date parse = dateFormat.parse(time, position);
-                if (parse != null) {
-                    timestamp = parse.getTime();
+                Date date = dateFormat.parse(time, position);
+                if (date != null) {
+                    timestamp = date.getTime();
                 }
             } else if (MD5_ATTR.equalsIgnoreCase(attr)) {
                 md5 = parser.getAttributeValue(j);
@@ -154,13 +154,13 @@ public class NavigationManifestParser {
                     contents.clear();
                     revision = this.getAttributeOrDefault(parser, REVISION_ATTR, "");
                 } else if (FILE_TAG.equalsIgnoreCase(tag)) {
-                    PackageFile parseFileEntry = this.parseFileEntry(parser);
-                    if (parseFileEntry != null) {
+                    PackageFile entry = this.parseFileEntry(parser);
+                    if (entry != null) {
                         if (section == Section.APPLICATION) {
-                            applications.add(parseFileEntry);
+                            applications.add(entry);
                         }
                         if (section == Section.CONTENT) {
-                            contents.add(parseFileEntry);
+                            contents.add(entry);
                         }
                     }
                 }
