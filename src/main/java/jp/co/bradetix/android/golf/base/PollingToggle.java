@@ -62,7 +62,7 @@ public class PollingToggle {
             switch (what) {
                 case MSG_TICK:
                     notifyListener();
-                    scheduleTick();
+                    restartCountdown();
                     break;
                 case MSG_ON:
                     applyState(true);
@@ -91,10 +91,10 @@ public class PollingToggle {
         this.active = initialState;
 
         handler = new StateHandler(looper);
-        scheduleTick();
+        restartCountdown();
     }
 
-    private void scheduleTick() {
+    private void restartCountdown() {
         // Dropping the pending MSG_ON restarts the countdown, so repeated deactivate calls keep
         // the flag off until they stop for a full interval.
         handler.removeMessages(MSG_ON);
@@ -109,7 +109,7 @@ public class PollingToggle {
         // MSG_OFF is queued without delay ahead of the delayed MSG_ON, so off is always applied
         // first.
         handler.sendEmptyMessage(MSG_OFF);
-        scheduleTick();
+        restartCountdown();
     }
 
 }
