@@ -238,9 +238,9 @@ public class BluetoothClientHandler extends Handler implements BluetoothClient {
 				}
 				// The single-thread executor runs attempts one at a time. The result arrives
 				// through connectCallback.
-				BluetoothAcceptTask c = new BluetoothAcceptTask("", false, connectCallback);
-				Future future = executor.submit(c);
-				pendingConnect = new TaskHandle<BluetoothSocket>(future, c);
+				BluetoothAcceptTask task = new BluetoothAcceptTask("", false, connectCallback);
+				Future future = executor.submit(task);
+				pendingConnect = new TaskHandle<BluetoothSocket>(future, task);
 			}
 			break;
 		case MSG_DISCONNECT:
