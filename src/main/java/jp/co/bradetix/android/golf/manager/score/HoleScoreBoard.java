@@ -28,9 +28,9 @@ public class HoleScoreBoard {
    * Clears only distance and offset. fairwayResult and ballisticType keep their values.
    */
   public void reset() {
-    for (MutableShot hall : holes) {
-      hall.distance = 0;
-      hall.offset = 0;
+    for (MutableShot hole : holes) {
+      hole.distance = 0;
+      hole.offset = 0;
     }
   }
 
@@ -131,8 +131,8 @@ public class HoleScoreBoard {
   public void toList(List<MutableShot> dst) {
     if (dst == null) { return; }
     dst.clear();
-    for (MutableShot hall: holes) {
-      dst.add(hall);
+    for (MutableShot hole: holes) {
+      dst.add(hole);
     }
   }
 
