@@ -27,7 +27,7 @@ public class AnalysisSelectGolfCourseAdapter extends UltimateViewAdapter<Analysi
 	private OnItemClickListener mListener;
 
 	/**
-	 * Selected course id. It stays 0 until setCheckedPosition is called, so no row is highlighted
+	 * Selected course id. It stays 0 until setCheckedGcId is called, so no row is highlighted
 	 * unless a course has id 0.
 	 */
 	private int mCurrentGcId = 0;
@@ -127,9 +127,8 @@ public class AnalysisSelectGolfCourseAdapter extends UltimateViewAdapter<Analysi
 	/**
 	 * @param gcId
 	 */
-	public void setCheckedPosition(int gcId) {
-		// Despite the method name this takes a course id. Every row is rebound so the old
-		// highlight is cleared.
+	public void setCheckedGcId(int gcId) {
+		// Every row is rebound so the old highlight is cleared.
 		mCurrentGcId = gcId;
 		notifyDataSetChanged();
 	}

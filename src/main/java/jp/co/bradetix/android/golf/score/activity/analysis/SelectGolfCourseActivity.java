@@ -187,9 +187,7 @@ public class SelectGolfCourseActivity extends BaseActivity implements OnItemClic
     public void onItemClick(GolfCourseSorted golfCourseSorted, int index) {
         int selectedId = golfCourseSorted.mGcId;
         mSelectedGcId = selectedId;
-        // setCheckedPosition is given the course id, not a list index, the same as in
-        // onPostExecute.
-        mAnalysisSelectGolfCourseAdapter.setCheckedPosition(selectedId);
+        mAnalysisSelectGolfCourseAdapter.setCheckedGcId(selectedId);
         mAnalysisSelectGolfCourseAdapter.notifyDataSetChanged();
         Intent intent = new Intent();
         intent.putExtra(RESULT_EXTRA_GOLF_COURSE_NAME, golfCourseSorted.mGcName);
@@ -291,7 +289,7 @@ public class SelectGolfCourseActivity extends BaseActivity implements OnItemClic
                 mSelectedGcId = 0;
             }
 
-            mAnalysisSelectGolfCourseAdapter.setCheckedPosition(mSelectedGcId);
+            mAnalysisSelectGolfCourseAdapter.setCheckedGcId(mSelectedGcId);
             mAnalysisSelectGolfCourseAdapter.notifyDataSetChanged();
         }
     }
