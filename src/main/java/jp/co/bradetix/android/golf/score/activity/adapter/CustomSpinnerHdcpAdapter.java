@@ -64,14 +64,14 @@ public class CustomSpinnerHdcpAdapter extends ArrayAdapter<String> {
 	
 	/**
 	 * @param context
-	 * @param px
+	 * @param dp
 	 * @return
 	 */
-	private int dpTopx(Context context, int px) {
-		// Converts a dp value to pixels despite the parameter name. For example, 10 on a
+	private int dpTopx(Context context, int dp) {
+		// Converts a dp value to pixels. For example, 10 on a
 		// 2.0-density screen gives 20.
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, metrics);
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
 	}
 	
 	@Override
