@@ -87,18 +87,17 @@ public class SettingInputMethodActivity extends BaseActivity implements View.OnC
 	 */
 	private void setDisplayInputMethod(final boolean isNumber) {
 
-		// Despite the names, resCheckIdNumber is the checked drawable and resCheckIdSymbol the
-		// unchecked one. They are applied by selection, not by option.
-		final int resCheckIdNumber = R.drawable.check_checked;
-		final int resCheckIdSymbol = R.drawable.check_none;
+		// The checked drawable goes to the selected option, the unchecked one to the other.
+		final int resCheckIdChecked = R.drawable.check_checked;
+		final int resCheckIdUnchecked = R.drawable.check_none;
 		if (!isNumber) {
-			mImageViewCheckInputMethodSymbol.setBackgroundResource(resCheckIdNumber);
-			mImageViewCheckInputMethodNumber.setBackgroundResource(resCheckIdSymbol);
+			mImageViewCheckInputMethodSymbol.setBackgroundResource(resCheckIdChecked);
+			mImageViewCheckInputMethodNumber.setBackgroundResource(resCheckIdUnchecked);
 
 
 		} else {
-			mImageViewCheckInputMethodNumber.setBackgroundResource(resCheckIdNumber);
-			mImageViewCheckInputMethodSymbol.setBackgroundResource(resCheckIdSymbol);
+			mImageViewCheckInputMethodNumber.setBackgroundResource(resCheckIdChecked);
+			mImageViewCheckInputMethodSymbol.setBackgroundResource(resCheckIdUnchecked);
 		}
 		//save status
 		SharedPreferences.Editor prefsEditor = Constant.getPrefsEditor(this);
