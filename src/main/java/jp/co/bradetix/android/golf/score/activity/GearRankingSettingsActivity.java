@@ -140,7 +140,7 @@ public class GearRankingSettingsActivity extends BaseActivity implements View.On
         // save skip updateSelectedButton because the screen is finishing.
         if (buttonId == AppResources.ViewIds.btn_gear_setting_cancel) {
             Intent intent = new Intent(getApplication(), GearRankingActivity.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivityForResult(intent, 1);
             finish();
         } else if (buttonId == AppResources.ViewIds.btn_gear_setting_save) {
@@ -151,7 +151,7 @@ public class GearRankingSettingsActivity extends BaseActivity implements View.On
             GearRankingUtils.setPrefAge(this, this.mSelectedAgeList);
             GearRankingUtils.setPrefAlreadySetting(this, true);
             Intent intent2 = new Intent(getApplication(), GearRankingActivity.class);
-            intent2.setFlags(67108864);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivityForResult(intent2, 1);
             finish();
         } else {

@@ -79,7 +79,7 @@ public class HandleSchemeActivity extends Activity {
         // Any login state other than 3 goes to the entrance screen instead of following the link.
         if (new UserPreferences(this).getLoginState() != 3) {
             Intent intent = new Intent(this, EntranceActivity.class);
-            intent.addFlags(268468224);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
             return;
@@ -106,7 +106,7 @@ public class HandleSchemeActivity extends Activity {
     private void jumpToMainScreen() {
         Intent intent = new Intent();
         intent.setClass(this, TopMenuWebSiteActivity.class);
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
@@ -121,10 +121,10 @@ public class HandleSchemeActivity extends Activity {
         // The flags passed to addFlags are ORed onto the ones set here, so both sets apply.
         // Replacing addFlags with setFlags would drop the first set. The same pattern is used in
         // every jump method below.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("SCORE_UP_TAB_NAME", tabName);
         ScoreUpUtils.setStartFromScoreUp(this, true);
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
@@ -136,58 +136,58 @@ public class HandleSchemeActivity extends Activity {
         }
         Intent intent = new Intent();
         intent.setClass(this, MainTabActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         DeepLinkUtils.setDeepLinkFlag(this, true);
         intent.putExtra("DEEP_LINK_SCREEN_ID", screenId);
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
     private void jumpToTopScreen(String fullUrl) {
         Intent intent = new Intent();
         intent.setClass(this, MainTabActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("START_FROM_TOP_SCREEN", fullUrl);
         TopTabButtonUtils.getInstance().setTopScreenButton(this, true);
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
     private void jumpToNotification() {
         Intent intent = new Intent();
         intent.setClass(this, MainTabActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         NotificationUtil.setStartFromNotifyFlag(this, true);
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
     private void jumpToGearRanking() {
         Intent intent = new Intent();
         intent.setClass(this, MainTabActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         GearRankingUtils.setStartFromGearFlag(this, true);
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
     private void jumpToMainTab(int tabId) {
         Intent intent = new Intent();
         intent.setClass(this, MainTabActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("START_FROM_TABHOST", tabId);
         TabHostUtils.getInstance().setTabHost(this, true);
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
     private void jumpToCompe(CompeSchemeInfo info) {
         Intent intent = new Intent();
         intent.setClass(this, TopMenuWebSiteActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         CompeUtils.getInstance().setStartFromCompeFlag(this, true);
         intent.putExtra("COMPE_SCHEME_INFOMATION", info);
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 

@@ -50,7 +50,7 @@ public class InviteLoginActivity extends Activity implements View.OnClickListene
                     InviteLoginActivity.this.mHandler.postDelayed(this, 1000);
                 } else if (this.i == 4) {
                     InviteLoginActivity.this.setLoginButtonBg();
-                    InviteLoginActivity.this.mBtnLogin.setVisibility(0);
+                    InviteLoginActivity.this.mBtnLogin.setVisibility(View.VISIBLE);
                     InviteLoginActivity.this.mHandler.postDelayed(this, 1000);
                     this.i++;
                 } else if (this.i == 5) {
@@ -74,7 +74,7 @@ public class InviteLoginActivity extends Activity implements View.OnClickListene
             if (isLogin) {
                 intent.putExtra(LOGIN_DIALOG, true);
             }
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
     }

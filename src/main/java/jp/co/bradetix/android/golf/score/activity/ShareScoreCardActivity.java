@@ -425,7 +425,7 @@ public class ShareScoreCardActivity extends Activity implements View.OnClickList
         }
 
         // Result codes of the twitter login screen
-        if (resultCode == 1111) {
+        if (resultCode == TwitterLoginActivity.RESULT_LOGGED_IN) {
             if (mTwObject == null) {
                 shareTwitter();
             }
@@ -434,7 +434,7 @@ public class ShareScoreCardActivity extends Activity implements View.OnClickList
                 TwitterHelper.shareWithPhoto(mTwObject, mOnTwitterListener);
             }
         }
-        else if (resultCode == 3333) {
+        else if (resultCode == TwitterLoginActivity.RESULT_UNAVAILABLE) {
             Toast.makeText(this, "Twitter service or network is unavailable", Toast.LENGTH_SHORT)
                     .show();
         }

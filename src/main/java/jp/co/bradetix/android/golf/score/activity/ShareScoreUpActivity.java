@@ -202,7 +202,7 @@ public class ShareScoreUpActivity extends Activity implements View.OnClickListen
 
 		} else {
 			// No loading dialog is shown here; sharing resumes in onActivityResult once
-			// TwitterLoginActivity returns 1111.
+			// TwitterLoginActivity returns RESULT_LOGGED_IN.
 			Intent retIntent = new Intent(this, TwitterLoginActivity.class);
 
 			startActivityForResult(retIntent, 0);
@@ -251,11 +251,11 @@ public class ShareScoreUpActivity extends Activity implements View.OnClickListen
 		}
 
 		// result codes returned by TwitterLoginActivity
-		if (resultCode == 1111) {
+		if (resultCode == TwitterLoginActivity.RESULT_LOGGED_IN) {
 			showLoadingDialog();
 			// Reuses the mTwObject built in shareViaTwitter before login started.
 			TwitterHelper.shareWithPhoto(mTwObject, mTwitterListener);
-		} else if (resultCode == 3333) {
+		} else if (resultCode == TwitterLoginActivity.RESULT_UNAVAILABLE) {
 			Toast.makeText(this, "Twitter service or network is unavailable", Toast.LENGTH_SHORT).show();
 		}
 
