@@ -56,11 +56,11 @@ public class GearRankingSettingsActivity extends BaseActivity implements View.On
         for (int i = 1; i <= this.mButtonAgeIds.length; i++) {
             ((Button) findViewById(this.mButtonAgeIds[i - 1])).setOnClickListener(this);
         }
-        for (int i2 = 1; i2 <= this.mButtonSexIds.length; i2++) {
-            ((Button) findViewById(this.mButtonSexIds[i2 - 1])).setOnClickListener(this);
+        for (int i = 1; i <= this.mButtonSexIds.length; i++) {
+            ((Button) findViewById(this.mButtonSexIds[i - 1])).setOnClickListener(this);
         }
-        for (int i3 = 1; i3 <= this.mButtonScoreIds.length; i3++) {
-            ((Button) findViewById(this.mButtonScoreIds[i3 - 1])).setOnClickListener(this);
+        for (int i = 1; i <= this.mButtonScoreIds.length; i++) {
+            ((Button) findViewById(this.mButtonScoreIds[i - 1])).setOnClickListener(this);
         }
         ((Button) findViewById(AppResources.ViewIds.btn_gear_setting_cancel)).setOnClickListener(this);
         ((Button) findViewById(AppResources.ViewIds.btn_gear_setting_save)).setOnClickListener(this);
@@ -107,30 +107,30 @@ public class GearRankingSettingsActivity extends BaseActivity implements View.On
                 this.mSelectedAgeList = "0";
             }
         }
-        for (int i2 = 1; i2 <= this.mButtonSexIds.length; i2++) {
-            if (buttonId == this.mButtonSexIds[i2 - 1]) {
+        for (int i = 1; i <= this.mButtonSexIds.length; i++) {
+            if (buttonId == this.mButtonSexIds[i - 1]) {
                 // Pressing the selected sex again clears it to 0, meaning no sex filter.
-                if (this.mSelectedSex == i2) {
+                if (this.mSelectedSex == i) {
                     this.mSelectedSex = 0;
                 } else {
-                    this.mSelectedSex = i2;
+                    this.mSelectedSex = i;
                 }
             }
         }
-        for (int i3 = 1; i3 <= this.mButtonAgeIds.length; i3++) {
-            if (buttonId == this.mButtonAgeIds[i3 - 1]) {
-                if (this.mSelectedAgeList.contains(Integer.toString(i3))) {
-                    if (this.mSelectedAgeList.equals(Integer.toString(i3))) {
+        for (int i = 1; i <= this.mButtonAgeIds.length; i++) {
+            if (buttonId == this.mButtonAgeIds[i - 1]) {
+                if (this.mSelectedAgeList.contains(Integer.toString(i))) {
+                    if (this.mSelectedAgeList.equals(Integer.toString(i))) {
                         this.mSelectedAgeList = "0";
-                    } else if (this.mSelectedAgeList.endsWith(Integer.toString(i3))) {
-                        this.mSelectedAgeList = this.mSelectedAgeList.replaceAll("," + Integer.toString(i3), "");
+                    } else if (this.mSelectedAgeList.endsWith(Integer.toString(i))) {
+                        this.mSelectedAgeList = this.mSelectedAgeList.replaceAll("," + Integer.toString(i), "");
                     } else {
-                        this.mSelectedAgeList = this.mSelectedAgeList.replaceAll(Integer.toString(i3) + ",", "");
+                        this.mSelectedAgeList = this.mSelectedAgeList.replaceAll(Integer.toString(i) + ",", "");
                     }
                 } else if (this.mSelectedAgeList.equals("0")) {
-                    this.mSelectedAgeList = Integer.toString(i3);
+                    this.mSelectedAgeList = Integer.toString(i);
                 } else {
-                    this.mSelectedAgeList += "," + Integer.toString(i3);
+                    this.mSelectedAgeList += "," + Integer.toString(i);
                 }
                 // Choosing any age button discards the score selection.
                 this.mSelectedScoreList = "0";
@@ -150,9 +150,9 @@ public class GearRankingSettingsActivity extends BaseActivity implements View.On
             GearRankingUtils.setPrefScore(this, this.mSelectedScoreList);
             GearRankingUtils.setPrefAge(this, this.mSelectedAgeList);
             GearRankingUtils.setPrefAlreadySetting(this, true);
-            Intent intent2 = new Intent(getApplication(), GearRankingActivity.class);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivityForResult(intent2, 1);
+            Intent intent = new Intent(getApplication(), GearRankingActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivityForResult(intent, 1);
             finish();
         } else {
             if (buttonId == AppResources.ViewIds.btn_age_toggle) {
