@@ -60,6 +60,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.ProgressDialogs;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 
 /**
  * ギアランキング
@@ -167,7 +168,7 @@ public class GearRankingActivity extends BaseActivity implements OnClickListener
      */
     private void onCancelGetData() {
         // Loader id 15 must match the id checked in onCreateLoader.
-        getSupportLoaderManager().destroyLoader(15);
+        getSupportLoaderManager().destroyLoader(LoaderConstants.BADGE_VIEW_LOADER);
     }
 
     /**
@@ -177,7 +178,7 @@ public class GearRankingActivity extends BaseActivity implements OnClickListener
         // The old loader is destroyed first so that initLoader builds a fresh one instead of
         // reusing the existing loader and its result.
         onCancelGetData();
-        getSupportLoaderManager().initLoader(15, null, this);
+        getSupportLoaderManager().initLoader(LoaderConstants.BADGE_VIEW_LOADER, null, this);
     }
 
     /**
@@ -747,7 +748,7 @@ public class GearRankingActivity extends BaseActivity implements OnClickListener
 
     @Override
     public Loader<ArrayList<BadgeDetail>> onCreateLoader(int id, Bundle args) {
-        if (id == 15) {
+        if (id == LoaderConstants.BADGE_VIEW_LOADER) {
             TaskLoader<ArrayList<BadgeDetail>> loader = new TaskLoader<ArrayList<BadgeDetail>>(this);
             loader.setTask(this);
             return loader;

@@ -38,6 +38,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources.StringIds;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources.ViewIds;
 import jp.co.bradetix.android.golf.smartgolfnavi.ProgressDialogs;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 
 /**
  * Screen listing present news. It acts as its own loader task: loader id 1 fetches and parses the
@@ -99,7 +100,7 @@ public class PresentActivity extends BaseActivity implements LoaderManager.Loade
     private void onGetNewsTask() {
         // Loader id 1 must match the case in onCreateLoader and onLoadFinished. Any other id gets
         // no loader and no result handling.
-        getSupportLoaderManager().initLoader(1, null, this);
+        getSupportLoaderManager().initLoader(LoaderConstants.NOTIFICATION_ACTIVITY_GET_NEWS_TASK, null, this);
     }
 
     /**
@@ -187,7 +188,7 @@ public class PresentActivity extends BaseActivity implements LoaderManager.Loade
     @Override
     public Loader<ArrayList<News>> onCreateLoader(int id, Bundle args) {
         switch (id) {
-            case 1:
+            case LoaderConstants.NOTIFICATION_ACTIVITY_GET_NEWS_TASK:
                 // The progress dialog opened here is closed either in onLoadFinish or on the error
                 // path of onLoadFinished.
                 showLoading();
@@ -308,7 +309,7 @@ public class PresentActivity extends BaseActivity implements LoaderManager.Loade
         }
 
         switch (loader.getId()) {
-            case 1:
+            case LoaderConstants.NOTIFICATION_ACTIVITY_GET_NEWS_TASK:
                 onLoadFinish(result);
                 break;
         }

@@ -26,6 +26,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.R;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 
 public class SplashActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Integer>, BackgroundTask<Integer>{
 
@@ -82,7 +83,7 @@ public class SplashActivity extends BaseActivity implements LoaderManager.Loader
     }
 
     private void onGetMaintainTask() {
-        getSupportLoaderManager().initLoader(0, null, this);
+        getSupportLoaderManager().initLoader(LoaderConstants.SPLASH_ACTIVITY_GET_MAINTAIN_TASK, null, this);
     }
 
     private void openMainTabActivity() {
@@ -155,7 +156,7 @@ public class SplashActivity extends BaseActivity implements LoaderManager.Loader
             mThread.interrupt();
             mThread = null;
         }
-        getSupportLoaderManager().destroyLoader(0);
+        getSupportLoaderManager().destroyLoader(LoaderConstants.SPLASH_ACTIVITY_GET_MAINTAIN_TASK);
         super.finish();
     }
 
@@ -226,7 +227,7 @@ public class SplashActivity extends BaseActivity implements LoaderManager.Loader
     public Loader<Integer> onCreateLoader(int id, Bundle bundle) {
         // Only loader id 0 is created; any other id gets null.
         switch (id) {
-            case 0:
+            case LoaderConstants.SPLASH_ACTIVITY_GET_MAINTAIN_TASK:
                 TaskLoader<Integer> loader = new TaskLoader<Integer>(this);
                 loader.setTask(this);
                 return loader;
@@ -238,7 +239,7 @@ public class SplashActivity extends BaseActivity implements LoaderManager.Loader
     @Override
     public void onLoadFinished(Loader<Integer> loader, Integer data) {
         switch (loader.getId()) {
-            case 0:
+            case LoaderConstants.SPLASH_ACTIVITY_GET_MAINTAIN_TASK:
                 onGetMaintainFinish(data);
                 break;
         }

@@ -43,6 +43,7 @@ import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.score.view.HeaderView;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
 import jp.co.bradetix.android.golf.smartgolfnavi.frame.MyApplication;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 
 /**
  * スコア分析画面
@@ -160,8 +161,8 @@ public class NewAnalysisActivity extends BaseActivity implements View.OnClickLis
 
 		if (Utilities.isNetworkAvailable(this)) {
 			// Destroy Loader Id
-			getSupportLoaderManager().destroyLoader(2);
-			getSupportLoaderManager().initLoader(2, null, this);
+			getSupportLoaderManager().destroyLoader(LoaderConstants.ANALYSIS_FRAGMENT_GET_HDCP_TASK);
+			getSupportLoaderManager().initLoader(LoaderConstants.ANALYSIS_FRAGMENT_GET_HDCP_TASK, null, this);
 		} else {
 			onLoadAnalysis();
 		}
@@ -171,7 +172,7 @@ public class NewAnalysisActivity extends BaseActivity implements View.OnClickLis
 	 * Destroy Loader
 	 */
 	private void onCancelLoadHdcp() {
-		getSupportLoaderManager().destroyLoader(2);
+		getSupportLoaderManager().destroyLoader(LoaderConstants.ANALYSIS_FRAGMENT_GET_HDCP_TASK);
 		onCancelLoadAnalysis();
 	}
 
@@ -569,7 +570,7 @@ public class NewAnalysisActivity extends BaseActivity implements View.OnClickLis
 	public Loader<Boolean> onCreateLoader(int id, Bundle aArgs) {
 		Loader<Boolean> loader = null;
 		switch (id) {
-		case 2:
+		case LoaderConstants.ANALYSIS_FRAGMENT_GET_HDCP_TASK:
 			// Loader id 2 is the HDCP request; any other id returns null.
 			startAnimationLoading();
 			loader = new TaskLoader<Boolean>(this);

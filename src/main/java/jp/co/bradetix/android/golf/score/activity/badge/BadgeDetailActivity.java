@@ -50,6 +50,7 @@ import jp.co.bradetix.android.golf.score.view.HeaderView;
 import jp.co.bradetix.android.golf.smartgolfnavi.ProgressDialogs;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import account.SessionManager;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 
 /**
  * Shows one badge type's details. A loader reads the badge history on a worker thread and records
@@ -364,7 +365,7 @@ public class BadgeDetailActivity extends BaseActivity implements View.OnClickLis
 	public Loader<Integer> onCreateLoader(final int id, final Bundle args) {
 		// Id 14 must match the ids used in onGetData and onCancelGetData.
 		switch (id) {
-			case 14:
+			case LoaderConstants.BADGE_DETAIL_LOADER:
 				final TaskLoader<Integer> taskLoaderLoader = new TaskLoader<Integer>(
 				        BadgeDetailActivity.this);
 				taskLoaderLoader.setTask(BadgeDetailActivity.this);
@@ -544,12 +545,12 @@ public class BadgeDetailActivity extends BaseActivity implements View.OnClickLis
 	private void onGetData() {
 		showLoadingDialog();
 		onCancelGetData();
-		getSupportLoaderManager().initLoader(14,
+		getSupportLoaderManager().initLoader(LoaderConstants.BADGE_DETAIL_LOADER,
 		        null, BadgeDetailActivity.this);
 	}
 
 	private void onCancelGetData() {
-		getSupportLoaderManager().destroyLoader(14);
+		getSupportLoaderManager().destroyLoader(LoaderConstants.BADGE_DETAIL_LOADER);
 	}
 
 	private void showLoadingDialog() {

@@ -33,6 +33,7 @@ import jp.co.bradetix.android.golf.score.view.HeaderView;
 import jp.co.bradetix.android.golf.smartgolfnavi.ProgressDialogs;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import account.SessionManager;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 
 /**
  * Shows the user's badges in a three-column grid. The list is produced by this activity's own
@@ -91,7 +92,7 @@ public class ListBadgesActivity extends BaseActivity implements OnItemClickListe
     public Loader<ArrayList<Badge>> onCreateLoader(int id, Bundle args) {
         // Only id 13 gets a loader, and every other id returns null. The id must match the one
         // used in onGetData and onCancelGetData.
-        if (id == 13) {
+        if (id == LoaderConstants.BADGE_LIST_LOADER) {
             TaskLoader<ArrayList<Badge>> loader = new TaskLoader<>(this);
             loader.setTask(this);
             return loader;
@@ -263,12 +264,12 @@ public class ListBadgesActivity extends BaseActivity implements OnItemClickListe
     public void onGetData() {
         showProgressDialog();
         onCancelGetData();
-        getSupportLoaderManager().initLoader(13, null,
+        getSupportLoaderManager().initLoader(LoaderConstants.BADGE_LIST_LOADER, null,
                 this);
     }
 
     private void onCancelGetData() {
-        getSupportLoaderManager().destroyLoader(13);
+        getSupportLoaderManager().destroyLoader(LoaderConstants.BADGE_LIST_LOADER);
     }
 
     private void showProgressDialog() {

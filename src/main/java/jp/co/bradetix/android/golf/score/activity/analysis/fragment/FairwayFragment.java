@@ -58,6 +58,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.AppResources.StringIds;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources.ViewIds;
 
 import org.json.JSONException;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 
 public class FairwayFragment extends Fragment implements LoaderManager.LoaderCallbacks<ArrayList<ScoreUpDetail>>, BackgroundTask<ArrayList<ScoreUpDetail>> {
 
@@ -286,11 +287,11 @@ public class FairwayFragment extends Fragment implements LoaderManager.LoaderCal
 		// initial content.
 		if (Utilities.isNetworkAvailable(getActivity())) {
 
-			getLoaderManager().destroyLoader(221);
-			getLoaderManager().destroyLoader(222);
+			getLoaderManager().destroyLoader(LoaderConstants.LOADER_ANALYSIS_FAIRWAY_SCOREUP1);
+			getLoaderManager().destroyLoader(LoaderConstants.LOADER_ANALYSIS_FAIRWAY_SCOREUP2);
 
-			getLoaderManager().initLoader(221, null, this);
-			getLoaderManager().initLoader(222, null, this);
+			getLoaderManager().initLoader(LoaderConstants.LOADER_ANALYSIS_FAIRWAY_SCOREUP1, null, this);
+			getLoaderManager().initLoader(LoaderConstants.LOADER_ANALYSIS_FAIRWAY_SCOREUP2, null, this);
 		}
 	}
 
@@ -447,14 +448,14 @@ public class FairwayFragment extends Fragment implements LoaderManager.LoaderCal
 
 		// Ids 221 and 222 must match those restarted in onLoadScoreUp and handled in
 		// onLoadFinished. Any other id gets no loader.
-		if (id == 221) {
+		if (id == LoaderConstants.LOADER_ANALYSIS_FAIRWAY_SCOREUP1) {
 
-			taskLoader = new TaskLoader<ArrayList<ScoreUpDetail>>(getActivity(), "LOADER_ANALYSIS_FAIRWAY_SCOREUP1_ID");
+			taskLoader = new TaskLoader<ArrayList<ScoreUpDetail>>(getActivity(), LoaderConstants.LOADER_ANALYSIS_FAIRWAY_SCOREUP1_ID);
 			taskLoader.setTask(this);
 
-		} else if (id == 222) {
+		} else if (id == LoaderConstants.LOADER_ANALYSIS_FAIRWAY_SCOREUP2) {
 
-			taskLoader = new TaskLoader<ArrayList<ScoreUpDetail>>(getActivity(), "LOADER_ANALYSIS_FAIRWAY_SCOREUP2_ID");
+			taskLoader = new TaskLoader<ArrayList<ScoreUpDetail>>(getActivity(), LoaderConstants.LOADER_ANALYSIS_FAIRWAY_SCOREUP2_ID);
 			taskLoader.setTask(this);
 		}
 
@@ -481,9 +482,9 @@ public class FairwayFragment extends Fragment implements LoaderManager.LoaderCal
 		// returns null, which onLoadFinished ignores.
 		if (sliceJson != null || distanceJson != null) {
 			try {
-				if (id.equalsIgnoreCase("LOADER_ANALYSIS_FAIRWAY_SCOREUP1_ID")) {
+				if (id.equalsIgnoreCase(LoaderConstants.LOADER_ANALYSIS_FAIRWAY_SCOREUP1_ID)) {
 					return AnalysisUtils.parseDetail(sliceJson, showmode);
-				} else if (id.equalsIgnoreCase("LOADER_ANALYSIS_FAIRWAY_SCOREUP2_ID")) {
+				} else if (id.equalsIgnoreCase(LoaderConstants.LOADER_ANALYSIS_FAIRWAY_SCOREUP2_ID)) {
 					return AnalysisUtils.parseDetail(distanceJson, showmode);
 				}
 			} catch (JSONException e) {
@@ -503,12 +504,12 @@ public class FairwayFragment extends Fragment implements LoaderManager.LoaderCal
 		}
 
 		switch (loader.getId()) {
-		case 221:
+		case LoaderConstants.LOADER_ANALYSIS_FAIRWAY_SCOREUP1:
 			// Only the first parsed detail is shown, so the list must not be empty.
 			mScoreUpView1.setData(data.get(0));
 			break;
 
-		case 222:
+		case LoaderConstants.LOADER_ANALYSIS_FAIRWAY_SCOREUP2:
 			mScoreUpView2.setData(data.get(0));
 			break;
 		default:

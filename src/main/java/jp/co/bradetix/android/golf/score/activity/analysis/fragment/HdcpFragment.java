@@ -37,6 +37,7 @@ import jp.co.bradetix.android.golf.score.utils.ScoreAnalysisUtils;
 import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
 import account.SessionManager;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 
 public class HdcpFragment extends Fragment implements LoaderManager.LoaderCallbacks<Integer>, BackgroundTask<Integer> {
 
@@ -127,8 +128,8 @@ public class HdcpFragment extends Fragment implements LoaderManager.LoaderCallba
 			// The loader is destroyed first so that initLoader builds a new TaskLoader and runs
 			// the count again, instead of returning the result cached under id 24. The id must
 			// match the check in onCreateLoader.
-			this.getLoaderManager().destroyLoader(24);
-			this.getLoaderManager().initLoader(24, null, this);
+			this.getLoaderManager().destroyLoader(LoaderConstants.LOADER_ANALYSIS_HDCP);
+			this.getLoaderManager().initLoader(LoaderConstants.LOADER_ANALYSIS_HDCP, null, this);
 		}
 	}
 
@@ -239,7 +240,7 @@ public class HdcpFragment extends Fragment implements LoaderManager.LoaderCallba
 	@Override
 	public Loader<Integer> onCreateLoader(int id, Bundle args) {
 		// Only id 24 is handled. Any other id gets null.
-		if (id == 24) {
+		if (id == LoaderConstants.LOADER_ANALYSIS_HDCP) {
 			TaskLoader<Integer> taskLoader = new TaskLoader<>(this.getActivity());
 			taskLoader.setTask(this);
 			return taskLoader;

@@ -49,6 +49,7 @@ import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
 
 import org.json.JSONException;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 
 /**
  * @description : 分析/パーオン率 fragment
@@ -645,8 +646,8 @@ public class ParFragment extends Fragment implements
             return;
 
         // The id 23 here must match the id checked in onCreateLoader, or no loader is created.
-        getLoaderManager().destroyLoader(23);
-        getLoaderManager().initLoader(23, null, this);
+        getLoaderManager().destroyLoader(LoaderConstants.LOADER_ANALYSIS_PAR);
+        getLoaderManager().initLoader(LoaderConstants.LOADER_ANALYSIS_PAR, null, this);
     }
 
     @Override
@@ -657,7 +658,7 @@ public class ParFragment extends Fragment implements
     @Override
     public Loader<ArrayList<ScoreUpDetail>> onCreateLoader(int id, Bundle args) {
         // if it is show detail
-        if (id == 23) {
+        if (id == LoaderConstants.LOADER_ANALYSIS_PAR) {
             // load approach
             TaskLoader<ArrayList<ScoreUpDetail>> loader = new TaskLoader<ArrayList<ScoreUpDetail>>(getActivity());
             // This fragment is also the loader's task, so the fetch below is supplied by this

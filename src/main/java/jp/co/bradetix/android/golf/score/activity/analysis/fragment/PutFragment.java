@@ -54,6 +54,7 @@ import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 
 import org.json.JSONException;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 
 /**
  * Putting tab of the analysis screen. It also serves as its own loader task, fetching the putt
@@ -748,7 +749,7 @@ public class PutFragment extends Fragment implements LoaderManager.LoaderCallbac
     @Override
     public Loader<ArrayList<ScoreUpDetail>> onCreateLoader(int id, Bundle args) {
         // Only id 21 is answered; it must match the id used in onLoadScoreUp.
-        if (id == 21) {
+        if (id == LoaderConstants.LOADER_ANALYSIS_PUT) {
             TaskLoader<ArrayList<ScoreUpDetail>> taskLoader = new TaskLoader<>(getActivity());
             taskLoader.setTask(this);
             return taskLoader;
@@ -780,7 +781,7 @@ public class PutFragment extends Fragment implements LoaderManager.LoaderCallbac
 
         }
         // Loader id 21 is the one onCreateLoader answers.
-        getLoaderManager().destroyLoader(21);
-        getLoaderManager().initLoader(21, null, PutFragment.this);
+        getLoaderManager().destroyLoader(LoaderConstants.LOADER_ANALYSIS_PUT);
+        getLoaderManager().initLoader(LoaderConstants.LOADER_ANALYSIS_PUT, null, PutFragment.this);
     }
 }

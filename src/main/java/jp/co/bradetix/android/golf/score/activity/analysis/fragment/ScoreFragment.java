@@ -56,6 +56,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
 import org.json.JSONException;
 
 import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 
 /**
  * Score tab of the analysis screen. It shows pie and stacked bar charts of hole results, the
@@ -618,7 +619,7 @@ public class ScoreFragment extends Fragment implements LoaderManager.LoaderCallb
     @Override
     public Loader<ArrayList<ScoreUpDetail>> onCreateLoader(int id, Bundle args) {
         // Id 20 must match the id used in onLoadScoreUp. Any other id yields no loader.
-        if (id == 20) {
+        if (id == LoaderConstants.LOADER_ANALYSIS_SCORE) {
             TaskLoader<ArrayList<ScoreUpDetail>> mTaskLoader = new TaskLoader<ArrayList<ScoreUpDetail>>(getActivity());
             mTaskLoader.setTask(this);
             return mTaskLoader;
@@ -629,8 +630,8 @@ public class ScoreFragment extends Fragment implements LoaderManager.LoaderCallb
     private void onLoadScoreUp() {
         // Without a network the request is skipped, and the score-up view gets no data from it.
         if (Utilities.isNetworkAvailable(getActivity())) {
-            getLoaderManager().destroyLoader(20);
-            getLoaderManager().initLoader(20, null, this);
+            getLoaderManager().destroyLoader(LoaderConstants.LOADER_ANALYSIS_SCORE);
+            getLoaderManager().initLoader(LoaderConstants.LOADER_ANALYSIS_SCORE, null, this);
         }
     }
 

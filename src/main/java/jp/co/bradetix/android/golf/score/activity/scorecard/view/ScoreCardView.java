@@ -76,6 +76,7 @@ import jp.co.bradetix.android.golf.score.view.UserTotalScoreView;
 import jp.co.bradetix.android.golf.score.view.UsernameView;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 
 /**
  * スコアカード上部のコントロール.
@@ -2153,7 +2154,7 @@ public class ScoreCardView implements OnClickListener, LoaderManager.LoaderCallb
     @Override
     public Loader<String> onCreateLoader(int id, Bundle args) {
         // Only loader id 6 is built here; any other id returns null.
-        if (id != 6) {
+        if (id != LoaderConstants.SCORECARD_CREATE_BITMAP) {
             return null;
         } else {
             DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -2220,17 +2221,17 @@ public class ScoreCardView implements OnClickListener, LoaderManager.LoaderCallb
         // Only ScoreCardActivity and Input4SummaryActivity hosts are handled; with any other host
         // nothing happens.
         if (this.mActivity instanceof ScoreCardActivity) {
-            ((ScoreCardActivity) this.mActivity).getSupportLoaderManager().initLoader(6, null, this);
+            ((ScoreCardActivity) this.mActivity).getSupportLoaderManager().initLoader(LoaderConstants.SCORECARD_CREATE_BITMAP, null, this);
         } else if (this.mActivity instanceof Input4SummaryActivity) {
-            ((Input4SummaryActivity) this.mActivity).getSupportLoaderManager().initLoader(6, null, this);
+            ((Input4SummaryActivity) this.mActivity).getSupportLoaderManager().initLoader(LoaderConstants.SCORECARD_CREATE_BITMAP, null, this);
         }
     }
 
     private void destroyLoader() {
         if (this.mActivity instanceof ScoreCardActivity) {
-            ((ScoreCardActivity) this.mActivity).getSupportLoaderManager().destroyLoader(6);
+            ((ScoreCardActivity) this.mActivity).getSupportLoaderManager().destroyLoader(LoaderConstants.SCORECARD_CREATE_BITMAP);
         } else if (this.mActivity instanceof Input4SummaryActivity) {
-            ((Input4SummaryActivity) this.mActivity).getSupportLoaderManager().destroyLoader(6);
+            ((Input4SummaryActivity) this.mActivity).getSupportLoaderManager().destroyLoader(LoaderConstants.SCORECARD_CREATE_BITMAP);
         }
     }
 
