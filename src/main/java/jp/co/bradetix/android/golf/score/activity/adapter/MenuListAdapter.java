@@ -226,7 +226,7 @@ public class MenuListAdapter extends UltimateViewAdapter<MenuListViewHolder> {
      */
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

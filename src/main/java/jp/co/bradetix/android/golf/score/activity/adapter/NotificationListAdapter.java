@@ -183,7 +183,7 @@ public class NotificationListAdapter extends UltimateViewAdapter<RecyclerView.Vi
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

@@ -90,7 +90,7 @@ public class NotificationListOshiraseAdapter extends RecyclerView.Adapter<Notifi
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
