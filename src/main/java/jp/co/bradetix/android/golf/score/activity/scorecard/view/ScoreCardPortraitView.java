@@ -2192,22 +2192,22 @@ public class ScoreCardPortraitView implements View.OnClickListener {
      * Shows or hides the seven HDCP and seven NET placeholder containers together with the stat
      * rows.
      */
-    private void showHideHdcpNetDetail(int isShow) {
-        mScoreCardView.findViewById(R.id.llFairwayMember1Hdcp).setVisibility(isShow);
-        mScoreCardView.findViewById(R.id.llFairwayMember2Hdcp).setVisibility(isShow);
-        mScoreCardView.findViewById(R.id.llFairwayMember3Hdcp).setVisibility(isShow);
-        mScoreCardView.findViewById(R.id.llFairwayMember21Hdcp).setVisibility(isShow);
-        mScoreCardView.findViewById(R.id.llFairwayMember31Hdcp).setVisibility(isShow);
-        mScoreCardView.findViewById(R.id.llFairwayMember22Hdcp).setVisibility(isShow);
-        mScoreCardView.findViewById(R.id.llFairwayMember32Hdcp).setVisibility(isShow);
+    private void showHideHdcpNetDetail(int visibility) {
+        mScoreCardView.findViewById(R.id.llFairwayMember1Hdcp).setVisibility(visibility);
+        mScoreCardView.findViewById(R.id.llFairwayMember2Hdcp).setVisibility(visibility);
+        mScoreCardView.findViewById(R.id.llFairwayMember3Hdcp).setVisibility(visibility);
+        mScoreCardView.findViewById(R.id.llFairwayMember21Hdcp).setVisibility(visibility);
+        mScoreCardView.findViewById(R.id.llFairwayMember31Hdcp).setVisibility(visibility);
+        mScoreCardView.findViewById(R.id.llFairwayMember22Hdcp).setVisibility(visibility);
+        mScoreCardView.findViewById(R.id.llFairwayMember32Hdcp).setVisibility(visibility);
 
-        mScoreCardView.findViewById(R.id.llFairwayMember1Net).setVisibility(isShow);
-        mScoreCardView.findViewById(R.id.llFairwayMember2Net).setVisibility(isShow);
-        mScoreCardView.findViewById(R.id.llFairwayMember3Net).setVisibility(isShow);
-        mScoreCardView.findViewById(R.id.llFairwayMember21Net).setVisibility(isShow);
-        mScoreCardView.findViewById(R.id.llFairwayMember31Net).setVisibility(isShow);
-        mScoreCardView.findViewById(R.id.llFairwayMember22Net).setVisibility(isShow);
-        mScoreCardView.findViewById(R.id.llFairwayMember32Net).setVisibility(isShow);
+        mScoreCardView.findViewById(R.id.llFairwayMember1Net).setVisibility(visibility);
+        mScoreCardView.findViewById(R.id.llFairwayMember2Net).setVisibility(visibility);
+        mScoreCardView.findViewById(R.id.llFairwayMember3Net).setVisibility(visibility);
+        mScoreCardView.findViewById(R.id.llFairwayMember21Net).setVisibility(visibility);
+        mScoreCardView.findViewById(R.id.llFairwayMember31Net).setVisibility(visibility);
+        mScoreCardView.findViewById(R.id.llFairwayMember22Net).setVisibility(visibility);
+        mScoreCardView.findViewById(R.id.llFairwayMember32Net).setVisibility(visibility);
     }
 
     /**
