@@ -112,7 +112,7 @@ public class MainTabActivity extends FragmentActivity implements
 			// Only a completed login resets the warning flag and announces the change, while
 			// mDialogLogin is cleared in either case.
 			if (SessionManager.getInstance(MainTabActivity.this).getLoginUser() != null) {
-				isRememberNote(false);
+				saveRememberNote(false);
 				/**
 				 * Logged in: notify listeners that the login state changed.
 				 */
@@ -597,7 +597,7 @@ public class MainTabActivity extends FragmentActivity implements
 	 * 
 	 * @param isRemember
 	 */
-	private void isRememberNote(boolean isRemember) {
+	private void saveRememberNote(boolean isRemember) {
 		Constant.getPrefsEditor(this).putBoolean(PREFERENCE_FLAG_WARNING_MESSAGE, isRemember).commit();
 	}
 
