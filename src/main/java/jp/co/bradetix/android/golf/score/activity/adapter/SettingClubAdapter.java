@@ -22,8 +22,7 @@ public class SettingClubAdapter extends BaseAdapter {
     public SettingClubAdapter(Context context, String[] listClub, boolean[] listChecked) {
         this.mListClub = listClub;
         this.mListChecked = listChecked;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.mLayoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
