@@ -328,9 +328,8 @@ public class BadgeDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private String getbadgeTopName(final String badgeName) {
-		final String topName = getString(R.string.badge_top_name_prefix) + badgeName
+		return getString(R.string.badge_top_name_prefix) + badgeName
 		        + getString(R.string.badge_top_name_middle) + getString(R.string.badge_top_name_suffix);
-		return topName;
 	}
 
 	/**

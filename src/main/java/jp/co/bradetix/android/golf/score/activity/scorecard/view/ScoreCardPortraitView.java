@@ -1381,8 +1381,7 @@ public class ScoreCardPortraitView implements View.OnClickListener {
      * mStringBuilderPar untouched.
      */
     private int computeHoleFairwayKeep(final String flag) {
-        int fairwayKeep = PlayScoreUtils.getTotalFairwayByTypeNormal(flag, mStringBuilderPar.toString(), 3);
-        return fairwayKeep;
+        return PlayScoreUtils.getTotalFairwayByTypeNormal(flag, mStringBuilderPar.toString(), 3);
     }
 
     /**

@@ -2960,14 +2960,10 @@ public class ScoreCardView implements OnClickListener, LoaderManager.LoaderCallb
      * it. Call it before computeHoleFairway, which does clear it.
      */
     private int computeHoleFairwayKeep(String fairwayFlag) {
-        int result = 0;
-
-        result = PlayScoreUtils.getTotalFairwayByTypeNormal(
+        return PlayScoreUtils.getTotalFairwayByTypeNormal(
                 fairwayFlag,
                 mStringBuilderPar.toString(),
                 3);
-
-        return result;
     }
 
     public void setCheckBox(
