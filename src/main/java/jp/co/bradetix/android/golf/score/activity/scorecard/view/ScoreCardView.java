@@ -2612,16 +2612,16 @@ public class ScoreCardView implements OnClickListener, LoaderManager.LoaderCallb
     private void recycleAllBitmapAndDrawingCache() {
         // Recycles and empties both bitmap lists; with empty lists nothing happens.
         if (this.mArrBitmapListShow != null && this.mArrBitmapListShow.size() > 0) {
-            int h1 = this.mArrBitmapListShow.size();
-            for (int i = 0; i < h1; i++) {
+            int size = this.mArrBitmapListShow.size();
+            for (int i = 0; i < size; i++) {
                 BitmapUtils.recycleBitmap(this.mArrBitmapListShow.get(i));
             }
             this.mArrBitmapListShow.clear();
         }
 
         if (this.mArrBitmapRowItem != null && this.mArrBitmapRowItem.size() > 0) {
-            int h = this.mArrBitmapRowItem.size();
-            for (int i = 0; i < h; i++) {
+            int size = this.mArrBitmapRowItem.size();
+            for (int i = 0; i < size; i++) {
                 BitmapUtils.recycleBitmap(this.mArrBitmapRowItem.get(i));
             }
             this.mArrBitmapRowItem.clear();
