@@ -65,7 +65,7 @@ public class ScoreUpUtils {
 		try {
 			if (datestring == null)
 				return -1;
-			date = (Date) formatter.parse(datestring);
+			date = formatter.parse(datestring);
 			return date.getTime();
 		} catch (ParseException e) {
 			return -1;
