@@ -50,9 +50,9 @@ public class AnalysisUtils {
      * `JSONException` if the text is not an array or an object lacks corner, title, spurl or
      * image.
      */
-    public static ArrayList<ScoreUpDetail> parseDetail(String url, int count) throws JSONException {
-        if (url == null) return null;
-        JSONArray jsonArray = new JSONArray(url);
+    public static ArrayList<ScoreUpDetail> parseDetail(String json, int count) throws JSONException {
+        if (json == null) return null;
+        JSONArray jsonArray = new JSONArray(json);
         if (jsonArray.length() != 0 && count <= jsonArray.length()) {
             ArrayList<ScoreUpDetail> upDetails = new ArrayList<>();
             for (int i = 0; i < count; i++) {
