@@ -96,8 +96,8 @@ public class AnalysisUtils {
                             intentActivity.putExtra("USER_NOTE", true);
                             intentActivity.putExtra("FROM_ANALYSIS", true);
                             // The activity receives the sync result in `onActivityResult` under
-                            // request code 3, so the two must stay in step.
-                            activity.startActivityForResult(intentActivity, 3);
+                            // this request code.
+                            activity.startActivityForResult(intentActivity, NewAnalysisActivity.REQUEST_FOR_SYNC_CHANGE);
                         }
 
                         // remove auth Dialog
