@@ -7,6 +7,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
+import jp.co.bradetix.android.golf.score.utils.Constant;
 import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.score.view.HeaderView;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
@@ -50,8 +51,8 @@ public class BaseActivity extends FragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // startActivityForResultを使って蓄積されてきたActivityをfinishまで実行
-        if (resultCode == 9999 ||
-                resultCode == 9998) {
+        if (resultCode == Constant.RESULT_CODE_CLOSED_ALL ||
+                resultCode == Constant.RESULT_CODE_CLOSED_AT_INPUT_2) {
             // Passing the same code back makes each caller finish in turn, so the whole chain of
             // result-started activities closes. Any other code leaves this activity open.
             setResult(resultCode);
