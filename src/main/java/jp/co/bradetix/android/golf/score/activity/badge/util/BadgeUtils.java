@@ -172,10 +172,10 @@ public class BadgeUtils {
             return AppResources.DrawableIds.noBadgeImage;
         }
         // 拡張子無しのファイル名を取得
-        String filenameCut = fileName.contains(".") ? fileName.split("\\.")[0] : fileName;
+        String fileNameWithoutExt = fileName.contains(".") ? fileName.split("\\.")[0] : fileName;
         // バッジのファイル名
-        String fileNameWithoutExt = "ic_" + badgeKey + filenameCut;
-        return context.getResources().getIdentifier(fileNameWithoutExt, "drawable", context.getPackageName());
+        String badgeFileName = "ic_" + badgeKey + fileNameWithoutExt;
+        return context.getResources().getIdentifier(badgeFileName, "drawable", context.getPackageName());
 
     }
 
