@@ -174,14 +174,14 @@ public class GearRankingSettingsActivity extends BaseActivity implements View.On
                 }
             }
             if (buttonId == AppResources.ViewIds.btn_gear_setting_reset) {
-                Button sex = (Button) findViewById(AppResources.ViewIds.btn_gear_setting_reset);
+                Button reset = (Button) findViewById(AppResources.ViewIds.btn_gear_setting_reset);
                 // Only acts when something is selected. Afterwards updateSelectedButton sets
                 // mSelectedCheck to 1 again in any case.
                 if (this.mSelectedCheck != 1) {
                     this.mSelectedScoreList = "0";
                     this.mSelectedAgeList = "0";
                     this.mSelectedCheck = 1;
-                    sex.setBackgroundResource(AppResources.DrawableIds.bg_reset_on);
+                    reset.setBackgroundResource(AppResources.DrawableIds.bg_reset_on);
                 }
             }
             updateSelectedButton();
