@@ -35,7 +35,7 @@ public class HandleSchemeActivity extends Activity {
     private void handleScheme() {
         Intent intent = getIntent();
         // Only VIEW intents are routed. Anything else finishes without launching a screen.
-        if ("android.intent.action.VIEW".equals(intent.getAction())) {
+        if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             Uri url = intent.getData();
             if (url == null || url.toString() == null) {
                 finish();
