@@ -269,8 +269,8 @@ public class SplashActivity extends BaseActivity implements LoaderManager.Loader
         if (jsonString == null) return NO_CHANGE;
         // Set on the loader thread and read in onGetMaintainFinish after the load finishes.
         mMaintainInfo = SyncScoreModel.getInstance().getGetMaintainInfoHandler(jsonString).getMaintainInfo();
-        // 0 is NO_CHANGE: maintenance info without a title is ignored.
-        if (mMaintainInfo.title == null) return 0;
+        // Maintenance info without a title is ignored.
+        if (mMaintainInfo.title == null) return NO_CHANGE;
 
         String versionName = Utilities.getInstance().getAppVersion(this);
         boolean isMaintained = PackageUtils.conpareVersionName(mMaintainInfo.min, versionName, mMaintainInfo.max);
