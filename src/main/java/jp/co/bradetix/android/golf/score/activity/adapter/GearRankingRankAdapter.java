@@ -358,9 +358,8 @@ public class GearRankingRankAdapter extends ArrayAdapter<GearRankingRankItem> {
                     mPopupWindow.setFocusable(true);
                     mPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                     mPopupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-                    // ColorDrawable(0) is fully transparent. A tap on the touch view dismisses the
-                    // full-screen splash.
-                    mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                    // A tap on the touch view dismisses the full-screen splash.
+                    mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
                     GearRankingUtils.setPrefAlreadySplashHeart(mActivity, true);
                 }
