@@ -898,13 +898,13 @@ public class Input3Adapter extends PagerAdapter {
             mInput3ScoreInputView.setEnableForNum10(input10isEnabled, this
                     .getCurrentView());
         }
-        getScoreInput(result);
+        setScoreInput(result);
         this.isValid();
 
         mInput3ScoreTableView.setTotalCurrentPoint(result, getCurrentView());
     }
 
-    private void getScoreInput(int result) {
+    private void setScoreInput(int result) {
         // A putt error result and a missing current entity both leave the scores untouched.
         if (result == INPUT_PAT_ERROR) {
         } else if (mEntity == null) {
