@@ -737,12 +737,12 @@ public class Input3Adapter extends PagerAdapter {
     }
 
     /**
-     * position is a step, not an index. 1 increments, -1 decrements, and any other value returns
+     * A step of 1 increments, -1 decrements, and any other value returns
      * scoreMember unchanged. In symbol mode an unset score (-1) jumps straight to par, for example
      * par 4 gives 4. Scores stay within 1..19: plus on 19 stays 19, plus on 0 or less gives 1, and
      * minus on 1 stays 1.
      */
-    public int getScoreMember(int position, int scoreMember, int par) {
+    public int getScoreMember(int step, int scoreMember, int par) {
         if (!Constant.getPrefs(mActivity).getBoolean("CURRENT_INPUT_METHOD_IS_NUMBER", false)) {
             if (scoreMember == -1) {
                 return par;
@@ -751,7 +751,7 @@ public class Input3Adapter extends PagerAdapter {
 
         int MEMBER_SCORE_MAX = 19;
         int MEMBER_SCORE_MIN = 1;
-        if (position == 1) {
+        if (step == 1) {
             if (scoreMember >= MEMBER_SCORE_MAX) {
                 return scoreMember;
             }
@@ -762,7 +762,7 @@ public class Input3Adapter extends PagerAdapter {
 
             scoreMember = scoreMember + 1;
         }
-        if (position == -1) {
+        if (step == -1) {
             if (scoreMember <= MEMBER_SCORE_MIN) {
                 return scoreMember;
             }
@@ -776,14 +776,14 @@ public class Input3Adapter extends PagerAdapter {
      * score: score 3 with putts 3 stays 3. Plus from 0 or less gives 1, and minus stops at 0. In
      * number mode minus on -1 leaves -1.
      */
-    public int getScoreUserPat(int position, int userPat, int userScore) {
+    public int getScoreUserPat(int step, int userPat, int userScore) {
         if (!Constant.getPrefs(mActivity).getBoolean("CURRENT_INPUT_METHOD_IS_NUMBER", false)) {
             if (userPat == -1) {
                 userPat = 2;
                 return userPat;
             }
         }
-        if (position == 1) {
+        if (step == 1) {
             if (userPat >= userScore) {
                 return userPat;
             }
@@ -794,7 +794,7 @@ public class Input3Adapter extends PagerAdapter {
 
             userPat = userPat + 1;
         }
-        if (position == -1) {
+        if (step == -1) {
             if (userPat <= 0) {
                 return userPat;
             }
