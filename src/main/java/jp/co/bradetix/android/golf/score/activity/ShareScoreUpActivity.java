@@ -59,10 +59,10 @@ public class ShareScoreUpActivity extends Activity implements View.OnClickListen
 		}
 
 		@Override
-		public void onComplete(Bundle arg0, String error) {
+		public void onComplete(Bundle arg0, String response) {
 			// Success is decided only by the string matching ResultMessages.SUCCESS_MESSAGE,
 			// whatever Bundle arrives.
-			onShareComplete("" + error);
+			onShareComplete("" + response);
 		}
 	};
 	private final TwitterListener mTwitterListener = new TwitterListener() {
@@ -146,9 +146,9 @@ public class ShareScoreUpActivity extends Activity implements View.OnClickListen
 	/**
 	 * Every share result ends the screen, whether it succeeds or fails.
 	 */
-	private void onShareComplete(String error) {
+	private void onShareComplete(String message) {
 		cancelLoadingDialog();
-		if (error != null && error.equals(ResultMessages.SUCCESS_MESSAGE)) {
+		if (message != null && message.equals(ResultMessages.SUCCESS_MESSAGE)) {
 			Toast.makeText(getApplicationContext(), getString(R.string.share_success), Toast.LENGTH_LONG).show();
 		} else {
 			Toast.makeText(getApplicationContext(), getString(R.string.share_failed), Toast.LENGTH_LONG).show();
