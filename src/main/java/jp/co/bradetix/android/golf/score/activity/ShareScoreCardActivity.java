@@ -30,6 +30,7 @@ import jp.co.bradetix.android.golf.score.activity.leadersboard.view.LeaderBoardT
 import jp.co.bradetix.android.golf.score.activity.scorecard.view.ScoreCardView;
 import jp.co.bradetix.android.golf.score.dialog.DialogManager;
 import jp.co.bradetix.android.golf.score.utils.BitmapUtils;
+import jp.co.bradetix.android.golf.score.utils.SNSSharingUtils;
 import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.score.view.HeaderView;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
@@ -167,7 +168,7 @@ public class ShareScoreCardActivity extends Activity implements View.OnClickList
      */
     private void checkLenth() {
         // Submit is enabled or disabled only for Twitter; other types leave it as laid out.
-        if (mShareType == 3) {
+        if (mShareType == SNSSharingUtils.SHARE_TWITTER) {
             mTextViewCount.setVisibility(View.VISIBLE);
             int countText =
                     TWITTER_MAX_TEXT - mEditText.getText().toString().length();
@@ -469,10 +470,10 @@ public class ShareScoreCardActivity extends Activity implements View.OnClickList
      */
     public void onClickSubmit() {
         switch (mShareType) {
-            case 0:
+            case SNSSharingUtils.SHARE_FACEBOOK:
                 shareFacebook();
                 break;
-            case 3:
+            case SNSSharingUtils.SHARE_TWITTER:
                 shareTwitter();
                 break;
             default:

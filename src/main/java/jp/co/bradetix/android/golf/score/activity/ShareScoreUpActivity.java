@@ -22,6 +22,7 @@ import jp.co.fennevo.reserve.library.social.twitter.TwitterListener;
 import jp.co.fennevo.reserve.library.social.twitter.TwitterLoginActivity;
 import jp.co.fennevo.reserve.library.social.twitter.TwitterShareObject;
 import jp.co.bradetix.android.golf.score.dialog.DialogManager;
+import jp.co.bradetix.android.golf.score.utils.SNSSharingUtils;
 import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.score.view.HeaderView;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
@@ -96,7 +97,7 @@ public class ShareScoreUpActivity extends Activity implements View.OnClickListen
 	}
 
 	private void checkLength() {
-		if (mShareType == 3) { // is twitter share
+		if (mShareType == SNSSharingUtils.SHARE_TWITTER) { // is twitter share
 			mTextViewCount.setVisibility(View.VISIBLE); // visible change len of content
 			// The count covers only the edited text; mCommentLink is appended at share time and is
 			// not counted. Example: 70 typed characters show -5 and disable the share button.
@@ -269,9 +270,9 @@ public class ShareScoreUpActivity extends Activity implements View.OnClickListen
 
 		} else {
 			if (v.getId() == R.id.btn_share) {
-				if (mShareType == 3) { // share via twitter
+				if (mShareType == SNSSharingUtils.SHARE_TWITTER) { // share via twitter
 					shareViaTwitter();
-				} else if (mShareType == 0) { // share via facebook
+				} else if (mShareType == SNSSharingUtils.SHARE_FACEBOOK) { // share via facebook
 					shareViaFacebook();
 
 				}
