@@ -273,10 +273,10 @@ public class FairwayFragment extends Fragment implements LoaderManager.LoaderCal
 	private void initScoreUpView() {
 
 		mScoreUpView1 = new ScoreUpView(getActivity(), mViewFragmentContent.findViewById(ViewIds.score_up_view_1),
-				2);
+				Constant.TYPE_SLICE);
 
 		mScoreUpView2 = new ScoreUpView(getActivity(), mViewFragmentContent.findViewById(ViewIds.score_up_view_2),
-				3);
+				Constant.TYPE_DISTANCE);
 
 		onLoadScoreUp();
 	}

@@ -635,7 +635,7 @@ public class ParFragment extends Fragment implements
     // SCORE UP
 
     private void initScoreUpView() {
-        mScoreUpView = new ScoreUpView(getActivity(), mViewFragmentContent.findViewById(AppResources.ViewIds.layoutScoreUp), 4);
+        mScoreUpView = new ScoreUpView(getActivity(), mViewFragmentContent.findViewById(AppResources.ViewIds.layoutScoreUp), Constant.TYPE_APPROACH);
         onLoadScoreUp();
     }
 

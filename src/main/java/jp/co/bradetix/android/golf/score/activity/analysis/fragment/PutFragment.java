@@ -297,7 +297,7 @@ public class PutFragment extends Fragment implements LoaderManager.LoaderCallbac
     }
 
     private void initScoreUpView() {
-        mScoreUpView = new ScoreUpView(getActivity(), mViewFragmentContent.findViewById(R.id.base_scoreup_putt), 1);
+        mScoreUpView = new ScoreUpView(getActivity(), mViewFragmentContent.findViewById(R.id.base_scoreup_putt), Constant.TYPE_PUTT);
         onLoadScoreUp();
     }
 

@@ -296,7 +296,7 @@ public class ScoreFragment extends Fragment implements LoaderManager.LoaderCallb
     }
 
     private void initScoreUpView() {
-        mScoreUpView = new ScoreUpView(getActivity(), mViewFragmentContent.findViewById(AppResources.ViewIds.layout_score_up), 0);
+        mScoreUpView = new ScoreUpView(getActivity(), mViewFragmentContent.findViewById(AppResources.ViewIds.layout_score_up), Constant.TYPE_OSUSUME);
         onLoadScoreUp();
     }
 

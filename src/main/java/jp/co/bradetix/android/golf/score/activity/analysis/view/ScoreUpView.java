@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 
 import jp.co.bradetix.android.golf.score.activity.analysis.utils.ScoreUpDetail;
 import jp.co.bradetix.android.golf.score.activity.scoreup.ScoreUpActivity;
+import jp.co.bradetix.android.golf.score.utils.Constant;
 import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
 
@@ -69,25 +70,25 @@ public class ScoreUpView {
      * Types 0–4 map to tab keys; any other type falls back to "osusume".
      */
     private void openScoreUpScreen(int type) {
-        String keyWhich = "osusume";
+        String keyWhich = Constant.TAB_SCORE_UP_OSUSUME;
         switch (type) {
-            case 0:
-                keyWhich = "osusume";
+            case Constant.TYPE_OSUSUME:
+                keyWhich = Constant.TAB_SCORE_UP_OSUSUME;
                 break;
-            case 1:
-                keyWhich = "putt";
-                break;
-
-            case 2:
-                keyWhich = "slice";
+            case Constant.TYPE_PUTT:
+                keyWhich = Constant.TAB_SCORE_UP_PUTT;
                 break;
 
-            case 3:
-                keyWhich = "distance";
+            case Constant.TYPE_SLICE:
+                keyWhich = Constant.TAB_SCORE_UP_SLICE;
                 break;
 
-            case 4:
-                keyWhich = "approach";
+            case Constant.TYPE_DISTANCE:
+                keyWhich = Constant.TAB_SCORE_UP_DISTANCE;
+                break;
+
+            case Constant.TYPE_APPROACH:
+                keyWhich = Constant.TAB_SCORE_UP_APPROACH;
                 break;
         }
 
