@@ -161,19 +161,19 @@ public class BadgeDetailActivity extends BaseActivity implements View.OnClickLis
 			public void onAnimationEnd(final Animation animation) {
 				findViewById(R.id.layout_progress).setVisibility(View.VISIBLE);
 				mPbLoading.setVisibility(View.VISIBLE);
-				int real = 0;
+				int percent = 0;
 				// Percent of target, in whole numbers. Real 0 with target -1 shows 0, and a target
 				// of 0 counts as complete.
 				if (mBadgeReal == 0 && mBadgeTarget == -1) {
-					real = 0;
+					percent = 0;
 				} else if (mBadgeTarget == 0) {
-					real = 100;
+					percent = 100;
 				} else {
 					// Multiply before dividing so integer maths keeps the value: 3 of 8 gives 300
 					// / 8 = 37, while 3 / 8 * 100 would give 0.
-					real = (mBadgeReal * 100) / mBadgeTarget;
+					percent = (mBadgeReal * 100) / mBadgeTarget;
 				}
-				mPbLoading.setProgress(real);
+				mPbLoading.setProgress(percent);
 			}
 
 			@Override
@@ -596,15 +596,15 @@ public class BadgeDetailActivity extends BaseActivity implements View.OnClickLis
 				findViewById(R.id.layout_badge_initial).setVisibility(View.VISIBLE);
 				return;
 			} else {
-				int real = 0;
+				int percent = 0;
 				if (mBadgeReal == 0 && mBadgeTarget == -1) {
-					real = 0;
+					percent = 0;
 				} else if (mBadgeReal == 0 && mBadgeTarget == 0) {
-					real = 100;
+					percent = 100;
 				} else {
-					real = (mBadgeReal * 100) / mBadgeTarget;
+					percent = (mBadgeReal * 100) / mBadgeTarget;
 				}
-				mPbLoading.setProgress(real);
+				mPbLoading.setProgress(percent);
 				// A null list stops here, before the adapter is built from it.
 				if (mBadgeDetailList == null) {
 					DialogManager.showErrorDialog(this,
