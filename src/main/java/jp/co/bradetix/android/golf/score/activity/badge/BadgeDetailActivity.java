@@ -336,14 +336,13 @@ public class BadgeDetailActivity extends BaseActivity implements View.OnClickLis
 	 * HTML markup for Utilities.getTextHtml, with the number shown larger than the text around it.
 	 */
 	private String getRemainText(final int numberRemains) {
-		String stringRemaining = "<small>"
+		return "<small>"
 		        + getString(R.string.badge_remain_prefix)
 		        + "</small> <big><bold>"
 		        + numberRemains
 		        + "</bold></big> <small>"
 		        + getString(R.string.badge_remain_suffix)
 		        + "</small>";
-		return stringRemaining;
 	}
 
 	private void initHeaderView() {
