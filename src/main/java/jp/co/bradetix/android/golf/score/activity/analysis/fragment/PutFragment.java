@@ -142,8 +142,7 @@ public class PutFragment extends Fragment implements LoaderManager.LoaderCallbac
             return null;
         } else {
             try {
-                ArrayList<ScoreUpDetail> detailList = AnalysisUtils.parseDetail(strResult, 1);
-                return detailList;
+                return AnalysisUtils.parseDetail(strResult, 1);
 
             } catch (JSONException e) {
                 return null;

@@ -2834,8 +2834,7 @@ public class ScoreCardView implements OnClickListener, LoaderManager.LoaderCallb
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         // Filtering is off, so scaled pixels are copied without smoothing.
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
     }
 
     /**
