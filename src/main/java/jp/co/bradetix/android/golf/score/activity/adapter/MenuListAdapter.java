@@ -171,40 +171,40 @@ public class MenuListAdapter extends UltimateViewAdapter<MenuListViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(MenuListViewHolder firstItemVH, int position) {
+    public void onBindViewHolder(MenuListViewHolder holder, int position) {
         // Reread on every bind so the switch reflects the stored value. It defaults to on when
         // nothing has been saved yet.
         this.mSwitchOn = Constant.getPrefs(this.mContext).getBoolean("FRIEND_LIST_SWITCH_FLAG", true);
         // Header rows hide the item layout and fill only the header title and icon. Switch, badge
         // and app-mark handling applies to item rows alone.
         if (!this.mListData.get(position).isIsHeader()) {
-            firstItemVH.mRlItemView.setVisibility(View.VISIBLE);
-            firstItemVH.mIvItemIcon.setVisibility(View.VISIBLE);
-            firstItemVH.mRlHeaderView.setVisibility(View.GONE);
-            firstItemVH.mTvItemTitle.setText(this.mListData.get(position).getTitle());
-            firstItemVH.mIvItemIcon.setBackgroundResource(this.mListData.get(position).getIcon());
-            onSwitchView(firstItemVH.mSwitchButton, firstItemVH.mIbBadges, firstItemVH.mIvAppInstall, position);
-            firstItemVH.mSwitchButton.setOnClickListener(this.mOnSwitchListener);
-            firstItemVH.mIbBadges.setOnClickListener(this.onClickListener);
+            holder.mRlItemView.setVisibility(View.VISIBLE);
+            holder.mIvItemIcon.setVisibility(View.VISIBLE);
+            holder.mRlHeaderView.setVisibility(View.GONE);
+            holder.mTvItemTitle.setText(this.mListData.get(position).getTitle());
+            holder.mIvItemIcon.setBackgroundResource(this.mListData.get(position).getIcon());
+            onSwitchView(holder.mSwitchButton, holder.mIbBadges, holder.mIvAppInstall, position);
+            holder.mSwitchButton.setOnClickListener(this.mOnSwitchListener);
+            holder.mIbBadges.setOnClickListener(this.onClickListener);
         } else {
-            firstItemVH.mRlItemView.setVisibility(View.GONE);
-            firstItemVH.mRlHeaderView.setVisibility(View.VISIBLE);
-            firstItemVH.mIvHeaderIcon.setVisibility(View.VISIBLE);
-            firstItemVH.mTvHeaderTitle.setText(this.mListData.get(position).getTitle());
-            firstItemVH.mIvHeaderIcon.setBackgroundResource(this.mListData.get(position).getIcon());
+            holder.mRlItemView.setVisibility(View.GONE);
+            holder.mRlHeaderView.setVisibility(View.VISIBLE);
+            holder.mIvHeaderIcon.setVisibility(View.VISIBLE);
+            holder.mTvHeaderTitle.setText(this.mListData.get(position).getTitle());
+            holder.mIvHeaderIcon.setBackgroundResource(this.mListData.get(position).getIcon());
         }
-        firstItemVH.mDeliverView.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);
+        holder.mDeliverView.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);
         // Every child view is tagged with the holder so the shared click listener can recover the
         // position from whichever view it receives.
-        firstItemVH.mRlItemView.setOnClickListener(this.onClickListener);
-        firstItemVH.mRlItemView.setTag(firstItemVH);
-        firstItemVH.mTvItemTitle.setTag(firstItemVH);
-        firstItemVH.mTvHeaderTitle.setTag(firstItemVH);
-        firstItemVH.mIvItemIcon.setTag(firstItemVH);
-        firstItemVH.mIvHeaderIcon.setTag(firstItemVH);
-        firstItemVH.mIvAppInstall.setTag(firstItemVH);
-        firstItemVH.mSwitchButton.setTag(firstItemVH);
-        firstItemVH.mIbBadges.setTag(firstItemVH);
+        holder.mRlItemView.setOnClickListener(this.onClickListener);
+        holder.mRlItemView.setTag(holder);
+        holder.mTvItemTitle.setTag(holder);
+        holder.mTvHeaderTitle.setTag(holder);
+        holder.mIvItemIcon.setTag(holder);
+        holder.mIvHeaderIcon.setTag(holder);
+        holder.mIvAppInstall.setTag(holder);
+        holder.mSwitchButton.setTag(holder);
+        holder.mIbBadges.setTag(holder);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class MenuListAdapter extends UltimateViewAdapter<MenuListViewHolder> {
     }
 
     @Override
-    public void onBindHeaderViewHolder(RecyclerView.ViewHolder firstItemVH, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
     }
 
     @Override
