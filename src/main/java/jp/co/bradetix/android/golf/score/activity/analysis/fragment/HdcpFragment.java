@@ -215,7 +215,7 @@ public class HdcpFragment extends Fragment implements LoaderManager.LoaderCallba
 		mHdCpHelpTxt.setOnClickListener(v -> openHdcpGuide());
 
 		mLoginButton.setOnClickListener(v -> {
-			NewAnalysisActivity.mCurrentPage = 4;
+			NewAnalysisActivity.mCurrentPage = NewAnalysisActivity.TAB_HDCP;
 			AnalysisUtils.getInstance().onShowLoginDialog(mAnalysisActivity);
 		});
 		mImageButtonLeft = mViewFragmentContent.findViewById(AppResources.ViewIds.image_button_left);
