@@ -184,19 +184,16 @@ public class ScoreListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
         if (viewType == TYPE_ITEM) {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             View view = inflater.inflate(AppResources.LayoutIds.item_score_list, null);
-            RecyclerView.ViewHolder holder = new SearchPlayedViewHolder(view);
-            return holder;
+            return new SearchPlayedViewHolder(view);
         } else if (viewType == TYPE_FOOTER) {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             View view = inflater.inflate(AppResources.LayoutIds.footer_score_list, null);
-            RecyclerView.ViewHolder holder = new ScoreListFooterHolder(view);
-            return holder;
+            return new ScoreListFooterHolder(view);
         } else if (viewType == TYPE_HEADER) {
             // A zero-height view keeps position 0 taken without using any space on screen.
             TextView textView = new TextView(mContext);
             textView.setHeight(0);
-            RecyclerView.ViewHolder holder = new ScoreListHeaderHolder(textView);
-            return holder;
+            return new ScoreListHeaderHolder(textView);
         }
         return null;
     }
