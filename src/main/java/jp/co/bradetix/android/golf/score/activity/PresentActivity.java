@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import jp.co.fennevo.reserve.library.loader.BackgroundTask;
 import jp.co.fennevo.reserve.library.loader.TaskLoader;
 import jp.co.bradetix.android.golf.score.activity.adapter.NotificationListAdapter;
+import jp.co.bradetix.android.golf.score.activity.notification.NotificationActivity;
 import jp.co.bradetix.android.golf.score.activity.notification.NotificationUtil;
 import jp.co.bradetix.android.golf.score.activity.scoreup.ScoreUpActivity;
 import jp.co.bradetix.android.golf.score.activity.scoreup.utils.ScoreUpUtils;
@@ -240,18 +241,18 @@ public class PresentActivity extends BaseActivity implements LoaderManager.Loade
         // Cancel news badge
         NotificationModel notificationModel = new NotificationModel();
 
-        // Type 2 is the same type passed to NotificationUtil.loadNews, so stored and displayed
+        // This is the same type passed to NotificationUtil.loadNews, so stored and displayed
         // entries share badge ids. Only the first stored entry with the clicked badge_id is
         // cleared and saved. The displayed item is cleared too, so both copies agree.
         ArrayList<News> newsList = notificationModel.getNotificationList(
-                PresentActivity.this, 2);
+                PresentActivity.this, NotificationModel.TYPE_PRESENT);
         if (newsList != null) {
             for (int i = 0, iLong = newsList.size(); i < iLong; i++) {
                 if (newsList.get(i).badge_id.equals(mListAll.get(position).badge_id)) {
                     News clickedNews = newsList.get(i);
 
-                    clickedNews.badge_flag = 0;
-                    mListAll.get(position).badge_flag = 0;
+                    clickedNews.badge_flag = NotificationActivity.READ;
+                    mListAll.get(position).badge_flag = NotificationActivity.READ;
                     // Update news list to notification manager
                     notificationModel.updateNotification(this, clickedNews);
                     break;
@@ -332,6 +333,6 @@ public class PresentActivity extends BaseActivity implements LoaderManager.Loade
 
         if (list == null) return null;
 
-        return NotificationUtil.loadNews(PresentActivity.this, list, 2);
+        return NotificationUtil.loadNews(PresentActivity.this, list, NotificationModel.TYPE_PRESENT);
     }
 }

@@ -19,6 +19,7 @@ import jp.co.bradetix.android.golf.score.entity.News;
 import jp.co.bradetix.android.golf.score.listeners.OnItemClickListener;
 import jp.co.bradetix.android.golf.score.utils.RToasterUtils;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
+import jp.co.bradetix.android.golf.score.activity.notification.NotificationActivity;
 
 /**
  * Notification list. A News entry with a banner value is shown as a banner row with a web view;
@@ -104,7 +105,7 @@ public class NotificationListAdapter extends UltimateViewAdapter<RecyclerView.Vi
             } else {
                 Glide.clear(holder.mIvPicture);
             }
-            if (isReadFlag == 0) {
+            if (isReadFlag == NotificationActivity.READ) {
                 holder.mIvStatus.setVisibility(View.INVISIBLE);
                 holder.mTvTitle.setTextColor(ContextCompat.getColor(this.mContext, AppResources.Color2.text_badge_off));
                 holder.mTvDate.setTextColor(ContextCompat.getColor(this.mContext, AppResources.Color2.text_badge_off));
@@ -127,7 +128,7 @@ public class NotificationListAdapter extends UltimateViewAdapter<RecyclerView.Vi
             holder.mTvTitle.setText(notification.text);
             return;
         }
-        if (isReadFlag == 0) {
+        if (isReadFlag == NotificationActivity.READ) {
             holder.mTvTitle.setTextColor(ContextCompat.getColor(this.mContext, AppResources.Color2.text_badge_off));
             holder.mTvDate.setTextColor(ContextCompat.getColor(this.mContext, AppResources.Color2.text_badge_off));
         } else {

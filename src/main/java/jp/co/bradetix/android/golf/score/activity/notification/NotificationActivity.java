@@ -257,7 +257,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
             return null;
 		}
 
-        return NotificationUtil.loadNews(this, newsArrayList, READ);
+        return NotificationUtil.loadNews(this, newsArrayList, NotificationModel.TYPE_NOTIFICATION);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         NotificationModel notificationModel = new NotificationModel();
         // The read flag is saved only if a stored entry has the same badge_id. Stored entries need
         // a non-null badge_id because equals() is called on it.
-        ArrayList<News> notifyNewsList = notificationModel.getNotificationList(this, READ);
+        ArrayList<News> notifyNewsList = notificationModel.getNotificationList(this, NotificationModel.TYPE_NOTIFICATION);
         if (notifyNewsList != null && notifyNewsList.size() > 0) {
             for (News notifyNews : notifyNewsList) {
                 if (notifyNews.badge_id.equals(mListAll.get(position).badge_id)) {

@@ -204,7 +204,7 @@ public class NotificationUtil {
             } else {
                 Glide.clear(holder.mIvPicture);
             }
-            if (flag == 0) {
+            if (flag == NotificationActivity.READ) {
                 holder.mIvStatus.setVisibility(View.INVISIBLE);
                 holder.mTvTitle.setTextColor(ctx.getResources().getColor(AppResources.Color2.textRead));
                 holder.mTvDate.setTextColor(ctx.getResources().getColor(AppResources.Color2.textRead));
@@ -234,7 +234,7 @@ public class NotificationUtil {
             holder.mTvDate.setText(date);
             holder.mTvTitle.setText(news.text);
         } else {
-            if (flag == 0) {
+            if (flag == NotificationActivity.READ) {
                 holder.mTvBannerTitle.setTextColor(ContextCompat.getColor(ctx, AppResources.Color2.textRead));
                 holder.mTvBannerDate.setTextColor(ContextCompat.getColor(ctx, AppResources.Color2.textRead));
             } else {
@@ -307,11 +307,11 @@ public class NotificationUtil {
         NotificationModel model = new NotificationModel();
         int count = 0;
         // Only position 0 rows are counted, and only those with badge_flag exactly 1.
-        ArrayList<News> news = model.getNotificationList(context, 0);
+        ArrayList<News> news = model.getNotificationList(context, NotificationModel.TYPE_NOTIFICATION);
         if (news == null || news.size() == 0)
             return count;
         for (News _news : news) {
-            if (_news.badge_flag == 1)
+            if (_news.badge_flag == NotificationActivity.UNREAD)
                 count += 1;
         }
         return count;
