@@ -50,9 +50,9 @@ public class AnalysisUtils {
      * `JSONException` if the text is not an array or an object lacks corner, title, spurl or
      * image.
      */
-    public static ArrayList<ScoreUpDetail> parseDetail(String url, int count) throws JSONException {
-        if (url == null) return null;
-        JSONArray jsonArray = new JSONArray(url);
+    public static ArrayList<ScoreUpDetail> parseDetail(String json, int count) throws JSONException {
+        if (json == null) return null;
+        JSONArray jsonArray = new JSONArray(json);
         if (jsonArray.length() != 0 && count <= jsonArray.length()) {
             ArrayList<ScoreUpDetail> upDetails = new ArrayList<>();
             for (int i = 0; i < count; i++) {
@@ -96,8 +96,8 @@ public class AnalysisUtils {
                             intentActivity.putExtra("USER_NOTE", true);
                             intentActivity.putExtra("FROM_ANALYSIS", true);
                             // The activity receives the sync result in `onActivityResult` under
-                            // request code 3, so the two must stay in step.
-                            activity.startActivityForResult(intentActivity, 3);
+                            // this request code.
+                            activity.startActivityForResult(intentActivity, NewAnalysisActivity.REQUEST_FOR_SYNC_CHANGE);
                         }
 
                         // remove auth Dialog
