@@ -59,20 +59,20 @@ public final class PackageUtils {
 		// versions are true. Fewer than three parts gives false through the caught exception, and
 		// parts past the third are ignored.
 		try {
-			int valueCur = Utilities.getInstance().tryParseInt(curVersion[0]);
-			int valueCur1 = Utilities.getInstance().tryParseInt(lesVersion[0]);
-			int valueCur2 = Utilities.getInstance().tryParseInt(curVersion[1]);
-			int valueCur3 = Utilities.getInstance().tryParseInt(lesVersion[1]);
-			int valueCur4 = Utilities.getInstance().tryParseInt(curVersion[2]);
-			int valueCur5 = Utilities.getInstance().tryParseInt(lesVersion[2]);
-			if (valueCur > valueCur1) {
+			int curMajor = Utilities.getInstance().tryParseInt(curVersion[0]);
+			int lesMajor = Utilities.getInstance().tryParseInt(lesVersion[0]);
+			int curMinor = Utilities.getInstance().tryParseInt(curVersion[1]);
+			int lesMinor = Utilities.getInstance().tryParseInt(lesVersion[1]);
+			int curPatch = Utilities.getInstance().tryParseInt(curVersion[2]);
+			int lesPatch = Utilities.getInstance().tryParseInt(lesVersion[2]);
+			if (curMajor > lesMajor) {
 				return true;
 
-			} else if (valueCur == valueCur1)
-				if (valueCur2 > valueCur3) {
+			} else if (curMajor == lesMajor)
+				if (curMinor > lesMinor) {
 					return true;
-				} else if (valueCur2 == valueCur3)
-					if (valueCur4 >= valueCur5) {
+				} else if (curMinor == lesMinor)
+					if (curPatch >= lesPatch) {
 						return true;
 					}
 		} catch (ArrayIndexOutOfBoundsException ae) {
@@ -94,13 +94,11 @@ public final class PackageUtils {
 		// Any argument without a dot gives false.
 		if (smallerVersion != null && curVersion != null && largerVersion != null) {
 
-			// The array names differ from their sources: curVersionA holds smallerVersion and
-			// smallerVersionA holds curVersion. The comparisons below use these names.
-			String[] curVersionA = splitContent(smallerVersion);
-			String[] smallerVersionA = splitContent(curVersion);
+			String[] smallerVersionA = splitContent(smallerVersion);
+			String[] curVersionA = splitContent(curVersion);
 			String[] largerVersionA = splitContent(largerVersion);
-			if (curVersionA != null && smallerVersionA != null && largerVersionA != null) {
-				if (compareValue(smallerVersionA, curVersionA)  && compareValue(largerVersionA, smallerVersionA)) {
+			if (smallerVersionA != null && curVersionA != null && largerVersionA != null) {
+				if (compareValue(curVersionA, smallerVersionA)  && compareValue(largerVersionA, curVersionA)) {
 					return true;
 				}
 			}
