@@ -702,9 +702,9 @@ public class Utilities {
 
         SharedPreferences prefs = Constant.getPrefs(context);
 
-        String jlga = prefs.getString(MY_NAME, "");
+        String myName = prefs.getString(MY_NAME, "");
 
-        return jlga;
+        return myName;
     }
 
     /**
@@ -921,9 +921,9 @@ public class Utilities {
         int resultPosition = 0;
         // NORMAL and HEAVY swap, and WEAK and STORM swap. position must be a valid WIND ordinal,
         // and an unlisted constant maps to 0.
-        Constant.WIND currentWeather = Constant.WIND.values()[position];
+        Constant.WIND currentWind = Constant.WIND.values()[position];
 
-        switch (currentWeather) {
+        switch (currentWind) {
         case NORMAL:
             resultPosition = Constant.WIND.HEAVY.ordinal();
             break;
