@@ -72,14 +72,14 @@ public final class ScoreAnalysisUtils {
 	 * 時間帯コードから名前に変換する
 	 * @param context
 	 * @param timePosition
-	 * @param timePositionSize
+	 * @param analysisType
 	 * @return
 	 */
-	public static String changeTimeAnalysis(Context context, int timePosition, int timePositionSize) {
+	public static String changeTimeAnalysis(Context context, int timePosition, int analysisType) {
 		
-		// timePositionSize is compared with TYPE_ANALYSIS_ALL to pick the third label.
+		// analysisType is compared with TYPE_ANALYSIS_ALL to pick the third label.
 		// timePosition must fall inside the built list, or get() throws IndexOutOfBoundsException.
-		return getDurationTimeNameList(context, timePositionSize).get(timePosition);
+		return getDurationTimeNameList(context, analysisType).get(timePosition);
 	}
 	
     /**
@@ -192,9 +192,9 @@ public final class ScoreAnalysisUtils {
 			fw_list.add(left_num * 100 / (float)fw_sum);
 			fw_list.add(right_num * 100 / (float)fw_sum);
 		} else {
-			fw_list.add((float) 0.0);
-			fw_list.add((float) 0.0);
-			fw_list.add((float) 0.0);
+			fw_list.add(0f);
+			fw_list.add(0f);
+			fw_list.add(0f);
 		}
 		
 		return fw_list;
@@ -229,14 +229,14 @@ public final class ScoreAnalysisUtils {
 	/**
 	 * 指定した年月の前月末日のミリ秒を得る
 	 * @param year 
-	 * @param i
+	 * @param month
 	 * @return
 	 */
-	private static long getDateTimeMilisecondsByMonth(int year, int i) {
+	private static long getDateTimeMilisecondsByMonth(int year, int month) {
         Calendar calendar = new GregorianCalendar();
         calendar.clear();
         calendar.set(Calendar.YEAR, year);
-        calendar.set(Calendar.MONTH, i);
+        calendar.set(Calendar.MONTH, month);
         // Day 0 rolls back to the last day of the previous month under lenient GregorianCalendar.
         // For example, month index 3 (April) gives the last day of March.
         calendar.set(Calendar.DAY_OF_MONTH, 0);
@@ -274,20 +274,20 @@ public final class ScoreAnalysisUtils {
 	 * @return
 	 */
 	private static long getDateTimeNextMonth() {
-		int i = 0;
-		int j = 0;
+		int month = 0;
+		int year = 0;
 		Calendar calendar = Calendar.getInstance();
-		j = calendar.get(Calendar.YEAR);
-		i = calendar.get(Calendar.MONTH);
+		year = calendar.get(Calendar.YEAR);
+		month = calendar.get(Calendar.MONTH);
 		// December wraps to January of the next year. The result is the last day of the current
 		// month. For example, June (index 5) passes 6 and yields June's last day.
-		if(i == 11) {
-			j++;
-			i = 0;
+		if(month == 11) {
+			year++;
+			month = 0;
 		} else {
-			i++;
+			month++;
 		}
-		return getDateTimeMilisecondsByMonth(j, i);
+		return getDateTimeMilisecondsByMonth(year, month);
 	}
 	
 	/**
@@ -342,7 +342,7 @@ public final class ScoreAnalysisUtils {
 		return list;
 	}
 	
-	public static ArrayList<String> getDurationTimeNameList(Context context, int timePositionSize) {
+	public static ArrayList<String> getDurationTimeNameList(Context context, int analysisType) {
 
         String[] staticArray = context.getResources().getStringArray(AppResources.ArrayIds.duration_time_names);
         ArrayList<String> list = new ArrayList<String>();
@@ -350,7 +350,7 @@ public final class ScoreAnalysisUtils {
         // changeTimeAnalysis.
         list.add("");
         list.add(context.getString(AppResources.StringIds.analysis_time_label));
-        if (timePositionSize == TYPE_ANALYSIS_ALL) {
+        if (analysisType == TYPE_ANALYSIS_ALL) {
             list.add(context.getString(AppResources.StringIds.analysis_all_label));
         } else {
             list.add(context.getString(AppResources.StringIds.analysis_hdcp_label));
@@ -360,13 +360,13 @@ public final class ScoreAnalysisUtils {
 
         Calendar currentDate = Calendar.getInstance();
         int year = currentDate.get(Calendar.YEAR);
-        String nian = context.getString(AppResources.StringIds.year_suffix);
+        String yearSuffix = context.getString(AppResources.StringIds.year_suffix);
         int yearRange = year - Y2K;
 
         if (yearRange < 0) return list;
 
         for (int i = 0; i <= yearRange; i++) {
-            list.add((year - i) + nian);
+            list.add((year - i) + yearSuffix);
         }
         return list;
 	}
@@ -376,7 +376,7 @@ public final class ScoreAnalysisUtils {
         if (golfCourseList != null && golfCourseList.size() > 0) {
             int golfCourseListSize = golfCourseList.size();
             for (int i = 0; i < golfCourseListSize; i ++) {
-                GolfCourseSorted course = (GolfCourseSorted) golfCourseList.get(i);
+                GolfCourseSorted course = golfCourseList.get(i);
                 if (course.mGcId == id) {
                     return course.mGcName;
                 }
@@ -428,23 +428,23 @@ public final class ScoreAnalysisUtils {
 	
 	/**
 	 * 指定された月数前の時間を得る
-	 * @param i
+	 * @param months
 	 * @return
 	 */
-	private static long getRecentTimeByMonthDuration(int i) {
-		int j = 0;
-		int k = 0;
+	private static long getRecentTimeByMonthDuration(int months) {
+		int year = 0;
+		int month = 0;
 		Calendar calendar = Calendar.getInstance();
-		j = calendar.get(Calendar.YEAR);
-		k = calendar.get(Calendar.MONTH);
+		year = calendar.get(Calendar.YEAR);
+		month = calendar.get(Calendar.MONTH);
 		// Borrows one year when the month goes negative. Callers pass at most 11, so one wrap is
 		// enough.
-		k -= i;
-		if(k < 0) {
-			k += 12;
-			j--;
+		month -= months;
+		if(month < 0) {
+			month += 12;
+			year--;
 		}
-		return getDateTimeMilisecondsByMonth(j, k);
+		return getDateTimeMilisecondsByMonth(year, month);
 	}
 	
 	/**
@@ -647,12 +647,12 @@ public final class ScoreAnalysisUtils {
 		float rate_fairway_right_sum = 0;
 		float rate_OB_sum = 0;
 		float rate_penalty_sum = 0;
-		int num1 = analysisList.size();
+		int round_cnt = analysisList.size();
 		int num_pat = analysisList.size();
 		int num_fw = analysisList.size();
-		int rate_sandsave_cnt = analysisList.size();
+		int size = analysisList.size();
 		
-		for (int i = 0; i < rate_sandsave_cnt; i++) {
+		for (int i = 0; i < size; i++) {
 			total_score_sum += analysisList.get(i).total_score;
 			if (min_total_score == 0 || min_total_score > analysisList.get(i).total_score) {
 				min_total_score = analysisList.get(i).total_score;
@@ -706,7 +706,7 @@ public final class ScoreAnalysisUtils {
 				fw_list.get(2),
 				rate_OB_sum,
 				rate_penalty_sum,
-				num1,
+				round_cnt,
 				num_pat);
 	}
 	
@@ -727,7 +727,7 @@ public final class ScoreAnalysisUtils {
 	 * @param rate_fairway_right_sum
 	 * @param rate_OB_sum
 	 * @param rate_penalty_sum
-	 * @param num1 ラウンド数（-1はデータなし）
+	 * @param round_cnt ラウンド数（-1はデータなし）
 	 * @param num_pat パット記録のあるラウンド数
 	 * @return
 	 */
@@ -745,15 +745,15 @@ public final class ScoreAnalysisUtils {
 			float rate_fairway_right_sum,
 			float rate_OB_sum,
 			float rate_penalty_sum,
-			int num1,
+			int round_cnt,
 			int num_pat) {
 		// Fixed positions that callers index: 0 avg score, 1 avg putts, 2 best, 3 show hdcp, 4
 		// real hdcp, 5 par-on, 6 bogey-on, 7 sand save, 8–10 fairway/left/right, 11 OB, 12
 		// penalty, 13 rounds.
 		ArrayList<Float> resultsAnalysis = new ArrayList<Float>();
 		// データなし(-1)の場合は1で割る
-		float round_num = num1 == -1 ? 1 : num1;
-		resultsAnalysis.add((float) (num1 != -1 ? total_score_sum / num1 : total_score_sum));
+		float round_num = round_cnt == -1 ? 1 : round_cnt;
+		resultsAnalysis.add(round_cnt != -1 ? total_score_sum / round_cnt : total_score_sum);
 		if (num_pat > 0) {
 			resultsAnalysis.add(total_pat_sum / num_pat);
 		} else {
@@ -781,7 +781,7 @@ public final class ScoreAnalysisUtils {
 		resultsAnalysis.add(rate_fairway_sum);
 		resultsAnalysis.add(rate_fairway_left_sum);
 		resultsAnalysis.add(rate_fairway_right_sum);
-		// When num1 is -1 the divisor is 1, so -1 sums pass through and the last slot holds 1.
+		// When round_cnt is -1 the divisor is 1, so -1 sums pass through and the last slot holds 1.
 		resultsAnalysis.add(rate_OB_sum / round_num);
 		resultsAnalysis.add(rate_penalty_sum / round_num);
 		resultsAnalysis.add(round_num);
