@@ -286,7 +286,7 @@ public final class DateTimeUtils {
 		gc.set(Calendar.MINUTE, 0);
 		gc.set(Calendar.SECOND, 0);
 		gc.set(Calendar.MILLISECOND, 0);
-		gc.set(Calendar.AM_PM, 0);
+		gc.set(Calendar.AM_PM, Calendar.AM);
 
 		long datetime = gc.getTimeInMillis();
 
@@ -311,7 +311,7 @@ public final class DateTimeUtils {
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
-		calendar.set(Calendar.AM_PM, 0);
+		calendar.set(Calendar.AM_PM, Calendar.AM);
 
 		// Dates before 1995 are raised to January 1995, the same lower bound as getMinDate().
 		if ((calendar.getTime().getYear() + 1900) < 1995) {
@@ -345,7 +345,7 @@ public final class DateTimeUtils {
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
-		calendar.set(Calendar.AM_PM, 0);
+		calendar.set(Calendar.AM_PM, Calendar.AM);
 
 		calendar.add(Calendar.DATE, -1);
 		// Before 1995 only the year and month are replaced, by 1995 and December; the day of the
@@ -720,15 +720,15 @@ public final class DateTimeUtils {
 						|| "mYearSpinner".equals(f.getName())) {
 					// The fields are private, so access must be enabled before get().
 					f.setAccessible(true);
-					Object dayPicker = f.get(datePicker);
+					Object picker = f.get(datePicker);
 
-					ViewGroup dayPicker2 = (ViewGroup) dayPicker;
+					ViewGroup pickerGroup = (ViewGroup) picker;
 
 					// フォントサイズの変更処理
-					for (int j = 0; j < dayPicker2.getChildCount(); j++) {
-						Object dayPickerChildAt = dayPicker2.getChildAt(j);
-						if (dayPickerChildAt instanceof EditText) {
-							((EditText) dayPickerChildAt).setTextSize(DATE_TEXT_SIZE);
+					for (int j = 0; j < pickerGroup.getChildCount(); j++) {
+						Object pickerChild = pickerGroup.getChildAt(j);
+						if (pickerChild instanceof EditText) {
+							((EditText) pickerChild).setTextSize(DATE_TEXT_SIZE);
 						}
 					}
 
@@ -737,7 +737,7 @@ public final class DateTimeUtils {
 						// 画面に表示されるか否か
 						if ("mDayPicker".equals(f.getName())
 								|| "mDaySpinner".equals(f.getName())) {
-							((View) dayPicker).setVisibility(View.GONE);
+							((View) picker).setVisibility(View.GONE);
 						}
 					}
 				}

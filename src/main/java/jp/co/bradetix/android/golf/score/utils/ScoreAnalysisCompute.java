@@ -164,7 +164,7 @@ public class ScoreAnalysisCompute {
             return;
         }
 
-        ScoreBankAnalysis scoreBankAnalysis =  (ScoreBankAnalysis)getScoreBankAnalysis(context, gc_id, round_date);
+        ScoreBankAnalysis scoreBankAnalysis =  getScoreBankAnalysis(context, gc_id, round_date);
         if (scoreBankAnalysis == null) {
             return;
         }
