@@ -324,7 +324,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
 
             if (oldVersion < LAST_FRIEND_ID_CHANGE_VERSION) {
-                FriendListUtils.getInstance().addFriendIdColumn(db);
+                FriendListUtils.getInstance().addMemberEmailColumns(db);
             }
 
             // Adds the same four compe columns to ScoreBank and to ScoreBankTemp.

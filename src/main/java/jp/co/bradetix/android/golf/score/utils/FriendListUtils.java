@@ -130,101 +130,101 @@ public class FriendListUtils {
     /**
      * 友達リスト登録用XMLのヘッダ追加処理
      *
-     * @param title
+     * @param body
      * @param userId
      */
-    private void appendGetFriendBody(StringBuilder title, String userId) {
+    private void appendGetFriendBody(StringBuilder body, String userId) {
         // Opens <api> but leaves it open. Callers must append "</api>" after any friend items:
         // getFriendList closes it at once, and appendAddFriendBody closes it after the list.
-        title.append("<api>");
-        title.append("<if_id>");
-        title.append(IF_ID);
-        title.append("</if_id>");
-        title.append("<gdouser_id>");
-        title.append(userId);
-        title.append("</gdouser_id>");
+        body.append("<api>");
+        body.append("<if_id>");
+        body.append(IF_ID);
+        body.append("</if_id>");
+        body.append("<gdouser_id>");
+        body.append(userId);
+        body.append("</gdouser_id>");
     }
 
     /**
      * 友達リスト登録用XMLのBody追加処理
      *
-     * @param title
+     * @param body
      * @param userId
      * @param list
      */
-    private void appendAddFriendBody(StringBuilder title, String userId,
+    private void appendAddFriendBody(StringBuilder body, String userId,
                                      ArrayList<FriendListInfo> list) {
         // A null list appends nothing, not even the header, so the builder stays empty.
         if (list == null) {
             return;
         }
-        appendGetFriendBody(title, userId);
-        appendFriendList(title, list);
-        title.append("</api>");
+        appendGetFriendBody(body, userId);
+        appendFriendList(body, list);
+        body.append("</api>");
     }
 
     /**
      * 友達情報のリスト追加処理
      *
-     * @param title
+     * @param body
      * @param list
      */
-    private void appendFriendList(StringBuilder title, ArrayList<FriendListInfo> list) {
+    private void appendFriendList(StringBuilder body, ArrayList<FriendListInfo> list) {
         if (list == null) {
             return;
         }
         for (FriendListInfo info : list) {
-            appendFriendItem(title, info);
+            appendFriendItem(body, info);
         }
     }
 
     /**
      * 友達リスト登録用XMLのBody追加処理
      *
-     * @param title
+     * @param body
      * @param info
      */
-    private void appendFriendItem(StringBuilder title, FriendListInfo info) {
+    private void appendFriendItem(StringBuilder body, FriendListInfo info) {
         if (info == null) {
             return;
         }
         // Every tag is written even when its value is null, so each friend_info always has the
         // same set of elements. list_id is always empty, latitude and longitude are self-closing,
         // and the delete flag is the constant 0. Text values go through escapeXml.
-        title.append("<friend_info>");
-        title.append("<list_id>");
-        title.append("</list_id>");
-        title.append("<friend_name1>");
+        body.append("<friend_info>");
+        body.append("<list_id>");
+        body.append("</list_id>");
+        body.append("<friend_name1>");
         if (info.friendName1 != null) {
-            title.append(escapeXml(info.friendName1));
+            body.append(escapeXml(info.friendName1));
         }
-        title.append("</friend_name1>");
-        title.append("<friend_name2>");
+        body.append("</friend_name1>");
+        body.append("<friend_name2>");
         if (info.friendName2 != null) {
-            title.append(escapeXml(info.friendName2));
+            body.append(escapeXml(info.friendName2));
         }
-        title.append("</friend_name2>");
-        title.append("<friend_kana1>");
+        body.append("</friend_name2>");
+        body.append("<friend_kana1>");
         if (info.friendKana1 != null) {
-            title.append(escapeXml(info.friendKana1));
+            body.append(escapeXml(info.friendKana1));
         }
-        title.append("</friend_kana1>");
-        title.append("<friend_kana2>");
+        body.append("</friend_kana1>");
+        body.append("<friend_kana2>");
         if (info.friendKana2 != null) {
-            title.append(escapeXml(info.friendKana2));
+            body.append(escapeXml(info.friendKana2));
         }
-        title.append("</friend_kana2>");
-        title.append("<latitude />");
-        title.append("<longitude />");
-        title.append("<email>");
+        body.append("</friend_kana2>");
+        body.append("<latitude />");
+        body.append("<longitude />");
+        body.append("<email>");
         if (info.email != null) {
-            title.append(escapeXml(info.email));
+            body.append(escapeXml(info.email));
         }
-        title.append("</email>");
-        title.append("<delete_flg>");
-        title.append(DELETE_FLAG);
-        title.append("</delete_flg>");
-        title.append("</friend_info>");
+        body.append("</email>");
+        body.append("<delete_flg>");
+        body.append(DELETE_FLAG);
+        body.append("</delete_flg>");
+        body.append("</friend_info>");
     }
 
     /**
@@ -246,13 +246,13 @@ public class FriendListUtils {
      *
      * @param db
      */
-    public void addFriendIdColumn(SQLiteDatabase db) {
+    public void addMemberEmailColumns(SQLiteDatabase db) {
         // Adds the same three email columns to all four score tables. SQLite's ALTER TABLE ADD
         // COLUMN fails when the column already exists, so this can succeed only once per database.
-        addFriendIdColumnByClass(db, ScoreBank.TABLE_NAME);
-        addFriendIdColumnByClass(db, ScoreBankTemp.TABLE_NAME);
-        addFriendIdColumnByClass(db, ScoreBankFree.TABLE_NAME);
-        addFriendIdColumnByClass(db, ScoreBankFreeTemp.TABLE_NAME);
+        addMemberEmailColumnsToTable(db, ScoreBank.TABLE_NAME);
+        addMemberEmailColumnsToTable(db, ScoreBankTemp.TABLE_NAME);
+        addMemberEmailColumnsToTable(db, ScoreBankFree.TABLE_NAME);
+        addMemberEmailColumnsToTable(db, ScoreBankFreeTemp.TABLE_NAME);
     }
 
     /**
@@ -261,7 +261,7 @@ public class FriendListUtils {
      * @param db
      * @param tableName
      */
-    private void addFriendIdColumnByClass(SQLiteDatabase db, String tableName) {
+    private void addMemberEmailColumnsToTable(SQLiteDatabase db, String tableName) {
         String basicSQL = "ALTER TABLE " + tableName;
 
         String member1SQL = basicSQL + " ADD COLUMN member1_email TEXT";
