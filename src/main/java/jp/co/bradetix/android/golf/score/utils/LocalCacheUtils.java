@@ -60,46 +60,46 @@ public final class LocalCacheUtils {
 		StringBuilder sb = new StringBuilder();
 		// Header values come only from the first entry; values of the same fields on later entries
 		// are never written.
-		ScoreInputEntity totalEntity = list.get(0);
+		ScoreInputEntity firstEntity = list.get(0);
 		sb.append("<round>");
 		sb.append("<patFlag>");
-		sb.append(totalEntity.patFlag);
+		sb.append(firstEntity.patFlag);
 		sb.append("</patFlag>");
 		sb.append("<scoreBankType>");
-		sb.append(totalEntity.scoreBankType);
+		sb.append(firstEntity.scoreBankType);
 		sb.append("</scoreBankType>");
 		sb.append("<modifyDateTime>");
-		sb.append(totalEntity.modifyDateTime);
+		sb.append(firstEntity.modifyDateTime);
 		sb.append("</modifyDateTime>");
 		sb.append("<username>");
-		sb.append(totalEntity.userName == null ? "" : totalEntity.userName);
+		sb.append(firstEntity.userName == null ? "" : firstEntity.userName);
 		sb.append("</username>");
 		sb.append("<member1>");
-		sb.append(totalEntity.member1 == null ? "" : totalEntity.member1);
+		sb.append(firstEntity.member1 == null ? "" : firstEntity.member1);
 		sb.append("</member1>");
 		sb.append("<member2>");
-		sb.append(totalEntity.member2 == null ? "" : totalEntity.member2);
+		sb.append(firstEntity.member2 == null ? "" : firstEntity.member2);
 		sb.append("</member2>");
 		sb.append("<member3>");
-		sb.append(totalEntity.member3 == null ? "" : totalEntity.member3);
+		sb.append(firstEntity.member3 == null ? "" : firstEntity.member3);
 		sb.append("</member3>");
 		sb.append("<member1Email>");
-		sb.append(totalEntity.member1Email == null ? "" : totalEntity.member1Email);
+		sb.append(firstEntity.member1Email == null ? "" : firstEntity.member1Email);
 		sb.append("</member1Email>");
 		sb.append("<member2Email>");
-		sb.append(totalEntity.member2Email == null ? "" : totalEntity.member2Email);
+		sb.append(firstEntity.member2Email == null ? "" : firstEntity.member2Email);
 		sb.append("</member2Email>");
 		sb.append("<member3Email>");
-		sb.append(totalEntity.member3Email == null ? "" : totalEntity.member3Email);
+		sb.append(firstEntity.member3Email == null ? "" : firstEntity.member3Email);
 		sb.append("</member3Email>");
 		sb.append("<member1Id>");
-		sb.append(totalEntity.member1Id == null ? "" : totalEntity.member1Id);
+		sb.append(firstEntity.member1Id == null ? "" : firstEntity.member1Id);
 		sb.append("</member1Id>");
 		sb.append("<member2Id>");
-		sb.append(totalEntity.member2Id == null ? "" : totalEntity.member2Id);
+		sb.append(firstEntity.member2Id == null ? "" : firstEntity.member2Id);
 		sb.append("</member2Id>");
 		sb.append("<member3Id>");
-		sb.append(totalEntity.member3Id == null ? "" : totalEntity.member3Id);
+		sb.append(firstEntity.member3Id == null ? "" : firstEntity.member3Id);
 		sb.append("</member3Id>");
 
 		StringBuilder courseIdNo = new StringBuilder();
@@ -301,13 +301,13 @@ public final class LocalCacheUtils {
 	 * ユーザー及び同伴者のスコア累計を指定位置まで計算し、<br>
 	 * 指定位置より前の要素には指定位置の累計をセットする.
 	 * @param list ArrayList<ScoreInputEntity>
-	 * @param maxSize int
-	 * @param member1MaxSize int
-	 * @param member2MaxSize int
-	 * @param member3MaxSize int
+	 * @param maxIndex int
+	 * @param member1MaxIndex int
+	 * @param member2MaxIndex int
+	 * @param member3MaxIndex int
 	 * @return boolean
 	 */
-	public static boolean calculateTotalUserScoreByPosition(final ArrayList<ScoreInputEntity> list, final int maxSize, final int member1MaxSize, final int member2MaxSize, final int member3MaxSize) {
+	public static boolean calculateTotalUserScoreByPosition(final ArrayList<ScoreInputEntity> list, final int maxIndex, final int member1MaxIndex, final int member2MaxIndex, final int member3MaxIndex) {
 
 		// A score of NEGATIVE_ONE means not entered. It is skipped in every running total and adds
 		// nothing.
@@ -319,14 +319,14 @@ public final class LocalCacheUtils {
 		if (list == null) {
 			return false;
 		} else {
-			// maxSize is an inclusive index, not a count. The member indices are not checked here,
-			// so each must also stay below list.size().
-			if (maxSize >= list.size()) {
+			// maxIndex is inclusive. The member indices are not checked here, so each must also stay
+			// below list.size().
+			if (maxIndex >= list.size()) {
 				return false;
 			}
 
-			// For example, user scores 4, -1, 5 with maxSize 2 give running totals 4, 4, 9.
-			for (int i = 0; i <= maxSize; i ++) {
+			// For example, user scores 4, -1, 5 with maxIndex 2 give running totals 4, 4, 9.
+			for (int i = 0; i <= maxIndex; i ++) {
 
 				ScoreInputEntity entity = list.get(i);
 				int userScore = entity.userScore;
@@ -343,7 +343,7 @@ public final class LocalCacheUtils {
 				}
 				entity.totalUserPat = totalUserPat;
 			}
-			for (int i = 0; i <= member1MaxSize; i ++) {
+			for (int i = 0; i <= member1MaxIndex; i ++) {
 
 				ScoreInputEntity entity = list.get(i);
 				int member1Score = entity.memberScore[1];
@@ -353,7 +353,7 @@ public final class LocalCacheUtils {
 				}
 				entity.totalMember1Score = totalMember1Score;
 			}
-			for (int i = 0; i <= member2MaxSize; i ++) {
+			for (int i = 0; i <= member2MaxIndex; i ++) {
 
 				ScoreInputEntity entity = list.get(i);
 				int member2Score = entity.memberScore[2];
@@ -363,7 +363,7 @@ public final class LocalCacheUtils {
 				}
 				entity.totalMember2Score = totalMember2Score;
 			}
-			for (int i = 0; i <= member3MaxSize; i ++) {
+			for (int i = 0; i <= member3MaxIndex; i ++) {
 
 				ScoreInputEntity entity = list.get(i);
 				int member3Score = entity.memberScore[3];
@@ -375,18 +375,18 @@ public final class LocalCacheUtils {
 			}
 			// Entries before the index are overwritten with the total at the index. In the example
 			// above, all three entries end with 9. Entries after the index keep their old totals.
-			for (int i = 0; i < maxSize; i ++) {
-				list.get(i).totalUserScore = list.get(maxSize).totalUserScore;
-				list.get(i).totalUserPat = list.get(maxSize).totalUserPat;
+			for (int i = 0; i < maxIndex; i ++) {
+				list.get(i).totalUserScore = list.get(maxIndex).totalUserScore;
+				list.get(i).totalUserPat = list.get(maxIndex).totalUserPat;
 			}
-			for (int i = 0; i < member1MaxSize; i ++) {
-				list.get(i).totalMember1Score = list.get(member1MaxSize).totalMember1Score;
+			for (int i = 0; i < member1MaxIndex; i ++) {
+				list.get(i).totalMember1Score = list.get(member1MaxIndex).totalMember1Score;
 			}
-			for (int i = 0; i < member2MaxSize; i ++) {
-				list.get(i).totalMember2Score = list.get(member2MaxSize).totalMember2Score;
+			for (int i = 0; i < member2MaxIndex; i ++) {
+				list.get(i).totalMember2Score = list.get(member2MaxIndex).totalMember2Score;
 			}
-			for (int i = 0; i < member3MaxSize; i ++) {
-				list.get(i).totalMember3Score = list.get(member3MaxSize).totalMember3Score;
+			for (int i = 0; i < member3MaxIndex; i ++) {
+				list.get(i).totalMember3Score = list.get(member3MaxIndex).totalMember3Score;
 			}
 		}
 
