@@ -169,9 +169,8 @@ public final class DialogManager {
         }
     }
     /**
-     * The variable names are the reverse of the roles. The negative button is labelled cancel and
-     * only dismisses. The positive button is labelled OK and starts the nearby GPS search after
-     * dismissing.
+     * The negative button is labelled cancel and only dismisses. The positive button is labelled OK
+     * and starts the nearby GPS search after dismissing.
      */
     public static void input1GPSConfirm(final Input1Fragment input1Fragment) {
 		if(input1Fragment == null) {
@@ -186,9 +185,9 @@ public final class DialogManager {
 		mTxtConfirm.setText(context.getString(AppResources.string.gps_confirm_title));
 		TextView mTxtConfirmMessage = (TextView) sDialog.findViewById(AppResources.id.txt_confirm_message);
 		mTxtConfirmMessage.setText(context.getString(AppResources.string.gps_confirm_message));
-		Button btnOk = (Button) sDialog.findViewById(AppResources.id.btn_confirm_negative);
-		btnOk.setText(context.getString(AppResources.string.cancel));
-		btnOk.setOnClickListener(new OnClickListener() {
+		Button btnCancel = (Button) sDialog.findViewById(AppResources.id.btn_confirm_negative);
+		btnCancel.setText(context.getString(AppResources.string.cancel));
+		btnCancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (sDialog != null) {
@@ -196,9 +195,9 @@ public final class DialogManager {
 				}
 			}
 		});
-		Button btnNo = (Button) sDialog.findViewById(AppResources.id.btn_confirm_positive);
-		btnNo.setText(context.getString(AppResources.string.ok));
-		btnNo.setOnClickListener(new OnClickListener() {
+		Button btnOk = (Button) sDialog.findViewById(AppResources.id.btn_confirm_positive);
+		btnOk.setText(context.getString(AppResources.string.ok));
+		btnOk.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (sDialog != null) {
