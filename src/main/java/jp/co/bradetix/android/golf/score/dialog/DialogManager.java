@@ -397,7 +397,7 @@ public final class DialogManager {
 	public static Dialog show3PatternDialog(final Context context, String title,
 			final String message, android.view.View.OnClickListener onclick,
 			android.view.View.OnClickListener outOnclick,
-			boolean cancelOutSize, String ok, final String cancel) {
+			boolean cancelOutSize, String firstText, final String secondText) {
 		final Dialog lDialog = new Dialog(context);
 		lDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		lDialog.setContentView(AppResources.layout.dialog_three_pattern);
@@ -411,15 +411,15 @@ public final class DialogManager {
 		TextView mTxtMessage = (TextView) lDialog.findViewById(AppResources.id.txt_three_pattern_message);
 		mTxtMessage.setText(message);
 
-		Button btnPhotoAlbum = (Button) lDialog
+		Button btnFirst = (Button) lDialog
 				.findViewById(AppResources.id.btn_three_pattern_first);
-		btnPhotoAlbum.setText(ok);
-		btnPhotoAlbum.setOnClickListener(onclick);
+		btnFirst.setText(firstText);
+		btnFirst.setOnClickListener(onclick);
 
-		Button btnTakePicture = (Button) lDialog
+		Button btnSecond = (Button) lDialog
 				.findViewById(AppResources.id.btn_three_pattern_second);
-		btnTakePicture.setText(cancel);
-		btnTakePicture.setOnClickListener(outOnclick);
+		btnSecond.setText(secondText);
+		btnSecond.setOnClickListener(outOnclick);
 
 		Button mBtnCancel = (Button) lDialog.findViewById(AppResources.id.btn_three_pattern_cancel);
 		mBtnCancel.setText(context.getString(AppResources.string.cancel));
@@ -510,13 +510,13 @@ public final class DialogManager {
 	}
 
 	/**
-	 * inSize labels the positive button and outSize the negative. The supplied listeners own
-	 * dismissal. Returned unshown.
+	 * positiveText labels the positive button and negativeText the negative. The supplied listeners
+	 * own dismissal. Returned unshown.
 	 */
 	public static Dialog showConfirmDialog(final Context context, String title,
 			final String message, android.view.View.OnClickListener onclick,
 			android.view.View.OnClickListener outOnclick,
-			boolean cancelOutSize, String inSize, final String outSize) {
+			boolean cancelOutSize, String positiveText, final String negativeText) {
 		final Dialog lDialog = new Dialog(context);
 		lDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		lDialog.setContentView(AppResources.layout.dialog_confirm);
@@ -530,15 +530,15 @@ public final class DialogManager {
 		TextView mTxtMessage = (TextView) lDialog.findViewById(AppResources.id.txt_confirm_message);
 		mTxtMessage.setText(message);
 
-		Button btnPhotoAlbum = (Button) lDialog
+		Button btnPositive = (Button) lDialog
 				.findViewById(AppResources.id.btn_confirm_positive);
-		btnPhotoAlbum.setText(inSize);
-		btnPhotoAlbum.setOnClickListener(onclick);
+		btnPositive.setText(positiveText);
+		btnPositive.setOnClickListener(onclick);
 
-		Button btnTakePicture = (Button) lDialog
+		Button btnNegative = (Button) lDialog
 				.findViewById(AppResources.id.btn_confirm_negative);
-		btnTakePicture.setText(outSize);
-		btnTakePicture.setOnClickListener(outOnclick);
+		btnNegative.setText(negativeText);
+		btnNegative.setOnClickListener(outOnclick);
 
 		return lDialog;
 	}
@@ -565,21 +565,21 @@ public final class DialogManager {
 		TextView mTxtMessage = (TextView) lDialog.findViewById(AppResources.id.txt_confirm_message);
 		mTxtMessage.setText(message);
 
-		Button btnTakePicture = (Button) lDialog
+		Button btnPositive = (Button) lDialog
 				.findViewById(AppResources.id.btn_confirm_positive);
-		btnTakePicture.setText(context.getString(AppResources.string.confirm_message_positive));
-		btnTakePicture.setOnClickListener(outOnclickListener);
-		Button btnDeleteFriend = (Button) lDialog.findViewById(AppResources.id.btn_confirm_negative);
+		btnPositive.setText(context.getString(AppResources.string.confirm_message_positive));
+		btnPositive.setOnClickListener(outOnclickListener);
+		Button btnNegative = (Button) lDialog.findViewById(AppResources.id.btn_confirm_negative);
 		if (onclickListener == null) {
-			btnDeleteFriend.setVisibility(View.GONE);
-			btnTakePicture.setText(context.getString(AppResources.string.ok));
+			btnNegative.setVisibility(View.GONE);
+			btnPositive.setText(context.getString(AppResources.string.ok));
 			mTxtMessage.setGravity(Gravity.CENTER_HORIZONTAL);
 			// In the single-button form this replaces any title passed in with the default title.
 			mTxtTitle.setText(context.getString(AppResources.string.confirm_message_title_default));
 		}else {
-			btnDeleteFriend.setVisibility(View.VISIBLE);
-			btnDeleteFriend.setText(context.getString(AppResources.string.cancel));
-			btnDeleteFriend.setOnClickListener(onclickListener);
+			btnNegative.setVisibility(View.VISIBLE);
+			btnNegative.setText(context.getString(AppResources.string.cancel));
+			btnNegative.setOnClickListener(onclickListener);
 		}
 
 		return lDialog;
@@ -602,12 +602,12 @@ public final class DialogManager {
 		TextView mTxtMessage = (TextView) lDialog.findViewById(AppResources.id.txt_confirm_message);
 		mTxtMessage.setText(context.getString(AppResources.string.sync_error_message));
 		mTxtMessage.setGravity(Gravity.CENTER_HORIZONTAL);
-		Button btnSize = (Button) lDialog.findViewById(AppResources.id.btn_confirm_positive);
-		btnSize.setVisibility(View.GONE);
-		Button btnOutSize = (Button) lDialog
+		Button btnPositive = (Button) lDialog.findViewById(AppResources.id.btn_confirm_positive);
+		btnPositive.setVisibility(View.GONE);
+		Button btnNegative = (Button) lDialog
 				.findViewById(AppResources.id.btn_confirm_negative);
-		btnOutSize.setText(context.getString(AppResources.string.sync_error_button));
-		btnOutSize.setOnClickListener(new OnClickListener() {
+		btnNegative.setText(context.getString(AppResources.string.sync_error_button));
+		btnNegative.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				lDialog.dismiss();
@@ -681,22 +681,22 @@ public final class DialogManager {
 
 	}
 	/**
-	 * The listeners are wired crosswise: the OK button runs onClickNoListener and the cancel
-	 * button runs onClickYesListener. The dialog is already shown when returned, so the caller can
+	 * The OK button runs onClickOkListener and the cancel button runs onClickCancelListener. The
+	 * dialog is already shown when returned, so the caller can
 	 * dismiss it from either listener.
 	 */
-	public static Dialog showNoticeDeleteScoreDialog(final Context context, View.OnClickListener onClickYesListener,
-			View.OnClickListener onClickNoListener){
+	public static Dialog showNoticeDeleteScoreDialog(final Context context, View.OnClickListener onClickCancelListener,
+			View.OnClickListener onClickOkListener){
 		Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(AppResources.layout.dialog_notice);
 		dialog.setCanceledOnTouchOutside(false);
 		Button btnOk = (Button) dialog.findViewById(AppResources.id.btn_notice_ok);
-		btnOk.setOnClickListener(onClickNoListener);
+		btnOk.setOnClickListener(onClickOkListener);
 
 		Button btnCancel = (Button) dialog
 				.findViewById(AppResources.id.btn_notice_cancel);
-		btnCancel.setOnClickListener(onClickYesListener);
+		btnCancel.setOnClickListener(onClickCancelListener);
 		dialog.show();
 		return dialog;
 	}
