@@ -304,7 +304,7 @@ public final class ScoreCommonModel {
 	}
 
 	public static void updateFaiwayWithIndex(Context context,
-			int gcId, AstractScoreBankDetail asbd, int position,
+			int bankType, AstractScoreBankDetail asbd, int position,
 			int fairway) {
 		if (asbd == null || context == null)
 			return;
@@ -318,7 +318,7 @@ public final class ScoreCommonModel {
 	}
 
 	public static void updateOBWithIndex(Context context,
-			int gcId, AstractScoreBankDetail asbd, int position,
+			int bankType, AstractScoreBankDetail asbd, int position,
 			int ob) {
 		if (asbd == null || context == null)
 			return;
@@ -331,7 +331,7 @@ public final class ScoreCommonModel {
 	}
 
 	public static void updatePenaltyWithIndex(Context context,
-			int gcId, AstractScoreBankDetail asbd, int position,
+			int bankType, AstractScoreBankDetail asbd, int position,
 			int penalty) {
 		if (asbd == null || context == null)
 			return;
@@ -344,7 +344,7 @@ public final class ScoreCommonModel {
 	}
 
 	public static void updateBunkerWithIndex(Context context,
-			int gcId, AstractScoreBankDetail asbd, int position,
+			int bankType, AstractScoreBankDetail asbd, int position,
 			int bunker) {
 		if (asbd == null || context == null)
 			return;
@@ -369,55 +369,53 @@ public final class ScoreCommonModel {
 		DatabaseManager.update(context, item);
 	}
 
-	public static void updateFaiwayWithIndex(Context context, int gcId,
-			AstractScoreFairWayParent fairWayTable, int bankType, int position) {
+	public static void updateFaiwayWithIndex(Context context, int bankType,
+			AstractScoreFairWayParent fairWayTable, int position, int value) {
 		if (fairWayTable == null)
 			return;
 
 		if (fairWayTable.fairway_flag == null)
 			return;
-		// bankType and position go into the same two slots that updateClubItemWithIndex fills with
-		// position and value. Keep this order in step with updateFarWayWithIndex.
 		fairWayTable.fairway_flag = Utilities.getInstance()
-				.updateFarWayWithIndex(fairWayTable.fairway_flag, bankType,
-						position);
+				.updateFarWayWithIndex(fairWayTable.fairway_flag, position,
+						value);
 		DatabaseManager.update(context, fairWayTable);
 	}
 
-	public static void updateOBWithIndex(Context context, int gcId,
-			AstractScoreFairWayParent fairWayTable, int bankType, int position) {
+	public static void updateOBWithIndex(Context context, int bankType,
+			AstractScoreFairWayParent fairWayTable, int position, int value) {
 		if (fairWayTable == null || context == null)
 			return;
 
 		if (fairWayTable.OB_flag == null)
 			return;
 		fairWayTable.OB_flag = Utilities.getInstance().updateFarWayWithIndex(
-				fairWayTable.OB_flag, bankType, position);
+				fairWayTable.OB_flag, position, value);
 		DatabaseManager.update(context, fairWayTable);
 	}
 
-	public static void updatePenaltyWithIndex(Context context, int gcId,
-			AstractScoreFairWayParent fairWayTable, int bankType, int position) {
+	public static void updatePenaltyWithIndex(Context context, int bankType,
+			AstractScoreFairWayParent fairWayTable, int position, int value) {
 		if (fairWayTable == null || context == null)
 			return;
 
 		if (fairWayTable.penalty_flag == null)
 			return;
 		fairWayTable.penalty_flag = Utilities.getInstance()
-				.updateFarWayWithIndex(fairWayTable.penalty_flag, bankType,
-						position);
+				.updateFarWayWithIndex(fairWayTable.penalty_flag, position,
+						value);
 		DatabaseManager.update(context, fairWayTable);
 	}
 
-	public static void updateBunkerWithIndex(Context context, int gcId,
-			AstractScoreFairWayParent fairWayTable, int bankType, int position) {
+	public static void updateBunkerWithIndex(Context context, int bankType,
+			AstractScoreFairWayParent fairWayTable, int position, int value) {
 		if (fairWayTable == null || context == null)
 			return;
 
 		if (fairWayTable.bunker_flag == null)
 			return;
 		fairWayTable.bunker_flag = Utilities.getInstance().updateFarWayWithIndex(
-				fairWayTable.bunker_flag, bankType, position);
+				fairWayTable.bunker_flag, position, value);
 		DatabaseManager.update(context, fairWayTable);
 	}
 	/**
