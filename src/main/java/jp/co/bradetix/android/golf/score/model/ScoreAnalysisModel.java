@@ -72,7 +72,7 @@ public class ScoreAnalysisModel {
     /** パー率.*/
     private float mRatePar;
     /** ボギー率.*/
-    private float mRateBoRey;
+    private float mRateBogey;
     /** ダブルボギー率.*/
     private float mRateDoubleBogey;
     /** トリプルボギー率.*/
@@ -108,12 +108,8 @@ public class ScoreAnalysisModel {
     public float getRateBirdie() {
         return mRateBirdie;
     }
-    /**
-     * Bogey rate is held in mRateBoRey. This getter and setRateBogey are the only code that
-     * touches that field, so renaming it means changing both.
-     */
     public float getRateBogey() {
-        return mRateBoRey;
+        return mRateBogey;
     }
     public float getRateBogeyOn() {
         return mRateBogeyOn;
@@ -235,7 +231,7 @@ public class ScoreAnalysisModel {
         this.mRateBirdie = rateBirdie;
     }
     public void setRateBogey(float rateBogey) {
-        this.mRateBoRey = rateBogey;
+        this.mRateBogey = rateBogey;
     }
     public void setRateBogeyOn(float rateBogeyOn) {
         this.mRateBogeyOn = rateBogeyOn;
