@@ -75,7 +75,7 @@ public class SyncWebService extends WebServiceClient
 
         // バリデーションタイプの設定
         String validationType = createPostParamBody(
-                "396", param.toString());
+                ConfigURL.GET_SCORE_LIST_WS, param.toString());
 
         // POST送信する
         return createPostMethod(con, url, validationType);
@@ -130,7 +130,7 @@ public class SyncWebService extends WebServiceClient
         }
 
         // バリデーションタイプの設定
-        String validationType = createPostParamBody("397",
+        String validationType = createPostParamBody(ConfigURL.GET_SCORE_WS,
                 param.toString());
         // POST送信する
         return createPostMethod(con, url, validationType);
@@ -150,7 +150,7 @@ public class SyncWebService extends WebServiceClient
                 + "/GS/getMarshalnaviData";
 
         // バリデーションタイプの設定
-        String validationType = createPostParamBody("398", param);
+        String validationType = createPostParamBody(ConfigURL.POST_SCORE_WS, param);
 
         // POST送信する
         return createPostMethod(con, url, validationType);
@@ -182,7 +182,7 @@ public class SyncWebService extends WebServiceClient
                 + DateTimeUtils.getSyncDateFormatyyyyMMdd(date)
                 + "</date>";
         // バリデーションタイプの設定
-        String validationType = createPostParamBody("397", param);
+        String validationType = createPostParamBody(ConfigURL.GET_SCORE_WS, param);
         // POST送信する
         return createPostMethod(con, url, validationType);
     }
@@ -202,7 +202,7 @@ public class SyncWebService extends WebServiceClient
                 + "/GS/getMarshalnaviData";
 
         // バリデーションタイプの設定
-        String validationType = createPostParamBody("399",
+        String validationType = createPostParamBody(ConfigURL.POST_SCORE_FREE_WS,
                 param);
 
         // POST送信する
@@ -261,7 +261,7 @@ public class SyncWebService extends WebServiceClient
                 .append("</devicetype>");
 
         // バリデーションタイプの設定
-        String validationType = createPostParamBody("400",
+        String validationType = createPostParamBody(ConfigURL.DELETE_SCORE_WS,
                 param.toString());
 
         // POST送信する
@@ -328,7 +328,7 @@ public class SyncWebService extends WebServiceClient
         param.append("<tid>").append(tid).append("</tid>");
 
         // バリデーションタイプの設定
-        String validationType = createPostParamBody("401", param.toString());
+        String validationType = createPostParamBody(ConfigURL.GET_HDCP_WS, param.toString());
 
         // POST送信する
         return createPostMethod(con, url, validationType);
