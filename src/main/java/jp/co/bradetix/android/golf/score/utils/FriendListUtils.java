@@ -578,7 +578,7 @@ public class FriendListUtils {
             // paths use request code 102, so onActivityResult sees the same code whichever screen
             // was opened.
             activity.startActivityForResult(new Intent(activity,
-                    FriendListContactActivity.class), 102);
+                    FriendListContactActivity.class), Constant.REQUEST_CODE_FOR_FRIEND_LIST);
             return;
         }
 
@@ -599,7 +599,7 @@ public class FriendListUtils {
                         activity.sendBroadcast(intent);
                         activity.startActivityForResult(new Intent(activity,
                                         FriendListActivity.class),
-                                102);
+                                Constant.REQUEST_CODE_FOR_FRIEND_LIST);
                     }
                     // Cleared on every dismiss, whether or not login succeeded, so a later call
                     // can open a fresh dialog.
@@ -608,7 +608,7 @@ public class FriendListUtils {
             }).show();
         } else {
             activity.startActivityForResult(new Intent(activity,
-                    FriendListActivity.class), 102);
+                    FriendListActivity.class), Constant.REQUEST_CODE_FOR_FRIEND_LIST);
         }
     }
 
@@ -619,7 +619,7 @@ public class FriendListUtils {
      */
     public void startContactActivity(Activity activity) {
         activity.startActivityForResult(new Intent(activity,
-                FriendListContactActivity.class), 102);
+                FriendListContactActivity.class), Constant.REQUEST_CODE_FOR_FRIEND_LIST);
     }
 
     /**

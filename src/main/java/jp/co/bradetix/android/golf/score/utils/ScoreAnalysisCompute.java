@@ -263,12 +263,12 @@ public class ScoreAnalysisCompute {
         // both rates stay 0.
         if (scoreFaiwayModelList != null && scoreFaiwayModelList.size() > 1) {
 	        // フェアウエイの左の計算
-	        mFairwayLeft += PlayScoreUtils.getTotalFairwayByType(scoreFaiwayModelList.get(0).fairway_flag, 2);
-	        mFairwayLeft += PlayScoreUtils.getTotalFairwayByType(scoreFaiwayModelList.get(1).fairway_flag, 2);
+	        mFairwayLeft += PlayScoreUtils.getTotalFairwayByType(scoreFaiwayModelList.get(0).fairway_flag, Constant.SCORE_FAIRWAY_LEFT);
+	        mFairwayLeft += PlayScoreUtils.getTotalFairwayByType(scoreFaiwayModelList.get(1).fairway_flag, Constant.SCORE_FAIRWAY_LEFT);
 	        
 	        // フェアウエイの右の計算
-	        mFairwayRight += PlayScoreUtils.getTotalFairwayByType(scoreFaiwayModelList.get(0).fairway_flag, 4);
-	        mFairwayRight += PlayScoreUtils.getTotalFairwayByType(scoreFaiwayModelList.get(1).fairway_flag, 4);
+	        mFairwayRight += PlayScoreUtils.getTotalFairwayByType(scoreFaiwayModelList.get(0).fairway_flag, Constant.SCORE_FAIRWAY_RIGHT);
+	        mFairwayRight += PlayScoreUtils.getTotalFairwayByType(scoreFaiwayModelList.get(1).fairway_flag, Constant.SCORE_FAIRWAY_RIGHT);
         }
         
         // レートの詳細の計算

@@ -167,13 +167,13 @@ public final class ScoreAnalysisUtils {
 					// Only codes 2 (left), 3 (fairway) and 4 (right) are counted. Any other code
 					// adds nothing to the denominator.
 					int status = Integer.valueOf(fw_status[j]);
-					if(status == 2) {
+					if(status == Constant.SCORE_FAIRWAY_LEFT) {
 						left_num++;
 						fw_sum++;
-					} else if(status == 3) {
+					} else if(status == Constant.SCORE_FAIRWAY_FINE) {
 						fine_num++;
 						fw_sum++;
-					} else if(status == 4) {
+					} else if(status == Constant.SCORE_FAIRWAY_RIGHT) {
 						right_num++;
 						fw_sum++;
 					}
