@@ -220,16 +220,16 @@ public class DotView extends View {
             float padding = 0;
 
             //最大スコアを求める
-            int totalScore = objList.get(0).getScore();
+            int maxScore = objList.get(0).getScore();
             for (int i = 0; i < objList.size(); i++) {
-                if (totalScore < objList.get(i).getScore()) {
-                    totalScore = objList.get(i).getScore();
+                if (maxScore < objList.get(i).getScore()) {
+                    maxScore = objList.get(i).getScore();
                 }
             }
 
             //パット数が最大スコアと同じ場合は、上に余白を取る
             for (ChartValue newChartValue: objList) {
-               if(totalScore == newChartValue.getPutt()) {
+               if(maxScore == newChartValue.getPutt()) {
                    // This reserves one circle radius at the top of the scale, so the tallest bar
                    // stops that far below the top edge.
                    padding = (float) mContext.getResources().getInteger(AppResources.Integer.circleRadius);
@@ -275,8 +275,8 @@ public class DotView extends View {
                 PointF startPoint = new PointF(mXPoint, mHeightView);
                 // Bar height scales against the top score. With a height of 300, a top score of 6
                 // and no padding, a score of 4 ends at y 100.
-                PointF endPoint = new PointF(mXPoint, mHeightView - value.getScore() * ((float) (mHeightView) - padding) / (float) (totalScore));
-                PointF puttPoint = new PointF(mXPoint, mHeightView - value.getPutt() * ((float) (mHeightView) - padding) / (float) (totalScore));
+                PointF endPoint = new PointF(mXPoint, mHeightView - value.getScore() * ((float) (mHeightView) - padding) / (float) (maxScore));
+                PointF puttPoint = new PointF(mXPoint, mHeightView - value.getPutt() * ((float) (mHeightView) - padding) / (float) (maxScore));
 
                 // Keeps the circle above the bottom edge. The next check keeps it below the bar
                 // top, and that check wins when both apply.
@@ -420,19 +420,19 @@ public class DotView extends View {
                         Path path = new Path();
                         path.moveTo(currModel.getPuttPoint().x, currModel.getPuttPoint().y);
                         path.lineTo(nexttModel.getPuttPoint().x, nexttModel.getPuttPoint().y);
-                        boolean li3 = false;
-                        boolean li4 = false;
-                        boolean li5 = false;
+                        boolean hasThird = false;
+                        boolean hasFourth = false;
+                        boolean hasFifth = false;
 
                         if (null != third && third.getValue().getPutt() > 0) {
                             path.lineTo(third.getPuttPoint().x, third.getPuttPoint().y);
-                            li3 = true;
+                            hasThird = true;
                             if (null != fourth && fourth.getValue().getPutt() > 0) {
                                 path.lineTo(fourth.getPuttPoint().x, fourth.getPuttPoint().y);
-                                li4 = true;
+                                hasFourth = true;
                                 if (null != fivePoint && fivePoint.getValue().getPutt() > 0) {
                                     path.lineTo(fivePoint.getPuttPoint().x, fivePoint.getPuttPoint().y);
-                                    li5 = true;
+                                    hasFifth = true;
                                 }
                             }
                         }
@@ -443,11 +443,11 @@ public class DotView extends View {
                         // The indices leave out the start point i, so a run may begin where an
                         // earlier one ended.
                         object.addIndex(i + 1);
-                        if(li3) {
+                        if(hasThird) {
                             object.addIndex(i + 2);
-                            if(li4) {
+                            if(hasFourth) {
                                 object.addIndex(i + 3);
-                                if (li5) {
+                                if (hasFifth) {
                                     object.addIndex(i + 4);
                                 }
                             }
