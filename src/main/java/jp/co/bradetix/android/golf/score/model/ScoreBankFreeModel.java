@@ -320,16 +320,13 @@ public class ScoreBankFreeModel {
 
 		// 同伴者スコアの挿入する
 		if (sourceScoreBankFree.member1 != null) {
-			int dataType1 = 1;
-			createMemberById(context, sourceScoreBankFree, dataType1, dataType, storageType);
+			createMemberById(context, sourceScoreBankFree, 1, dataType, storageType);
 		}
 		if (sourceScoreBankFree.member2 != null) {
-			int dataType2 = 2;
-			createMemberById(context, sourceScoreBankFree, dataType2, dataType, storageType);
+			createMemberById(context, sourceScoreBankFree, 2, dataType, storageType);
 		}
 		if (sourceScoreBankFree.member3 != null) {
-			int dataType3 = Constant.NUMBER.THREE.ordinal();
-			createMemberById(context, sourceScoreBankFree, dataType3, dataType, storageType);
+			createMemberById(context, sourceScoreBankFree, Constant.NUMBER.THREE.ordinal(), dataType, storageType);
 		}
 
 		// The header row is inserted last, after every detail, fairway and member row. If one of
