@@ -944,24 +944,24 @@ public class ScoreBankFreeModel {
 
 			// These comparisons must run before the member fields are reassigned. Each one is true
 			// when a slot switches between null and non-null.
-			boolean compareFirstInputWithLastUpdate =
+			boolean member1Added =
 					(scorebankFree.member1 == null && member1 != null);
-			boolean compareFirstInputWithLastUpdate1 =
+			boolean member1Removed =
 					(scorebankFree.member1 != null && member1 == null);
-			boolean compareFirstInputWithLastUpdate2 =
+			boolean member2Added =
 					(scorebankFree.member2 == null && member2 != null);
-			boolean compareFirstInputWithLastUpdate3 =
+			boolean member2Removed =
 					(scorebankFree.member2 != null && member2 == null);
-			boolean compareFirstInputWithLastUpdate4 =
+			boolean member3Added =
 					(scorebankFree.member3 == null && member3 != null);
-			boolean compareFirstInputWithLastUpdate5 =
+			boolean member3Removed =
 					(scorebankFree.member3 != null && member3 == null);
 
 			boolean isAllNUll =
 					(member1 == null && member2 == null && member3 == null);
-			boolean isUseFirstInput = (compareFirstInputWithLastUpdate || compareFirstInputWithLastUpdate1 ||
-					compareFirstInputWithLastUpdate2 || compareFirstInputWithLastUpdate3 ||
-					compareFirstInputWithLastUpdate4 || compareFirstInputWithLastUpdate5);
+			boolean isMemberSlotChanged = (member1Added || member1Removed ||
+					member2Added || member2Removed ||
+					member3Added || member3Removed);
 
 			// owner_priority is cleared when all three new members are null, or when any slot
 			// gains or loses a member. Renaming a member, for example "A" to "B", leaves
@@ -969,7 +969,7 @@ public class ScoreBankFreeModel {
 			if (isAllNUll) {
 				//全て空にするとき、スコアオーナーにならない
 				scorebankFree.owner_priority = null;
-			} else if (isUseFirstInput) {
+			} else if (isMemberSlotChanged) {
 				// メンバーの有無が変わった場合
 				scorebankFree.owner_priority = null;
 			}
