@@ -53,7 +53,7 @@ public class ScoreBankTempModel {
     }
 
     private static void createScoreBankDetailData(Context context, ScoreBankTemp record,
-                                                  boolean createSubFlag, int subRoundType, String updateComputerId, int detailType) {
+                                                  boolean createSubFlag, int subCourseIdNo, String subInoutType, int detailType) {
         if (context == null)
             return;
 
@@ -77,7 +77,7 @@ public class ScoreBankTempModel {
 
         // The sub temp row is written with type 3 only when createSubFlag is set.
         if (createSubFlag) {
-            ScoreBankSubTempModel.createScoreBankSubTemp(context, record, subRoundType, updateComputerId, 3);
+            ScoreBankSubTempModel.createScoreBankSubTemp(context, record, subCourseIdNo, subInoutType, 3);
         }
     }
 
@@ -122,7 +122,7 @@ public class ScoreBankTempModel {
                                                     String backInoutType, int pat_flag, String comment, String member1,
                                                     String member2, String member3, String member1_email, String member2_email, String member3_email,
                                                     double cource_rate, long create_datetime, boolean createSubFlag,
-                                                    int subRoundType, String updateComputerId, String event_id,
+                                                    int subCourseIdNo, String subInoutType, String event_id,
                                                     String gdo_user_id, String member1_id, String member2_id, String member3_id, int user_hdcp, int member1_hdcp, int member2_hdcp, int member3_hdcp,
                                                     GdoGCGeneral general) {
         if (context == null)
@@ -191,8 +191,8 @@ public class ScoreBankTempModel {
         record.golf_house_name = golfHouse.golfHouseName;
         record.golf_house_name_sub = golfHouse.golfHouseNameSub;
         // Detail, fairway, member and sub rows are created before the parent record is inserted.
-        createScoreBankDetailData(context, record, createSubFlag, subRoundType,
-                updateComputerId, 1);
+        createScoreBankDetailData(context, record, createSubFlag, subCourseIdNo,
+                subInoutType, 1);
 
         DatabaseManager.insert(context, record);
 
@@ -343,7 +343,7 @@ public class ScoreBankTempModel {
                                            int frontCourseIdNo, String frontInoutType, int backCourseIdNo,
                                            String backInoutType, int pat_flag, String comment, String member1, String member2, String member3,
                                            String member1_email, String member2_email, String member3_email, boolean updateSub,
-                                           int updateSubType, String updateComputerId, String event_id,
+                                           int subCourseIdNo, String subInoutType, String event_id,
                                            String member1_id, String member2_id, String member3_id, int user_hdcp, int member1_hdcp, int member2_hdcp, int member3_hdcp,
                                            GdoGCGeneral general) {
 
@@ -371,8 +371,8 @@ public class ScoreBankTempModel {
         // The sub record is updated as RoundType.EXTRA under type 3, using the new member names.
         ScoreBankSubTempModel.updateScoreBankSub(context, scoreBank,
                 round_date, weather_type, wind_type, green_no, tee_no, pat_flag,
-                comment, member1, member2, member3, updateSub, updateSubType,
-                updateComputerId, RoundType.EXTRA, 3);
+                comment, member1, member2, member3, updateSub, subCourseIdNo,
+                subInoutType, RoundType.EXTRA, 3);
 
         scoreBank.user_name = user_name;
         scoreBank.event_id = event_id;
