@@ -275,19 +275,19 @@ public class ScoreBankTempModel {
     }
 
     private static void updateCourseMember(Context context, AstractScoreBank scoreBank, long roundDate, int frontCourseIdNo,
-                                           String frontInoutType, int backCourseIdNo, String backInoutType, String oldMemberEmail, String newMemberEmail, int number, int dataFlag) {
+                                           String frontInoutType, int backCourseIdNo, String backInoutType, String oldMember, String newMember, int number, int dataFlag) {
         if (context == null)
             return;
 
         int front = AstractScoreBankModel.updateScoreDetailMember(context,
                 scoreBank.gc_id, scoreBank.round_date,
                 scoreBank.front_course_id_no, scoreBank.front_inout_type,
-                RoundType.FRONT, roundDate, frontCourseIdNo, frontInoutType, oldMemberEmail, newMemberEmail, number, dataFlag);
+                RoundType.FRONT, roundDate, frontCourseIdNo, frontInoutType, oldMember, newMember, number, dataFlag);
 
         int back = AstractScoreBankModel.updateScoreDetailMember(context,
                 scoreBank.gc_id, scoreBank.round_date,
                 scoreBank.back_course_id_no, scoreBank.back_inout_type,
-                RoundType.BACK, roundDate, backCourseIdNo, backInoutType, oldMemberEmail, newMemberEmail, number, dataFlag);
+                RoundType.BACK, roundDate, backCourseIdNo, backInoutType, oldMember, newMember, number, dataFlag);
 
         // A result of 1 or 2 recreates the member row for this half under the new round date and
         // course. Unlike the detail rows, this does not check the inout type.
