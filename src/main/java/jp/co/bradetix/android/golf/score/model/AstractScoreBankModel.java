@@ -808,13 +808,13 @@ public class AstractScoreBankModel {
 			final AstractScoreBank bank, final int oldCourseId,
 			final String oldRoundType, final long roundDate, final int courseId,
 			final String roundType, final RoundType roundCategory,
-			final int type, final int currentParType) {
+			final int type, final int patFlag) {
 
 		// updateScoreDetail returns -1 for a null context, which matches neither branch below, so
 		// nothing is created.
 		final int changeType = updateScoreDetail(context, bank.gc_id,
 				bank.round_date, oldCourseId, oldRoundType, roundDate, courseId,
-				roundType, roundCategory, type, currentParType);
+				roundType, roundCategory, type, patFlag);
 
 		// Change type 2 always creates new rows. Type 1, where the old rows were deleted,
 		// recreates them only when a new in/out value is given. New rows use the bank's course
@@ -865,7 +865,7 @@ public class AstractScoreBankModel {
 	 * @param roundType コース名（インorアウト）
 	 * @param roundCategory 通常プレムかサブループか
 	 * @param type 種別
-	 * @param currentParType 0の場合、パットを初期化
+	 * @param patFlag 0の場合、パットを初期化
 	 */
 	public static void updateCourseSubPart(final Context context,
 			final AstractScoreBank bank, final int oldCourseId,
@@ -873,7 +873,7 @@ public class AstractScoreBankModel {
 			final String member1, final String member2, final String member3,
 			final int courseId, final String roundType,
 			final RoundType roundCategory, final int type,
-			final int currentParType) {
+			final int patFlag) {
 
 		// bank must be non-null, because its gc_id, round_date and member names are read below.
 		if (context == null) {
@@ -884,7 +884,7 @@ public class AstractScoreBankModel {
 		// compares the name stored on bank with the new name passed in.
 		updateCourseSubDetail(context, bank, oldCourseId, oldRoundType,
 				roundDate, courseId, roundType, roundCategory, type,
-				currentParType);
+				patFlag);
 
 		updateCourseSubMember(context, bank, oldCourseId, oldRoundType,
 				roundDate, courseId, roundType, roundCategory, bank.member1,
@@ -911,13 +911,13 @@ public class AstractScoreBankModel {
 	 * @param inout_type 変更後インorアウト
 	 * @param round_type コースタイプ
 	 * @param type 種別
-	 * @param pre_course_rate 0の場合、パットを初期化
+	 * @param pat_flag 0の場合、パットを初期化
 	 * @return
 	 */
 	public static  int updateScoreDetail(final Context context,
 			final int golf_course_id, final long old_round_date, final int old_course_id_no,
 			final String old_inout_type, final long round_date, final int course_id_no,
-			final String inout_type, final RoundType round_type, final int type, final int pre_course_rate) {
+			final String inout_type, final RoundType round_type, final int type, final int pat_flag) {
 
 		if (context == null) {
 			return -1;
@@ -950,7 +950,7 @@ public class AstractScoreBankModel {
 					golf_course_id, old_round_date, round_type, type);
 
 			// パットは空にする
-			if (pre_course_rate == 0) {
+			if (pat_flag == 0) {
 				detail.pat1 = -1;
 				detail.pat2 = -1;
 				detail.pat3 = -1;
