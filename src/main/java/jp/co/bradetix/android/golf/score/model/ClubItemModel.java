@@ -76,8 +76,8 @@ public class ClubItemModel {
      */
     private static ClubItem getClubItem(Context context, String clubName) {
         String whereClause = "cb_name=?";
-        String[] limit = new String[]{clubName};
-        return (ClubItem) DatabaseManager.getSelectionItem(context, ClubItem.class, whereClause, limit, null);
+        String[] whereArgs = new String[]{clubName};
+        return (ClubItem) DatabaseManager.getSelectionItem(context, ClubItem.class, whereClause, whereArgs, null);
     }
 
     /**
@@ -89,9 +89,9 @@ public class ClubItemModel {
             return new ArrayList<>();
         }
         String whereClause = "status=?";
-        String[] limit = new String[]{"1"};
+        String[] whereArgs = new String[]{"1"};
         String sortOrder = "id DESC";
-        return (ArrayList<ClubItem>) DatabaseManager.getSelectionList(context, ClubItem.class, whereClause, limit, sortOrder);
+        return (ArrayList<ClubItem>) DatabaseManager.getSelectionList(context, ClubItem.class, whereClause, whereArgs, sortOrder);
     }
 
     public static ArrayList<ClubItem> getClubItemListAll(Context context) {

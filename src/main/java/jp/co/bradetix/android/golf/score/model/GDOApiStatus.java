@@ -22,7 +22,7 @@ public class GDOApiStatus {
      * Falls back to the "-" entry when no code matches, including a null code.
      */
     public static GDOApiStatus findByErrorCode(String errorCode) {
-        GDOApiStatus n = null;
+        GDOApiStatus otherError = null;
         // Each call builds a fresh list, so entries changed by a caller never affect later
         // lookups.
         GDOApiErrorList errors = new GDOApiErrorList();
@@ -31,10 +31,10 @@ public class GDOApiStatus {
                 return apiError;
             }
             if(apiError.errorCode.equals(OTHER_ERROR_CODE)){
-                n = apiError;
+                otherError = apiError;
             }
         }
-        return n;
+        return otherError;
     }
 
     /**
@@ -54,7 +54,7 @@ public class GDOApiStatus {
      */
     private static GDOApiStatus findByHttpStatusCode(int httpStatusCode) {
         GDOApiStatus result = null;
-        GDOApiStatus OTHER_ERROR = null;
+        GDOApiStatus otherError = null;
         GDOApiErrorList errors = new GDOApiErrorList();
         for (GDOApiStatus apiError : errors.gdoApiErrors) {
             if (apiError.httpStatusCode == httpStatusCode) {
@@ -65,12 +65,12 @@ public class GDOApiStatus {
                 result = apiError;
             }
             if(apiError.hasOtherError()){
-                OTHER_ERROR = apiError;
+                otherError = apiError;
                 // This changes only this call's fresh copy of the "-" entry.
-                OTHER_ERROR.httpStatusCode = httpStatusCode;
+                otherError.httpStatusCode = httpStatusCode;
             }
         }
-        return result!=null?result:OTHER_ERROR;
+        return result!=null?result:otherError;
     }
 
     /**
