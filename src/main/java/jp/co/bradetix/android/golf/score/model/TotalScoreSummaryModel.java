@@ -80,19 +80,19 @@ public class TotalScoreSummaryModel {
 	
 	//--------------------------------------------------------------------------
 	/**
-	 *hasSub によって必要SUBのbeanを返す
+	 *scoreBankType によって必要SUBのbeanを返す
 	 * @param context
 	 * @param gcId
 	 * @param roundDate
-	 * @param hasSub
+	 * @param scoreBankType
 	 * @return
 	 */
-	private static AstractScoreBank getScoreBankSub(Context context , int gcId, long roundDate, int hasSub){
+	private static AstractScoreBank getScoreBankSub(Context context , int gcId, long roundDate, int scoreBankType){
 		AstractScoreBank bank=null;
-		if (hasSub == 0) {
+		if (scoreBankType == 0) {
 			bank=  AstractScoreBankModel.getScoreBank(context, gcId, roundDate, 2);
 		}
-		else if (hasSub == 1) {
+		else if (scoreBankType == 1) {
 			bank= AstractScoreBankModel.getScoreBank(context, gcId, roundDate, 3);
 		}
 		return bank;
