@@ -583,7 +583,7 @@ public class SyncScoreModel {
      * Code 2 switches to the Sub entity classes. round_type is stored as the RoundType ordinal, so
      * reordering that enum changes the stored values.
      */
-    private void setRoundScoreInfo(final Context context, final SyncScoreDownInfo scoreBankFreeInfo,
+    private void setRoundScoreInfo(final Context context, final SyncScoreDownInfo syncScoreDownInfo,
             final ArrayList<SyncScoreDetail> syncScoreDetailList, final SyncCourseInfo syncCourseInfo, final RoundType roundType,
             final int scoreKindOtherCode) {
         AstractScoreBankDetail scoreBankDetail = new ScoreBankDetail();
@@ -593,14 +593,14 @@ public class SyncScoreModel {
             scoreFairWay = new ScoreFairWaySub();
         }
         
-        scoreFairWay.gc_id = scoreBankFreeInfo.gcId;
-        scoreFairWay.round_date = scoreBankFreeInfo.roundDate;
+        scoreFairWay.gc_id = syncScoreDownInfo.gcId;
+        scoreFairWay.round_date = syncScoreDownInfo.roundDate;
         scoreFairWay.course_id_no = syncCourseInfo.courseIdNo;
         scoreFairWay.inout_type = syncCourseInfo.inoutType;
         scoreFairWay.round_type = roundType.ordinal();
         
         scoreBankDetail.round_type = roundType.ordinal();
-        this.setAstractScoreBankDetail(scoreBankDetail, syncCourseInfo.courseIdNo, syncCourseInfo.inoutType, scoreBankFreeInfo,
+        this.setAstractScoreBankDetail(scoreBankDetail, syncCourseInfo.courseIdNo, syncCourseInfo.inoutType, syncScoreDownInfo,
                 syncScoreDetailList, syncCourseInfo);
         // This must come after setAstractScoreBankDetail, which filled the buffers. Kind 0 reads
         // the buffers and then nulls them, so a second call without a new fill would throw
@@ -608,7 +608,7 @@ public class SyncScoreModel {
         this.setScoreFairWayInfo(scoreFairWay, syncCourseInfo, 0);
         DatabaseManager.insert(context, scoreBankDetail);
         DatabaseManager.insert(context, scoreFairWay);
-        this.createScoreBankDetailMember(context, syncCourseInfo.courseIdNo, syncCourseInfo.inoutType, scoreBankFreeInfo,
+        this.createScoreBankDetailMember(context, syncCourseInfo.courseIdNo, syncCourseInfo.inoutType, syncScoreDownInfo,
                 syncCourseInfo.scoreMember1, syncCourseInfo.scoreMember2, syncCourseInfo.scoreMember3, scoreKindOtherCode, roundType);
     }
     
@@ -665,10 +665,10 @@ public class SyncScoreModel {
     
     
     private void setAstractScoreBankDetail(final AstractScoreBankDetail scoreBankDetail, final int courseIdNo, final String inoutType,
-            final SyncScoreDownInfo scoreBankFreeInfo, final ArrayList<SyncScoreDetail> syncScoreDetailList,
+            final SyncScoreDownInfo syncScoreDownInfo, final ArrayList<SyncScoreDetail> syncScoreDetailList,
             final SyncCourseInfo syncCourseInfo) {
-        scoreBankDetail.gc_id = scoreBankFreeInfo.gcId;
-        scoreBankDetail.round_date = scoreBankFreeInfo.roundDate;
+        scoreBankDetail.gc_id = syncScoreDownInfo.gcId;
+        scoreBankDetail.round_date = syncScoreDownInfo.roundDate;
         scoreBankDetail.course_id_no = courseIdNo;
         scoreBankDetail.inout_type = inoutType;
         
