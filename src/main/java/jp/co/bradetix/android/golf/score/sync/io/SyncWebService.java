@@ -306,10 +306,10 @@ public class SyncWebService extends WebServiceClient
     /**
      * Fills in the app's client secret and ID from ConfigURL.
      */
-    public HttpResponseEntity getReferMemberXml(String memberId, String password
+    public HttpResponseEntity getReferMemberXml(String url, String accessToken
     ) {
 
-        return getReferMemberXml(memberId, password,
+        return getReferMemberXml(url, accessToken,
                 ConfigURL.getInstance().getClientSecret(),
                 ConfigURL.getInstance().getClientId());
     }
