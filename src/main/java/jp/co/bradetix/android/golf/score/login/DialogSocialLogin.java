@@ -182,8 +182,6 @@ public class DialogSocialLogin {
                 session.saveToken(result);
 
                 NotificationUtil.postNiftyInfo(mContext, "gdo_id", session.getGdoUserId());
-
-                String metricsId = mMetricId;
             } else {
                 SessionManager.getInstance(mContext).setLoggedIn(false);
             }
