@@ -53,11 +53,11 @@ public class GearRankingUtils {
 		StringBuilder selectionBuilder = new StringBuilder();
 		ArrayList<String> params = new ArrayList<String>();
 		// 取得したスコアの選択条件を作成する
-		for (ScoreBank str : scoreBanks) {
+		for (ScoreBank scoreBank : scoreBanks) {
 			selectionBuilder.append("OR gc_id = ? AND round_date = ? ");
 			// Parameters are added in the same order as the placeholders: gc_id, then round_date.
-			params.add(String.valueOf(str.gc_id));
-			params.add(String.valueOf(str.round_date));
+			params.add(String.valueOf(scoreBank.gc_id));
+			params.add(String.valueOf(scoreBank.round_date));
 		}
 
 		// コースの選択項目がなければ何もせず終わる
