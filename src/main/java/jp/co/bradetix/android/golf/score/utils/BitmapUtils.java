@@ -34,8 +34,8 @@ public final class BitmapUtils {
      * size. It returns 1 when the image already fits within reqWidth by reqHeight.
      */
     private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
-        int heightRatio;
-        int widthRatio;
+        int halfHeight;
+        int halfWidth;
         // Raw height and width of image
         final int height = options.outHeight;
         final int width = options.outWidth;
@@ -44,15 +44,15 @@ public final class BitmapUtils {
         if (height > reqHeight || width > reqWidth) {
 
             // Halving first means the loop stops one step early, so the decoded image stays at
-            // least as large as requested. For example, 4000x3000 against 1000x800 gives ratios of
+            // least as large as requested. For example, 4000x3000 against 1000x800 gives halves of
             // 2000 and 1500. The loop stops at 2, because 2000/2 is not greater than 1000, and the
             // decode comes out at 2000x1500.
-            heightRatio = height / 2;
-            widthRatio = width / 2;
+            halfHeight = height / 2;
+            halfWidth = width / 2;
 
             // Calculate the largest inSampleSize value that is a power of 2 and keeps both
             // height and width larger than the requested height and width.
-            while ((heightRatio / sampleSize) > reqHeight && (widthRatio / sampleSize) > reqWidth) {
+            while ((halfHeight / sampleSize) > reqHeight && (halfWidth / sampleSize) > reqWidth) {
                 sampleSize *= 2;
             }
         }
