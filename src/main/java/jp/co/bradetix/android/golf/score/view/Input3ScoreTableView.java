@@ -745,13 +745,12 @@ public class Input3ScoreTableView implements View.OnClickListener {
      * set Invisible Member Total Score
      * 
      * @param totalScoreView
-     * @param isInvisible
+     * @param isVisible
      */
     private void setIsInvisibleMemTotalScore(TextView totalScoreView,
-            boolean isInvisible) {
-        if (!isInvisible) {
+            boolean isVisible) {
+        if (!isVisible) {
             // Colour 0 is fully transparent, so the total is hidden but still takes up its space.
-            // The parameter is true for the normal total colour and false to hide.
             totalScoreView.setTextColor(0);
         } else {
             totalScoreView.setTextColor(mContext.getResources().getColor(
