@@ -49,13 +49,13 @@ public class CustomSpinner extends Spinner {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean hasBeenOpened) {
-        super.onWindowFocusChanged(hasBeenOpened);
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
         // Touches are ignored while the window lacks focus.
-        this.mIsEnable = hasBeenOpened;
+        this.mIsEnable = hasWindowFocus;
         // Focus coming back after performClick marked the spinner as opened is treated as the
         // dropdown closing.
-        if (hasBeenOpened() && hasBeenOpened) {
+        if (hasBeenOpened() && hasWindowFocus) {
             performClosedEvent();
         }
     }
