@@ -56,7 +56,7 @@ public class UserTotalScoreView {
 	 * @return  作成したView
 	 */
 	public View createHdcpView(final int score, final boolean isEven, final int difference) {
-		View convertView = (View) mInflater.inflate(R.layout.user_total_score_view, null);
+		View convertView = mInflater.inflate(R.layout.user_total_score_view, null);
 
 		mTvHoleScore = (TextView) convertView.findViewById(R.id.tv_hole_score);
 		mTvHoleScore.setText(score + "");
@@ -99,7 +99,7 @@ public class UserTotalScoreView {
 	 * @return  作成したView
 	 */
 	public View createView(final int score, final int total) {
-		View convertView = (View) mInflater.inflate(R.layout.user_total_score_view, null);
+		View convertView = mInflater.inflate(R.layout.user_total_score_view, null);
 
 		mTvHoleScore = (TextView) convertView.findViewById(R.id.tv_hole_score);
 		mTvHoleScore.setText(score + "");

@@ -57,7 +57,7 @@ public class UsernameView {
 	 */
 	public View createView(View.OnClickListener listener) {
 		// Each call inflates a new header and rebinds mOpenButton and mTvName to it.
-		View convertView = (View) mInflater.inflate(R.layout.username_view, null);
+		View convertView = mInflater.inflate(R.layout.username_view, null);
 		LinearLayout layoutList = (LinearLayout) convertView.findViewById(R.id.layout_username);
 		layoutList.setOnClickListener(listener);
 
