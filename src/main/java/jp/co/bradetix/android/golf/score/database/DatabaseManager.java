@@ -135,21 +135,21 @@ public final class DatabaseManager {
             
         } catch (SecurityException e) {
             Logger.e(TAG_DB_ERROR, Log.getStackTraceString(e));
-            return -1;
+            return FAILED;
         } catch (NoSuchFieldException e) {
             Logger.e(TAG_DB_ERROR, Log.getStackTraceString(e));
-            return -1;
+            return FAILED;
         } catch (IllegalArgumentException e) {
             // リフレクションがわるい
             Logger.e(TAG_DB_ERROR, Log.getStackTraceString(e));
-            return -1;
+            return FAILED;
         } catch (IllegalAccessException e) {
             // リフレクションがわるい
             Logger.e(TAG_DB_ERROR, Log.getStackTraceString(e));
-            return -1;
+            return FAILED;
             
         } catch (SQLException e) {
-            return -1;
+            return FAILED;
         }        
         
         // When no row changed, the cache is kept.
@@ -497,21 +497,21 @@ public final class DatabaseManager {
             
         } catch (SecurityException e) {
             Logger.e(TAG_DB_ERROR, Log.getStackTraceString(e));
-            return -1;
+            return FAILED;
         } catch (NoSuchFieldException e) {
             Logger.e(TAG_DB_ERROR, Log.getStackTraceString(e));
-            return -1;
+            return FAILED;
         } catch (IllegalArgumentException e) {
             // リフレクションがわるい
             Logger.e(TAG_DB_ERROR, Log.getStackTraceString(e));
-            return -1;
+            return FAILED;
         } catch (IllegalAccessException e) {
             // リフレクションがわるい
             Logger.e(TAG_DB_ERROR, Log.getStackTraceString(e));
-            return -1;
+            return FAILED;
           
         } catch (SQLException e) {
-            return -1;
+            return FAILED;
         }
         
         // The cache is invalidated only on success.
