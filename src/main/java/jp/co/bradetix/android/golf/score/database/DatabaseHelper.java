@@ -50,6 +50,7 @@ import jp.co.bradetix.android.golf.score.entity.courseinfo.GCHole;
 import jp.co.bradetix.android.golf.score.entity.courseinfo.GCHoleTeePosition;
 import jp.co.bradetix.android.golf.score.entity.courseinfo.GolfCourseInout;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.CompeDeleteHistory;
+import jp.co.bradetix.android.golf.score.utils.Constant;
 import jp.co.bradetix.android.golf.score.utils.FriendListUtils;
 import jp.co.bradetix.android.golf.score.utils.Logger;
 
@@ -202,7 +203,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // This version must equal the highest LAST_* step constant, currently LAST_ADD_TYPE = 16.
         // A new upgrade step needs a new constant and a higher number here, or onUpgrade is never
         // called to run it.
-        super(context, "GDO.SCOREAPPS.DB", null, 16);
+        super(context, Constant.DB_NAME, null, Constant.DB_VERSION);
         mContext = context;
     }
 
