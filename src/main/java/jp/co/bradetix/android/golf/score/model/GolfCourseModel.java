@@ -465,7 +465,7 @@ public final class GolfCourseModel {
 			// The local branch sorts holes in descending order, the reverse of the attach branch,
 			// so list order depends on db_type.
 			String order = "hole_id_no DESC";
-			gcHoleList = (ArrayList<GCHole>) (ArrayList) DatabaseManager.getSelectionList(context, 
+			gcHoleList = (ArrayList<GCHole>) DatabaseManager.getSelectionList(context, 
 					GCHole.class, selection, selectionArgs, order);
 		}
 
@@ -719,9 +719,9 @@ public final class GolfCourseModel {
 					GC_ID, "inout_type" };
 			list = new ArrayList<GolfCourseInout>();
 
-			SQLiteDatabase dgb = getDBAttach(context);
+			SQLiteDatabase db = getDBAttach(context);
 			String order = "course_id_no ASC";
-			Cursor cursor = dgb.query(table, columns, selection, selectionArgs,
+			Cursor cursor = db.query(table, columns, selection, selectionArgs,
 					null, null, order);
 
 			while (cursor.moveToNext()) {
@@ -741,7 +741,7 @@ public final class GolfCourseModel {
 			// The local branch sorts in descending order and also by inout_type, unlike the attach
 			// branch's ascending course order.
 			String order = "course_id_no DESC, inout_type DESC";
-			list = (ArrayList<GolfCourseInout>) (ArrayList) DatabaseManager.getSelectionList(
+			list = (ArrayList<GolfCourseInout>) DatabaseManager.getSelectionList(
 					context, GolfCourseInout.class, selection, selectionArgs, order);
 		}
 		return list;
@@ -887,7 +887,7 @@ public final class GolfCourseModel {
 			// The local branch returns yards from the last hole to the first, while the attach
 			// branch returns them from the first hole.
 			String order = "hole_id_no DESC";
-			ArrayList<GCHoleTeePosition> teePositions = (ArrayList<GCHoleTeePosition>) (ArrayList) DatabaseManager.
+			ArrayList<GCHoleTeePosition> teePositions = (ArrayList<GCHoleTeePosition>) DatabaseManager.
 					getSelectionList(context, GCHoleTeePosition.class, selection, 
 							selectionArgs, order);
 			for (GCHoleTeePosition position : teePositions) {
@@ -936,7 +936,7 @@ public final class GolfCourseModel {
 			// The local branch sorts by green_no descending; the attach branch leaves the order to
 			// SQLite.
 			String order = "green_no DESC";
-			gcGreens = (ArrayList<GCGreen>) (ArrayList) DatabaseManager.getSelectionList(
+			gcGreens = (ArrayList<GCGreen>) DatabaseManager.getSelectionList(
 					context, GCGreen.class, selection, selectionArgs, order);
 		}
 
