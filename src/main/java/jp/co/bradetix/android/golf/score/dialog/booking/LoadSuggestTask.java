@@ -17,11 +17,11 @@ import jp.co.bradetix.android.golf.score.view.chart.ChartViewListener;
 public class LoadSuggestTask extends AsyncTask<Void, Void, String> {
 
     private Input4SummaryActivity mInput4SummaryActivity;
-    private ChartViewListener mLoadAsyncTask;
+    private ChartViewListener mListener;
 
-    public LoadSuggestTask(Input4SummaryActivity input4SummaryActivity,ChartViewListener loadAsyncTask){
+    public LoadSuggestTask(Input4SummaryActivity input4SummaryActivity,ChartViewListener listener){
         mInput4SummaryActivity = input4SummaryActivity;
-        mLoadAsyncTask = loadAsyncTask;
+        mListener = listener;
     }
 
     @Override
@@ -57,10 +57,10 @@ public class LoadSuggestTask extends AsyncTask<Void, Void, String> {
         // is sent before the dialog opens.
         mInput4SummaryActivity.dismisProgress();
         if(result == null){
-            mLoadAsyncTask.callback(true);
+            mListener.callback(true);
             return;
         }
-        mLoadAsyncTask.callback(false);
+        mListener.callback(false);
         BookingSuggestDialog instance = new BookingSuggestDialog(mInput4SummaryActivity,result);
         instance.createDialog().show();
         // Cleared only after a dialog was really shown. Offline runs and version mismatches keep
