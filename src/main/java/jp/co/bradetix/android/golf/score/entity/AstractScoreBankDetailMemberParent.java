@@ -46,15 +46,15 @@ public class AstractScoreBankDetailMemberParent implements Databasable {
 	}
 	
 	// Sum of the scores of the holes before the given one
-	public int getTotalScores(int round) {
+	public int getTotalScores(int hole) {
 
-		// Rounds above 9 give 0. round is used as an index into Constant.NUMBER.values(), so a
+		// Holes above 9 give 0. hole is used as an index into Constant.NUMBER.values(), so a
 		// negative value throws ArrayIndexOutOfBoundsException.
-		if(round > 9)
+		if(hole > 9)
 			return 0;
 
 		Constant.NUMBER[] numbers = Constant.NUMBER.values();
-		Constant.NUMBER enumNumber = numbers[round];
+		Constant.NUMBER enumNumber = numbers[hole];
 
 		// For THREE with scores 4 and 5 the result is 9. Constants without a case give 0. Zero and
 		// negative scores are added as they stand.

@@ -123,15 +123,15 @@ public class AstractScoreBankDetailParent  implements Databasable {
 	}
 
 	// Sum of the putts of the holes before the given one
-	public int getTotalPats(int round) {
+	public int getTotalPats(int hole) {
 
-		// Rounds above 9 give 0. round indexes Constant.NUMBER.values(), so a negative value
+		// Holes above 9 give 0. hole indexes Constant.NUMBER.values(), so a negative value
 		// throws.
-		if(round > 9)
+		if(hole > 9)
 			return 0;
 
 		Constant.NUMBER[] numbers = Constant.NUMBER.values();
-		Constant.NUMBER enumNumber = numbers[round];
+		Constant.NUMBER enumNumber = numbers[hole];
 
 		// For NINE with eight putts of 2 the result is 16. Constants without a case give 0.
 		switch(enumNumber) {
@@ -156,15 +156,15 @@ public class AstractScoreBankDetailParent  implements Databasable {
 	}
 
 	// Sum of the scores of the holes before the given one
-	public int getTotalScores(int round) {
+	public int getTotalScores(int hole) {
 
 		// Uses the same lookup rules as getTotalPats(int). Unlike getTotalScores(), zero and
 		// negative scores are added unchanged.
-		if(round > 9)
+		if(hole > 9)
 			return 0;
 
 		Constant.NUMBER[] numbers = Constant.NUMBER.values();
-		Constant.NUMBER enumNumber = numbers[round];
+		Constant.NUMBER enumNumber = numbers[hole];
 
 		switch(enumNumber) {
 			case TWO:
