@@ -50,7 +50,7 @@ public class OshiraseView extends LinearLayout implements BackgroundTask<ArrayLi
     private int mItemLayoutInflate;
     private ShowTopNotification mClickToShow;
     private FragmentActivity mActivity;
-    private ArrayList<News> mListAppInfo;
+    private ArrayList<News> mCleanNewsList;
     private BannerInfo mBannerInfo = null;
     private ImageView mImageViewBanner;
 
@@ -135,17 +135,17 @@ public class OshiraseView extends LinearLayout implements BackgroundTask<ArrayLi
     }
 
     /**
-     * This always replaces mListAppInfo, so null or empty input leaves it empty. Only entries that
+     * This always replaces mCleanNewsList, so null or empty input leaves it empty. Only entries that
      * have both text and date are kept.
      */
     private void getCleanNewsList(ArrayList<News> listNews) {
-        mListAppInfo = new ArrayList<News>();
+        mCleanNewsList = new ArrayList<News>();
         if (listNews == null || listNews.size() == 0) {
             return;
         }
         for (News n : listNews) {
             if (n.text != null && n.date != null) {
-                mListAppInfo.add(n);
+                mCleanNewsList.add(n);
             }
         }
 
@@ -283,7 +283,7 @@ public class OshiraseView extends LinearLayout implements BackgroundTask<ArrayLi
     public void onLoadFinished(Loader<ArrayList<News>> loader, ArrayList<News> listNews) {
         switch (loader.getId()) {
         case 1:
-            // A null or empty result leaves the previous mListAppInfo in place.
+            // A null or empty result leaves the previous mCleanNewsList in place.
             if (listNews != null && listNews.size() != 0) {
                 getCleanNewsList(listNews);
             }
