@@ -91,7 +91,7 @@ public class SideSelector extends View {
 		// Integer division runs before the float conversion, so a 45 px width centers at 22.
 		final float width = getMeasuredWidth() / 2;
 		final float height = getPaddedHeight();
-		final float singleHeight = (float) height / sections.length;
+		final float singleHeight = height / sections.length;
 		final int sectionLength = this.sections.length;
 		int index = 0;
 		for (int i = 0; i < sectionLength; i++) {
