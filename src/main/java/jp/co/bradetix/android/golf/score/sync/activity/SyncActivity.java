@@ -231,7 +231,7 @@ public class SyncActivity extends BaseActivity implements OnClickListener, SyncA
 		mImageViewSyncIcon  = (ImageView)findViewById(AppResources.ViewIds.sync_icon);
 		mButtonTitleView= (TextView)findViewById(AppResources.ViewIds.sync_button_title);
 		// 同期モードによりボタンとダイアログの文言を切り替える
-		if(mSyncScoreMode == 0){
+		if(mSyncScoreMode == Constant.SYNC_MODE_LIST){
 			mTextViewSyncButton.setText(getString(AppResources.StringIds.sync_button_all));
 			//同期タイトル
 			mSyncDialogTitle = getString(AppResources.StringIds.sync_dialog_title_all);
@@ -351,7 +351,7 @@ public class SyncActivity extends BaseActivity implements OnClickListener, SyncA
 			// starting animation
 			startAnimation();
 			//同期モード判定
-			if(mSyncScoreMode == 0){
+			if(mSyncScoreMode == Constant.SYNC_MODE_LIST){
 				// After the initial check, the first start reuses the lists already compared and
 				// runs the delete step directly. Later starts fetch and compare again first.
 				if(mIsGetList){
@@ -366,10 +366,10 @@ public class SyncActivity extends BaseActivity implements OnClickListener, SyncA
 				// 0 to 1.
 				mSyncProgressView.setMax(1);
 				mTotal = 1;
-				if(mSyncScoreMode == 1){
+				if(mSyncScoreMode == Constant.SYNC_MODE_SINGLE){
 					//スコアをアップロード
 					onSyncScore(mGcId ,mRoundDate,mUserId);
-				}else if(mSyncScoreMode == 2){
+				}else if(mSyncScoreMode == Constant.SYNC_MODE_SINGLE_FREE){
 					//フリースコアをアップロード
 					onSyncScoreFree(mGcId ,mRoundDate,mUserId);
 				}
