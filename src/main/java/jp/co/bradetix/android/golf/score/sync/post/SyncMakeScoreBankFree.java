@@ -87,12 +87,12 @@ public class SyncMakeScoreBankFree implements SyncPostScoreInterface {
         return false;
     }
 
-    public String makeBody(final Context context, final int mode, final long scoreId, final String userId, ScoreBankExt scoreBankExt)
+    public String makeBody(final Context context, final int scoreNo, final long roundDate, final String userId, ScoreBankExt scoreBankExt)
             throws IOException {
         // This score type is passed to every model lookup made during this call.
         mScoreType = 4;
         mUserId = userId;
-        AstractScoreBankFree scoreBank = ScoreBankFreeModel.getScoreBankFree(context, mode, scoreId, mScoreType);
+        AstractScoreBankFree scoreBank = ScoreBankFreeModel.getScoreBankFree(context, scoreNo, roundDate, mScoreType);
         // With no matching score bank, the caller gets null instead of a body.
         if (scoreBank == null) {
             return null;
