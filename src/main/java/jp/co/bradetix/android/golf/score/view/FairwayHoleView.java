@@ -132,14 +132,13 @@ public class FairwayHoleView {
         return view;
     }
 
-    public View createViewForFairWay(boolean canClick, boolean isClickable) {
+    public View createViewForFairWay(boolean canClick, boolean isOneOn) {
         View view = mInflater.inflate(AppResources.LayoutIds.fairway_hole_item, null);
         TextView textTitle = (TextView) view.findViewById(AppResources.ViewIds.fairway_hole_text);
         mImageView = (ImageView) view.findViewById(AppResources.ViewIds.fairway_hole_image);
 
-        // The icon is shown only when isClickable is false, which is the opposite of
-        // createViewForOneOnColumn.
-        if (mValue > -1 && mValue <= Constant.FAIRWAY.DOWN.ordinal() && canClick && !isClickable == true) {
+        // The icon is shown only when the hole is not a one-on.
+        if (mValue > -1 && mValue <= Constant.FAIRWAY.DOWN.ordinal() && canClick && !isOneOn == true) {
 
             Constant.FAIRWAY[] fairways = Constant.FAIRWAY.values();
             switch (fairways[mValue]) {
@@ -180,13 +179,13 @@ public class FairwayHoleView {
         return view;
     }
 
-    public View createViewForOneOnColumn(boolean canClick, boolean isClickable) {
+    public View createViewForOneOnColumn(boolean canClick, boolean isPar3) {
         View view = mInflater.inflate(AppResources.LayoutIds.fairway_hole_item, null);
         TextView textTitle = (TextView) view.findViewById(AppResources.ViewIds.fairway_hole_text);
         mImageView = (ImageView) view.findViewById(AppResources.ViewIds.fairway_hole_image);
 
         // Only FINE gets an icon here; every other valid value shows "-".
-        if (isClickable) {
+        if (isPar3) {
             if (mValue > -1 && mValue <= Constant.FAIRWAY.DOWN.ordinal() && canClick) {
                 Constant.FAIRWAY[] fairways = Constant.FAIRWAY.values();
                 switch (fairways[mValue]) {
@@ -217,13 +216,13 @@ public class FairwayHoleView {
         return view;
     }
 
-    public View createViewForParOnColumn(boolean canClick, boolean isClickable) {
+    public View createViewForParOnColumn(boolean canClick, boolean isParOn) {
         View view = mInflater.inflate(AppResources.LayoutIds.fairway_hole_item, null);
         TextView textTitle = (TextView) view.findViewById(AppResources.ViewIds.fairway_hole_text);
         mImageView = (ImageView) view.findViewById(AppResources.ViewIds.fairway_hole_image);
 
         // mValue is ignored. The FINE icon appears whenever both flags are true.
-        if (isClickable && canClick) {
+        if (isParOn && canClick) {
             mImageView.setBackgroundResource(AppResources.DrawableIds.fairway_fine);
         } else {
             setMinusText(textTitle);
