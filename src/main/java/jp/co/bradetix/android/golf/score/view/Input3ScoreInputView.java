@@ -35,7 +35,7 @@ public class Input3ScoreInputView {
      * This shows the number keyboard and hides the plus/minus keyboard. The page view must contain
      * both ids, or findViewById returns null and setVisibility throws.
      */
-    private void goneInputNumberKeyboard(View view) {
+    private void goneInputPlusMinusKeyboard(View view) {
         view.findViewById(AppResources.ViewIds.numberKeyboard).setVisibility(View.VISIBLE);
         view.findViewById(AppResources.ViewIds.plusMinusKeyboard).setVisibility(View.GONE);
     }
@@ -43,7 +43,7 @@ public class Input3ScoreInputView {
     /**
      * This hides the number keyboard and shows the plus/minus keyboard.
      */
-    private void goneInputPlusMinusKeyboard(View view) {
+    private void goneInputNumberKeyboard(View view) {
         view.findViewById(AppResources.ViewIds.numberKeyboard).setVisibility(View.GONE);
         view.findViewById(AppResources.ViewIds.plusMinusKeyboard).setVisibility(View.VISIBLE);
     }
@@ -53,9 +53,9 @@ public class Input3ScoreInputView {
         // the plus/minus keyboard.
         boolean _inputMethodIsNumber = Constant.getPrefs(mContext).getBoolean("CURRENT_INPUT_METHOD_IS_NUMBER", false);
         if (!_inputMethodIsNumber) {
-            goneInputNumberKeyboard(mView);
-        } else {
             goneInputPlusMinusKeyboard(mView);
+        } else {
+            goneInputNumberKeyboard(mView);
         }
     }
 
@@ -71,9 +71,9 @@ public class Input3ScoreInputView {
         while (_index < _count) {
             _view = pager.getChildAt(_index);
             if (!_inputMethodIsNumber) {
-                goneInputNumberKeyboard(_view);
-            } else {
                 goneInputPlusMinusKeyboard(_view);
+            } else {
+                goneInputNumberKeyboard(_view);
             }
             _index++;
         }
