@@ -181,17 +181,17 @@ public class ScoreAnalysisCompute {
      */
     @SuppressWarnings("unchecked")
     public static ScoreBankAnalysis getScoreBankAnalysis(Context context, int gc_id, long round_date) {
-        ScoreBankAnalysis obj = null;
+        ScoreBankAnalysis scoreBankAnalysis = null;
 
         if (context == null) {
-            return obj;
+            return scoreBankAnalysis;
         }
 
         final String WHERE = "gc_id=? AND round_date=?";
         String[] argument = {String.valueOf(gc_id), String.valueOf(round_date)};
-        obj = (ScoreBankAnalysis) DatabaseManager.getSelectionItem(context, ScoreBankAnalysis.class, WHERE, argument, null); 
+        scoreBankAnalysis = (ScoreBankAnalysis) DatabaseManager.getSelectionItem(context, ScoreBankAnalysis.class, WHERE, argument, null); 
 
-        return obj;
+        return scoreBankAnalysis;
     }
     
     /**

@@ -98,14 +98,14 @@ public class DotView extends View {
      * Counts entries with a putt above zero. The reveal timing divides by this count minus one.
      */
     private int getNumPuttValid() {
-        int numb= 0;
+        int count= 0;
 
         for (ModelChart model : mModelList) {
             if(model.getValue().getPutt() > 0) {
-                numb++;
+                count++;
             }
         }
-        return numb;
+        return count;
     }
 
     public void setmIsDraw(boolean mIsDraw) {
@@ -437,8 +437,8 @@ public class DotView extends View {
                             }
                         }
 
-                        PathMeasure obj = new PathMeasure(path, false);
-                        float lenghtPath = obj.getLength();
+                        PathMeasure measure = new PathMeasure(path, false);
+                        float lenghtPath = measure.getLength();
                         ObjectPath object = new ObjectPath(path, lenghtPath );
                         // The indices leave out the start point i, so a run may begin where an
                         // earlier one ended.
