@@ -461,10 +461,9 @@ public class Input3Model{
 	/**
 	 * Starts the rollback only when no earlier rollback task is pending or running; a second call
 	 * while one runs is dropped, but it still replaces mParentActivity, so the running task
-	 * navigates from the newest activity. modify_flag reaches the task as its skipInsert
-	 * parameter.
+	 * navigates from the newest activity.
 	 */
-	public void onRollBackScore(Input3Activity activity, int score_kind, boolean modify_flag, boolean isCompeFlag) {
+	public void onRollBackScore(Input3Activity activity, int score_kind, boolean skipInsert, boolean isCompeFlag) {
 		if (activity == null) {
 			return;
 		}
@@ -472,7 +471,7 @@ public class Input3Model{
 
 		if (mRollBackScoreTask == null || mRollBackScoreTask.getStatus() == AsyncTask.Status.FINISHED) {
 			mRollBackScoreTask =
-				(RollBackScoreTask) new RollBackScoreTask().execute(score_kind, modify_flag, isCompeFlag);
+				(RollBackScoreTask) new RollBackScoreTask().execute(score_kind, skipInsert, isCompeFlag);
 		}
 
 	}
