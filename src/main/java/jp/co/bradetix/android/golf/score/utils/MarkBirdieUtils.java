@@ -151,27 +151,27 @@ public final class MarkBirdieUtils {
      * Gets validated saien.
      *
      * @param context         the context
-     * @param scoreInputEntity the score input entity
+     * @param scoreInputList   the score input list
      * @return the validated saien
      */
     public int getValidatedSaien(Context context,
-                                 ArrayList<ScoreInputEntity> scoreInputEntity) {
+                                 ArrayList<ScoreInputEntity> scoreInputList) {
         // This is read before the size check, so the list must hold at least one entry; an empty
         // list throws.
-        int totalUserScore = scoreInputEntity.get(0).totalUserScore;
+        int totalUserScore = scoreInputList.get(0).totalUserScore;
         // Only an unmodified 18-hole round qualifies. Entry 0 carries the round's total score and
         // modify time.
-        if (scoreInputEntity.size() != 18 || scoreInputEntity.get(0).modifyDateTime > 0) {
+        if (scoreInputList.size() != 18 || scoreInputList.get(0).modifyDateTime > 0) {
             return NEGATIVE_ONE;
         }
         // Rounds under 65 strokes, or with more than three eagles or better, get NEGATIVE_ONE.
         // Callers then give no bonus at all, not just no albatross.
         if (totalUserScore < 65) {
             return NEGATIVE_ONE;
-        } else if (totalUserScore >= 65 && getSaienInRound(scoreInputEntity) > 3) {
+        } else if (totalUserScore >= 65 && getSaienInRound(scoreInputList) > 3) {
             return NEGATIVE_ONE;
         } else {
-            int sumAlbatross = getSumAlbatross(scoreInputEntity);
+            int sumAlbatross = getSumAlbatross(scoreInputList);
             if (sumAlbatross == 0) {
                 return 0;
             } else {
