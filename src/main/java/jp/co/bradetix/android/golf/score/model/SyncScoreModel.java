@@ -457,7 +457,7 @@ public class SyncScoreModel {
             scoreBank.compe_course_ids = handler.getCompeCourseIds();
             scoreBank.compe_inout_types = handler.getCompeInoutTypes();
             asignCompeMemberIds(scoreBank, handler.getCompeMembers());
-            // 3 is the modify_flag value that hasScoreBankNeedToGet and hasScoreBankFreeNeedToGet
+            // 3 is the modify_flag value that hasUpToDateScoreBank and hasUpToDateScoreBankFree
             // test when dropping client entries.
             scoreBank.modify_flag = 3;
             scoreBank.golf_house_id = golf_house_id;
@@ -1133,7 +1133,7 @@ public class SyncScoreModel {
         }
         ArrayList<AstractSyncScoreBank> resultList = new ArrayList<AstractSyncScoreBank>();
         for (AstractSyncScoreBank sync : serverSyncList) {
-            if (!this.hasScoreBankNeedToGet(clientSyncList, sync)) {
+            if (!this.hasUpToDateScoreBank(clientSyncList, sync)) {
                 resultList.add(sync);
             }
         }
@@ -1149,7 +1149,7 @@ public class SyncScoreModel {
      * are left out of the result of getServerScoreListChange. A match whose client modify_datetime
      * is older returns false.
      */
-    private boolean hasScoreBankNeedToGet(final ArrayList<AstractSyncScoreBank> clientSyncList, final AstractSyncScoreBank serverSync) {
+    private boolean hasUpToDateScoreBank(final ArrayList<AstractSyncScoreBank> clientSyncList, final AstractSyncScoreBank serverSync) {
         if (clientSyncList == null || clientSyncList.size() == 0) {
             return false;
         }
@@ -1182,7 +1182,7 @@ public class SyncScoreModel {
         }
         ArrayList<AstractSyncScoreBank> resultList = new ArrayList<AstractSyncScoreBank>();
         for (AstractSyncScoreBank sync : serverSyncList) {
-            if (!this.hasScoreBankFreeNeedToGet(clientSyncList, sync)) {
+            if (!this.hasUpToDateScoreBankFree(clientSyncList, sync)) {
                 resultList.add(sync);
             }
         }
@@ -1193,11 +1193,11 @@ public class SyncScoreModel {
     
     
     /**
-     * This is the free-score variant of hasScoreBankNeedToGet. A match needs the same gc_id, which
+     * This is the free-score variant of hasUpToDateScoreBank. A match needs the same gc_id, which
      * holds score_no_server for free rows, and create_datetime values within ABS_DISTANCE. The
      * newer-or-equal test and the removal rule are the same.
      */
-    private boolean hasScoreBankFreeNeedToGet(final ArrayList<AstractSyncScoreBank> clientSyncList, final AstractSyncScoreBank serverSync) {
+    private boolean hasUpToDateScoreBankFree(final ArrayList<AstractSyncScoreBank> clientSyncList, final AstractSyncScoreBank serverSync) {
         if (clientSyncList == null || clientSyncList.size() == 0) {
             return false;
         }
