@@ -232,11 +232,11 @@ public final class ScoreCommonModel {
 	 * Count scores
 	 * @param context
 	 * @param gcId
-	 * @param owner
+	 * @param limit
 	 * @param type COUNT_FOR_TOP or COUNT_FOR_SCORE_LIST
 	 * @return
 	 */
-	public static int countScores(Context context, int gcId, int owner, int type) {
+	public static int countScores(Context context, int gcId, int limit, int type) {
 		// With gcId 0 all four tables are counted. With any other gcId only the ScoreBank and
 		// ScoreBankTemp tables are counted, and the free counts stay 0.
 		int count = 0;
@@ -246,20 +246,20 @@ public final class ScoreCommonModel {
 
 		if (gcId == 0) {
 			count = ScoreListModel.getInstance().getCountScoreBank(context,
-					ScoreBank.TABLE_NAME, owner, 0);
+					ScoreBank.TABLE_NAME, limit, 0);
 			countTemp = ScoreListModel.getInstance().getCountScoreBank(context,
-					ScoreBankTemp.TABLE_NAME, owner, 1);
+					ScoreBankTemp.TABLE_NAME, limit, 1);
 			
 			countFree = ScoreListModel.getInstance().getCountScoreBank(context,
-					ScoreBankFree.TABLE_NAME, owner, 4);
+					ScoreBankFree.TABLE_NAME, limit, 4);
 			countFreeTemp = ScoreListModel.getInstance().getCountScoreBank(
-					context, ScoreBankFreeTemp.TABLE_NAME, owner, 5);
+					context, ScoreBankFreeTemp.TABLE_NAME, limit, 5);
 			
 		} else {
 			count = ScoreListModel.getInstance().getCountScoreBankByGcId(
-					context, ScoreBank.TABLE_NAME, gcId, owner);
+					context, ScoreBank.TABLE_NAME, gcId, limit);
 			countTemp = ScoreListModel.getInstance().getCountScoreBankByGcId(
-					context, ScoreBankTemp.TABLE_NAME, gcId, owner);
+					context, ScoreBankTemp.TABLE_NAME, gcId, limit);
 		}
 
 		// COUNT_FOR_TOP leaves out both temp tables. With 3 bank, 2 temp, 1 free and 1 free temp
