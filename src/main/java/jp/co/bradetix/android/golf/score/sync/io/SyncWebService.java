@@ -89,12 +89,12 @@ public class SyncWebService extends WebServiceClient
      * @param idx
      * @param round_date
      * @param uid
-     * @param modify_datetime
+     * @param create_datetime
      * @param mode MODE_ROUND_DATE ならラウンド日、それ以外は作成日時で指定する
      * @return APIのレスポンス
      */
     public HttpResponseEntity getScoreBankXmlResult(Context con, int gid,
-            int idx, long round_date, String uid, long modify_datetime, int mode
+            int idx, long round_date, String uid, long create_datetime, int mode
     ) {
 
         // APIのURL
@@ -114,7 +114,7 @@ public class SyncWebService extends WebServiceClient
         String paramDate = "";
 
         // Only MODE_ROUND_DATE sends round_date as yyyyMMdd under date. Every other mode value
-        // sends modify_datetime, formatted as a create date, under createdate, and round_date is
+        // sends create_datetime, formatted as a create date, under createdate, and round_date is
         // then not used.
         if (mode == MODE_ROUND_DATE) {
             paramDate = DateTimeUtils.getSyncDateFormatyyyyMMdd(round_date);
@@ -123,7 +123,7 @@ public class SyncWebService extends WebServiceClient
             param.append("</date>");
         } else {
             paramDate = DateTimeUtils
-                    .getServerSyncCreateDateTimeFormat(modify_datetime);
+                    .getServerSyncCreateDateTimeFormat(create_datetime);
             param.append("<createdate>");
             param.append(paramDate);
             param.append("</createdate>");
@@ -214,13 +214,13 @@ public class SyncWebService extends WebServiceClient
      *
      * @param con
      * @param gid MODE_ROUND_DATE ならgid、それ以外はscoreidとして送る
-     * @param modify_datetime
+     * @param round_date
      * @param uid
      * @param mode
      * @return APIのレスポンス
      */
     public HttpResponseEntity getDeleteScoreBank(Context con, int gid,
-            long modify_datetime, String uid, int mode
+            long round_date, String uid, int mode
     ) {
 
         // 共通パラメータの取得とセット
@@ -232,8 +232,8 @@ public class SyncWebService extends WebServiceClient
 
         String paramDate = "";
 
-        // Only the day of modify_datetime is sent, as yyyyMMdd, whatever the mode.
-        paramDate = DateTimeUtils.getSyncDateFormatyyyyMMdd(modify_datetime);
+        // Only the day of round_date is sent, as yyyyMMdd, whatever the mode.
+        paramDate = DateTimeUtils.getSyncDateFormatyyyyMMdd(round_date);
 
         StringBuilder param = new StringBuilder();
         param.append("<uid>");
