@@ -314,7 +314,7 @@ public class SyncWebService extends WebServiceClient
                 ConfigURL.getInstance().getClientId());
     }
 
-    public HttpResponseEntity getHdcp(Context con, String deviced, String tid
+    public HttpResponseEntity getHdcp(Context con, String uid, String tid
     ) {
 
         // APIのURL
@@ -323,8 +323,7 @@ public class SyncWebService extends WebServiceClient
 
         // パラメータを設定
         StringBuilder param = new StringBuilder();
-        // The device identifier is sent under the uid tag.
-        param.append("<uid>").append(deviced).append("</uid>");
+        param.append("<uid>").append(uid).append("</uid>");
         param.append("<tid>").append(tid).append("</tid>");
 
         // バリデーションタイプの設定
