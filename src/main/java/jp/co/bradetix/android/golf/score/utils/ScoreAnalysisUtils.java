@@ -532,7 +532,7 @@ public final class ScoreAnalysisUtils {
 		return analysisList;
 	}
 	
-	public static ArrayList<ScoreBankAnalysis> getScoreAnalysisByRoundDate(Context context, int gc_id, String rounddate, long roundDate) {		
+	public static ArrayList<ScoreBankAnalysis> getScoreAnalysisByRoundDate(Context context, int gc_id, String userId, long roundDate) {		
 		if (context == null) {
 			return null;
 		}
@@ -574,11 +574,11 @@ public final class ScoreAnalysisUtils {
 	 * @param context
 	 * @param type 分析タイプ
 	 * @param gcId ゴルフ場ID
-	 * @param rounddate
+	 * @param userId
 	 * @param pos 期間コード
 	 * @return スコア分析リスト
 	 */
-	public static ArrayList<ScoreBankAnalysis> getScoreAnalysisList(Context context, int type,  int gcId, String rounddate, int pos) {
+	public static ArrayList<ScoreBankAnalysis> getScoreAnalysisList(Context context, int type,  int gcId, String userId, int pos) {
 
 		if (context == null) {
 			return null;
