@@ -806,17 +806,17 @@ public final class GolfCourseModel {
 	 * ゴルフハウスＬｉｓｔの取得
 	 * 
 	 * @param context
-	 * @param gc_id
+	 * @param gcIds
 	 * @return
 	 */
 	public static GolfHousesIncludePlanList getGolfHousesIncludePlan(
-			Context context, int[] gc_id) {
+			Context context, int[] gcIds) {
 		UserPreferences prefs = new UserPreferences(context);
 		GolfHousesIncludePlanList plans = null;
 		if (prefs.getLoginState() == 3) {
 			SmartGolfApi gdo = new WebApiV4Client(prefs.getAccessId());
 			try {
-				plans = gdo.getHousesIncludePlanList(gc_id);
+				plans = gdo.getHousesIncludePlanList(gcIds);
 				// A null reply throws here, is caught, and returns null.
 				plans.toString();
 			} catch (Exception e) {
