@@ -23,7 +23,7 @@ public class PuttValue {
         return mPuttPoint;
     }
 
-    public void setPuttPoint(PointF scorePoint) {
-        this.mPuttPoint = scorePoint;
+    public void setPuttPoint(PointF puttPoint) {
+        this.mPuttPoint = puttPoint;
     }
 }
