@@ -142,29 +142,29 @@ public class SyncMakeScoreBankFree implements SyncPostScoreInterface {
      * 
      * @param scoreBank
      * @param roundType
-     * @param member1
-     * @param member2
-     * @param member3
+     * @param xmlKey1
+     * @param xmlKey2
+     * @param xmlKey3
      * @throws IOException
      */
-    private void appendMemberByInoutType(final AstractScoreBankFree scoreBank, final RoundType roundType, final String member1,
-            final String member2, final String member3) throws IOException {
+    private void appendMemberByInoutType(final AstractScoreBankFree scoreBank, final RoundType roundType, final String xmlKey1,
+            final String xmlKey2, final String xmlKey3) throws IOException {
         // A member's score is looked up only when that member's name is set. The slot numbers 1 to
         // 3 match member1 to member3.
         if (scoreBank.member1 != null) {
             AstractScoreBankFreeDetailMember scoreBankMember = ScoreBankFreeModel.getScoreBankFreeDetailMember(mContext, scoreBank.score_no, 1,
                     roundType, mScoreType);
-            appendScoreBankMember(scoreBankMember, member1);
+            appendScoreBankMember(scoreBankMember, xmlKey1);
         }
         if (scoreBank.member2 != null) {
             AstractScoreBankFreeDetailMember scoreBankMember2 = ScoreBankFreeModel.getScoreBankFreeDetailMember(mContext, scoreBank.score_no, 2,
                     roundType, mScoreType);
-            appendScoreBankMember(scoreBankMember2, member2);
+            appendScoreBankMember(scoreBankMember2, xmlKey2);
         }
         if (scoreBank.member3 != null) {
             AstractScoreBankFreeDetailMember scoreBankMember3 = ScoreBankFreeModel.getScoreBankFreeDetailMember(mContext, scoreBank.score_no, 3,
                     roundType, mScoreType);
-            appendScoreBankMember(scoreBankMember3, member3);
+            appendScoreBankMember(scoreBankMember3, xmlKey3);
         }
     }
 
