@@ -683,16 +683,16 @@ public class SyncScoreModel {
      * the round date and member id.
      */
     private void createScoreBankDetailMember(final Context context, final int courseIdNo, final String inoutType,
-            final SyncScoreDownInfo syncScoreDownInfo, final String member1, final String member2, final String member3,
+            final SyncScoreDownInfo syncScoreDownInfo, final String scoreMember1, final String scoreMember2, final String scoreMember3,
             final int scoreKindOtherCode, final RoundType roundType) {
         if (syncScoreDownInfo.member1 != null) {
-            this.setScoreBankDetailMember(context, courseIdNo, inoutType, syncScoreDownInfo, member1, 1, scoreKindOtherCode, roundType);
+            this.setScoreBankDetailMember(context, courseIdNo, inoutType, syncScoreDownInfo, scoreMember1, 1, scoreKindOtherCode, roundType);
         }
         if (syncScoreDownInfo.member2 != null) {
-            this.setScoreBankDetailMember(context, courseIdNo, inoutType, syncScoreDownInfo, member2, 2, scoreKindOtherCode, roundType);
+            this.setScoreBankDetailMember(context, courseIdNo, inoutType, syncScoreDownInfo, scoreMember2, 2, scoreKindOtherCode, roundType);
         }
         if (syncScoreDownInfo.member3 != null) {
-            this.setScoreBankDetailMember(context, courseIdNo, inoutType, syncScoreDownInfo, member3, 3, scoreKindOtherCode, roundType);
+            this.setScoreBankDetailMember(context, courseIdNo, inoutType, syncScoreDownInfo, scoreMember3, 3, scoreKindOtherCode, roundType);
         }
     }
 
@@ -915,16 +915,16 @@ public class SyncScoreModel {
     
     
     private void createScoreBankDetailMemberFree(final Context context, final int inoutType,
-            final SyncScoreDownInfo syncScoreDownInfo, final String member1, final String member2, final String member3, final int scoreNo,
+            final SyncScoreDownInfo syncScoreDownInfo, final String scoreMember1, final String scoreMember2, final String scoreMember3, final int scoreNo,
             final RoundType roundType) {
         if (syncScoreDownInfo.member1 != null) {
-            this.setScoreBankDetailMemberFree(context, inoutType, syncScoreDownInfo, member1, 1, scoreNo, roundType);
+            this.setScoreBankDetailMemberFree(context, inoutType, syncScoreDownInfo, scoreMember1, 1, scoreNo, roundType);
         }
         if (syncScoreDownInfo.member2 != null) {
-            this.setScoreBankDetailMemberFree(context, inoutType, syncScoreDownInfo, member2, 2, scoreNo, roundType);
+            this.setScoreBankDetailMemberFree(context, inoutType, syncScoreDownInfo, scoreMember2, 2, scoreNo, roundType);
         }
         if (syncScoreDownInfo.member3 != null) {
-            this.setScoreBankDetailMemberFree(context, inoutType, syncScoreDownInfo, member3, 3, scoreNo, roundType);
+            this.setScoreBankDetailMemberFree(context, inoutType, syncScoreDownInfo, scoreMember3, 3, scoreNo, roundType);
         }
     }
     
