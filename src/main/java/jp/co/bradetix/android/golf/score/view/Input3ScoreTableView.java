@@ -173,26 +173,26 @@ public class Input3ScoreTableView implements View.OnClickListener {
     /**
      * clear the grey background flag of the member 1 score
      */
-    public void setIsBgMem1ScoreGrey() {
+    public void clearBgMem1ScoreGrey() {
         mIsBgMem1ScoreGrey = false;
     }
 
     /**
-     * This only clears the flag; setDefaultScore is the place that sets it to true.
+     * setDefaultScore is the place that sets it to true.
      */
-    public void setIsBgMem2ScoreGrey() {
+    public void clearBgMem2ScoreGrey() {
         mIsBgMem2ScoreGrey = false;
     }
 
-    public void setIsBgMem3ScoreGrey() {
+    public void clearBgMem3ScoreGrey() {
         mIsBgMem3ScoreGrey = false;
     }
 
-    public void setIsBgPuttGrey() {
+    public void clearBgPuttGrey() {
         mIsBgPuttGrey = false;
     }
 
-    public void setIsBgUserScoreGrey() {
+    public void clearBgUserScoreGrey() {
         mIsBgUserScoreGrey = false;
     }
 

@@ -499,7 +499,7 @@ public class Input3Adapter extends PagerAdapter {
         mInput3ScoreTableView.setScoreMember1(mEntity.memberScore[1], getCurrentView());
 
         mInput3ScoreTableView.setBackgroundBlueMember1Score();
-        mInput3ScoreTableView.setIsBgMem1ScoreGrey();
+        mInput3ScoreTableView.clearBgMem1ScoreGrey();
         mInput3ScoreTableView.initMarkMember(getCurrentView());
         mInput3ScoreTableView.setMarkMember1(mEntity.memberScore[1], mEntity);
         realTimeTotalMem1ScoreUpdate();
@@ -510,7 +510,7 @@ public class Input3Adapter extends PagerAdapter {
         mInput3ScoreTableView.setScoreMember1(mEntity.memberScore[1], getCurrentView());
 
         mInput3ScoreTableView.setBackgroundBlueMember1Score();
-        mInput3ScoreTableView.setIsBgMem1ScoreGrey();
+        mInput3ScoreTableView.clearBgMem1ScoreGrey();
         mInput3ScoreTableView.initMarkMember(getCurrentView());
         mInput3ScoreTableView.setMarkMember1(mEntity.memberScore[1], mEntity);
 
@@ -522,7 +522,7 @@ public class Input3Adapter extends PagerAdapter {
         mInput3ScoreTableView.setScoreMember2(mEntity.memberScore[2], getCurrentView());
 
         mInput3ScoreTableView.setBackgroundBlueMember2Score();
-        mInput3ScoreTableView.setIsBgMem2ScoreGrey();
+        mInput3ScoreTableView.clearBgMem2ScoreGrey();
         mInput3ScoreTableView.initMarkMember(getCurrentView());
         mInput3ScoreTableView.setMarkMember2(mEntity.memberScore[2], mEntity);
         realTimeTotalMem2ScoreUpdate();
@@ -966,7 +966,7 @@ public class Input3Adapter extends PagerAdapter {
             mEntity.userScore = this.getScoreMember(1, mEntity.userScore, mEntity.par);
             mInput3ScoreTableView.setScoreUser("" + mEntity.userScore, getCurrentView());
             mInput3ScoreTableView.setBackgroundBlueUserScore(false);
-            mInput3ScoreTableView.setIsBgUserScoreGrey();
+            mInput3ScoreTableView.clearBgUserScoreGrey();
             mInput3ScoreTableView.initMarkMember(getCurrentView());
             mInput3ScoreTableView.setMarkMember0(mEntity);
 
@@ -975,7 +975,7 @@ public class Input3Adapter extends PagerAdapter {
             mEntity.userScore = this.getScoreMember(-1, mEntity.userScore, mEntity.par);
             mInput3ScoreTableView.setScoreUser("" + mEntity.userScore, getCurrentView());
             mInput3ScoreTableView.setBackgroundBlueUserScore(false);
-            mInput3ScoreTableView.setIsBgUserScoreGrey();
+            mInput3ScoreTableView.clearBgUserScoreGrey();
             mInput3ScoreTableView.initMarkMember(getCurrentView());
             mInput3ScoreTableView.setMarkMember0(mEntity);
             realTimeTotalUserScoreUpdate();
@@ -991,7 +991,7 @@ public class Input3Adapter extends PagerAdapter {
                 mEntity.userPat = this.getScoreUserPat(1, mEntity.userPat, mEntity.userScore);
                 mInput3ScoreTableView.setScoreUserPat(mEntity.userPat, getCurrentView());
                 mInput3ScoreTableView.setBackgroundBlueUserPutt();
-                mInput3ScoreTableView.setIsBgPuttGrey();
+                mInput3ScoreTableView.clearBgPuttGrey();
                 realTimeTotalUserPatUpdate();
             }
         } else if (viewId == AppResources.ViewIds.userPuttMinus) {
@@ -999,7 +999,7 @@ public class Input3Adapter extends PagerAdapter {
                 mEntity.userPat = this.getScoreUserPat(-1, mEntity.userPat, mEntity.userScore);
                 mInput3ScoreTableView.setScoreUserPat(mEntity.userPat, getCurrentView());
                 mInput3ScoreTableView.setBackgroundBlueUserPutt();
-                mInput3ScoreTableView.setIsBgPuttGrey();
+                mInput3ScoreTableView.clearBgPuttGrey();
                 realTimeTotalUserPatUpdate();
             }
         }
@@ -1023,7 +1023,7 @@ public class Input3Adapter extends PagerAdapter {
             mInput3ScoreTableView.setScoreMember2(mEntity.memberScore[2], getCurrentView());
 
             mInput3ScoreTableView.setBackgroundBlueMember2Score();
-            mInput3ScoreTableView.setIsBgMem2ScoreGrey();
+            mInput3ScoreTableView.clearBgMem2ScoreGrey();
             mInput3ScoreTableView.initMarkMember(getCurrentView());
             mInput3ScoreTableView.setMarkMember2(mEntity.memberScore[2], mEntity);
             realTimeTotalMem2ScoreUpdate();
@@ -1032,7 +1032,7 @@ public class Input3Adapter extends PagerAdapter {
             mInput3ScoreTableView.setScoreMember3(mEntity.memberScore[3], getCurrentView());
 
             mInput3ScoreTableView.setBackgroundBlueMember3Score();
-            mInput3ScoreTableView.setIsBgMem3ScoreGrey();
+            mInput3ScoreTableView.clearBgMem3ScoreGrey();
             mInput3ScoreTableView.initMarkMember(getCurrentView());
             mInput3ScoreTableView.setMarkMember3(mEntity.memberScore[3], mEntity);
             realTimeTotalMem3ScoreUpdate();
@@ -1041,7 +1041,7 @@ public class Input3Adapter extends PagerAdapter {
             mInput3ScoreTableView.setScoreMember3(mEntity.memberScore[3], getCurrentView());
 
             mInput3ScoreTableView.setBackgroundBlueMember3Score();
-            mInput3ScoreTableView.setIsBgMem3ScoreGrey();
+            mInput3ScoreTableView.clearBgMem3ScoreGrey();
             mInput3ScoreTableView.initMarkMember(getCurrentView());
             mInput3ScoreTableView.setMarkMember3(mEntity.memberScore[3], mEntity);
             realTimeTotalMem3ScoreUpdate();
@@ -1245,30 +1245,30 @@ public class Input3Adapter extends PagerAdapter {
             // Here 0 or more counts as entered, so only -1 keeps the grey background.
             if (mEntity.userScore >= 0) {
                 mInput3ScoreTableView.setBackgroundBlueUserScore(true);
-                mInput3ScoreTableView.setIsBgUserScoreGrey();
+                mInput3ScoreTableView.clearBgUserScoreGrey();
             }
             if (mEntity.patFlag == 1) {
                 if (mEntity.userPat >= 0) {
                     mInput3ScoreTableView.setBackgroundBlueUserPutt();
-                    mInput3ScoreTableView.setIsBgPuttGrey();
+                    mInput3ScoreTableView.clearBgPuttGrey();
                 }
             }
             if (mEntity.member1 != null) {
                 if (mEntity.memberScore[1] >= 0) {
                     mInput3ScoreTableView.setBackgroundBlueMember1Score();
-                    mInput3ScoreTableView.setIsBgMem1ScoreGrey();
+                    mInput3ScoreTableView.clearBgMem1ScoreGrey();
                 }
             }
             if (mEntity.member2 != null) {
                 if (mEntity.memberScore[2] >= 0) {
                     mInput3ScoreTableView.setBackgroundBlueMember2Score();
-                    mInput3ScoreTableView.setIsBgMem2ScoreGrey();
+                    mInput3ScoreTableView.clearBgMem2ScoreGrey();
                 }
             }
             if (mEntity.member3 != null) {
                 if (mEntity.memberScore[3] >= 0) {
                     mInput3ScoreTableView.setBackgroundBlueMember3Score();
-                    mInput3ScoreTableView.setIsBgMem3ScoreGrey();
+                    mInput3ScoreTableView.clearBgMem3ScoreGrey();
                 }
             }
         }
