@@ -50,7 +50,7 @@ public class CampaignSharing {
 	/**
 	 * Opens the share screen for the coupon with the given share type.
 	 */
-	private void shareCoupon(int mailKind, Bitmap bitmap) {
+	private void shareCoupon(int shareKind, Bitmap bitmap) {
 
 		// Without a bitmap nothing is shared, and the mail failure error dialog is shown instead.
 		if (bitmap == null) {
@@ -64,14 +64,14 @@ public class CampaignSharing {
 		intent.putExtra("IMAGE_SHARE_URL", mCampaignImage);
 		intent.putExtra("SHARE_CONTENT", mShareText);
 		intent.putExtra("SHARE_LINK", mShareUrl);
-		intent.putExtra("SHARE_TYPE", mailKind);
+		intent.putExtra("SHARE_TYPE", shareKind);
 		// Kind 3 and kind 0 differ only in the header title passed to the share screen.
-		if (mailKind == 3) {
+		if (shareKind == 3) {
 			intent.putExtra("SHARE_HEADER",
 					mContext.getString(R.string.title_share_mail_toolbar));
 			mContext.startActivity(intent);
 
-		} else if (mailKind == 0) {
+		} else if (shareKind == 0) {
 
 			intent.putExtra("SHARE_HEADER", mContext.getString(R.string.title_share_mail_fb));
 			mContext.startActivity(intent);
