@@ -232,11 +232,11 @@ public final class ScoreCommonModel {
 	 * Count scores
 	 * @param context
 	 * @param gcId
-	 * @param owner
+	 * @param limit
 	 * @param type COUNT_FOR_TOP or COUNT_FOR_SCORE_LIST
 	 * @return
 	 */
-	public static int countScores(Context context, int gcId, int owner, int type) {
+	public static int countScores(Context context, int gcId, int limit, int type) {
 		// With gcId 0 all four tables are counted. With any other gcId only the ScoreBank and
 		// ScoreBankTemp tables are counted, and the free counts stay 0.
 		int count = 0;
@@ -246,20 +246,20 @@ public final class ScoreCommonModel {
 
 		if (gcId == 0) {
 			count = ScoreListModel.getInstance().getCountScoreBank(context,
-					ScoreBank.TABLE_NAME, owner, 0);
+					ScoreBank.TABLE_NAME, limit, 0);
 			countTemp = ScoreListModel.getInstance().getCountScoreBank(context,
-					ScoreBankTemp.TABLE_NAME, owner, 1);
+					ScoreBankTemp.TABLE_NAME, limit, 1);
 			
 			countFree = ScoreListModel.getInstance().getCountScoreBank(context,
-					ScoreBankFree.TABLE_NAME, owner, 4);
+					ScoreBankFree.TABLE_NAME, limit, 4);
 			countFreeTemp = ScoreListModel.getInstance().getCountScoreBank(
-					context, ScoreBankFreeTemp.TABLE_NAME, owner, 5);
+					context, ScoreBankFreeTemp.TABLE_NAME, limit, 5);
 			
 		} else {
 			count = ScoreListModel.getInstance().getCountScoreBankByGcId(
-					context, ScoreBank.TABLE_NAME, gcId, owner);
+					context, ScoreBank.TABLE_NAME, gcId, limit);
 			countTemp = ScoreListModel.getInstance().getCountScoreBankByGcId(
-					context, ScoreBankTemp.TABLE_NAME, gcId, owner);
+					context, ScoreBankTemp.TABLE_NAME, gcId, limit);
 		}
 
 		// COUNT_FOR_TOP leaves out both temp tables. With 3 bank, 2 temp, 1 free and 1 free temp
@@ -304,7 +304,7 @@ public final class ScoreCommonModel {
 	}
 
 	public static void updateFaiwayWithIndex(Context context,
-			int gcId, AstractScoreBankDetail asbd, int position,
+			int bankType, AstractScoreBankDetail asbd, int position,
 			int fairway) {
 		if (asbd == null || context == null)
 			return;
@@ -318,7 +318,7 @@ public final class ScoreCommonModel {
 	}
 
 	public static void updateOBWithIndex(Context context,
-			int gcId, AstractScoreBankDetail asbd, int position,
+			int bankType, AstractScoreBankDetail asbd, int position,
 			int ob) {
 		if (asbd == null || context == null)
 			return;
@@ -331,7 +331,7 @@ public final class ScoreCommonModel {
 	}
 
 	public static void updatePenaltyWithIndex(Context context,
-			int gcId, AstractScoreBankDetail asbd, int position,
+			int bankType, AstractScoreBankDetail asbd, int position,
 			int penalty) {
 		if (asbd == null || context == null)
 			return;
@@ -344,7 +344,7 @@ public final class ScoreCommonModel {
 	}
 
 	public static void updateBunkerWithIndex(Context context,
-			int gcId, AstractScoreBankDetail asbd, int position,
+			int bankType, AstractScoreBankDetail asbd, int position,
 			int bunker) {
 		if (asbd == null || context == null)
 			return;
@@ -369,55 +369,53 @@ public final class ScoreCommonModel {
 		DatabaseManager.update(context, item);
 	}
 
-	public static void updateFaiwayWithIndex(Context context, int gcId,
-			AstractScoreFairWayParent fairWayTable, int bankType, int position) {
+	public static void updateFaiwayWithIndex(Context context, int bankType,
+			AstractScoreFairWayParent fairWayTable, int position, int value) {
 		if (fairWayTable == null)
 			return;
 
 		if (fairWayTable.fairway_flag == null)
 			return;
-		// bankType and position go into the same two slots that updateClubItemWithIndex fills with
-		// position and value. Keep this order in step with updateFarWayWithIndex.
 		fairWayTable.fairway_flag = Utilities.getInstance()
-				.updateFarWayWithIndex(fairWayTable.fairway_flag, bankType,
-						position);
+				.updateFarWayWithIndex(fairWayTable.fairway_flag, position,
+						value);
 		DatabaseManager.update(context, fairWayTable);
 	}
 
-	public static void updateOBWithIndex(Context context, int gcId,
-			AstractScoreFairWayParent fairWayTable, int bankType, int position) {
+	public static void updateOBWithIndex(Context context, int bankType,
+			AstractScoreFairWayParent fairWayTable, int position, int value) {
 		if (fairWayTable == null || context == null)
 			return;
 
 		if (fairWayTable.OB_flag == null)
 			return;
 		fairWayTable.OB_flag = Utilities.getInstance().updateFarWayWithIndex(
-				fairWayTable.OB_flag, bankType, position);
+				fairWayTable.OB_flag, position, value);
 		DatabaseManager.update(context, fairWayTable);
 	}
 
-	public static void updatePenaltyWithIndex(Context context, int gcId,
-			AstractScoreFairWayParent fairWayTable, int bankType, int position) {
+	public static void updatePenaltyWithIndex(Context context, int bankType,
+			AstractScoreFairWayParent fairWayTable, int position, int value) {
 		if (fairWayTable == null || context == null)
 			return;
 
 		if (fairWayTable.penalty_flag == null)
 			return;
 		fairWayTable.penalty_flag = Utilities.getInstance()
-				.updateFarWayWithIndex(fairWayTable.penalty_flag, bankType,
-						position);
+				.updateFarWayWithIndex(fairWayTable.penalty_flag, position,
+						value);
 		DatabaseManager.update(context, fairWayTable);
 	}
 
-	public static void updateBunkerWithIndex(Context context, int gcId,
-			AstractScoreFairWayParent fairWayTable, int bankType, int position) {
+	public static void updateBunkerWithIndex(Context context, int bankType,
+			AstractScoreFairWayParent fairWayTable, int position, int value) {
 		if (fairWayTable == null || context == null)
 			return;
 
 		if (fairWayTable.bunker_flag == null)
 			return;
 		fairWayTable.bunker_flag = Utilities.getInstance().updateFarWayWithIndex(
-				fairWayTable.bunker_flag, bankType, position);
+				fairWayTable.bunker_flag, position, value);
 		DatabaseManager.update(context, fairWayTable);
 	}
 	/**

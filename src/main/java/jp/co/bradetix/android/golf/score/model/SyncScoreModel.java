@@ -457,7 +457,7 @@ public class SyncScoreModel {
             scoreBank.compe_course_ids = handler.getCompeCourseIds();
             scoreBank.compe_inout_types = handler.getCompeInoutTypes();
             asignCompeMemberIds(scoreBank, handler.getCompeMembers());
-            // 3 is the modify_flag value that hasScoreBankNeedToGet and hasScoreBankFreeNeedToGet
+            // 3 is the modify_flag value that hasUpToDateScoreBank and hasUpToDateScoreBankFree
             // test when dropping client entries.
             scoreBank.modify_flag = 3;
             scoreBank.golf_house_id = golf_house_id;
@@ -583,7 +583,7 @@ public class SyncScoreModel {
      * Code 2 switches to the Sub entity classes. round_type is stored as the RoundType ordinal, so
      * reordering that enum changes the stored values.
      */
-    private void setRoundScoreInfo(final Context context, final SyncScoreDownInfo scoreBankFreeInfo,
+    private void setRoundScoreInfo(final Context context, final SyncScoreDownInfo syncScoreDownInfo,
             final ArrayList<SyncScoreDetail> syncScoreDetailList, final SyncCourseInfo syncCourseInfo, final RoundType roundType,
             final int scoreKindOtherCode) {
         AstractScoreBankDetail scoreBankDetail = new ScoreBankDetail();
@@ -593,14 +593,14 @@ public class SyncScoreModel {
             scoreFairWay = new ScoreFairWaySub();
         }
         
-        scoreFairWay.gc_id = scoreBankFreeInfo.gcId;
-        scoreFairWay.round_date = scoreBankFreeInfo.roundDate;
+        scoreFairWay.gc_id = syncScoreDownInfo.gcId;
+        scoreFairWay.round_date = syncScoreDownInfo.roundDate;
         scoreFairWay.course_id_no = syncCourseInfo.courseIdNo;
         scoreFairWay.inout_type = syncCourseInfo.inoutType;
         scoreFairWay.round_type = roundType.ordinal();
         
         scoreBankDetail.round_type = roundType.ordinal();
-        this.setAstractScoreBankDetail(scoreBankDetail, syncCourseInfo.courseIdNo, syncCourseInfo.inoutType, scoreBankFreeInfo,
+        this.setAstractScoreBankDetail(scoreBankDetail, syncCourseInfo.courseIdNo, syncCourseInfo.inoutType, syncScoreDownInfo,
                 syncScoreDetailList, syncCourseInfo);
         // This must come after setAstractScoreBankDetail, which filled the buffers. Kind 0 reads
         // the buffers and then nulls them, so a second call without a new fill would throw
@@ -608,7 +608,7 @@ public class SyncScoreModel {
         this.setScoreFairWayInfo(scoreFairWay, syncCourseInfo, 0);
         DatabaseManager.insert(context, scoreBankDetail);
         DatabaseManager.insert(context, scoreFairWay);
-        this.createScoreBankDetailMember(context, syncCourseInfo.courseIdNo, syncCourseInfo.inoutType, scoreBankFreeInfo,
+        this.createScoreBankDetailMember(context, syncCourseInfo.courseIdNo, syncCourseInfo.inoutType, syncScoreDownInfo,
                 syncCourseInfo.scoreMember1, syncCourseInfo.scoreMember2, syncCourseInfo.scoreMember3, scoreKindOtherCode, roundType);
     }
     
@@ -665,10 +665,10 @@ public class SyncScoreModel {
     
     
     private void setAstractScoreBankDetail(final AstractScoreBankDetail scoreBankDetail, final int courseIdNo, final String inoutType,
-            final SyncScoreDownInfo scoreBankFreeInfo, final ArrayList<SyncScoreDetail> syncScoreDetailList,
+            final SyncScoreDownInfo syncScoreDownInfo, final ArrayList<SyncScoreDetail> syncScoreDetailList,
             final SyncCourseInfo syncCourseInfo) {
-        scoreBankDetail.gc_id = scoreBankFreeInfo.gcId;
-        scoreBankDetail.round_date = scoreBankFreeInfo.roundDate;
+        scoreBankDetail.gc_id = syncScoreDownInfo.gcId;
+        scoreBankDetail.round_date = syncScoreDownInfo.roundDate;
         scoreBankDetail.course_id_no = courseIdNo;
         scoreBankDetail.inout_type = inoutType;
         
@@ -683,16 +683,16 @@ public class SyncScoreModel {
      * the round date and member id.
      */
     private void createScoreBankDetailMember(final Context context, final int courseIdNo, final String inoutType,
-            final SyncScoreDownInfo syncScoreDownInfo, final String member1, final String member2, final String member3,
+            final SyncScoreDownInfo syncScoreDownInfo, final String scoreMember1, final String scoreMember2, final String scoreMember3,
             final int scoreKindOtherCode, final RoundType roundType) {
         if (syncScoreDownInfo.member1 != null) {
-            this.setScoreBankDetailMember(context, courseIdNo, inoutType, syncScoreDownInfo, member1, 1, scoreKindOtherCode, roundType);
+            this.setScoreBankDetailMember(context, courseIdNo, inoutType, syncScoreDownInfo, scoreMember1, 1, scoreKindOtherCode, roundType);
         }
         if (syncScoreDownInfo.member2 != null) {
-            this.setScoreBankDetailMember(context, courseIdNo, inoutType, syncScoreDownInfo, member2, 2, scoreKindOtherCode, roundType);
+            this.setScoreBankDetailMember(context, courseIdNo, inoutType, syncScoreDownInfo, scoreMember2, 2, scoreKindOtherCode, roundType);
         }
         if (syncScoreDownInfo.member3 != null) {
-            this.setScoreBankDetailMember(context, courseIdNo, inoutType, syncScoreDownInfo, member3, 3, scoreKindOtherCode, roundType);
+            this.setScoreBankDetailMember(context, courseIdNo, inoutType, syncScoreDownInfo, scoreMember3, 3, scoreKindOtherCode, roundType);
         }
     }
 
@@ -915,16 +915,16 @@ public class SyncScoreModel {
     
     
     private void createScoreBankDetailMemberFree(final Context context, final int inoutType,
-            final SyncScoreDownInfo syncScoreDownInfo, final String member1, final String member2, final String member3, final int scoreNo,
+            final SyncScoreDownInfo syncScoreDownInfo, final String scoreMember1, final String scoreMember2, final String scoreMember3, final int scoreNo,
             final RoundType roundType) {
         if (syncScoreDownInfo.member1 != null) {
-            this.setScoreBankDetailMemberFree(context, inoutType, syncScoreDownInfo, member1, 1, scoreNo, roundType);
+            this.setScoreBankDetailMemberFree(context, inoutType, syncScoreDownInfo, scoreMember1, 1, scoreNo, roundType);
         }
         if (syncScoreDownInfo.member2 != null) {
-            this.setScoreBankDetailMemberFree(context, inoutType, syncScoreDownInfo, member2, 2, scoreNo, roundType);
+            this.setScoreBankDetailMemberFree(context, inoutType, syncScoreDownInfo, scoreMember2, 2, scoreNo, roundType);
         }
         if (syncScoreDownInfo.member3 != null) {
-            this.setScoreBankDetailMemberFree(context, inoutType, syncScoreDownInfo, member3, 3, scoreNo, roundType);
+            this.setScoreBankDetailMemberFree(context, inoutType, syncScoreDownInfo, scoreMember3, 3, scoreNo, roundType);
         }
     }
     
@@ -1133,7 +1133,7 @@ public class SyncScoreModel {
         }
         ArrayList<AstractSyncScoreBank> resultList = new ArrayList<AstractSyncScoreBank>();
         for (AstractSyncScoreBank sync : serverSyncList) {
-            if (!this.hasScoreBankNeedToGet(clientSyncList, sync)) {
+            if (!this.hasUpToDateScoreBank(clientSyncList, sync)) {
                 resultList.add(sync);
             }
         }
@@ -1149,7 +1149,7 @@ public class SyncScoreModel {
      * are left out of the result of getServerScoreListChange. A match whose client modify_datetime
      * is older returns false.
      */
-    private boolean hasScoreBankNeedToGet(final ArrayList<AstractSyncScoreBank> clientSyncList, final AstractSyncScoreBank serverSync) {
+    private boolean hasUpToDateScoreBank(final ArrayList<AstractSyncScoreBank> clientSyncList, final AstractSyncScoreBank serverSync) {
         if (clientSyncList == null || clientSyncList.size() == 0) {
             return false;
         }
@@ -1182,7 +1182,7 @@ public class SyncScoreModel {
         }
         ArrayList<AstractSyncScoreBank> resultList = new ArrayList<AstractSyncScoreBank>();
         for (AstractSyncScoreBank sync : serverSyncList) {
-            if (!this.hasScoreBankFreeNeedToGet(clientSyncList, sync)) {
+            if (!this.hasUpToDateScoreBankFree(clientSyncList, sync)) {
                 resultList.add(sync);
             }
         }
@@ -1193,11 +1193,11 @@ public class SyncScoreModel {
     
     
     /**
-     * This is the free-score variant of hasScoreBankNeedToGet. A match needs the same gc_id, which
+     * This is the free-score variant of hasUpToDateScoreBank. A match needs the same gc_id, which
      * holds score_no_server for free rows, and create_datetime values within ABS_DISTANCE. The
      * newer-or-equal test and the removal rule are the same.
      */
-    private boolean hasScoreBankFreeNeedToGet(final ArrayList<AstractSyncScoreBank> clientSyncList, final AstractSyncScoreBank serverSync) {
+    private boolean hasUpToDateScoreBankFree(final ArrayList<AstractSyncScoreBank> clientSyncList, final AstractSyncScoreBank serverSync) {
         if (clientSyncList == null || clientSyncList.size() == 0) {
             return false;
         }

@@ -75,7 +75,7 @@ public class SyncWebService extends WebServiceClient
 
         // バリデーションタイプの設定
         String validationType = createPostParamBody(
-                "396", param.toString());
+                ConfigURL.GET_SCORE_LIST_WS, param.toString());
 
         // POST送信する
         return createPostMethod(con, url, validationType);
@@ -89,12 +89,12 @@ public class SyncWebService extends WebServiceClient
      * @param idx
      * @param round_date
      * @param uid
-     * @param modify_datetime
+     * @param create_datetime
      * @param mode MODE_ROUND_DATE ならラウンド日、それ以外は作成日時で指定する
      * @return APIのレスポンス
      */
     public HttpResponseEntity getScoreBankXmlResult(Context con, int gid,
-            int idx, long round_date, String uid, long modify_datetime, int mode
+            int idx, long round_date, String uid, long create_datetime, int mode
     ) {
 
         // APIのURL
@@ -114,7 +114,7 @@ public class SyncWebService extends WebServiceClient
         String paramDate = "";
 
         // Only MODE_ROUND_DATE sends round_date as yyyyMMdd under date. Every other mode value
-        // sends modify_datetime, formatted as a create date, under createdate, and round_date is
+        // sends create_datetime, formatted as a create date, under createdate, and round_date is
         // then not used.
         if (mode == MODE_ROUND_DATE) {
             paramDate = DateTimeUtils.getSyncDateFormatyyyyMMdd(round_date);
@@ -123,14 +123,14 @@ public class SyncWebService extends WebServiceClient
             param.append("</date>");
         } else {
             paramDate = DateTimeUtils
-                    .getServerSyncCreateDateTimeFormat(modify_datetime);
+                    .getServerSyncCreateDateTimeFormat(create_datetime);
             param.append("<createdate>");
             param.append(paramDate);
             param.append("</createdate>");
         }
 
         // バリデーションタイプの設定
-        String validationType = createPostParamBody("397",
+        String validationType = createPostParamBody(ConfigURL.GET_SCORE_WS,
                 param.toString());
         // POST送信する
         return createPostMethod(con, url, validationType);
@@ -150,7 +150,7 @@ public class SyncWebService extends WebServiceClient
                 + "/GS/getMarshalnaviData";
 
         // バリデーションタイプの設定
-        String validationType = createPostParamBody("398", param);
+        String validationType = createPostParamBody(ConfigURL.POST_SCORE_WS, param);
 
         // POST送信する
         return createPostMethod(con, url, validationType);
@@ -182,7 +182,7 @@ public class SyncWebService extends WebServiceClient
                 + DateTimeUtils.getSyncDateFormatyyyyMMdd(date)
                 + "</date>";
         // バリデーションタイプの設定
-        String validationType = createPostParamBody("397", param);
+        String validationType = createPostParamBody(ConfigURL.GET_SCORE_WS, param);
         // POST送信する
         return createPostMethod(con, url, validationType);
     }
@@ -202,7 +202,7 @@ public class SyncWebService extends WebServiceClient
                 + "/GS/getMarshalnaviData";
 
         // バリデーションタイプの設定
-        String validationType = createPostParamBody("399",
+        String validationType = createPostParamBody(ConfigURL.POST_SCORE_FREE_WS,
                 param);
 
         // POST送信する
@@ -214,13 +214,13 @@ public class SyncWebService extends WebServiceClient
      *
      * @param con
      * @param gid MODE_ROUND_DATE ならgid、それ以外はscoreidとして送る
-     * @param modify_datetime
+     * @param round_date
      * @param uid
      * @param mode
      * @return APIのレスポンス
      */
     public HttpResponseEntity getDeleteScoreBank(Context con, int gid,
-            long modify_datetime, String uid, int mode
+            long round_date, String uid, int mode
     ) {
 
         // 共通パラメータの取得とセット
@@ -232,8 +232,8 @@ public class SyncWebService extends WebServiceClient
 
         String paramDate = "";
 
-        // Only the day of modify_datetime is sent, as yyyyMMdd, whatever the mode.
-        paramDate = DateTimeUtils.getSyncDateFormatyyyyMMdd(modify_datetime);
+        // Only the day of round_date is sent, as yyyyMMdd, whatever the mode.
+        paramDate = DateTimeUtils.getSyncDateFormatyyyyMMdd(round_date);
 
         StringBuilder param = new StringBuilder();
         param.append("<uid>");
@@ -261,7 +261,7 @@ public class SyncWebService extends WebServiceClient
                 .append("</devicetype>");
 
         // バリデーションタイプの設定
-        String validationType = createPostParamBody("400",
+        String validationType = createPostParamBody(ConfigURL.DELETE_SCORE_WS,
                 param.toString());
 
         // POST送信する
@@ -306,15 +306,15 @@ public class SyncWebService extends WebServiceClient
     /**
      * Fills in the app's client secret and ID from ConfigURL.
      */
-    public HttpResponseEntity getReferMemberXml(String memberId, String password
+    public HttpResponseEntity getReferMemberXml(String url, String accessToken
     ) {
 
-        return getReferMemberXml(memberId, password,
+        return getReferMemberXml(url, accessToken,
                 ConfigURL.getInstance().getClientSecret(),
                 ConfigURL.getInstance().getClientId());
     }
 
-    public HttpResponseEntity getHdcp(Context con, String deviced, String tid
+    public HttpResponseEntity getHdcp(Context con, String uid, String tid
     ) {
 
         // APIのURL
@@ -323,12 +323,11 @@ public class SyncWebService extends WebServiceClient
 
         // パラメータを設定
         StringBuilder param = new StringBuilder();
-        // The device identifier is sent under the uid tag.
-        param.append("<uid>").append(deviced).append("</uid>");
+        param.append("<uid>").append(uid).append("</uid>");
         param.append("<tid>").append(tid).append("</tid>");
 
         // バリデーションタイプの設定
-        String validationType = createPostParamBody("401", param.toString());
+        String validationType = createPostParamBody(ConfigURL.GET_HDCP_WS, param.toString());
 
         // POST送信する
         return createPostMethod(con, url, validationType);
