@@ -77,7 +77,7 @@ public class HandleSchemeActivity extends Activity {
 
     private void handleSchemeLaunch(Uri url) {
         // Any login state other than 3 goes to the entrance screen instead of following the link.
-        if (new UserPreferences(this).getLoginState() != 3) {
+        if (new UserPreferences(this).getLoginState() != UserPreferences.LOGIN_STATE_LOGGED_IN) {
             Intent intent = new Intent(this, EntranceActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
@@ -195,7 +195,7 @@ public class HandleSchemeActivity extends Activity {
         boolean pro;
         Context context;
         // The pro flag is true only for login state 3.
-        if (new UserPreferences(this).getLoginState() == 3) {
+        if (new UserPreferences(this).getLoginState() == UserPreferences.LOGIN_STATE_LOGGED_IN) {
             pro = true;
         } else {
             pro = false;

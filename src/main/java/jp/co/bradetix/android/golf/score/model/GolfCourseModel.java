@@ -81,7 +81,7 @@ public final class GolfCourseModel {
 		UserPreferences prefs = new UserPreferences(context);
 		// The API is called only in login state 3. In any other state, or when the call throws,
 		// the result is null.
-		if (prefs.getLoginState() == 3) {
+		if (prefs.getLoginState() == UserPreferences.LOGIN_STATE_LOGGED_IN) {
 			SmartGolfApi gdo = new WebApiV4Client(prefs.getAccessId());
 			CourseList courseList = null;
 			try {
@@ -624,7 +624,7 @@ public final class GolfCourseModel {
 		GdoGCGeneral gdoGCGeneral = null;
 		// The API is called only in login state 3. When the list is empty, the dereference below
 		// throws, the exception is caught, and null is returned.
-		if (prefs.getLoginState() == 3) {
+		if (prefs.getLoginState() == UserPreferences.LOGIN_STATE_LOGGED_IN) {
 			SmartGolfApi gdo = new WebApiV4Client(prefs.getAccessId());
 
 			GdoGCGeneralList gdoGCGeneralList = null;
@@ -757,7 +757,7 @@ public final class GolfCourseModel {
 	public static GolfClubInfo getGolfHouse(Context context, int gc_id) {
 		UserPreferences prefs = new UserPreferences(context);
 		GolfClubInfo golfClub = null;
-		if (prefs.getLoginState() == 3) {
+		if (prefs.getLoginState() == UserPreferences.LOGIN_STATE_LOGGED_IN) {
 			SmartGolfApi gdo = new WebApiV4Client(prefs.getAccessId());
 			try {
 				golfClub = gdo.getGolfClubInfo(gc_id);
@@ -813,7 +813,7 @@ public final class GolfCourseModel {
 			Context context, int[] gcIds) {
 		UserPreferences prefs = new UserPreferences(context);
 		GolfHousesIncludePlanList plans = null;
-		if (prefs.getLoginState() == 3) {
+		if (prefs.getLoginState() == UserPreferences.LOGIN_STATE_LOGGED_IN) {
 			SmartGolfApi gdo = new WebApiV4Client(prefs.getAccessId());
 			try {
 				plans = gdo.getHousesIncludePlanList(gcIds);

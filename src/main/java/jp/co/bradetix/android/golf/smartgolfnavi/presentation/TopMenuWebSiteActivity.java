@@ -53,7 +53,7 @@ public class TopMenuWebSiteActivity extends BaseAppCompatActivity implements Lay
     private void fetchGcNames() {
         UserPreferences prefs = new UserPreferences(this);
         // Only login state 3 makes the request. Any other state makes this method do nothing.
-        if (prefs.getLoginState() == 3) {
+        if (prefs.getLoginState() == UserPreferences.LOGIN_STATE_LOGGED_IN) {
             SmartGolfApi client = new WebApiV4Client(prefs.getAccessId());
             try {
                 GdoGCGeneralList generalList = client.getGdoGeneralListByCourse(18);
@@ -86,7 +86,7 @@ public class TopMenuWebSiteActivity extends BaseAppCompatActivity implements Lay
         // Returns null when login state is not 3 and also when the request throws. Callers treat
         // null as "go to EntranceActivity".
         UserPreferences prefs = new UserPreferences(this);
-        if (prefs.getLoginState() == 3) {
+        if (prefs.getLoginState() == UserPreferences.LOGIN_STATE_LOGGED_IN) {
             SmartGolfApi client = new WebApiV4Client(prefs.getAccessId());
             try {
 
