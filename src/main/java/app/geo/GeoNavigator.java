@@ -58,15 +58,14 @@ public class GeoNavigator {
     }
 
     /**
-     * state must be non-null, because its coordinates are read directly after the copy. target
-     * takes its latitude from getScaleX and its longitude from getScaleY.
+     * state must be non-null, because its coordinates are read directly after the copy.
      */
     public void update(GeoState state) {
         this.state.copyFrom(state);
         this.origin.setLatitude(state.getStartLat());
         this.origin.setLongitude(state.getStartLng());
-        this.target.setLatitude(state.getScaleX());
-        this.target.setLongitude(state.getScaleY());
+        this.target.setLatitude(state.getEndLat());
+        this.target.setLongitude(state.getEndLng());
         float distanceByEarth = this.origin.distanceTo(this.target);
         // Zero ground distance would divide by zero, so scale keeps its previous value, which is 0
         // before any update. E.g. 300 units over 150 yards gives 2.0.

@@ -12,8 +12,8 @@ public class GeoState {
     private double startLng;
     private int endX;
     private int endY;
-    private double scaleX;
-    private double scaleY;
+    private double endLat;
+    private double endLng;
 
     /**
      * All fields start at zero, including distSq.
@@ -31,12 +31,12 @@ public class GeoState {
         return (deltaX * deltaX) + (deltaY * deltaY);
     }
 
-    public double getScaleX() {
-        return this.scaleX;
+    public double getEndLat() {
+        return this.endLat;
     }
 
-    public double getScaleY() {
-        return this.scaleY;
+    public double getEndLng() {
+        return this.endLng;
     }
 
     public int getEndX() {
@@ -55,20 +55,20 @@ public class GeoState {
         return this.startLng;
     }
 
-    public void set(int startX, int startY, double startLat, double startLng, int endX, int endY, double scaleX, double scaleY) {
+    public void set(int startX, int startY, double startLat, double startLng, int endX, int endY, double endLat, double endLng) {
         this.startX = startX;
         this.startY = startY;
         this.startLat = startLat;
         this.startLng = startLng;
         this.endX = endX;
         this.endY = endY;
-        this.scaleX = scaleX;
-        this.scaleY = scaleY;
+        this.endLat = endLat;
+        this.endLng = endLng;
         this.distSq = squaredDistance(startX, startY, endX, endY);
     }
 
-    public GeoState(int startX, int startY, double startLat, double startLng, int endX, int endY, double scaleX, double scaleY) {
-        this.set(startX, startY, startLat, startLng, endX, endY, scaleX, scaleY);
+    public GeoState(int startX, int startY, double startLat, double startLng, int endX, int endY, double endLat, double endLng) {
+        this.set(startX, startY, startLat, startLng, endX, endY, endLat, endLng);
     }
 
     /**
@@ -76,7 +76,7 @@ public class GeoState {
      */
     public void copyFrom(GeoState geoState) {
         if (geoState != null) {
-            this.set(geoState.startX, geoState.startY, geoState.startLat, geoState.startLng, geoState.endX, geoState.endY, geoState.scaleX, geoState.scaleY);
+            this.set(geoState.startX, geoState.startY, geoState.startLat, geoState.startLng, geoState.endX, geoState.endY, geoState.endLat, geoState.endLng);
         }
     }
 
