@@ -23,7 +23,7 @@ public class GeoNavigator {
         return result;
     }
 
-    public static float computeDistance(float line1_beginX, float line1_beginY, float line1_endX, float line1_endY) {
+    public static float screenBearing(float line1_beginX, float line1_beginY, float line1_endX, float line1_endY) {
         return (float) GeoMath.screenBearingDegrees(line1_beginX, line1_beginY, line1_endX, line1_endY);
     }
 
@@ -41,8 +41,8 @@ public class GeoNavigator {
         return bearingBetween(location, this.target);
     }
 
-    public float toDistance(float startX, float startY) {
-        return computeDistance(startX, startY, this.state.getEndX(), this.state.getEndY());
+    public float screenBearingFrom(float startX, float startY) {
+        return screenBearing(startX, startY, this.state.getEndX(), this.state.getEndY());
     }
 
     public double getScale() {

@@ -45,7 +45,7 @@ public class NavigationMathTest {
         PointF half = navigator.interpolateTo(location(35.0005, 139.0));
         assertEquals(0, half.x, 1);
         assertEquals(-150, half.y, 1);
-        assertEquals(0, navigator.toDistance(0, 0), 1e-3);
+        assertEquals(0, navigator.screenBearingFrom(0, 0), 1e-3);
         assertEquals(300 / (location(35.0, 139.0).distanceTo(location(35.001, 139.0)) * 1.09361), navigator.getScale(), 1e-3);
         assertEquals(0, GeoNavigator.bearingBetween(null, location(35.0, 139.0)), 0);
     }

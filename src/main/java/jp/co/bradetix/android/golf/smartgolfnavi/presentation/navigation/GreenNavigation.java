@@ -89,7 +89,7 @@ public class GreenNavigation implements NavigationState {
         if (!isReady()) return;
 
         distanceToGreen = GeoNavigator.bearingBetween(playerLocation, greenLocation);
-        greenBearing = GeoNavigator.computeDistance(playerPoint.x, playerPoint.y, greenPoint.x, greenPoint.y);
+        greenBearing = GeoNavigator.screenBearing(playerPoint.x, playerPoint.y, greenPoint.x, greenPoint.y);
         // Uses the current time. getDistanceToGreen adds this declination to heading before
         // comparing it with the bearings.
         GeomagneticField field = new GeomagneticField((float) playerLocation.getLatitude(),
@@ -142,7 +142,7 @@ public class GreenNavigation implements NavigationState {
         originLocation.setLongitude(anchor.style.y);
 
         originBearing = GeoNavigator.bearingBetween(originLocation, greenLocation);
-        originDistance = GeoNavigator.computeDistance(
+        originDistance = GeoNavigator.screenBearing(
                 origin.x, origin.y, greenPoint.x, greenPoint.y);
     }
 
