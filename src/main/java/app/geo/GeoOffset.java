@@ -18,8 +18,8 @@ public class GeoOffset {
         this.useBearing = useBearing;
     }
 
-    public void moveBy(double bearing, double distance) {
-        this.moveByRotated(bearing, distance, 0.0D);
+    public void moveBy(double x, double y) {
+        this.moveByRotated(x, y, 0.0D);
     }
 
     /**
@@ -27,8 +27,8 @@ public class GeoOffset {
      * degrees per meter. With useBearing the frame is turned by -initialBearing, then by rotation,
      * both in degrees.
      */
-    public void moveByRotated(double bearing, double distance, double rotation) {
-        PointF point = GeoMath.rotatePointF(0.0D, 0.0D, bearing, distance, Math.toRadians(-(this.useBearing ? this.initialBearing : 0.0D) + rotation));
+    public void moveByRotated(double x, double y, double rotation) {
+        PointF point = GeoMath.rotatePointF(0.0D, 0.0D, x, y, Math.toRadians(-(this.useBearing ? this.initialBearing : 0.0D) + rotation));
         double latOffset = point.y * this.latStep;
         double lngOffset = point.x * this.lngStep;
         this.location.setLatitude(this.originLat + latOffset);
