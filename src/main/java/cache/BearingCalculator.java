@@ -10,7 +10,7 @@ public class BearingCalculator {
     private final Location origin = new Location("");
     private final Location destination = new Location("");
     private final Point offset = new Point();
-    private double heading;
+    private double offsetLength;
     private double bearingOffset;
 
     public double measure(Location location) {
@@ -30,7 +30,7 @@ public class BearingCalculator {
         // The bearing to location, measured from the offset direction corrected by bearingOffset.
         double angle = Math.toRadians(bearing - (GeoMath.bearingDegrees(0, 0, offset.x, offset.y) + bearingOffset));
         // 2辺挟角からの第三辺の算出（余弦定理）。
-        return GeoMath.thirdSide(distance, heading, angle);
+        return GeoMath.thirdSide(distance, offsetLength, angle);
     }
 
     // 参照位置、0度とする方角を与えます。
@@ -40,17 +40,16 @@ public class BearingCalculator {
         origin.setLongitude(oLng);
         destination.setLatitude(dLat);
         destination.setLongitude(dLng);
-        // heading here is the parameter, not the field that setOffset sets.
         bearingOffset = (origin.bearingTo(destination) - GeoMath.screenBearingDegrees(x2, y2, x3, y3)) - heading;
     }
 
     // オフセットを設定します。
     public void setOffset(int x, int y) {
-        // Recomputes only on change; the heading field holds the length of the offset.
+        // Recomputes only on change.
         if (!offset.equals(x, y)) {
             offset.x = x;
             offset.y = y;
-            heading = GeoMath.distanceInt(0, 0, x, y);
+            offsetLength = GeoMath.distanceInt(0, 0, x, y);
         }
     }
 }

@@ -11,7 +11,7 @@ public class ScreenProjector {
     private final Location location = new Location("");
     private final Point pivot = new Point();
     private final Point offset = new Point();
-    private double mapAngle;
+    private double offsetLength;
     private double rotation;
     private float scaleX = 1;
     private float scaleY = 1;
@@ -28,7 +28,7 @@ public class ScreenProjector {
         // y is negated because screen y grows downward.
         double angle = GeoMath.signedAngleBetweenVectors(point.x, -point.y, localX, localY) + rotation;
         // 2辺挟角からの第三辺の算出（余弦定理）。
-        return GeoMath.thirdSide(distance, mapAngle, angle);
+        return GeoMath.thirdSide(distance, offsetLength, angle);
     }
 
     /**
@@ -64,8 +64,8 @@ public class ScreenProjector {
         if (!offset.equals(x, y)) {
             offset.x = x;
             offset.y = y;
-            // mapAngle holds the offset length and is recomputed only when the offset changes.
-            mapAngle = GeoMath.distanceInt(0, 0, x, y);
+            // Recomputed only when the offset changes.
+            offsetLength = GeoMath.distanceInt(0, 0, x, y);
         }
     }
 
