@@ -6,11 +6,11 @@ public final class Cell {
     public final int extra;
     private final boolean empty;
 
-    private Cell(int p1, int p2, boolean e) {
-        type = p1;
-        value = p2;
+    private Cell(int type, int value, boolean empty) {
+        this.type = type;
+        this.value = value;
         extra = 0;
-        empty = e;
+        this.empty = empty;
     }
 
     /**
@@ -32,10 +32,10 @@ public final class Cell {
         return sameAs((Cell)obj);
     }
 
-    public Cell(int p1, int p2, int p3) {
-        type = p1;
-        value = p2;
-        extra = p3;
+    public Cell(int type, int value, int extra) {
+        this.type = type;
+        this.value = value;
+        this.extra = extra;
 
         // A cell built with extra 0 is empty, which matches EMPTY.
         empty = extra == 0;
