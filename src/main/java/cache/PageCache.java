@@ -170,15 +170,15 @@ public class PageCache {
         // Covers the new list and every existing page, rounded up to whole pages. Example: pages 0
         // and 1 exist (18 slots) and 5 cells are given, so cells 0-4 are written and the other 13
         // slots get null.
-        int len2 = Math.max(len, pages.size() * ENTRIES_PER_PAGE);
-        int i2 = 0;
+        int slotCount = Math.max(len, pages.size() * ENTRIES_PER_PAGE);
+        int cellIndex = 0;
         int page = 0;
         boolean changed = false;
         // Pages are filled from index 0 upward, and any missing page is created.
-        while (i2 < len2) {
+        while (cellIndex < slotCount) {
             Page p = getOrCreatePage(page);
-            for (int i = 0; i < p.cells.length; i++, i2++) {
-                Cell newCell = i2 < len ? newCells.get(i2) : null;
+            for (int i = 0; i < p.cells.length; i++, cellIndex++) {
+                Cell newCell = cellIndex < len ? newCells.get(cellIndex) : null;
                 p.cells[i] = newCell;
             }
             page++;
