@@ -17,7 +17,7 @@ public class NetworkUtils {
         NetworkInfo[] networkinfo = connMgr.getAllNetworkInfo();
         boolean isNetwork = false;
         boolean wifiNetwork = false;
-        boolean nonWifiNw = false;
+        boolean mobileNetwork = false;
 
         for (NetworkInfo nwInfo : networkinfo) {
             if (nwInfo.getTypeName().equalsIgnoreCase("WIFI"))
@@ -25,9 +25,9 @@ public class NetworkUtils {
                     wifiNetwork = true;
             if (nwInfo.getTypeName().equalsIgnoreCase("MOBILE"))
                 if (nwInfo.isConnected())
-                    nonWifiNw = true;
+                    mobileNetwork = true;
         }
-        if (wifiNetwork || nonWifiNw)
+        if (wifiNetwork || mobileNetwork)
             isNetwork = true;
         else
             isNetwork = false;
