@@ -76,8 +76,7 @@ public class AssetImageLoader implements ImageLoader {
 		try {
 			final InputStream is = openAsset(resname);
 			try {
-				final Bitmap image = BitmapFactory.decodeStream(is);
-				return image;
+				return BitmapFactory.decodeStream(is);
 			} finally {
 				if (is != null)
 					is.close();
