@@ -103,9 +103,9 @@ public class FileResponseHandler implements ResponseHandler<DownloadResult> {
 	}
 
 	/** リスナーに進捗を通知する */
-	private void notifyProgress(String path, long total, long current) {
+	private void notifyProgress(String fileName, long total, long current) {
 		if (listener != null)
-			listener.onProgress(path, total, current);
+			listener.onProgress(fileName, total, current);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class PathResponseHandler implements ResponseHandler<DownloadResult> {
 	private final StopCondition cancelToken;
 
 	public static interface PathDownloadListener {
-		void onProgress(String url, long total, long current);
+		void onProgress(String fileName, long total, long current);
 	}
 
 	public PathResponseHandler() {
@@ -58,9 +58,9 @@ public class PathResponseHandler implements ResponseHandler<DownloadResult> {
 	}
 
 	/** リスナーに進捗を通知する */
-	private void notifyProgress(String path, long total, long current) {
+	private void notifyProgress(String fileName, long total, long current) {
 		if (listener != null)
-			listener.onProgress(path, total, current);
+			listener.onProgress(fileName, total, current);
 	}
 
 	private void resetDigest() {

@@ -32,7 +32,7 @@ public class SimpleDownloader {
 	private HttpGet request;
 
 	public static interface SimpleDownloadListener {
-		public void onProgress(String path, String filePath, long current, long total);
+		public void onProgress(String url, String fileName, long current, long total);
 	}
 
 	private final MessageDigest digest;
@@ -54,7 +54,7 @@ public class SimpleDownloader {
 	/**
 	 * ファイルをDLする
 	 */
-	private DownloadResult fetchToFile(HttpClient client, String destination, String path, byte[] buffer) {
+	private DownloadResult fetchToFile(HttpClient client, String url, String path, byte[] buffer) {
 
 		InputStream inputStream = null;
 		long total = 0;
@@ -63,7 +63,7 @@ public class SimpleDownloader {
 		// Exceptions here are only printed; a missing stream is caught by the null check below and
 		// returns EMPTY.
 		try {
-			request = new HttpGet(destination);
+			request = new HttpGet(url);
 			HttpResponse response = client.execute(request);
 
 			// Checked after execute returns, so a cancel during the connection prevents the file
@@ -147,7 +147,7 @@ public class SimpleDownloader {
 
 				// Reports the source URL and the file name; total may be -1 when no Content-Length
 				// was sent.
-				notifyProgress(destination, output.getName(), total, progress);
+				notifyProgress(url, output.getName(), total, progress);
 			}
 
 			result = new DownloadResult(output.getAbsoluteFile(), HexUtils.toHexString(finishDigest(),""),total);
@@ -175,9 +175,9 @@ public class SimpleDownloader {
 	}
 
 	/** リスナーに進捗を通知する */
-	private void notifyProgress(String url, String path, long total, long current) {
+	private void notifyProgress(String url, String fileName, long total, long current) {
 		if (listener != null)
-			listener.onProgress(url, path, current, total);
+			listener.onProgress(url, fileName, current, total);
 	}
 
 	private void resetDigest() {
