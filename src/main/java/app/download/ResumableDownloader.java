@@ -57,7 +57,7 @@ public class ResumableDownloader implements Runnable {
 	/** when connection loss*/
 	private void notifyFailure(boolean timeout) {
 		if (listener != null)
-			listener.onFinished(timeout);
+			listener.onFailed(timeout);
 	}
 
 	/** dataの応答（少しデータを取得したなど）*/
@@ -127,7 +127,7 @@ public class ResumableDownloader implements Runnable {
 				}
 
 				// Reached only at end of stream; a timeout or IOException leaves success false
-				// after onFinished.
+				// after onFailed.
 				success = true;
 			}
 
@@ -192,7 +192,7 @@ public class ResumableDownloader implements Runnable {
 		/** data受け渡し時の呼び出し */
 		void onData(byte[] buffer, int size, long progress, long total);
 		/** 通信エラー時の呼び出し */
-		void onFinished(boolean timeout);
+		void onFailed(boolean timeout);
 	}
 
 	public static class DownloadConfig {
