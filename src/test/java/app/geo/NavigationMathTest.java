@@ -76,7 +76,7 @@ public class NavigationMathTest {
     @Test
     public void viewTransformFitsContentCentred() {
         ViewTransform transform = new ViewTransform();
-        assertEquals(2, transform.mapValue(100, 50, 200, 200), 0);
+        assertEquals(2, transform.fitCenter(100, 50, 200, 200), 0);
 
         PointF origin = transform.mapPoint(0, 0);
         assertEquals(0, origin.x, 1e-4);

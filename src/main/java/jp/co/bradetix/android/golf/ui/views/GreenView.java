@@ -272,8 +272,8 @@ public class GreenView extends View {
 
         // Both transforms are rebuilt every frame from the bitmap and view sizes, so the overlays
         // stay aligned with the scaled bitmap after a resize or a bitmap swap.
-        mapTransform.mapValue(bitmap.getWidth(), bitmap.getHeight(), getWidth(), getHeight());
-        renderer.transform.mapValue(bitmap.getWidth(), bitmap.getHeight(), getWidth(), getHeight());
+        mapTransform.fitCenter(bitmap.getWidth(), bitmap.getHeight(), getWidth(), getHeight());
+        renderer.transform.fitCenter(bitmap.getWidth(), bitmap.getHeight(), getWidth(), getHeight());
         renderer.viewWidth = getWidth();
         renderer.viewHeight = getHeight();
 

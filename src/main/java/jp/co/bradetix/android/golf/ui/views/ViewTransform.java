@@ -25,7 +25,7 @@ public final class ViewTransform {
      * Replaces the matrix with the one FitMatrix.fitCenter sets for these sizes and returns that
      * call's result.
      */
-    public float mapValue(float width, float height, float targetWidth, float targetHeight) {
+    public float fitCenter(float width, float height, float targetWidth, float targetHeight) {
         return FitMatrix.fitCenter(width, height, targetWidth, targetHeight, this.matrix);
     }
 

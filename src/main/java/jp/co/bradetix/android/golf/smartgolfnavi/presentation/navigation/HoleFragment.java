@@ -528,7 +528,7 @@ public class HoleFragment extends Fragment{
 
         // mapTransform is recomputed for the current root size before any marker or target is
         // placed.
-        this.mapTransform.mapValue(holeImage.getWidth(), holeImage.getHeight(),
+        this.mapTransform.fitCenter(holeImage.getWidth(), holeImage.getHeight(),
             this.rootView.getWidth(), this.rootView.getHeight());
         final Matrix matrix = this.mapTransform.getMatrix();
         this.mapImage.setImageMatrix(matrix);
