@@ -124,7 +124,7 @@ class CourseOverlayPainter {
      * startX 0, endX 100, size 13 gives a fill line from 12 to 88.
      */
     public static void drawHorizontalDimension(Canvas canvas, float y, float startX, float endX, PaintSet paints) {
-        float arrowSize = paints.getBaseTextSize();
+        float arrowSize = paints.getArrowSize();
         Path startArrow = CourseOverlayPainter.createLeftTriangle(startX, y, arrowSize);
         Path endArrow = CourseOverlayPainter.createRightTriangle(endX, y, arrowSize);
         float lineStart = startX + arrowSize;
@@ -172,7 +172,7 @@ class CourseOverlayPainter {
      * Up arrow at startY and down arrow at endY, so startY must be the upper end in view pixels.
      */
     public static void drawVerticalDimension(Canvas canvas, float x, float startY, float endY, PaintSet paints) {
-        float arrowSize = paints.getBaseTextSize();
+        float arrowSize = paints.getArrowSize();
         Path startArrow = CourseOverlayPainter.createUpTriangle(x, startY, arrowSize);
         Path endArrow = CourseOverlayPainter.createDownTriangle(x, endY, arrowSize);
         float lineStart = startY + arrowSize;
@@ -272,7 +272,7 @@ class CourseOverlayPainter {
      * the head's base, arrowSize pixels short of the tip.
      */
     public void drawHorizontalArrow(Canvas canvas, PaintSet paints, float y, float fromX, float toX) {
-        float arrowSize = paints.getBaseTextSize();
+        float arrowSize = paints.getArrowSize();
         PointF start = this.transform.mapPoint(fromX, y);
         PointF end = this.transform.mapPoint(toX, y);
         Path arrow;
@@ -373,7 +373,7 @@ class CourseOverlayPainter {
      * when toY maps below fromY.
      */
     public void drawVerticalArrow(Canvas canvas, PaintSet paints, float x, float fromY, float toY) {
-        float arrowSize = paints.getBaseTextSize();
+        float arrowSize = paints.getArrowSize();
         PointF start = this.transform.mapPoint(x, fromY);
         PointF end = this.transform.mapPoint(x, toY);
         Path arrow = CourseOverlayPainter.createDownTriangle(start.x, end.y, arrowSize);

@@ -314,7 +314,7 @@ public class GreenView extends View {
     }
 
     /* 矢印の太さ, labelの大きさを変更する*/
-    public void setBoundsArrow( float width, float textSize ){
+    public void setBoundsArrow( float width, float arrowSize ){
         boolean update = false;
         // The width is truncated, then rounded down to an even value with a floor of 2. For
         // example, 5.7 becomes 4 and 1.2 becomes 2.
@@ -326,7 +326,7 @@ public class GreenView extends View {
         // The bitwise |= runs both setters even after the first reports a change, and one
         // invalidate covers both.
         update |= greenOverlayPaints.setStrokeWidth(lSize);
-        update |= greenOverlayPaints.setBaseTextSize(textSize);
+        update |= greenOverlayPaints.setArrowSize(arrowSize);
         if(update) invalidate();
     }
     public void setBoundsTextSize( float size ){

@@ -7,7 +7,7 @@ import android.graphics.Paint;
  */
 class PaintSet {
     public final PaintStyle arrowPaint;
-    private float baseTextSize;
+    private float arrowSize;
     public final PaintStyle linePaint;
     public final PaintStyle textPaint;
 
@@ -17,11 +17,11 @@ class PaintSet {
         this.linePaint = new PaintStyle();
         this.textPaint = new PaintStyle();
         // Arrow size, separate from the text paint's size.
-        this.baseTextSize = 13f;
+        this.arrowSize = 13f;
     }
 
-    public float getBaseTextSize() {
-        return this.baseTextSize;
+    public float getArrowSize() {
+        return this.arrowSize;
     }
 
     /**
@@ -59,9 +59,9 @@ class PaintSet {
     /**
      * The setters return true only on a real change, so callers can redraw only then.
      */
-    public boolean setBaseTextSize(float size) {
-        if(this.baseTextSize != size) {
-            this.baseTextSize = size;
+    public boolean setArrowSize(float size) {
+        if(this.arrowSize != size) {
+            this.arrowSize = size;
             return true;
         }
 
