@@ -45,12 +45,11 @@ public class PopupPositioner {
             // Example: screen 1000, anchor 400..500 leaves 500 below and 400 above, so it goes
             // below.
             boolean above = this.fitsAbove(screenHeight, anchor.top, anchor.bottom);
-            // Despite the name, this is the height available on the chosen side.
-            int availableHeight = this.computeY(above, screenHeight, anchor.top, anchor.bottom);
-            // Used for both axes: it keeps a 20 px margin and caps at the content size. Example:
+            int availableHeight = this.computeAvailableHeight(above, screenHeight, anchor.top, anchor.bottom);
+            // Keeps a 20 px margin and caps at the content size, on both axes. Example:
             // 480 available with content 600 gives 460.
-            int width = this.clampHorizontal(screenWidth, contentWidth);
-            int height = this.clampHorizontal(availableHeight, contentHeight);
+            int width = this.clampToAvailable(screenWidth, contentWidth);
+            int height = this.clampToAvailable(availableHeight, contentHeight);
             int y = this.computeYOffset(above, height, anchor);
             int x = this.computeX(screenWidth, width, anchor);
             // Example: anchor left 100, width 60, popup x 50 gives 80.
@@ -63,7 +62,7 @@ public class PopupPositioner {
             result.arrowMargin = arrowMargin;
         }
 
-        protected int clampHorizontal(int available, int size) {
+        protected int clampToAvailable(int available, int size) {
             available -= 20;
             if(available > size) {
                 available = size;
@@ -83,19 +82,17 @@ public class PopupPositioner {
             }
 
             if(anchor.left + width <= screenWidth) {
-                String tag = PopupPositioner.TAG;
                 return anchor.left;
             }
 
             if(width <= anchor.right) {
-                String tag = PopupPositioner.TAG;
                 return anchor.right - width;
             }
 
             return (screenWidth - width) / 2;
         }
 
-        protected int computeY(boolean above, int screenHeight, int anchorTop, int anchorBottom) {
+        protected int computeAvailableHeight(boolean above, int screenHeight, int anchorTop, int anchorBottom) {
             if(!above) {
                 return screenHeight - anchorBottom;
             }
