@@ -137,7 +137,7 @@ public class PopupPositioner {
         super();
         this.popup = new PopupWindow(context);
         this.placement = new DefaultPlacement();
-        this.contentView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(layoutId, null);
+        this.contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
         this.container = (ViewGroup) this.contentView.findViewById(R.id.popup_container);
         this.titleView = this.contentView.findViewById(R.id.popup_title);
         this.leftArrow = this.contentView.findViewById(R.id.popup_arrow_left);
@@ -172,7 +172,7 @@ public class PopupPositioner {
 
     /**
      * Above shows the right arrow, otherwise the left one. Measured width is needed, so call this
-     * after measuring. 0 is VISIBLE and 8 is GONE.
+     * after measuring.
      */
     private void layoutArrows(boolean above, int arrowMargin) {
         View shown = this.leftArrow;
@@ -182,19 +182,18 @@ public class PopupPositioner {
             hidden = this.leftArrow;
         }
 
-        shown.setVisibility(0);
+        shown.setVisibility(View.VISIBLE);
         ((ViewGroup.MarginLayoutParams) shown.getLayoutParams()).leftMargin = arrowMargin - shown.getMeasuredWidth() / 2;
-        hidden.setVisibility(8);
+        hidden.setVisibility(View.GONE);
     }
 
     /**
-     * -2 is WRAP_CONTENT. PopupWindow needs a background drawable for outside touches to dismiss
-     * it.
+     * PopupWindow needs a background drawable for outside touches to dismiss it.
      */
     private void configurePopup() {
         this.popup.setBackgroundDrawable(new BitmapDrawable());
-        this.popup.setWidth(-2);
-        this.popup.setHeight(-2);
+        this.popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.popup.setTouchable(true);
         this.popup.setFocusable(true);
         this.popup.setOutsideTouchable(true);
@@ -213,11 +212,11 @@ public class PopupPositioner {
         this.configurePopup();
         ViewGroup.LayoutParams layoutParams = this.contentView.getLayoutParams();
         if(layoutParams == null) {
-            layoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
+            layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         else {
-            layoutParams.width = -2;
-            layoutParams.height = -2;
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
         this.contentView.setLayoutParams(layoutParams);
