@@ -59,15 +59,14 @@ public class CameraDirectionView extends ImageView
         arcPaint.setAlpha(100);
     }
 
-    private void drawDirectionArc(final Canvas canvas, final int cameraRadius, final int pitchRadius)
+    private void drawDirectionArc(final Canvas canvas, final int centerX, final int centerY)
     {
         final float sweep = arcSweep;
         // Arc centered on the camera direction
         final float startAngle = arcAngle - sweep / 2f;
-        // Used as the sector radius, in drawable units.
-        final float cameraWidth = 90f;
-        // cameraRadius and pitchRadius are passed on as the sector center's x and y.
-        drawSector(canvas, cameraRadius, pitchRadius, cameraWidth,
+        // In drawable units.
+        final float sectorRadius = 90f;
+        drawSector(canvas, centerX, centerY, sectorRadius,
                 startAngle - arcOffset, sweep);
     }
 
