@@ -63,8 +63,8 @@ public class ShotRadarView extends View {
     private final Paint circlePaint;
     private final Paint boldCirclePaint;
     private final Paint boldAxisPaint;
-    private final Paint textStrokePaint;
     private final Paint textFillPaint;
+    private final Paint textOutlinePaint;
 
     public ShotRadarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -101,20 +101,20 @@ public class ShotRadarView extends View {
         boldAxisPaint.setStrokeWidth(3);
         boldAxisPaint.setColor(Color.WHITE);
 
-        textStrokePaint = new Paint();
-        textStrokePaint.setAntiAlias(true);
-        textStrokePaint.setColor(Color.BLACK);
-        textStrokePaint.setTextSize(30);
-        textStrokePaint.setStrokeWidth(1);
-        textStrokePaint.setStyle(Paint.Style.FILL);
-        textStrokePaint.setTextAlign(Paint.Align.LEFT);
-
         textFillPaint = new Paint();
         textFillPaint.setAntiAlias(true);
-        textFillPaint.setColor(Color.WHITE);
+        textFillPaint.setColor(Color.BLACK);
         textFillPaint.setTextSize(30);
-        textFillPaint.setStrokeWidth(3);
-        textFillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        textFillPaint.setStrokeWidth(1);
+        textFillPaint.setStyle(Paint.Style.FILL);
+        textFillPaint.setTextAlign(Paint.Align.LEFT);
+
+        textOutlinePaint = new Paint();
+        textOutlinePaint.setAntiAlias(true);
+        textOutlinePaint.setColor(Color.WHITE);
+        textOutlinePaint.setTextSize(30);
+        textOutlinePaint.setStrokeWidth(3);
+        textOutlinePaint.setStyle(Paint.Style.FILL_AND_STROKE);
     }
 
     /**
@@ -124,10 +124,10 @@ public class ShotRadarView extends View {
      * degrees it runs right to left, 12 above cy.
      */
     private void drawLabel(Canvas canvas, float angle, String label, float cx, float cy) {
-        Paint.FontMetrics textMetrics = textFillPaint.getFontMetrics();
+        Paint.FontMetrics textMetrics = textOutlinePaint.getFontMetrics();
 
         label = String.valueOf(label);
-        float textWidth = textFillPaint.measureText(label);
+        float textWidth = textOutlinePaint.measureText(label);
         // Half of ascent plus descent, used as the baseline offset from the anchor.
         float textHeight = (Math.abs(textMetrics.ascent) + Math.abs(textMetrics.descent)) / 2;
 
@@ -155,8 +155,8 @@ public class ShotRadarView extends View {
         // The white FILL_AND_STROKE text at width 3 goes down first, so the black fill drawn
         // second sits on top of it as an outline. Swapping the two calls would let the white cover
         // the black glyphs.
+        canvas.drawTextOnPath(label, path, 0, 0, textOutlinePaint);
         canvas.drawTextOnPath(label, path, 0, 0, textFillPaint);
-        canvas.drawTextOnPath(label, path, 0, 0, textStrokePaint);
 
     }
 
@@ -214,8 +214,8 @@ public class ShotRadarView extends View {
         setLayerType(View.LAYER_TYPE_SOFTWARE, circlePaint);
         setLayerType(View.LAYER_TYPE_SOFTWARE, boldCirclePaint);
         setLayerType(View.LAYER_TYPE_SOFTWARE, boldAxisPaint);
-        setLayerType(View.LAYER_TYPE_SOFTWARE, textStrokePaint);
         setLayerType(View.LAYER_TYPE_SOFTWARE, textFillPaint);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, textOutlinePaint);
     }
 
     public void setRotationEnabled(boolean enabled) {
@@ -391,9 +391,9 @@ public class ShotRadarView extends View {
 
                 }
 
-                Paint.FontMetrics textMetrics = textFillPaint.getFontMetrics();
+                Paint.FontMetrics textMetrics = textOutlinePaint.getFontMetrics();
                 String msg = String.valueOf(r);
-                float textWidth = textFillPaint.measureText(msg);
+                float textWidth = textOutlinePaint.measureText(msg);
                 float textHeight = (Math.abs(textMetrics.ascent) + Math.abs(textMetrics.descent)) / 2;
 
                 float cos = (float) Math.cos(angle);
@@ -412,8 +412,8 @@ public class ShotRadarView extends View {
                 path.moveTo(labelX1, labelY1);
                 path.lineTo(labelX2, labelY2);
 
+                canvas.drawTextOnPath(msg, path, 0, 0, textOutlinePaint);
                 canvas.drawTextOnPath(msg, path, 0, 0, textFillPaint);
-                canvas.drawTextOnPath(msg, path, 0, 0, textStrokePaint);
             }
         }
 
@@ -588,12 +588,12 @@ public class ShotRadarView extends View {
      * Both text paints are kept at the same size, so checking one is enough.
      */
     public void setTextSize(float value) {
-        if (value == textStrokePaint.getTextSize()) {
+        if (value == textFillPaint.getTextSize()) {
             return;
         }
 
-        textStrokePaint.setTextSize(value);
         textFillPaint.setTextSize(value);
+        textOutlinePaint.setTextSize(value);
         invalidate();
     }
 
