@@ -38,10 +38,10 @@ public class DecorateWebView extends RelativeLayout {
         }
 
         @Override
-        public void onLoadFinished(String url) {
-            super.onLoadFinished(url);
+        public void onLoadFinished(String title) {
+            super.onLoadFinished(title);
             if (loadingListener != null) {
-                loadingListener.onLoadFinished(url);
+                loadingListener.onLoadFinished(title);
             }
         }
 

@@ -85,7 +85,7 @@ public class LoadingViewController implements WebLoadingListener {
     }
 
     @Override
-    public void onLoadFinished(String url) {
+    public void onLoadFinished(String title) {
         // ページをロード(読み直しを含)終わったら、ブラウザを表示する
         showRef(webView);
         hideRef(errorView);
