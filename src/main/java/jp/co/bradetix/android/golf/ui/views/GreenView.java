@@ -82,11 +82,11 @@ public class GreenView extends View {
     }
 
     /**
-     * Converts a pixel distance to green units as position * pin / front. 50 px on a green drawn
-     * 200 px wide that is 40 units wide gives 10.
+     * Converts a pixel distance to green units as position * realLength / pixelLength. 50 px on a
+     * green drawn 200 px wide that is 40 units wide gives 10.
      */
-    private float scaleValue(float position, int front, int pin) {
-        return ((position * pin) / front);
+    private float scaleValue(float position, int pixelLength, int realLength) {
+        return ((position * realLength) / pixelLength);
     }
     /**
      * Converts green units to pixels as position * length / real. 10 units on a 40 unit green
@@ -98,16 +98,15 @@ public class GreenView extends View {
     }
 
     /**
-     * pin is the green anchor. The vertical arrow runs from it to the pin position, and the
-     * horizontal arrow runs to the nearest green edge found by the scanner for the bitmap on
-     * screen.
+     * The vertical arrow runs from the green anchor to the pin position, and the horizontal arrow
+     * runs to the nearest green edge found by the scanner for the bitmap on screen.
      */
-    private void drawPinOverlay(Canvas canvas, final Point pin, int greenBottom, int greenLeft, int greenWidth, int leftLength) {
+    private void drawPinOverlay(Canvas canvas, final Point anchor, int pinOffsetX, int pinOffsetY, int rectWidth, int widthInUnits) {
         // 直線の描画
-        renderer.drawVerticalArrow(canvas, pinOffsetPaints, pin.x, pinPosition.y, pin.y);
+        renderer.drawVerticalArrow(canvas, pinOffsetPaints, anchor.x, pinPosition.y, anchor.y);
 
         // 垂直距離の計測
-        renderer.drawIndexLabel(canvas, pinOffsetPaints, greenLeft, pinPosition.x, pinPosition.y, pin.x, pin.y);
+        renderer.drawIndexLabel(canvas, pinOffsetPaints, pinOffsetY, pinPosition.x, pinPosition.y, anchor.x, anchor.y);
 
         // 水平距離の描画
         Point edge = getGreenSideEdge().nearestPoint((int) pinPosition.x, null);
@@ -116,18 +115,18 @@ public class GreenView extends View {
 
         // The distance is measured from the pin position, not the anchor, and scaled from pixels
         // to green units.
-        int length = roundScaled(edge.x - pinPosition.x, greenWidth, leftLength);
+        int length = roundScaled(edge.x - pinPosition.x, rectWidth, widthInUnits);
         // The arrow starts from whichever of the pin position and the anchor lies farther from the
         // edge, so it spans the longer of the two gaps.
-        if (Math.abs(pin.x - edge.x) < Math.abs(pinPosition.x - edge.x)) {
+        if (Math.abs(anchor.x - edge.x) < Math.abs(pinPosition.x - edge.x)) {
             renderer.drawHorizontalArrow(canvas, pinOffsetPaints, edge.y, pinPosition.x, edge.x);
         } else {
-            renderer.drawHorizontalArrow(canvas, pinOffsetPaints, edge.y, pin.x, edge.x);
+            renderer.drawHorizontalArrow(canvas, pinOffsetPaints, edge.y, anchor.x, edge.x);
         }
         renderer.drawBottomLabel(canvas, pinOffsetPaints, length, edge.x, edge.y, pinPosition.x);
     }
-    private int roundScaled(float value, int front, int pin) {
-        return Math.round(scaleValue(Math.abs(value), front, pin));
+    private int roundScaled(float value, int pixelLength, int realLength) {
+        return Math.round(scaleValue(Math.abs(value), pixelLength, realLength));
     }
     private Point pinOrDefault(Point defaultValue) {
         return pinPlacement != null ? pinPlacement : defaultValue;
