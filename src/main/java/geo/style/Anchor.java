@@ -4,16 +4,16 @@ import geometry.DoublePoint;
 import geometry.IntPoint;
 
 /**
- * Pairs a style point with a target. Both are stored as given.
+ * Pairs a location with a target point. Both are stored as given.
  */
 public final class Anchor {
 	
-	public final DoublePoint style;
+	public final DoublePoint location;
 	public final IntPoint target;
 	
-	public Anchor( DoublePoint style, IntPoint target ){
+	public Anchor( DoublePoint location, IntPoint target ){
 		
-		this.style = style;
+		this.location = location;
 		this.target = target;
 	}
 }

@@ -102,11 +102,11 @@ public class Hole {
         Anchor wholeOrigin = whole.origin;
         Anchor wholeDestination = whole.destination;
 
-        // Each anchor passes its target point and then its style point, origin before destination.
+        // Each anchor passes its target point and then its location, origin before destination.
         state.set(wholeOrigin.target.x, wholeOrigin.target.y,
-                wholeOrigin.style.x, wholeOrigin.style.y,
+                wholeOrigin.location.x, wholeOrigin.location.y,
                 wholeDestination.target.x, wholeDestination.target.y,
-                wholeDestination.style.x, wholeDestination.style.y);
+                wholeDestination.location.x, wholeDestination.location.y);
         return state;
     }
 
@@ -130,12 +130,12 @@ public class Hole {
         GeoState state = new GeoState();
         Anchor wholeOrigin = whole.origin;
         Anchor greentDestination = green.origin;
-        // The destination target is the green's pixel position on the hole image; only the style
-        // point of the green's origin anchor is used.
+        // The destination target is the green's pixel position on the hole image; only the
+        // location of the green's origin anchor is used.
         state.set(wholeOrigin.target.x, wholeOrigin.target.y,
-                wholeOrigin.style.x, wholeOrigin.style.y, green.onHoleImage.x,
-                green.onHoleImage.y, greentDestination.style.x,
-                greentDestination.style.y);
+                wholeOrigin.location.x, wholeOrigin.location.y, green.onHoleImage.x,
+                green.onHoleImage.y, greentDestination.location.x,
+                greentDestination.location.y);
         return state;
     }
 }

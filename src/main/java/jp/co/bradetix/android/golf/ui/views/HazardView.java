@@ -83,8 +83,8 @@ public class HazardView extends View {
         // One Location is reused for every hazard instead of allocating one per iteration.
         final Location targetLocation = new Location("hazard");
         for (Hole2 hazard : hazards) {
-            targetLocation.setLatitude(hazard.label.x);
-            targetLocation.setLongitude(hazard.label.y);
+            targetLocation.setLatitude(hazard.location.x);
+            targetLocation.setLongitude(hazard.location.y);
 
             // distanceTo returns meters, and the result is rounded to whole yards.
             int distance = (int) Math.round(GeoUnits.metersToYards(userLocation.distanceTo(targetLocation)));

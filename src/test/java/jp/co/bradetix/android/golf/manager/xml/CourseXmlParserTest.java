@@ -111,7 +111,7 @@ public class CourseXmlParserTest {
         assertEquals("area1.png", area.name);
         assertEquals(12, area.start.y);
         assertEquals(14, area.end.y);
-        assertEquals(35.6, area.fill.style.x, 0);
+        assertEquals(35.6, area.fill.location.x, 0);
         assertEquals(200, area.fill.target.y);
         Tier node = area.shape.tiers.get(0);
         assertEquals(1, node.level);
@@ -119,7 +119,7 @@ public class CourseXmlParserTest {
         assertEquals(24, node.end.y);
         assertEquals(3, node.weight);
         assertEquals(2, area.points.size());
-        assertEquals(139.4, area.rings.get(0).label.y, 0);
+        assertEquals(139.4, area.rings.get(0).location.y, 0);
         assertEquals(80, area.rings.get(0).points.get(0).y);
         assertEquals(0, area.markers.get(0).index);
         assertEquals(91, area.markers.get(0).point.y);

@@ -138,8 +138,8 @@ public class GreenNavigation implements NavigationState {
         Anchor anchor = hole.whole.origin;
         PointF origin = new PointF(anchor.target.x, anchor.target.y);
         Location originLocation = new Location("");
-        originLocation.setLatitude(anchor.style.x);
-        originLocation.setLongitude(anchor.style.y);
+        originLocation.setLatitude(anchor.location.x);
+        originLocation.setLongitude(anchor.location.y);
 
         originBearing = GeoNavigator.bearingBetween(originLocation, greenLocation);
         originDistance = GeoNavigator.screenBearing(

@@ -54,8 +54,8 @@ public class NavigationCache {
     private static Location originLocation(Hole hole, int index) {
         Anchor anchor = hole.greens.get(index).origin;
         Location location = new Location("");
-        location.setLatitude(anchor.style.x);
-        location.setLongitude(anchor.style.y);
+        location.setLatitude(anchor.location.x);
+        location.setLongitude(anchor.location.y);
         return location;
     }
 
@@ -188,8 +188,8 @@ public class NavigationCache {
 
         Anchor anchor = hole.whole.origin;
         Location location = new Location("");
-        location.setLatitude(anchor.style.x);
-        location.setLongitude(anchor.style.y);
+        location.setLatitude(anchor.location.x);
+        location.setLongitude(anchor.location.y);
         return location;
     }
 

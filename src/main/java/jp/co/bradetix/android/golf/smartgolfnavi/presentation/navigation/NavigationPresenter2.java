@@ -239,20 +239,20 @@ public class NavigationPresenter2 implements NavigationContext{
 			final GeoNavigator geoState = new GeoNavigator();
 			final Location location = new Location("");
 			geoState.update(hole.createMapParameter(state.green));
-			location.setLatitude(state.green.origin.style.x);
-			location.setLongitude(state.green.origin.style.y);
+			location.setLatitude(state.green.origin.location.x);
+			location.setLongitude(state.green.origin.location.y);
 			// The position is cast to int below, which truncates toward zero: 12.7 becomes 12.
 			final PointF position = geoState.interpolateTo(location);
 			
 			final TargetTracker tracker = new TargetTracker();
 			tracker.setTarget(
 					state.green.inclinationFromWholeAreaImage,
-					hole.whole.origin.style.x,
-					hole.whole.origin.style.y,
+					hole.whole.origin.location.x,
+					hole.whole.origin.location.y,
 					hole.whole.origin.target.x,
 					hole.whole.origin.target.y,
-					state.green.origin.style.x,
-					state.green.origin.style.y,
+					state.green.origin.location.x,
+					state.green.origin.location.y,
 					(int)position.x,
 					(int)position.y
 			);
@@ -263,8 +263,8 @@ public class NavigationPresenter2 implements NavigationContext{
 			state.latitude = location.getLatitude();
 			state.longitude = location.getLongitude();
 		}else{
-			state.latitude = state.green.origin.style.x;
-			state.longitude = state.green.origin.style.y;
+			state.latitude = state.green.origin.location.x;
+			state.longitude = state.green.origin.location.y;
 		}
 		
 	}
