@@ -12,24 +12,24 @@ public final class Rule {
 	
 	public final List<String> names;
 	public final String primaryName;
-	public final DoublePoint textStyle;
+	public final DoublePoint location;
 	public final IntPoint anchor;
-	public final IntRect placement;
-	public final int minZoom;
-	public final int maxZoom;
+	public final IntRect boundingRect;
+	public final int widthInYard;
+	public final int heightInYard;
 	
 	/**
-	 * Immutable. minZoom and maxZoom are stored unchecked, so minZoom may exceed maxZoom.
+	 * Immutable. The width and height are stored unchecked.
 	 */
-	public Rule( List<String> names, DoublePoint textStyle, IntPoint anchor, IntRect placement, int minZoom, int maxZoom ){
+	public Rule( List<String> names, DoublePoint location, IntPoint anchor, IntRect boundingRect, int widthInYard, int heightInYard ){
 		
 		this.names = Collections.unmodifiableList( Arrays.asList( names.toArray( new String[names.size()] ) ) );
 		// Throws if names is empty.
 		this.primaryName = names.get( 0 );
-		this.textStyle = textStyle;
+		this.location = location;
 		this.anchor = anchor;
-		this.placement = placement;
-		this.minZoom = minZoom;
-		this.maxZoom = maxZoom;
+		this.boundingRect = boundingRect;
+		this.widthInYard = widthInYard;
+		this.heightInYard = heightInYard;
 	}
 }

@@ -133,10 +133,10 @@ public abstract class ProviderConverter {
      */
     public static Area convert(Feature feature, Rule rule) {
 
-        // The fill is the origin. The destination pairs the rule's text style with points.get(0),
+        // The fill is the origin. The destination pairs the rule's location with points.get(0),
         // which is also the first green's position.
         Area area = new Area(feature.name, feature.fill, new Anchor(
-                rule.textStyle, feature.points.get(0)), feature.markers);
+                rule.location, feature.points.get(0)), feature.markers);
         return area;
     }
 
@@ -153,11 +153,9 @@ public abstract class ProviderConverter {
      */
     public static Green convert(Rule rule,
             double inclinationFromWholeAreaImage, IntPoint onCourseAnchor) {
-        // Placement becomes the bounding rectangle; minZoom and maxZoom become the width and
-        // height in yards.
-        Green green = new Green(rule.names, new Anchor(rule.textStyle,
-                rule.anchor), onCourseAnchor, rule.placement, rule.minZoom,
-                rule.maxZoom, inclinationFromWholeAreaImage);
+        Green green = new Green(rule.names, new Anchor(rule.location,
+                rule.anchor), onCourseAnchor, rule.boundingRect, rule.widthInYard,
+                rule.heightInYard, inclinationFromWholeAreaImage);
         return green;
     }
 

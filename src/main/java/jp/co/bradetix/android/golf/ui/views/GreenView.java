@@ -346,9 +346,9 @@ public class GreenView extends View {
     }
     public void setGreen(final Rule rule, int pinX, int pinY, Bitmap front, Bitmap back) {
         if (rule == null) return;
-        // The rule's minZoom and maxZoom are used as the green width and depth. A null rule leaves
-        // the view unchanged.
-        setGreen(rule.placement, rule.anchor, rule.minZoom, rule.maxZoom, pinX, pinY, front, back);
+        // The rule's height in yards is used as the green depth. A null rule leaves the view
+        // unchanged.
+        setGreen(rule.boundingRect, rule.anchor, rule.widthInYard, rule.heightInYard, pinX, pinY, front, back);
     }
     public void setPinOffsetLineWidth( float width ){
         boolean update = pinOffsetPaints.setStrokeWidth(width);

@@ -127,12 +127,12 @@ public class CourseXmlParserTest {
 
         Rule green = hole.rules.get(0);
         assertEquals(Arrays.asList("green1.png", "green1b.png"), green.names);
-        assertEquals(139.5, green.textStyle.y, 0);
+        assertEquals(139.5, green.location.y, 0);
         assertEquals(32, green.anchor.y);
-        assertEquals(1, green.placement.left);
-        assertEquals(40, green.placement.bottom);
-        assertEquals(25, green.minZoom);
-        assertEquals(35, green.maxZoom);
+        assertEquals(1, green.boundingRect.left);
+        assertEquals(40, green.boundingRect.bottom);
+        assertEquals(25, green.widthInYard);
+        assertEquals(35, green.heightInYard);
     }
 
     @Test
