@@ -8,50 +8,50 @@ import java.util.List;
 
 public final class Symbol {
 
-	public final int width;
-	public final int height;
-	public final int depth;
-	public final int rank;
-	public final Property origin;
-	public final List<IntPoint> corners;
-	public final List<IntPoint> edges;
-	public final List<Feature> features;
-	public final List<Rule> rules;
-	public final Style style;
-	public final Notice notice;
-	public final Feature feature;
-	public final Rule firstRule;
-	public final Rule secondRule;
+	public final int number;
+	public final int par;
+	public final int handyCap;
+	public final int inRegionCount;
+	public final Property advice;
+	public final List<IntPoint> mappingRegion;
+	public final List<IntPoint> boundary;
+	public final List<Feature> areas;
+	public final List<Rule> greens;
+	public final Style panorama;
+	public final Notice holeGuide;
+	public final Feature area;
+	public final Rule firstGreen;
+	public final Rule secondGreen;
 
-	public Symbol( int width, int height, int depth, int rank, Property origin, List<IntPoint> corners, List<IntPoint> edges,
-					List<Feature> features, List<Rule> rules, Style style, Notice notice ){
+	public Symbol( int number, int par, int handyCap, int inRegionCount, Property advice, List<IntPoint> mappingRegion, List<IntPoint> boundary,
+					List<Feature> areas, List<Rule> greens, Style panorama, Notice holeGuide ){
 
-		this.width = width;
-		this.height = height;
-		this.depth = depth;
-		this.rank = rank;
-		this.origin = origin;
-		this.corners = copyList( corners.toArray( new IntPoint[corners.size()] ) );
-		this.edges = copyList( edges.toArray( new IntPoint[edges.size()] ) );
-		this.features = copyList( features.toArray( new Feature[features.size()] ) );
-		this.rules = copyList( rules.toArray( new Rule[rules.size()] ) );
-		this.style = style;
-		this.notice = notice;
+		this.number = number;
+		this.par = par;
+		this.handyCap = handyCap;
+		this.inRegionCount = inRegionCount;
+		this.advice = advice;
+		this.mappingRegion = copyList( mappingRegion.toArray( new IntPoint[mappingRegion.size()] ) );
+		this.boundary = copyList( boundary.toArray( new IntPoint[boundary.size()] ) );
+		this.areas = copyList( areas.toArray( new Feature[areas.size()] ) );
+		this.greens = copyList( greens.toArray( new Rule[greens.size()] ) );
+		this.panorama = panorama;
+		this.holeGuide = holeGuide;
 		
-		// Throws if features or rules is empty. feature is always the first entry.
-		feature = features.get( 0 );
-		firstRule = rules.get( 0 );
-		// When there is only one rule, secondRule is null.
-		secondRule = 1 < rules.size() ? rules.get( 1 ) : null;
+		// Throws if areas or greens is empty. area is always the first entry.
+		area = areas.get( 0 );
+		firstGreen = greens.get( 0 );
+		// When there is only one green, secondGreen is null.
+		secondGreen = 1 < greens.size() ? greens.get( 1 ) : null;
 	}
 	
 	
 	/**
-	 * rules is never empty, so false means two or more rules.
+	 * greens is never empty, so false means two or more greens.
 	 */
-	public boolean hasSingleRule(){
+	public boolean hasSingleGreen(){
 		
-		return rules.size() == 1;
+		return greens.size() == 1;
 	}
 	
 	

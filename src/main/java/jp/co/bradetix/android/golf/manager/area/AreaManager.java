@@ -168,9 +168,9 @@ public class AreaManager implements CourseMap {
             int terrainSize = area.symbols.size();
             for (int lux = x; lux < terrainSize; lux++) {
                 Symbol terrain = area.symbols.get(lux);
-                int roomSize = terrain.features.size();
+                int roomSize = terrain.areas.size();
                 for (int rux = y; rux < roomSize; rux++) {
-                    Feature fund = terrain.features.get(rux);
+                    Feature fund = terrain.areas.get(rux);
                     int pathSize = fund.shape.tiers.size();
                     for (int step2 = step; step2 < pathSize; step2++) {
                         if (!visitor.visit(z, lux, rux, step2, fund.shape.tiers.get(step2))) {
@@ -223,7 +223,7 @@ public class AreaManager implements CourseMap {
         // Only the corners of the first symbol in each layer are tested.
         for (Layer l : data.layers) {
             Symbol t = getItem(l.symbols, 0);
-            if (t != null && containsPoint(t.corners, x, y)) {
+            if (t != null && containsPoint(t.mappingRegion, x, y)) {
                 return true;
             }
         }
@@ -257,7 +257,7 @@ public class AreaManager implements CourseMap {
         if (tile == null) {
             return false;
         }
-        return containsPoint(tile.corners, px, py);
+        return containsPoint(tile.mappingRegion, px, py);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class AreaManager implements CourseMap {
         int zoom = 0;
         for (Layer item : data.layers) {
             Symbol first = getItem(item.symbols, 0);
-            if (first != null && containsPoint(first.corners, px, py)) {
+            if (first != null && containsPoint(first.mappingRegion, px, py)) {
                 return zoom;
             }
             zoom++;
@@ -285,7 +285,7 @@ public class AreaManager implements CourseMap {
             int terrainSize = area.symbols.size();
             for (int lux = next; lux < terrainSize; lux++) {
                 Symbol terrain = getTileInfo(zoom, lux);
-                if (terrain != null && containsPoint(terrain.edges, px, py)) {
+                if (terrain != null && containsPoint(terrain.boundary, px, py)) {
                     return lux;
                 }
             }
@@ -301,7 +301,7 @@ public class AreaManager implements CourseMap {
         if (area != null) {
             for (int lux = next; lux >= 0; lux--) {
                 Symbol terrain = getTileInfo(zoom, lux);
-                if (terrain != null && containsPoint(terrain.edges, px, py)) {
+                if (terrain != null && containsPoint(terrain.boundary, px, py)) {
                     return lux;
                 }
             }
@@ -317,7 +317,7 @@ public class AreaManager implements CourseMap {
         // symbol.
         if (area.symbols.size() != x+1) return false;
         Symbol terrain = area.symbols.get(x);
-        return (terrain.features.size() == y+1);
+        return (terrain.areas.size() == y+1);
     }
 
     @Override
@@ -333,8 +333,8 @@ public class AreaManager implements CourseMap {
         if (area == null) return false;
         if (area.symbols.size() != x+1) return false;
         Symbol terrain = area.symbols.get(x);
-        if (terrain.features.size() != y+1) return false;
-        Feature fund = terrain.features.get(y);
+        if (terrain.areas.size() != y+1) return false;
+        Feature fund = terrain.areas.get(y);
         // The tier check uses the tier count itself, one past the last tier index, so step must
         // already have run past the final tier.
         return (fund.shape.tiers.size() == step);
@@ -346,7 +346,7 @@ public class AreaManager implements CourseMap {
         if (tile == null) {
             return false;
         }
-        return containsPoint(tile.edges, px, py);
+        return containsPoint(tile.boundary, px, py);
     }
 
     @Override
@@ -355,7 +355,7 @@ public class AreaManager implements CourseMap {
         if (area == null) return null;
         Symbol terrain = getItem(area.symbols, x);
         if (terrain == null) return null;
-        return getItem(terrain.features, y);
+        return getItem(terrain.areas, y);
     }
 
     @Override
@@ -364,7 +364,7 @@ public class AreaManager implements CourseMap {
         if (area == null) return null;
         Symbol terrain = getItem(area.symbols, x);
         if (terrain == null) return null;
-        Feature fund = getItem(terrain.features, y);
+        Feature fund = getItem(terrain.areas, y);
         if (fund == null) return null;
         return getItem(fund.shape.tiers, step);
     }
@@ -385,7 +385,7 @@ public class AreaManager implements CourseMap {
             int terrainSize = area.symbols.size();
             for (int lux = 0; lux < terrainSize; lux++) {
                 Symbol terrain = area.symbols.get(lux);
-                if (containsPoint(terrain.edges, px, py)) {
+                if (containsPoint(terrain.boundary, px, py)) {
                     return new TileKey(z, lux, 0, 0);
                 }
             }

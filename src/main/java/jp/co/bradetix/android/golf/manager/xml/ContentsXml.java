@@ -88,16 +88,16 @@ public final class ContentsXml {
             // then its feature, rule and decoration names. Hints follow.
             for (Layer layer : contentsXml.layers) {
                 for (Symbol symbol : layer.symbols) {
-                    strings.add(symbol.notice.text);
-                    strings.add(symbol.style.name);
-                    strings.add(symbol.origin.key);
-                    for (geo.style.Feature feature : symbol.features) {
+                    strings.add(symbol.holeGuide.text);
+                    strings.add(symbol.panorama.name);
+                    strings.add(symbol.advice.key);
+                    for (geo.style.Feature feature : symbol.areas) {
                         strings.add(feature.name);
                     }
-                    for (geo.style.Rule rule : symbol.rules) {
+                    for (geo.style.Rule rule : symbol.greens) {
                         strings.addAll(rule.names);
                     }
-                    for (geo.style.Decoration decoration : symbol.style.decorations) {
+                    for (geo.style.Decoration decoration : symbol.panorama.decorations) {
                         strings.add(decoration.name);
                     }
                 }

@@ -109,16 +109,16 @@ public abstract class ProviderConverter {
         // Rules, feature dashes and feature points are read at the same index, so the other two
         // lists must be at least as long as rules. Greens keep rule order, so rule 0 becomes the
         // main green.
-        for (int i = 0; i < symbol.rules.size(); i++) {
-            Green green = convert(symbol.rules.get(i),
-                    symbol.feature.dashes.get(i), symbol.feature.points.get(i));
+        for (int i = 0; i < symbol.greens.size(); i++) {
+            Green green = convert(symbol.greens.get(i),
+                    symbol.area.dashes.get(i), symbol.area.points.get(i));
             greens.add(green);
         }
         // The symbol's width, height and depth become hole number, par and handicap. A symbol with
         // no rules throws IllegalArgumentException in Hole.
-        Hole hole = new Hole(symbol.width, symbol.height, symbol.depth,
-                convert(symbol.feature, symbol.firstRule), greens,
-                symbol.style);
+        Hole hole = new Hole(symbol.number, symbol.par, symbol.handyCap,
+                convert(symbol.area, symbol.firstGreen), greens,
+                symbol.panorama);
         return hole;
     }
 

@@ -72,7 +72,7 @@ public class StartupNavigationDemoActivity extends Activity {
         for (Layer layer : contents.layers) {
             ArrayList<String> adviceList = new ArrayList<>();
             for (Symbol symbol : layer.symbols) {
-                adviceList.add(symbol.origin.value);
+                adviceList.add(symbol.advice.value);
             }
             appState.getAdvices().setItems(i++, adviceList);
         }

@@ -89,25 +89,25 @@ public class CourseXmlParserTest {
         assertEquals(6, layer.outline.origin.y);
 
         Symbol hole = layer.symbols.get(0);
-        assertEquals(1, hole.width);
-        assertEquals(4, hole.height);
-        assertEquals(7, hole.depth);
-        assertEquals(2, hole.rank);
-        assertEquals("advice1.png", hole.origin.key);
-        assertEquals("Aim left", hole.origin.value);
-        assertTrue(hole.origin.required);
-        assertEquals(800, hole.corners.get(1).y);
-        assertEquals(1, hole.edges.size());
-        assertEquals("guide1.png", hole.notice.text);
-        assertEquals(8, hole.notice.anchor.y);
-        assertEquals("hole1.png", hole.style.name);
-        assertEquals("photo1.jpg", hole.style.decorations.get(0).name);
-        assertEquals(60.5f, hole.style.decorations.get(0).size, 0);
-        assertEquals(42, hole.style.decorations.get(0).anchor.y);
-        assertEquals(46, hole.style.decorations.get(0).points.get(0).y);
-        assertEquals(44, hole.style.decorations.get(0).outline.get(0).y);
+        assertEquals(1, hole.number);
+        assertEquals(4, hole.par);
+        assertEquals(7, hole.handyCap);
+        assertEquals(2, hole.inRegionCount);
+        assertEquals("advice1.png", hole.advice.key);
+        assertEquals("Aim left", hole.advice.value);
+        assertTrue(hole.advice.required);
+        assertEquals(800, hole.mappingRegion.get(1).y);
+        assertEquals(1, hole.boundary.size());
+        assertEquals("guide1.png", hole.holeGuide.text);
+        assertEquals(8, hole.holeGuide.anchor.y);
+        assertEquals("hole1.png", hole.panorama.name);
+        assertEquals("photo1.jpg", hole.panorama.decorations.get(0).name);
+        assertEquals(60.5f, hole.panorama.decorations.get(0).size, 0);
+        assertEquals(42, hole.panorama.decorations.get(0).anchor.y);
+        assertEquals(46, hole.panorama.decorations.get(0).points.get(0).y);
+        assertEquals(44, hole.panorama.decorations.get(0).outline.get(0).y);
 
-        Feature area = hole.features.get(0);
+        Feature area = hole.areas.get(0);
         assertEquals("area1.png", area.name);
         assertEquals(12, area.start.y);
         assertEquals(14, area.end.y);
@@ -125,7 +125,7 @@ public class CourseXmlParserTest {
         assertEquals(91, area.markers.get(0).point.y);
         assertEquals(Arrays.asList(12.5, -3.0), area.dashes);
 
-        Rule green = hole.rules.get(0);
+        Rule green = hole.greens.get(0);
         assertEquals(Arrays.asList("green1.png", "green1b.png"), green.names);
         assertEquals(139.5, green.location.y, 0);
         assertEquals(32, green.anchor.y);
@@ -160,7 +160,7 @@ public class CourseXmlParserTest {
 
         assertSame(ColorScheme.EMPTY, contents.colorScheme);
         assertEquals(LabelPlacement.OnArea, contents.mappingLogic);
-        Feature area = contents.layers.get(0).symbols.get(0).features.get(0);
+        Feature area = contents.layers.get(0).symbols.get(0).areas.get(0);
         assertEquals(Collections.emptyList(), area.rings);
         assertEquals(Collections.emptyList(), area.markers);
         // one inclination per green pin
