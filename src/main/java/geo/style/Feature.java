@@ -10,45 +10,45 @@ public final class Feature {
 	
 	// Shared
 	public final String name;
-	public final Group shape;
-	public final IntPoint start;
-	public final IntPoint end;
+	public final Group pathPoints;
+	public final IntPoint eventMark;
+	public final IntPoint shotRadarButton;
 	
 	
 	// Areas
-	public final List<Hole2> rings;
-	public final Anchor fill;
+	public final List<Hole2> hazards;
+	public final Anchor originLocation;
 	
 	// Paths
-	public final List<IntPoint> points;
-	public final List<Marker> markers;
-	public final List<Double> dashes;
-	public final IntPoint first;
-	public final IntPoint second;
-	public final double scaleMin;
-	public final double scaleMax;
+	public final List<IntPoint> greenPoints;
+	public final List<Marker> panoramaRefs;
+	public final List<Double> greenInclinations;
+	public final IntPoint firstGreenPoint;
+	public final IntPoint secondGreenPoint;
+	public final double firstGreenInclination;
+	public final double secondGreenInclination;
 	
 	
-	public Feature( String name, Group shape, IntPoint start, IntPoint end,
-					List<Hole2> rings, Anchor fill, // Areas
-					List<IntPoint> points, List<Marker> markers, List<Double> dashes ){ // Paths
+	public Feature( String name, Group pathPoints, IntPoint eventMark, IntPoint shotRadarButton,
+					List<Hole2> hazards, Anchor originLocation, // Areas
+					List<IntPoint> greenPoints, List<Marker> panoramaRefs, List<Double> greenInclinations ){ // Paths
 		this.name = name;
-		this.shape = shape;
-		this.start = start;
-		this.end = end;
-		this.rings = copyList( rings.toArray( new Hole2[rings.size()] ) );
-		this.fill = fill;
-		this.points = copyList( points.toArray( new IntPoint[points.size()] ) );
-		this.markers = copyList( markers.toArray( new Marker[markers.size()] ) );
-		this.dashes = copyList( dashes.toArray( new Double[dashes.size()] ) );
+		this.pathPoints = pathPoints;
+		this.eventMark = eventMark;
+		this.shotRadarButton = shotRadarButton;
+		this.hazards = copyList( hazards.toArray( new Hole2[hazards.size()] ) );
+		this.originLocation = originLocation;
+		this.greenPoints = copyList( greenPoints.toArray( new IntPoint[greenPoints.size()] ) );
+		this.panoramaRefs = copyList( panoramaRefs.toArray( new Marker[panoramaRefs.size()] ) );
+		this.greenInclinations = copyList( greenInclinations.toArray( new Double[greenInclinations.size()] ) );
 		
-		// Throws if points or dashes is empty, because both read their first entry.
-		first = points.get( 0 );
-		// For a single-point path, second is null.
-		second = 1 < points.size() ? points.get( 1 ) : null;
-		scaleMin = dashes.get( 0 );
-		// With only one dash value, scaleMax falls back to 0.
-		scaleMax = 1 < dashes.size() ? dashes.get( 1 ) : 0;
+		// Throws if greenPoints or greenInclinations is empty, because both read their first entry.
+		firstGreenPoint = greenPoints.get( 0 );
+		// For a single green point, secondGreenPoint is null.
+		secondGreenPoint = 1 < greenPoints.size() ? greenPoints.get( 1 ) : null;
+		firstGreenInclination = greenInclinations.get( 0 );
+		// With only one inclination, secondGreenInclination falls back to 0.
+		secondGreenInclination = 1 < greenInclinations.size() ? greenInclinations.get( 1 ) : 0;
 	}
 	
 	

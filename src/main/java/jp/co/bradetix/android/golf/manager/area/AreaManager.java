@@ -171,9 +171,9 @@ public class AreaManager implements CourseMap {
                 int roomSize = terrain.areas.size();
                 for (int rux = y; rux < roomSize; rux++) {
                     Feature fund = terrain.areas.get(rux);
-                    int pathSize = fund.shape.tiers.size();
+                    int pathSize = fund.pathPoints.tiers.size();
                     for (int step2 = step; step2 < pathSize; step2++) {
-                        if (!visitor.visit(z, lux, rux, step2, fund.shape.tiers.get(step2))) {
+                        if (!visitor.visit(z, lux, rux, step2, fund.pathPoints.tiers.get(step2))) {
                             return;
                         }
                     }
@@ -337,7 +337,7 @@ public class AreaManager implements CourseMap {
         Feature fund = terrain.areas.get(y);
         // The tier check uses the tier count itself, one past the last tier index, so step must
         // already have run past the final tier.
-        return (fund.shape.tiers.size() == step);
+        return (fund.pathPoints.tiers.size() == step);
     }
 
     @Override
@@ -366,7 +366,7 @@ public class AreaManager implements CourseMap {
         if (terrain == null) return null;
         Feature fund = getItem(terrain.areas, y);
         if (fund == null) return null;
-        return getItem(fund.shape.tiers, step);
+        return getItem(fund.pathPoints.tiers, step);
     }
 
     @Override
@@ -434,7 +434,7 @@ public class AreaManager implements CourseMap {
 
         Feature fund = getCell(zoom, x, y);
         if (fund == null) return;
-        List<Tier> route = fund.shape.tiers;
+        List<Tier> route = fund.pathPoints.tiers;
         // Both ends are clipped to the tier list. For example, start 1 and stop 3 add the start
         // points of tiers 1, 2 and 3.
         if (start < stop) {

@@ -106,12 +106,12 @@ public abstract class ProviderConverter {
      */
     public static Hole convert(Symbol symbol) {
         List<Green> greens = new ArrayList<Green>();
-        // Rules, feature dashes and feature points are read at the same index, so the other two
-        // lists must be at least as long as rules. Greens keep rule order, so rule 0 becomes the
-        // main green.
+        // Greens, the area's green inclinations and its green points are read at the same index,
+        // so the other two lists must be at least as long as greens. Greens keep rule order, so
+        // rule 0 becomes the main green.
         for (int i = 0; i < symbol.greens.size(); i++) {
             Green green = convert(symbol.greens.get(i),
-                    symbol.area.dashes.get(i), symbol.area.points.get(i));
+                    symbol.area.greenInclinations.get(i), symbol.area.greenPoints.get(i));
             greens.add(green);
         }
         // The symbol's width, height and depth become hole number, par and handicap. A symbol with
@@ -133,10 +133,10 @@ public abstract class ProviderConverter {
      */
     public static Area convert(Feature feature, Rule rule) {
 
-        // The fill is the origin. The destination pairs the rule's location with points.get(0),
-        // which is also the first green's position.
-        Area area = new Area(feature.name, feature.fill, new Anchor(
-                rule.location, feature.points.get(0)), feature.markers);
+        // The origin location is the origin. The destination pairs the rule's location with
+        // greenPoints.get(0), which is also the first green's position.
+        Area area = new Area(feature.name, feature.originLocation, new Anchor(
+                rule.location, feature.greenPoints.get(0)), feature.panoramaRefs);
         return area;
     }
 

@@ -109,21 +109,21 @@ public class CourseXmlParserTest {
 
         Feature area = hole.areas.get(0);
         assertEquals("area1.png", area.name);
-        assertEquals(12, area.start.y);
-        assertEquals(14, area.end.y);
-        assertEquals(35.6, area.fill.location.x, 0);
-        assertEquals(200, area.fill.target.y);
-        Tier node = area.shape.tiers.get(0);
+        assertEquals(12, area.eventMark.y);
+        assertEquals(14, area.shotRadarButton.y);
+        assertEquals(35.6, area.originLocation.location.x, 0);
+        assertEquals(200, area.originLocation.target.y);
+        Tier node = area.pathPoints.tiers.get(0);
         assertEquals(1, node.level);
         assertEquals(22, node.start.y);
         assertEquals(24, node.end.y);
         assertEquals(3, node.weight);
-        assertEquals(2, area.points.size());
-        assertEquals(139.4, area.rings.get(0).location.y, 0);
-        assertEquals(80, area.rings.get(0).points.get(0).y);
-        assertEquals(0, area.markers.get(0).index);
-        assertEquals(91, area.markers.get(0).point.y);
-        assertEquals(Arrays.asList(12.5, -3.0), area.dashes);
+        assertEquals(2, area.greenPoints.size());
+        assertEquals(139.4, area.hazards.get(0).location.y, 0);
+        assertEquals(80, area.hazards.get(0).points.get(0).y);
+        assertEquals(0, area.panoramaRefs.get(0).index);
+        assertEquals(91, area.panoramaRefs.get(0).point.y);
+        assertEquals(Arrays.asList(12.5, -3.0), area.greenInclinations);
 
         Rule green = hole.greens.get(0);
         assertEquals(Arrays.asList("green1.png", "green1b.png"), green.names);
@@ -161,10 +161,10 @@ public class CourseXmlParserTest {
         assertSame(ColorScheme.EMPTY, contents.colorScheme);
         assertEquals(LabelPlacement.OnArea, contents.mappingLogic);
         Feature area = contents.layers.get(0).symbols.get(0).areas.get(0);
-        assertEquals(Collections.emptyList(), area.rings);
-        assertEquals(Collections.emptyList(), area.markers);
+        assertEquals(Collections.emptyList(), area.hazards);
+        assertEquals(Collections.emptyList(), area.panoramaRefs);
         // one inclination per green pin
-        assertEquals(Arrays.asList(0.0, 0.0), area.dashes);
+        assertEquals(Arrays.asList(0.0, 0.0), area.greenInclinations);
     }
 
     @Test
