@@ -5,23 +5,23 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Immutable. zIndex and order are stored as given, with no range check.
+ * Immutable. order and firstHoleNo are stored as given, with no range check.
  */
 public final class Layer {
 
-	public final int zIndex;
-	public final String name;
-	public final List<Symbol> symbols;
-	public final Outline outline;
 	public final int order;
+	public final String name;
+	public final List<Symbol> holes;
+	public final Outline holeMap;
+	public final int firstHoleNo;
 	
-	public Layer( int zIndex, String name, List<Symbol> symbols, Outline outline, int order ){
+	public Layer( int order, String name, List<Symbol> holes, Outline holeMap, int firstHoleNo ){
 
-		this.zIndex = zIndex;
-		this.name = name;
-		// The symbols are copied, so later edits by the caller do not leak in.
-		this.symbols = Collections.unmodifiableList( Arrays.asList( symbols.toArray( new Symbol[symbols.size()] ) ) );
-		this.outline = outline;
 		this.order = order;
+		this.name = name;
+		// The holes are copied, so later edits by the caller do not leak in.
+		this.holes = Collections.unmodifiableList( Arrays.asList( holes.toArray( new Symbol[holes.size()] ) ) );
+		this.holeMap = holeMap;
+		this.firstHoleNo = firstHoleNo;
 	}
 }

@@ -165,9 +165,9 @@ public class AreaManager implements CourseMap {
         int areaSize = data.layers.size();
         for (int z = zoom; z < areaSize; z++) {
             Layer area = data.layers.get(z);
-            int terrainSize = area.symbols.size();
+            int terrainSize = area.holes.size();
             for (int lux = x; lux < terrainSize; lux++) {
-                Symbol terrain = area.symbols.get(lux);
+                Symbol terrain = area.holes.get(lux);
                 int roomSize = terrain.areas.size();
                 for (int rux = y; rux < roomSize; rux++) {
                     Feature fund = terrain.areas.get(rux);
@@ -222,7 +222,7 @@ public class AreaManager implements CourseMap {
     public boolean isValidPoint(int x, int y) {
         // Only the corners of the first symbol in each layer are tested.
         for (Layer l : data.layers) {
-            Symbol t = getItem(l.symbols, 0);
+            Symbol t = getItem(l.holes, 0);
             if (t != null && containsPoint(t.mappingRegion, x, y)) {
                 return true;
             }
@@ -248,7 +248,7 @@ public class AreaManager implements CourseMap {
     public Symbol getTileInfo(int zoom, int x) {
         Layer layer = getItem(data.layers, zoom);
         if (layer == null) return null;
-        return getItem(layer.symbols, x);
+        return getItem(layer.holes, x);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class AreaManager implements CourseMap {
         // -1.
         int zoom = 0;
         for (Layer item : data.layers) {
-            Symbol first = getItem(item.symbols, 0);
+            Symbol first = getItem(item.holes, 0);
             if (first != null && containsPoint(first.mappingRegion, px, py)) {
                 return zoom;
             }
@@ -282,7 +282,7 @@ public class AreaManager implements CourseMap {
         int next = x + 1;
         Layer area = getRowInfo(zoom);
         if (area != null) {
-            int terrainSize = area.symbols.size();
+            int terrainSize = area.holes.size();
             for (int lux = next; lux < terrainSize; lux++) {
                 Symbol terrain = getTileInfo(zoom, lux);
                 if (terrain != null && containsPoint(terrain.boundary, px, py)) {
@@ -315,8 +315,8 @@ public class AreaManager implements CourseMap {
         if (area == null) return false;
         // True only when x is the last symbol of the layer and y is the last feature of that
         // symbol.
-        if (area.symbols.size() != x+1) return false;
-        Symbol terrain = area.symbols.get(x);
+        if (area.holes.size() != x+1) return false;
+        Symbol terrain = area.holes.get(x);
         return (terrain.areas.size() == y+1);
     }
 
@@ -324,15 +324,15 @@ public class AreaManager implements CourseMap {
     public boolean isEdge(int zoom, int x) {
         Layer area = getRowInfo(zoom);
         // True only when x is the last symbol index in the layer.
-        return (area == null) ? false : (area.symbols.size() == x+1);
+        return (area == null) ? false : (area.holes.size() == x+1);
     }
 
     @Override
     public boolean isCandidate(int zoom, int x, int y, int step) {
         Layer area = getRowInfo(zoom);
         if (area == null) return false;
-        if (area.symbols.size() != x+1) return false;
-        Symbol terrain = area.symbols.get(x);
+        if (area.holes.size() != x+1) return false;
+        Symbol terrain = area.holes.get(x);
         if (terrain.areas.size() != y+1) return false;
         Feature fund = terrain.areas.get(y);
         // The tier check uses the tier count itself, one past the last tier index, so step must
@@ -353,7 +353,7 @@ public class AreaManager implements CourseMap {
     public Feature getCell(int zoom, int x, int y) {
         Layer area = getRowInfo(zoom);
         if (area == null) return null;
-        Symbol terrain = getItem(area.symbols, x);
+        Symbol terrain = getItem(area.holes, x);
         if (terrain == null) return null;
         return getItem(terrain.areas, y);
     }
@@ -362,7 +362,7 @@ public class AreaManager implements CourseMap {
     public Tier getPath(int zoom, int x, int y, int step) {
         Layer area = getRowInfo(zoom);
         if (area == null) return null;
-        Symbol terrain = getItem(area.symbols, x);
+        Symbol terrain = getItem(area.holes, x);
         if (terrain == null) return null;
         Feature fund = getItem(terrain.areas, y);
         if (fund == null) return null;
@@ -382,9 +382,9 @@ public class AreaManager implements CourseMap {
         int areaSize = data.layers.size();
         for (int z = zoom; z < areaSize; z++) {
             Layer area = data.layers.get(z);
-            int terrainSize = area.symbols.size();
+            int terrainSize = area.holes.size();
             for (int lux = 0; lux < terrainSize; lux++) {
-                Symbol terrain = area.symbols.get(lux);
+                Symbol terrain = area.holes.get(lux);
                 if (containsPoint(terrain.boundary, px, py)) {
                     return new TileKey(z, lux, 0, 0);
                 }

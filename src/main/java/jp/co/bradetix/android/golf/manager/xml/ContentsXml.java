@@ -87,7 +87,7 @@ public final class ContentsXml {
             // The order is fixed: for each symbol, its notice, style and origin text come first,
             // then its feature, rule and decoration names. Hints follow.
             for (Layer layer : contentsXml.layers) {
-                for (Symbol symbol : layer.symbols) {
+                for (Symbol symbol : layer.holes) {
                     strings.add(symbol.holeGuide.text);
                     strings.add(symbol.panorama.name);
                     strings.add(symbol.advice.key);

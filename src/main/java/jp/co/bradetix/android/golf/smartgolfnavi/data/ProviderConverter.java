@@ -88,12 +88,10 @@ public abstract class ProviderConverter {
      */
     public static Course convert(Layer layer, int courseIndex, String courseName, int courseId) {
         List<Hole> holes = new ArrayList<Hole>();
-        for (Symbol symbol : layer.symbols) {
+        for (Symbol symbol : layer.holes) {
             holes.add(convert(symbol));
         }
-        // The layer's zIndex becomes the display order, and its order becomes the first hole
-        // number.
-        Course course = new Course(layer.zIndex, courseName, holes, layer.order, courseIndex, courseId);
+        Course course = new Course(layer.order, courseName, holes, layer.firstHoleNo, courseIndex, courseId);
         return course;
     }
 

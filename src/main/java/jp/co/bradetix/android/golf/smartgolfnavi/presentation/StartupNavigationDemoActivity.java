@@ -71,7 +71,7 @@ public class StartupNavigationDemoActivity extends Activity {
 
         for (Layer layer : contents.layers) {
             ArrayList<String> adviceList = new ArrayList<>();
-            for (Symbol symbol : layer.symbols) {
+            for (Symbol symbol : layer.holes) {
                 adviceList.add(symbol.advice.value);
             }
             appState.getAdvices().setItems(i++, adviceList);

@@ -82,13 +82,13 @@ public class CourseXmlParserTest {
 
         Layer layer = contents.layers.get(0);
         assertEquals("OUT", layer.name);
-        assertEquals(1, layer.zIndex);
         assertEquals(1, layer.order);
-        assertEquals("#00FF00", layer.outline.title);
-        assertEquals(2, layer.outline.points.size());
-        assertEquals(6, layer.outline.origin.y);
+        assertEquals(1, layer.firstHoleNo);
+        assertEquals("#00FF00", layer.holeMap.title);
+        assertEquals(2, layer.holeMap.points.size());
+        assertEquals(6, layer.holeMap.origin.y);
 
-        Symbol hole = layer.symbols.get(0);
+        Symbol hole = layer.holes.get(0);
         assertEquals(1, hole.number);
         assertEquals(4, hole.par);
         assertEquals(7, hole.handyCap);
@@ -160,7 +160,7 @@ public class CourseXmlParserTest {
 
         assertSame(ColorScheme.EMPTY, contents.colorScheme);
         assertEquals(LabelPlacement.OnArea, contents.mappingLogic);
-        Feature area = contents.layers.get(0).symbols.get(0).areas.get(0);
+        Feature area = contents.layers.get(0).holes.get(0).areas.get(0);
         assertEquals(Collections.emptyList(), area.hazards);
         assertEquals(Collections.emptyList(), area.panoramaRefs);
         // one inclination per green pin
