@@ -8,15 +8,16 @@ import java.util.List;
 
 public final class Outline {
 	
-	public final List<IntPoint> points;
-	public final IntPoint origin;
-	public final String title;
+	public final List<IntPoint> courseRegion;
+	public final IntPoint courseNameCoordinate;
+	public final String color;
 	
-	public Outline( List<IntPoint> points, IntPoint origin, String title ){
+	public Outline( List<IntPoint> courseRegion, IntPoint courseNameCoordinate, String color ){
 		
-		// The points are copied into a read-only list. origin and title are stored as given.
-		this.points = Collections.unmodifiableList( Arrays.asList( points.toArray( new IntPoint[points.size()] ) ) );
-		this.origin = origin;
-		this.title = title;
+		// The region's points are copied into a read-only list. courseNameCoordinate and color are
+		// stored as given.
+		this.courseRegion = Collections.unmodifiableList( Arrays.asList( courseRegion.toArray( new IntPoint[courseRegion.size()] ) ) );
+		this.courseNameCoordinate = courseNameCoordinate;
+		this.color = color;
 	}
 }

@@ -84,9 +84,9 @@ public class CourseXmlParserTest {
         assertEquals("OUT", layer.name);
         assertEquals(1, layer.order);
         assertEquals(1, layer.firstHoleNo);
-        assertEquals("#00FF00", layer.holeMap.title);
-        assertEquals(2, layer.holeMap.points.size());
-        assertEquals(6, layer.holeMap.origin.y);
+        assertEquals("#00FF00", layer.holeMap.color);
+        assertEquals(2, layer.holeMap.courseRegion.size());
+        assertEquals(6, layer.holeMap.courseNameCoordinate.y);
 
         Symbol hole = layer.holes.get(0);
         assertEquals(1, hole.number);
