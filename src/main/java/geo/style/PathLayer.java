@@ -7,15 +7,15 @@ import java.util.List;
 public final class PathLayer {
 	
 	public final boolean enabled;
-	public final int count;
-	public final List<CentricArc> items;
+	public final int centralAngle;
+	public final List<CentricArc> centricArcs;
 	
-	public PathLayer( boolean enabled, int count, List<CentricArc> items ){
+	public PathLayer( boolean enabled, int centralAngle, List<CentricArc> centricArcs ){
 		
 		this.enabled = enabled;
-		this.count = count;
+		this.centralAngle = centralAngle;
 		// A snapshot copy in a read-only list, so later changes to the caller's list do not show
 		// here.
-		this.items = Collections.unmodifiableList( Arrays.asList( items.toArray( new CentricArc[items.size()] ) ) );
+		this.centricArcs = Collections.unmodifiableList( Arrays.asList( centricArcs.toArray( new CentricArc[centricArcs.size()] ) ) );
 	}
 }

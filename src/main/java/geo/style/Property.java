@@ -1,18 +1,18 @@
 package geo.style;
 
 /**
- * An immutable key and value pair. Nothing here checks required.
+ * Immutable. Nothing here checks showYardage.
  */
 public final class Property {
 	
-	public final String key;
-	public final String value;
-	public final boolean required;
+	public final String fileName;
+	public final String message;
+	public final boolean showYardage;
 	
-	public Property( String key, String value, boolean required ){
+	public Property( String fileName, String message, boolean showYardage ){
 		
-		this.key = key;
-		this.value = value;
-		this.required = required;
+		this.fileName = fileName;
+		this.message = message;
+		this.showYardage = showYardage;
 	}
 }

@@ -90,7 +90,7 @@ public final class ContentsXml {
                 for (Symbol symbol : layer.holes) {
                     strings.add(symbol.holeGuide.text);
                     strings.add(symbol.panorama.name);
-                    strings.add(symbol.advice.key);
+                    strings.add(symbol.advice.fileName);
                     for (geo.style.Feature feature : symbol.areas) {
                         strings.add(feature.name);
                     }

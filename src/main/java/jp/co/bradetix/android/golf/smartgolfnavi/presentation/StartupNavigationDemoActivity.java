@@ -72,7 +72,7 @@ public class StartupNavigationDemoActivity extends Activity {
         for (Layer layer : contents.layers) {
             ArrayList<String> adviceList = new ArrayList<>();
             for (Symbol symbol : layer.holes) {
-                adviceList.add(symbol.advice.value);
+                adviceList.add(symbol.advice.message);
             }
             appState.getAdvices().setItems(i++, adviceList);
         }

@@ -76,9 +76,9 @@ public class CourseXmlParserTest {
         assertEquals(Color.argb(255, 200, 0, 0), contents.colorScheme.fill.argb);
         assertEquals(Color.argb(128, 0, 0, 60), contents.colorScheme.stroke.argb);
         assertTrue(contents.pathLayer.enabled);
-        assertEquals(60, contents.pathLayer.count);
-        assertEquals(100, contents.pathLayer.items.get(0).yards);
-        assertEquals(4, contents.pathLayer.items.get(0).twoDegreeGradationLength);
+        assertEquals(60, contents.pathLayer.centralAngle);
+        assertEquals(100, contents.pathLayer.centricArcs.get(0).yards);
+        assertEquals(4, contents.pathLayer.centricArcs.get(0).twoDegreeGradationLength);
 
         Layer layer = contents.layers.get(0);
         assertEquals("OUT", layer.name);
@@ -93,9 +93,9 @@ public class CourseXmlParserTest {
         assertEquals(4, hole.par);
         assertEquals(7, hole.handyCap);
         assertEquals(2, hole.inRegionCount);
-        assertEquals("advice1.png", hole.advice.key);
-        assertEquals("Aim left", hole.advice.value);
-        assertTrue(hole.advice.required);
+        assertEquals("advice1.png", hole.advice.fileName);
+        assertEquals("Aim left", hole.advice.message);
+        assertTrue(hole.advice.showYardage);
         assertEquals(800, hole.mappingRegion.get(1).y);
         assertEquals(1, hole.boundary.size());
         assertEquals("guide1.png", hole.holeGuide.text);
