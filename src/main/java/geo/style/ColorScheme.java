@@ -2,20 +2,20 @@ package geo.style;
 
 public final class ColorScheme {
 	
-	public final Argb fill;
-	public final Argb stroke;
+	public final Argb line;
+	public final Argb text;
 	
 	public static final ColorScheme EMPTY;
 	
 	static {
-		// EMPTY uses fully transparent black for fill and stroke, and both share one instance.
+		// EMPTY uses fully transparent black for line and text, and both share one instance.
 		Argb empty = new Argb( 0, 0, 0, 0 );
 		EMPTY = new ColorScheme( empty, empty );
 	}
 	
-	public ColorScheme( Argb fill, Argb stroke ){
+	public ColorScheme( Argb line, Argb text ){
 		
-		this.fill = fill;
-		this.stroke = stroke;
+		this.line = line;
+		this.text = text;
 	}
 }

@@ -8,21 +8,21 @@ import java.util.List;
 
 public final class Decoration {
 	
-	public final String name;
-	public final List<IntPoint> points;
-	public final float size;
+	public final String photoFileName;
+	public final List<IntPoint> greenCoordinatesOnPhoto;
+	public final float angleOfView;
 	
-	public final IntPoint anchor;
-	public final List<IntPoint> outline;
+	public final IntPoint cameraCoordinate;
+	public final List<IntPoint> greenCoordinates;
 	
-	public Decoration( String name, List<IntPoint> points, float size, IntPoint anchor, List<IntPoint> outline ){
+	public Decoration( String photoFileName, List<IntPoint> greenCoordinatesOnPhoto, float angleOfView, IntPoint cameraCoordinate, List<IntPoint> greenCoordinates ){
 		
-		this.name = name;
-		// points and outline are each copied into read-only lists. A null list makes the
+		this.photoFileName = photoFileName;
+		// Both coordinate lists are copied into read-only lists. A null list makes the
 		// constructor throw.
-		this.points = Collections.unmodifiableList( Arrays.asList( points.toArray( new IntPoint[points.size()] ) ) );
-		this.size = size;
-		this.anchor = anchor;
-		this.outline = Collections.unmodifiableList( Arrays.asList( outline.toArray( new IntPoint[outline.size()] ) ) );
+		this.greenCoordinatesOnPhoto = Collections.unmodifiableList( Arrays.asList( greenCoordinatesOnPhoto.toArray( new IntPoint[greenCoordinatesOnPhoto.size()] ) ) );
+		this.angleOfView = angleOfView;
+		this.cameraCoordinate = cameraCoordinate;
+		this.greenCoordinates = Collections.unmodifiableList( Arrays.asList( greenCoordinates.toArray( new IntPoint[greenCoordinates.size()] ) ) );
 	}
 }

@@ -3,16 +3,16 @@ package geo.style;
 import geometry.IntPoint;
 
 /**
- * Immutable text with an anchor. Neither is checked for null.
+ * Immutable. Neither field is checked for null.
  */
 public final class Hint {
 
-	public final String text;
-	public final IntPoint anchor;
+	public final String escapeRouteName;
+	public final IntPoint confirmationButton;
 	
-	public Hint( String text, IntPoint anchor ){
+	public Hint( String escapeRouteName, IntPoint confirmationButton ){
 		
-		this.text = text;
-		this.anchor = anchor;
+		this.escapeRouteName = escapeRouteName;
+		this.confirmationButton = confirmationButton;
 	}
 }

@@ -4,18 +4,18 @@ import geometry.IntPoint;
 
 public final class Marker {
 
-	public final int index;
-	public final IntPoint point;
+	public final int configIndex;
+	public final IntPoint buttonCoordinate;
 	
-	public Marker( int index, IntPoint point ){
+	public Marker( int configIndex, IntPoint buttonCoordinate ){
 		
-		this.index = index;
-		this.point = point;
+		this.configIndex = configIndex;
+		this.buttonCoordinate = buttonCoordinate;
 	}
 
 	/**
-	 * Equal by index and by point coordinates, not by point identity. Throws if either point is
-	 * null.
+	 * Equal by configIndex and by button coordinates, not by point identity. Throws if either
+	 * point is null.
 	 */
 	@Override
 	public boolean equals( Object object ){
@@ -26,13 +26,13 @@ public final class Marker {
 
 		Marker marker = ( Marker )object;
 
-		if( index != marker.index ){
+		if( configIndex != marker.configIndex ){
 			return false;
 
-		} else if( point.x != marker.point.x ){
+		} else if( buttonCoordinate.x != marker.buttonCoordinate.x ){
 			return false;
 
-		} else if( point.y != marker.point.y ){
+		} else if( buttonCoordinate.y != marker.buttonCoordinate.y ){
 			return false;
 		}
 
@@ -42,9 +42,9 @@ public final class Marker {
 	@Override
 	public int hashCode(){
 
-		int result = index;
-		result = 31 * result + point.x;
-		result = 31 * result + point.y;
+		int result = configIndex;
+		result = 31 * result + buttonCoordinate.x;
+		result = 31 * result + buttonCoordinate.y;
 		return result;
 	}
 }

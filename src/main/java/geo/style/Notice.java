@@ -3,16 +3,16 @@ package geo.style;
 import geometry.IntPoint;
 
 /**
- * Immutable text with an anchor. Neither is checked for null.
+ * Immutable. Neither field is checked for null.
  */
 public final class Notice {
 
-	public final String text;
-	public final IntPoint anchor;
+	public final String fileName;
+	public final IntPoint eventMark;
 	
-	public Notice( String text, IntPoint anchor ){
+	public Notice( String fileName, IntPoint eventMark ){
 		
-		this.text = text;
-		this.anchor = anchor;
+		this.fileName = fileName;
+		this.eventMark = eventMark;
 	}
 }

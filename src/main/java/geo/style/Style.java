@@ -6,13 +6,13 @@ import java.util.List;
 
 public final class Style {
 	
-	public final String name;
-	public final List<Decoration> decorations;
+	public final String holeFileName;
+	public final List<Decoration> configurations;
 	
-	public Style( String name, List<Decoration> decorations ){
+	public Style( String holeFileName, List<Decoration> configurations ){
 		
-		this.name = name;
-		// The decorations are copied read-only, keeping the order given.
-		this.decorations = Collections.unmodifiableList( Arrays.asList( decorations.toArray( new Decoration[decorations.size()] ) ) );
+		this.holeFileName = holeFileName;
+		// The configurations are copied read-only, keeping the order given.
+		this.configurations = Collections.unmodifiableList( Arrays.asList( configurations.toArray( new Decoration[configurations.size()] ) ) );
 	}
 }

@@ -6,19 +6,19 @@ import java.util.List;
 
 public class Theme {
 	
-	public final String name;
-	public final String description;
-	public final List<PackageFile> primaryItems;
-	public final List<PackageFile> secondaryItems;
+	public final String updateRevision;
+	public final String revision;
+	public final List<PackageFile> applications;
+	public final List<PackageFile> contents;
 	
 	
-	public Theme( String name, String description, List<PackageFile> primaryItems, List<PackageFile> secondaryItems ){
+	public Theme( String updateRevision, String revision, List<PackageFile> applications, List<PackageFile> contents ){
 		
-		this.name = name;
-		this.description = description;
+		this.updateRevision = updateRevision;
+		this.revision = revision;
 		// Both lists are copied into read-only snapshots, so later edits by the caller do not show
 		// here.
-		this.primaryItems = Collections.unmodifiableList( Arrays.asList( primaryItems.toArray( new PackageFile[primaryItems.size()] ) ) );
-		this.secondaryItems = Collections.unmodifiableList( Arrays.asList( secondaryItems.toArray( new PackageFile[secondaryItems.size()] ) ) );
+		this.applications = Collections.unmodifiableList( Arrays.asList( applications.toArray( new PackageFile[applications.size()] ) ) );
+		this.contents = Collections.unmodifiableList( Arrays.asList( contents.toArray( new PackageFile[contents.size()] ) ) );
 	}
 }

@@ -8,19 +8,19 @@ import java.util.List;
 
 public final class Tier {
 
-	public final int level;
-	public final IntPoint start;
-	public final IntPoint end;
+	public final int type;
+	public final IntPoint bitmapCoordinate;
+	public final IntPoint virtualBitmapCoordinate;
 	public final List<Label> segments;
-	public final int weight;
+	public final int escapePathNo;
 	
-	public Tier( int level, IntPoint start, IntPoint end, List<Label> segments, int weight ){
+	public Tier( int type, IntPoint bitmapCoordinate, IntPoint virtualBitmapCoordinate, List<Label> segments, int escapePathNo ){
 
-		this.level = level;
-		this.start = start;
-		this.end = end;
-		// The segments are copied read-only. level and weight have no range checks.
+		this.type = type;
+		this.bitmapCoordinate = bitmapCoordinate;
+		this.virtualBitmapCoordinate = virtualBitmapCoordinate;
+		// The segments are copied read-only. type and escapePathNo have no range checks.
 		this.segments = Collections.unmodifiableList( Arrays.asList( segments.toArray( new Label[segments.size()] ) ) );
-		this.weight = weight;
+		this.escapePathNo = escapePathNo;
 	}
 }

@@ -105,7 +105,7 @@ public class AreaManager implements CourseMap {
             else if (!matchesScope(zoom, x, y)) {
                 return false;
             }
-            IntPoint p = tier.end;
+            IntPoint p = tier.virtualBitmapCoordinate;
             double d = GeoMath.squaredDistanceInt(refSpan, refLimit, p.x, p.y);
             // The comparison is strict, so on equal distances the earliest tier in scan order is
             // kept.
@@ -441,14 +441,14 @@ public class AreaManager implements CourseMap {
             int min = Math.max(start, 0);
             int max = Math.min(stop, route.size() - 1);
             for (int i = min; i <= max; i++) {
-                out.add(route.get(i).start);
+                out.add(route.get(i).bitmapCoordinate);
             }
             return;
         }
         int max = Math.min(start, route.size() - 1);
         int min = Math.max(stop, 0);
         for (int i = max; i >= min; i--) {
-            out.add(route.get(i).start);
+            out.add(route.get(i).bitmapCoordinate);
         }
     }
 

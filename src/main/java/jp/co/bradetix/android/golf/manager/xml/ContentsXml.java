@@ -88,8 +88,8 @@ public final class ContentsXml {
             // then its feature, rule and decoration names. Hints follow.
             for (Layer layer : contentsXml.layers) {
                 for (Symbol symbol : layer.holes) {
-                    strings.add(symbol.holeGuide.text);
-                    strings.add(symbol.panorama.name);
+                    strings.add(symbol.holeGuide.fileName);
+                    strings.add(symbol.panorama.holeFileName);
                     strings.add(symbol.advice.fileName);
                     for (geo.style.Feature feature : symbol.areas) {
                         strings.add(feature.name);
@@ -97,13 +97,13 @@ public final class ContentsXml {
                     for (geo.style.Rule rule : symbol.greens) {
                         strings.addAll(rule.names);
                     }
-                    for (geo.style.Decoration decoration : symbol.panorama.decorations) {
-                        strings.add(decoration.name);
+                    for (geo.style.Decoration decoration : symbol.panorama.configurations) {
+                        strings.add(decoration.photoFileName);
                     }
                 }
             }
             for (Hint hint : contentsXml.hints) {
-                strings.add(hint.text);
+                strings.add(hint.escapeRouteName);
             }
             // The local rule is always added last.
             strings.add(contentsXml.localRule);

@@ -65,16 +65,16 @@ public class PanoramaActivity extends BaseFragmentActivity {
 		}
 		{
 			final IntPoint defaultPoint= new IntPoint(0, 0);
-			if(photo.outline.size() <= screenIndex || photo.points.size() <= screenIndex) {
+			if(photo.greenCoordinates.size() <= screenIndex || photo.greenCoordinatesOnPhoto.size() <= screenIndex) {
 				screenIndex= 0;
 			}
-			final IntPoint greenPoint= Iterables.elementAtOr(photo.outline, screenIndex, defaultPoint);
-			final IntPoint greenOnPhotoPoint= Iterables.elementAtOr(photo.points, screenIndex, defaultPoint);
+			final IntPoint greenPoint= Iterables.elementAtOr(photo.greenCoordinates, screenIndex, defaultPoint);
+			final IntPoint greenOnPhotoPoint= Iterables.elementAtOr(photo.greenCoordinatesOnPhoto, screenIndex, defaultPoint);
 			intent.putExtra(KEY_THUMBNAIL_NAME, thumbnailName);
-			intent.putExtra(KEY_PANORAMA_NAME, photo.name);
-			intent.putExtra(KEY_ANGLE_OF_VIEW, photo.size);
-			intent.putExtra(KEY_CAMERA_X, photo.anchor.x);
-			intent.putExtra(KEY_CAMERA_Y, photo.anchor.y);
+			intent.putExtra(KEY_PANORAMA_NAME, photo.photoFileName);
+			intent.putExtra(KEY_ANGLE_OF_VIEW, photo.angleOfView);
+			intent.putExtra(KEY_CAMERA_X, photo.cameraCoordinate.x);
+			intent.putExtra(KEY_CAMERA_Y, photo.cameraCoordinate.y);
 			intent.putExtra(KEY_GREEN_X, greenPoint.x);
 			intent.putExtra(KEY_GREEN_Y, greenPoint.y);
 			intent.putExtra(KEY_GREEN_ON_PHOTO_X, greenOnPhotoPoint.x);

@@ -270,7 +270,7 @@ public class GreenNavigation implements NavigationState {
     public List<PointF> getPanoramaPoints() {
         List<PointF> panoramaPoints = new ArrayList<>();
         for (Marker marker : hole.whole.panoramaRefs) {
-            panoramaPoints.add(new PointF(marker.point.x, marker.point.y));
+            panoramaPoints.add(new PointF(marker.buttonCoordinate.x, marker.buttonCoordinate.y));
         }
         return panoramaPoints;
     }

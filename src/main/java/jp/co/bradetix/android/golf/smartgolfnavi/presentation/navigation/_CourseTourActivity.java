@@ -448,12 +448,12 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         Marker marker = Iterables.listElementOr(hole.whole.panoramaRefs, index, null);
         if (marker == null)
             return;
-        Decoration panoramaPoint = Iterables.listElementOr(hole.panorama.decorations, marker.index, null);
+        Decoration panoramaPoint = Iterables.listElementOr(hole.panorama.configurations, marker.configIndex, null);
         if (panoramaPoint == null)
             return;
 
         Intent intent = new Intent(this, PanoramaActivity.class);
-        PanoramaActivity.putPanoramaExtras(intent, hole.panorama.name, panoramaPoint, 0);
+        PanoramaActivity.putPanoramaExtras(intent, hole.panorama.holeFileName, panoramaPoint, 0);
         startActivity(intent);
     }
 

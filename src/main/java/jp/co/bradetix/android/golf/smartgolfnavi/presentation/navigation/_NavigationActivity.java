@@ -796,9 +796,9 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         // panoramaRef.index, not at the tapped index.
         Marker panoramaRef = Iterables.listElementOr(holeData.whole.panoramaRefs, index, null);
         if (panoramaRef == null) return;
-        Decoration targetSpot = Iterables.listElementOr(holeData.panorama.decorations, panoramaRef.index, null);
+        Decoration targetSpot = Iterables.listElementOr(holeData.panorama.configurations, panoramaRef.configIndex, null);
         if (targetSpot == null) return;
-        String golfWebRootUrl = holeData.panorama.name;
+        String golfWebRootUrl = holeData.panorama.holeFileName;
         Intent intent = new Intent(this, PanoramaActivity.class);
         PanoramaActivity.putPanoramaExtras(intent, golfWebRootUrl, targetSpot, 0);
         startActivity(intent);
