@@ -1,16 +1,16 @@
 package geo.style;
 
 /**
- * Stored unchecked, so minimum may exceed maximum.
+ * The high and low nibbles of one byte, as MessageDecoder.unpackNibbles splits it.
  */
 public final class Size {
 	
-	public final int minimum;
-	public final int maximum;
+	public final int high;
+	public final int low;
 	
-	public Size( int minimum, int maximum ){
+	public Size( int high, int low ){
 		
-		this.minimum = minimum;
-		this.maximum = maximum;
+		this.high = high;
+		this.low = low;
 	}
 }
