@@ -99,10 +99,10 @@ public class HazardView extends View {
     private void drawIndicationMark(Canvas canvas, IntPoint point) {
         // The stroke width doubles as the mark length, so a 5 px paint gives a 5 unit dash to the
         // right of the point before mapping.
-        float lineHalfWidth = indicationMarkPaint.getStrokeWidth();
+        float markLength = indicationMarkPaint.getStrokeWidth();
 
         PointF p0 = mapTransform.mapPoint(point.x, point.y);
-        PointF p1 = mapTransform.mapPoint(point.x + lineHalfWidth, point.y);
+        PointF p1 = mapTransform.mapPoint(point.x + markLength, point.y);
 
         canvas.drawLine(p0.x, p0.y, p1.x, p1.y, indicationMarkPaint);
     }
