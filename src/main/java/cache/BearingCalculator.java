@@ -14,13 +14,13 @@ public class BearingCalculator {
     private double bearingOffset;
 
     public double measure(Location location) {
-        float[] line = new float[2];
+        float[] results = new float[2];
         Location.distanceBetween(destination.getLatitude(), destination.getLongitude(),
-                location.getLatitude(), location.getLongitude(), line);
+                location.getLatitude(), location.getLongitude(), results);
         // distanceBetween puts the distance in meters at [0] and the initial bearing in degrees at
         // [1].
-        double distance = line[0];
-        double bearing = line[1];
+        double distance = results[0];
+        double bearing = results[1];
         // From here on the distance is in yards.
         distance = GeoUnits.metersToYards(distance);
         // With no offset the direct distance is returned and the angle step is skipped.
