@@ -8,57 +8,57 @@ public class Region {
 	 */
 	public static final Region NONE = new Region( -1, -1, -1, -1 );
 
-	public final int zoom;
-	public final int x;
-	public final int y;
-	public final int step;
+	public final int courseIndex;
+	public final int holeIndex;
+	public final int areaIndex;
+	public final int pathIndex;
 
-	public Region( int zoom, int x, int y, int step ){
+	public Region( int courseIndex, int holeIndex, int areaIndex, int pathIndex ){
 
-		this.zoom = zoom;
-		this.x = x;
-		this.y = y;
-		this.step = step;
+		this.courseIndex = courseIndex;
+		this.holeIndex = holeIndex;
+		this.areaIndex = areaIndex;
+		this.pathIndex = pathIndex;
 	}
 	
 	
 	public Region( TileKey tile ){
 		
 		// Throws on a null tile, unlike copyTo, which skips null.
-		this( tile.zoom, tile.x, tile.y, tile.step );
+		this( tile.courseIndex, tile.holeIndex, tile.areaIndex, tile.pathIndex );
 	}
 
 
 	public void copyTo( TileKey tile ){
 
 		if( tile != null ){
-			tile.zoom = zoom;
-			tile.x = x;
-			tile.y = y;
-			tile.step = step;
+			tile.courseIndex = courseIndex;
+			tile.holeIndex = holeIndex;
+			tile.areaIndex = areaIndex;
+			tile.pathIndex = pathIndex;
 		}
 	}
 
 
-	public boolean sameZoomXAndY( Region tile ){
+	public boolean sameCourseHoleAndArea( Region tile ){
 
-		return sameZoomAndX( tile ) && y == tile.y;
+		return sameCourseAndHole( tile ) && areaIndex == tile.areaIndex;
 	}
 
 
-	public boolean sameZoom( Region tile ){
+	public boolean sameCourse( Region tile ){
 
 		if( tile == null ){
 			return false;
 		}
 
-		return zoom == tile.zoom;
+		return courseIndex == tile.courseIndex;
 	}
 
 
-	public boolean sameZoomAndX( Region tile ){
+	public boolean sameCourseAndHole( Region tile ){
 
-		return sameZoom( tile ) && x == tile.x;
+		return sameCourse( tile ) && holeIndex == tile.holeIndex;
 	}
 
 
@@ -67,6 +67,6 @@ public class Region {
 	 */
 	public TileKey toMutable(){
 
-		return new TileKey( zoom, x, y, step );
+		return new TileKey( courseIndex, holeIndex, areaIndex, pathIndex );
 	}
 }

@@ -6,59 +6,59 @@ package geo.style;
  */
 public class TileKey implements Cloneable {
 
-	public int zoom;
-	public int x;
-	public int y;
-	public int step;
+	public int courseIndex;
+	public int holeIndex;
+	public int areaIndex;
+	public int pathIndex;
 
-	public TileKey( int zoom, int x, int y, int step ){
+	public TileKey( int courseIndex, int holeIndex, int areaIndex, int pathIndex ){
 
-		this.zoom = zoom;
-		this.x = x;
-		this.y = y;
-		this.step = step;
+		this.courseIndex = courseIndex;
+		this.holeIndex = holeIndex;
+		this.areaIndex = areaIndex;
+		this.pathIndex = pathIndex;
 	}
 
-	// Within the same zoom, orders by x, then y, then step
+	// Within the same course, orders by hole, then area, then path index
 	public boolean isBefore( TileKey tile ){
 
 		if( tile == null ){
 			return false;
 
-		} else if( zoom != tile.zoom ){
+		} else if( courseIndex != tile.courseIndex ){
 			return false;
 
-		} else if( x > tile.x ){
+		} else if( holeIndex > tile.holeIndex ){
 			return false;
 
-		} else if( x < tile.x ){
+		} else if( holeIndex < tile.holeIndex ){
 			return true;
 
-		} else if( y > tile.y ){
+		} else if( areaIndex > tile.areaIndex ){
 			return false;
 
-		} else if( y < tile.y ){
+		} else if( areaIndex < tile.areaIndex ){
 			return true;
 
-		} else if( step >= tile.step ){
+		} else if( pathIndex >= tile.pathIndex ){
 			return false;
 		}
 
 		return true;
 	}
 
-	public boolean sameZoomXAndY( TileKey tile ){
+	public boolean sameCourseHoleAndArea( TileKey tile ){
 
-		return sameZoomAndX( tile ) && y == tile.y;
+		return sameCourseAndHole( tile ) && areaIndex == tile.areaIndex;
 	}
 
-	public boolean sameZoom( TileKey tile ){
+	public boolean sameCourse( TileKey tile ){
 
 		if( tile == null ){
 			return false;
 		}
 
-		return zoom == tile.zoom;
+		return courseIndex == tile.courseIndex;
 	}
 
 	@Override
@@ -73,18 +73,18 @@ public class TileKey implements Cloneable {
 		}
 	}
 
-	public boolean sameZoomAndX( TileKey tile ){
+	public boolean sameCourseAndHole( TileKey tile ){
 
-		return sameZoom( tile ) && x == tile.x;
+		return sameCourse( tile ) && holeIndex == tile.holeIndex;
 	}
 
 	public void copyFrom( TileKey tile ){
 
 		if( tile != null ){
-			zoom = tile.zoom;
-			x = tile.x;
-			y = tile.y;
-			step = tile.step;
+			courseIndex = tile.courseIndex;
+			holeIndex = tile.holeIndex;
+			areaIndex = tile.areaIndex;
+			pathIndex = tile.pathIndex;
 		}
 	}
 
@@ -100,18 +100,18 @@ public class TileKey implements Cloneable {
 
 		TileKey tile = ( TileKey )object;
 
-		return zoom == tile.zoom && x == tile.x && y == tile.y && step == tile.step;
+		return courseIndex == tile.courseIndex && holeIndex == tile.holeIndex && areaIndex == tile.areaIndex && pathIndex == tile.pathIndex;
 	}
 
 	@Override
 	public int hashCode(){
 		int result = 17;
 		
-		// Example: zoom 1, x 2, y 3, step 4 gives 15731667.
-		result = 31 * result + zoom;
-		result = 31 * result + x;
-		result = 31 * result + y;
-		result = 31 * result + step;
+		// Example: course 1, hole 2, area 3, path index 4 gives 15731667.
+		result = 31 * result + courseIndex;
+		result = 31 * result + holeIndex;
+		result = 31 * result + areaIndex;
+		result = 31 * result + pathIndex;
 		
 		return result;
 	}

@@ -111,10 +111,10 @@ public class AreaManager implements CourseMap {
             // kept.
             if (d < bestDistance) {
                 bestDistance = d;
-                best.zoom = zoom;
-                best.x = x;
-                best.y = y;
-                best.step = step;
+                best.courseIndex = zoom;
+                best.holeIndex = x;
+                best.areaIndex = y;
+                best.pathIndex = step;
             }
             return true;
         }
@@ -210,7 +210,7 @@ public class AreaManager implements CourseMap {
     public void fillPoints(List<IntPoint> result, TileKey tk, int step) {
         // A null key returns without touching result, so result is not cleared in that case.
         if (tk == null) return;
-        collectRange(result, tk.zoom, tk.x, tk.y, tk.step, step);
+        collectRange(result, tk.courseIndex, tk.holeIndex, tk.areaIndex, tk.pathIndex, step);
     }
 
     @Override

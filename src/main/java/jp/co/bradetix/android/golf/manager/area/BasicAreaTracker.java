@@ -41,24 +41,24 @@ public class BasicAreaTracker
         }
 
         IntPoint it = map.toGridPoint(loc);
-        if (map.isNextAvailable(target.zoom, target.x + 1, it.x, it.y))
+        if (map.isNextAvailable(target.courseIndex, target.holeIndex + 1, it.x, it.y))
         // 右隣のセル上にある場合、情報はないものとして処理
         {
             return NONE;
         } else if (this.useHoleSearch)
         {
-            TileKey info = map.findHoleNear(target.zoom, target.x, target.y, target.step, it.x, it.y);
+            TileKey info = map.findHoleNear(target.courseIndex, target.holeIndex, target.areaIndex, target.pathIndex, it.x, it.y);
 
-            if (info == null || current == null || current.zoom != info.zoom || current.x != info.x || current.y != info.y || current.step != info.step)
+            if (info == null || current == null || current.courseIndex != info.courseIndex || current.holeIndex != info.holeIndex || current.areaIndex != info.areaIndex || current.pathIndex != info.pathIndex)
             {
                 current = toRegion(info);
             }
         } else
         {
             // step is not compared, since this branch always sets it to -1.
-            if (current == null || current.zoom != target.zoom || current.x != target.x || current.y != target.y)
+            if (current == null || current.courseIndex != target.courseIndex || current.holeIndex != target.holeIndex || current.areaIndex != target.areaIndex)
             {
-                current = new Region(target.zoom, target.x, target.y, -1);
+                current = new Region(target.courseIndex, target.holeIndex, target.areaIndex, -1);
             }
         }
 
@@ -72,7 +72,7 @@ public class BasicAreaTracker
 
     private boolean isInvalid(Region target)
     {
-        return target == null || target.zoom < 0;
+        return target == null || target.courseIndex < 0;
     }
 
     public TileKey getArea()

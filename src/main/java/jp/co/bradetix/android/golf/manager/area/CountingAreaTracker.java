@@ -93,10 +93,10 @@ public class CountingAreaTracker implements AreaTracker
             {
                 final TileKey info = map.findHole(zoom, 0, it.x, it.y);
                 return toRegion(info);
-            } else if (previous.zoom == zoom && previous.x == 0)
+            } else if (previous.courseIndex == zoom && previous.holeIndex == 0)
             {
                 resetThirdCount();
-                final TileKey info = map.findHole(current.zoom, current.x, it.x, it.y);
+                final TileKey info = map.findHole(current.courseIndex, current.holeIndex, it.x, it.y);
                 return toRegion(info);
             }
         }
@@ -109,19 +109,19 @@ public class CountingAreaTracker implements AreaTracker
     {
         // Only more than firstLimit updates on cell x+1 advance to it; if the target arrived while
         // previous sat on x+1, it stays on x.
-        if (map.isNextAvailable(current.zoom, current.x + 1, it.x, it.y))
+        if (map.isNextAvailable(current.courseIndex, current.holeIndex + 1, it.x, it.y))
         {
             if (this.withinFirstLimit())
             {
                 resetFirstCount();
-                if (!isInvalid(latest) && previous.zoom == current.zoom && previous.x == current.x + 1)
+                if (!isInvalid(latest) && previous.courseIndex == current.courseIndex && previous.holeIndex == current.holeIndex + 1)
                 {
                     resetThirdCount();
-                    final TileKey info = map.findHole(current.zoom, current.x, it.x, it.y);
+                    final TileKey info = map.findHole(current.courseIndex, current.holeIndex, it.x, it.y);
                     return toRegion(info);
                 } else
                 {
-                    final TileKey info = map.findHole(current.zoom, current.x + 1, it.x, it.y);
+                    final TileKey info = map.findHole(current.courseIndex, current.holeIndex + 1, it.x, it.y);
                     return toRegion(info);
                 }
             } else
@@ -134,11 +134,11 @@ public class CountingAreaTracker implements AreaTracker
         // Any update off the next cell restarts the first count, so only consecutive hits advance.
         resetFirstCount();
         // 右端の場合、現在座標が安定するまで許容
-        if (map.isEdge(current.zoom, current.x))
+        if (map.isEdge(current.courseIndex, current.holeIndex))
         {
             // On an edge cell, more than secondLimit updates outside both the boundary and the
             // next cell give NONE.
-            if (map.crossesBoundary(current.zoom, current.x, it.x, it.y) || map.isNextAvailable(current.zoom, current.x, it.x, it.y))
+            if (map.crossesBoundary(current.courseIndex, current.holeIndex, it.x, it.y) || map.isNextAvailable(current.courseIndex, current.holeIndex, it.x, it.y))
             {
                 resetSecondCount();
             } else if (withinSecondLimit())
@@ -160,7 +160,7 @@ public class CountingAreaTracker implements AreaTracker
             resetThirdCount();
         }
 
-        final TileKey info = map.findHole(current.zoom, current.x, it.x, it.y);
+        final TileKey info = map.findHole(current.courseIndex, current.holeIndex, it.x, it.y);
         return toRegion(info);
     }
 
@@ -171,7 +171,7 @@ public class CountingAreaTracker implements AreaTracker
 
     private boolean isInvalid(Region target)
     {
-        return target == null || target.zoom < 0;
+        return target == null || target.courseIndex < 0;
     }
 
     @Override

@@ -32,17 +32,17 @@ public class DirectAreaTracker implements AreaTracker
         }
 
         IntPoint it = map.toGridPoint(loc);
-        if (map.isNextAvailable(target.zoom, target.x + 1, it.x, it.y))
+        if (map.isNextAvailable(target.courseIndex, target.holeIndex + 1, it.x, it.y))
         // 右隣のセル上にある場合、情報はないものとして処理
         {
             return NONE;
         } else
         {
-            TileKey info = map.findHoleNear(target.zoom, target.x, target.y, target.step, it.x, it.y);
+            TileKey info = map.findHoleNear(target.courseIndex, target.holeIndex, target.areaIndex, target.pathIndex, it.x, it.y);
 
             // The existing Region instance is kept while zoom, x, y and step all match the found
             // key.
-            if (info == null || current == null || current.zoom != info.zoom || current.x != info.x || current.y != info.y || current.step != info.step)
+            if (info == null || current == null || current.courseIndex != info.courseIndex || current.holeIndex != info.holeIndex || current.areaIndex != info.areaIndex || current.pathIndex != info.pathIndex)
             {
                 current = toRegion(info);
             }
@@ -59,7 +59,7 @@ public class DirectAreaTracker implements AreaTracker
     private boolean isInvalid(Region target)
     {
         // A negative zoom marks an unset area, as in NONE.
-        return target == null || target.zoom < 0;
+        return target == null || target.courseIndex < 0;
     }
 
     @Override

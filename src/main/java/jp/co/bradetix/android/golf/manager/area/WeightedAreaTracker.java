@@ -107,7 +107,7 @@ public class WeightedAreaTracker implements AreaTracker
 
     private boolean isInvalid(Region value)
     {
-        return value == null || value.zoom < 0;
+        return value == null || value.courseIndex < 0;
     }
 
 
@@ -158,9 +158,9 @@ public class WeightedAreaTracker implements AreaTracker
             final Region info = toRegion(map.findHoleAt(it.x, it.y));
             if (!isInvalid(info))
             {
-                if (addCount(info.zoom, info.x, weakWeight, threshold))
+                if (addCount(info.courseIndex, info.holeIndex, weakWeight, threshold))
                 {
-                    if (info.x == 0)
+                    if (info.holeIndex == 0)
                     {
                         strongMode = true;
                     }
@@ -177,7 +177,7 @@ public class WeightedAreaTracker implements AreaTracker
             clearCounts();
             accumulated = 0;
 
-            if (!map.crossesBoundary(target.zoom, target.x, it.x, it.y))
+            if (!map.crossesBoundary(target.courseIndex, target.holeIndex, it.x, it.y))
             {
                 current = tmp;
                 return;
@@ -191,61 +191,61 @@ public class WeightedAreaTracker implements AreaTracker
             }
         }
 
-        if (map.isNextAvailable(tmp.zoom, tmp.x + 1, it.x, it.y))
+        if (map.isNextAvailable(tmp.courseIndex, tmp.holeIndex + 1, it.x, it.y))
         {
             // Advancing one cell costs weights[1], e.g. 18 with baseWeight 2.
-            final int revisitCost = weightFor(tmp.x, tmp.x + 1);
-            if (addCount(tmp.zoom, tmp.x + 1, strongWeight, revisitCost))
+            final int revisitCost = weightFor(tmp.holeIndex, tmp.holeIndex + 1);
+            if (addCount(tmp.courseIndex, tmp.holeIndex + 1, strongWeight, revisitCost))
             {
                 strongMode = true;
-                tmp = toRegion(map.findHole(tmp.zoom, tmp.x + 1, it.x, it.y));
+                tmp = toRegion(map.findHole(tmp.courseIndex, tmp.holeIndex + 1, it.x, it.y));
             } else
             {
-                tmp = toRegion(map.findHole(tmp.zoom, tmp.x, it.x, it.y));
+                tmp = toRegion(map.findHole(tmp.courseIndex, tmp.holeIndex, it.x, it.y));
             }
             current = tmp;
             return;
         }
 
-        if (map.crossesBoundary(tmp.zoom, tmp.x, it.x, it.y))
+        if (map.crossesBoundary(tmp.courseIndex, tmp.holeIndex, it.x, it.y))
         {
             // Crossing the current cell's boundary clears the counts but keeps the budget, and
             // re-resolves within the same cell.
             clearCounts();
-            tmp = toRegion(map.findHole(tmp.zoom, tmp.x, it.x, it.y));
+            tmp = toRegion(map.findHole(tmp.courseIndex, tmp.holeIndex, it.x, it.y));
             current = tmp;
             return;
         }
 
-        final int rightIndex = map.findNearestIndex(tmp.zoom, tmp.x, it.x, it.y);
+        final int rightIndex = map.findNearestIndex(tmp.courseIndex, tmp.holeIndex, it.x, it.y);
         if (rightIndex >= 0)
         {
-            final int rightCost = weightFor(tmp.x, rightIndex);
-            if (addCount(tmp.zoom, rightIndex, weakWeight, rightCost))
+            final int rightCost = weightFor(tmp.holeIndex, rightIndex);
+            if (addCount(tmp.courseIndex, rightIndex, weakWeight, rightCost))
             {
-                if (tmp.x + 1 == rightIndex)
+                if (tmp.holeIndex + 1 == rightIndex)
                 {
                     strongMode = true;
                 }
-                tmp = toRegion(map.findHole(tmp.zoom, rightIndex, it.x, it.y));
+                tmp = toRegion(map.findHole(tmp.courseIndex, rightIndex, it.x, it.y));
             } else
             {
-                tmp = toRegion(map.findHole(tmp.zoom, tmp.x, it.x, it.y));
+                tmp = toRegion(map.findHole(tmp.courseIndex, tmp.holeIndex, it.x, it.y));
             }
             current = tmp;
             return;
         }
 
-        final int closestIndex = map.findAlternateIndex(tmp.zoom, tmp.x, it.x, it.y);
+        final int closestIndex = map.findAlternateIndex(tmp.courseIndex, tmp.holeIndex, it.x, it.y);
         if (closestIndex >= 0)
         {
-            final int minCost = weightFor(tmp.x, closestIndex);
-            if (addCount(tmp.zoom, closestIndex, weakWeight, minCost))
+            final int minCost = weightFor(tmp.holeIndex, closestIndex);
+            if (addCount(tmp.courseIndex, closestIndex, weakWeight, minCost))
             {
-                tmp = toRegion(map.findHole(tmp.zoom, closestIndex, it.x, it.y));
+                tmp = toRegion(map.findHole(tmp.courseIndex, closestIndex, it.x, it.y));
             } else
             {
-                tmp = toRegion(map.findHole(tmp.zoom, tmp.x, it.x, it.y));
+                tmp = toRegion(map.findHole(tmp.courseIndex, tmp.holeIndex, it.x, it.y));
             }
             current = tmp;
             return;
