@@ -9,9 +9,10 @@ public class EaseInOutSine extends BaseEasingMethod {
 	}
 
 	@Override
-	public Float calculate(float curTime, float curve, float change,
+	public Float calculate(float curTime, float startValue, float change,
 			float duration) {
-		// Halfway, cos(π/2) is 0, which gives curve + change/2; the value ends at curve + change.
-		return -change / 2 * ((float) Math.cos(Math.PI * curTime / duration) - 1) + curve;// EaseInOutSine
+		// Halfway, cos(π/2) is 0, which gives startValue + change/2; the value ends at
+		// startValue + change.
+		return -change / 2 * ((float) Math.cos(Math.PI * curTime / duration) - 1) + startValue;// EaseInOutSine
 	}
 }

@@ -9,9 +9,9 @@ public class EaseInSine extends BaseEasingMethod {
 	}
 
 	@Override
-	public Float calculate(float curTime, float curve, float change,
+	public Float calculate(float curTime, float startValue, float change,
 			float duration) {
-		// At time 0, cos is 1, so the result is curve; at duration it is curve + change.
-		return -change * (float) Math.cos(curTime / duration * (Math.PI / 2)) + change + curve;// EaseInSine
+		// At time 0, cos is 1, so the result is startValue; at duration it is startValue + change.
+		return -change * (float) Math.cos(curTime / duration * (Math.PI / 2)) + change + startValue;// EaseInSine
 	}
 }

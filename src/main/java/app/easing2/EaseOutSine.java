@@ -9,10 +9,10 @@ public class EaseOutSine extends BaseEasingMethod {
 	}
 
 	@Override
-	public Float calculate(float curTime, float curve, float change,
+	public Float calculate(float curTime, float startValue, float change,
 			float duration) {
-		// Goes from curve at time 0 to curve + change at duration; halfway is about 0.707 of
-		// change.
-		return change * (float) Math.sin(curTime / duration * (Math.PI / 2)) + curve;// EaseOutSine
+		// Goes from startValue at time 0 to startValue + change at duration; halfway is about
+		// 0.707 of change.
+		return change * (float) Math.sin(curTime / duration * (Math.PI / 2)) + startValue;// EaseOutSine
 	}
 }
