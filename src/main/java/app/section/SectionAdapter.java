@@ -36,7 +36,7 @@ public abstract class SectionAdapter<T extends UltimateRecyclerviewViewHolder> e
 		baseAdapter.notifyBinderItemChanged(this, position);
 	}
 
-	public final void moveItem(int from, int to) {
+	public final void notifyItemMoved(int from, int to) {
 		baseAdapter.notifyBinderItemMoved(this, from, to);
 	}
 
