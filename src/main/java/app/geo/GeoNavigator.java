@@ -23,7 +23,7 @@ public class GeoNavigator {
         return result;
     }
 
-    public static float computeDistance(float line1_beginX, float line1_beginY, float line1_endX, float line1_endY) {
+    public static float screenBearing(float line1_beginX, float line1_beginY, float line1_endX, float line1_endY) {
         return (float) GeoMath.screenBearingDegrees(line1_beginX, line1_beginY, line1_endX, line1_endY);
     }
 
@@ -41,8 +41,8 @@ public class GeoNavigator {
         return bearingBetween(location, this.target);
     }
 
-    public float toDistance(float startX, float startY) {
-        return computeDistance(startX, startY, this.state.getEndX(), this.state.getEndY());
+    public float screenBearingFrom(float startX, float startY) {
+        return screenBearing(startX, startY, this.state.getEndX(), this.state.getEndY());
     }
 
     public double getScale() {
@@ -58,15 +58,14 @@ public class GeoNavigator {
     }
 
     /**
-     * state must be non-null, because its coordinates are read directly after the copy. target
-     * takes its latitude from getScaleX and its longitude from getScaleY.
+     * state must be non-null, because its coordinates are read directly after the copy.
      */
     public void update(GeoState state) {
         this.state.copyFrom(state);
         this.origin.setLatitude(state.getStartLat());
         this.origin.setLongitude(state.getStartLng());
-        this.target.setLatitude(state.getScaleX());
-        this.target.setLongitude(state.getScaleY());
+        this.target.setLatitude(state.getEndLat());
+        this.target.setLongitude(state.getEndLng());
         float distanceByEarth = this.origin.distanceTo(this.target);
         // Zero ground distance would divide by zero, so scale keeps its previous value, which is 0
         // before any update. E.g. 300 units over 150 yards gives 2.0.

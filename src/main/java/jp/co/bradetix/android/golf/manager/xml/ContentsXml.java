@@ -87,23 +87,23 @@ public final class ContentsXml {
             // The order is fixed: for each symbol, its notice, style and origin text come first,
             // then its feature, rule and decoration names. Hints follow.
             for (Layer layer : contentsXml.layers) {
-                for (Symbol symbol : layer.symbols) {
-                    strings.add(symbol.notice.text);
-                    strings.add(symbol.style.name);
-                    strings.add(symbol.origin.key);
-                    for (geo.style.Feature feature : symbol.features) {
+                for (Symbol symbol : layer.holes) {
+                    strings.add(symbol.holeGuide.fileName);
+                    strings.add(symbol.panorama.holeFileName);
+                    strings.add(symbol.advice.fileName);
+                    for (geo.style.Feature feature : symbol.areas) {
                         strings.add(feature.name);
                     }
-                    for (geo.style.Rule rule : symbol.rules) {
+                    for (geo.style.Rule rule : symbol.greens) {
                         strings.addAll(rule.names);
                     }
-                    for (geo.style.Decoration decoration : symbol.style.decorations) {
-                        strings.add(decoration.name);
+                    for (geo.style.Decoration decoration : symbol.panorama.configurations) {
+                        strings.add(decoration.photoFileName);
                     }
                 }
             }
             for (Hint hint : contentsXml.hints) {
-                strings.add(hint.text);
+                strings.add(hint.escapeRouteName);
             }
             // The local rule is always added last.
             strings.add(contentsXml.localRule);

@@ -87,12 +87,10 @@ public abstract class ProviderConverter {
      */
     public static Course convert(Layer layer, int courseIndex, String courseName, int courseId) {
         List<Hole> holes = new ArrayList<Hole>();
-        for (Symbol symbol : layer.symbols) {
+        for (Symbol symbol : layer.holes) {
             holes.add(convert(symbol));
         }
-        // The layer's zIndex becomes the display order, and its order becomes the first hole
-        // number.
-        return new Course(layer.zIndex, courseName, holes, layer.order, courseIndex, courseId);
+        return new Course(layer.order, courseName, holes, layer.firstHoleNo, courseIndex, courseId);
     }
 
     /**
@@ -104,19 +102,18 @@ public abstract class ProviderConverter {
      */
     public static Hole convert(Symbol symbol) {
         List<Green> greens = new ArrayList<Green>();
-        // Rules, feature dashes and feature points are read at the same index, so the other two
-        // lists must be at least as long as rules. Greens keep rule order, so rule 0 becomes the
-        // main green.
-        for (int i = 0; i < symbol.rules.size(); i++) {
-            Green green = convert(symbol.rules.get(i),
-                    symbol.feature.dashes.get(i), symbol.feature.points.get(i));
+        // Greens, the area's green inclinations and its green points are read at the same index,
+        // so the other two lists must be at least as long as greens. Greens keep rule order, so
+        // rule 0 becomes the main green.
+        for (int i = 0; i < symbol.greens.size(); i++) {
+            Green green = convert(symbol.greens.get(i),
+                    symbol.area.greenInclinations.get(i), symbol.area.greenPoints.get(i));
             greens.add(green);
         }
-        // The symbol's width, height and depth become hole number, par and handicap. A symbol with
-        // no rules throws IllegalArgumentException in Hole.
-        return new Hole(symbol.width, symbol.height, symbol.depth,
-                convert(symbol.feature, symbol.firstRule), greens,
-                symbol.style);
+        // A symbol with no greens throws IllegalArgumentException in Hole.
+        return new Hole(symbol.number, symbol.par, symbol.handyCap,
+                convert(symbol.area, symbol.firstGreen), greens,
+                symbol.panorama);
     }
 
     /**
@@ -130,10 +127,10 @@ public abstract class ProviderConverter {
      */
     public static Area convert(Feature feature, Rule rule) {
 
-        // The fill is the origin. The destination pairs the rule's text style with points.get(0),
-        // which is also the first green's position.
-        return new Area(feature.name, feature.fill, new Anchor(
-                rule.textStyle, feature.points.get(0)), feature.markers);
+        // The origin location is the origin. The destination pairs the rule's location with
+        // greenPoints.get(0), which is also the first green's position.
+        return new Area(feature.name, feature.originLocation, new Anchor(
+                rule.location, feature.greenPoints.get(0)), feature.panoramaRefs);
     }
 
     /**
@@ -149,11 +146,9 @@ public abstract class ProviderConverter {
      */
     public static Green convert(Rule rule,
             double inclinationFromWholeAreaImage, IntPoint onCourseAnchor) {
-        // Placement becomes the bounding rectangle; minZoom and maxZoom become the width and
-        // height in yards.
-        return new Green(rule.names, new Anchor(rule.textStyle,
-                rule.anchor), onCourseAnchor, rule.placement, rule.minZoom,
-                rule.maxZoom, inclinationFromWholeAreaImage);
+        return new Green(rule.names, new Anchor(rule.location,
+                rule.anchor), onCourseAnchor, rule.boundingRect, rule.widthInYard,
+                rule.heightInYard, inclinationFromWholeAreaImage);
     }
 
 }

@@ -71,8 +71,8 @@ public class StartupNavigationDemoActivity extends Activity {
 
         for (Layer layer : contents.layers) {
             ArrayList<String> adviceList = new ArrayList<>();
-            for (Symbol symbol : layer.symbols) {
-                adviceList.add(symbol.origin.value);
+            for (Symbol symbol : layer.holes) {
+                adviceList.add(symbol.advice.message);
             }
             appState.getAdvices().setItems(i++, adviceList);
         }

@@ -71,68 +71,68 @@ public class CourseXmlParserTest {
         assertEquals(139.25, contents.locationOfBaseUnit.y, 0);
         assertEquals(2, contents.virtualRegion.size());
         assertEquals(2000, contents.virtualRegion.get(1).y);
-        assertEquals("escape.png", contents.hints.get(0).text);
-        assertEquals(20, contents.hints.get(0).anchor.y);
-        assertEquals(Color.argb(255, 200, 0, 0), contents.colorScheme.fill.argb);
-        assertEquals(Color.argb(128, 0, 0, 60), contents.colorScheme.stroke.argb);
+        assertEquals("escape.png", contents.hints.get(0).escapeRouteName);
+        assertEquals(20, contents.hints.get(0).confirmationButton.y);
+        assertEquals(Color.argb(255, 200, 0, 0), contents.colorScheme.line.argb);
+        assertEquals(Color.argb(128, 0, 0, 60), contents.colorScheme.text.argb);
         assertTrue(contents.pathLayer.enabled);
-        assertEquals(60, contents.pathLayer.count);
-        assertEquals(100, contents.pathLayer.items.get(0).yards);
-        assertEquals(4, contents.pathLayer.items.get(0).twoDegreeGradationLength);
+        assertEquals(60, contents.pathLayer.centralAngle);
+        assertEquals(100, contents.pathLayer.centricArcs.get(0).yards);
+        assertEquals(4, contents.pathLayer.centricArcs.get(0).twoDegreeGradationLength);
 
         Layer layer = contents.layers.get(0);
         assertEquals("OUT", layer.name);
-        assertEquals(1, layer.zIndex);
         assertEquals(1, layer.order);
-        assertEquals("#00FF00", layer.outline.title);
-        assertEquals(2, layer.outline.points.size());
-        assertEquals(6, layer.outline.origin.y);
+        assertEquals(1, layer.firstHoleNo);
+        assertEquals("#00FF00", layer.holeMap.color);
+        assertEquals(2, layer.holeMap.courseRegion.size());
+        assertEquals(6, layer.holeMap.courseNameCoordinate.y);
 
-        Symbol hole = layer.symbols.get(0);
-        assertEquals(1, hole.width);
-        assertEquals(4, hole.height);
-        assertEquals(7, hole.depth);
-        assertEquals(2, hole.rank);
-        assertEquals("advice1.png", hole.origin.key);
-        assertEquals("Aim left", hole.origin.value);
-        assertTrue(hole.origin.required);
-        assertEquals(800, hole.corners.get(1).y);
-        assertEquals(1, hole.edges.size());
-        assertEquals("guide1.png", hole.notice.text);
-        assertEquals(8, hole.notice.anchor.y);
-        assertEquals("hole1.png", hole.style.name);
-        assertEquals("photo1.jpg", hole.style.decorations.get(0).name);
-        assertEquals(60.5f, hole.style.decorations.get(0).size, 0);
-        assertEquals(42, hole.style.decorations.get(0).anchor.y);
-        assertEquals(46, hole.style.decorations.get(0).points.get(0).y);
-        assertEquals(44, hole.style.decorations.get(0).outline.get(0).y);
+        Symbol hole = layer.holes.get(0);
+        assertEquals(1, hole.number);
+        assertEquals(4, hole.par);
+        assertEquals(7, hole.handyCap);
+        assertEquals(2, hole.inRegionCount);
+        assertEquals("advice1.png", hole.advice.fileName);
+        assertEquals("Aim left", hole.advice.message);
+        assertTrue(hole.advice.showYardage);
+        assertEquals(800, hole.mappingRegion.get(1).y);
+        assertEquals(1, hole.boundary.size());
+        assertEquals("guide1.png", hole.holeGuide.fileName);
+        assertEquals(8, hole.holeGuide.eventMark.y);
+        assertEquals("hole1.png", hole.panorama.holeFileName);
+        assertEquals("photo1.jpg", hole.panorama.configurations.get(0).photoFileName);
+        assertEquals(60.5f, hole.panorama.configurations.get(0).angleOfView, 0);
+        assertEquals(42, hole.panorama.configurations.get(0).cameraCoordinate.y);
+        assertEquals(46, hole.panorama.configurations.get(0).greenCoordinatesOnPhoto.get(0).y);
+        assertEquals(44, hole.panorama.configurations.get(0).greenCoordinates.get(0).y);
 
-        Feature area = hole.features.get(0);
+        Feature area = hole.areas.get(0);
         assertEquals("area1.png", area.name);
-        assertEquals(12, area.start.y);
-        assertEquals(14, area.end.y);
-        assertEquals(35.6, area.fill.style.x, 0);
-        assertEquals(200, area.fill.target.y);
-        Tier node = area.shape.tiers.get(0);
-        assertEquals(1, node.level);
-        assertEquals(22, node.start.y);
-        assertEquals(24, node.end.y);
-        assertEquals(3, node.weight);
-        assertEquals(2, area.points.size());
-        assertEquals(139.4, area.rings.get(0).label.y, 0);
-        assertEquals(80, area.rings.get(0).points.get(0).y);
-        assertEquals(0, area.markers.get(0).index);
-        assertEquals(91, area.markers.get(0).point.y);
-        assertEquals(Arrays.asList(12.5, -3.0), area.dashes);
+        assertEquals(12, area.eventMark.y);
+        assertEquals(14, area.shotRadarButton.y);
+        assertEquals(35.6, area.originLocation.location.x, 0);
+        assertEquals(200, area.originLocation.target.y);
+        Tier node = area.pathPoints.tiers.get(0);
+        assertEquals(1, node.type);
+        assertEquals(22, node.bitmapCoordinate.y);
+        assertEquals(24, node.virtualBitmapCoordinate.y);
+        assertEquals(3, node.escapePathNo);
+        assertEquals(2, area.greenPoints.size());
+        assertEquals(139.4, area.hazards.get(0).location.y, 0);
+        assertEquals(80, area.hazards.get(0).points.get(0).y);
+        assertEquals(0, area.panoramaRefs.get(0).configIndex);
+        assertEquals(91, area.panoramaRefs.get(0).buttonCoordinate.y);
+        assertEquals(Arrays.asList(12.5, -3.0), area.greenInclinations);
 
-        Rule green = hole.rules.get(0);
+        Rule green = hole.greens.get(0);
         assertEquals(Arrays.asList("green1.png", "green1b.png"), green.names);
-        assertEquals(139.5, green.textStyle.y, 0);
+        assertEquals(139.5, green.location.y, 0);
         assertEquals(32, green.anchor.y);
-        assertEquals(1, green.placement.left);
-        assertEquals(40, green.placement.bottom);
-        assertEquals(25, green.minZoom);
-        assertEquals(35, green.maxZoom);
+        assertEquals(1, green.boundingRect.left);
+        assertEquals(40, green.boundingRect.bottom);
+        assertEquals(25, green.widthInYard);
+        assertEquals(35, green.heightInYard);
     }
 
     @Test
@@ -160,11 +160,11 @@ public class CourseXmlParserTest {
 
         assertSame(ColorScheme.EMPTY, contents.colorScheme);
         assertEquals(LabelPlacement.OnArea, contents.mappingLogic);
-        Feature area = contents.layers.get(0).symbols.get(0).features.get(0);
-        assertEquals(Collections.emptyList(), area.rings);
-        assertEquals(Collections.emptyList(), area.markers);
+        Feature area = contents.layers.get(0).holes.get(0).areas.get(0);
+        assertEquals(Collections.emptyList(), area.hazards);
+        assertEquals(Collections.emptyList(), area.panoramaRefs);
         // one inclination per green pin
-        assertEquals(Arrays.asList(0.0, 0.0), area.dashes);
+        assertEquals(Arrays.asList(0.0, 0.0), area.greenInclinations);
     }
 
     @Test

@@ -89,7 +89,7 @@ public class GreenNavigation implements NavigationState {
         if (!isReady()) return;
 
         bearingToGreen = GeoNavigator.bearingBetween(playerLocation, greenLocation);
-        greenScreenBearing = GeoNavigator.computeDistance(playerPoint.x, playerPoint.y, greenPoint.x, greenPoint.y);
+        greenScreenBearing = GeoNavigator.screenBearing(playerPoint.x, playerPoint.y, greenPoint.x, greenPoint.y);
         // Uses the current time. getGreenDirection adds this declination to heading before
         // comparing it with the bearings.
         GeomagneticField field = new GeomagneticField((float) playerLocation.getLatitude(),
@@ -138,11 +138,11 @@ public class GreenNavigation implements NavigationState {
         Anchor anchor = hole.whole.origin;
         PointF origin = new PointF(anchor.target.x, anchor.target.y);
         Location originLocation = new Location("");
-        originLocation.setLatitude(anchor.style.x);
-        originLocation.setLongitude(anchor.style.y);
+        originLocation.setLatitude(anchor.location.x);
+        originLocation.setLongitude(anchor.location.y);
 
         originBearing = GeoNavigator.bearingBetween(originLocation, greenLocation);
-        originScreenBearing = GeoNavigator.computeDistance(
+        originScreenBearing = GeoNavigator.screenBearing(
                 origin.x, origin.y, greenPoint.x, greenPoint.y);
     }
 
@@ -270,7 +270,7 @@ public class GreenNavigation implements NavigationState {
     public List<PointF> getPanoramaPoints() {
         List<PointF> panoramaPoints = new ArrayList<>();
         for (Marker marker : hole.whole.panoramaRefs) {
-            panoramaPoints.add(new PointF(marker.point.x, marker.point.y));
+            panoramaPoints.add(new PointF(marker.buttonCoordinate.x, marker.buttonCoordinate.y));
         }
         return panoramaPoints;
     }
