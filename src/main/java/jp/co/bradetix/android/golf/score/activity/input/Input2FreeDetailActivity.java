@@ -432,10 +432,7 @@ public class Input2FreeDetailActivity extends BaseActivity {
 			}
 		}
 
-		/**
-		 * These parameters hide the fields of the same names and carry the caller's values.
-		 */
-		private void updateYardPar(String mHoleBackName, String mHoleAddName, boolean createFrontHoleSuccess) {
+		private void updateYardPar(String holeBackName, String holeAddName, boolean createFrontHoleSuccess) {
 			ArrayList<HoleItem> listFront, listSub, listAdd;
 			StringBuilder par = new StringBuilder();
 			StringBuilder parSub = new StringBuilder();
@@ -464,7 +461,7 @@ public class Input2FreeDetailActivity extends BaseActivity {
 			}
 			// The back and added strings stay empty when the nine is not named or an earlier save
 			// failed.
-			if (mHoleBackName != null && !mHoleBackName.equalsIgnoreCase("") && createFrontHoleSuccess) {
+			if (holeBackName != null && !holeBackName.equalsIgnoreCase("") && createFrontHoleSuccess) {
 				listSub = mListAdapter.getListItemHoleBack();
 				if (listSub != null) {
 					length = listSub.size();
@@ -481,7 +478,7 @@ public class Input2FreeDetailActivity extends BaseActivity {
 					}
 				}
 			}
-			if (mHoleAddName != null && !mHoleAddName.equalsIgnoreCase("") && createFrontHoleSuccess) {
+			if (holeAddName != null && !holeAddName.equalsIgnoreCase("") && createFrontHoleSuccess) {
 				listAdd = mListAdapter.getListItemHoleAdd();
 				if (listAdd != null) {
 					length = listAdd.size();
@@ -551,11 +548,10 @@ public class Input2FreeDetailActivity extends BaseActivity {
 				String member1Email, String member2Email,
 				String member3Email, boolean isAdded9MoreHole) {
 			
-			// This local name hides the field. It holds play9HoleAdd only when nine more holes
-			// were added, and null otherwise.
-			String mHoleAddName = null;
+			// Holds play9HoleAdd only when nine more holes were added, and null otherwise.
+			String holeAddName = null;
 			if (isAdded9MoreHole) {
-				mHoleAddName = play9HoleAdd;
+				holeAddName = play9HoleAdd;
 			}
 			if (mInputMode == 1) {
 				//free to detail
@@ -564,7 +560,7 @@ public class Input2FreeDetailActivity extends BaseActivity {
 					windId, greenMemo, teeName, pat, gcComment, member1, member2, member3,
 					member1Email, member2Email, member3Email,
 					play9HoleFront, play9HoleBack,
-					isAdded9MoreHole, mHoleAddName, mScoreType, userHdcp, member1Hdcp, member2Hdcp, member3Hdcp);
+					isAdded9MoreHole, holeAddName, mScoreType, userHdcp, member1Hdcp, member2Hdcp, member3Hdcp);
 			} else {
 				// A new score takes the stored next free number, with 1 used when none is stored
 				// yet.
@@ -576,7 +572,7 @@ public class Input2FreeDetailActivity extends BaseActivity {
 						member1, member2, member3, member1Email,
 						member2Email, member3Email, 0L,
 						play9HoleFront, play9HoleBack,
-						isAdded9MoreHole, mHoleAddName, mScoreType, userHdcp, member1Hdcp, member2Hdcp, member3Hdcp, golfHouseId);
+						isAdded9MoreHole, holeAddName, mScoreType, userHdcp, member1Hdcp, member2Hdcp, member3Hdcp, golfHouseId);
 			}
 			// Both the update and create paths return SUCCESS.
 			return SUCCESS;
