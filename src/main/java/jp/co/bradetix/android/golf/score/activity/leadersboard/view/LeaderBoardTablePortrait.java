@@ -1070,14 +1070,13 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
      */
     public void initLeaderBoardDetailBtn() {
         // get current hole of user
-        int score = 0;
+        int currentHole = 0;
         int memberLimit = mLeaderBoard.getLeaderBoardMembers().size();
         for (int i = 0; i < memberLimit; i++) {
             String memberId = mLeaderBoard.getLeaderBoardMembers().get(i).getMemberId();
             if (memberId.equalsIgnoreCase(mUserId)) {
-                // score holds the user's current hole, so FINISHED (18) means the round is
-                // complete.
-                score = Utilities.getInstance().tryParseInt(mLeaderBoard.getLeaderBoardMembers().get(i).getCurrentHole());
+                // FINISHED (18) as the current hole means the round is complete.
+                currentHole = Utilities.getInstance().tryParseInt(mLeaderBoard.getLeaderBoardMembers().get(i).getCurrentHole());
                 break;
             }
         }
@@ -1087,7 +1086,7 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
                 .getInt("IS_SHOW_TOOLTIP_LEADERBOARD_DETAIL", 0);
 
         // If Peoria rule = 1, net ranking = 0, finished 18 holes and the tooltip was not shown yet.
-        if (mPeoria == 1 && mNetRanking == 0 && score == FINISHED && !mActivity.isSharing()) {
+        if (mPeoria == 1 && mNetRanking == 0 && currentHole == FINISHED && !mActivity.isSharing()) {
             if (mIsShowTooltipLeaderboardDetail == 0 && mCompeOwnerId != null && mCompeOwnerId.equalsIgnoreCase(mUserId)
                     && mActivity.mPopupNetOn == null) {
                 int x = (int) mActivity.getResources().getDimension(AppResources.DimenIds.tooltip_compe_detail_x);
