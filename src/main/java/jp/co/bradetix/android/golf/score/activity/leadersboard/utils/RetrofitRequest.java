@@ -132,32 +132,32 @@ public class RetrofitRequest {
         });
 
         OkHttpClient client = builder.build();
-        RetrofitApi data;
+        RetrofitApi api;
         // Retrofit requires a base URL ending in "/", hence the appended slash.
-        Retrofit.Builder builder0 = new Retrofit.Builder()
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(ConfigURL.getInstance().getRootApiHttps() + "/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client);
-        Retrofit retrofit = builder0.build();
-        data = retrofit.create(RetrofitApi.class);
+        Retrofit retrofit = retrofitBuilder.build();
+        api = retrofit.create(RetrofitApi.class);
 
         Call<ResponseBody> call = null;
         try {
             byte[] bytes = body.getBytes("UTF-8");
             String value = new String(bytes, "UTF-8");
-            RequestBody requestBody2 = RequestBody.create(
+            RequestBody requestBody = RequestBody.create(
                     MediaType.parse("value:application/xml; charset=UTF-8"),
                     value);
             // The tag picks the endpoint. Any other value leaves call null.
             switch (requestTag) {
                 case POST_REQUEST:
-                    call = data.postScoreCompe(requestBody2);
+                    call = api.postScoreCompe(requestBody);
                     break;
                 case DELETE_REQUEST:
-                    call = data.deleteCompe(requestBody2);
+                    call = api.deleteCompe(requestBody);
                     break;
                 case LEAVE_REQUEST:
-                    call = data.leaveCompe(requestBody2);
+                    call = api.leaveCompe(requestBody);
                     break;
                 default:
                     break;
