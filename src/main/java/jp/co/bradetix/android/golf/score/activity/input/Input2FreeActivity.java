@@ -639,9 +639,8 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 			if (mStartFromInput3 == true
 					&& mFrontCourseIndexExisted != -1) {
 				if (which == 0) {
-					boolean canShow = mSpinner9HoleFrontChange
+					canShowDlg = mSpinner9HoleFrontChange
 							.getSelectedItemPosition() == mFrontCourseIndexExisted;
-					canShowDlg = canShow;
 				} else if (which == 1) {
 					canShowDlg = mSpinner9HoleBackChange
 							.getSelectedItemPosition() == mBackCourseIndexExisted

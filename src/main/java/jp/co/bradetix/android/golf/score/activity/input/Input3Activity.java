@@ -478,8 +478,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 	 * sizes by it.
 	 */
 	private void calculatePositionset() {
-		int[] arr = mScoreInputModel.getOwnerPriority();
-		mCurrentPositionSet = arr;
+		mCurrentPositionSet = mScoreInputModel.getOwnerPriority();
 		int cnt = 0;
 		for (int i = 0; i < mCurrentPositionSet.length; i++) {
 			if (mCurrentPositionSet[i] > 0) {
@@ -1477,8 +1476,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 		mArrPositionSet.clear();
 		int max = mListScoreInput.size();
 		for (int i = 0; i <= max; i++) {
-			int[] arr = mCurrentPositionSet;
-			mArrPositionSet.add(arr);
+			mArrPositionSet.add(mCurrentPositionSet);
 		}
 	}
 
