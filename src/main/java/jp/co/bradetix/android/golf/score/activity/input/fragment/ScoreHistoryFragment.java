@@ -413,7 +413,7 @@ public class ScoreHistoryFragment extends BaseFragment implements
             mTextAnalysisGolfCourse.setText(mGcName);
             mIsTop = true;
         } else if (requestCode == 9997) {
-            mIsReLoad = true ? resultCode == Activity.RESULT_OK : false;
+            mIsReLoad = resultCode == Activity.RESULT_OK;
         }
     }
 
