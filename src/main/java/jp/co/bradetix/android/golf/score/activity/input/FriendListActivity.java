@@ -22,6 +22,7 @@ import jp.co.fennevo.reserve.library.loader.BackgroundTask;
 import jp.co.fennevo.reserve.library.loader.TaskLoader;
 import jp.co.bradetix.android.golf.score.activity.BaseActivity;
 import jp.co.bradetix.android.golf.score.activity.adapter.FriendListAdapter;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 import jp.co.bradetix.android.golf.score.dialog.DialogManager;
 import jp.co.bradetix.android.golf.score.entity.FriendListInfo;
 import jp.co.bradetix.android.golf.score.entity.GolfCourseSorted;
@@ -108,7 +109,7 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
         switch (loaderId) {
             // Id 5 must match the id used in onGetData and onCancelGetData. Any other id gets no
             // loader.
-            case 5: {
+            case LoaderConstants.FRIEND_LIST_TASK: {
                 TaskLoader<ArrayList<FriendListInfo>> asyncLoader = new TaskLoader<ArrayList<FriendListInfo>>(this);
                 asyncLoader.setTask(this);
                 return asyncLoader;
@@ -245,7 +246,7 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
     private void onGetData() {
         showProgressDialog();
         onCancelGetData();
-        getSupportLoaderManager().initLoader(5, null,
+        getSupportLoaderManager().initLoader(LoaderConstants.FRIEND_LIST_TASK, null,
                 this);
     }
 
@@ -262,7 +263,7 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
      * 中断要求する。
      */
     public void onCancelGetData() {
-        getSupportLoaderManager().destroyLoader(5);
+        getSupportLoaderManager().destroyLoader(LoaderConstants.FRIEND_LIST_TASK);
     }
 
     private void visibleObject(boolean hasItem) {

@@ -29,6 +29,7 @@ import jp.co.fennevo.reserve.library.loader.BackgroundTask;
 import jp.co.fennevo.reserve.library.loader.TaskLoader;
 import jp.co.bradetix.android.golf.score.activity.BaseActivity;
 import jp.co.bradetix.android.golf.score.activity.adapter.ListContactAdapter;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 import jp.co.bradetix.android.golf.score.dialog.DialogManager;
 import jp.co.bradetix.android.golf.score.entity.FriendListInfo;
 import jp.co.bradetix.android.golf.score.entity.GolfCourseSorted;
@@ -100,7 +101,7 @@ public class FriendListContactActivity extends BaseActivity implements
     @Override
     public Loader<ArrayList<FriendListInfo>> onCreateLoader(int loaderId, Bundle bundle) {
         switch (loaderId) {
-            case 7: {
+            case LoaderConstants.CONTACTS_LOADER_ID: {
                 TaskLoader<ArrayList<FriendListInfo>> asyncLoader = new TaskLoader<ArrayList<FriendListInfo>>(this);
                 asyncLoader.setTask(this);
                 return asyncLoader;
@@ -157,9 +158,9 @@ public class FriendListContactActivity extends BaseActivity implements
 
     private void onLoadData() {
         showProgressDialog();
-        getSupportLoaderManager().destroyLoader(7);
+        getSupportLoaderManager().destroyLoader(LoaderConstants.CONTACTS_LOADER_ID);
         // Id 7 must match onCreateLoader and the id destroyed in finish.
-        getSupportLoaderManager().initLoader(7, null, this);
+        getSupportLoaderManager().initLoader(LoaderConstants.CONTACTS_LOADER_ID, null, this);
     }
 
     private ArrayList<FriendListInfo> contactsLoader() {
@@ -224,7 +225,7 @@ public class FriendListContactActivity extends BaseActivity implements
     public void finish() {
         // Every exit path goes through finish, so loader 7 is destroyed here however the screen is
         // left.
-        getSupportLoaderManager().destroyLoader(7);
+        getSupportLoaderManager().destroyLoader(LoaderConstants.CONTACTS_LOADER_ID);
         super.finish();
     }
 

@@ -41,6 +41,7 @@ import jp.co.bradetix.android.golf.score.activity.leadersboard.login.CompeGuestS
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.CompeUtils;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.LoadCompeDetailTask;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.view.CompeListAdapter;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 import jp.co.bradetix.android.golf.score.dialog.DialogManager;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.CompeInfo;
 import jp.co.bradetix.android.golf.score.model.GolfCourseModel;
@@ -252,7 +253,7 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void onCancelGetData() {
-        getSupportLoaderManager().destroyLoader(8);
+        getSupportLoaderManager().destroyLoader(LoaderConstants.COMPE_LIST_LOADER_ID);
     }
 
     private void onGetData(boolean isReLoad) {
@@ -262,7 +263,7 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
             mIsReLoad = isReLoad;
             showProgressDialog();
             onCancelGetData();
-            getSupportLoaderManager().initLoader(8, null,
+            getSupportLoaderManager().initLoader(LoaderConstants.COMPE_LIST_LOADER_ID, null,
                     this);
         } else {
             DialogManager.showErrorDialog(this, getString(R.string.error_title),
@@ -542,7 +543,7 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
             int id, Bundle args) {
         // Loader id 8 must match the id used in onGetData and onCancelGetData. Any other id gets
         // no loader.
-        if (id == 8) {
+        if (id == LoaderConstants.COMPE_LIST_LOADER_ID) {
             TaskLoader<ArrayList<CompeInfo>> loader = new TaskLoader<ArrayList<CompeInfo>>(
                     this);
             loader.setTask(this);

@@ -32,6 +32,7 @@ import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeWebServic
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.DeleteCompeMembersHandler;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.login.CompeGuestSession;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.CompeUtils;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 import jp.co.bradetix.android.golf.score.dialog.DialogManager;
 import jp.co.bradetix.android.golf.score.entity.GolfCourseSorted;
 import jp.co.bradetix.android.golf.score.listeners.OnItemClickListener;
@@ -240,14 +241,14 @@ public class CompeMembersActivity extends BaseActivity implements OnClickListene
 		// onLoadFinished dismisses this progress dialog.
 		showProgressDialog();
 		onCancelGetData();
-		getSupportLoaderManager().initLoader(9, null, this);
+		getSupportLoaderManager().initLoader(LoaderConstants.COMPE_MEMBER_LOADER_ID, null, this);
 	}
 
 	/**
 	 * Method cancel get data
 	 */
 	private void onCancelGetData() {
-		getSupportLoaderManager().destroyLoader(9);
+		getSupportLoaderManager().destroyLoader(LoaderConstants.COMPE_MEMBER_LOADER_ID);
 	}
 
 	@Override
@@ -259,7 +260,7 @@ public class CompeMembersActivity extends BaseActivity implements OnClickListene
 	@Override
 	public Loader<ArrayList<CompeMember>> onCreateLoader(int loaderId, Bundle arg1) {
 		// Only id 9, the id onGetData uses, gets a loader. Any other id gets null.
-		if (loaderId == 9) {
+		if (loaderId == LoaderConstants.COMPE_MEMBER_LOADER_ID) {
 			TaskLoader<ArrayList<CompeMember>> loader = new TaskLoader<ArrayList<CompeMember>>(CompeMembersActivity.this);
 			loader.setTask(CompeMembersActivity.this);
 			return loader;

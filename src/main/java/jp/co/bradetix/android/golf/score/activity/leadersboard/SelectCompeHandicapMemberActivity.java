@@ -40,6 +40,7 @@ import jp.co.bradetix.android.golf.score.activity.leadersboard.selectmember.adap
 import jp.co.bradetix.android.golf.score.activity.leadersboard.selectmember.util.SelectCompeMemberUtils;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.CreateCompeTask;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.UpdateCompeMembersTask;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 import jp.co.bradetix.android.golf.score.dialog.DialogManager;
 import jp.co.bradetix.android.golf.score.entity.GolfCourseSorted;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.CompeDetailInfo;
@@ -221,13 +222,13 @@ public class SelectCompeHandicapMemberActivity extends BaseActivity implements V
         // instead of a finished result being delivered again.
         showProgressDialog();
         onCancelGetData();
-        getSupportLoaderManager().restartLoader(9,
+        getSupportLoaderManager().restartLoader(LoaderConstants.COMPE_MEMBER_LOADER_ID,
                 null, this);
     }
 
     // 表示中データをキャンセル
     private void onCancelGetData() {
-        getSupportLoaderManager().destroyLoader(9);
+        getSupportLoaderManager().destroyLoader(LoaderConstants.COMPE_MEMBER_LOADER_ID);
     }
 
     // プログレスを閉じる
@@ -826,7 +827,7 @@ public class SelectCompeHandicapMemberActivity extends BaseActivity implements V
     @Override
     public Loader<ArrayList<CompeMember>> onCreateLoader(int _id, Bundle _args) {
 
-        if (_id == 9) {
+        if (_id == LoaderConstants.COMPE_MEMBER_LOADER_ID) {
 
             final TaskLoader<ArrayList<CompeMember>> loader = new TaskLoader<ArrayList<CompeMember>>(this);
             loader.setTask(this);

@@ -25,6 +25,7 @@ import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeWebServic
 import jp.co.bradetix.android.golf.score.activity.leadersboard.login.CompeGuestSession;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.selectmember.adapter.SelectMemberAdapter;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.selectmember.util.SelectCompeMemberUtils;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 import jp.co.bradetix.android.golf.score.dialog.DialogManager;
 import jp.co.bradetix.android.golf.score.entity.GolfCourseSorted;
 import jp.co.bradetix.android.golf.score.listeners.OnItemClickListener;
@@ -82,7 +83,7 @@ public class SelectCompeMemberActivity extends BaseActivity implements
         Loader<ArrayList<CompeMember>> loader = null;
         // Only loader id 9 gets a loader; any other id returns null. The id must match the one
         // used in onGetData.
-        if (id == 9) {
+        if (id == LoaderConstants.COMPE_MEMBER_LOADER_ID) {
             loader = new TaskLoader<>(this);
             ((TaskLoader<ArrayList<CompeMember>>) loader)
                     .setTask(this);
@@ -225,7 +226,7 @@ public class SelectCompeMemberActivity extends BaseActivity implements
 
     private void onCancelGetData() {
         LoaderManager manager = getSupportLoaderManager();
-        manager.destroyLoader(9);
+        manager.destroyLoader(LoaderConstants.COMPE_MEMBER_LOADER_ID);
     }
 
     private void onGetData() {
@@ -233,7 +234,7 @@ public class SelectCompeMemberActivity extends BaseActivity implements
         // Both calls use loader id 9, the id onCreateLoader accepts.
         onCancelGetData();
         LoaderManager manager = getSupportLoaderManager();
-        manager.initLoader(9, null,this);
+        manager.initLoader(LoaderConstants.COMPE_MEMBER_LOADER_ID, null,this);
     }
 
     private void setListAdapter(ArrayList<CompeMember> data) {

@@ -33,6 +33,7 @@ import jp.co.bradetix.android.golf.score.activity.adapter.ScoreListAdapter;
 import jp.co.bradetix.android.golf.score.activity.analysis.SelectGolfCourseActivity;
 import jp.co.bradetix.android.golf.score.activity.analysis.SelectTimeActivity;
 import jp.co.bradetix.android.golf.score.activity.input.Input4SummaryActivity;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 import jp.co.bradetix.android.golf.score.dialog.DialogManager;
 import jp.co.bradetix.android.golf.score.entity.GolfCourseSorted;
 import jp.co.bradetix.android.golf.score.entity.ScoreInputEntity;
@@ -436,12 +437,12 @@ public class ScoreHistoryFragment extends BaseFragment implements
         // onCreateLoader accepts.
         onCancelGetData();
 
-        getLoaderManager().initLoader(3, null, this);
+        getLoaderManager().initLoader(LoaderConstants.SCOREHISTORY_FRAGMENT_GET_LIST_PLAY_GOLF_COURSE, null, this);
 
     }
 
     public void onCancelGetData() {
-        getLoaderManager().destroyLoader(3);
+        getLoaderManager().destroyLoader(LoaderConstants.SCOREHISTORY_FRAGMENT_GET_LIST_PLAY_GOLF_COURSE);
     }
 
     @Override
@@ -533,7 +534,7 @@ public class ScoreHistoryFragment extends BaseFragment implements
     @Override
     public Loader<ArrayList<ScoreListModel>> onCreateLoader(int id,
                                                             Bundle args) {
-        if (id == 3) {
+        if (id == LoaderConstants.SCOREHISTORY_FRAGMENT_GET_LIST_PLAY_GOLF_COURSE) {
             TaskLoader<ArrayList<ScoreListModel>> loader = new TaskLoader<ArrayList<ScoreListModel>>(
                     getActivity());
             loader.setTask(this);

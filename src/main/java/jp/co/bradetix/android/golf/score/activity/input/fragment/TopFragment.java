@@ -57,6 +57,7 @@ import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeHandlerMo
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeWebService;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.login.CompeGuestSession;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.CompeUtils;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 import jp.co.bradetix.android.golf.score.activity.notification.NotificationActivity;
 import jp.co.bradetix.android.golf.score.activity.notification.NotificationHandler;
 import jp.co.bradetix.android.golf.score.activity.notification.NotificationUtil;
@@ -366,10 +367,10 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 
 		// initLoader on an existing loader would hand back its old result. restartLoader forces a
 		// fresh read.
-		if (getLoaderManager().getLoader(18) == null) {
-			getLoaderManager().initLoader(18, null, this);
+		if (getLoaderManager().getLoader(LoaderConstants.TOTAL_ROUND_GET_TASK) == null) {
+			getLoaderManager().initLoader(LoaderConstants.TOTAL_ROUND_GET_TASK, null, this);
 		} else {
-			getLoaderManager().restartLoader(18, null, this);
+			getLoaderManager().restartLoader(LoaderConstants.TOTAL_ROUND_GET_TASK, null, this);
 		}
 	}
 
@@ -438,10 +439,10 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 
 		// The ids must match those in onCreateLoader, or a running task could deliver into a
 		// paused fragment.
-		getLoaderManager().destroyLoader(18);
-		getLoaderManager().destroyLoader(17);
-		getLoaderManager().destroyLoader(16);
-		getLoaderManager().destroyLoader(19);
+		getLoaderManager().destroyLoader(LoaderConstants.TOTAL_ROUND_GET_TASK);
+		getLoaderManager().destroyLoader(LoaderConstants.COMPE_ALERT_TASK);
+		getLoaderManager().destroyLoader(LoaderConstants.NOTIFY_TASK);
+		getLoaderManager().destroyLoader(LoaderConstants.LOAD_BANNER_TOP);
 
 		getActivity().unregisterReceiver(mLoginBroadcastReceiver);
 		getActivity().unregisterReceiver(mNetworkReceiver);
@@ -464,7 +465,7 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 		// through fields that onLoadFinished reads afterwards.
 		TaskLoader<Object> taskLoader = null;
 		switch (id) {
-			case 16:
+			case LoaderConstants.NOTIFY_TASK:
 				taskLoader = new TaskLoader<Object>(getActivity());
 				taskLoader.setTask(new BackgroundTask() {
 					@Override
@@ -478,7 +479,7 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 					}
 				});
 				return taskLoader;
-			case 17:
+			case LoaderConstants.COMPE_ALERT_TASK:
 				taskLoader = new TaskLoader<Object>(getActivity());
 				taskLoader.setTask(new BackgroundTask() {
 					@Override
@@ -492,7 +493,7 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 					}
 				});
 				return taskLoader;
-			case 18:
+			case LoaderConstants.TOTAL_ROUND_GET_TASK:
 				taskLoader = new TaskLoader<Object>(getActivity());
 				taskLoader.setTask(new BackgroundTask() {
 					@Override
@@ -506,7 +507,7 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 					}
 				});
 				return taskLoader;
-			case 19:
+			case LoaderConstants.LOAD_BANNER_TOP:
 				taskLoader = new TaskLoader<Object>(getActivity());
 				taskLoader.setTask(new BackgroundTask() {
 					@Override
@@ -528,11 +529,11 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 	@Override
 	public void onLoadFinished(Loader<Object> loader, Object response) {
 		switch (loader.getId()) {
-			case 16:
+			case LoaderConstants.NOTIFY_TASK:
 				// A null list means no network.
 				checkNotifyTask(response != null ? (ArrayList<News>) response : null);
 				break;
-			case 17:
+			case LoaderConstants.COMPE_ALERT_TASK:
 				// The background task only records API errors, and they are shown here on the main
 				// thread.
 				if (((MyApplication) getActivity().getApplication()).hasError()) {
@@ -542,12 +543,12 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 					checkCompeAlertTask((Integer) response);
 				}
 				break;
-			case 18:
+			case LoaderConstants.TOTAL_ROUND_GET_TASK:
 				// The loader's result is always false and is ignored. The data comes from the
 				// fields filled in handlerTotalRoundInBackground.
 				totalRoundGetTask();
 				break;
-			case 19:
+			case LoaderConstants.LOAD_BANNER_TOP:
 				setBannerTop(response != null ? (BannerInfo) response : null);
 				break;
 		}
@@ -986,10 +987,10 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 
 			setIconNotifyStatus(unRead);
 
-			if (getLoaderManager().getLoader(19) == null) {
-				getLoaderManager().initLoader(19, null, this);
+			if (getLoaderManager().getLoader(LoaderConstants.LOAD_BANNER_TOP) == null) {
+				getLoaderManager().initLoader(LoaderConstants.LOAD_BANNER_TOP, null, this);
 			} else {
-				getLoaderManager().restartLoader(19, null, this);
+				getLoaderManager().restartLoader(LoaderConstants.LOAD_BANNER_TOP, null, this);
 			}
 		}
 	}
@@ -1080,10 +1081,10 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 		setScoreUpNewStatus(mIsScoreUpNew);
 
 		// The news loader runs after every compe result, including -1.
-		if (getLoaderManager().getLoader(16) == null) {
-			getLoaderManager().initLoader(16, null, this);
+		if (getLoaderManager().getLoader(LoaderConstants.NOTIFY_TASK) == null) {
+			getLoaderManager().initLoader(LoaderConstants.NOTIFY_TASK, null, this);
 		} else {
-			getLoaderManager().restartLoader(16, null, this);
+			getLoaderManager().restartLoader(LoaderConstants.NOTIFY_TASK, null, this);
 		}
 	}
 
@@ -1096,10 +1097,10 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 			return;
 		}
 
-		if (getLoaderManager().getLoader(17) == null) {
-			getLoaderManager().initLoader(17, null, this);
+		if (getLoaderManager().getLoader(LoaderConstants.COMPE_ALERT_TASK) == null) {
+			getLoaderManager().initLoader(LoaderConstants.COMPE_ALERT_TASK, null, this);
 		} else {
-			getLoaderManager().restartLoader(17, null, this);
+			getLoaderManager().restartLoader(LoaderConstants.COMPE_ALERT_TASK, null, this);
 		}
 	}
 

@@ -55,6 +55,7 @@ import jp.co.bradetix.android.golf.score.activity.leadersboard.SelectCompeHandic
 import jp.co.bradetix.android.golf.score.activity.leadersboard.login.CompeGuestSession;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.CompeUtils;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.LoadCompeDetailTask;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 import jp.co.bradetix.android.golf.score.dialog.DialogManager;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.LeaderBoard;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.LeaderBoardMember;
@@ -853,14 +854,14 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
         showProgressCompeScore();
         // The loader id 11 must match the case in onCreateLoader, otherwise no TaskLoader is
         // created for this callback.
-        mActivity.getSupportLoaderManager().initLoader(11, null, this);
+        mActivity.getSupportLoaderManager().initLoader(LoaderConstants.LEADER_BOARD_CREATE_BITMAP, null, this);
     }
 
     /**
      * Destroy loader.
      */
     private void destroyLoader() {
-        mActivity.getSupportLoaderManager().destroyLoader(11);
+        mActivity.getSupportLoaderManager().destroyLoader(LoaderConstants.LEADER_BOARD_CREATE_BITMAP);
     }
 
     /**
@@ -893,7 +894,7 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
     public Loader<String> onCreateLoader(int id, Bundle args) {
         TaskLoader<String> loader = null;
         switch (id) {
-            case 11:
+            case LoaderConstants.LEADER_BOARD_CREATE_BITMAP:
                 loader = new TaskLoader<String>(mActivity);
                 loader.setTask(this);
                 break;
