@@ -21,6 +21,7 @@ import jp.co.bradetix.android.golf.score.entity.courseinfo.GCGeneral;
 import jp.co.bradetix.android.golf.score.listeners.OnItemClickListener;
 import jp.co.bradetix.android.golf.score.model.AstractScoreBankModel;
 import jp.co.bradetix.android.golf.score.model.GolfCourseModel;
+import jp.co.bradetix.android.golf.score.utils.Constant;
 import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.score.view.HeaderView;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
@@ -170,7 +171,7 @@ public class Input1SearchGolfCourseNearBy extends BaseActivity implements OnItem
         startActivityForResult(intent2, 100);
         // The caller receives 9999 if the user backs out of Input2. A RESULT_OK from Input2
         // overwrites it in onActivityResult.
-        setResult(9999);
+        setResult(Constant.RESULT_CODE_CLOSED_ALL);
     }
 
     @Override
@@ -223,7 +224,7 @@ public class Input1SearchGolfCourseNearBy extends BaseActivity implements OnItem
                 // Limits delivery to receivers in this app's own package.
                 intent.setPackage(getPackageName());
                 sendBroadcast(intent);
-                setResult(9999);
+                setResult(Constant.RESULT_CODE_CLOSED_ALL);
                 finish();
             } else {
                 startInput2(gc);

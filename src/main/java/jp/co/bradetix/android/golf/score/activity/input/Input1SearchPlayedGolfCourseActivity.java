@@ -34,6 +34,7 @@ import jp.co.bradetix.android.golf.score.model.AstractScoreBankModel;
 import jp.co.bradetix.android.golf.score.model.GolfCourseModel;
 import jp.co.bradetix.android.golf.score.model.ScoreListModel;
 import jp.co.bradetix.android.golf.score.model.SyncScoreModel;
+import jp.co.bradetix.android.golf.score.utils.Constant;
 import jp.co.bradetix.android.golf.score.utils.DateTimeUtils;
 import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.score.view.HeaderView;
@@ -418,7 +419,7 @@ public class Input1SearchPlayedGolfCourseActivity extends BaseActivity implement
         intent.setPackage(getPackageName());
         sendBroadcast(intent);
         // Result code 9999 is returned to the caller before this screen closes.
-        setResult(9999);
+        setResult(Constant.RESULT_CODE_CLOSED_ALL);
         finish();
     }
 

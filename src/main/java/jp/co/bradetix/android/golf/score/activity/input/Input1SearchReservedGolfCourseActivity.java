@@ -26,6 +26,7 @@ import jp.co.bradetix.android.golf.score.model.GolfCourseModel;
 import jp.co.bradetix.android.golf.score.model.SyncScoreModel;
 import jp.co.bradetix.android.golf.score.sync.handler.GetReservedGolfCourseHandler;
 import jp.co.bradetix.android.golf.score.sync.io.SyncWebService;
+import jp.co.bradetix.android.golf.score.utils.Constant;
 import jp.co.bradetix.android.golf.score.utils.GolfCourseDetailUtils;
 import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.score.view.HeaderView;
@@ -159,7 +160,7 @@ public class Input1SearchReservedGolfCourseActivity extends BaseActivity impleme
         // set before finish() so the caller receives it.
         intent.setPackage(this.getPackageName());
         this.sendBroadcast(intent);
-        this.setResult(9999);
+        this.setResult(Constant.RESULT_CODE_CLOSED_ALL);
         this.finish();
     }
 

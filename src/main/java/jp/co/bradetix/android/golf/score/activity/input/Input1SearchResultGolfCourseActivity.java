@@ -17,6 +17,7 @@ import jp.co.bradetix.android.golf.score.dialog.DialogManager;
 import jp.co.bradetix.android.golf.score.entity.courseinfo.GCGeneral;
 import jp.co.bradetix.android.golf.score.model.AstractScoreBankModel;
 import jp.co.bradetix.android.golf.score.model.GolfCourseModel;
+import jp.co.bradetix.android.golf.score.utils.Constant;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import jp.co.bradetix.android.golf.smartgolfnavi.webapi.json.GdoGCGeneral;
@@ -152,12 +153,12 @@ public class Input1SearchResultGolfCourseActivity extends BaseActivity {
             if (mIsFromCompe) {
                 intent.setPackage(getPackageName());
                 sendBroadcast(intent);
-                setResult(9999);
+                setResult(Constant.RESULT_CODE_CLOSED_ALL);
                 finish();
             } else {
                 intent.putExtra("EXTRAS_GOLF_COURSE_NAME", gc.gc_name);
                 startActivityForResult(intent, 100);
-                setResult(9999);
+                setResult(Constant.RESULT_CODE_CLOSED_ALL);
             }
         }
     }

@@ -1226,7 +1226,7 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
                 i.putExtra("COMPE_USER_ID_MEMBER3", mMember3UserId);
 
                 i.putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", mGCGeneral);
-                startActivityForResult(i, 105);
+                startActivityForResult(i, Constant.REQUEST_CODE_FOR_SELECT_HANDICAP_COMPE_MEMBER);
             } else {
                 SelectCompeMemberUtils.getInstance().startSelectCompeMemberActivity(this, mCompeCode, mCompeOwner);
             }
@@ -2220,7 +2220,7 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
         }
         putExtraIntent(intent);
         // Set before any finish so the caller sees 9996 whichever branch was taken.
-        setResult(9996);
+        setResult(Constant.RESULT_CODE_RELOAD);
         if (isShowLoadingAnimation) {
             finish();
         }
@@ -2236,16 +2236,16 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
         Bundle bundle;
         StringBuilder sb = new StringBuilder();
         sb.append("onActivityResult requestCode=").append(requestCode).append(" data=").append((data == null) ? "null" : "on");
-        if (requestCode == 100 && (resultCode == RESULT_OK || resultCode == 9999)) {
+        if (requestCode == 100 && (resultCode == RESULT_OK || resultCode == Constant.RESULT_CODE_CLOSED_ALL)) {
             setResult(resultCode);
             finish();
-        } else if (data != null && requestCode == 102 && resultCode == RESULT_OK) {
+        } else if (data != null && requestCode == Constant.REQUEST_CODE_FOR_FRIEND_LIST && resultCode == RESULT_OK) {
             setFriendInput2Info(data);
             resetIconX();
-        } else if (data != null && requestCode == 103 && resultCode == RESULT_OK) {
+        } else if (data != null && requestCode == Constant.REQUEST_CODE_FOR_SELECT_COMPE_MEMBER && resultCode == RESULT_OK) {
             resetIconX();
             setMemberInput2Info(data);
-        } else if (data != null && requestCode == 105 && resultCode == RESULT_OK) {
+        } else if (data != null && requestCode == Constant.REQUEST_CODE_FOR_SELECT_HANDICAP_COMPE_MEMBER && resultCode == RESULT_OK) {
             resetIconX();
             mStartFromSelect = true;
             bundle = data.getExtras();

@@ -1958,7 +1958,7 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 			setResult(resultCode);
 			finish();
 		} else if (data != null
-				&& requestCode == 102) {
+				&& requestCode == Constant.REQUEST_CODE_FOR_FRIEND_LIST) {
 			if (resultCode == RESULT_OK) {
 				setFriendInput2Info(data);
 				showLoginMode();

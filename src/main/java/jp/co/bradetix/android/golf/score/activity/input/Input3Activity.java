@@ -1123,7 +1123,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 		intent.putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", mGCGeneral);
 		intent.putExtra("START_FROM_IMPORTED_SCORE", isImportedScore);
 
-		startActivityForResult(intent, 20000);
+		startActivityForResult(intent, Input2Activity.REQUEST_CODE_INPUT2_EDIT);
 
 		LocalCacheUtils.deleteFile(Input3Activity.this);
 
@@ -2033,16 +2033,16 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 		mIsFromInput4 = false;
 		// Input4, the score card and the summary all use request code 100. RESULT_OK or 9999 from
 		// them closes this screen as well and passes the code up.
-		if(requestCode == 100 && (resultCode == RESULT_OK || resultCode == 9999)) {
+		if(requestCode == 100 && (resultCode == RESULT_OK || resultCode == Constant.RESULT_CODE_CLOSED_ALL)) {
 			setResult(resultCode);
 			finish();
-		} else if (resultCode == 6060) {
+		} else if (resultCode == Input4Activity.FROM_INPUT4_CODE_FIRST_PAGE) {
 			mIsFromInput4 = true;
 			if (mViewPager.getCurrentItem() != 0){
 				mViewPager.setCurrentItem(0, false);
 			}
 			parseDataFromInput4(data);
-		} else if (resultCode == 8080) {
+		} else if (resultCode == Input4Activity.FROM_INPUT4_CODE_LAST_PAGE) {
 			mIsFromInput4 = true;
 			if (mViewPager.getCurrentItem() != mListScoreInput.size()) {
 				mViewPager.setCurrentItem(mListScoreInput.size(), false);
@@ -2052,7 +2052,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 			resetCompeCode();
 		} else if (requestCode == 201) {
 			parseDataFromLeaderBoard(data);
-		} else if (requestCode == 20000 && resultCode == 9996) {
+		} else if (requestCode == Input2Activity.REQUEST_CODE_INPUT2_EDIT && resultCode == Constant.RESULT_CODE_RELOAD) {
 			reload();
 		}
 	}

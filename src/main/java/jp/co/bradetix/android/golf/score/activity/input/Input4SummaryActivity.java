@@ -1636,7 +1636,7 @@ public class Input4SummaryActivity extends BaseActivity implements OnClickListen
      * Result code 9999 marks a return by the back button or the back key.
      */
     private void onBack() {
-        setResult(9999);
+        setResult(Constant.RESULT_CODE_CLOSED_ALL);
         finish();
     }
 

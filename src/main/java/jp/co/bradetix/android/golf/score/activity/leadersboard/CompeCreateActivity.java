@@ -37,6 +37,7 @@ import jp.co.bradetix.android.golf.score.entity.courseinfo.GCHole;
 import jp.co.bradetix.android.golf.score.entity.courseinfo.GolfCourseInout;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.CompeDetailInfo;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.CourseHiddenHole;
+import jp.co.bradetix.android.golf.score.utils.Constant;
 import jp.co.bradetix.android.golf.score.utils.DateTimeUtils;
 import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.score.utils.ValidationUtils;
@@ -85,7 +86,7 @@ public class CompeCreateActivity extends BaseActivity implements View.OnClickLis
 			// before.
 			mCompeDetailInfo.mCourseHiddenHoles = bundle.getParcelableArrayList("COMPE_COURSES_HIDDEN_HOLES");
 
-		} else if ((requestCode == 99 && resultCode == RESULT_OK) || (resultCode == 9999)) {
+		} else if ((requestCode == 99 && resultCode == RESULT_OK) || (resultCode == Constant.RESULT_CODE_CLOSED_ALL)) {
 			// Result code 9999 finishes this screen whatever the request code was.
 			setResult(RESULT_OK);
 			finish();

@@ -281,7 +281,7 @@ public class Input3SaveScoreTask extends AsyncTask<Boolean, Void, Long> {
 		i.putExtra("SCORE_BANK_ROUND_DATE_EXTRA", mRoundDate);
 		i.putExtra("SCORE_BANK_ROUND_DATE_MASTER_EXTRA", mRoundDateMaster);
 		i.putExtra("SCORE_BANK_RESET_HOLE", true);
-		((Activity)mContext).setResult(9999);
+		((Activity)mContext).setResult(Constant.RESULT_CODE_CLOSED_ALL);
 		((Activity)mContext).startActivityForResult(i, 100);
 		if(_NavigationActivity.isActive()) {
 			_NavigationActivity.setActive(false);
@@ -414,7 +414,7 @@ public class Input3SaveScoreTask extends AsyncTask<Boolean, Void, Long> {
 			// Without a body no request is sent, so the listener is never called and the screen
 			// just closes with 9999.
 			if (mLeaderBoardBody == null) {
-				((Activity)mContext).setResult(9999);
+				((Activity)mContext).setResult(Constant.RESULT_CODE_CLOSED_ALL);
 				((Activity)mContext).finish();
 			} else {
 				RetrofitRequest.getInstance().postLeaderBoard(mContext, mLeaderBoardBody);
@@ -444,7 +444,7 @@ public class Input3SaveScoreTask extends AsyncTask<Boolean, Void, Long> {
 			// Nothing was saved, so the current hole is reset and the caller gets 9999.
 			Utilities.getInstance().resetCurrentHolePref(mContext);
 
-			((Activity)mContext).setResult(9999);
+			((Activity)mContext).setResult(Constant.RESULT_CODE_CLOSED_ALL);
 			((Activity)mContext).finish();
 		} else {
 			// Any other code, such as the delete result of a save without a competition, leads to

@@ -146,7 +146,7 @@ public class SelectCompeMemberUtils {
             intent.putExtra("SCORE_BANK_COMPE_CODE", compeCode);
             intent.putExtra("SCORE_BANK_COMPE_OWNER", compeOwner);
             // The selection comes back to onActivityResult under request code 103.
-            activity.startActivityForResult(intent, 103);
+            activity.startActivityForResult(intent, Constant.REQUEST_CODE_FOR_SELECT_COMPE_MEMBER);
         } else {
             DialogManager.showErrorDialog(activity, activity.getString(AppResources.StringIds.noNetworkTitle),
                     activity.getString(AppResources.StringIds.noNetworkMessage),
