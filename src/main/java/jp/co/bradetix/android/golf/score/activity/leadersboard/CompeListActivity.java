@@ -459,9 +459,9 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED. Any other result from a started screen clears the code field and
+        // Any result other than RESULT_CANCELED from a started screen clears the code field and
         // reloads the first page.
-        if (resultCode == 0)
+        if (resultCode == RESULT_CANCELED)
             return;
         mEtInputCompeCode.setText("");
         // Runs after setText, whose text watcher has already set the button state, so this line

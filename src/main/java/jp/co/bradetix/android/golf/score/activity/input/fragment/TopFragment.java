@@ -233,9 +233,9 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 		viewFragmentContent.findViewById(R.id.analysisArea).setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Action 0 is ACTION_DOWN. While the panel is expanded, the first touch only
-				// collapses it and is consumed, so the area's click does not fire.
-				if (event.getAction() == 0 && mSlideUpPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+				// While the panel is expanded, the first touch only collapses it and is consumed,
+				// so the area's click does not fire.
+				if (event.getAction() == MotionEvent.ACTION_DOWN && mSlideUpPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
 					mSlideUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
 					return true;
 				}
@@ -246,7 +246,7 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 		viewFragmentContent.findViewById(R.id.chartArea).setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == 0 && mSlideUpPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN && mSlideUpPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
 					mSlideUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
 					return true;
 				}
