@@ -2281,12 +2281,12 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 	 * 最終ページでスワイプされた場合、入力チェックを行い入力４へ遷移する
 	 */
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		if (mListScoreInput != null && mCurrentHole == mListScoreInput.size() -1) {
-			if (arg0 == 1) { 
+			if (state == ViewPager.SCROLL_STATE_DRAGGING) { 
 				mFlagSwipeLastPage = true;
 				mIsLastPage = true;
-			} else if ((arg0 == 0 )) { 
+			} else if ((state == ViewPager.SCROLL_STATE_IDLE )) { 
 				 if (mFlagSwipeLastPage) { 
 					 mFlagSwipeLastPage = false;
 					 // 保存中は実行しない
