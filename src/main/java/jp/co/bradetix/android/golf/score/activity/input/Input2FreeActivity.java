@@ -139,16 +139,16 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 			mFSpinnerMember2Hdcp, mFSpinnerMember3Hdcp;
 
 	private AdapterView.OnItemSelectedListener mOn9HoleBackItemSelectedListener = new AdapterView.OnItemSelectedListener() {
-		public void onItemSelected(AdapterView<?> arg0, View v, int arg2,
+		public void onItemSelected(AdapterView<?> arg0, View v, int position,
 				long arg3) {
 			// An empty entry, "なし" or the select-course label all mean no back nine. The extra
 			// nine cannot exist without a back nine, so it is switched off and the sub spinner is
 			// reset to its placeholder and disabled.
 			boolean hasCourse = !"".equalsIgnoreCase(mList9HoleBack
-					.get(arg2))
-					&& !mList9HoleBack.get(arg2).equalsIgnoreCase("なし")
+					.get(position))
+					&& !mList9HoleBack.get(position).equalsIgnoreCase("なし")
 					&& !mList9HoleBack
-							.get(arg2)
+							.get(position)
 							.equalsIgnoreCase(
 									getResources().getString(
 											AppResources.StringIds.selectCourse));
@@ -173,12 +173,12 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 	private View mActivityRootView;
 
 	private AdapterView.OnItemSelectedListener mOn9HoleFrontItemSelectedListener = new AdapterView.OnItemSelectedListener() {
-		public void onItemSelected(AdapterView<?> arg0, View v, int arg2,
+		public void onItemSelected(AdapterView<?> arg0, View v, int position,
 				long arg3) {
 			boolean frontHasCourse = !"".equalsIgnoreCase(mList9HoleFront
-					.get(arg2))
+					.get(position))
 					&& !mList9HoleFront
-							.get(arg2)
+							.get(position)
 							.equalsIgnoreCase(
 									getResources().getString(
 											AppResources.StringIds.selectCourse));
@@ -191,7 +191,7 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 				if (frontHasCourse && mCanAddScoreBack) {
 					mSpinner9HoleBackChange.setEnabled(true);
 					setCourseIndex(mSpinner9HoleBackChange,
-							mSpinner9HoleBackAdapter, arg2);
+							mSpinner9HoleBackAdapter, position);
 				} else {
 					mSpinner9HoleBackChange.setEnabled(true);
 				}

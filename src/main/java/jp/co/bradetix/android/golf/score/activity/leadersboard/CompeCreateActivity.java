@@ -323,9 +323,9 @@ public class CompeCreateActivity extends BaseActivity implements View.OnClickLis
 		mCourseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				mCompeName = ValidationUtils.standardizedMemberName(mCompeNameEditText.getText().toString().trim());
-				mCompeCourseAdapter.setChecked(CompeCreateActivity.this, arg2, mCompeName != null, mPeoriaRuleView.getPeoria());
+				mCompeCourseAdapter.setChecked(CompeCreateActivity.this, position, mCompeName != null, mPeoriaRuleView.getPeoria());
 				// Changing the checked courses throws away hidden holes set in
 				// CompeHiddenHolesActivity, so they cannot point at unchecked courses.
 				mCompeDetailInfo.mCourseHiddenHoles = null;

@@ -146,7 +146,7 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
         mListView = (ListView) findViewById(R.id.compe_list);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                     long arg3) {
                 if (!Utilities.isNetworkAvailable(CompeListActivity.this)) {
                     DialogManager.showErrorDialog(CompeListActivity.this, getString(R.string.error_title),
@@ -155,7 +155,7 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
                 }
                 try {
                     // position 0 is the list header
-                    CompeInfo compe = (CompeInfo) mCompeListAdapter.getItem(arg2 - 1);
+                    CompeInfo compe = (CompeInfo) mCompeListAdapter.getItem(position - 1);
                     if (compe != null) {
                         onLoadCompeDetail(compe.compe_code, 1, false);
                     }
