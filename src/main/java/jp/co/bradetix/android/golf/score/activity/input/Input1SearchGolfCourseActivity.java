@@ -22,6 +22,7 @@ import jp.co.bradetix.android.golf.score.activity.adapter.Input1SearchGolfCourse
 import jp.co.bradetix.android.golf.score.dialog.DialogManager;
 import jp.co.bradetix.android.golf.score.entity.GolfCourseSorted;
 import jp.co.bradetix.android.golf.score.listeners.OnItemClickListener;
+import jp.co.bradetix.android.golf.score.utils.Constant;
 import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.score.utils.ValidationUtils;
 import jp.co.bradetix.android.golf.score.view.HeaderView;
@@ -134,7 +135,7 @@ public class Input1SearchGolfCourseActivity extends BaseActivity implements View
 
         // The 50-character cap matches the upper bound checked in onClick. The filter counts
         // characters before trimming, while the validation checks the trimmed text.
-        InputFilter filterB = new InputFilter.LengthFilter(50);
+        InputFilter filterB = new InputFilter.LengthFilter(Constant.MAX_INPUT_GOLFCOURSE_CHAR);
         this.mEditTextKeyWord.setFilters(new InputFilter[]{filterB});
     }
 
@@ -145,7 +146,7 @@ public class Input1SearchGolfCourseActivity extends BaseActivity implements View
             String keyword = this.mEditTextKeyWord.getText().toString().trim();
             // The check runs on the trimmed keyword, so leading and trailing spaces do not count
             // toward the 1 to 50 range.
-            if (new ValidationUtils().checkStringLength(keyword, 1, 50) == false) {
+            if (new ValidationUtils().checkStringLength(keyword, Constant.MIN_KEYWORD_CHAR, Constant.MAX_INPUT_GOLFCOURSE_CHAR) == false) {
                 DialogManager
                         .showErrorDialog(this, getString(AppResources.StringIds.error_title),
                                          getString(AppResources.StringIds.keyword_length_error),

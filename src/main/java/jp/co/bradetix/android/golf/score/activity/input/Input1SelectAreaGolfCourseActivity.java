@@ -26,6 +26,7 @@ import jp.co.bradetix.android.golf.score.activity.adapter.Input1SelectAreaAdapte
 import jp.co.bradetix.android.golf.score.dialog.DialogManager;
 import jp.co.bradetix.android.golf.score.entity.GolfCourseSorted;
 import jp.co.bradetix.android.golf.score.listeners.OnItemClickListener;
+import jp.co.bradetix.android.golf.score.utils.Constant;
 import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.score.utils.ValidationUtils;
 import jp.co.bradetix.android.golf.score.view.HeaderView;
@@ -114,7 +115,7 @@ public class Input1SelectAreaGolfCourseActivity extends BaseActivity implements
         // The 50-character limit matches the 1 to 50 range checked in onClick. The trim there can
         // only shorten the text, so only the lower bound can still fail.
         InputFilter filterLength =
-                new InputFilter.LengthFilter(50);
+                new InputFilter.LengthFilter(Constant.MAX_INPUT_GOLFCOURSE_CHAR);
         mEditTextKeyWordArea.setFilters(new InputFilter[]{filterLength});
 
         Utilities.trackEvent(this, AppResources.StringIds.event_input1_select_area_golf_course, 0);
@@ -192,7 +193,7 @@ public class Input1SelectAreaGolfCourseActivity extends BaseActivity implements
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             mKeyword = mEditTextKeyWordArea.getText().toString().trim();
 
-            if (!(new ValidationUtils().checkStringLength(mKeyword, 1, 50))) {
+            if (!(new ValidationUtils().checkStringLength(mKeyword, Constant.MIN_KEYWORD_CHAR, Constant.MAX_INPUT_GOLFCOURSE_CHAR))) {
                 DialogManager.showErrorDialog(this,
                         this.getString(StringIds.dialog_title_warning),
                         this.getString(StringIds.message_keyword_length_invalid), false);

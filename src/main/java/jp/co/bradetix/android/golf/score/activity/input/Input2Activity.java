@@ -447,19 +447,19 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
      */
     private boolean checkLengthInput() {
         EditText cmt = (EditText) findViewById(AppResources.ViewIds.et_comment);
-        if (!checkLengthInput(cmt, 0, 1024, getResources().getString(AppResources.StringIds.label_comment))) {
+        if (!checkLengthInput(cmt, 0, Constant.MAX_INPUT_COMMENT_CHAR, getResources().getString(AppResources.StringIds.label_comment))) {
             return false;
         }
         EditText text = (EditText) findViewById(AppResources.ViewIds.et_member1);
-        if (!checkLengthInput(text, 0, 25, getResources().getString(AppResources.StringIds.label_member) + "1")) {
+        if (!checkLengthInput(text, 0, Constant.MAX_INPUT_MEMBER_CHAR, getResources().getString(AppResources.StringIds.label_member) + "1")) {
             return false;
         }
         text = (EditText) findViewById(AppResources.ViewIds.et_member2);
-        if (!checkLengthInput(text, 0, 25, getResources().getString(AppResources.StringIds.label_member) + "2")) {
+        if (!checkLengthInput(text, 0, Constant.MAX_INPUT_MEMBER_CHAR, getResources().getString(AppResources.StringIds.label_member) + "2")) {
             return false;
         }
         text = (EditText) findViewById(AppResources.ViewIds.et_member3);
-        if (!checkLengthInput(text, 0, 25, getResources().getString(AppResources.StringIds.label_member) + "3")) {
+        if (!checkLengthInput(text, 0, Constant.MAX_INPUT_MEMBER_CHAR, getResources().getString(AppResources.StringIds.label_member) + "3")) {
             return false;
         }
         return true;
@@ -960,7 +960,7 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
         setFilterTextViewMember();
         initIconXView();
 
-        InputFilter filterText = new InputFilter.LengthFilter(1024);
+        InputFilter filterText = new InputFilter.LengthFilter(Constant.MAX_INPUT_COMMENT_CHAR);
         mCommentTextView.setFilters(new InputFilter[] { filterText });
 
         mLinearHdcp = (LinearLayout) findViewById(AppResources.ViewIds.linear_hdcp);
@@ -1646,7 +1646,7 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
     }
 
     private void setFilterTextViewMember() {
-        InputFilter filter = new InputFilter.LengthFilter(25);
+        InputFilter filter = new InputFilter.LengthFilter(Constant.MAX_INPUT_MEMBER_CHAR);
         mMember0TextView.setFilters(new InputFilter[] { filter });
         mMember1TextView.setFilters(new InputFilter[] { filter });
         mMember2TextView.setFilters(new InputFilter[] { filter });

@@ -742,22 +742,22 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 			return false;
 		}
 
-		if (!checkLengthInput(mEditTextMember1, 0, 25,
+		if (!checkLengthInput(mEditTextMember1, 0, Constant.MAX_INPUT_MEMBER_CHAR,
 				getResources().getString(AppResources.StringIds.labelMember)
 						+ "1")) {
 			return false;
 		}
-		if (!checkLengthInput(mEditTextMember2, 0, 25,
+		if (!checkLengthInput(mEditTextMember2, 0, Constant.MAX_INPUT_MEMBER_CHAR,
 				getResources().getString(AppResources.StringIds.labelMember)
 						+ "2")) {
 			return false;
 		}
-		if (!checkLengthInput(mEditTextMember3, 0, 25,
+		if (!checkLengthInput(mEditTextMember3, 0, Constant.MAX_INPUT_MEMBER_CHAR,
 				getResources().getString(AppResources.StringIds.labelMember)
 						+ "3")) {
 			return false;
 		}
-		if (!checkLengthInput(mCommentTextView, 0, 1024,
+		if (!checkLengthInput(mCommentTextView, 0, Constant.MAX_INPUT_COMMENT_CHAR,
 				getResources().getString(AppResources.StringIds.labelComment))) {
 			return false;
 		}
@@ -783,7 +783,7 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 		}
 
 		// Check length for golf course name
-		if (!checkLengthInput(mEditTextGolfCourseName, 1, 50,
+		if (!checkLengthInput(mEditTextGolfCourseName, 1, Constant.MAX_INPUT_GOLFCOURSE_CHAR,
 				getResources().getString(AppResources.StringIds.labelGolfCourseName))) {
 			return false;
 		}
@@ -1220,7 +1220,7 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 	private void initialForMaxInput() {
 
 		//Initial max input for golf course name
-		InputFilter filterNameGolf = new InputFilter.LengthFilter(50);
+		InputFilter filterNameGolf = new InputFilter.LengthFilter(Constant.MAX_INPUT_GOLFCOURSE_CHAR);
 		mEditTextGolfCourseName.setFilters(new InputFilter[] { filterNameGolf });
 		mEditTextGolfCourseName.setOnKeyListener(mOkListener);
 		mEditTextGreen.setOnKeyListener(mOkListener);
@@ -1241,7 +1241,7 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 		mEditText9HoleAdded.setFilters(new InputFilter[] { filterShort });
 
 		//Initial max input for group members
-		InputFilter filterMember = new InputFilter.LengthFilter(25);
+		InputFilter filterMember = new InputFilter.LengthFilter(Constant.MAX_INPUT_MEMBER_CHAR);
 		mEditTextMember0.setOnKeyListener(mOkListener);
 		mEditTextMember0.setFilters(new InputFilter[] { filterMember });
 
@@ -1255,7 +1255,7 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 		mEditTextMember3.setFilters(new InputFilter[] { filterMember });
 
 		//Initial comment
-		InputFilter filterComment = new InputFilter.LengthFilter(1024);
+		InputFilter filterComment = new InputFilter.LengthFilter(Constant.MAX_INPUT_COMMENT_CHAR);
 		mCommentTextView.setFilters(new InputFilter[] { filterComment });
 	}
 

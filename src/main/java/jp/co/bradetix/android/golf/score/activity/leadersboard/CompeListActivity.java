@@ -223,7 +223,7 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
             }
 
         };
-        InputFilter filter1 = new InputFilter.LengthFilter(5);
+        InputFilter filter1 = new InputFilter.LengthFilter(Constant.MAX_INPUT_COMPE_CHAR);
         // Codes are limited to at most 5 characters.
         mEtInputCompeCode.setFilters(new InputFilter[] { filter1, filter });
         mEtInputCompeCode.setFocusable(true);
