@@ -125,12 +125,12 @@ public class CompeLoginActivity extends BaseActivity implements OnClickListener 
 			CompeUtils.getInstance().onCompeCreateClick(this);
 		} else if (id == R.id.btn_cc_searchCompe) {
 			// on search compe click, go to CompeListActivity
-			Intent countCardIntent = new Intent(CompeLoginActivity.this, CompeListActivity.class);
-			countCardIntent.putExtra("COMPE_LOGIN_MODE_EXTRA", 1);
+			Intent compeListIntent = new Intent(CompeLoginActivity.this, CompeListActivity.class);
+			compeListIntent.putExtra("COMPE_LOGIN_MODE_EXTRA", 1);
 			// Forwards the same START_FROM_TOTAL_ROUND key this screen received, so the flag
 			// carries over to the list screen.
-			countCardIntent.putExtra("START_FROM_TOTAL_ROUND", mIsStartFromTotal);
-			startActivity(countCardIntent);
+			compeListIntent.putExtra("START_FROM_TOTAL_ROUND", mIsStartFromTotal);
+			startActivity(compeListIntent);
 		} else if (id == R.id.btn_cc_view_compe_detail) {
 			// start compe detail info
 			CompeUtils.getInstance().startCompeDetailInfo(this);
