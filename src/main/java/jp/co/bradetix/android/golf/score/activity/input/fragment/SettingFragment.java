@@ -307,10 +307,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // The sync screen opens only when a network is available. The extras mark the launch as
         // not coming from analysis.
         if (Utilities.isNetworkAvailable(getActivity())) {
-            Intent trackActivity = new Intent(getActivity(), SyncActivity.class);
-            trackActivity.putExtra("FROM_ANALYSIS", false);
-            trackActivity.putExtra("USER_NOTE", true);
-            startActivity(trackActivity);
+            Intent syncIntent = new Intent(getActivity(), SyncActivity.class);
+            syncIntent.putExtra("FROM_ANALYSIS", false);
+            syncIntent.putExtra("USER_NOTE", true);
+            startActivity(syncIntent);
         } else {
             showErrorNetwork();
         }
