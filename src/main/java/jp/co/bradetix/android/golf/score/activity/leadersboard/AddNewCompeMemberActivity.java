@@ -313,11 +313,11 @@ public class AddNewCompeMemberActivity extends BaseActivity implements
         }
     }
 
-    private void resetMemberInfo(ArrayList<CompeMember> membersErrors) {
-        if (membersErrors == null || membersErrors.size() == 0) {
+    private void resetMemberInfo(ArrayList<CompeMember> membersSuccess) {
+        if (membersSuccess == null || membersSuccess.size() == 0) {
             return;
         }
-        for (CompeMember member : membersErrors) {
+        for (CompeMember member : membersSuccess) {
             if (member.getMemberIndex() == 1) {
                 mEtMember1.setText("");
             } else if (member.getMemberIndex() == 2) {
