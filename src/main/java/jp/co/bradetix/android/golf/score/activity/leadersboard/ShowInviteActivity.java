@@ -132,13 +132,13 @@ public class ShowInviteActivity extends BaseActivity implements OnClickListener{
             findViewById(R.id.lnAndLoginOld).setOnClickListener(this);
 
             // mMakeViewType must be set before addGifAnimation, which passes it to
-            // CompeLoginMakeView (3 for guest, 2 for logged in).
-            mMakeViewType= 3;
+            // CompeLoginMakeView.
+            mMakeViewType= CompeLoginMakeView.LOGOUT_LINE_VIEW_TYPE;
         }else{
             findViewById(R.id.lnMakeActionLayout).setVisibility(View.GONE);
             findViewById(R.id.lnAJoin).setVisibility(View.GONE);
             findViewById(R.id.lnButtonJoinLogin).setOnClickListener(this);
-            mMakeViewType= 2;
+            mMakeViewType= CompeLoginMakeView.LOGIN_LINE_VIEW_TYPE;
         }
 
         findViewById(R.id.btSeeMore).setOnClickListener(this);
@@ -222,10 +222,10 @@ public class ShowInviteActivity extends BaseActivity implements OnClickListener{
     public void addGifAnimation(boolean onlyShowAni){
         // Clearing first makes repeated calls replace the view instead of stacking copies.
         mViewPagerLn.removeAllViews();
-        CompeLoginMakeView mMakeLoginInalView = new CompeLoginMakeView(this,mMakeViewType,null, this,mCompeSchemeInfo);
-        mMakeLoginInalView.setButtonJoin(mButtonJoinLayout);
-        mMakeLoginInalView.setShowInviteAnimate(onlyShowAni);
-        mViewPagerLn.addView(mMakeLoginInalView.getView());
+        CompeLoginMakeView loginMakeView = new CompeLoginMakeView(this,mMakeViewType,null, this,mCompeSchemeInfo);
+        loginMakeView.setButtonJoin(mButtonJoinLayout);
+        loginMakeView.setShowInviteAnimate(onlyShowAni);
+        mViewPagerLn.addView(loginMakeView.getView());
     }
 
     /**
