@@ -563,7 +563,7 @@ public class Input4SummaryActivity extends BaseActivity implements OnClickListen
                 DialogManager.showErrorDialog(this, getString(R.string.error_connect_title),
                         getString(R.string.error_connect_network), false);
             } else {
-                onLoadCompeDetail(mCompeCode, 1);
+                onLoadCompeDetail(mCompeCode, LoadCompeDetailTask.MODE_GET_COMPE);
             }
         } else if (id == R.id.scoreCardButton) {
             moveToScoreCard();
@@ -1513,7 +1513,7 @@ public class Input4SummaryActivity extends BaseActivity implements OnClickListen
     private void onLoadCompeDetail(String compeCode, int loadMode) {
         if (mLoadCompeDetailTask == null || mLoadCompeDetailTask.getStatus() == Status.FINISHED) {
             mLoadCompeDetailTask = (LoadCompeDetailTask) new LoadCompeDetailTask(this,
-                    loadMode, false, 2, false).execute(compeCode);
+                    loadMode, false, LoadCompeDetailTask.START_FROM_INPUT_4, false).execute(compeCode);
         }
     }
 

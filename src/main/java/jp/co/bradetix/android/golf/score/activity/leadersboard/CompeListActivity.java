@@ -157,7 +157,7 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
                     // position 0 is the list header
                     CompeInfo compe = (CompeInfo) mCompeListAdapter.getItem(position - 1);
                     if (compe != null) {
-                        onLoadCompeDetail(compe.compe_code, 1, false);
+                        onLoadCompeDetail(compe.compe_code, LoadCompeDetailTask.MODE_GET_COMPE, false);
                     }
                 } catch (IndexOutOfBoundsException e) {
                 }
@@ -293,7 +293,7 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
             CompeGuestSession.getInstance(this).storeGuestName(userName);
         }
 
-        onLoadCompeDetail(codeJoin, 0, true);
+        onLoadCompeDetail(codeJoin, LoadCompeDetailTask.MODE_JOIN_COMPE, true);
     }
 
     private void onScrollListView() {
@@ -565,8 +565,8 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
         setCompeListActivity(null);
     }
 
-    public void onLoadCompeDetail(String compeCode, int login_mode,
-            boolean updatePlayer) {
+    public void onLoadCompeDetail(String compeCode, int loadMode,
+            boolean isFirstJoin) {
         if(!Utilities.isNetworkAvailable(this)) {
             DialogManager.showErrorDialog(this, getString(R.string.error_title),
                     getString(R.string.network_unavailable), false);
@@ -576,7 +576,7 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
         if(mLoadCompeDetailTask == null
                 || mLoadCompeDetailTask.getStatus() == AsyncTask.Status.FINISHED){
             mLoadCompeDetailTask = (LoadCompeDetailTask) new LoadCompeDetailTask(this,
-                    login_mode, updatePlayer, 0, false).execute(compeCode);
+                    loadMode, isFirstJoin, LoadCompeDetailTask.START_FROM_COMPE_LIST, false).execute(compeCode);
         }
     }
 

@@ -477,7 +477,7 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 		// outcome.
 		callbackManager.onActivityResult(requestCode, resultCode, data);
 		// Passes a removal reported by a child screen up to this screen's caller.
-		if (requestCode == 201
+		if (requestCode == CompeDetailActivity.START_FROM_LEADER_BOARD
 				&& resultCode == 1001) {
 			setResult(1001);
 			finish();

@@ -288,7 +288,7 @@ public class ShowInviteActivity extends BaseActivity implements OnClickListener{
         if (mLoadCompeDetailTask == null
                 || mLoadCompeDetailTask.getStatus() == AsyncTask.Status.FINISHED) {
             mLoadCompeDetailTask = (LoadCompeDetailTask) new LoadCompeDetailTask(
-                    this, 0, true, 0, true).execute(mCompeSchemeInfo.compeCode);
+                    this, LoadCompeDetailTask.MODE_JOIN_COMPE, true, LoadCompeDetailTask.START_FROM_COMPE_LIST, true).execute(mCompeSchemeInfo.compeCode);
         }
     }
 }

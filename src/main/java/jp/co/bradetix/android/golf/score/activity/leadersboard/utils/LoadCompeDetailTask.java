@@ -225,7 +225,7 @@ public class LoadCompeDetailTask extends AsyncTask<String, Void, CompeDetailInfo
 			if (mStartFrom == START_FROM_LEADER_BOARD) {
 				intent.putExtra("SCORE_BANK_DUPLICATE_MEMBER", mCompeDuplicateMemberName);
 				intent.putExtra("SCORE_BANK_DUPLICATE_MEMBER_SCORES", mDulicateScoreStr);
-				((Activity) mContext).startActivityForResult(intent, 201);
+				((Activity) mContext).startActivityForResult(intent, CompeDetailActivity.START_FROM_LEADER_BOARD);
 			} else if (mStartFrom == START_FROM_COMPE_LIST) {
 				if (CompeLoginActivity.getCompeLoginActivity() != null) {
 					CompeLoginActivity.getCompeLoginActivity().finish();
@@ -234,7 +234,7 @@ public class LoadCompeDetailTask extends AsyncTask<String, Void, CompeDetailInfo
 				((Activity) mContext).startActivityForResult(intent, 99);
 			} else { // START_FROM_INPUT_4
 				intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-				((Activity) mContext).startActivityForResult(intent, 102);
+				((Activity) mContext).startActivityForResult(intent, CompeDetailActivity.START_FROM_INPUT4);
 			}
 		}
 		// The caller is closed after the detail screen has been started.

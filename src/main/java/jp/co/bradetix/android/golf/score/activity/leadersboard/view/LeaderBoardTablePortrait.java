@@ -541,7 +541,7 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
                 return;
             }
 
-            onLoadCompeDetail(mLeaderBoard.getCompeCode(), NOT_FIST_TIME);
+            onLoadCompeDetail(mLeaderBoard.getCompeCode(), LoadCompeDetailTask.MODE_GET_COMPE);
         }
     }
 
@@ -557,7 +557,7 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
         // A new detail load starts only when none has run or the last has finished; clicks during
         // a load are ignored.
         if (mLoadCompeDetailTask == null || mLoadCompeDetailTask.getStatus() == AsyncTask.Status.FINISHED) {
-            mLoadCompeDetailTask = (LoadCompeDetailTask) new LoadCompeDetailTask(mActivity, requestType, false, NOT_FIST_TIME,
+            mLoadCompeDetailTask = (LoadCompeDetailTask) new LoadCompeDetailTask(mActivity, requestType, false, LoadCompeDetailTask.START_FROM_LEADER_BOARD,
                     false, mCompeDuplicateMemberName, mDuplicateScoreStr).execute(compeCode);
         }
     }
