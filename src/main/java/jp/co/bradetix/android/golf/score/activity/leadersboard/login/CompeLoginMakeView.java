@@ -62,8 +62,7 @@ public class CompeLoginMakeView implements View.OnClickListener {
             mGalleryController4.setImageResource(AppResources.DrawableIds.gallery_dot_off);
             switch (position) {
                 case 0:
-                    // Values 2 and above are LOGIN_LINE_VIEW_TYPE and LOGOUT_LINE_VIEW_TYPE.
-                    if (mViewType >= 2) {
+                    if (mViewType >= LOGIN_LINE_VIEW_TYPE) {
                         mButtonPrevious.setVisibility(View.GONE);
                         mGalleryController1.setVisibility(View.GONE);
                         hideViewWhenInvite();
@@ -260,7 +259,7 @@ public class CompeLoginMakeView implements View.OnClickListener {
 
         @Override
         public boolean isViewFromObject(View p1, Object p2) {
-            return p1 == (View) p2;
+            return p1 == p2;
         }
 
         /**
