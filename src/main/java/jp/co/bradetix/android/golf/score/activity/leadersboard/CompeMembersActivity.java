@@ -184,11 +184,11 @@ public class CompeMembersActivity extends BaseActivity implements OnClickListene
 		((TextView) mDialogDeleteCompeMember.findViewById(R.id.cd_tv_msg)).setText(message);
 
 		// cancel button
-		Button btnManual = (Button) mDialogDeleteCompeMember.findViewById(R.id.cd_btn_positive);
-		btnManual.setText(getString(R.string.compe_dialog_ok));
+		Button btnCancel = (Button) mDialogDeleteCompeMember.findViewById(R.id.cd_btn_positive);
+		btnCancel.setText(getString(R.string.compe_dialog_ok));
 		// This button does not delete. Online it reloads the list, which replaces the adapter.
 		// Offline it clears each member's selection in place.
-		btnManual.setOnClickListener(new View.OnClickListener() {
+		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mDialogDeleteCompeMember.dismiss();
@@ -207,11 +207,11 @@ public class CompeMembersActivity extends BaseActivity implements OnClickListene
 			}
 		});
 
-		// ok button
-		Button btnSettingApp = (Button) mDialogDeleteCompeMember.findViewById(R.id.cd_btn_famative);
-		btnSettingApp.setText(getString(R.string.compe_dialog_cancel));
+		// delete button
+		Button btnDelete = (Button) mDialogDeleteCompeMember.findViewById(R.id.cd_btn_famative);
+		btnDelete.setText(getString(R.string.compe_dialog_cancel));
 		// This button deletes every selected member, after checking the network again.
-		btnSettingApp.setOnClickListener(new View.OnClickListener() {
+		btnDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mDialogDeleteCompeMember.dismiss();
