@@ -175,15 +175,15 @@ public class SelectCompeMemberActivity extends BaseActivity implements
 
             // This uses the same guest rule as the background request, so the current user's own
             // entry is the one filtered out.
-            String mUserId = SessionManager.getInstance(this).getUserId();
+            String userId = SessionManager.getInstance(this).getUserId();
 
             if(SessionManager.getInstance(this).getAccessToken() == null){
-                mUserId = CompeGuestSession.getInstance(this).getGuestId();
+                userId = CompeGuestSession.getInstance(this).getGuestId();
             }
 
             for(CompeMember compeMember  : data){
                 // Ids are trimmed and compared ignoring case, so " Abc" matches "abc".
-                if(!compeMember.getId().trim().equalsIgnoreCase(mUserId.trim())){
+                if(!compeMember.getId().trim().equalsIgnoreCase(userId.trim())){
                     dataTmp.add(compeMember);
                 }
             }
@@ -194,7 +194,7 @@ public class SelectCompeMemberActivity extends BaseActivity implements
                         getString(R.string.add_new_compe_member_nodata), false);
             }
 
-            mUserId.equalsIgnoreCase(mCompeOwner);
+            userId.equalsIgnoreCase(mCompeOwner);
 
             setListAdapter(dataTmp);
         }
@@ -268,7 +268,7 @@ public class SelectCompeMemberActivity extends BaseActivity implements
     private OnClickListener mOnBackClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            ((SelectCompeMemberActivity) SelectCompeMemberActivity.this).finish();
+            SelectCompeMemberActivity.this.finish();
         }
     };
     private OnClickListener mRigthClickListener = new OnClickListener() {
