@@ -1173,16 +1173,16 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
     }
 
     private void onHdcpButtonClick(final Context context) {
-        if (Utilities.isNetworkAvailable((Context) context)) {
-            if (SessionManager.getInstance((Context) context).getLoginUser() == null) {
+        if (Utilities.isNetworkAvailable(context)) {
+            if (SessionManager.getInstance(context).getLoginUser() == null) {
                 if (sDialogLogin != null) {
                     sDialogLogin = null;
                 }
-                sDialogLogin = new DialogSocialLogin((Context) context);
+                sDialogLogin = new DialogSocialLogin(context);
                 sDialogLogin.createLoginDialog(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface arg0) {
-                        if (SessionManager.getInstance((Context) context).getLoginUser() != null) {
+                        if (SessionManager.getInstance(context).getLoginUser() != null) {
                             Intent intent = new Intent();
                             intent.setAction("LOGIN_CHANGE_ACTION");
                             context.sendBroadcast(intent);
