@@ -183,12 +183,12 @@ public class CompeWebService extends WebServiceClient {
 
 		String url = ConfigURL.getInstance().getRootApiHttps() + "/GS/getMarshalnaviData";
 
-		String postBody2 = createPostParamBody("417", postBody);
+		String requestBody = createPostParamBody("417", postBody);
 
 		if (memberType == 0) {
-			return createPostMethod(context, url, postBody2);
+			return createPostMethod(context, url, requestBody);
 		}
-		return SyncWebService.getInstance().createPostNoLogin(context, url, postBody2);
+		return SyncWebService.getInstance().createPostNoLogin(context, url, requestBody);
 	}
 
 	public HttpResponseEntity getJoinCompeXmlResult(Context context, String userId, String userName,
@@ -311,11 +311,8 @@ public class CompeWebService extends WebServiceClient {
 		return SyncWebService.getInstance().createPostNoLogin(context, url, postBody);
 	}
 
-	/**
-	 * memberID is sent as <parent_id>, not as <gdousr_id>.
-	 */
 	public HttpResponseEntity getJoinMultiXmlResult(Context context, String compeCode,
-			String memberID, String memberName, int memberType) {
+			String parentId, String memberName, int memberType) {
 		String url = ConfigURL.getInstance().getRootApiHttps() + "/GS/getMarshalnaviData";
 		StringBuilder body = new StringBuilder();
 		body.append("<compe_code>");
@@ -325,7 +322,7 @@ public class CompeWebService extends WebServiceClient {
 		body.append(escapeXml(memberName));
 		body.append("</gdousr_name>");
 		body.append("<parent_id>");
-		body.append(escapeXml(memberID));
+		body.append(escapeXml(parentId));
 		body.append("</parent_id>");
 
 		String postBody = createPostParamBody("426", body.toString());
@@ -378,21 +375,20 @@ public class CompeWebService extends WebServiceClient {
 	}
 
 	/**
-	 * The arguments land in differently named elements: guessId in <gdousr_id>, validationCode in
-	 * <gdousr_name>, and userId in <guest_id>. This request is always posted without login.
+	 * This request is always posted without login.
 	 */
-	public HttpResponseEntity getSyncAccountXmlResult(Context context, String guessId,
-			String validationCode, String userId) {
+	public HttpResponseEntity getSyncAccountXmlResult(Context context, String userId,
+			String userName, String guestId) {
 		String url = ConfigURL.getInstance().getRootApiHttps() + "/GS/getMarshalnaviData";
 		StringBuilder body = new StringBuilder();
 		body.append("<gdousr_id>");
-		body.append(escapeXml(guessId));
+		body.append(escapeXml(userId));
 		body.append("</gdousr_id>");
 		body.append("<gdousr_name>");
-		body.append(escapeXml(validationCode));
+		body.append(escapeXml(userName));
 		body.append("</gdousr_name>");
 		body.append("<guest_id>");
-		body.append(escapeXml(userId));
+		body.append(escapeXml(guestId));
 		body.append("</guest_id>");
 		
 		String postBody = createPostParamBody("427", body.toString());
