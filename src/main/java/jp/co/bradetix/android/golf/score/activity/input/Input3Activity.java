@@ -176,9 +176,9 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 	private int mSaveType = 0; 
 
 	/**
-	 * These values are stored in mSaveType and passed as the type to isSaveAndMoveTo. Some callers
-	 * pass the bare literals 1, 3, 4 and 7, so the numbers must not change. A type of -1 saves the
-	 * cache without moving anywhere.
+	 * These values are stored in mSaveType and passed as the type to isSaveAndMoveTo.
+	 * CustomViewPager passes the bare literal 0, so the numbers must not change. A type of -1 saves
+	 * the cache without moving anywhere.
 	 */
 	public static final int FLAG_MOVE_INPUT4 						= 0;
 	public static final int FLAG_MOVE_INPUT4SUMMARY_OR_TOP 			= 1;
@@ -424,10 +424,10 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 	}
 	
 	private void buttonSaveAndExitEventClick() {
-		// In navigation mode the screen saves and leaves with type 1 without asking.
+		// In navigation mode the screen saves and leaves without asking.
 		if (_NavigationActivity.isActive()) {
 			// ナビモードの場合、確認ダイアログなしで抜ける
-			isSaveAndMoveTo(1, true);
+			isSaveAndMoveTo(FLAG_MOVE_INPUT4SUMMARY_OR_TOP, true);
 		} else {
 			createConfirmDialog(getResources().getString(AppResources.StringIds.msg_confirm_save_and_exit));
 		}
@@ -446,7 +446,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 		}
 		ProgressDialogs.dismissProgress(Input3Activity.this);
 		if(isValid()) {
-			isSaveAndMoveTo(4, true);
+			isSaveAndMoveTo(FLAG_MOVE_INPUT2, true);
 		}else{
 			showErrorDialog(getString(AppResources.StringIds.error_title), getString(CustomViewPager.getFlagErrorByWhat()), false);
 			return;
@@ -563,11 +563,11 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 					isSaveAndMoveTo(FLAG_MOVE_DIRECT_INPUT4SUMMARY, true);
 				} else if (getString(AppResources.StringIds.msg_confirm_save_and_exit_other).equals(btMessage)
 						|| getString(AppResources.StringIds.save_and_exit_navigation).equals(btMessage)) {
-					isSaveAndMoveTo(1, true);
+					isSaveAndMoveTo(FLAG_MOVE_INPUT4SUMMARY_OR_TOP, true);
 				} else if (getString(AppResources.StringIds.msg_confirm_save_and_exit).equals(btMessage)) {
-					isSaveAndMoveTo(1, true);
+					isSaveAndMoveTo(FLAG_MOVE_INPUT4SUMMARY_OR_TOP, true);
 				} else if (getString(AppResources.StringIds.msg_confirm_exit_navigation).equals(btMessage)) {
-					isSaveAndMoveTo(7, true);
+					isSaveAndMoveTo(FLAG_MOVE_TOP, true);
 				} else if (getString(AppResources.StringIds.msg_confirm_discard_and_exit).equals(btMessage)) {
 					discardAndExit(true);
 				} else {
@@ -1795,7 +1795,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 				if(sDialog != null){
 					sDialog.dismiss();
 				}
-				isSaveAndMoveTo(3, true);
+				isSaveAndMoveTo(FLAG_MOVE_SCORECARD, true);
 
 			}
 		});
@@ -2297,7 +2297,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 							 return;
 						 }
 						 mInput3Adapter.setIsScoreInput(true);
-						 isSaveAndMoveTo(0, true);
+						 isSaveAndMoveTo(FLAG_MOVE_INPUT4, true);
 					 }
 				 }
 			}
