@@ -242,13 +242,6 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 	private int mCourseIdNo;
 	private int mHoleIdNo;
 	private int mScoreBankTypeForFairway = 0;
-	/**
-	 * Direction codes are 0 none, 1 up, 2 left, 3 fine, 4 right and 5 down.
-	 * setDisplayFairwayStatus matches left, fine and right as this value, +1 and +2, while the
-	 * click handler uses the literals 2 to 4, so changing this constant would desync them.
-	 */
-	public static final int FAIRWAY_FINE_VALUE = 2;
-
 	private static final int FAIRWAY_UP = 1;					// 上方向の値
 	private static final int FAIRWAY_DOWN = 5;					// 下方向の値
 	private static final int FAIRWAY_DEFAULT = 0;				// 初期値
@@ -396,15 +389,15 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 			Utilities.trackEvent(getApplicationContext(), AppResources.StringIds.track_fairway, AppResources.StringIds.track_input3);
 			int viewId = v.getId();
 			if (viewId == AppResources.ViewIds.btn_fairway_up) {
-				setFairwayDirection(1);
+				setFairwayDirection(FAIRWAY_UP);
 			} else if (viewId == AppResources.ViewIds.btn_fairway_left) {
-				setFairwayDirection(2);
+				setFairwayDirection(Constant.SCORE_FAIRWAY_LEFT);
 			} else if (viewId == AppResources.ViewIds.btn_fairway_fine) {
-				setFairwayDirection(3);
+				setFairwayDirection(Constant.SCORE_FAIRWAY_FINE);
 			} else if (viewId == AppResources.ViewIds.btn_fairway_right) {
-				setFairwayDirection(4);
+				setFairwayDirection(Constant.SCORE_FAIRWAY_RIGHT);
 			} else if (viewId == AppResources.ViewIds.btn_fairway_down) {
-				setFairwayDirection(5);
+				setFairwayDirection(FAIRWAY_DOWN);
 			}
 			// Only the direction is written here, not the OB, bunker or penalty counts.
 			updateScoreFairWayPoint();
@@ -1526,19 +1519,19 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 				break;
 			}
 
-			case FAIRWAY_FINE_VALUE: {
+			case Constant.SCORE_FAIRWAY_LEFT: {
 				findViewById(AppResources.ViewIds.btn_fairway_left).setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableIds.bg_fairway_left_selected));
 				mButtonFairwaySelected = (Button) findViewById(AppResources.ViewIds.btn_fairway_left);
 				break;
 			}
 
-			case FAIRWAY_FINE_VALUE + 1: {
+			case Constant.SCORE_FAIRWAY_FINE: {
 				findViewById(AppResources.ViewIds.btn_fairway_fine).setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableIds.bg_fairway_fine_selected));
 				mButtonFairwaySelected = mButtonFairwayFine;
 				break;
 			}
 
-			case FAIRWAY_FINE_VALUE + 2: {
+			case Constant.SCORE_FAIRWAY_RIGHT: {
 				findViewById(AppResources.ViewIds.btn_fairway_right).setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableIds.bg_fairway_right_selected));
 				mButtonFairwaySelected = (Button) findViewById(AppResources.ViewIds.btn_fairway_right);
 				break;
