@@ -192,8 +192,7 @@ public class IndexTableView
         // scores are blue.
         switch(score)
         {
-        // The literal 0 here is the PAR value.
-        case 0:
+        case PAR:
             text.setTextColor(Color.BLACK);
             text.setTextAppearance(mContext, AppResources.StyleIds.par_text);
             text.setText(mContext.getString(AppResources.StringIds.par));
