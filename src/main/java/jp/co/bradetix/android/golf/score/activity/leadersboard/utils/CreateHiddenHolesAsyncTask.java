@@ -36,7 +36,7 @@ public class CreateHiddenHolesAsyncTask extends AsyncTask<ArrayList<GCHole>, Int
 	private ArrayList<ArrayList<GCHole>> mGCHoles;
 	private ArrayList<CourseHiddenHole> mCourseHiddens;
 
-	public CreateHiddenHolesAsyncTask(Context context, int mode_compe, int matchType, CompeDetailInfo compeDetailInfo, CompeCreateActivity compeCreateActivity, CompeDetailActivity compeDetailActivity, GdoGCGeneral mGCGeneral) {
+	public CreateHiddenHolesAsyncTask(Context context, int gcId, int idx, CompeDetailInfo compeDetailInfo, CompeCreateActivity compeCreateActivity, CompeDetailActivity compeDetailActivity, GdoGCGeneral gcGeneral) {
 		mContext = context;
 		if (compeDetailInfo != null) {
 			mCompeDetailInfo = compeDetailInfo;
@@ -50,7 +50,7 @@ public class CreateHiddenHolesAsyncTask extends AsyncTask<ArrayList<GCHole>, Int
 		}
 		mCompeCreateActivity = compeCreateActivity;
 		mCompeDetailActivity = compeDetailActivity;
-		this.mGCGeneral = mGCGeneral;
+		this.mGCGeneral = gcGeneral;
 	}
 
 	private void getHiddenByCourse(ArrayList<ArrayList<GCHole>> courses) {
