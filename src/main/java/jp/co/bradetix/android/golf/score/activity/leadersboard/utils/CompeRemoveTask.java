@@ -41,8 +41,8 @@ public class CompeRemoveTask extends AsyncTask<Void, Void, Boolean> {
      * Blocking; also called directly by CompePostScore.doDelete. A null code or owner returns true
      * without any request.
      */
-    public static boolean removeCompe(Context context, String mCompeCode, String mCompeOwner) {
-        if (mCompeCode == null || mCompeOwner == null)
+    public static boolean removeCompe(Context context, String compeCode, String compeOwner) {
+        if (compeCode == null || compeOwner == null)
             return true;
         String userId = SessionManager.getInstance(context).getUserId();
         int isGuest = 0;
@@ -60,11 +60,11 @@ public class CompeRemoveTask extends AsyncTask<Void, Void, Boolean> {
         HttpResponseEntity httpResponse;
 
         // the owner deletes the whole compe, other members only leave it
-        if (userId.equalsIgnoreCase(mCompeOwner)) {
+        if (userId.equalsIgnoreCase(compeOwner)) {
             // The owner comparison ignores case.
-            httpResponse = CompeWebService.getInstance().getCompeDeleteXmlResult(context, userId, mCompeCode, isGuest);
+            httpResponse = CompeWebService.getInstance().getCompeDeleteXmlResult(context, userId, compeCode, isGuest);
         } else {
-            httpResponse = CompeWebService.getInstance().deleteCompeMember(context, mCompeCode, userId, userId, 3, isGuest);
+            httpResponse = CompeWebService.getInstance().deleteCompeMember(context, compeCode, userId, userId, 3, isGuest);
         }
         if (httpResponse == null)
             return false;
@@ -82,8 +82,8 @@ public class CompeRemoveTask extends AsyncTask<Void, Void, Boolean> {
             // The local compe code and history are cleared only after the server accepted the
             // removal.
             if (!compeRemoveHandler.isErrorStatusCode()) {
-                CompeUtils.getInstance().resetCompeCode(context, mCompeCode);
-                CompeUtils.getInstance().removeCompeHistory(context, mCompeCode);
+                CompeUtils.getInstance().resetCompeCode(context, compeCode);
+                CompeUtils.getInstance().removeCompeHistory(context, compeCode);
                 return true;
             } else
                 return false;
