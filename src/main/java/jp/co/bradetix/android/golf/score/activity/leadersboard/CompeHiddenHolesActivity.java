@@ -163,9 +163,9 @@ public class CompeHiddenHolesActivity extends BaseActivity implements View.OnCli
     }
 
     private void loadHiddenHoleAndListener(ArrayList<HoleHiddenModel> holeHiddenModels) {
-        HiddenHoleAdapter recycleView = new HiddenHoleAdapter(this, holeHiddenModels, this);
-        mUlRecycleView.setAdapter(recycleView);
-        recycleView.notifyDataSetChanged();
+        HiddenHoleAdapter adapter = new HiddenHoleAdapter(this, holeHiddenModels, this);
+        mUlRecycleView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -358,7 +358,7 @@ public class CompeHiddenHolesActivity extends BaseActivity implements View.OnCli
             }
             ArrayList<ArrayList<GCHole>> gcHoles = new ArrayList<>();
             for (int i = 0; i < mCourseHiddens.size(); i++) {
-                int gc_id_no = mCourseHiddens.get(i).course_id_no;
+                int courseIdNo = mCourseHiddens.get(i).course_id_no;
                 String inOut = mCourseHiddens.get(i).inout_type;
 
                 // mReRandom is overwritten for each course, so only the last course decides
@@ -372,7 +372,7 @@ public class CompeHiddenHolesActivity extends BaseActivity implements View.OnCli
                 }
 
                 ArrayList<GCHole> hole = new ArrayList<>();
-                hole.addAll(mGCGeneral.getGCHoleList(gc_id_no, inOut));
+                hole.addAll(mGCGeneral.getGCHoleList(courseIdNo, inOut));
                 gcHoles.add(hole);
             }
             return gcHoles;
