@@ -80,7 +80,7 @@ public class CompeCreateActivity extends BaseActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 203 && resultCode == RESULT_OK && data != null) {
+		if (requestCode == CompeDetailActivity.HIDDEN_HOLE_ACTIVITY_RESULT && resultCode == RESULT_OK && data != null) {
 			Bundle bundle = data.getExtras();
 			// The hidden holes chosen on the hidden-hole screen replace whatever was stored
 			// before.
@@ -136,7 +136,7 @@ public class CompeCreateActivity extends BaseActivity implements View.OnClickLis
 				Intent intent = new Intent(this, CompeHiddenHolesActivity.class);
 				intent.putExtra("COMPE_DETAIL_INFO_EXTRA", mCompeDetailInfo);
 				intent.putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", mGCGeneral);
-				startActivityForResult(intent, 203);
+				startActivityForResult(intent, CompeDetailActivity.HIDDEN_HOLE_ACTIVITY_RESULT);
 			}
 
 		} else if (id == R.id.compe_create_submit_button) {
@@ -338,7 +338,7 @@ public class CompeCreateActivity extends BaseActivity implements View.OnClickLis
 		mCreateButton = (Button) findViewById(R.id.compe_create_submit_button);
 
 		View peoriaRuleContainer = findViewById(R.id.peoria_rule_container);
-		mPeoriaRuleView = new PeoriaRuleView(this, peoriaRuleContainer, null, 0, this);
+		mPeoriaRuleView = new PeoriaRuleView(this, peoriaRuleContainer, null, PeoriaRuleView.MODE_EDIT, this);
 		mPeoriaRuleView.initView();
 		mPeoriaRuleView.hiddenHoleButton.setOnClickListener(this);
 		setHiddenHoleButtonStatus();
@@ -684,7 +684,7 @@ public class CompeCreateActivity extends BaseActivity implements View.OnClickLis
 
 		// From API 33 a receiver can be registered as not exported, so only broadcasts from this
 		// app reach it.
-		if (Build.VERSION.SDK_INT >= 33) { // Build.VERSION_CODES.TIRAMISU
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mCourseBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(mCourseBroadcastReceiver, filter);
