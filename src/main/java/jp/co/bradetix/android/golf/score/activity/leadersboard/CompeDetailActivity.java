@@ -771,9 +771,6 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
     }
 
     private void setModeView(boolean isView) {
-        // These match View.VISIBLE and View.GONE.
-        final int VISIBLE = 0;
-        final int GONE = 8;
 
         // The rule view is rebuilt on every mode change so it picks up the current mCompeMode, the
         // Peoria lock and the validation flag. Listeners set on the earlier instance, such as the
@@ -786,25 +783,25 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
         // group and the wind spinner. false shows the read-only texts. onSwitchMode passes true
         // when it enters mode 0.
         if(isView) {
-            mTvCompeName.setVisibility(GONE);
-            mTvCompeDate.setVisibility(GONE);
-            mLlCompeName.setVisibility(VISIBLE);
-            mCompeBtnDate.setVisibility(VISIBLE);
-            mCompeWeatherLayout.setVisibility(GONE);
-            mRadioGroupWeather.setVisibility(VISIBLE);
-            mWindSpinner.setVisibility(VISIBLE);
-            mWindTextView.setVisibility(GONE);
+            mTvCompeName.setVisibility(View.GONE);
+            mTvCompeDate.setVisibility(View.GONE);
+            mLlCompeName.setVisibility(View.VISIBLE);
+            mCompeBtnDate.setVisibility(View.VISIBLE);
+            mCompeWeatherLayout.setVisibility(View.GONE);
+            mRadioGroupWeather.setVisibility(View.VISIBLE);
+            mWindSpinner.setVisibility(View.VISIBLE);
+            mWindTextView.setVisibility(View.GONE);
 
             Utilities.setRadioGroupEnable(mRadioGroupWeather, true);
         } else {
-            mTvCompeName.setVisibility(VISIBLE);
-            mTvCompeDate.setVisibility(VISIBLE);
-            mLlCompeName.setVisibility(GONE);
-            mCompeBtnDate.setVisibility(GONE);
-            mCompeWeatherLayout.setVisibility(VISIBLE);
-            mRadioGroupWeather.setVisibility(GONE);
-            mWindSpinner.setVisibility(GONE);
-            mWindTextView.setVisibility(VISIBLE);
+            mTvCompeName.setVisibility(View.VISIBLE);
+            mTvCompeDate.setVisibility(View.VISIBLE);
+            mLlCompeName.setVisibility(View.GONE);
+            mCompeBtnDate.setVisibility(View.GONE);
+            mCompeWeatherLayout.setVisibility(View.VISIBLE);
+            mRadioGroupWeather.setVisibility(View.GONE);
+            mWindSpinner.setVisibility(View.GONE);
+            mWindTextView.setVisibility(View.VISIBLE);
 
             Utilities.setRadioGroupEnable(mRadioGroupWeather, false);
         }
