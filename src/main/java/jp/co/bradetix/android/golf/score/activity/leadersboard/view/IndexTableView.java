@@ -342,7 +342,7 @@ public class IndexTableView
         {
             // Gross score is shown when getPrefScoreChange() is 1 or getPrefRankType() is 0.
             // Otherwise the score is shown relative to par, as a label or a signed number.
-            if(mContext.getPrefScoreChange() == 1 || mContext.getPrefRankType() == 0){
+            if(mContext.getPrefScoreChange() == 1 || mContext.getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_GROSS){
 
                 setGrossScore(holder, Utilities.getInstance(). tryParseInt(mTitle));
 

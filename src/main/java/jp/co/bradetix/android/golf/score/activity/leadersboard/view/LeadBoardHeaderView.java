@@ -179,7 +179,7 @@ public class LeadBoardHeaderView {
             grossImgView.setPadding(5, 5, 5, 5);
             // The down arrow marks the active sort. GROSS gets it only for rank type 0 and NET
             // only for rank type 1; for any other value both arrows point up.
-            if (mActivity.getPrefRankType() == 0) {
+            if (mActivity.getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_GROSS) {
                 grossImgView.setImageResource(R.drawable.arrow_down);
             } else {
                 grossImgView.setImageResource(R.drawable.arrow_up);
@@ -208,7 +208,7 @@ public class LeadBoardHeaderView {
             // Reuses the GROSS icon's params, including their centre gravity.
             netImgView.setLayoutParams(imgIconParam);
             netImgView.setPadding(5, 5, 5, 5);
-            if (mActivity.getPrefRankType() == 1) {
+            if (mActivity.getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_NET) {
                 netImgView.setImageResource(R.drawable.arrow_down);
             } else {
                 netImgView.setImageResource(R.drawable.arrow_up);
@@ -264,7 +264,7 @@ public class LeadBoardHeaderView {
         }
 
         // The rank type is stored before the reload, so onGetData sees the new order.
-        mActivity.setPrefRankType(isNet ? 1 : 0);
+        mActivity.setPrefRankType(isNet ? LeaderBoardTableActivity.RANK_TYPE_NET : LeaderBoardTableActivity.RANK_TYPE_GROSS);
         // リーダーボードデータを取得する
         mActivity.onGetData(false);
     }

@@ -363,7 +363,7 @@ public class LeaderBoardPortraitAdapter extends BaseExpandableListAdapter {
             // With net ranking the row shows gross, handicap and net. The rank-type preference
             // chooses whether gross or net gets the highlight background.
             linearLayoutGroupItem.addView(new IndexTableView(mContext, mPlusHoleW, mGroupCellHeight, gross, Gravity.NO_GRAVITY).createView(
-                    (mContext.getPrefRankType() == 1) ? style : style1, 0));
+                    (mContext.getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_NET) ? style : style1, 0));
             hdcp = CompeUtils.getInstance().getRoundValue(hdcp);
             // The competition handicap replaces the rounded handicap. Net is then gross minus that
             // handicap, with non-numeric values counted as 0; gross 90 and handicap 12 give 78.
@@ -391,7 +391,7 @@ public class LeaderBoardPortraitAdapter extends BaseExpandableListAdapter {
             // Both the computed net and the server net pass through getRoundValue before display.
             net = CompeUtils.getInstance().getRoundValue(gross);
             linearLayoutGroupItem.addView(new IndexTableView(mContext, remainHoleW, mGroupCellHeight, net, Gravity.NO_GRAVITY).createView((mContext
-                    .getPrefRankType() == 1) ? style1 : style, 0));
+                    .getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_NET) ? style1 : style, 0));
         }
         return linearLayoutGroupItem;
     }
@@ -435,7 +435,7 @@ public class LeaderBoardPortraitAdapter extends BaseExpandableListAdapter {
                 total = CompeUtils.getInstance().getTotal(scoreArray, parArray, mLeaderBoard);
             }
         } else {
-            if (mContext.getPrefRankType() == 0) {
+            if (mContext.getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_GROSS) {
                 total = score + "";
             } else {
                 total = CompeUtils.getInstance().getTotal(scoreArray, parArray, mLeaderBoard);
@@ -525,7 +525,7 @@ public class LeaderBoardPortraitAdapter extends BaseExpandableListAdapter {
                             .createScoreView(holeIndex, memberId, memberName, DrawableIds.bgCellEven, 0, false, true, member));
                 }
             } else {
-                if (mContext.getPrefRankType() == 1) {
+                if (mContext.getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_NET) {
                     scoreStr = parScoreGap + "";
                     linearLayoutContent.addView(new IndexTableView(mContext, mChildCellWidth, mChildCellHeight, scoreStr, Gravity.NO_GRAVITY)
                             .createScoreView(holeIndex, memberId, memberName, DrawableIds.bgCellEven, 0, false, true, member));

@@ -177,7 +177,7 @@ public class LeaderBoardTableLandscape {
 			rankIconView.setLayoutParams(iconParams);
 			rankIconView.setPadding(5, 5, 5, 5);
 			// The sort icon is active on GROSS when the rank type is 0, and on NET when it is 1.
-			if (mActivity.getPrefRankType() == 0) {
+			if (mActivity.getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_GROSS) {
 				rankIconView.setImageResource(AppResources.DrawableIds.icon_sort_active);
 			} else {
 				rankIconView.setImageResource(AppResources.DrawableIds.icon_sort_inactive);
@@ -204,7 +204,7 @@ public class LeaderBoardTableLandscape {
 			rankIconView = new ImageView(mActivity);
 			rankIconView.setLayoutParams(iconParams);
 			rankIconView.setPadding(5, 5, 5, 5);
-			if (mActivity.getPrefRankType() == 1) {
+			if (mActivity.getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_NET) {
 				rankIconView.setImageResource(AppResources.DrawableIds.icon_sort_active);
 			} else {
 				rankIconView.setImageResource(AppResources.DrawableIds.icon_sort_inactive);
@@ -410,7 +410,7 @@ public class LeaderBoardTableLandscape {
 					(mCellWidthPlayer + resultGrossHeaderWidth),
 					mCellScoreHeight, gross, 0);
 			linearLayout.addView(indexTableView.createView(
-					mActivity.getPrefRankType() == 1 ? colorText
+					mActivity.getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_NET ? colorText
 							: colorRankingText, 0));
 
 			String compeHdcp = CompeUtils.getInstance().getRoundValue(hdcp);
@@ -437,7 +437,7 @@ public class LeaderBoardTableLandscape {
 					mCellScoreHeight, CompeUtils.getInstance()
 							.getRoundValue(net), 0);
 			linearLayout.addView(indexTableView.createView(
-					mActivity.getPrefRankType() == 1 ? colorRankingText : colorText,
+					mActivity.getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_NET ? colorRankingText : colorText,
 					0));
 		}
 
@@ -562,7 +562,7 @@ public class LeaderBoardTableLandscape {
 						} else {
 							// With any other netRanking, rank type 0 shows strokes and rank type 1
 							// shows strokes relative to par.
-							if (mActivity.getPrefRankType() == 0) {
+							if (mActivity.getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_GROSS) {
 
 								indexTableView = new IndexTableView(mActivity,
 										mCellWidth, mCellScoreHeight, "" + iHole,
@@ -595,7 +595,7 @@ public class LeaderBoardTableLandscape {
 								mLeaderBoard);
 
 				} else {
-					if (mActivity.getPrefRankType() == 0) {
+					if (mActivity.getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_GROSS) {
 						strtemp = "" + courseTotal;
 					} else
 						strtemp = CompeUtils.getInstance().getTotal(hole, par,
@@ -695,7 +695,7 @@ public class LeaderBoardTableLandscape {
 												leaderBoardMember));
 							}
 						} else {
-							if (mActivity.getPrefRankType() == 0) {
+							if (mActivity.getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_GROSS) {
 								indexTableView = new IndexTableView(mActivity,
 										mCellWidth, mCellScoreHeight, "" + iHole,
 										4);
@@ -725,7 +725,7 @@ public class LeaderBoardTableLandscape {
 								mLeaderBoard);
 				} else {
 
-					if (mActivity.getPrefRankType() == 0) {
+					if (mActivity.getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_GROSS) {
 						strtemp = "" + courseTotal;
 					} else
 						strtemp = CompeUtils.getInstance().getTotal(hole, par,
@@ -823,7 +823,7 @@ public class LeaderBoardTableLandscape {
 	 * Stores 1 for net and 0 for gross, then asks the activity to fetch data again.
 	 */
 	public void changeSort(boolean b) {
-		mActivity.setPrefRankType(b ? 1 : 0);
+		mActivity.setPrefRankType(b ? LeaderBoardTableActivity.RANK_TYPE_NET : LeaderBoardTableActivity.RANK_TYPE_GROSS);
 		mActivity.onGetData(false);
 	}
 
