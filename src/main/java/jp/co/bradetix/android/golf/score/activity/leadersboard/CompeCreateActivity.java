@@ -27,6 +27,7 @@ import java.util.Date;
 import account.SessionManager;
 import jp.co.bradetix.android.golf.score.activity.BaseActivity;
 import jp.co.bradetix.android.golf.score.activity.adapter.CustomSpinnerAdapter;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeMakeBody;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.CompeUtils;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.CreateCompeTask;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.CreateHiddenHolesAsyncTask;
@@ -187,7 +188,7 @@ public class CompeCreateActivity extends BaseActivity implements View.OnClickLis
 		// A new task starts only when none exists or the previous one has finished, so repeated
 		// taps cannot send the competition twice.
 		if (mCreateCompeTask == null || mCreateCompeTask.getStatus() == AsyncTask.Status.FINISHED) {
-			mCreateCompeTask = (CreateCompeTask) new CreateCompeTask(this, info, mUserId, mUserName, 1,
+			mCreateCompeTask = (CreateCompeTask) new CreateCompeTask(this, info, mUserId, mUserName, CompeMakeBody.MODE_CREATE,
 					mBackToCompeList).execute();
 		}
 	}

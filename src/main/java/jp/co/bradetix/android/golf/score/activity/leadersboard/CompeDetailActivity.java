@@ -57,6 +57,7 @@ import jp.co.bradetix.android.golf.score.activity.adapter.CustomSpinnerAdapter;
 import jp.co.bradetix.android.golf.score.activity.input.Input2Activity;
 import jp.co.bradetix.android.golf.score.activity.input.Input3Activity;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeHandlerModel;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeMakeBody;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeWebService;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.LeaderBoardTableHandler;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.login.CompeGuestSession;
@@ -1349,7 +1350,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 		String userName = SessionManager.getInstance(this).getUserName();
 		if (mCreateCompeTask == null || mCreateCompeTask.getStatus() == Status.FINISHED) {
 			mCreateCompeTask = (CreateCompeTask) new CreateCompeTask(this, this,
-					compeDetailInfo, userId, userName, 2).execute();
+					compeDetailInfo, userId, userName, CompeMakeBody.MODE_UPDATE).execute();
 		}
 	}
 

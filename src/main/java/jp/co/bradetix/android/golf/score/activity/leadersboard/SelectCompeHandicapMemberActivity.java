@@ -32,6 +32,7 @@ import jp.co.bradetix.android.golf.score.activity.BaseActivity;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.compedetails.model.CompeMember;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeDetailHandler;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeHandlerModel;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeMakeBody;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeMembersHandler;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeWebService;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.DeleteCompeMembersHandler;
@@ -592,7 +593,7 @@ public class SelectCompeHandicapMemberActivity extends BaseActivity implements V
         // Only one lock request runs at a time. While one is still pending, no new one is started.
         if (mCreateCompeTask == null || mCreateCompeTask.getStatus() == AsyncTask.Status.FINISHED) {
             mCreateCompeTask = (CreateCompeTask) new CreateCompeTask(SelectCompeHandicapMemberActivity.this,
-                    mCompeDetailInfo, user_id, user_name, 2).execute();
+                    mCompeDetailInfo, user_id, user_name, CompeMakeBody.MODE_UPDATE).execute();
         }
 
     }

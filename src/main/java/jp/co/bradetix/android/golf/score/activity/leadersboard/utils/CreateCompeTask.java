@@ -144,7 +144,7 @@ public class CreateCompeTask extends AsyncTask<Void, Void, Integer> {
 
         ProgressDialogs.dismissProgress((FragmentActivity) mContext);
 
-        if (mEditMode == 1) {
+        if (mEditMode == CompeMakeBody.MODE_CREATE) {
             if (status != CREATE_SUCCESS) {
                 if (((MyApplication) ((Activity) mContext).getApplication()).hasError()) {
                     ((MyApplication) ((Activity) mContext).getApplication()).showError(mContext);
@@ -165,7 +165,7 @@ public class CreateCompeTask extends AsyncTask<Void, Void, Integer> {
                 ((Activity) mContext).finish();
             }
 
-        } else if (mEditMode == 2) {
+        } else if (mEditMode == CompeMakeBody.MODE_UPDATE) {
 
             // The error dialog's final argument is true only here. The detail activity is also
             // given RESULT_OK.
