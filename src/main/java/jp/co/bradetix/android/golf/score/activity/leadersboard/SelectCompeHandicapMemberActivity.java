@@ -1173,7 +1173,7 @@ public class SelectCompeHandicapMemberActivity extends BaseActivity implements V
             String ownerId = mCompeOwner;
 
             HttpResponseEntity xml = CompeWebService.getInstance().deleteCompeMember(SelectCompeHandicapMemberActivity.this,
-                    mCompeCode, ownerId, ids.toString().trim(), 3, loginType);
+                    mCompeCode, ownerId, ids.toString().trim(), COMPE_MEMBER_OWNER_LEAVE, loginType);
             if (xml == null) {
                 return null;
             }
