@@ -632,14 +632,14 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 		// onLoadFinished to show.
 		mErrorTitle = getString(AppResources.StringIds.error_title);
 		mErrorText = getString(AppResources.StringIds.load_failed);
-		int flag = 0;
-		// The login token is preferred. Without one the guest id is sent with flag 1 and also
+		int memberType = 0;
+		// The login token is preferred. Without one the guest id is sent with member type 1 and also
 		// stands in as the user id.
 		String gdoUserId = SessionManager.getInstance(this).getToken();
 		mUserId = SessionManager.getInstance(this).getUserId();
 		if (gdoUserId == null) {
 			gdoUserId = CompeGuestSession.getInstance(this).getGuestId();
-			flag = 1;
+			memberType = 1;
 			mUserId = gdoUserId;
 		}
 		if (mUserId == null) {
@@ -648,7 +648,7 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 		}
 
 		final HttpResponseEntity xmlResult = CompeWebService.getInstance()
-				.getLeaderBoardTableXmlResult(this, mCompeCode, mUserId, flag, getPrefRankType());
+				.getLeaderBoardTableXmlResult(this, mCompeCode, mUserId, memberType, getPrefRankType());
 		if (xmlResult == null) {
 			return null;
 		}
@@ -678,12 +678,12 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 			return null;
 		}
 
-		final HttpResponseEntity xmlResult2 = CompeWebService.getInstance()
-				.getCompeMembersXmlResult(this, mCompeCode, mUserId, flag);
-		if (xmlResult2 == null) {
+		final HttpResponseEntity membersXmlResult = CompeWebService.getInstance()
+				.getCompeMembersXmlResult(this, mCompeCode, mUserId, memberType);
+		if (membersXmlResult == null) {
 			return null;
 		}
-		mMemberHandler = CompeHandlerModel.getInstance().getCompeMembersHandler(xmlResult2);
+		mMemberHandler = CompeHandlerModel.getInstance().getCompeMembersHandler(membersXmlResult);
 		if (mMemberHandler.getmGDOApiStatus().hasApiError()) {
 			((MyApplication) getApplication()).setError(mMemberHandler.getmGDOApiStatus());
 			if (mMemberHandler.isInvalidOrExpiredToken()) {
