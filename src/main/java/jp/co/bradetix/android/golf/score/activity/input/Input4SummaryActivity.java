@@ -1372,9 +1372,9 @@ public class Input4SummaryActivity extends BaseActivity implements OnClickListen
         @Override
         protected Long doInBackground(Void... params) {
             if (mScoreBankType == 0) {
-                AstractScoreBank syncInfo = AstractScoreBankModel.getScoreBank(
+                AstractScoreBank scoreTemp = AstractScoreBankModel.getScoreBank(
                         Input4SummaryActivity.this, mGcId, mRoundDate, 1);
-                if (syncInfo == null) {
+                if (scoreTemp == null) {
                     AstractScoreBank original = AstractScoreBankModel
                             .getScoreBank(Input4SummaryActivity.this, mGcId, mRoundDate, 0);
                     if (original == null) {
