@@ -180,7 +180,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
     private CompeDetailInfo mCompeDetailInfo;
     private CompeDetailInfo mCompeDetailTemp;
 
-    private int mCompeMode = 0; //0: edit, 1: view, 2: view without edit button
+    private int mCompeMode = PeoriaRuleView.MODE_EDIT; //0: edit, 1: view, 2: view without edit button
 
     private int mLastWeather;
     private int mLastWind;
@@ -383,7 +383,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 
     private void initHeader() {
         // Mode 2 has no right header button.
-        if(mCompeMode == 2) { //no edit button in this mode
+        if(mCompeMode == PeoriaRuleView.MODE_MEMBER_VIEW) { //no edit button in this mode
             initHeader(getResources().getString(StringIds.compeDetailTitle), true, false);
         } else {
             initHeader(getResources().getString(StringIds.compeDetailTitle), true, true);
@@ -461,7 +461,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
         mLlCompeName = (RelativeLayout) findViewById(ViewIds.compeNameLayout);
         mLlDeleteCompe = (LinearLayout) findViewById(ViewIds.deleteCompeLayout);
         mDeleteTextView = (TextView) findViewById(ViewIds.deleteCompeText);
-        if (mCompeMode == 2) {
+        if (mCompeMode == PeoriaRuleView.MODE_MEMBER_VIEW) {
         	mDeleteTextView.setText(getString(StringIds.leaveCompeLabel));
         	mRemoveConfirmText = getString(StringIds.leaveCompeConfirmText);
         } else {
@@ -504,7 +504,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
                     long arg3) {
-                if (mCompeMode == 0) {
+                if (mCompeMode == PeoriaRuleView.MODE_EDIT) {
                     return;
                 }
             }
@@ -596,7 +596,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 	    // displayed info. Reverting an edit therefore depends on the mLast* snapshot that
 	    // getLastValue takes when edit mode is entered.
 	    mCompeDetailTemp = mCompeDetailInfo;
-		if(mCompeMode == 0) {
+		if(mCompeMode == PeoriaRuleView.MODE_EDIT) {
 			if(!Utilities.isNetworkAvailable(this)){
 				DialogManager.showErrorDialog(this, getString(StringIds.errorTitle), getString(StringIds.networkErrorMessage),false);
 				return ;
@@ -615,7 +615,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 
             // The mode moves to view before the server answers. saveCompeDetailInfo later decides
             // whether the edited values stay.
-            mCompeMode = 1;
+            mCompeMode = PeoriaRuleView.MODE_MASTER_VIEW;
             ((HeaderView) findViewById(ViewIds.headerView))
             .setRightBackGround(DrawableIds.headerRightEditBg);
             ((HeaderView) findViewById(ViewIds.headerView))
@@ -633,7 +633,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 		} else {
 			// This snapshot, taken before editing, is what resetToLastValue restores.
 			getLastValue();
-			mCompeMode = 0;
+			mCompeMode = PeoriaRuleView.MODE_EDIT;
 			((HeaderView) findViewById(ViewIds.headerView))
             .setRightBackGround(DrawableIds.headerRightViewBg);
             ((HeaderView) findViewById(ViewIds.headerView))
@@ -817,9 +817,9 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 	    if(mBackToCompeList) {
 			startActivity(new Intent(CompeDetailActivity.this, CompeListActivity.class));
 			finish();
-	    } else if(mCompeMode == 0) {
+	    } else if(mCompeMode == PeoriaRuleView.MODE_EDIT) {
 	        Utilities.getInstance().hideSoftKeyBoard(this);
-	        mCompeMode = 1;
+	        mCompeMode = PeoriaRuleView.MODE_MASTER_VIEW;
 	        ((HeaderView) findViewById(ViewIds.headerView)).getButtonRight()
             .setEnabled(true);
 	        ((HeaderView) findViewById(ViewIds.headerView))

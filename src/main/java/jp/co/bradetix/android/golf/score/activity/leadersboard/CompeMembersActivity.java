@@ -32,6 +32,7 @@ import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeWebServic
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.DeleteCompeMembersHandler;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.login.CompeGuestSession;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.CompeUtils;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.view.PeoriaRuleView;
 import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 import jp.co.bradetix.android.golf.score.dialog.DialogManager;
 import jp.co.bradetix.android.golf.score.entity.GolfCourseSorted;
@@ -284,7 +285,7 @@ public class CompeMembersActivity extends BaseActivity implements OnClickListene
 			mTvTotal.setText(mCompeMembers.size() + "");
 			
 			// any compe mode other than 2 shows the list in view mode
-			if (mViewMode != 2) {
+			if (mViewMode != PeoriaRuleView.MODE_MEMBER_VIEW) {
 				mIsViewMode = true;
 			}
 			
@@ -482,7 +483,7 @@ public class CompeMembersActivity extends BaseActivity implements OnClickListene
 			return;
 		}
 		// Only the owner can toggle a row, outside mode 2, and never their own row.
-		if ((mViewMode != 2) && mUserId.equalsIgnoreCase(mComeOwnerId)
+		if ((mViewMode != PeoriaRuleView.MODE_MEMBER_VIEW) && mUserId.equalsIgnoreCase(mComeOwnerId)
 				&& !mUserId.equalsIgnoreCase(mCompeMembers.get(position).getId())) {
 			if (mCompeMembers.get(position).isSelected()) {
 				mCompeMembers.get(position).setIsSelected(false);
