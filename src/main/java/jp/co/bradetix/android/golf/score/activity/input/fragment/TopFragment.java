@@ -921,21 +921,21 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 		// top page news
 		String fromWebService = SyncWebService.getInstance().getMaintainContent(ConfigURL.getInstance().getNotificationTopPageUrl());
 		if (fromWebService != null) {
-			NotificationHandler syncHandler = SyncScoreModel.getInstance().getNewsHandler(fromWebService);
-			list = syncHandler.getNewsList();
+			NotificationHandler topPageHandler = SyncScoreModel.getInstance().getNewsHandler(fromWebService);
+			list = topPageHandler.getNewsList();
 		}
 
 		String fromWebServiceGD = SyncWebService.getInstance().getMaintainContent(ConfigURL.getInstance().getNotificationUrl());
 
 		if (fromWebServiceGD != null) {
-			NotificationHandler aUtilsHandler = SyncScoreModel.getInstance().getNewsHandler(fromWebServiceGD);
+			NotificationHandler notificationHandler = SyncScoreModel.getInstance().getNewsHandler(fromWebServiceGD);
 
-			ArrayList<News> notifyGet = aUtilsHandler.getNewsList();
+			ArrayList<News> notifyGet = notificationHandler.getNewsList();
 			if (notifyGet != null && notifyGet.size() > 0) {
 				mNotificationList = NotificationUtil.loadNews(getActivity(), notifyGet, 0);
 			}
 
-			mIsGearRankingNew = GearRankingUtils.isGRNew(getActivity(), aUtilsHandler.getRankingDateTime());
+			mIsGearRankingNew = GearRankingUtils.isGRNew(getActivity(), notificationHandler.getRankingDateTime());
 			if (mIsGearRankingNew) {
 				GearRankingUtils.setGearRankingFirstStart(getActivity(), true);
 
