@@ -1009,18 +1009,18 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 			ScoreUpUtils.setScoreUpFirstStart(getActivity(), true);
 		}
 
-		String uuid;
-		uuid = SessionManager.getInstance(getActivity()).getUserId();
+		String userId;
+		userId = SessionManager.getInstance(getActivity()).getUserId();
 
 		int sessionGuest = 0;
 
 		// With no token, the guest id is sent and the guest flag is 1.
 		if (SessionManager.getInstance(getActivity()).getToken() == null) {
 			sessionGuest = 1;
-			uuid = CompeGuestSession.getInstance(getActivity()).getGuestId();
+			userId = CompeGuestSession.getInstance(getActivity()).getGuestId();
 		}
 
-		HttpResponseEntity ret = CompeWebService.getInstance().getCompeAlertXmlResult(getActivity(), uuid, DateTimeUtils
+		HttpResponseEntity ret = CompeWebService.getInstance().getCompeAlertXmlResult(getActivity(), userId, DateTimeUtils
 				.getSyncDateFormatyyyyMMdd(System.currentTimeMillis()), sessionGuest);
 
 		if (ret == null) {
