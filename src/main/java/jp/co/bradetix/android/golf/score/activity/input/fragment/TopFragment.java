@@ -833,25 +833,25 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 			int avgPutt = -1;
 
 			if (mListChartData.size() > 0) {
-				float avgScoreBigFloat = 0f;
-				float avgPuttBigFloat = 0f;
-				int totalPutt = 0;
+				float scoreSum = 0f;
+				float puttSum = 0f;
+				int puttCount = 0;
 				for (int i = 0; i < mListChartData.size(); i++) {
-					avgScoreBigFloat += mListChartData.get(i).total_score;
+					scoreSum += mListChartData.get(i).total_score;
 					// A negative putt total is left out of the putt average. For putts 32, -1 and
 					// 34, the average is 66 / 2 = 33.
 					if (mListChartData.get(i).total_pat >= 0) {
-						avgPuttBigFloat += mListChartData.get(i).total_pat;
-						totalPutt++;
+						puttSum += mListChartData.get(i).total_pat;
+						puttCount++;
 					}
 				}
 				// The integer part drives the count-up, and the float is shown at the end. For
 				// scores 90, 95 and 101, the values are 95 and 95.33.
-				avgScore = (int) (avgScoreBigFloat / mListChartData.size());
-				avgPutt = (int) (avgPuttBigFloat / totalPutt);
+				avgScore = (int) (scoreSum / mListChartData.size());
+				avgPutt = (int) (puttSum / puttCount);
 
-				mAverageScoreWithDecimal = avgScoreBigFloat / mListChartData.size();
-				mAveragePuttWithDecimal = avgPuttBigFloat / totalPutt;
+				mAverageScoreWithDecimal = scoreSum / mListChartData.size();
+				mAveragePuttWithDecimal = puttSum / puttCount;
 			}
 
 			// -1 means no rounds were averaged, shown as "-".
