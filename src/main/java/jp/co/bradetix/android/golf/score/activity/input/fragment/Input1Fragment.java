@@ -310,7 +310,7 @@ public class Input1Fragment extends BaseFragment implements
 			startActivityForResult(intent,
 					100);
 		} else if (id == AppResources.ViewIds.played_course_button) {
-			onSyncGetting();
+			onCheckScoreList();
 		} else if (id == AppResources.ViewIds.free_input_button) {
 			// Free input is refused while a temporary score exists for either of the two checked
 			// kinds.
@@ -431,7 +431,7 @@ public class Input1Fragment extends BaseFragment implements
 		}
 
 		@Override
-		protected void onPostExecute(Boolean params) {
+		protected void onPostExecute(Boolean hasScore) {
 
 			// Dismissed before the detach check, so the dialog does not stay up after the fragment
 			// is gone.
@@ -443,7 +443,7 @@ public class Input1Fragment extends BaseFragment implements
 				return;
 			}
 
-			if (params) {
+			if (hasScore) {
 
 				Intent intent = new Intent(getActivity(),
 						Input1SearchPlayedGolfCourseActivity.class);
@@ -473,7 +473,7 @@ public class Input1Fragment extends BaseFragment implements
 	/**
 	 * Task to load score list is already input or not.
 	 */
-	private void onSyncGetting() {
+	private void onCheckScoreList() {
 		// At most one check runs at a time; taps while one is pending or running are ignored.
 		if (mCheckScoreListTask == null
 				|| mCheckScoreListTask.getStatus() == AsyncTask.Status.FINISHED) {
