@@ -87,13 +87,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         } else if (id == R.id.friend_list_switch) {
             onSwitchClick();
         } else if (id == R.id.setting_app_booking) {
-            isGoToBookingApp();
+            goToBookingApp();
         } else if (id == R.id.setting_app_hot_price) {
-            isGoToHotPriceApp();
+            goToHotPriceApp();
         } else if (id == R.id.setting_app_telephone) {
-            isGoToTelePhoneApp();
+            goToTelePhoneApp();
         } else if (id == R.id.setting_app_news) {
-            isGoToNewsApp();
+            goToNewsApp();
         }
     }
 
@@ -173,19 +173,19 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         dialogConfirmLogin.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogConfirmLogin.setContentView(R.layout.dialog_confirm_setting);
 
-        final TextView mTextViewTitle = (TextView) dialogConfirmLogin
+        final TextView textViewTitle = (TextView) dialogConfirmLogin
                 .findViewById(R.id.dialog_confirm_title);
-        mTextViewTitle.setText(R.string.logout_title);
+        textViewTitle.setText(R.string.logout_title);
 
-        final TextView mTextViewContent = (TextView) dialogConfirmLogin
+        final TextView textViewContent = (TextView) dialogConfirmLogin
                 .findViewById(R.id.dialog_confirm_content);
-        String myString = context.getResources().getString(
+        String message = context.getResources().getString(
                 R.string.logout_confirm_message);
 
         // The login name is wrapped in parentheses ahead of the message, e.g. "(user1)" followed
         // by the logout confirmation text.
-        mTextViewContent.setText("(" + Utilities.getInstance().getLoginName(context) + ")"
-                + myString);
+        textViewContent.setText("(" + Utilities.getInstance().getLoginName(context) + ")"
+                + message);
 
         final Button agree = (Button) dialogConfirmLogin
                 .findViewById(R.id.dialog_confirm_ok);
@@ -272,7 +272,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         mImgNews.setOnClickListener(this);
         mImgTelePhone.setOnClickListener(this);
 
-        // This package name must match the one passed in isGoToBookingApp so the icon reflects the
+        // This package name must match the one passed in goToBookingApp so the icon reflects the
         // app that tap opens. The same holds for the three checks below.
         if (PackageUtils.appInstalledOrNot(getActivity(), "jp.co.fennevo.reserve.yoyaku")) {
             mImgBooking.setBackgroundResource(R.drawable.app_installed);
@@ -519,22 +519,22 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private void isGoToHotPriceApp() {
+    private void goToHotPriceApp() {
         // Passes a URI and the package name of the target app. The package matches the one checked
         // for the hot-price icon.
         PackageUtils.startNewActivity(getActivity(), "gdohotpriceapp://hotprice.portal.example",
                 "jp.co.fennevo.reserve.hotprice");
     }
 
-    private void isGoToBookingApp() {
+    private void goToBookingApp() {
         PackageUtils.startNewActivity(getActivity(), "gdoapp://reserve.portal.example", "jp.co.fennevo.reserve.yoyaku");
     }
 
-    private void isGoToNewsApp() {
+    private void goToNewsApp() {
         PackageUtils.startNewActivity(getActivity(), "gdotourapp2://", "jp.co.fennevo.tourapp");
     }
 
-    private void isGoToTelePhoneApp() {
+    private void goToTelePhoneApp() {
         PackageUtils.startNewActivity(getActivity(), "phoneBooking://", "jp.co.fennevo.reserve.phone");
     }
 
