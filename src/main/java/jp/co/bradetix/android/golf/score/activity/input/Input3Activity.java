@@ -176,7 +176,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 	private int mSaveType = 0; 
 
 	/**
-	 * These values are stored in mSaveType and passed as the type to isSaveAndMoveTo.
+	 * These values are stored in mSaveType and passed as the type to saveAndMoveTo.
 	 * CustomViewPager passes the bare literal 0, so the numbers must not change. A type of -1 saves
 	 * the cache without moving anywhere.
 	 */
@@ -420,7 +420,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 		// In navigation mode the screen saves and leaves without asking.
 		if (_NavigationActivity.isActive()) {
 			// ナビモードの場合、確認ダイアログなしで抜ける
-			isSaveAndMoveTo(FLAG_MOVE_INPUT4SUMMARY_OR_TOP, true);
+			saveAndMoveTo(FLAG_MOVE_INPUT4SUMMARY_OR_TOP, true);
 		} else {
 			createConfirmDialog(getResources().getString(AppResources.StringIds.msg_confirm_save_and_exit));
 		}
@@ -439,7 +439,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 		}
 		ProgressDialogs.dismissProgress(Input3Activity.this);
 		if(isValid()) {
-			isSaveAndMoveTo(FLAG_MOVE_INPUT2, true);
+			saveAndMoveTo(FLAG_MOVE_INPUT2, true);
 		}else{
 			showErrorDialog(getString(AppResources.StringIds.error_title), getString(CustomViewPager.getFlagErrorByWhat()), false);
 			return;
@@ -457,9 +457,9 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 		} else {
 			if(!showErrorNum10()) {
 				if(isImportedScore) {
-					this.isSaveAndMoveTo(FLAG_MOVE_TOP, true);
+					this.saveAndMoveTo(FLAG_MOVE_TOP, true);
 				}else{
-					this.isSaveAndMoveTo(FLAG_MOVE_INPUT4SUMMARY_OR_TOP,true);
+					this.saveAndMoveTo(FLAG_MOVE_INPUT4SUMMARY_OR_TOP,true);
 				}
 			}
 		}
@@ -553,14 +553,14 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 					mDialogChild = null;
 				}
 				if(getString(AppResources.StringIds.msg_confirm_finish_and_save).equals(btMessage)) {
-					isSaveAndMoveTo(FLAG_MOVE_DIRECT_INPUT4SUMMARY, true);
+					saveAndMoveTo(FLAG_MOVE_DIRECT_INPUT4SUMMARY, true);
 				} else if (getString(AppResources.StringIds.msg_confirm_save_and_exit_other).equals(btMessage)
 						|| getString(AppResources.StringIds.save_and_exit_navigation).equals(btMessage)) {
-					isSaveAndMoveTo(FLAG_MOVE_INPUT4SUMMARY_OR_TOP, true);
+					saveAndMoveTo(FLAG_MOVE_INPUT4SUMMARY_OR_TOP, true);
 				} else if (getString(AppResources.StringIds.msg_confirm_save_and_exit).equals(btMessage)) {
-					isSaveAndMoveTo(FLAG_MOVE_INPUT4SUMMARY_OR_TOP, true);
+					saveAndMoveTo(FLAG_MOVE_INPUT4SUMMARY_OR_TOP, true);
 				} else if (getString(AppResources.StringIds.msg_confirm_exit_navigation).equals(btMessage)) {
-					isSaveAndMoveTo(FLAG_MOVE_TOP, true);
+					saveAndMoveTo(FLAG_MOVE_TOP, true);
 				} else if (getString(AppResources.StringIds.msg_confirm_discard_and_exit).equals(btMessage)) {
 					discardAndExit(true);
 				} else {
@@ -1029,7 +1029,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 10以上の入力エラーがなければボタンごとの処理を行う
 	 */
-	private void isNum10(int viewid) {
+	private void handleClickUnlessNum10Error(int viewid) {
 		if (!showErrorNum10()) {
 			if (viewid == AppResources.ViewIds.btn_hole_previous) {
 				prevPage();
@@ -1297,7 +1297,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 				if(mViewPager.getCurrentItem() < mListScoreInput.size() - 1) {
 					mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
 				} else {
-					isSaveAndMoveTo(FLAG_MOVE_INPUT4,true);
+					saveAndMoveTo(FLAG_MOVE_INPUT4,true);
 				}
 			}else{
 				if (CustomViewPager.getFlagErrorByWhat() == 0) {
@@ -1788,7 +1788,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 				if(sDialog != null){
 					sDialog.dismiss();
 				}
-				isSaveAndMoveTo(FLAG_MOVE_SCORECARD, true);
+				saveAndMoveTo(FLAG_MOVE_SCORECARD, true);
 
 			}
 		});
@@ -1940,7 +1940,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 	 * @param type 遷移種別
 	 * @param isRight
 	 */
-	public void isSaveAndMoveTo(int type, boolean isRight) {
+	public void saveAndMoveTo(int type, boolean isRight) {
 		if(mInput3Adapter == null) {
 			return;
 		}
@@ -2063,7 +2063,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 		int viewId =  v.getId();
 		if (viewId == AppResources.ViewIds.btn_menu_compe) {
 			Utilities.trackEvent(Input3Activity.this, AppResources.StringIds.track_menu, AppResources.StringIds.track_input3);
-			isNum10(v.getId());
+			handleClickUnlessNum10Error(v.getId());
 
 		} else
 		if (viewId == AppResources.ViewIds.btn_menu) { // メニューボタンタップ時
@@ -2071,13 +2071,13 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 				Utilities.trackEvent(Input3Activity.this, AppResources.StringIds.track_menu, AppResources.StringIds.track_input3);
 			}
 			
-			isNum10(v.getId());
+			handleClickUnlessNum10Error(v.getId());
 		} else if (viewId == AppResources.ViewIds.btn_change_input_method || viewId == AppResources.ViewIds.btn_hole_previous || viewId == AppResources.ViewIds.btn_hole_next) {
 			if(viewId == AppResources.ViewIds.btn_change_input_method) {
 				Utilities.trackEvent(Input3Activity.this, AppResources.StringIds.track_keyboard, AppResources.StringIds.track_input3);
 			}
 
-			isNum10(v.getId());
+			handleClickUnlessNum10Error(v.getId());
 			if (viewId == AppResources.ViewIds.btn_change_input_method){
 				goneTutorialLayout();
 			}
@@ -2086,7 +2086,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 			goneTutorialLayout();
 			if (!showErrorNum10()) {
 				if(isValid()) {
-					isSaveAndMoveTo(FLAG_MOVE_SCORECARD,true);
+					saveAndMoveTo(FLAG_MOVE_SCORECARD,true);
 				} else {
 					showErrorDialog(getString(AppResources.StringIds.error_title), getString(CustomViewPager.getFlagErrorByWhat()), false);
 				}
@@ -2290,7 +2290,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 							 return;
 						 }
 						 mInput3Adapter.setIsScoreInput(true);
-						 isSaveAndMoveTo(FLAG_MOVE_INPUT4, true);
+						 saveAndMoveTo(FLAG_MOVE_INPUT4, true);
 					 }
 				 }
 			}
@@ -2590,7 +2590,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 				return;
 			}
 			
-			isSaveAndMoveTo(FLAG_MOVE_LEADER_BOARD, true);
+			saveAndMoveTo(FLAG_MOVE_LEADER_BOARD, true);
 		}
 	}
 
