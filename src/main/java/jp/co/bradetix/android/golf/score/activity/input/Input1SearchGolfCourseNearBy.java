@@ -161,14 +161,14 @@ public class Input1SearchGolfCourseNearBy extends BaseActivity implements OnItem
     }
 
     private void startInput2(GCGeneral gc) {
-        Intent intent2 = new Intent(
+        Intent intent = new Intent(
                 this,
                 Input2Activity.class);
-        intent2.putExtra("SCORE_BANK_GC_ID_EXTRA", gc.gc_id);
-        intent2.putExtra("SCORE_BANK_GC_IDX_EXTRA", gc.idx);
-        intent2.putExtra("EXTRAS_GOLF_COURSE_NAME", gc.gc_name);
-        intent2.putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", mGCGeneral);
-        startActivityForResult(intent2, 100);
+        intent.putExtra("SCORE_BANK_GC_ID_EXTRA", gc.gc_id);
+        intent.putExtra("SCORE_BANK_GC_IDX_EXTRA", gc.idx);
+        intent.putExtra("EXTRAS_GOLF_COURSE_NAME", gc.gc_name);
+        intent.putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", mGCGeneral);
+        startActivityForResult(intent, 100);
         // The caller receives 9999 if the user backs out of Input2. A RESULT_OK from Input2
         // overwrites it in onActivityResult.
         setResult(Constant.RESULT_CODE_CLOSED_ALL);

@@ -2102,20 +2102,20 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
      * not checked.
      */
     private boolean syntaxCheckXML() {
-        String s0 = mMember0TextView.getText().toString();
-        if (s0.length() > 0 && !ValidationUtils.validateText(s0)) {
+        String memberName = mMember0TextView.getText().toString();
+        if (memberName.length() > 0 && !ValidationUtils.validateText(memberName)) {
             return false;
         }
-        s0 = mMember1TextView.getText().toString();
-        if (s0.length() > 0 && !ValidationUtils.validateMemberText(s0)) {
+        memberName = mMember1TextView.getText().toString();
+        if (memberName.length() > 0 && !ValidationUtils.validateMemberText(memberName)) {
             return false;
         }
-        s0 = mMember2TextView.getText().toString();
-        if (s0.length() > 0 && !ValidationUtils.validateMemberText(s0)) {
+        memberName = mMember2TextView.getText().toString();
+        if (memberName.length() > 0 && !ValidationUtils.validateMemberText(memberName)) {
             return false;
         }
-        s0 = mMember3TextView.getText().toString();
-        if (s0.length() > 0 && !ValidationUtils.validateMemberText(s0)) {
+        memberName = mMember3TextView.getText().toString();
+        if (memberName.length() > 0 && !ValidationUtils.validateMemberText(memberName)) {
             return false;
         }
         return true;

@@ -910,7 +910,7 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 		String teeName = mEditTextTee.getText().toString();
 		String courseName = mEditTextGolfCourseName.getText().toString();
 
-		String comment1 = mCommentTextView.getText().toString();
+		String comment = mCommentTextView.getText().toString();
 		String member1 = ValidationUtils
 				.standardizedMemberName(mEditTextMember1.getText().toString());
 		String member2 = ValidationUtils
@@ -933,7 +933,7 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 
 		PlayInfo playInfo = new PlayInfo(
 
-		courseName, weather, wind, greenName, teeName, patFlag, comment1,
+		courseName, weather, wind, greenName, teeName, patFlag, comment,
 				member1, member2, member3, mUserHDCP, mMember1Hdcp,
 				mMember2Hdcp, mMember3Hdcp, golfClubTypeId, mPlay9HoleFront,
 				mPlay9HoleBack, mPlay9HoleAdd, mMember1Email, mMember2Email,

@@ -581,24 +581,24 @@ public class Input2FreeDetailActivity extends BaseActivity {
 	
 	private void moveToStartupNavigation(View roundStartButton) {
 		// Hole entry opens directly unless the round comes from navigation or an imported score.
-		Intent intent2 = new Intent(Input2FreeDetailActivity.this, isImportedScore || mIsFromNavigation
+		Intent intent = new Intent(Input2FreeDetailActivity.this, isImportedScore || mIsFromNavigation
 				? StartUpNavigationActivity.class : Input3Activity.class);
-		intent2.putExtra("EXTRAS_MEMBER1", mMember1);
-		intent2.putExtra("EXTRAS_MEMBER2", mMember2);
-		intent2.putExtra("EXTRAS_MEMBER3", mMember3);
-		intent2.putExtra("SCORE_BANK_TYPE", 5);
-		intent2.putExtra("SCORE_BANK_GC_ID_EXTRA", mScoreNo);
-		intent2.putExtra("SCORE_BANK_ROUND_DATE_EXTRA", mRoundDate);
-		intent2.putExtra("SCORE_BANK_HISTORY", mIsHistory);
-		intent2.putExtra("EXTRAS_ROLLBACK", mIsRollBack);
-		intent2.putExtra("SCORE_BANK_INPUT_MODE_EXTRA", mInputMode);
-		intent2.putExtras(smartgolf_params.toBundle());
-		intent2.putExtra("START_FROM_IMPORTED_SCORE", isImportedScore);
-		intent2.putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", mGCGeneral);
-		intent2.putExtra("SCORE_BANK_HOLE_ID_NO_EXTRA", 0);
+		intent.putExtra("EXTRAS_MEMBER1", mMember1);
+		intent.putExtra("EXTRAS_MEMBER2", mMember2);
+		intent.putExtra("EXTRAS_MEMBER3", mMember3);
+		intent.putExtra("SCORE_BANK_TYPE", 5);
+		intent.putExtra("SCORE_BANK_GC_ID_EXTRA", mScoreNo);
+		intent.putExtra("SCORE_BANK_ROUND_DATE_EXTRA", mRoundDate);
+		intent.putExtra("SCORE_BANK_HISTORY", mIsHistory);
+		intent.putExtra("EXTRAS_ROLLBACK", mIsRollBack);
+		intent.putExtra("SCORE_BANK_INPUT_MODE_EXTRA", mInputMode);
+		intent.putExtras(smartgolf_params.toBundle());
+		intent.putExtra("START_FROM_IMPORTED_SCORE", isImportedScore);
+		intent.putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", mGCGeneral);
+		intent.putExtra("SCORE_BANK_HOLE_ID_NO_EXTRA", 0);
 		// The result is set and this screen finishes right after launching, so the caller sees
 		// RESULT_OK.
-		Input2FreeDetailActivity.this.startActivityForResult(intent2, 100);
+		Input2FreeDetailActivity.this.startActivityForResult(intent, 100);
 		setResult(Activity.RESULT_OK);
 		finish();
 	}

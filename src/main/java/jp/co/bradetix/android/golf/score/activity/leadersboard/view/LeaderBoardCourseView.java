@@ -74,13 +74,13 @@ public class LeaderBoardCourseView {
 
         // 画像読み込み処理
         mImageLoader = CustomImageLoader.getInstance();
-        CustomSecuredImageDownloader downloader01 = CustomSecuredImageDownloader.getInstance(mActivity);
+        CustomSecuredImageDownloader downloader = CustomSecuredImageDownloader.getInstance(mActivity);
 
         // The shared loader is initialised each time this view is built. It uses the secured
         // downloader when one is available, and the default configuration otherwise.
-        if (downloader01 != null) {
+        if (downloader != null) {
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mActivity)
-                    .imageDownloader(downloader01).build();
+                    .imageDownloader(downloader).build();
             CustomImageLoader.getInstance().init(config);
         } else {
             ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(mActivity);

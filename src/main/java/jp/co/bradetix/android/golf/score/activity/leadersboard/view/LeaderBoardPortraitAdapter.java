@@ -246,15 +246,15 @@ public class LeaderBoardPortraitAdapter extends BaseExpandableListAdapter {
 
         int bgTxt = DrawableIds.bgRankCellEven;
         int style = DrawableIds.bgCellEven;
-        int style1 = DrawableIds.bgCellEvenHighlight;
+        int highlightStyle = DrawableIds.bgCellEvenHighlight;
         if (groupPosition % 2 == 0) {
             bgTxt = DrawableIds.bgRankCellEven;
             style = DrawableIds.bgCellEven;
-            style1 = DrawableIds.bgCellEvenHighlight;
+            highlightStyle = DrawableIds.bgCellEvenHighlight;
         } else {
             bgTxt = DrawableIds.bgRankCellOdd;
             style = DrawableIds.bgCellOdd;
-            style1 = DrawableIds.bgCellOddHighlight;
+            highlightStyle = DrawableIds.bgCellOddHighlight;
         }
 
         LeaderBoardMember mem = mLeaderBoard.getLeaderBoardMembers().get(groupPosition);
@@ -363,7 +363,7 @@ public class LeaderBoardPortraitAdapter extends BaseExpandableListAdapter {
             // With net ranking the row shows gross, handicap and net. The rank-type preference
             // chooses whether gross or net gets the highlight background.
             linearLayoutGroupItem.addView(new IndexTableView(mContext, mPlusHoleW, mGroupCellHeight, gross, Gravity.NO_GRAVITY).createView(
-                    (mContext.getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_NET) ? style : style1, 0));
+                    (mContext.getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_NET) ? style : highlightStyle, 0));
             hdcp = CompeUtils.getInstance().getRoundValue(hdcp);
             // The competition handicap replaces the rounded handicap. Net is then gross minus that
             // handicap, with non-numeric values counted as 0; gross 90 and handicap 12 give 78.
@@ -391,7 +391,7 @@ public class LeaderBoardPortraitAdapter extends BaseExpandableListAdapter {
             // Both the computed net and the server net pass through getRoundValue before display.
             net = CompeUtils.getInstance().getRoundValue(gross);
             linearLayoutGroupItem.addView(new IndexTableView(mContext, remainHoleW, mGroupCellHeight, net, Gravity.NO_GRAVITY).createView((mContext
-                    .getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_NET) ? style1 : style, 0));
+                    .getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_NET) ? highlightStyle : style, 0));
         }
         return linearLayoutGroupItem;
     }
