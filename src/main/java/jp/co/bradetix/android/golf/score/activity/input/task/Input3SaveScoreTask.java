@@ -110,24 +110,24 @@ public class Input3SaveScoreTask extends AsyncTask<Boolean, Void, Long> {
 			return -1L;
 		}
 		//既にあるタイプ（４）のバンクを消す
-		AstractScoreBankFree tmpBank = ScoreBankFreeModel.getScoreBankFree(mContext, mGcId, bankFree.round_date_master, 4);
+		AstractScoreBankFree masterDateBank = ScoreBankFreeModel.getScoreBankFree(mContext, mGcId, bankFree.round_date_master, 4);
 		// Finished type-4 banks for the same round are cleared first: the one at the master date,
 		// the current playing round date, and the one sharing the server score number, so the copy
 		// below leaves a single finished bank.
-		if(tmpBank != null) {
+		if(masterDateBank != null) {
 			ScoreBankFreeModel.deleteScoreBankFree(mContext, mGcId, bankFree.round_date_master, 4);
 		}
 
         long round_date = Constant.getPrefs(mContext).getLong("CURRENT_PLAYING_ROUND_DATE", 0L);
         if(round_date != 0) {
-            AstractScoreBankFree tmpBank2 = ScoreBankFreeModel.getScoreBankFree(mContext, mGcId, round_date, 4);
-            if(tmpBank2 != null) {
+            AstractScoreBankFree roundDateBank = ScoreBankFreeModel.getScoreBankFree(mContext, mGcId, round_date, 4);
+            if(roundDateBank != null) {
                 ScoreBankFreeModel.deleteScoreBankFree(mContext, mGcId, round_date, 4);
             }
 
-            ScoreBankFree newbank = ScoreBankFreeModel.getScoreBankFreeByScoreNoServer(mContext, bankFree.score_no_server);
-            if(newbank != null) {
-                ScoreBankFreeModel.deleteScoreBankFree(mContext, newbank.score_no, newbank.round_date, 4);
+            ScoreBankFree serverNoBank = ScoreBankFreeModel.getScoreBankFreeByScoreNoServer(mContext, bankFree.score_no_server);
+            if(serverNoBank != null) {
+                ScoreBankFreeModel.deleteScoreBankFree(mContext, serverNoBank.score_no, serverNoBank.round_date, 4);
             }
         }
 
