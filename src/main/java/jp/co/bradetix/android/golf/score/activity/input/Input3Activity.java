@@ -451,7 +451,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 	 * mModifyFlag is 1. Outside navigation, modify mode asks to discard. Otherwise the screen
 	 * saves and leaves, unless a 10-or-more entry error is showing.
 	 */
-	private void backToInput2() {
+	private void handleBack() {
 		if (!_NavigationActivity.isActive() && getResources().getString(AppResources.StringIds.header_modify).equals(mTvHeader.getText())) {
 			createConfirmDialog(getResources().getString(AppResources.StringIds.msg_confirm_destroy));
 		} else {
@@ -2052,7 +2052,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onBackPressed() {
-		backToInput2();
+		handleBack();
 	}
 
 	/**
@@ -2102,7 +2102,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 			}
 		} else if(viewId== AppResources.ViewIds.btn_back){
 			if(isImportedScore==false){
-				backToInput2();
+				handleBack();
 				return;
 			}
 			if (mIsFromInput4) {
