@@ -2713,7 +2713,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 		private void loadScoreFairway() {
 			mFairwayPoint = PlayScoreUtils.getScoreFairWayDataWithIndex(mScoreFairWayFreeTemp.fairway_flag, mHoleIdNo - 1);
 			if (mPar > 3 && (mFairwayPoint == FAIRWAY_UP || mFairwayPoint == FAIRWAY_DOWN)) {
-				mFairwayPoint = 0;
+				mFairwayPoint = FAIRWAY_DEFAULT;
 			}
 
 			mOBPoint = PlayScoreUtils.getScoreFairWayDataWithIndex(mScoreFairWayFreeTemp.OB_flag, mHoleIdNo - 1);
