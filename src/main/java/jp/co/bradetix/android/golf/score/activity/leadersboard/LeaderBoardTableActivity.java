@@ -220,15 +220,15 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 			return -1;
 		}
 
-		final SyncScoreDownHandler mSyncScoreHandle = SyncScoreModel.getInstance().getScoreBankDownHandler(xmlResult);
-		if (mSyncScoreHandle.getmGDOApiStatus().hasApiError()) {
-			((MyApplication) getApplication()).setError(mSyncScoreHandle.getmGDOApiStatus());
-			if (mSyncScoreHandle.isInvalidOrExpiredToken()) {
+		final SyncScoreDownHandler syncScoreHandler = SyncScoreModel.getInstance().getScoreBankDownHandler(xmlResult);
+		if (syncScoreHandler.getmGDOApiStatus().hasApiError()) {
+			((MyApplication) getApplication()).setError(syncScoreHandler.getmGDOApiStatus());
+			if (syncScoreHandler.isInvalidOrExpiredToken()) {
 				SessionManager.getInstance(this).setTokenValid(false);
 				GolfCourseDetailUtils.resetToken(this);
 			}
 			return -1;
-		} else if (mSyncScoreHandle.getTotal() == 0) {
+		} else if (syncScoreHandler.getTotal() == 0) {
 			return -1;
 		}
 
@@ -244,7 +244,7 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 			DatabaseManager.delete(this, analysis);
 		}
 		GolfHouse golfHouse = gdoGCGeneral.golfHouse;
-		SyncScoreModel.getInstance().updateScoreBank(this, mSyncScoreHandle, board.getIdx(),
+		SyncScoreModel.getInstance().updateScoreBank(this, syncScoreHandler, board.getIdx(),
 				0, golfHouse.golfHouseId,
 				golfHouse.golfHouseName, golfHouse.golfHouseNameSub);
 		// Reloaded so canEdit and the duplicate-score lookup see the round that was just synced.
@@ -257,7 +257,7 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 	 * competition was removed. From the detail screen the member total is returned; otherwise the
 	 * duplicate member and scores are returned.
 	 */
-	private void resetCompeCode() {
+	private void finishWithResult() {
 		mExpandingPlayer = null;
 		Constant.getPrefsEditor(this).putInt("IS_SHOW_TOOLTIP_LEADERBOARD_DETAIL", 0).commit();
 		mIsShowHiddenHole = false;
@@ -486,7 +486,7 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 
 	@Override
 	public void onBackPressed() {
-		resetCompeCode();
+		finishWithResult();
 	}
 
 	@Override
@@ -592,7 +592,7 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 	public void onLoadFinished(Loader<LeaderBoard> loader, LeaderBoard data) {
 		dismissProgress();
 		if (data == null) {
-			resetCompeCode();
+			finishWithResult();
 			if (!isFinishing()) {
 				if (((MyApplication) getApplication()).hasError()) {
 					((MyApplication) getApplication()).showError(this);
@@ -603,7 +603,7 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 			}
 
 		} else if (((MyApplication) getApplication()).hasError()) {
-			resetCompeCode();
+			finishWithResult();
 
 		} else {
 			mLeaderBoard = data;
@@ -666,7 +666,7 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 		// even when the board comes back empty.
 		mScoreBankType = getScoreCardFlag();
 		// Status "115" means the competition is gone. The local code is reset and mCompeWasRemoved
-		// makes resetCompeCode return result 1001.
+		// makes finishWithResult return result 1001.
 		if ("115".equals(response.getStatusCode())) {
 			CompeUtils.getInstance().resetCompeCode(this, mCompeCode);
 			mCompeWasRemoved = true;
@@ -766,7 +766,7 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 	private View.OnClickListener mOnLeftClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			resetCompeCode();
+			finishWithResult();
 		}
 	};
 	private View.OnClickListener mOnRightClickListener = new View.OnClickListener() {
