@@ -353,7 +353,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 		}
     	return response;
     }
-    private void getLastValue() {
+    private void storeLastValue() {
 		mLastDateTime = mCompeDetailInfo.play_date;
 		mLastCompeName = mCompeDetailInfo.compe_name;
 		mLastWind = mCompeDetailInfo.wind;
@@ -594,7 +594,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 	    // This assigns a reference, not a copy. From here on, mCompeDetailTemp and
 	    // mCompeDetailInfo are the same object, so every edit through the temp also changes the
 	    // displayed info. Reverting an edit therefore depends on the mLast* snapshot that
-	    // getLastValue takes when edit mode is entered.
+	    // storeLastValue takes when edit mode is entered.
 	    mCompeDetailTemp = mCompeDetailInfo;
 		if(mCompeMode == PeoriaRuleView.MODE_EDIT) {
 			if(!Utilities.isNetworkAvailable(this)){
@@ -632,7 +632,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 
 		} else {
 			// This snapshot, taken before editing, is what resetToLastValue restores.
-			getLastValue();
+			storeLastValue();
 			mCompeMode = PeoriaRuleView.MODE_EDIT;
 			((HeaderView) findViewById(ViewIds.headerView))
             .setRightBackGround(DrawableIds.headerRightViewBg);
@@ -1355,12 +1355,12 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 	}
 
     /**
-     * Callback for the update request. An argument of 0 commits the edited values; any other value
-     * restores the snapshot from getLastValue. Either way mIsEdited becomes true, so the next back
+     * Callback for the update request. CREATE_SUCCESS commits the edited values; any other status
+     * restores the snapshot from storeLastValue. Either way mIsEdited becomes true, so the next back
      * press from view mode returns RESULT_OK to the caller.
      */
-    public void saveCompeDetailInfo(int compeDetailInfo) {
-        if(compeDetailInfo == 0) {
+    public void saveCompeDetailInfo(int status) {
+        if(status == CreateCompeTask.CREATE_SUCCESS) {
         	mCompeDetailInfo = mCompeDetailTemp;
         } else {
             resetToLastValue();
