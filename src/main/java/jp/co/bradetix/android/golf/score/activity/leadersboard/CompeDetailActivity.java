@@ -963,7 +963,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 
         if (getIntent().getExtras() != null) {
             mBackToCompeList =
-            		mIsFromJoin = getIntent().getExtras().getBoolean(BACK_TO_COMPE_LIST, false);
+            		getIntent().getExtras().getBoolean(BACK_TO_COMPE_LIST, false);
             mCompeDetailInfo = (CompeDetailInfo) getIntent().getExtras().getParcelable(COMPE_DETAIL_INFO_EXTRA);
             mIsFromCreate = getIntent().getExtras().getBoolean(START_FROM_COMPE_CREATE, false);
             mIsFromJoin = getIntent().getExtras().getBoolean(START_FROM_COMPE_JOIN, false);
@@ -1150,7 +1150,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 	        if (data != null) {
 	            List<LeaderBoardMember> result = data.getLeaderBoardMembers();
 	            for (int i = 0; i < result.size(); i++) {
-	                LeaderBoardMember member = (LeaderBoardMember) result.get(i);
+	                LeaderBoardMember member = result.get(i);
 	                String backScore = member.getBackScores();
 	                if (backScore != null && backScore.length() > 0) {
 	                    return true;
@@ -1182,7 +1182,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 	        	return null;
 	        }
 
-	        HttpResponseEntity httpResponseEntity = CompeWebService.getInstance().getLeaderBoardTableXmlResult(context, compe_code, userId, loginState, 1);
+	        HttpResponseEntity httpResponseEntity = CompeWebService.getInstance().getLeaderBoardTableXmlResult(context, compe_code, userId, loginState, LeaderBoardTableActivity.RANK_TYPE_NET);
 	        if (httpResponseEntity == null) {
 	        	return null;
 	        }
