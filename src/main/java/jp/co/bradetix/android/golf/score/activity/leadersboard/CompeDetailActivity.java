@@ -209,7 +209,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
     private CustomSpinnerAdapter mSpinnerWindAdapter;
     private ProgressDialog mProgressDialog;
     private Bitmap mBigBitmap = null;
-    private Dialog mUpdateConfirmDialog;
+    private Dialog mDeleteConfirmDialog;
 	private String mRemoveConfirmText;
 	private String mDulicateScoreStr;
 
@@ -245,8 +245,8 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 	private OnClickListener mCancelDeleteCompeListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			mUpdateConfirmDialog.dismiss();
-			mUpdateConfirmDialog = null;
+			mDeleteConfirmDialog.dismiss();
+			mDeleteConfirmDialog = null;
 		}
 	};
 	private OnClickListener mDeleteCompeListener = new OnClickListener() {
@@ -260,8 +260,8 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 
 			// The dialog closes whether or not the removal started. Its dismiss listener also
 			// clears the field.
-			mUpdateConfirmDialog.dismiss();
-			mUpdateConfirmDialog = null;
+			mDeleteConfirmDialog.dismiss();
+			mDeleteConfirmDialog = null;
 		}
 	};
 
@@ -305,15 +305,15 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
     }
 
     private GdoGCGeneral getGdoGCGeneral(int gcId) {
-    	UserPreferences mUserPreferences = new UserPreferences(CompeDetailActivity.this);
+    	UserPreferences userPreferences = new UserPreferences(CompeDetailActivity.this);
     	GdoGCGeneral response = null;
-    	int loginState = mUserPreferences.getLoginState();
+    	int loginState = userPreferences.getLoginState();
     	if(loginState != 3){
     		return response;
     	}
-    	SmartGolfApi mApi = new WebApiV4Client(mUserPreferences.getAccessId());
+    	SmartGolfApi api = new WebApiV4Client(userPreferences.getAccessId());
     	try{
-    	GdoGCGeneralList list = mApi.getGdoGeneralList(gcId);
+    	GdoGCGeneralList list = api.getGdoGeneralList(gcId);
     	// Only the first course in the response is used. Login states other than 3 and any
     	// exception give null.
     	if(list != null && list.gcs != null && list.gcs.size() > 0){
@@ -328,15 +328,15 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
     	return response;
     }
     private GolfHousesIncludePlan getGolfHousesIncludePlan(int ghId) {
-    	UserPreferences mUserPreferences = new UserPreferences(CompeDetailActivity.this);
+    	UserPreferences userPreferences = new UserPreferences(CompeDetailActivity.this);
     	GolfHousesIncludePlan response = null;
-    	int loginState = mUserPreferences.getLoginState();
+    	int loginState = userPreferences.getLoginState();
     	if(loginState != 3){
     		return response;
     	}
-    	SmartGolfApi mApi = new WebApiV4Client(mUserPreferences.getAccessId());
+    	SmartGolfApi api = new WebApiV4Client(userPreferences.getAccessId());
     	try{
-    	GolfHousesIncludePlanList list = mApi.getHousesIncludePlanList(new int[]{ghId});
+    	GolfHousesIncludePlanList list = api.getHousesIncludePlanList(new int[]{ghId});
     	if(list != null && list.golfHousesIncludePlanList != null){
     		// Keeps the last entry whose gdoGcId equals the argument, or null when none matches.
     		for (GolfHousesIncludePlan g : list.golfHousesIncludePlanList) {
@@ -432,14 +432,14 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 
         //show the instruction popup after creating a compe or joining another's compe
         if (mIsFromCreate || (mIsFromJoin && !mCompeDetailInfo.compe_owner.equalsIgnoreCase(userId))) {
-            final int dialog_id = mIsFromCreate ? LayoutIds.createJoinPopupLayout : LayoutIds.joinPopupLayout;
+            final int layoutId = mIsFromCreate ? LayoutIds.createJoinPopupLayout : LayoutIds.joinPopupLayout;
             // post defers the popup until the header view is attached. showAtLocation needs the
             // window it belongs to.
             findViewById(ViewIds.headerView).post(new Runnable() {
                 public void run() {
                     mOnJoinWindow = new PopupWindow(getApplicationContext());
                     LayoutInflater inflater = getLayoutInflater();
-                    View layout = inflater.inflate(dialog_id, null);
+                    View layout = inflater.inflate(layoutId, null);
                     mOnJoinWindow.setContentView(layout);
                     mOnJoinWindow.setOutsideTouchable(false);
                     mOnJoinWindow.setFocusable(true);
@@ -542,19 +542,19 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
     }
 
 	private void onDeleteCompe(){
-		if (mUpdateConfirmDialog == null) {
-			mUpdateConfirmDialog =CompeDialogUtils.showConfirmDialog(CompeDetailActivity.this,
+		if (mDeleteConfirmDialog == null) {
+			mDeleteConfirmDialog =CompeDialogUtils.showConfirmDialog(CompeDetailActivity.this,
 					getString(StringIds.removeConfirmTitle), mRemoveConfirmText,
 					mCancelDeleteCompeListener, mDeleteCompeListener);
 		// Clearing the field on dismiss lets the next delete tap build a new dialog.
-		mUpdateConfirmDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		mDeleteConfirmDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				mUpdateConfirmDialog = null;
+				mDeleteConfirmDialog = null;
 				}
 			});
 		}
-		mUpdateConfirmDialog.show();
+		mDeleteConfirmDialog.show();
 	}
 
     private void onGetRandomHiddenHoles() {
