@@ -393,12 +393,12 @@ public class Input1SearchPlayedGolfCourseActivity extends BaseActivity implement
     }
 
     // ---------------------------------- start new activity ----------------------------------------------//
-    private void startInput2(int gcId, int gc_idx, String mGcName) {
+    private void startInput2(int gcId, int gc_idx, String gcName) {
         Intent intent = new Intent(Input1SearchPlayedGolfCourseActivity.this, Input2Activity.class);
 
         intent.putExtra("SCORE_BANK_GC_ID_EXTRA", gcId);
         intent.putExtra("SCORE_BANK_GC_IDX_EXTRA", gc_idx);
-        intent.putExtra("EXTRAS_GOLF_COURSE_NAME", mGcName);
+        intent.putExtra("EXTRAS_GOLF_COURSE_NAME", gcName);
         intent.putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", mGCGeneral);
 
         // Request code 100 is used for both input screens.

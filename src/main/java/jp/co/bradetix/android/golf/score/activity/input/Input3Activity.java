@@ -1021,8 +1021,8 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 		//**************************** フェアウェイステータス処理ここまで *********************************//
 
 		if(isImportedScore){
-			ImageButton mBtnBack=(ImageButton)findViewById(AppResources.ViewIds.btn_back);
-			mBtnBack.setImageResource(AppResources.DrawableIds.ic_back_imported);
+			ImageButton btnBack=(ImageButton)findViewById(AppResources.ViewIds.btn_back);
+			btnBack.setImageResource(AppResources.DrawableIds.ic_back_imported);
 		}
 	}
 
@@ -2528,10 +2528,10 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 			if (mCompeCode == null || mUserId == null) return null;
 
 			MyApplication.getInstance().cancelRequests("POST_REQUEST");
-			// This local shadows the field, so mLeaderBoardBody keeps its previous value.
-			String mLeaderBoardBody = LeaderBoardMakeBody.getInstance().makeBody(Input3Activity.this.mCompeCode, Input3Activity.this.mListScoreInput, Input3Activity.this.mUserId);
+			// The field mLeaderBoardBody is not updated here and keeps its previous value.
+			String leaderBoardBody = LeaderBoardMakeBody.getInstance().makeBody(Input3Activity.this.mCompeCode, Input3Activity.this.mListScoreInput, Input3Activity.this.mUserId);
 
-			Response<ResponseBody> response = RetrofitRequest.getInstance().postLeaderBoardSynchronous(Input3Activity.this, mLeaderBoardBody);
+			Response<ResponseBody> response = RetrofitRequest.getInstance().postLeaderBoardSynchronous(Input3Activity.this, leaderBoardBody);
 
 			HttpResponseEntity result = null;
 			try {

@@ -426,8 +426,8 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 		});
 	}
 
-	private void dotViewAnimation(final ArrayList<ChartValue> mListDataChart) {
-		mDotView.setChartData(mListDataChart);
+	private void dotViewAnimation(final ArrayList<ChartValue> listDataChart) {
+		mDotView.setChartData(listDataChart);
 		onLoad();
 	}
 
@@ -1183,7 +1183,7 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 	}
 
 	// count up the average value, then show it with decimals
-	private void showCountUp(final int value, final float valueWithDecimal, final TextView mTextView) {
+	private void showCountUp(final int value, final float valueWithDecimal, final TextView textView) {
 		ValueAnimator animation = new ValueAnimator();
 		animation.setObjectValues(0, value);
 		animation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -1201,11 +1201,11 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 						return;
 					}
 
-					mTextView.setText(text);
+					textView.setText(text);
 
 				} else {
 
-					setValueForTextView(valueWithDecimal, mTextView);
+					setValueForTextView(valueWithDecimal, textView);
 				}
 			}
 		});
@@ -1227,7 +1227,7 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 		textView.setText(averageScoreFinal);
 	}
 
-	private void displayChart(ArrayList<ScoreBankAnalysis> mListData) {
+	private void displayChart(ArrayList<ScoreBankAnalysis> listData) {
 
 		// Clears both views before new data, so no bars or dots from an earlier load remain.
 		mChart.mModelList.clear();
@@ -1246,9 +1246,9 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 
 		viewFragmentContent.invalidate();
 
-		final ArrayList<ChartValue> mListDataChart = new ArrayList<ChartValue>();
+		final ArrayList<ChartValue> listDataChart = new ArrayList<ChartValue>();
 
-		for (ScoreBankAnalysis sba : mListData) {
+		for (ScoreBankAnalysis sba : listData) {
 			// round_date is treated as epoch milliseconds.
 			Date date = new Date(sba.round_date);
 
@@ -1274,7 +1274,7 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 			value.setYear("");
 			value.setScoreBankAnalysis(sba);
 
-			mListDataChart.add(value);
+			listDataChart.add(value);
 		}
 
 		mChart.setmIsDraw(true);
@@ -1284,14 +1284,14 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				chartAnimation(mListDataChart);
+				chartAnimation(listDataChart);
 			}
 		}, delayed);
 	}
 
 
-	private void chartAnimation(final ArrayList<ChartValue> mListDataChart) {
-		mChart.setChartData(mListDataChart, new ChartViewListener() {
+	private void chartAnimation(final ArrayList<ChartValue> listDataChart) {
+		mChart.setChartData(listDataChart, new ChartViewListener() {
 
 			@Override
 			public void callback(boolean isFinish) {
@@ -1317,7 +1317,7 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 						viewFragmentContent.findViewById(R.id.puttGraphView).setVisibility(View.INVISIBLE);
 					}
 
-					dotViewAnimation(mListDataChart);
+					dotViewAnimation(listDataChart);
 				}
 			}
 		});

@@ -196,8 +196,8 @@ public class InvitationGifView {
      * Each call inflates a fresh layout, and with animation on it starts the timer chain again.
      */
     public View getView() {
-        LayoutInflater mInflater = LayoutInflater.from(mContext);
-        mViewContent = mInflater.inflate(AppResources.LayoutIds.invitation_gif_view, null);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
+        mViewContent = inflater.inflate(AppResources.LayoutIds.invitation_gif_view, null);
         initialViews();
 
         return mViewContent;

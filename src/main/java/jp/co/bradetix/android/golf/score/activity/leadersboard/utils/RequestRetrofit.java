@@ -25,12 +25,12 @@ public class RequestRetrofit {
 		return mTag;
 	}
 
-	public void setCall(Call<ResponseBody> mCall) {
-		this.mCall = mCall;
+	public void setCall(Call<ResponseBody> call) {
+		this.mCall = call;
 	}
 
-	public void setTag(String mTag) {
-		this.mTag = mTag;
+	public void setTag(String tag) {
+		this.mTag = tag;
 	}
 
 }

@@ -133,14 +133,14 @@ public class LeaderBoardCourseView {
         });
 
         // ダブルヘッダーホール
-        LinearLayout mHiddenHoleContain = (LinearLayout) view.findViewById(R.id.ll_feature_header_hole);
+        LinearLayout hiddenHoleContain = (LinearLayout) view.findViewById(R.id.ll_feature_header_hole);
         // The double-header hole row is shown only in landscape and only when the activity asks
         // for it. Otherwise it is removed from layout with GONE.
         if (mActivity instanceof LeaderBoardTableActivity && ((LeaderBoardTableActivity) mActivity).isShowHiddenHole()
                 && mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            mHiddenHoleContain.setVisibility(View.VISIBLE);
+            hiddenHoleContain.setVisibility(View.VISIBLE);
         } else {
-            mHiddenHoleContain.setVisibility(View.GONE);
+            hiddenHoleContain.setVisibility(View.GONE);
         }
 
         // The larger text sizes and the duplicate alert apply only when the host is the table

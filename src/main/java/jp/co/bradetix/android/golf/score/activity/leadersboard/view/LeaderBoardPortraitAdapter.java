@@ -292,15 +292,15 @@ public class LeaderBoardPortraitAdapter extends BaseExpandableListAdapter {
                 hdcp = mem.getCompeHandicap();
             }
         }
-        // With group width 216, the rank cell is 216 - groupCellExit. mPlusHoleW and mGrossW are
+        // With group width 216, the rank cell is 216 - groupCellExit. plusHoleW and grossW are
         // each (432 - groupCellGap) / 2, and remainHoleW takes what is left of mWidth after the
         // other four widths.
         bagRankTempt = mGroupCellWidth - bagExit;
         bagNetTempt = (bagRank + mGroupCellWidth) - (bagExit);
 
-        int mPlusHoleW = (mGroupCellWidth * 2 - bagGap) / 2;
-        int mGrossW = (mGroupCellWidth * 2 - bagGap) / 2;
-        int remainHoleW = mWidth - (bagRankTempt + bagNetTempt + mPlusHoleW + mGrossW);
+        int plusHoleW = (mGroupCellWidth * 2 - bagGap) / 2;
+        int grossW = (mGroupCellWidth * 2 - bagGap) / 2;
+        int remainHoleW = mWidth - (bagRankTempt + bagNetTempt + plusHoleW + grossW);
 
         linearLayoutGroupItem.addView(new IndexTableView(mContext, bagRankTempt, mGroupCellHeight, rank, Gravity.LEFT).createView(
                 bgTxt, 0));
@@ -362,7 +362,7 @@ public class LeaderBoardPortraitAdapter extends BaseExpandableListAdapter {
         } else {
             // With net ranking the row shows gross, handicap and net. The rank-type preference
             // chooses whether gross or net gets the highlight background.
-            linearLayoutGroupItem.addView(new IndexTableView(mContext, mPlusHoleW, mGroupCellHeight, gross, Gravity.NO_GRAVITY).createView(
+            linearLayoutGroupItem.addView(new IndexTableView(mContext, plusHoleW, mGroupCellHeight, gross, Gravity.NO_GRAVITY).createView(
                     (mContext.getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_NET) ? style : highlightStyle, 0));
             hdcp = CompeUtils.getInstance().getRoundValue(hdcp);
             // The competition handicap replaces the rounded handicap. Net is then gross minus that
@@ -387,7 +387,7 @@ public class LeaderBoardPortraitAdapter extends BaseExpandableListAdapter {
             } else {
                 gross = net;
             }
-            linearLayoutGroupItem.addView(new IndexTableView(mContext, mPlusHoleW, mGroupCellHeight, hdcp, Gravity.NO_GRAVITY).createView(style, 0));
+            linearLayoutGroupItem.addView(new IndexTableView(mContext, plusHoleW, mGroupCellHeight, hdcp, Gravity.NO_GRAVITY).createView(style, 0));
             // Both the computed net and the server net pass through getRoundValue before display.
             net = CompeUtils.getInstance().getRoundValue(gross);
             linearLayoutGroupItem.addView(new IndexTableView(mContext, remainHoleW, mGroupCellHeight, net, Gravity.NO_GRAVITY).createView((mContext

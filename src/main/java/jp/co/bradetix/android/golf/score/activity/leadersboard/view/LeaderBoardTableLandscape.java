@@ -246,17 +246,17 @@ public class LeaderBoardTableLandscape {
 	 */
 	@SuppressLint("InflateParams")
 	private void initView() {
-		LayoutInflater mInflater = (LayoutInflater) mActivity
+		LayoutInflater inflater = (LayoutInflater) mActivity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mLeaderBoardView = mInflater.inflate(AppResources.LayoutIds.leader_board_table_landscape, null);
+		mLeaderBoardView = inflater.inflate(AppResources.LayoutIds.leader_board_table_landscape, null);
 		mHeaderView = (HeaderView) mLeaderBoardView
 				.findViewById(AppResources.ViewIds.header_view);
 		// The course view receives the full width. mWidth is reduced to the unit only after this
 		// call.
-		LeaderBoardCourseView mLeaderBoardCourseView = new LeaderBoardCourseView(
+		LeaderBoardCourseView leaderBoardCourseView = new LeaderBoardCourseView(
 				mActivity, mLeaderBoardView, mLeaderBoard, mWidth, mItemHeight,
 				mFooterHeight);
-		mLeaderBoardCourseView.landscapeShowDuplicateView();
+		leaderBoardCourseView.landscapeShowDuplicateView();
 		// For a width of 1280: the unit is 64, the cell width is 88, the player width is 102, the
 		// score height is 62 and the title height is 124.
 		mWidth = mWidth / SCREEN_RATE;

@@ -265,8 +265,8 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
                 mActivity.setPreviousItem(groupPosition);
 
                 // Hide the duplicate view once its tooltip has been shown
-                int mIsShowTooltipDuplicate = Constant.getPrefs(mActivity).getInt("IS_SHOW_TOOLTIP_DUPLICATE", 0);
-                if (mIsShowTooltipDuplicate == 1) {
+                int isShowTooltipDuplicate = Constant.getPrefs(mActivity).getInt("IS_SHOW_TOOLTIP_DUPLICATE", 0);
+                if (isShowTooltipDuplicate == 1) {
                     mLeaderBoardPortraitHeaderView.hiddenDuplicateView(true);
                 }
                 // Group positions map one to one onto the member list indexes.
@@ -1055,11 +1055,11 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
             // get offset
             int y = mActivity.getResources().getInteger(AppResources.Integer.tooltip_hidden_hole_offset_y);
             // get IS_SHOW_TOOLTIP_HIDDEN_HOLE from shared preferences
-            int mIsShowTooltipHiddenHole = Constant.getPrefs(mActivity)
+            int isShowTooltipHiddenHole = Constant.getPrefs(mActivity)
                     .getInt("IS_SHOW_TOOLTIP_HIDDEN_HOLE", 0);
 
             // If shared preference = 0, pop up visible
-            if (mPopupHiddenHoles != null && mIsShowTooltipHiddenHole == 0 && !mActivity.isSharing()) {
+            if (mPopupHiddenHoles != null && isShowTooltipHiddenHole == 0 && !mActivity.isSharing()) {
                 mPopupHiddenHoles.showAsDropDown(mLlShowHiddenHole, TWENTY, y);
                 Constant.getPrefsEditor(mActivity).putInt("IS_SHOW_TOOLTIP_HIDDEN_HOLE", 1).commit();
             }
@@ -1083,12 +1083,12 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
         }
 
         // Get IS_SHOW_TOOLTIP_LEADERBOARD_DETAIL from Shared Preferences
-        int mIsShowTooltipLeaderboardDetail = Constant.getPrefs(mActivity)
+        int isShowTooltipLeaderboardDetail = Constant.getPrefs(mActivity)
                 .getInt("IS_SHOW_TOOLTIP_LEADERBOARD_DETAIL", 0);
 
         // If Peoria rule = 1, net ranking = 0, finished 18 holes and the tooltip was not shown yet.
         if (mPeoria == 1 && mNetRanking == 0 && currentHole == FINISHED && !mActivity.isSharing()) {
-            if (mIsShowTooltipLeaderboardDetail == 0 && mCompeOwnerId != null && mCompeOwnerId.equalsIgnoreCase(mUserId)
+            if (isShowTooltipLeaderboardDetail == 0 && mCompeOwnerId != null && mCompeOwnerId.equalsIgnoreCase(mUserId)
                     && mActivity.mPopupNetOn == null) {
                 int x = (int) mActivity.getResources().getDimension(AppResources.DimenIds.tooltip_compe_detail_x);
                 int y = (int) mActivity.getResources().getDimension(AppResources.DimenIds.tooltip_compe_detail_y);

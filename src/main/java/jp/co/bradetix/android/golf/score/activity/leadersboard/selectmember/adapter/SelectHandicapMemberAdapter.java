@@ -366,7 +366,7 @@ public class SelectHandicapMemberAdapter extends UltimateViewAdapter<SelectHandi
      * place, then rolls back if the limit is exceeded. The save button shows only while at least
      * one member is checked.
      */
-    public void setChecked(final Context mContext, int position) {
+    public void setChecked(final Context context, int position) {
 
         if (this.mode != MODE_SELECT) {
             return;
@@ -382,8 +382,8 @@ public class SelectHandicapMemberAdapter extends UltimateViewAdapter<SelectHandi
         // The count already includes the member just checked, so this only trips on a fourth
         // check.
         if (getCheckedCount() > MAX_CHECK_COUNT) {
-            DialogManager.showErrorDialog(mContext, mContext
-                    .getString(R.string.www_ent_cp_title), mContext.getString(R.string.www_ent_cp_msg), false);
+            DialogManager.showErrorDialog(context, context
+                    .getString(R.string.www_ent_cp_title), context.getString(R.string.www_ent_cp_msg), false);
             member.selectedIndex = 0;
             member.isChecked = false;
         } else {

@@ -228,7 +228,7 @@ public class SelectMemberAdapter extends UltimateViewAdapter<SelectCompeMemberVi
      * No mode check here. Every call toggles the member, assigns the lowest free place on check,
      * and refreshes the save button.
      */
-    public void setChecked(final Context mContext, int position) {
+    public void setChecked(final Context context, int position) {
         CompeMember member = mCompeMembers.get(position);
         if (member.isChecked) {
             member.isChecked = false;
@@ -241,8 +241,8 @@ public class SelectMemberAdapter extends UltimateViewAdapter<SelectCompeMemberVi
         // its state before the click, so the early return skips the rebind and leaves the save
         // button as it was.
         if (getCheckedCount() > MAX_CHECK_COUNT) {
-            DialogManager.showErrorDialog(mContext, mContext
-                    .getString(R.string.www_ent_cp_title), mContext.getString(R.string.www_ent_cp_msg), false);
+            DialogManager.showErrorDialog(context, context
+                    .getString(R.string.www_ent_cp_title), context.getString(R.string.www_ent_cp_msg), false);
             member.selectedIndex = 0;
             member.isChecked = false;
             return;
