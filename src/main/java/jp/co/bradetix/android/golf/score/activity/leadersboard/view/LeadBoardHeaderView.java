@@ -84,9 +84,9 @@ public class LeadBoardHeaderView {
         int netWidth = mWidth - (rankWidth + playerWidth + grossWidth + hdcpWidth);
 
         // Rank
-        View mRankView = new IndexTableView(mActivity, rankWidth, mCellHeight, "Rank", 3)
+        View rankView = new IndexTableView(mActivity, rankWidth, mCellHeight, "Rank", 3)
                 .createView(R.drawable.cell, 0);
-        headerView.addView(mRankView);
+        headerView.addView(rankView);
 
         // The trimmed net-ranking value picks the layout: 0 gives Rank/Player/SCORE/HOLE, and
         // anything else gives Rank/Player/GROSS/HDCP/NET. getNetRanking() must not return null,
@@ -103,9 +103,9 @@ public class LeadBoardHeaderView {
             int nameWidth = (mCellWidth * 2 + dpCount - dpBetwen - (dpSide * 2));
             // Rank, SCORE and HOLE take about one cell each, so a name of about two cells makes
             // five cells of four twentieths, which is roughly the full width.
-            View mPlayerName = new IndexTableView(mActivity, nameWidth, mCellHeight, "Player", 3)
+            View playerNameView = new IndexTableView(mActivity, nameWidth, mCellHeight, "Player", 3)
                     .createView(R.drawable.cell, 0);
-            headerView.addView(mPlayerName);
+            headerView.addView(playerNameView);
 
             // GROSS
             mScoreChangeIconView = new ImageView(mActivity);
@@ -129,10 +129,10 @@ public class LeadBoardHeaderView {
                 scoreTitle = "SCORE";
             }
             imgContainer.addView(mScoreChangeIconView, imgParam);
-            View mScore = new IndexTableView(mActivity, mCellWidth, mCellHeight, scoreTitle, 3)
+            View scoreView = new IndexTableView(mActivity, mCellWidth, mCellHeight, scoreTitle, 3)
                     .createTitleView(R.drawable.cell, imgContainer);
 
-            mScore.setOnClickListener(new OnClickListener() {
+            scoreView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
                     // 表示フラグ取得
@@ -158,14 +158,14 @@ public class LeadBoardHeaderView {
                     changeSort(mIsGross);
                 }
             });
-            headerView.addView(mScore);
-            View mHole = new IndexTableView(mActivity, mCellWidth, mCellHeight, "HOLE", 3).createView(R.drawable.cell, 0);
-            headerView.addView(mHole);
+            headerView.addView(scoreView);
+            View holeView = new IndexTableView(mActivity, mCellWidth, mCellHeight, "HOLE", 3).createView(R.drawable.cell, 0);
+            headerView.addView(holeView);
         } else {
             // Player
-            View mPlayerName = new IndexTableView(mActivity, playerWidth, mCellHeight, "Player", 3)
+            View playerNameView = new IndexTableView(mActivity, playerWidth, mCellHeight, "Player", 3)
                     .createView(R.drawable.cell, 0);
-            headerView.addView(mPlayerName);
+            headerView.addView(playerNameView);
 
             // GROSS
             LinearLayout grossImgContainer = new LinearLayout(mActivity);
@@ -185,10 +185,10 @@ public class LeadBoardHeaderView {
                 grossImgView.setImageResource(R.drawable.arrow_up);
             }
             grossImgContainer.addView(grossImgView, imgParam);
-            View mGross = new IndexTableView(mActivity, grossWidth, mCellHeight, "GROSS", 3)
+            View grossView = new IndexTableView(mActivity, grossWidth, mCellHeight, "GROSS", 3)
                     .createTitleView(R.drawable.cell, grossImgContainer);
-            headerView.addView(mGross);
-            mGross.setOnClickListener(new OnClickListener() {
+            headerView.addView(grossView);
+            grossView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
                     Utilities.trackEvent(mActivity, R.string.ga_lb_leaderboard_gross, 0);
@@ -197,9 +197,9 @@ public class LeadBoardHeaderView {
                 }
             });
 
-            View mHCoureseHdcp = new IndexTableView(mActivity, hdcpWidth, mCellHeight, "HDCP", 3)
+            View courseHdcpView = new IndexTableView(mActivity, hdcpWidth, mCellHeight, "HDCP", 3)
                     .createView(R.drawable.cell, 0);
-            headerView.addView(mHCoureseHdcp);
+            headerView.addView(courseHdcpView);
 
             // Net
             LinearLayout netImgContainer = new LinearLayout(mActivity);
@@ -214,9 +214,9 @@ public class LeadBoardHeaderView {
                 netImgView.setImageResource(R.drawable.arrow_up);
             }
             netImgContainer.addView(netImgView, imgParam);
-            View mNet = new IndexTableView(mActivity, netWidth, mCellHeight, "NET", 3)
+            View netView = new IndexTableView(mActivity, netWidth, mCellHeight, "NET", 3)
                     .createTitleView(R.drawable.cell, netImgContainer);
-            mNet.setOnClickListener(new OnClickListener() {
+            netView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
                     Utilities.trackEvent(mActivity, R.string.ga_lb_leaderboard_net, 0);
@@ -224,7 +224,7 @@ public class LeadBoardHeaderView {
                     changeSort(true);
                 }
             });
-            headerView.addView(mNet);
+            headerView.addView(netView);
         }
         return headerView;
     }
