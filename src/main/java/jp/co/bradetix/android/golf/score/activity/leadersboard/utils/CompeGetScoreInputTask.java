@@ -47,9 +47,9 @@ public class CompeGetScoreInputTask extends AsyncTask<Void, Void, Integer> {
         mUserId = SessionManager.getInstance(mCompeDetailActivity).getUserId();
         // If course details cannot be obtained, no download is tried and the task ends in
         // RESULT_ERROR.
-        boolean byCompleteRoundData = SyncScoreModel.getInstance().getDetailGolfCourse(mCompeDetailActivity,
+        boolean hasCourseDetail = SyncScoreModel.getInstance().getDetailGolfCourse(mCompeDetailActivity,
                 mCompeDetailInfo.gc_id, mCompeDetailInfo.idx);
-        if (byCompleteRoundData) {
+        if (hasCourseDetail) {
             // check session
             if (SessionManager.getInstance(mCompeDetailActivity).getAccessToken() == null
                     && CompeGuestSession.getInstance(mCompeDetailActivity).getGuestId() != null) {
