@@ -714,9 +714,9 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             ArrayList<CompeInfo> listCompeHovingReserv = new ArrayList<CompeInfo>();
-            for (CompeInfo para : result) {
-                if (golfCourseHovingReserv.contains(para.gc_id)) {
-                    listCompeHovingReserv.add(para);
+            for (CompeInfo compeInfo : result) {
+                if (golfCourseHovingReserv.contains(compeInfo.gc_id)) {
+                    listCompeHovingReserv.add(compeInfo);
                 }
             }
 

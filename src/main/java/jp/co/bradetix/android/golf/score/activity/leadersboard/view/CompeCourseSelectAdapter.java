@@ -155,9 +155,9 @@ public class CompeCourseSelectAdapter extends BaseAdapter {
         ArrayList<CourseHiddenHole> list = new ArrayList<>();
         int size = mCompeCourseInfos.size();
         for (int i = 0; i < size; i++) {
-            CourseHiddenHole obj = mCompeCourseInfos.get(i);
-            if (obj.isChecked) {
-                list.add(obj);
+            CourseHiddenHole course = mCompeCourseInfos.get(i);
+            if (course.isChecked) {
+                list.add(course);
             }
         }
 
