@@ -277,7 +277,7 @@ public class Input2Select1stPlayerActivity extends BaseActivity implements
             // number players 1, 2, 3, 4 in tap order. A player who already has a number keeps it
             // on further taps, and numbers change only through Reset or N/A.
             if (mCurrentPositionSet[Constant.NUMBER.ZERO.ordinal()] == 0) {
-                mCurrentPosition = (getUserSelected() + 1);
+                mCurrentPosition = (getSelectedCount() + 1);
                 mCurrentPositionSet[Constant.NUMBER.ZERO.ordinal()] = mCurrentPosition++;
             }
             notifyPriority();
@@ -285,7 +285,7 @@ public class Input2Select1stPlayerActivity extends BaseActivity implements
             mIsPositionHasBeenSet = true;
             if (mMember1 != null && !mMember1.equalsIgnoreCase("")) {
                 if (mCurrentPositionSet[Constant.NUMBER.ONE.ordinal()] == 0) {
-                    mCurrentPosition = (getUserSelected() + 1);
+                    mCurrentPosition = (getSelectedCount() + 1);
                     mCurrentPositionSet[Constant.NUMBER.ONE.ordinal()] = mCurrentPosition++;
                 }
                 notifyPriority();
@@ -294,7 +294,7 @@ public class Input2Select1stPlayerActivity extends BaseActivity implements
             mIsPositionHasBeenSet = true;
             if (mMember2 != null && !mMember2.equalsIgnoreCase("")) {
                 if (mCurrentPositionSet[Constant.NUMBER.TWO.ordinal()] == 0) {
-                    mCurrentPosition = (getUserSelected() + 1);
+                    mCurrentPosition = (getSelectedCount() + 1);
                     mCurrentPositionSet[Constant.NUMBER.TWO.ordinal()] = mCurrentPosition++;
                 }
                 notifyPriority();
@@ -303,7 +303,7 @@ public class Input2Select1stPlayerActivity extends BaseActivity implements
             mIsPositionHasBeenSet = true;
             if (mMember3!=null && !mMember3.equalsIgnoreCase("")) {
                 if (mCurrentPositionSet[Constant.NUMBER.THREE.ordinal()] == 0) {
-                    mCurrentPosition = (getUserSelected() + 1);
+                    mCurrentPosition = (getSelectedCount() + 1);
                     mCurrentPositionSet[Constant.NUMBER.THREE.ordinal()] = mCurrentPosition++;
                 }
                 notifyPriority();
@@ -318,7 +318,7 @@ public class Input2Select1stPlayerActivity extends BaseActivity implements
         // Next is enabled only once two or more players have an order. With no order chosen, Next
         // keeps its current state here, and resetPriority enables it afterwards.
         if (mIsPositionHasBeenSet) {
-            if (getUserSelected() >= 2)
+            if (getSelectedCount() >= 2)
                 enableNext();
             else
                 disableNext();
@@ -386,7 +386,7 @@ public class Input2Select1stPlayerActivity extends BaseActivity implements
     /***
      * got sum of user has be selected
      */
-    private int getUserSelected() {
+    private int getSelectedCount() {
         int currentSelected = 0;
         for (int index = 0, size = mCurrentPositionSet.length; index < size; index++) {
             if (mCurrentPositionSet[index] > 0) {
@@ -511,7 +511,7 @@ public class Input2Select1stPlayerActivity extends BaseActivity implements
                 mCurrentPositionSet = new ScoreCommonModel()
                         .generateOwnerPriority(result);
                 // The flag is set when any slot, owner or member, has a number.
-                mIsPositionHasBeenSet = getUserSelected() > 0;
+                mIsPositionHasBeenSet = getSelectedCount() > 0;
                 notifyPriority();
             }
 
