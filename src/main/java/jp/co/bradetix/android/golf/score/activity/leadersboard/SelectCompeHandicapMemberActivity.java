@@ -169,9 +169,9 @@ public class SelectCompeHandicapMemberActivity extends BaseActivity implements V
         textMessage.setText(messge);
         // The layout's cancel button: it closes the dialog, hides the delete button and drops the
         // selection.
-        Button btnOk = (Button) mDialogDeleteCompeMember.findViewById(AppResources.id.btn_confirm_negative);
-        btnOk.setText(getString(AppResources.StringIds.delete_member_cancel));
-        btnOk.setOnClickListener(new View.OnClickListener() {
+        Button btnCancel = (Button) mDialogDeleteCompeMember.findViewById(AppResources.id.btn_confirm_negative);
+        btnCancel.setText(getString(AppResources.StringIds.delete_member_cancel));
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mDialogDeleteCompeMember.dismiss();
@@ -188,9 +188,9 @@ public class SelectCompeHandicapMemberActivity extends BaseActivity implements V
             }
         });
         // The layout's OK button, which starts the delete task.
-        Button btnCancel = (Button) mDialogDeleteCompeMember.findViewById(AppResources.id.btn_confirm_positive);
-        btnCancel.setText(getString(AppResources.StringIds.delete_member_ok));
-        btnCancel.setOnClickListener(new View.OnClickListener() {
+        Button btnDelete = (Button) mDialogDeleteCompeMember.findViewById(AppResources.id.btn_confirm_positive);
+        btnDelete.setText(getString(AppResources.StringIds.delete_member_ok));
+        btnDelete.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
