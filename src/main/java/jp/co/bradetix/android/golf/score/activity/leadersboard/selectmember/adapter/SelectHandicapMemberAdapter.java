@@ -49,11 +49,11 @@ public class SelectHandicapMemberAdapter extends UltimateViewAdapter<SelectHandi
      * The spinner list is "-" at position 0 followed by "0" to "99", so spinner position =
      * handicap + 1. For example, handicap 12 sits at position 13.
      */
-    public SelectHandicapMemberAdapter(final Context context, final ArrayList<CompeMember> competitor, SelectCompeHandicapMemberActivity activity, OnItemClickListener mListener) {
+    public SelectHandicapMemberAdapter(final Context context, final ArrayList<CompeMember> competitor, SelectCompeHandicapMemberActivity activity, OnItemClickListener listener) {
         mContext = context;
         mCompeMembers = competitor;
         mActivity = activity;
-        this.mListener = mListener;
+        this.mListener = listener;
         mListHdcp.add("-");
         for (int i = 0; i <= 99; i++) {
             mListHdcp.add("" + i);
@@ -68,10 +68,10 @@ public class SelectHandicapMemberAdapter extends UltimateViewAdapter<SelectHandi
         public void onClick(View v) {
 
             // The root view's tag is the holder, set in onBindViewHolder.
-            SelectHandicapCompeMemberViewHolder s = (SelectHandicapCompeMemberViewHolder) v.getTag();
+            SelectHandicapCompeMemberViewHolder holder = (SelectHandicapCompeMemberViewHolder) v.getTag();
 
             // position of the item that is clicked
-            int position = s.getPosition();
+            int position = holder.getPosition();
 
 
             /**

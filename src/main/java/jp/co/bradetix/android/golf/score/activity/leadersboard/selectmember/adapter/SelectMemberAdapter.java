@@ -45,12 +45,12 @@ public class SelectMemberAdapter extends UltimateViewAdapter<SelectCompeMemberVi
      * btSave is enabled only while at least one member is checked.
      */
     public SelectMemberAdapter(final Context context, List<CompeMember> competitor, Button btSave
-            , OnItemClickListener mListener
+            , OnItemClickListener listener
     ) {
         mContext = context;
         mCompeMembers = competitor;
         mBtSave = btSave;
-        this.mListener = mListener;
+        this.mListener = listener;
     }
 
     /**
@@ -60,10 +60,10 @@ public class SelectMemberAdapter extends UltimateViewAdapter<SelectCompeMemberVi
         @Override
         public void onClick(View v) {
 
-            SelectCompeMemberViewHolder s = (SelectCompeMemberViewHolder) v.getTag();
+            SelectCompeMemberViewHolder holder = (SelectCompeMemberViewHolder) v.getTag();
 
             // position of the item that is clicked
-            int position = s.getPosition();
+            int position = holder.getPosition();
 
 
             /**
