@@ -134,7 +134,7 @@ public class IndexTableView
             break;
         case TITLE_TYPE:
             mainView.setTextAppearance(mContext, AppResources.StyleIds.title_text);
-            mainView.setTextColor(0xFFFFFFFF);
+            mainView.setTextColor(Color.WHITE);
             break;
         case TITLE_GRAY:
             mainView.setTextAppearance(mContext, AppResources.StyleIds.title_gray_text);
@@ -142,14 +142,14 @@ public class IndexTableView
             break;
         case TABLE_TITLE_TYPE:
             mainView.setTextAppearance(mContext, AppResources.StyleIds.title_text);
-            mainView.setTextColor(0xFFFFFFFF);
+            mainView.setTextColor(Color.WHITE);
             break;
         case TABLE_SCORE_PUTT:
             mainView.setTextAppearance(mContext, AppResources.StyleIds.score_text);
-            mainView.setTextColor(0xFFFFFFFF);
+            mainView.setTextColor(Color.WHITE);
             if (extraView != null)
             {
-                extraView.setTextColor(0xFFFFFFFF);
+                extraView.setTextColor(Color.WHITE);
                 // "-" is the value getScorePutt sets when the title parses but the putt does not.
                 if ("-".equalsIgnoreCase(mPutt)) {
                     extraView.setTextAppearance(mContext, AppResources.StyleIds.putt_empty_text);
