@@ -84,7 +84,7 @@ public class LeadBoardHeaderView {
         int netWidth = mWidth - (rankWidth + playerWidth + grossWidth + hdcpWidth);
 
         // Rank
-        View rankView = new IndexTableView(mActivity, rankWidth, mCellHeight, "Rank", 3)
+        View rankView = new IndexTableView(mActivity, rankWidth, mCellHeight, "Rank", IndexTableView.TABLE_TITLE_TYPE)
                 .createView(R.drawable.cell, 0);
         headerView.addView(rankView);
 
@@ -103,7 +103,7 @@ public class LeadBoardHeaderView {
             int nameWidth = (mCellWidth * 2 + dpCount - dpBetwen - (dpSide * 2));
             // Rank, SCORE and HOLE take about one cell each, so a name of about two cells makes
             // five cells of four twentieths, which is roughly the full width.
-            View playerNameView = new IndexTableView(mActivity, nameWidth, mCellHeight, "Player", 3)
+            View playerNameView = new IndexTableView(mActivity, nameWidth, mCellHeight, "Player", IndexTableView.TABLE_TITLE_TYPE)
                     .createView(R.drawable.cell, 0);
             headerView.addView(playerNameView);
 
@@ -129,7 +129,7 @@ public class LeadBoardHeaderView {
                 scoreTitle = "SCORE";
             }
             imgContainer.addView(mScoreChangeIconView, imgParam);
-            View scoreView = new IndexTableView(mActivity, mCellWidth, mCellHeight, scoreTitle, 3)
+            View scoreView = new IndexTableView(mActivity, mCellWidth, mCellHeight, scoreTitle, IndexTableView.TABLE_TITLE_TYPE)
                     .createTitleView(R.drawable.cell, imgContainer);
 
             scoreView.setOnClickListener(new OnClickListener() {
@@ -159,11 +159,11 @@ public class LeadBoardHeaderView {
                 }
             });
             headerView.addView(scoreView);
-            View holeView = new IndexTableView(mActivity, mCellWidth, mCellHeight, "HOLE", 3).createView(R.drawable.cell, 0);
+            View holeView = new IndexTableView(mActivity, mCellWidth, mCellHeight, "HOLE", IndexTableView.TABLE_TITLE_TYPE).createView(R.drawable.cell, 0);
             headerView.addView(holeView);
         } else {
             // Player
-            View playerNameView = new IndexTableView(mActivity, playerWidth, mCellHeight, "Player", 3)
+            View playerNameView = new IndexTableView(mActivity, playerWidth, mCellHeight, "Player", IndexTableView.TABLE_TITLE_TYPE)
                     .createView(R.drawable.cell, 0);
             headerView.addView(playerNameView);
 
@@ -185,7 +185,7 @@ public class LeadBoardHeaderView {
                 grossImgView.setImageResource(R.drawable.arrow_up);
             }
             grossImgContainer.addView(grossImgView, imgParam);
-            View grossView = new IndexTableView(mActivity, grossWidth, mCellHeight, "GROSS", 3)
+            View grossView = new IndexTableView(mActivity, grossWidth, mCellHeight, "GROSS", IndexTableView.TABLE_TITLE_TYPE)
                     .createTitleView(R.drawable.cell, grossImgContainer);
             headerView.addView(grossView);
             grossView.setOnClickListener(new OnClickListener() {
@@ -197,7 +197,7 @@ public class LeadBoardHeaderView {
                 }
             });
 
-            View courseHdcpView = new IndexTableView(mActivity, hdcpWidth, mCellHeight, "HDCP", 3)
+            View courseHdcpView = new IndexTableView(mActivity, hdcpWidth, mCellHeight, "HDCP", IndexTableView.TABLE_TITLE_TYPE)
                     .createView(R.drawable.cell, 0);
             headerView.addView(courseHdcpView);
 
@@ -214,7 +214,7 @@ public class LeadBoardHeaderView {
                 netImgView.setImageResource(R.drawable.arrow_up);
             }
             netImgContainer.addView(netImgView, imgParam);
-            View netView = new IndexTableView(mActivity, netWidth, mCellHeight, "NET", 3)
+            View netView = new IndexTableView(mActivity, netWidth, mCellHeight, "NET", IndexTableView.TABLE_TITLE_TYPE)
                     .createTitleView(R.drawable.cell, netImgContainer);
             netView.setOnClickListener(new OnClickListener() {
                 @Override

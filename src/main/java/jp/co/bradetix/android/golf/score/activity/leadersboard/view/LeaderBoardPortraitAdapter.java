@@ -2,7 +2,6 @@ package jp.co.bradetix.android.golf.score.activity.leadersboard.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +108,7 @@ public class LeaderBoardPortraitAdapter extends BaseExpandableListAdapter {
             courseName = member.getBackCourseName();
         }
         // The course-name cell is two child rows high, beside the hole-number and score cells.
-        container.addView(new IndexTableView(this.mContext, mWidthItemGroupSpecial, mChildCellHeight * 2, courseName, Gravity.LEFT).createView(
+        container.addView(new IndexTableView(this.mContext, mWidthItemGroupSpecial, mChildCellHeight * 2, courseName, IndexTableView.TABLE_TITLE_TYPE).createView(
                 DrawableIds.bgIndexCell, View.VISIBLE));
         if (isFirstTime) {
             for (int i = 1; i <= TOTAL_AT_ROUND1; i++) {
@@ -155,10 +154,10 @@ public class LeaderBoardPortraitAdapter extends BaseExpandableListAdapter {
         LinearLayout linearLayoutFourItemDetail = new LinearLayout(mContext);
         linearLayoutFourItemDetail.setOrientation(LinearLayout.HORIZONTAL);
         if (mContext.isShowHiddenHole()) {
-            linearLayoutFourItemDetail.addView(new IndexTableView(mContext, mWidth, mChildCellHeight, ": 隠しホール", Gravity.NO_GRAVITY)
+            linearLayoutFourItemDetail.addView(new IndexTableView(mContext, mWidth, mChildCellHeight, ": 隠しホール", IndexTableView.NAME_TYPE)
                     .createView(DrawableIds.bgHiddenHoleLegend, true));
         } else {
-            linearLayoutFourItemDetail.addView(new IndexTableView(mContext, mWidth, mChildCellHeight, "", Gravity.NO_GRAVITY).createView(
+            linearLayoutFourItemDetail.addView(new IndexTableView(mContext, mWidth, mChildCellHeight, "", IndexTableView.NAME_TYPE).createView(
                     DrawableIds.bgHiddenHoleLegend, false));
         }
         llDetail.addView(linearLayoutFourItemDetail);
@@ -302,7 +301,7 @@ public class LeaderBoardPortraitAdapter extends BaseExpandableListAdapter {
         int grossW = (mGroupCellWidth * 2 - bagGap) / 2;
         int remainHoleW = mWidth - (bagRankTempt + bagNetTempt + plusHoleW + grossW);
 
-        linearLayoutGroupItem.addView(new IndexTableView(mContext, bagRankTempt, mGroupCellHeight, rank, Gravity.LEFT).createView(
+        linearLayoutGroupItem.addView(new IndexTableView(mContext, bagRankTempt, mGroupCellHeight, rank, IndexTableView.TABLE_TITLE_TYPE).createView(
                 bgTxt, 0));
 
         String namerTempt = mem.getMemberId();
@@ -319,18 +318,18 @@ public class LeaderBoardPortraitAdapter extends BaseExpandableListAdapter {
         // gets the highlighted name cell.
         if (!namerTempt.equalsIgnoreCase(mUserId)) {
             if (n == 0) {
-                linearLayoutGroupItem.addView(new IndexTableView(mContext, tempWidth, mGroupCellHeight, name, Gravity.NO_GRAVITY).createView(
+                linearLayoutGroupItem.addView(new IndexTableView(mContext, tempWidth, mGroupCellHeight, name, IndexTableView.NAME_TYPE).createView(
                         style, false, false, isExpanded));
             } else {
-                linearLayoutGroupItem.addView(new IndexTableView(mContext, tempWidth, mGroupCellHeight, name, Gravity.NO_GRAVITY).createMissingView(
+                linearLayoutGroupItem.addView(new IndexTableView(mContext, tempWidth, mGroupCellHeight, name, IndexTableView.NAME_TYPE).createMissingView(
                         style, true, false, isExpanded));
             }
         } else {
             if (n == 0) {
-                linearLayoutGroupItem.addView(new IndexTableView(mContext, tempWidth, mGroupCellHeight, name, Gravity.NO_GRAVITY).createView(
+                linearLayoutGroupItem.addView(new IndexTableView(mContext, tempWidth, mGroupCellHeight, name, IndexTableView.NAME_TYPE).createView(
                         style, true, false, isExpanded));
             } else {
-                linearLayoutGroupItem.addView(new IndexTableView(mContext, tempWidth, mGroupCellHeight, name, Gravity.NO_GRAVITY).createMissingView(
+                linearLayoutGroupItem.addView(new IndexTableView(mContext, tempWidth, mGroupCellHeight, name, IndexTableView.NAME_TYPE).createMissingView(
                         style, true, false, isExpanded));
             }
             // Hidden hole and share buttons are only enabled once the own round is finished
@@ -356,13 +355,13 @@ public class LeaderBoardPortraitAdapter extends BaseExpandableListAdapter {
             } else {
                 gross = CompeUtils.getInstance().getTotalScore(mem);
             }
-            linearLayoutGroupItem.addView(new IndexTableView(mContext, mGroupCellWidth, mGroupCellHeight, gross, Gravity.NO_GRAVITY).createView(style, 0));
-            linearLayoutGroupItem.addView(new IndexTableView(mContext, mGroupCellWidth, mGroupCellHeight, currentHole, Gravity.NO_GRAVITY)
+            linearLayoutGroupItem.addView(new IndexTableView(mContext, mGroupCellWidth, mGroupCellHeight, gross, IndexTableView.NAME_TYPE).createView(style, 0));
+            linearLayoutGroupItem.addView(new IndexTableView(mContext, mGroupCellWidth, mGroupCellHeight, currentHole, IndexTableView.NAME_TYPE)
                     .createView(style, 0));
         } else {
             // With net ranking the row shows gross, handicap and net. The rank-type preference
             // chooses whether gross or net gets the highlight background.
-            linearLayoutGroupItem.addView(new IndexTableView(mContext, plusHoleW, mGroupCellHeight, gross, Gravity.NO_GRAVITY).createView(
+            linearLayoutGroupItem.addView(new IndexTableView(mContext, plusHoleW, mGroupCellHeight, gross, IndexTableView.NAME_TYPE).createView(
                     (mContext.getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_NET) ? style : highlightStyle, 0));
             hdcp = CompeUtils.getInstance().getRoundValue(hdcp);
             // The competition handicap replaces the rounded handicap. Net is then gross minus that
@@ -387,10 +386,10 @@ public class LeaderBoardPortraitAdapter extends BaseExpandableListAdapter {
             } else {
                 gross = net;
             }
-            linearLayoutGroupItem.addView(new IndexTableView(mContext, plusHoleW, mGroupCellHeight, hdcp, Gravity.NO_GRAVITY).createView(style, 0));
+            linearLayoutGroupItem.addView(new IndexTableView(mContext, plusHoleW, mGroupCellHeight, hdcp, IndexTableView.NAME_TYPE).createView(style, 0));
             // Both the computed net and the server net pass through getRoundValue before display.
             net = CompeUtils.getInstance().getRoundValue(gross);
-            linearLayoutGroupItem.addView(new IndexTableView(mContext, remainHoleW, mGroupCellHeight, net, Gravity.NO_GRAVITY).createView((mContext
+            linearLayoutGroupItem.addView(new IndexTableView(mContext, remainHoleW, mGroupCellHeight, net, IndexTableView.NAME_TYPE).createView((mContext
                     .getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_NET) ? highlightStyle : style, 0));
         }
         return linearLayoutGroupItem;
@@ -441,9 +440,9 @@ public class LeaderBoardPortraitAdapter extends BaseExpandableListAdapter {
                 total = CompeUtils.getInstance().getTotal(scoreArray, parArray, mLeaderBoard);
             }
         }
-        ll.addView(new IndexTableView(mContext, w, mChildCellHeight, mContext.getString(StringIds.totalLabel), Gravity.RIGHT).createView(
+        ll.addView(new IndexTableView(mContext, w, mChildCellHeight, mContext.getString(StringIds.totalLabel), IndexTableView.TOTAL_TYPE).createView(
                 DrawableIds.bgIndexCell, View.VISIBLE));
-        ll.addView(new IndexTableView(mContext, w, mChildCellHeight, total, Gravity.NO_GRAVITY).createView(DrawableIds.bgCellEven, 0));
+        ll.addView(new IndexTableView(mContext, w, mChildCellHeight, total, IndexTableView.NAME_TYPE).createView(DrawableIds.bgCellEven, 0));
         return ll;
     }
 
@@ -473,7 +472,7 @@ public class LeaderBoardPortraitAdapter extends BaseExpandableListAdapter {
         }
         LinearLayout linearLayoutContent = new LinearLayout(mContext);
         linearLayoutContent.setOrientation(LinearLayout.VERTICAL);
-        linearLayoutContent.addView(new IndexTableView(mContext, mChildCellWidth, mChildCellHeight, holeIndex + "", Gravity.LEFT)
+        linearLayoutContent.addView(new IndexTableView(mContext, mChildCellWidth, mChildCellHeight, holeIndex + "", IndexTableView.TABLE_TITLE_TYPE)
                 .createView(DrawableIds.bgIndexCell, show));
         // The arrays hold one nine each, so back-nine holes map to index 0..8; hole 12 reads index
         // 2.
@@ -496,10 +495,10 @@ public class LeaderBoardPortraitAdapter extends BaseExpandableListAdapter {
         // -1 marks a hole without a score and shows "-". -2 marks a hole whose score is unknown
         // and shows "?". Any other value is a stroke count.
         if (score == -1) {
-            linearLayoutContent.addView(new IndexTableView(mContext, mChildCellWidth, mChildCellHeight, "-", Gravity.NO_GRAVITY).createScoreView(
+            linearLayoutContent.addView(new IndexTableView(mContext, mChildCellWidth, mChildCellHeight, "-", IndexTableView.NAME_TYPE).createScoreView(
                     holeIndex, memberId, memberName, DrawableIds.bgCellEven, 0, false, false, member));
         } else if (score == -2) {
-            linearLayoutContent.addView(new IndexTableView(mContext, mChildCellWidth, mChildCellHeight, "?", Gravity.NO_GRAVITY).createScoreView(
+            linearLayoutContent.addView(new IndexTableView(mContext, mChildCellWidth, mChildCellHeight, "?", IndexTableView.NAME_TYPE).createScoreView(
                     holeIndex, memberId, memberName, DrawableIds.bgCellUnknownScore, 0, true, false, member));
         } else {
             if (arrPars.length > 1) {
@@ -517,21 +516,21 @@ public class LeaderBoardPortraitAdapter extends BaseExpandableListAdapter {
             if (Utilities.getInstance().tryParseInt(mLeaderBoard.getNetRanking().trim()) == 0) {
                 if (mContext.getPrefScoreChange() == 1) {
                     scoreStr = score + "";
-                    linearLayoutContent.addView(new IndexTableView(mContext, mChildCellWidth, mChildCellHeight, scoreStr, Gravity.NO_GRAVITY)
+                    linearLayoutContent.addView(new IndexTableView(mContext, mChildCellWidth, mChildCellHeight, scoreStr, IndexTableView.NAME_TYPE)
                             .createScoreView(holeIndex, memberId, memberName, DrawableIds.bgCellEven, 0, false, true, member));
                 } else {
                     scoreStr = parScoreGap + "";
-                    linearLayoutContent.addView(new IndexTableView(mContext, mChildCellWidth, mChildCellHeight, scoreStr, Gravity.NO_GRAVITY)
+                    linearLayoutContent.addView(new IndexTableView(mContext, mChildCellWidth, mChildCellHeight, scoreStr, IndexTableView.NAME_TYPE)
                             .createScoreView(holeIndex, memberId, memberName, DrawableIds.bgCellEven, 0, false, true, member));
                 }
             } else {
                 if (mContext.getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_NET) {
                     scoreStr = parScoreGap + "";
-                    linearLayoutContent.addView(new IndexTableView(mContext, mChildCellWidth, mChildCellHeight, scoreStr, Gravity.NO_GRAVITY)
+                    linearLayoutContent.addView(new IndexTableView(mContext, mChildCellWidth, mChildCellHeight, scoreStr, IndexTableView.NAME_TYPE)
                             .createScoreView(holeIndex, memberId, memberName, DrawableIds.bgCellEven, 0, false, true, member));
                 } else {
                     scoreStr = score + "";
-                    linearLayoutContent.addView(new IndexTableView(mContext, mChildCellWidth, mChildCellHeight, scoreStr, Gravity.NO_GRAVITY)
+                    linearLayoutContent.addView(new IndexTableView(mContext, mChildCellWidth, mChildCellHeight, scoreStr, IndexTableView.NAME_TYPE)
                             .createScoreView(holeIndex, memberId, memberName, DrawableIds.bgCellEven, 0, false, true, member));
                 }
             }

@@ -98,7 +98,7 @@ public class LeaderBoardTableLandscape {
 				.getDimension(AppResources.DimenIds.result_gross_header_width);
 
 		IndexTableView indexTableView = new IndexTableView(mActivity, mCellWidthPlayer +  divideWidth, mCellTitleHeight,
-				"Rank", 3);
+				"Rank", IndexTableView.TABLE_TITLE_TYPE);
 		mLlTitle.addView(indexTableView.createView(
 				AppResources.DrawableIds.cell_bg_odd, 0));
 		int netRanking = Utilities.getInstance().tryParseInt(
@@ -114,7 +114,7 @@ public class LeaderBoardTableLandscape {
 			// This uses the same formula as widthNameScore for netRanking 0. For example, a player
 			// width of 102 and a divider of 2 give (204 - 10) * 2 - 2 = 386.
 			indexTableView = new IndexTableView(mActivity, ((mCellWidthPlayer * 2) - 10) * 2 - divideWidth, mCellTitleHeight,
-					"Player", 3);
+					"Player", IndexTableView.TABLE_TITLE_TYPE);
 			mLlTitle.addView(indexTableView.createView(
 					AppResources.DrawableIds.cell_bg_odd, 0));
 			mScoreChangeIconView = new ImageView(mActivity);
@@ -136,7 +136,7 @@ public class LeaderBoardTableLandscape {
 			ln.setLayoutParams(layoutParams);
 			ln.addView(mScoreChangeIconView, layoutParams);
 			indexTableView = new IndexTableView(mActivity, (mCellWidthPlayer * 2) - divideWidth, mCellTitleHeight,
-					str, 3);
+					str, IndexTableView.TABLE_TITLE_TYPE);
 			View view = indexTableView.createTitleView(
 					AppResources.DrawableIds.cell_bg_odd, ln);
 			// Tapping flips the score preference between 0 and 1. Through changeSort it also sets
@@ -162,12 +162,12 @@ public class LeaderBoardTableLandscape {
 			});
 			mLlTitle.addView(view);
 			indexTableView = new IndexTableView(mActivity, (mCellWidthPlayer * 2) - divideWidth*2, mCellTitleHeight,
-					"HOLE", 3);
+					"HOLE", IndexTableView.TABLE_TITLE_TYPE);
 			mLlTitle.addView(indexTableView.createView(
 					AppResources.DrawableIds.cell_bg_odd, 0));
 		} else {
 			indexTableView = new IndexTableView(mActivity, mCellWidthPlayer * 3,
-					mCellTitleHeight, "Player", 3);
+					mCellTitleHeight, "Player", IndexTableView.TABLE_TITLE_TYPE);
 			mLlTitle.addView(indexTableView.createView(
 					AppResources.DrawableIds.cell_bg_odd, 0));
 			rankIconView = new ImageView(mActivity);
@@ -186,7 +186,7 @@ public class LeaderBoardTableLandscape {
 			layoutImageRankingType.setLayoutParams(layoutParams);
 			layoutImageRankingType.addView(rankIconView, layoutParams);
 			indexTableView = new IndexTableView(mActivity, mCellWidthPlayer  + resultGrossHeaderWidth, mCellTitleHeight,
-					"GROSS", 3);
+					"GROSS", IndexTableView.TABLE_TITLE_TYPE);
 			View view = indexTableView.createTitleView(
 					AppResources.DrawableIds.cell_bg_odd, layoutImageRankingType);
 			view.setOnClickListener(new OnClickListener() {
@@ -197,7 +197,7 @@ public class LeaderBoardTableLandscape {
 			});
 			mLlTitle.addView(view);
 			indexTableView = new IndexTableView(mActivity, mCellWidthPlayer
-					+ resultGrossHeaderWidth, mCellTitleHeight, "HDCP", 3);
+					+ resultGrossHeaderWidth, mCellTitleHeight, "HDCP", IndexTableView.TABLE_TITLE_TYPE);
 			mLlTitle.addView(indexTableView.createView(
 					AppResources.DrawableIds.cell_bg_odd, 0));
 
@@ -215,7 +215,7 @@ public class LeaderBoardTableLandscape {
 			layoutImageRankingType.addView(rankIconView, layoutParams);
 			
 			indexTableView = new IndexTableView(mActivity, mCellWidthPlayer
-					+ resultGrossHeaderWidth, mCellTitleHeight, "NET", 3);
+					+ resultGrossHeaderWidth, mCellTitleHeight, "NET", IndexTableView.TABLE_TITLE_TYPE);
 			view = indexTableView.createTitleView(
 					AppResources.DrawableIds.cell_bg_odd, layoutImageRankingType);
 			view.setOnClickListener(new OnClickListener() {
@@ -352,7 +352,7 @@ public class LeaderBoardTableLandscape {
 		}
 
 		indexTableView = new IndexTableView(mActivity,  mCellWidthPlayer + divideWidth,
-				mCellScoreHeight, ranks, THREE);
+				mCellScoreHeight, ranks, IndexTableView.TABLE_TITLE_TYPE);
 		linearLayout.addView(indexTableView.createView(colorId, 0));
 
 		// The viewer's own row is the one whose member id equals mUserId, ignoring case. Only that
@@ -361,12 +361,12 @@ public class LeaderBoardTableLandscape {
 
 			if (isDuplicate == 0) {
 				indexTableView = new IndexTableView(mActivity, widthNameScore,
-						mCellScoreHeight, memberName, 0);
+						mCellScoreHeight, memberName, IndexTableView.NAME_TYPE);
 				linearLayout.addView(indexTableView.createView(colorText,
 						false, true, isAttendedToComp));
 			} else {
 				indexTableView = new IndexTableView(mActivity, widthNameScore,
-						mCellScoreHeight, memberName, 0);
+						mCellScoreHeight, memberName, IndexTableView.NAME_TYPE);
 				linearLayout.addView(indexTableView.createMissingView(
 						colorText, true, true, isAttendedToComp));
 			}
@@ -375,12 +375,12 @@ public class LeaderBoardTableLandscape {
 			boolean isCompePlayer = true;
 			if (isDuplicate == 0) {
 				indexTableView = new IndexTableView(mActivity, widthNameScore,
-						mCellScoreHeight, memberName, 0);
+						mCellScoreHeight, memberName, IndexTableView.NAME_TYPE);
 				linearLayout.addView(indexTableView.createView(colorText,
 						isCompePlayer, true, isAttendedToComp));
 			} else {
 				indexTableView = new IndexTableView(mActivity, widthNameScore,
-						mCellScoreHeight, memberName, 0);
+						mCellScoreHeight, memberName, IndexTableView.NAME_TYPE);
 				linearLayout.addView(indexTableView.createMissingView(
 						colorText, true, true, isAttendedToComp));
 			}
@@ -395,12 +395,12 @@ public class LeaderBoardTableLandscape {
 					((mCellWidthPlayer * 2) - divideWidth ),
 					mCellScoreHeight, mActivity.getPrefScoreChange() == 1 ? leaderBoardMember
 							.getGross() : CompeUtils.getInstance()
-							.getTotalScore(leaderBoardMember), 0);
+							.getTotalScore(leaderBoardMember), IndexTableView.NAME_TYPE);
 			linearLayout.addView(indexTableView.createView(colorText,
 					0));
 			indexTableView = new IndexTableView(mActivity,
 					((mCellWidthPlayer * 2) - divideWidth * 2 ),
-					mCellScoreHeight, tempCurrentHole, 0);
+					mCellScoreHeight, tempCurrentHole, IndexTableView.NAME_TYPE);
 			linearLayout.addView(indexTableView.createView(colorText,
 					0));
 		} else {
@@ -408,7 +408,7 @@ public class LeaderBoardTableLandscape {
 			// type is 1, matching the active sort icon in the header.
 			indexTableView = new IndexTableView(mActivity,
 					(mCellWidthPlayer + resultGrossHeaderWidth),
-					mCellScoreHeight, gross, 0);
+					mCellScoreHeight, gross, IndexTableView.NAME_TYPE);
 			linearLayout.addView(indexTableView.createView(
 					mActivity.getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_NET ? colorText
 							: colorRankingText, 0));
@@ -429,13 +429,13 @@ public class LeaderBoardTableLandscape {
 			}
 			indexTableView = new IndexTableView(mActivity,
 					mCellWidthPlayer + resultGrossHeaderWidth,
-					mCellScoreHeight, compeHdcp, 0);
+					mCellScoreHeight, compeHdcp, IndexTableView.NAME_TYPE);
 			linearLayout.addView(indexTableView.createView(
 					colorText, 0));
 			indexTableView = new IndexTableView(mActivity,
 					mCellWidthPlayer + resultGrossHeaderWidth,
 					mCellScoreHeight, CompeUtils.getInstance()
-							.getRoundValue(net), 0);
+							.getRoundValue(net), IndexTableView.NAME_TYPE);
 			linearLayout.addView(indexTableView.createView(
 					mActivity.getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_NET ? colorRankingText : colorText,
 					0));
@@ -508,7 +508,7 @@ public class LeaderBoardTableLandscape {
 					// -1 and -2 are placeholder scores, shown as "-" and "?"
 					if (iHole == -1) {
 						indexTableView = new IndexTableView(mActivity,
-								mCellWidth, mCellScoreHeight, "-", 4);
+								mCellWidth, mCellScoreHeight, "-", IndexTableView.TABLE_SCORE_PUTT);
 						linearLayout
 								.addView(indexTableView.createScoreView(
 										i,
@@ -521,7 +521,7 @@ public class LeaderBoardTableLandscape {
 						// The "?" cell passes i + 1 as its hole number, while every other cell
 						// passes i.
 						indexTableView = new IndexTableView(mActivity,
-								mCellWidth, mCellScoreHeight, "?", THREE);
+								mCellWidth, mCellScoreHeight, "?", IndexTableView.TABLE_TITLE_TYPE);
 						linearLayout
 								.addView(indexTableView.createScoreView(
 										i + 1,
@@ -537,7 +537,7 @@ public class LeaderBoardTableLandscape {
 							if (mActivity.getPrefScoreChange() == 1) {
 								indexTableView = new IndexTableView(mActivity,
 										mCellWidth, mCellScoreHeight, ""
-												+ iHole, 4);
+												+ iHole, IndexTableView.TABLE_SCORE_PUTT);
 								linearLayout
 										.addView(indexTableView.createScoreView(
 												i, leaderBoardMember
@@ -549,7 +549,7 @@ public class LeaderBoardTableLandscape {
 							} else {
 								indexTableView = new IndexTableView(mActivity,
 										mCellWidth, mCellScoreHeight,
-										(iHole - iPar) + "", 4);
+										(iHole - iPar) + "", IndexTableView.TABLE_SCORE_PUTT);
 								linearLayout
 										.addView(indexTableView.createScoreView(
 												i, leaderBoardMember
@@ -566,12 +566,12 @@ public class LeaderBoardTableLandscape {
 
 								indexTableView = new IndexTableView(mActivity,
 										mCellWidth, mCellScoreHeight, "" + iHole,
-										4);
+										IndexTableView.TABLE_SCORE_PUTT);
 								linearLayout.addView(indexTableView.createScoreView(i, leaderBoardMember.getMemberId(), leaderBoardMember.getMemberName(), AppResources.DrawableIds.cell_text_even, 0, false, true, leaderBoardMember));
 							} else {
 								indexTableView = new IndexTableView(mActivity,
 										mCellWidth, mCellScoreHeight, ""
-												+ (iHole - iPar), 4);
+												+ (iHole - iPar), IndexTableView.TABLE_SCORE_PUTT);
 								linearLayout
 										.addView(indexTableView.createScoreView(
 												i, leaderBoardMember
@@ -604,7 +604,7 @@ public class LeaderBoardTableLandscape {
 				}
 
 				indexTableView = new IndexTableView(mActivity, mCellWidth,
-						mCellScoreHeight, strtemp, 0);
+						mCellScoreHeight, strtemp, IndexTableView.NAME_TYPE);
 				linearLayout.addView(
 						indexTableView.createView(AppResources.DrawableIds.cell_text_even, 0));
 			} else if (courseInfor.getCourseName().equalsIgnoreCase(section2)) {
@@ -647,7 +647,7 @@ public class LeaderBoardTableLandscape {
 
 					if (iHole == -1) {
 						indexTableView = new IndexTableView(mActivity,
-								mCellWidth, mCellScoreHeight, "-", 4);
+								mCellWidth, mCellScoreHeight, "-", IndexTableView.TABLE_SCORE_PUTT);
 						linearLayout
 								.addView(indexTableView.createScoreView(
 										i,
@@ -658,7 +658,7 @@ public class LeaderBoardTableLandscape {
 										leaderBoardMember));
 					} else if (iHole == -2) {
 						indexTableView = new IndexTableView(mActivity,
-								mCellWidth, mCellScoreHeight, "?", THREE);
+								mCellWidth, mCellScoreHeight, "?", IndexTableView.TABLE_TITLE_TYPE);
 						linearLayout
 								.addView(indexTableView.createScoreView(
 										i + 10,
@@ -672,7 +672,7 @@ public class LeaderBoardTableLandscape {
 							if (mActivity.getPrefScoreChange() == 1) {
 								indexTableView = new IndexTableView(mActivity,
 										mCellWidth, mCellScoreHeight,
-										"" + iHole, 4);
+										"" + iHole, IndexTableView.TABLE_SCORE_PUTT);
 								linearLayout
 										.addView(indexTableView.createScoreView(
 												i, leaderBoardMember
@@ -684,7 +684,7 @@ public class LeaderBoardTableLandscape {
 							} else {
 								indexTableView = new IndexTableView(mActivity,
 										mCellWidth, mCellScoreHeight, ""
-												+ (iHole - iPar), 4);
+												+ (iHole - iPar), IndexTableView.TABLE_SCORE_PUTT);
 								linearLayout
 										.addView(indexTableView.createScoreView(
 												i, leaderBoardMember
@@ -698,12 +698,12 @@ public class LeaderBoardTableLandscape {
 							if (mActivity.getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_GROSS) {
 								indexTableView = new IndexTableView(mActivity,
 										mCellWidth, mCellScoreHeight, "" + iHole,
-										4);
+										IndexTableView.TABLE_SCORE_PUTT);
 								linearLayout.addView(indexTableView.createScoreView(i, leaderBoardMember.getMemberId(), leaderBoardMember.getMemberName(), AppResources.DrawableIds.cell_text_even, 0, false, true, leaderBoardMember));
 							} else {
 								indexTableView = new IndexTableView(mActivity,
 										mCellWidth, mCellScoreHeight, ""
-												+ (iHole - iPar), 4);
+												+ (iHole - iPar), IndexTableView.TABLE_SCORE_PUTT);
 								linearLayout
 										.addView(indexTableView.createScoreView(
 												i, leaderBoardMember
@@ -734,7 +734,7 @@ public class LeaderBoardTableLandscape {
 				}
 
 				indexTableView = new IndexTableView(mActivity, mCellWidth,
-						mCellScoreHeight, strtemp, 0);
+						mCellScoreHeight, strtemp, IndexTableView.NAME_TYPE);
 				linearLayout.addView(
 						indexTableView.createView(AppResources.DrawableIds.cell_text_even, 0));
 			} else {
@@ -742,12 +742,12 @@ public class LeaderBoardTableLandscape {
 				// header.
 				for (int j = 0; j < TOTAL_AT_ROUND1; ++j) {
 					indexTableView = new IndexTableView(mActivity, mCellWidth,
-							mCellScoreHeight, "", 4);
+							mCellScoreHeight, "", IndexTableView.TABLE_SCORE_PUTT);
 					linearLayout.addView(indexTableView.createView(
 							AppResources.ColorIds.empty_cell, 0));
 				}
 				indexTableView = new IndexTableView(mActivity, mCellWidth,
-						mCellScoreHeight, "", 0);
+						mCellScoreHeight, "", IndexTableView.NAME_TYPE);
 				linearLayout.addView(indexTableView.createView(
 						AppResources.ColorIds.empty_cell, 0));
 			}
@@ -794,13 +794,13 @@ public class LeaderBoardTableLandscape {
 			// holeCount is always 0 here, so the label is simply j.
 			if (j != TEN) {
 				indexTableView = new IndexTableView(mActivity, mCellWidth,
-						mCellTitleHeight / THREE, holeCount + j + "", 6);
+						mCellTitleHeight / THREE, holeCount + j + "", IndexTableView.INDEX_TYPE);
 				linearLayout.addView(indexTableView.createView(
 						AppResources.DrawableIds.cell_hole_header, flagHidden ? 1 : 0));
 			} else {
 				indexTableView = new IndexTableView(mActivity, mCellWidth,
 						mCellTitleHeight / THREE,
-						mActivity.getString(AppResources.StringIds.total_column_label), 5);
+						mActivity.getString(AppResources.StringIds.total_column_label), IndexTableView.TOTAL_TYPE);
 				linearLayout.addView(indexTableView.createView(
 						AppResources.DrawableIds.cell_hole_header, 0));
 			}
@@ -811,7 +811,7 @@ public class LeaderBoardTableLandscape {
 		// The course name takes the two thirds of the title height left after the hole row. For
 		// example, a title height of 124 gives 41 for the hole row and 83 for the name.
 		indexTableView = new IndexTableView(mActivity, totalWidth,
-				mCellTitleHeight - mCellTitleHeight / THREE, courseInfor.getCourseName(), THREE);
+				mCellTitleHeight - mCellTitleHeight / THREE, courseInfor.getCourseName(), IndexTableView.TABLE_TITLE_TYPE);
 		linearLayoutCount.addView(indexTableView.createCourseHeaderView(
 				AppResources.DrawableIds.cell_hole_header, 0));
 
