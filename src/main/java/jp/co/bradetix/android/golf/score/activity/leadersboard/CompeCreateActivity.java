@@ -27,6 +27,7 @@ import java.util.Date;
 import account.SessionManager;
 import jp.co.bradetix.android.golf.score.activity.BaseActivity;
 import jp.co.bradetix.android.golf.score.activity.adapter.CustomSpinnerAdapter;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeMakeBody;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.CompeUtils;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.CreateCompeTask;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.CreateHiddenHolesAsyncTask;
@@ -37,6 +38,7 @@ import jp.co.bradetix.android.golf.score.entity.courseinfo.GCHole;
 import jp.co.bradetix.android.golf.score.entity.courseinfo.GolfCourseInout;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.CompeDetailInfo;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.CourseHiddenHole;
+import jp.co.bradetix.android.golf.score.utils.Constant;
 import jp.co.bradetix.android.golf.score.utils.DateTimeUtils;
 import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.score.utils.ValidationUtils;
@@ -79,13 +81,13 @@ public class CompeCreateActivity extends BaseActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 203 && resultCode == RESULT_OK && data != null) {
+		if (requestCode == CompeDetailActivity.HIDDEN_HOLE_ACTIVITY_RESULT && resultCode == RESULT_OK && data != null) {
 			Bundle bundle = data.getExtras();
 			// The hidden holes chosen on the hidden-hole screen replace whatever was stored
 			// before.
 			mCompeDetailInfo.mCourseHiddenHoles = bundle.getParcelableArrayList("COMPE_COURSES_HIDDEN_HOLES");
 
-		} else if ((requestCode == 99 && resultCode == RESULT_OK) || (resultCode == 9999)) {
+		} else if ((requestCode == 99 && resultCode == RESULT_OK) || (resultCode == Constant.RESULT_CODE_CLOSED_ALL)) {
 			// Result code 9999 finishes this screen whatever the request code was.
 			setResult(RESULT_OK);
 			finish();
@@ -135,7 +137,7 @@ public class CompeCreateActivity extends BaseActivity implements View.OnClickLis
 				Intent intent = new Intent(this, CompeHiddenHolesActivity.class);
 				intent.putExtra("COMPE_DETAIL_INFO_EXTRA", mCompeDetailInfo);
 				intent.putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", mGCGeneral);
-				startActivityForResult(intent, 203);
+				startActivityForResult(intent, CompeDetailActivity.HIDDEN_HOLE_ACTIVITY_RESULT);
 			}
 
 		} else if (id == R.id.compe_create_submit_button) {
@@ -186,7 +188,7 @@ public class CompeCreateActivity extends BaseActivity implements View.OnClickLis
 		// A new task starts only when none exists or the previous one has finished, so repeated
 		// taps cannot send the competition twice.
 		if (mCreateCompeTask == null || mCreateCompeTask.getStatus() == AsyncTask.Status.FINISHED) {
-			mCreateCompeTask = (CreateCompeTask) new CreateCompeTask(this, info, mUserId, mUserName, 1,
+			mCreateCompeTask = (CreateCompeTask) new CreateCompeTask(this, info, mUserId, mUserName, CompeMakeBody.MODE_CREATE,
 					mBackToCompeList).execute();
 		}
 	}
@@ -322,9 +324,9 @@ public class CompeCreateActivity extends BaseActivity implements View.OnClickLis
 		mCourseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				mCompeName = ValidationUtils.standardizedMemberName(mCompeNameEditText.getText().toString().trim());
-				mCompeCourseAdapter.setChecked(CompeCreateActivity.this, arg2, mCompeName != null, mPeoriaRuleView.getPeoria());
+				mCompeCourseAdapter.setChecked(CompeCreateActivity.this, position, mCompeName != null, mPeoriaRuleView.getPeoria());
 				// Changing the checked courses throws away hidden holes set in
 				// CompeHiddenHolesActivity, so they cannot point at unchecked courses.
 				mCompeDetailInfo.mCourseHiddenHoles = null;
@@ -337,7 +339,7 @@ public class CompeCreateActivity extends BaseActivity implements View.OnClickLis
 		mCreateButton = (Button) findViewById(R.id.compe_create_submit_button);
 
 		View peoriaRuleContainer = findViewById(R.id.peoria_rule_container);
-		mPeoriaRuleView = new PeoriaRuleView(this, peoriaRuleContainer, null, 0, this);
+		mPeoriaRuleView = new PeoriaRuleView(this, peoriaRuleContainer, null, PeoriaRuleView.MODE_EDIT, this);
 		mPeoriaRuleView.initView();
 		mPeoriaRuleView.hiddenHoleButton.setOnClickListener(this);
 		setHiddenHoleButtonStatus();
@@ -683,7 +685,7 @@ public class CompeCreateActivity extends BaseActivity implements View.OnClickLis
 
 		// From API 33 a receiver can be registered as not exported, so only broadcasts from this
 		// app reach it.
-		if (Build.VERSION.SDK_INT >= 33) { // Build.VERSION_CODES.TIRAMISU
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mCourseBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(mCourseBroadcastReceiver, filter);

@@ -32,6 +32,7 @@ import jp.co.bradetix.android.golf.score.activity.BaseActivity;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.compedetails.model.CompeMember;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeDetailHandler;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeHandlerModel;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeMakeBody;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeMembersHandler;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeWebService;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.DeleteCompeMembersHandler;
@@ -40,6 +41,7 @@ import jp.co.bradetix.android.golf.score.activity.leadersboard.selectmember.adap
 import jp.co.bradetix.android.golf.score.activity.leadersboard.selectmember.util.SelectCompeMemberUtils;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.CreateCompeTask;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.UpdateCompeMembersTask;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 import jp.co.bradetix.android.golf.score.dialog.DialogManager;
 import jp.co.bradetix.android.golf.score.entity.GolfCourseSorted;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.CompeDetailInfo;
@@ -167,9 +169,9 @@ public class SelectCompeHandicapMemberActivity extends BaseActivity implements V
         textMessage.setText(messge);
         // The layout's cancel button: it closes the dialog, hides the delete button and drops the
         // selection.
-        Button btnOk = (Button) mDialogDeleteCompeMember.findViewById(AppResources.id.btn_confirm_negative);
-        btnOk.setText(getString(AppResources.StringIds.delete_member_cancel));
-        btnOk.setOnClickListener(new View.OnClickListener() {
+        Button btnCancel = (Button) mDialogDeleteCompeMember.findViewById(AppResources.id.btn_confirm_negative);
+        btnCancel.setText(getString(AppResources.StringIds.delete_member_cancel));
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mDialogDeleteCompeMember.dismiss();
@@ -186,9 +188,9 @@ public class SelectCompeHandicapMemberActivity extends BaseActivity implements V
             }
         });
         // The layout's OK button, which starts the delete task.
-        Button btnCancel = (Button) mDialogDeleteCompeMember.findViewById(AppResources.id.btn_confirm_positive);
-        btnCancel.setText(getString(AppResources.StringIds.delete_member_ok));
-        btnCancel.setOnClickListener(new View.OnClickListener() {
+        Button btnDelete = (Button) mDialogDeleteCompeMember.findViewById(AppResources.id.btn_confirm_positive);
+        btnDelete.setText(getString(AppResources.StringIds.delete_member_ok));
+        btnDelete.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -221,13 +223,13 @@ public class SelectCompeHandicapMemberActivity extends BaseActivity implements V
         // instead of a finished result being delivered again.
         showProgressDialog();
         onCancelGetData();
-        getSupportLoaderManager().restartLoader(9,
+        getSupportLoaderManager().restartLoader(LoaderConstants.COMPE_MEMBER_LOADER_ID,
                 null, this);
     }
 
     // 表示中データをキャンセル
     private void onCancelGetData() {
-        getSupportLoaderManager().destroyLoader(9);
+        getSupportLoaderManager().destroyLoader(LoaderConstants.COMPE_MEMBER_LOADER_ID);
     }
 
     // プログレスを閉じる
@@ -591,7 +593,7 @@ public class SelectCompeHandicapMemberActivity extends BaseActivity implements V
         // Only one lock request runs at a time. While one is still pending, no new one is started.
         if (mCreateCompeTask == null || mCreateCompeTask.getStatus() == AsyncTask.Status.FINISHED) {
             mCreateCompeTask = (CreateCompeTask) new CreateCompeTask(SelectCompeHandicapMemberActivity.this,
-                    mCompeDetailInfo, user_id, user_name, 2).execute();
+                    mCompeDetailInfo, user_id, user_name, CompeMakeBody.MODE_UPDATE).execute();
         }
 
     }
@@ -826,7 +828,7 @@ public class SelectCompeHandicapMemberActivity extends BaseActivity implements V
     @Override
     public Loader<ArrayList<CompeMember>> onCreateLoader(int _id, Bundle _args) {
 
-        if (_id == 9) {
+        if (_id == LoaderConstants.COMPE_MEMBER_LOADER_ID) {
 
             final TaskLoader<ArrayList<CompeMember>> loader = new TaskLoader<ArrayList<CompeMember>>(this);
             loader.setTask(this);
@@ -1171,7 +1173,7 @@ public class SelectCompeHandicapMemberActivity extends BaseActivity implements V
             String ownerId = mCompeOwner;
 
             HttpResponseEntity xml = CompeWebService.getInstance().deleteCompeMember(SelectCompeHandicapMemberActivity.this,
-                    mCompeCode, ownerId, ids.toString().trim(), 3, loginType);
+                    mCompeCode, ownerId, ids.toString().trim(), COMPE_MEMBER_OWNER_LEAVE, loginType);
             if (xml == null) {
                 return null;
             }

@@ -57,6 +57,7 @@ import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeHandlerMo
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeWebService;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.login.CompeGuestSession;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.CompeUtils;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 import jp.co.bradetix.android.golf.score.activity.notification.NotificationActivity;
 import jp.co.bradetix.android.golf.score.activity.notification.NotificationHandler;
 import jp.co.bradetix.android.golf.score.activity.notification.NotificationUtil;
@@ -232,9 +233,9 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 		viewFragmentContent.findViewById(R.id.analysisArea).setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Action 0 is ACTION_DOWN. While the panel is expanded, the first touch only
-				// collapses it and is consumed, so the area's click does not fire.
-				if (event.getAction() == 0 && mSlideUpPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+				// While the panel is expanded, the first touch only collapses it and is consumed,
+				// so the area's click does not fire.
+				if (event.getAction() == MotionEvent.ACTION_DOWN && mSlideUpPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
 					mSlideUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
 					return true;
 				}
@@ -245,7 +246,7 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 		viewFragmentContent.findViewById(R.id.chartArea).setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == 0 && mSlideUpPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN && mSlideUpPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
 					mSlideUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
 					return true;
 				}
@@ -366,10 +367,10 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 
 		// initLoader on an existing loader would hand back its old result. restartLoader forces a
 		// fresh read.
-		if (getLoaderManager().getLoader(18) == null) {
-			getLoaderManager().initLoader(18, null, this);
+		if (getLoaderManager().getLoader(LoaderConstants.TOTAL_ROUND_GET_TASK) == null) {
+			getLoaderManager().initLoader(LoaderConstants.TOTAL_ROUND_GET_TASK, null, this);
 		} else {
-			getLoaderManager().restartLoader(18, null, this);
+			getLoaderManager().restartLoader(LoaderConstants.TOTAL_ROUND_GET_TASK, null, this);
 		}
 	}
 
@@ -425,8 +426,8 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 		});
 	}
 
-	private void dotViewAnimation(final ArrayList<ChartValue> mListDataChart) {
-		mDotView.setChartData(mListDataChart);
+	private void dotViewAnimation(final ArrayList<ChartValue> listDataChart) {
+		mDotView.setChartData(listDataChart);
 		onLoad();
 	}
 
@@ -438,10 +439,10 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 
 		// The ids must match those in onCreateLoader, or a running task could deliver into a
 		// paused fragment.
-		getLoaderManager().destroyLoader(18);
-		getLoaderManager().destroyLoader(17);
-		getLoaderManager().destroyLoader(16);
-		getLoaderManager().destroyLoader(19);
+		getLoaderManager().destroyLoader(LoaderConstants.TOTAL_ROUND_GET_TASK);
+		getLoaderManager().destroyLoader(LoaderConstants.COMPE_ALERT_TASK);
+		getLoaderManager().destroyLoader(LoaderConstants.NOTIFY_TASK);
+		getLoaderManager().destroyLoader(LoaderConstants.LOAD_BANNER_TOP);
 
 		getActivity().unregisterReceiver(mLoginBroadcastReceiver);
 		getActivity().unregisterReceiver(mNetworkReceiver);
@@ -464,7 +465,7 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 		// through fields that onLoadFinished reads afterwards.
 		TaskLoader<Object> taskLoader = null;
 		switch (id) {
-			case 16:
+			case LoaderConstants.NOTIFY_TASK:
 				taskLoader = new TaskLoader<Object>(getActivity());
 				taskLoader.setTask(new BackgroundTask() {
 					@Override
@@ -478,7 +479,7 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 					}
 				});
 				return taskLoader;
-			case 17:
+			case LoaderConstants.COMPE_ALERT_TASK:
 				taskLoader = new TaskLoader<Object>(getActivity());
 				taskLoader.setTask(new BackgroundTask() {
 					@Override
@@ -492,7 +493,7 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 					}
 				});
 				return taskLoader;
-			case 18:
+			case LoaderConstants.TOTAL_ROUND_GET_TASK:
 				taskLoader = new TaskLoader<Object>(getActivity());
 				taskLoader.setTask(new BackgroundTask() {
 					@Override
@@ -506,7 +507,7 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 					}
 				});
 				return taskLoader;
-			case 19:
+			case LoaderConstants.LOAD_BANNER_TOP:
 				taskLoader = new TaskLoader<Object>(getActivity());
 				taskLoader.setTask(new BackgroundTask() {
 					@Override
@@ -528,11 +529,11 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 	@Override
 	public void onLoadFinished(Loader<Object> loader, Object response) {
 		switch (loader.getId()) {
-			case 16:
+			case LoaderConstants.NOTIFY_TASK:
 				// A null list means no network.
 				checkNotifyTask(response != null ? (ArrayList<News>) response : null);
 				break;
-			case 17:
+			case LoaderConstants.COMPE_ALERT_TASK:
 				// The background task only records API errors, and they are shown here on the main
 				// thread.
 				if (((MyApplication) getActivity().getApplication()).hasError()) {
@@ -542,12 +543,12 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 					checkCompeAlertTask((Integer) response);
 				}
 				break;
-			case 18:
+			case LoaderConstants.TOTAL_ROUND_GET_TASK:
 				// The loader's result is always false and is ignored. The data comes from the
 				// fields filled in handlerTotalRoundInBackground.
 				totalRoundGetTask();
 				break;
-			case 19:
+			case LoaderConstants.LOAD_BANNER_TOP:
 				setBannerTop(response != null ? (BannerInfo) response : null);
 				break;
 		}
@@ -832,25 +833,25 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 			int avgPutt = -1;
 
 			if (mListChartData.size() > 0) {
-				float avgScoreBigFloat = 0f;
-				float avgPuttBigFloat = 0f;
-				int totalPutt = 0;
+				float scoreSum = 0f;
+				float puttSum = 0f;
+				int puttCount = 0;
 				for (int i = 0; i < mListChartData.size(); i++) {
-					avgScoreBigFloat += mListChartData.get(i).total_score;
+					scoreSum += mListChartData.get(i).total_score;
 					// A negative putt total is left out of the putt average. For putts 32, -1 and
 					// 34, the average is 66 / 2 = 33.
 					if (mListChartData.get(i).total_pat >= 0) {
-						avgPuttBigFloat += mListChartData.get(i).total_pat;
-						totalPutt++;
+						puttSum += mListChartData.get(i).total_pat;
+						puttCount++;
 					}
 				}
 				// The integer part drives the count-up, and the float is shown at the end. For
 				// scores 90, 95 and 101, the values are 95 and 95.33.
-				avgScore = (int) (avgScoreBigFloat / mListChartData.size());
-				avgPutt = (int) (avgPuttBigFloat / totalPutt);
+				avgScore = (int) (scoreSum / mListChartData.size());
+				avgPutt = (int) (puttSum / puttCount);
 
-				mAverageScoreWithDecimal = avgScoreBigFloat / mListChartData.size();
-				mAveragePuttWithDecimal = avgPuttBigFloat / totalPutt;
+				mAverageScoreWithDecimal = scoreSum / mListChartData.size();
+				mAveragePuttWithDecimal = puttSum / puttCount;
 			}
 
 			// -1 means no rounds were averaged, shown as "-".
@@ -920,21 +921,21 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 		// top page news
 		String fromWebService = SyncWebService.getInstance().getMaintainContent(ConfigURL.getInstance().getNotificationTopPageUrl());
 		if (fromWebService != null) {
-			NotificationHandler syncHandler = SyncScoreModel.getInstance().getNewsHandler(fromWebService);
-			list = syncHandler.getNewsList();
+			NotificationHandler topPageHandler = SyncScoreModel.getInstance().getNewsHandler(fromWebService);
+			list = topPageHandler.getNewsList();
 		}
 
 		String fromWebServiceGD = SyncWebService.getInstance().getMaintainContent(ConfigURL.getInstance().getNotificationUrl());
 
 		if (fromWebServiceGD != null) {
-			NotificationHandler aUtilsHandler = SyncScoreModel.getInstance().getNewsHandler(fromWebServiceGD);
+			NotificationHandler notificationHandler = SyncScoreModel.getInstance().getNewsHandler(fromWebServiceGD);
 
-			ArrayList<News> notifyGet = aUtilsHandler.getNewsList();
+			ArrayList<News> notifyGet = notificationHandler.getNewsList();
 			if (notifyGet != null && notifyGet.size() > 0) {
 				mNotificationList = NotificationUtil.loadNews(getActivity(), notifyGet, 0);
 			}
 
-			mIsGearRankingNew = GearRankingUtils.isGRNew(getActivity(), aUtilsHandler.getRankingDateTime());
+			mIsGearRankingNew = GearRankingUtils.isGRNew(getActivity(), notificationHandler.getRankingDateTime());
 			if (mIsGearRankingNew) {
 				GearRankingUtils.setGearRankingFirstStart(getActivity(), true);
 
@@ -986,10 +987,10 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 
 			setIconNotifyStatus(unRead);
 
-			if (getLoaderManager().getLoader(19) == null) {
-				getLoaderManager().initLoader(19, null, this);
+			if (getLoaderManager().getLoader(LoaderConstants.LOAD_BANNER_TOP) == null) {
+				getLoaderManager().initLoader(LoaderConstants.LOAD_BANNER_TOP, null, this);
 			} else {
-				getLoaderManager().restartLoader(19, null, this);
+				getLoaderManager().restartLoader(LoaderConstants.LOAD_BANNER_TOP, null, this);
 			}
 		}
 	}
@@ -1008,18 +1009,18 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 			ScoreUpUtils.setScoreUpFirstStart(getActivity(), true);
 		}
 
-		String uuid;
-		uuid = SessionManager.getInstance(getActivity()).getUserId();
+		String userId;
+		userId = SessionManager.getInstance(getActivity()).getUserId();
 
 		int sessionGuest = 0;
 
 		// With no token, the guest id is sent and the guest flag is 1.
 		if (SessionManager.getInstance(getActivity()).getToken() == null) {
 			sessionGuest = 1;
-			uuid = CompeGuestSession.getInstance(getActivity()).getGuestId();
+			userId = CompeGuestSession.getInstance(getActivity()).getGuestId();
 		}
 
-		HttpResponseEntity ret = CompeWebService.getInstance().getCompeAlertXmlResult(getActivity(), uuid, DateTimeUtils
+		HttpResponseEntity ret = CompeWebService.getInstance().getCompeAlertXmlResult(getActivity(), userId, DateTimeUtils
 				.getSyncDateFormatyyyyMMdd(System.currentTimeMillis()), sessionGuest);
 
 		if (ret == null) {
@@ -1080,10 +1081,10 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 		setScoreUpNewStatus(mIsScoreUpNew);
 
 		// The news loader runs after every compe result, including -1.
-		if (getLoaderManager().getLoader(16) == null) {
-			getLoaderManager().initLoader(16, null, this);
+		if (getLoaderManager().getLoader(LoaderConstants.NOTIFY_TASK) == null) {
+			getLoaderManager().initLoader(LoaderConstants.NOTIFY_TASK, null, this);
 		} else {
-			getLoaderManager().restartLoader(16, null, this);
+			getLoaderManager().restartLoader(LoaderConstants.NOTIFY_TASK, null, this);
 		}
 	}
 
@@ -1096,10 +1097,10 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 			return;
 		}
 
-		if (getLoaderManager().getLoader(17) == null) {
-			getLoaderManager().initLoader(17, null, this);
+		if (getLoaderManager().getLoader(LoaderConstants.COMPE_ALERT_TASK) == null) {
+			getLoaderManager().initLoader(LoaderConstants.COMPE_ALERT_TASK, null, this);
 		} else {
-			getLoaderManager().restartLoader(17, null, this);
+			getLoaderManager().restartLoader(LoaderConstants.COMPE_ALERT_TASK, null, this);
 		}
 	}
 
@@ -1182,7 +1183,7 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 	}
 
 	// count up the average value, then show it with decimals
-	private void showCountUp(final int value, final float valueWithDecimal, final TextView mTextView) {
+	private void showCountUp(final int value, final float valueWithDecimal, final TextView textView) {
 		ValueAnimator animation = new ValueAnimator();
 		animation.setObjectValues(0, value);
 		animation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -1200,11 +1201,11 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 						return;
 					}
 
-					mTextView.setText(text);
+					textView.setText(text);
 
 				} else {
 
-					setValueForTextView(valueWithDecimal, mTextView);
+					setValueForTextView(valueWithDecimal, textView);
 				}
 			}
 		});
@@ -1226,7 +1227,7 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 		textView.setText(averageScoreFinal);
 	}
 
-	private void displayChart(ArrayList<ScoreBankAnalysis> mListData) {
+	private void displayChart(ArrayList<ScoreBankAnalysis> listData) {
 
 		// Clears both views before new data, so no bars or dots from an earlier load remain.
 		mChart.mModelList.clear();
@@ -1245,9 +1246,9 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 
 		viewFragmentContent.invalidate();
 
-		final ArrayList<ChartValue> mListDataChart = new ArrayList<ChartValue>();
+		final ArrayList<ChartValue> listDataChart = new ArrayList<ChartValue>();
 
-		for (ScoreBankAnalysis sba : mListData) {
+		for (ScoreBankAnalysis sba : listData) {
 			// round_date is treated as epoch milliseconds.
 			Date date = new Date(sba.round_date);
 
@@ -1273,7 +1274,7 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 			value.setYear("");
 			value.setScoreBankAnalysis(sba);
 
-			mListDataChart.add(value);
+			listDataChart.add(value);
 		}
 
 		mChart.setmIsDraw(true);
@@ -1283,14 +1284,14 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				chartAnimation(mListDataChart);
+				chartAnimation(listDataChart);
 			}
 		}, delayed);
 	}
 
 
-	private void chartAnimation(final ArrayList<ChartValue> mListDataChart) {
-		mChart.setChartData(mListDataChart, new ChartViewListener() {
+	private void chartAnimation(final ArrayList<ChartValue> listDataChart) {
+		mChart.setChartData(listDataChart, new ChartViewListener() {
 
 			@Override
 			public void callback(boolean isFinish) {
@@ -1316,7 +1317,7 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 						viewFragmentContent.findViewById(R.id.puttGraphView).setVisibility(View.INVISIBLE);
 					}
 
-					dotViewAnimation(mListDataChart);
+					dotViewAnimation(listDataChart);
 				}
 			}
 		});

@@ -134,7 +134,7 @@ public class IndexTableView
             break;
         case TITLE_TYPE:
             mainView.setTextAppearance(mContext, AppResources.StyleIds.title_text);
-            mainView.setTextColor(0xFFFFFFFF);
+            mainView.setTextColor(Color.WHITE);
             break;
         case TITLE_GRAY:
             mainView.setTextAppearance(mContext, AppResources.StyleIds.title_gray_text);
@@ -142,14 +142,14 @@ public class IndexTableView
             break;
         case TABLE_TITLE_TYPE:
             mainView.setTextAppearance(mContext, AppResources.StyleIds.title_text);
-            mainView.setTextColor(0xFFFFFFFF);
+            mainView.setTextColor(Color.WHITE);
             break;
         case TABLE_SCORE_PUTT:
             mainView.setTextAppearance(mContext, AppResources.StyleIds.score_text);
-            mainView.setTextColor(0xFFFFFFFF);
+            mainView.setTextColor(Color.WHITE);
             if (extraView != null)
             {
-                extraView.setTextColor(0xFFFFFFFF);
+                extraView.setTextColor(Color.WHITE);
                 // "-" is the value getScorePutt sets when the title parses but the putt does not.
                 if ("-".equalsIgnoreCase(mPutt)) {
                     extraView.setTextAppearance(mContext, AppResources.StyleIds.putt_empty_text);
@@ -192,8 +192,7 @@ public class IndexTableView
         // scores are blue.
         switch(score)
         {
-        // The literal 0 here is the PAR value.
-        case 0:
+        case PAR:
             text.setTextColor(Color.BLACK);
             text.setTextAppearance(mContext, AppResources.StyleIds.par_text);
             text.setText(mContext.getString(AppResources.StringIds.par));
@@ -343,7 +342,7 @@ public class IndexTableView
         {
             // Gross score is shown when getPrefScoreChange() is 1 or getPrefRankType() is 0.
             // Otherwise the score is shown relative to par, as a label or a signed number.
-            if(mContext.getPrefScoreChange() == 1 || mContext.getPrefRankType() == 0){
+            if(mContext.getPrefScoreChange() == 1 || mContext.getPrefRankType() == LeaderBoardTableActivity.RANK_TYPE_GROSS){
 
                 setGrossScore(holder, Utilities.getInstance(). tryParseInt(mTitle));
 

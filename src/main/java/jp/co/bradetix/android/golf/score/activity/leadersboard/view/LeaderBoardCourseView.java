@@ -74,13 +74,13 @@ public class LeaderBoardCourseView {
 
         // 画像読み込み処理
         mImageLoader = CustomImageLoader.getInstance();
-        CustomSecuredImageDownloader downloader01 = CustomSecuredImageDownloader.getInstance(mActivity);
+        CustomSecuredImageDownloader downloader = CustomSecuredImageDownloader.getInstance(mActivity);
 
         // The shared loader is initialised each time this view is built. It uses the secured
         // downloader when one is available, and the default configuration otherwise.
-        if (downloader01 != null) {
+        if (downloader != null) {
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mActivity)
-                    .imageDownloader(downloader01).build();
+                    .imageDownloader(downloader).build();
             CustomImageLoader.getInstance().init(config);
         } else {
             ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(mActivity);
@@ -133,14 +133,14 @@ public class LeaderBoardCourseView {
         });
 
         // ダブルヘッダーホール
-        LinearLayout mHiddenHoleContain = (LinearLayout) view.findViewById(R.id.ll_feature_header_hole);
+        LinearLayout hiddenHoleContain = (LinearLayout) view.findViewById(R.id.ll_feature_header_hole);
         // The double-header hole row is shown only in landscape and only when the activity asks
         // for it. Otherwise it is removed from layout with GONE.
         if (mActivity instanceof LeaderBoardTableActivity && ((LeaderBoardTableActivity) mActivity).isShowHiddenHole()
                 && mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            mHiddenHoleContain.setVisibility(View.VISIBLE);
+            hiddenHoleContain.setVisibility(View.VISIBLE);
         } else {
-            mHiddenHoleContain.setVisibility(View.GONE);
+            hiddenHoleContain.setVisibility(View.GONE);
         }
 
         // The larger text sizes and the duplicate alert apply only when the host is the table

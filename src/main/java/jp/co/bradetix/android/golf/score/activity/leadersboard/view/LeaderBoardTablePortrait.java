@@ -55,6 +55,7 @@ import jp.co.bradetix.android.golf.score.activity.leadersboard.SelectCompeHandic
 import jp.co.bradetix.android.golf.score.activity.leadersboard.login.CompeGuestSession;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.CompeUtils;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.LoadCompeDetailTask;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 import jp.co.bradetix.android.golf.score.dialog.DialogManager;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.LeaderBoard;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.LeaderBoardMember;
@@ -264,8 +265,8 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
                 mActivity.setPreviousItem(groupPosition);
 
                 // Hide the duplicate view once its tooltip has been shown
-                int mIsShowTooltipDuplicate = Constant.getPrefs(mActivity).getInt("IS_SHOW_TOOLTIP_DUPLICATE", 0);
-                if (mIsShowTooltipDuplicate == 1) {
+                int isShowTooltipDuplicate = Constant.getPrefs(mActivity).getInt("IS_SHOW_TOOLTIP_DUPLICATE", 0);
+                if (isShowTooltipDuplicate == 1) {
                     mLeaderBoardPortraitHeaderView.hiddenDuplicateView(true);
                 }
                 // Group positions map one to one onto the member list indexes.
@@ -540,7 +541,7 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
                 return;
             }
 
-            onLoadCompeDetail(mLeaderBoard.getCompeCode(), NOT_FIST_TIME);
+            onLoadCompeDetail(mLeaderBoard.getCompeCode(), LoadCompeDetailTask.MODE_GET_COMPE);
         }
     }
 
@@ -556,7 +557,7 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
         // A new detail load starts only when none has run or the last has finished; clicks during
         // a load are ignored.
         if (mLoadCompeDetailTask == null || mLoadCompeDetailTask.getStatus() == AsyncTask.Status.FINISHED) {
-            mLoadCompeDetailTask = (LoadCompeDetailTask) new LoadCompeDetailTask(mActivity, requestType, false, NOT_FIST_TIME,
+            mLoadCompeDetailTask = (LoadCompeDetailTask) new LoadCompeDetailTask(mActivity, requestType, false, LoadCompeDetailTask.START_FROM_LEADER_BOARD,
                     false, mCompeDuplicateMemberName, mDuplicateScoreStr).execute(compeCode);
         }
     }
@@ -853,14 +854,14 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
         showProgressCompeScore();
         // The loader id 11 must match the case in onCreateLoader, otherwise no TaskLoader is
         // created for this callback.
-        mActivity.getSupportLoaderManager().initLoader(11, null, this);
+        mActivity.getSupportLoaderManager().initLoader(LoaderConstants.LEADER_BOARD_CREATE_BITMAP, null, this);
     }
 
     /**
      * Destroy loader.
      */
     private void destroyLoader() {
-        mActivity.getSupportLoaderManager().destroyLoader(11);
+        mActivity.getSupportLoaderManager().destroyLoader(LoaderConstants.LEADER_BOARD_CREATE_BITMAP);
     }
 
     /**
@@ -893,7 +894,7 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
     public Loader<String> onCreateLoader(int id, Bundle args) {
         TaskLoader<String> loader = null;
         switch (id) {
-            case 11:
+            case LoaderConstants.LEADER_BOARD_CREATE_BITMAP:
                 loader = new TaskLoader<String>(mActivity);
                 loader.setTask(this);
                 break;
@@ -1054,11 +1055,11 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
             // get offset
             int y = mActivity.getResources().getInteger(AppResources.Integer.tooltip_hidden_hole_offset_y);
             // get IS_SHOW_TOOLTIP_HIDDEN_HOLE from shared preferences
-            int mIsShowTooltipHiddenHole = Constant.getPrefs(mActivity)
+            int isShowTooltipHiddenHole = Constant.getPrefs(mActivity)
                     .getInt("IS_SHOW_TOOLTIP_HIDDEN_HOLE", 0);
 
             // If shared preference = 0, pop up visible
-            if (mPopupHiddenHoles != null && mIsShowTooltipHiddenHole == 0 && !mActivity.isSharing()) {
+            if (mPopupHiddenHoles != null && isShowTooltipHiddenHole == 0 && !mActivity.isSharing()) {
                 mPopupHiddenHoles.showAsDropDown(mLlShowHiddenHole, TWENTY, y);
                 Constant.getPrefsEditor(mActivity).putInt("IS_SHOW_TOOLTIP_HIDDEN_HOLE", 1).commit();
             }
@@ -1070,25 +1071,24 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
      */
     public void initLeaderBoardDetailBtn() {
         // get current hole of user
-        int score = 0;
+        int currentHole = 0;
         int memberLimit = mLeaderBoard.getLeaderBoardMembers().size();
         for (int i = 0; i < memberLimit; i++) {
             String memberId = mLeaderBoard.getLeaderBoardMembers().get(i).getMemberId();
             if (memberId.equalsIgnoreCase(mUserId)) {
-                // score holds the user's current hole, so FINISHED (18) means the round is
-                // complete.
-                score = Utilities.getInstance().tryParseInt(mLeaderBoard.getLeaderBoardMembers().get(i).getCurrentHole());
+                // FINISHED (18) as the current hole means the round is complete.
+                currentHole = Utilities.getInstance().tryParseInt(mLeaderBoard.getLeaderBoardMembers().get(i).getCurrentHole());
                 break;
             }
         }
 
         // Get IS_SHOW_TOOLTIP_LEADERBOARD_DETAIL from Shared Preferences
-        int mIsShowTooltipLeaderboardDetail = Constant.getPrefs(mActivity)
+        int isShowTooltipLeaderboardDetail = Constant.getPrefs(mActivity)
                 .getInt("IS_SHOW_TOOLTIP_LEADERBOARD_DETAIL", 0);
 
         // If Peoria rule = 1, net ranking = 0, finished 18 holes and the tooltip was not shown yet.
-        if (mPeoria == 1 && mNetRanking == 0 && score == FINISHED && !mActivity.isSharing()) {
-            if (mIsShowTooltipLeaderboardDetail == 0 && mCompeOwnerId != null && mCompeOwnerId.equalsIgnoreCase(mUserId)
+        if (mPeoria == 1 && mNetRanking == 0 && currentHole == FINISHED && !mActivity.isSharing()) {
+            if (isShowTooltipLeaderboardDetail == 0 && mCompeOwnerId != null && mCompeOwnerId.equalsIgnoreCase(mUserId)
                     && mActivity.mPopupNetOn == null) {
                 int x = (int) mActivity.getResources().getDimension(AppResources.DimenIds.tooltip_compe_detail_x);
                 int y = (int) mActivity.getResources().getDimension(AppResources.DimenIds.tooltip_compe_detail_y);

@@ -49,11 +49,11 @@ public class SelectHandicapMemberAdapter extends UltimateViewAdapter<SelectHandi
      * The spinner list is "-" at position 0 followed by "0" to "99", so spinner position =
      * handicap + 1. For example, handicap 12 sits at position 13.
      */
-    public SelectHandicapMemberAdapter(final Context context, final ArrayList<CompeMember> competitor, SelectCompeHandicapMemberActivity activity, OnItemClickListener mListener) {
+    public SelectHandicapMemberAdapter(final Context context, final ArrayList<CompeMember> competitor, SelectCompeHandicapMemberActivity activity, OnItemClickListener listener) {
         mContext = context;
         mCompeMembers = competitor;
         mActivity = activity;
-        this.mListener = mListener;
+        this.mListener = listener;
         mListHdcp.add("-");
         for (int i = 0; i <= 99; i++) {
             mListHdcp.add("" + i);
@@ -68,10 +68,10 @@ public class SelectHandicapMemberAdapter extends UltimateViewAdapter<SelectHandi
         public void onClick(View v) {
 
             // The root view's tag is the holder, set in onBindViewHolder.
-            SelectHandicapCompeMemberViewHolder s = (SelectHandicapCompeMemberViewHolder) v.getTag();
+            SelectHandicapCompeMemberViewHolder holder = (SelectHandicapCompeMemberViewHolder) v.getTag();
 
             // position of the item that is clicked
-            int position = s.getPosition();
+            int position = holder.getPosition();
 
 
             /**
@@ -366,7 +366,7 @@ public class SelectHandicapMemberAdapter extends UltimateViewAdapter<SelectHandi
      * place, then rolls back if the limit is exceeded. The save button shows only while at least
      * one member is checked.
      */
-    public void setChecked(final Context mContext, int position) {
+    public void setChecked(final Context context, int position) {
 
         if (this.mode != MODE_SELECT) {
             return;
@@ -382,8 +382,8 @@ public class SelectHandicapMemberAdapter extends UltimateViewAdapter<SelectHandi
         // The count already includes the member just checked, so this only trips on a fourth
         // check.
         if (getCheckedCount() > MAX_CHECK_COUNT) {
-            DialogManager.showErrorDialog(mContext, mContext
-                    .getString(R.string.www_ent_cp_title), mContext.getString(R.string.www_ent_cp_msg), false);
+            DialogManager.showErrorDialog(context, context
+                    .getString(R.string.www_ent_cp_title), context.getString(R.string.www_ent_cp_msg), false);
             member.selectedIndex = 0;
             member.isChecked = false;
         } else {
