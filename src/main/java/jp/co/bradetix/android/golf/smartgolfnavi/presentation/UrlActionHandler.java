@@ -200,13 +200,13 @@ public class UrlActionHandler {
                     if (sGdoUserId == null) {
                         //未ログイン時はログイン画面に遷移
                         toNavigationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        new LoadCompeDetailTask(deref(contextRef), 0, false,
+                        new LoadCompeDetailTask(deref(contextRef), LoadCompeDetailTask.MODE_JOIN_COMPE, false,
                                 -1, false, null, null, toNavigationIntent)
                                 .execute(compeCode);
                     } else {
                         //ログイン時はsmartgolfnaviに遷移
                         toNavigationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        new LoadCompeDetailTask(deref(contextRef), 1, false,
+                        new LoadCompeDetailTask(deref(contextRef), LoadCompeDetailTask.MODE_GET_COMPE, false,
                                 -1, false, null, null, toNavigationIntent)
                                 .execute(compeCode);
                     }
