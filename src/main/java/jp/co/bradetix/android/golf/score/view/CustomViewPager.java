@@ -75,7 +75,7 @@ public class CustomViewPager extends ViewPager {
             // The swipe must go right (mX1 < mX2) by more than 150 px. mX1 keeps its old value if
             // ACTION_DOWN was not seen.
             if (Math.abs(deltaX) > MIN_DISTANCE && mX1 < mX2) {
-                mInput3Activity.saveAndMoveTo(0, false);
+                mInput3Activity.saveAndMoveTo(Input3Activity.FLAG_MOVE_INPUT4, false);
             }
             break;
         }
