@@ -73,20 +73,20 @@ public class MyApplication extends Application {
 
     private ArrayList<RequestRetrofit> requests = new ArrayList<>();
 
-    public int getPendingIndex() {
-        return pendingIndex;
+    public int getAnalysisRoundNum() {
+        return analysisRoundNum;
     }
 
     /**
-     * Stays -1 until setPendingIndex is called.
+     * Stays -1 until setAnalysisRoundNum is called.
      */
-    private int pendingIndex = -1;
+    private int analysisRoundNum = -1;
 
-    public int getSelectedIndex() {
-        return selectedIndex;
+    public int getAnalysisGcId() {
+        return analysisGcId;
     }
 
-    private int selectedIndex = 0;
+    private int analysisGcId = 0;
 
     public static final String TRACKING_CODE = "YOUR_TRACKING_CODE";
     private static final String DEFAULT_AMOUNT = "100.00";
@@ -248,8 +248,8 @@ public class MyApplication extends Application {
         }
     }
 
-    public void setSelectedIndex(int selectedIndex) {
-        this.selectedIndex = selectedIndex;
+    public void setAnalysisGcId(int analysisGcId) {
+        this.analysisGcId = analysisGcId;
     }
 
     /**
@@ -409,7 +409,7 @@ public class MyApplication extends Application {
 
     }
 
-    public void setPendingIndex(int pendingIndex) {
-        this.pendingIndex = pendingIndex;
+    public void setAnalysisRoundNum(int analysisRoundNum) {
+        this.analysisRoundNum = analysisRoundNum;
     }
 }

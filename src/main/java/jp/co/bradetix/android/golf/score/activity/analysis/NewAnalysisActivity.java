@@ -143,8 +143,8 @@ public class NewAnalysisActivity extends BaseActivity implements View.OnClickLis
 		mArrListValues = ScoreAnalysisUtils.getDurationTimeCodeList(this);
 		mLoadingMessage = (TextView) findViewById(AppResources.ViewIds.loading_message);
 		if (MyApplication.getInstance() != null) {
-			mRoundNum = MyApplication.getInstance().getPendingIndex();
-			mGcID = MyApplication.getInstance().getSelectedIndex();
+			mRoundNum = MyApplication.getInstance().getAnalysisRoundNum();
+			mGcID = MyApplication.getInstance().getAnalysisGcId();
 		}
 
 		// Must run after the MyApplication values are read so that intent extras take precedence
@@ -460,7 +460,7 @@ public class NewAnalysisActivity extends BaseActivity implements View.OnClickLis
 			if (MyApplication.getInstance() != null) {
 				// Stored even when the period did not change, and the analysis reloads in both
 				// cases.
-				MyApplication.getInstance().setPendingIndex(mRoundNum);
+				MyApplication.getInstance().setAnalysisRoundNum(mRoundNum);
 			}
 			onLoadAnalysis();
 
@@ -477,7 +477,7 @@ public class NewAnalysisActivity extends BaseActivity implements View.OnClickLis
 			}
 			mGcName = bundle.getString("RESULT_EXTRA_GOLF_COURSE_NAME");
 			if (MyApplication.getInstance() != null) {
-				MyApplication.getInstance().setSelectedIndex(mGcID);
+				MyApplication.getInstance().setAnalysisGcId(mGcID);
 			}
 
 			mTextAnalysisGolfCourse.setText(mGcName);
@@ -697,8 +697,8 @@ public class NewAnalysisActivity extends BaseActivity implements View.OnClickLis
 		super.onDestroy();
 		if (MyApplication.getInstance() != null) {
 			// Saves the selections so that the next instance picks them up in onCreate.
-			MyApplication.getInstance().setPendingIndex(mRoundNum);
-			MyApplication.getInstance().setSelectedIndex(mGcID);
+			MyApplication.getInstance().setAnalysisRoundNum(mRoundNum);
+			MyApplication.getInstance().setAnalysisGcId(mGcID);
 		}
 	}
 

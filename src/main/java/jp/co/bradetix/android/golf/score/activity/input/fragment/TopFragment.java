@@ -257,8 +257,8 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 			@Override
 			public void onClick(View view) {
 				if (MyApplication.getInstance() != null) {
-					MyApplication.getInstance().setPendingIndex(5);
-					MyApplication.getInstance().setSelectedIndex(0);
+					MyApplication.getInstance().setAnalysisRoundNum(5);
+					MyApplication.getInstance().setAnalysisGcId(0);
 				}
 				openAnalysis();
 			}
@@ -290,8 +290,8 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 			@Override
 			public void selectionOutsizeBar() {
 				if (MyApplication.getInstance() != null) {
-					MyApplication.getInstance().setPendingIndex(5);
-					MyApplication.getInstance().setSelectedIndex(0);
+					MyApplication.getInstance().setAnalysisRoundNum(5);
+					MyApplication.getInstance().setAnalysisGcId(0);
 				}
 				openAnalysis();
 			}
@@ -574,8 +574,8 @@ public class TopFragment extends BaseFragment implements View.OnClickListener, L
 
 		if (viewId == R.id.analysisButton) {
 			if (MyApplication.getInstance() != null) {
-				MyApplication.getInstance().setPendingIndex(10);
-				MyApplication.getInstance().setSelectedIndex(0);
+				MyApplication.getInstance().setAnalysisRoundNum(10);
+				MyApplication.getInstance().setAnalysisGcId(0);
 			}
 			openAnalysis();
 
