@@ -80,7 +80,7 @@ public class BluetoothClientHandler extends Handler implements BluetoothClient {
 				listener.onError("can't open stream.");
 				sendEmptyMessageDelayed(MSG_CONNECT, retryDelayMs);
 			} else {
-				listener.onDisconnected();
+				listener.onConnected();
 				// Only one peer address is watched, so a disconnect broadcast for that device
 				// posts MSG_DISCONNECT.
 				registerDisconnectReceiver(socket.getRemoteDevice().getAddress());
@@ -154,7 +154,7 @@ public class BluetoothClientHandler extends Handler implements BluetoothClient {
 			if (streamWorker != null) {
 				streamWorker.close();
 			}
-			listener.onConnected();
+			listener.onDisconnected();
 		}
 	}
 
@@ -238,9 +238,9 @@ public class BluetoothClientHandler extends Handler implements BluetoothClient {
 				}
 				// The single-thread executor runs attempts one at a time. The result arrives
 				// through connectCallback.
-				BluetoothAcceptTask c = new BluetoothAcceptTask("", false, connectCallback);
-				Future future = executor.submit(c);
-				pendingConnect = new TaskHandle<BluetoothSocket>(future, c);
+				BluetoothAcceptTask task = new BluetoothAcceptTask("", false, connectCallback);
+				Future future = executor.submit(task);
+				pendingConnect = new TaskHandle<BluetoothSocket>(future, task);
 			}
 			break;
 		case MSG_DISCONNECT:
@@ -275,7 +275,7 @@ public class BluetoothClientHandler extends Handler implements BluetoothClient {
 	}
 
 	@Override
-	public void logError(String message) {
+	public void setDeviceName(String name) {
 	}
 
 	public boolean isConnectedState() {

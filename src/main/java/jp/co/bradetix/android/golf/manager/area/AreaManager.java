@@ -47,7 +47,7 @@ public class AreaManager implements CourseMap {
     }
 
     /**
-     * Finds the tier whose end point is nearest to (refSpan, refLimit), using squared distance so
+     * Finds the tier whose end point is nearest to (refX, refY), using squared distance so
      * no square root is needed. The first tier visited fixes the scope that later tiers must
      * match.
      */
@@ -59,8 +59,8 @@ public class AreaManager implements CourseMap {
 
         private TileKey best;
         private double bestDistance;
-        private int refSpan;
-        private int refLimit;
+        private int refX;
+        private int refY;
         private int mode;
 
         /** スコープ指定 (mode に応じて L/S/F の一致を判定) のヒット起点座標 */
@@ -105,16 +105,16 @@ public class AreaManager implements CourseMap {
             else if (!matchesScope(zoom, x, y)) {
                 return false;
             }
-            IntPoint p = tier.end;
-            double d = GeoMath.squaredDistanceInt(refSpan, refLimit, p.x, p.y);
+            IntPoint p = tier.virtualBitmapCoordinate;
+            double d = GeoMath.squaredDistanceInt(refX, refY, p.x, p.y);
             // The comparison is strict, so on equal distances the earliest tier in scan order is
             // kept.
             if (d < bestDistance) {
                 bestDistance = d;
-                best.zoom = zoom;
-                best.x = x;
-                best.y = y;
-                best.step = step;
+                best.courseIndex = zoom;
+                best.holeIndex = x;
+                best.areaIndex = y;
+                best.pathIndex = step;
             }
             return true;
         }
@@ -128,12 +128,12 @@ public class AreaManager implements CourseMap {
          * Must be called before each scan. Setting best to null makes the next visit choose a new
          * anchor, so one collector can be reused.
          */
-        public void reset(int mode, int refSpan, int refLimit) {
+        public void reset(int mode, int refX, int refY) {
             this.mode = mode;
             this.bestDistance = Double.MAX_VALUE;
             this.best = null;
-            this.refSpan = refSpan;
-            this.refLimit = refLimit;
+            this.refX = refX;
+            this.refY = refY;
             this.hitCourse = -1;
             this.hitHole = -1;
             this.hitSegment = -1;
@@ -165,15 +165,15 @@ public class AreaManager implements CourseMap {
         int areaSize = data.layers.size();
         for (int z = zoom; z < areaSize; z++) {
             Layer area = data.layers.get(z);
-            int terrainSize = area.symbols.size();
+            int terrainSize = area.holes.size();
             for (int lux = x; lux < terrainSize; lux++) {
-                Symbol terrain = area.symbols.get(lux);
-                int roomSize = terrain.features.size();
+                Symbol terrain = area.holes.get(lux);
+                int roomSize = terrain.areas.size();
                 for (int rux = y; rux < roomSize; rux++) {
-                    Feature fund = terrain.features.get(rux);
-                    int pathSize = fund.shape.tiers.size();
+                    Feature fund = terrain.areas.get(rux);
+                    int pathSize = fund.pathPoints.tiers.size();
                     for (int step2 = step; step2 < pathSize; step2++) {
-                        if (!visitor.visit(z, lux, rux, step2, fund.shape.tiers.get(step2))) {
+                        if (!visitor.visit(z, lux, rux, step2, fund.pathPoints.tiers.get(step2))) {
                             return;
                         }
                     }
@@ -210,7 +210,7 @@ public class AreaManager implements CourseMap {
     public void fillPoints(List<IntPoint> result, TileKey tk, int step) {
         // A null key returns without touching result, so result is not cleared in that case.
         if (tk == null) return;
-        collectRange(result, tk.zoom, tk.x, tk.y, tk.step, step);
+        collectRange(result, tk.courseIndex, tk.holeIndex, tk.areaIndex, tk.pathIndex, step);
     }
 
     @Override
@@ -222,8 +222,8 @@ public class AreaManager implements CourseMap {
     public boolean isValidPoint(int x, int y) {
         // Only the corners of the first symbol in each layer are tested.
         for (Layer l : data.layers) {
-            Symbol t = getItem(l.symbols, 0);
-            if (t != null && containsPoint(t.corners, x, y)) {
+            Symbol t = getItem(l.holes, 0);
+            if (t != null && containsPoint(t.mappingRegion, x, y)) {
                 return true;
             }
         }
@@ -248,7 +248,7 @@ public class AreaManager implements CourseMap {
     public Symbol getTileInfo(int zoom, int x) {
         Layer layer = getItem(data.layers, zoom);
         if (layer == null) return null;
-        return getItem(layer.symbols, x);
+        return getItem(layer.holes, x);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class AreaManager implements CourseMap {
         if (tile == null) {
             return false;
         }
-        return containsPoint(tile.corners, px, py);
+        return containsPoint(tile.mappingRegion, px, py);
     }
 
     @Override
@@ -266,8 +266,8 @@ public class AreaManager implements CourseMap {
         // -1.
         int zoom = 0;
         for (Layer item : data.layers) {
-            Symbol first = getItem(item.symbols, 0);
-            if (first != null && containsPoint(first.corners, px, py)) {
+            Symbol first = getItem(item.holes, 0);
+            if (first != null && containsPoint(first.mappingRegion, px, py)) {
                 return zoom;
             }
             zoom++;
@@ -282,10 +282,10 @@ public class AreaManager implements CourseMap {
         int next = x + 1;
         Layer area = getRowInfo(zoom);
         if (area != null) {
-            int terrainSize = area.symbols.size();
+            int terrainSize = area.holes.size();
             for (int lux = next; lux < terrainSize; lux++) {
                 Symbol terrain = getTileInfo(zoom, lux);
-                if (terrain != null && containsPoint(terrain.edges, px, py)) {
+                if (terrain != null && containsPoint(terrain.boundary, px, py)) {
                     return lux;
                 }
             }
@@ -301,7 +301,7 @@ public class AreaManager implements CourseMap {
         if (area != null) {
             for (int lux = next; lux >= 0; lux--) {
                 Symbol terrain = getTileInfo(zoom, lux);
-                if (terrain != null && containsPoint(terrain.edges, px, py)) {
+                if (terrain != null && containsPoint(terrain.boundary, px, py)) {
                     return lux;
                 }
             }
@@ -315,29 +315,29 @@ public class AreaManager implements CourseMap {
         if (area == null) return false;
         // True only when x is the last symbol of the layer and y is the last feature of that
         // symbol.
-        if (area.symbols.size() != x+1) return false;
-        Symbol terrain = area.symbols.get(x);
-        return (terrain.features.size() == y+1);
+        if (area.holes.size() != x+1) return false;
+        Symbol terrain = area.holes.get(x);
+        return (terrain.areas.size() == y+1);
     }
 
     @Override
     public boolean isEdge(int zoom, int x) {
         Layer area = getRowInfo(zoom);
         // True only when x is the last symbol index in the layer.
-        return (area == null) ? false : (area.symbols.size() == x+1);
+        return (area == null) ? false : (area.holes.size() == x+1);
     }
 
     @Override
     public boolean isCandidate(int zoom, int x, int y, int step) {
         Layer area = getRowInfo(zoom);
         if (area == null) return false;
-        if (area.symbols.size() != x+1) return false;
-        Symbol terrain = area.symbols.get(x);
-        if (terrain.features.size() != y+1) return false;
-        Feature fund = terrain.features.get(y);
+        if (area.holes.size() != x+1) return false;
+        Symbol terrain = area.holes.get(x);
+        if (terrain.areas.size() != y+1) return false;
+        Feature fund = terrain.areas.get(y);
         // The tier check uses the tier count itself, one past the last tier index, so step must
         // already have run past the final tier.
-        return (fund.shape.tiers.size() == step);
+        return (fund.pathPoints.tiers.size() == step);
     }
 
     @Override
@@ -346,27 +346,27 @@ public class AreaManager implements CourseMap {
         if (tile == null) {
             return false;
         }
-        return containsPoint(tile.edges, px, py);
+        return containsPoint(tile.boundary, px, py);
     }
 
     @Override
     public Feature getCell(int zoom, int x, int y) {
         Layer area = getRowInfo(zoom);
         if (area == null) return null;
-        Symbol terrain = getItem(area.symbols, x);
+        Symbol terrain = getItem(area.holes, x);
         if (terrain == null) return null;
-        return getItem(terrain.features, y);
+        return getItem(terrain.areas, y);
     }
 
     @Override
     public Tier getPath(int zoom, int x, int y, int step) {
         Layer area = getRowInfo(zoom);
         if (area == null) return null;
-        Symbol terrain = getItem(area.symbols, x);
+        Symbol terrain = getItem(area.holes, x);
         if (terrain == null) return null;
-        Feature fund = getItem(terrain.features, y);
+        Feature fund = getItem(terrain.areas, y);
         if (fund == null) return null;
-        return getItem(fund.shape.tiers, step);
+        return getItem(fund.pathPoints.tiers, step);
     }
 
     @Override
@@ -382,10 +382,10 @@ public class AreaManager implements CourseMap {
         int areaSize = data.layers.size();
         for (int z = zoom; z < areaSize; z++) {
             Layer area = data.layers.get(z);
-            int terrainSize = area.symbols.size();
+            int terrainSize = area.holes.size();
             for (int lux = 0; lux < terrainSize; lux++) {
-                Symbol terrain = area.symbols.get(lux);
-                if (containsPoint(terrain.edges, px, py)) {
+                Symbol terrain = area.holes.get(lux);
+                if (containsPoint(terrain.boundary, px, py)) {
                     return new TileKey(z, lux, 0, 0);
                 }
             }
@@ -394,25 +394,25 @@ public class AreaManager implements CourseMap {
     }
 
     @Override
-    public TileKey findHoleByIndex(int zoom, int refPoint, int limitGrid) {
+    public TileKey findHoleByIndex(int zoom, int refX, int refY) {
         NearestCollector collector = new NearestCollector();
-        collector.reset(NearestCollector.MODE_COURSE, refPoint, limitGrid);
+        collector.reset(NearestCollector.MODE_COURSE, refX, refY);
         scan(collector, zoom, 0, 0, 0);
         return collector.getResult();
     }
 
     @Override
-    public TileKey findHoleNear(int zoom, int x, int y, int step, int refPoint, int limitGrid) {
+    public TileKey findHoleNear(int zoom, int x, int y, int step, int refX, int refY) {
         NearestCollector collector = new NearestCollector();
-        collector.reset(NearestCollector.MODE_HOLE, refPoint, limitGrid);
+        collector.reset(NearestCollector.MODE_HOLE, refX, refY);
         scan(collector, zoom, x, y, step);
         return collector.getResult();
     }
 
     @Override
-    public TileKey findHole(int zoom, int x, int refPoint, int limitGrid) {
+    public TileKey findHole(int zoom, int x, int refX, int refY) {
         NearestCollector collector = new NearestCollector();
-        collector.reset(NearestCollector.MODE_HOLE, refPoint, limitGrid);
+        collector.reset(NearestCollector.MODE_HOLE, refX, refY);
         scan(collector, zoom, x, 0, 0);
         return collector.getResult();
     }
@@ -434,21 +434,21 @@ public class AreaManager implements CourseMap {
 
         Feature fund = getCell(zoom, x, y);
         if (fund == null) return;
-        List<Tier> route = fund.shape.tiers;
+        List<Tier> route = fund.pathPoints.tiers;
         // Both ends are clipped to the tier list. For example, start 1 and stop 3 add the start
         // points of tiers 1, 2 and 3.
         if (start < stop) {
             int min = Math.max(start, 0);
             int max = Math.min(stop, route.size() - 1);
             for (int i = min; i <= max; i++) {
-                out.add(route.get(i).start);
+                out.add(route.get(i).bitmapCoordinate);
             }
             return;
         }
         int max = Math.min(start, route.size() - 1);
         int min = Math.max(stop, 0);
         for (int i = max; i >= min; i--) {
-            out.add(route.get(i).start);
+            out.add(route.get(i).bitmapCoordinate);
         }
     }
 

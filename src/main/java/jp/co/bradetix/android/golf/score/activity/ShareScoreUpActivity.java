@@ -22,6 +22,7 @@ import jp.co.fennevo.reserve.library.social.twitter.TwitterListener;
 import jp.co.fennevo.reserve.library.social.twitter.TwitterLoginActivity;
 import jp.co.fennevo.reserve.library.social.twitter.TwitterShareObject;
 import jp.co.bradetix.android.golf.score.dialog.DialogManager;
+import jp.co.bradetix.android.golf.score.utils.SNSSharingUtils;
 import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.score.view.HeaderView;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
@@ -59,10 +60,10 @@ public class ShareScoreUpActivity extends Activity implements View.OnClickListen
 		}
 
 		@Override
-		public void onComplete(Bundle arg0, String error) {
+		public void onComplete(Bundle arg0, String response) {
 			// Success is decided only by the string matching ResultMessages.SUCCESS_MESSAGE,
 			// whatever Bundle arrives.
-			onShareComplete("" + error);
+			onShareComplete("" + response);
 		}
 	};
 	private final TwitterListener mTwitterListener = new TwitterListener() {
@@ -96,7 +97,7 @@ public class ShareScoreUpActivity extends Activity implements View.OnClickListen
 	}
 
 	private void checkLength() {
-		if (mShareType == 3) { // is twitter share
+		if (mShareType == SNSSharingUtils.SHARE_TWITTER) { // is twitter share
 			mTextViewCount.setVisibility(View.VISIBLE); // visible change len of content
 			// The count covers only the edited text; mCommentLink is appended at share time and is
 			// not counted. Example: 70 typed characters show -5 and disable the share button.
@@ -146,9 +147,9 @@ public class ShareScoreUpActivity extends Activity implements View.OnClickListen
 	/**
 	 * Every share result ends the screen, whether it succeeds or fails.
 	 */
-	private void onShareComplete(String error) {
+	private void onShareComplete(String message) {
 		cancelLoadingDialog();
-		if (error != null && error.equals(ResultMessages.SUCCESS_MESSAGE)) {
+		if (message != null && message.equals(ResultMessages.SUCCESS_MESSAGE)) {
 			Toast.makeText(getApplicationContext(), getString(R.string.share_success), Toast.LENGTH_LONG).show();
 		} else {
 			Toast.makeText(getApplicationContext(), getString(R.string.share_failed), Toast.LENGTH_LONG).show();
@@ -202,7 +203,7 @@ public class ShareScoreUpActivity extends Activity implements View.OnClickListen
 
 		} else {
 			// No loading dialog is shown here; sharing resumes in onActivityResult once
-			// TwitterLoginActivity returns 1111.
+			// TwitterLoginActivity returns RESULT_LOGGED_IN.
 			Intent retIntent = new Intent(this, TwitterLoginActivity.class);
 
 			startActivityForResult(retIntent, 0);
@@ -251,11 +252,11 @@ public class ShareScoreUpActivity extends Activity implements View.OnClickListen
 		}
 
 		// result codes returned by TwitterLoginActivity
-		if (resultCode == 1111) {
+		if (resultCode == TwitterLoginActivity.RESULT_LOGGED_IN) {
 			showLoadingDialog();
 			// Reuses the mTwObject built in shareViaTwitter before login started.
 			TwitterHelper.shareWithPhoto(mTwObject, mTwitterListener);
-		} else if (resultCode == 3333) {
+		} else if (resultCode == TwitterLoginActivity.RESULT_UNAVAILABLE) {
 			Toast.makeText(this, "Twitter service or network is unavailable", Toast.LENGTH_SHORT).show();
 		}
 
@@ -269,9 +270,9 @@ public class ShareScoreUpActivity extends Activity implements View.OnClickListen
 
 		} else {
 			if (v.getId() == R.id.btn_share) {
-				if (mShareType == 3) { // share via twitter
+				if (mShareType == SNSSharingUtils.SHARE_TWITTER) { // share via twitter
 					shareViaTwitter();
-				} else if (mShareType == 0) { // share via facebook
+				} else if (mShareType == SNSSharingUtils.SHARE_FACEBOOK) { // share via facebook
 					shareViaFacebook();
 
 				}

@@ -164,7 +164,7 @@ public class ScoreAnalysisCompute {
             return;
         }
 
-        ScoreBankAnalysis scoreBankAnalysis =  (ScoreBankAnalysis)getScoreBankAnalysis(context, gc_id, round_date);
+        ScoreBankAnalysis scoreBankAnalysis =  getScoreBankAnalysis(context, gc_id, round_date);
         if (scoreBankAnalysis == null) {
             return;
         }
@@ -181,17 +181,17 @@ public class ScoreAnalysisCompute {
      */
     @SuppressWarnings("unchecked")
     public static ScoreBankAnalysis getScoreBankAnalysis(Context context, int gc_id, long round_date) {
-        ScoreBankAnalysis obj = null;
+        ScoreBankAnalysis scoreBankAnalysis = null;
 
         if (context == null) {
-            return obj;
+            return scoreBankAnalysis;
         }
 
         final String WHERE = "gc_id=? AND round_date=?";
         String[] argument = {String.valueOf(gc_id), String.valueOf(round_date)};
-        obj = (ScoreBankAnalysis) DatabaseManager.getSelectionItem(context, ScoreBankAnalysis.class, WHERE, argument, null); 
+        scoreBankAnalysis = (ScoreBankAnalysis) DatabaseManager.getSelectionItem(context, ScoreBankAnalysis.class, WHERE, argument, null); 
 
-        return obj;
+        return scoreBankAnalysis;
     }
     
     /**
@@ -263,12 +263,12 @@ public class ScoreAnalysisCompute {
         // both rates stay 0.
         if (scoreFaiwayModelList != null && scoreFaiwayModelList.size() > 1) {
 	        // フェアウエイの左の計算
-	        mFairwayLeft += PlayScoreUtils.getTotalFairwayByType(scoreFaiwayModelList.get(0).fairway_flag, 2);
-	        mFairwayLeft += PlayScoreUtils.getTotalFairwayByType(scoreFaiwayModelList.get(1).fairway_flag, 2);
+	        mFairwayLeft += PlayScoreUtils.getTotalFairwayByType(scoreFaiwayModelList.get(0).fairway_flag, Constant.SCORE_FAIRWAY_LEFT);
+	        mFairwayLeft += PlayScoreUtils.getTotalFairwayByType(scoreFaiwayModelList.get(1).fairway_flag, Constant.SCORE_FAIRWAY_LEFT);
 	        
 	        // フェアウエイの右の計算
-	        mFairwayRight += PlayScoreUtils.getTotalFairwayByType(scoreFaiwayModelList.get(0).fairway_flag, 4);
-	        mFairwayRight += PlayScoreUtils.getTotalFairwayByType(scoreFaiwayModelList.get(1).fairway_flag, 4);
+	        mFairwayRight += PlayScoreUtils.getTotalFairwayByType(scoreFaiwayModelList.get(0).fairway_flag, Constant.SCORE_FAIRWAY_RIGHT);
+	        mFairwayRight += PlayScoreUtils.getTotalFairwayByType(scoreFaiwayModelList.get(1).fairway_flag, Constant.SCORE_FAIRWAY_RIGHT);
         }
         
         // レートの詳細の計算

@@ -173,26 +173,26 @@ public class Input3ScoreTableView implements View.OnClickListener {
     /**
      * clear the grey background flag of the member 1 score
      */
-    public void setIsBgMem1ScoreGrey() {
+    public void clearBgMem1ScoreGrey() {
         mIsBgMem1ScoreGrey = false;
     }
 
     /**
-     * This only clears the flag; setDefaultScore is the place that sets it to true.
+     * setDefaultScore is the place that sets it to true.
      */
-    public void setIsBgMem2ScoreGrey() {
+    public void clearBgMem2ScoreGrey() {
         mIsBgMem2ScoreGrey = false;
     }
 
-    public void setIsBgMem3ScoreGrey() {
+    public void clearBgMem3ScoreGrey() {
         mIsBgMem3ScoreGrey = false;
     }
 
-    public void setIsBgPuttGrey() {
+    public void clearBgPuttGrey() {
         mIsBgPuttGrey = false;
     }
 
-    public void setIsBgUserScoreGrey() {
+    public void clearBgUserScoreGrey() {
         mIsBgUserScoreGrey = false;
     }
 
@@ -745,13 +745,12 @@ public class Input3ScoreTableView implements View.OnClickListener {
      * set Invisible Member Total Score
      * 
      * @param totalScoreView
-     * @param isInvisible
+     * @param isVisible
      */
     private void setIsInvisibleMemTotalScore(TextView totalScoreView,
-            boolean isInvisible) {
-        if (!isInvisible) {
+            boolean isVisible) {
+        if (!isVisible) {
             // Colour 0 is fully transparent, so the total is hidden but still takes up its space.
-            // The parameter is true for the normal total colour and false to hide.
             totalScoreView.setTextColor(0);
         } else {
             totalScoreView.setTextColor(mContext.getResources().getColor(

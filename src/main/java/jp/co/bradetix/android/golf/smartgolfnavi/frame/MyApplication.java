@@ -39,7 +39,7 @@ public class MyApplication extends Application {
 
     final Map<String, Object> attributes = new HashMap<>();
 
-    final ActivityStack naviState = new ActivityStack();
+    final ActivityStack activityStack = new ActivityStack();
 
     private int errorMessageId;
 
@@ -73,20 +73,20 @@ public class MyApplication extends Application {
 
     private ArrayList<RequestRetrofit> requests = new ArrayList<>();
 
-    public int getPendingIndex() {
-        return pendingIndex;
+    public int getAnalysisRoundNum() {
+        return analysisRoundNum;
     }
 
     /**
-     * Stays -1 until setPendingIndex is called.
+     * Stays -1 until setAnalysisRoundNum is called.
      */
-    private int pendingIndex = -1;
+    private int analysisRoundNum = -1;
 
-    public int getSelectedIndex() {
-        return selectedIndex;
+    public int getAnalysisGcId() {
+        return analysisGcId;
     }
 
-    private int selectedIndex = 0;
+    private int analysisGcId = 0;
 
     public static final String TRACKING_CODE = "YOUR_TRACKING_CODE";
     private static final String DEFAULT_AMOUNT = "100.00";
@@ -233,23 +233,23 @@ public class MyApplication extends Application {
     }
 
 
-    public ActivityStack getNaviState() {
-        return naviState;
+    public ActivityStack getActivityStack() {
+        return activityStack;
     }
 
     /**
-     * Takes effect only when appState's class is exactly NaviSession. NaviSession.longRunEnabled is
+     * Takes effect only when appState's class is exactly NaviSession. NaviSession.courseTourMode is
      * static, so the value is shared by every session. appState must already be set, which onCreate
      * does.
      */
-    public void setAppStateFlag(boolean flag) {
+    public void setCourseTourMode(boolean enabled) {
         if (this.appState.getClass() == NaviSession.class) {
-            NaviSession.longRunEnabled = flag;
+            NaviSession.courseTourMode = enabled;
         }
     }
 
-    public void setSelectedIndex(int selectedIndex) {
-        this.selectedIndex = selectedIndex;
+    public void setAnalysisGcId(int analysisGcId) {
+        this.analysisGcId = analysisGcId;
     }
 
     /**
@@ -409,7 +409,7 @@ public class MyApplication extends Application {
 
     }
 
-    public void setPendingIndex(int pendingIndex) {
-        this.pendingIndex = pendingIndex;
+    public void setAnalysisRoundNum(int analysisRoundNum) {
+        this.analysisRoundNum = analysisRoundNum;
     }
 }

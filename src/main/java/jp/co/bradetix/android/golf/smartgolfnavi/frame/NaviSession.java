@@ -51,9 +51,9 @@ public class NaviSession implements AppState {
 	private final GroupScoreController groupState;
 
 	/**
-	 * {@link #getScoreStore()} で外部に提供される状態を保持する。
+	 * {@link #getNaviState()} で外部に提供される状態を保持する。
 	 */
-	private final NaviStateImpl scoreStore;
+	private final NaviStateImpl naviState;
 
 	/**
 	 * 既定のグレードフラグ。
@@ -74,7 +74,7 @@ public class NaviSession implements AppState {
 	 * Shared by every session and read only when open derives the feature flags, so a change
 	 * affects the next open, not the current one.
 	 */
-	static boolean longRunEnabled = false;
+	static boolean courseTourMode = false;
 
 	/**
 	 * {@link #open(GolfClubItem, ContentsXml, ImageLoader, CourseList)} で受け取った項目。
@@ -90,7 +90,7 @@ public class NaviSession implements AppState {
 
 	private ImageLoader settings;
 
-	private String selectedId;
+	private String name;
 
 	private ContentsXml xmlManager;
 
@@ -114,7 +114,7 @@ public class NaviSession implements AppState {
 		this.pinStore = new PageCache();
 		this.adviceStore = new TextCache();
 		this.groupState = new GroupScoreController();
-		this.scoreStore = new NaviStateImpl();
+		this.naviState = new NaviStateImpl();
 		this.defaultMode = new DefaultGradeFlagsHolder();
 		this.updating = false;
 		this.filter = defaultFilter;
@@ -206,7 +206,7 @@ public class NaviSession implements AppState {
 	 */
 	@Override
 	public boolean isReady() {
-		return selectedId != null && selectedId.length() > 0;
+		return name != null && name.length() > 0;
 	}
 
 	@Override
@@ -242,16 +242,16 @@ public class NaviSession implements AppState {
 		this.xmlManager = cacheXml;
 		this.courseList = courseList;
 		this.dataProvider = ProviderConverter.convert(cacheXml, courseList);
-		this.flags = GradeFlagsFactory.toFlags(filter.grade, longRunEnabled);
+		this.flags = GradeFlagsFactory.toFlags(filter.grade, courseTourMode);
 		this.defaultMode.setFlags(this.flags);
 		this.mode = defaultMode;
 		this.pinStore.clear();
 		this.adviceStore.clear();
 		this.groupState.reset();
-		this.selectedId = null;
+		this.name = null;
 		// Sized to the number of courses and left paused until realtime data is marked finished.
-		this.scoreStore.reset(dataProvider.courses.size());
-		this.scoreStore.setPaused(true);
+		this.naviState.reset(dataProvider.courses.size());
+		this.naviState.setPaused(true);
 		// 機能フラグの値により動作が変わる
 		if (!flags.b4RealtimeData) {
 			// Without realtime data, each course gets one page with a cell per hole at (0,0)
@@ -276,7 +276,7 @@ public class NaviSession implements AppState {
 	 */
 	@Override
 	public void clear() {
-		this.selectedId = null;
+		this.name = null;
 	}
 
 	@Override
@@ -314,12 +314,12 @@ public class NaviSession implements AppState {
 	 */
 	@Override
 	public String getName() {
-		return (selectedId == null) ? "" : selectedId;
+		return (name == null) ? "" : name;
 	}
 
 	@Override
 	public void setName(final String name) {
-		this.selectedId = name;
+		this.name = name;
 	}
 
 	@Override
@@ -363,8 +363,8 @@ public class NaviSession implements AppState {
 	}
 
 	@Override
-	public NaviState getScoreStore() {
-		return this.scoreStore;
+	public NaviState getNaviState() {
+		return this.naviState;
 	}
 
 	@Override

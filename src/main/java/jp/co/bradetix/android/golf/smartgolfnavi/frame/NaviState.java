@@ -4,25 +4,25 @@ import android.graphics.PointF;
 import android.location.Location;
 
 /**
- * Navigation progress: the current location, target point, zoom, point index, and the arrived,
+ * Navigation progress: the current location, target point, heading, course index, and the arrived,
  * reached, finished and paused flags.
  */
 public interface NaviState {
     void updateLocation(Location location);
-    int getPointIndex();
+    int getCourseIndex();
 
-    void setZoom(float zoom);
+    void setHeading(float heading);
 
-    float getZoom();
+    float getHeading();
 
     void setPoint(PointF p);
 
     void clearPoint();
 
     /**
-     * Returns false and keeps the current index when pi is rejected.
+     * Returns false and keeps the current index when courseIndex is rejected.
      */
-    boolean advancePointIndex(int pi);
+    boolean setCourseIndex(int courseIndex);
 
     void markArrived();
 
@@ -46,9 +46,9 @@ public interface NaviState {
 
     void setPaused(boolean p);
 
-    void clearZoomSet();
+    void clearHeading();
 
-    boolean isZoomSet();
+    boolean hasHeading();
 
     PointF getPoint();
 

@@ -4,8 +4,8 @@ import android.graphics.PointF;
 import android.location.Location;
 
 /**
- * Mutable state of one navigation. reset(int) returns every flag to false and sets a new start
- * index.
+ * Mutable state of one navigation. reset(int) returns every flag to false and sets a new course
+ * count.
  */
 public class NaviStateImpl implements NaviState {
     boolean arrived, reached, finished;
@@ -15,13 +15,13 @@ public class NaviStateImpl implements NaviState {
     Location location;
 
     private PointF point = null;
-    float zoom;
+    float heading;
 
-    int startIndex;
+    int courseCount;
 
-    int pointIndex;
+    int courseIndex;
 
-    boolean zoomSet;
+    boolean headingSet;
     boolean paused;
 
     public NaviStateImpl() {
@@ -40,20 +40,20 @@ public class NaviStateImpl implements NaviState {
     }
 
     @Override
-    public int getPointIndex() {
-        return pointIndex;
+    public int getCourseIndex() {
+        return courseIndex;
     }
 
     @Override
-    public void setZoom(float zoom) {
-        // zoomSet stays true until clearZoomSet or reset.
-        zoomSet = true;
-        this.zoom = zoom;
+    public void setHeading(float heading) {
+        // headingSet stays true until clearHeading or reset.
+        headingSet = true;
+        this.heading = heading;
     }
 
     @Override
-    public float getZoom() {
-        return zoom;
+    public float getHeading() {
+        return heading;
     }
 
     @Override
@@ -67,11 +67,11 @@ public class NaviStateImpl implements NaviState {
     }
 
     @Override
-    public boolean advancePointIndex(int pi) {
-        // Accepts only 0 <= pi < startIndex. For example, with startIndex 5, pi 4 is taken, while
-        // 5 or -1 return false and leave pointIndex unchanged.
-        if (pi >= 0 && startIndex > pi) {
-            pointIndex = pi;
+    public boolean setCourseIndex(int courseIndex) {
+        // Accepts only 0 <= courseIndex < courseCount. For example, with courseCount 5, 4 is
+        // taken, while 5 or -1 return false and leave courseIndex unchanged.
+        if (courseIndex >= 0 && courseCount > courseIndex) {
+            this.courseIndex = courseIndex;
             return true;
         }
 
@@ -135,13 +135,13 @@ public class NaviStateImpl implements NaviState {
     }
 
     @Override
-    public void clearZoomSet() {
-        zoomSet = false;
+    public void clearHeading() {
+        headingSet = false;
     }
 
     @Override
-    public boolean isZoomSet() {
-        return zoomSet;
+    public boolean hasHeading() {
+        return headingSet;
     }
 
     @Override
@@ -155,17 +155,17 @@ public class NaviStateImpl implements NaviState {
         return new Location(location);
     }
 
-    public int getStartIndex() {
-        return startIndex;
+    public int getCourseCount() {
+        return courseCount;
     }
 
-    public void reset(int startIndex) {
-        // point and zoom are not cleared here.
-        pointIndex = 0;
+    public void reset(int courseCount) {
+        // point and heading are not cleared here.
+        courseIndex = 0;
 
-        finished = arrived = reached = hasLocation = zoomSet = paused = false;
+        finished = arrived = reached = hasLocation = headingSet = paused = false;
 
-        this.startIndex = startIndex;
+        this.courseCount = courseCount;
     }
 
 }

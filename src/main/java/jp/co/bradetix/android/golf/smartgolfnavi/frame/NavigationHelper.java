@@ -28,16 +28,16 @@ public class NavigationHelper {
         }
     }
 
-    private static void updateActivityStack(Activity activity, boolean unbind) {
+    private static void updateActivityStack(Activity activity, boolean finishOthers) {
 
         // The activity's application must be MyApplication, or this cast throws
         // ClassCastException.
         MyApplication myApp = ((MyApplication) activity.getApplication());
 
-        if (!unbind) {
-            myApp.naviState.push(activity);
+        if (!finishOthers) {
+            myApp.activityStack.push(activity);
         } else {
-            myApp.naviState.finishAllExcept(activity);
+            myApp.activityStack.finishAllExcept(activity);
         }
 
     }

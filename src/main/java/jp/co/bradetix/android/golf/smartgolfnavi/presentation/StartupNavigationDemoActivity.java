@@ -71,12 +71,12 @@ public class StartupNavigationDemoActivity extends Activity {
 
         for (Layer layer : contents.layers) {
             ArrayList<String> adviceList = new ArrayList<>();
-            for (Symbol symbol : layer.symbols) {
-                adviceList.add(symbol.origin.value);
+            for (Symbol symbol : layer.holes) {
+                adviceList.add(symbol.advice.message);
             }
             appState.getAdvices().setItems(i++, adviceList);
         }
-        appState.getScoreStore().markFinished();
+        appState.getNaviState().markFinished();
 
         _Log.info("load player");
         List<GroupMember> players = new ArrayList<>();

@@ -19,21 +19,21 @@ interface GolfDataApi {
     /**
      * ゴルフ場の概要情報を取得します.
      * @param sc SearchCondition 検索条件
-     * @param page ページ
+     * @param groupId グループID
      * @param mode プレイモード
      * @return GolfClubInfoList
      */
-    GolfClubInfoList getGolfClubInfoList(SearchCondition sc, int page, PlayMode mode)
+    GolfClubInfoList getGolfClubInfoList(SearchCondition sc, int groupId, PlayMode mode)
             throws Exception;
 
     /**
      * ゴルフ場の詳細情報を取得します.
      * @param golfClubId ゴルフ場ID
-     * @param todayIndex 取得する日
+     * @param version 端末にあるデータのバージョン
      * @param mode プレイモード
      * @return GolfCourseContents
      */
-    GolfCourseContents getCourseContents(int golfClubId, int todayIndex, PlayMode mode)
+    GolfCourseContents getCourseContents(int golfClubId, int version, PlayMode mode)
             throws Exception;
 
     /**
@@ -53,21 +53,21 @@ interface GolfDataApi {
     /**
      * 天気情報を取得します.
      * @param golfClubId ゴルフ場ID
-     * @param todayIndex 取得する日
+     * @param courseIndex コースのインデックス(0始まり)
      * @return TodaysCondition
      */
     TodaysCondition getTodaysCondition(
             int golfClubId,
-            int todayIndex
+            int courseIndex
     ) throws Exception;
 
     /**
      * ピン位置を取得します.
      * @param golfClubId ゴルフ場ID
-     * @param todayIndex 取得する日
+     * @param courseIndex コースのインデックス(0始まり)
      * @return TodaysPinPlacement
      */
-    TodaysPinPlacement getTodaysPinPlacement(int golfClubId, int todayIndex)
+    TodaysPinPlacement getTodaysPinPlacement(int golfClubId, int courseIndex)
             throws Exception;
 
     /**

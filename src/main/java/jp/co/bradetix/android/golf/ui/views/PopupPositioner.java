@@ -45,12 +45,11 @@ public class PopupPositioner {
             // Example: screen 1000, anchor 400..500 leaves 500 below and 400 above, so it goes
             // below.
             boolean above = this.fitsAbove(screenHeight, anchor.top, anchor.bottom);
-            // Despite the name, this is the height available on the chosen side.
-            int availableHeight = this.computeY(above, screenHeight, anchor.top, anchor.bottom);
-            // Used for both axes: it keeps a 20 px margin and caps at the content size. Example:
+            int availableHeight = this.computeAvailableHeight(above, screenHeight, anchor.top, anchor.bottom);
+            // Keeps a 20 px margin and caps at the content size, on both axes. Example:
             // 480 available with content 600 gives 460.
-            int width = this.clampHorizontal(screenWidth, contentWidth);
-            int height = this.clampHorizontal(availableHeight, contentHeight);
+            int width = this.clampToAvailable(screenWidth, contentWidth);
+            int height = this.clampToAvailable(availableHeight, contentHeight);
             int y = this.computeYOffset(above, height, anchor);
             int x = this.computeX(screenWidth, width, anchor);
             // Example: anchor left 100, width 60, popup x 50 gives 80.
@@ -63,7 +62,7 @@ public class PopupPositioner {
             result.arrowMargin = arrowMargin;
         }
 
-        protected int clampHorizontal(int available, int size) {
+        protected int clampToAvailable(int available, int size) {
             available -= 20;
             if(available > size) {
                 available = size;
@@ -83,19 +82,17 @@ public class PopupPositioner {
             }
 
             if(anchor.left + width <= screenWidth) {
-                String tag = PopupPositioner.TAG;
                 return anchor.left;
             }
 
             if(width <= anchor.right) {
-                String tag = PopupPositioner.TAG;
                 return anchor.right - width;
             }
 
             return (screenWidth - width) / 2;
         }
 
-        protected int computeY(boolean above, int screenHeight, int anchorTop, int anchorBottom) {
+        protected int computeAvailableHeight(boolean above, int screenHeight, int anchorTop, int anchorBottom) {
             if(!above) {
                 return screenHeight - anchorBottom;
             }
@@ -140,7 +137,7 @@ public class PopupPositioner {
         super();
         this.popup = new PopupWindow(context);
         this.placement = new DefaultPlacement();
-        this.contentView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(layoutId, null);
+        this.contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
         this.container = (ViewGroup) this.contentView.findViewById(R.id.popup_container);
         this.titleView = this.contentView.findViewById(R.id.popup_title);
         this.leftArrow = this.contentView.findViewById(R.id.popup_arrow_left);
@@ -175,7 +172,7 @@ public class PopupPositioner {
 
     /**
      * Above shows the right arrow, otherwise the left one. Measured width is needed, so call this
-     * after measuring. 0 is VISIBLE and 8 is GONE.
+     * after measuring.
      */
     private void layoutArrows(boolean above, int arrowMargin) {
         View shown = this.leftArrow;
@@ -185,19 +182,18 @@ public class PopupPositioner {
             hidden = this.leftArrow;
         }
 
-        shown.setVisibility(0);
+        shown.setVisibility(View.VISIBLE);
         ((ViewGroup.MarginLayoutParams) shown.getLayoutParams()).leftMargin = arrowMargin - shown.getMeasuredWidth() / 2;
-        hidden.setVisibility(8);
+        hidden.setVisibility(View.GONE);
     }
 
     /**
-     * -2 is WRAP_CONTENT. PopupWindow needs a background drawable for outside touches to dismiss
-     * it.
+     * PopupWindow needs a background drawable for outside touches to dismiss it.
      */
     private void configurePopup() {
         this.popup.setBackgroundDrawable(new BitmapDrawable());
-        this.popup.setWidth(-2);
-        this.popup.setHeight(-2);
+        this.popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.popup.setTouchable(true);
         this.popup.setFocusable(true);
         this.popup.setOutsideTouchable(true);
@@ -216,11 +212,11 @@ public class PopupPositioner {
         this.configurePopup();
         ViewGroup.LayoutParams layoutParams = this.contentView.getLayoutParams();
         if(layoutParams == null) {
-            layoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
+            layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         else {
-            layoutParams.width = -2;
-            layoutParams.height = -2;
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
         this.contentView.setLayoutParams(layoutParams);

@@ -499,7 +499,7 @@ public class Input3Adapter extends PagerAdapter {
         mInput3ScoreTableView.setScoreMember1(mEntity.memberScore[1], getCurrentView());
 
         mInput3ScoreTableView.setBackgroundBlueMember1Score();
-        mInput3ScoreTableView.setIsBgMem1ScoreGrey();
+        mInput3ScoreTableView.clearBgMem1ScoreGrey();
         mInput3ScoreTableView.initMarkMember(getCurrentView());
         mInput3ScoreTableView.setMarkMember1(mEntity.memberScore[1], mEntity);
         realTimeTotalMem1ScoreUpdate();
@@ -510,7 +510,7 @@ public class Input3Adapter extends PagerAdapter {
         mInput3ScoreTableView.setScoreMember1(mEntity.memberScore[1], getCurrentView());
 
         mInput3ScoreTableView.setBackgroundBlueMember1Score();
-        mInput3ScoreTableView.setIsBgMem1ScoreGrey();
+        mInput3ScoreTableView.clearBgMem1ScoreGrey();
         mInput3ScoreTableView.initMarkMember(getCurrentView());
         mInput3ScoreTableView.setMarkMember1(mEntity.memberScore[1], mEntity);
 
@@ -522,7 +522,7 @@ public class Input3Adapter extends PagerAdapter {
         mInput3ScoreTableView.setScoreMember2(mEntity.memberScore[2], getCurrentView());
 
         mInput3ScoreTableView.setBackgroundBlueMember2Score();
-        mInput3ScoreTableView.setIsBgMem2ScoreGrey();
+        mInput3ScoreTableView.clearBgMem2ScoreGrey();
         mInput3ScoreTableView.initMarkMember(getCurrentView());
         mInput3ScoreTableView.setMarkMember2(mEntity.memberScore[2], mEntity);
         realTimeTotalMem2ScoreUpdate();
@@ -737,12 +737,12 @@ public class Input3Adapter extends PagerAdapter {
     }
 
     /**
-     * position is a step, not an index. 1 increments, -1 decrements, and any other value returns
+     * A step of 1 increments, -1 decrements, and any other value returns
      * scoreMember unchanged. In symbol mode an unset score (-1) jumps straight to par, for example
      * par 4 gives 4. Scores stay within 1..19: plus on 19 stays 19, plus on 0 or less gives 1, and
      * minus on 1 stays 1.
      */
-    public int getScoreMember(int position, int scoreMember, int par) {
+    public int getScoreMember(int step, int scoreMember, int par) {
         if (!Constant.getPrefs(mActivity).getBoolean("CURRENT_INPUT_METHOD_IS_NUMBER", false)) {
             if (scoreMember == -1) {
                 return par;
@@ -751,7 +751,7 @@ public class Input3Adapter extends PagerAdapter {
 
         int MEMBER_SCORE_MAX = 19;
         int MEMBER_SCORE_MIN = 1;
-        if (position == 1) {
+        if (step == 1) {
             if (scoreMember >= MEMBER_SCORE_MAX) {
                 return scoreMember;
             }
@@ -762,7 +762,7 @@ public class Input3Adapter extends PagerAdapter {
 
             scoreMember = scoreMember + 1;
         }
-        if (position == -1) {
+        if (step == -1) {
             if (scoreMember <= MEMBER_SCORE_MIN) {
                 return scoreMember;
             }
@@ -776,14 +776,14 @@ public class Input3Adapter extends PagerAdapter {
      * score: score 3 with putts 3 stays 3. Plus from 0 or less gives 1, and minus stops at 0. In
      * number mode minus on -1 leaves -1.
      */
-    public int getScoreUserPat(int position, int userPat, int userScore) {
+    public int getScoreUserPat(int step, int userPat, int userScore) {
         if (!Constant.getPrefs(mActivity).getBoolean("CURRENT_INPUT_METHOD_IS_NUMBER", false)) {
             if (userPat == -1) {
                 userPat = 2;
                 return userPat;
             }
         }
-        if (position == 1) {
+        if (step == 1) {
             if (userPat >= userScore) {
                 return userPat;
             }
@@ -794,7 +794,7 @@ public class Input3Adapter extends PagerAdapter {
 
             userPat = userPat + 1;
         }
-        if (position == -1) {
+        if (step == -1) {
             if (userPat <= 0) {
                 return userPat;
             }
@@ -898,13 +898,13 @@ public class Input3Adapter extends PagerAdapter {
             mInput3ScoreInputView.setEnableForNum10(input10isEnabled, this
                     .getCurrentView());
         }
-        getScoreInput(result);
+        setScoreInput(result);
         this.isValid();
 
         mInput3ScoreTableView.setTotalCurrentPoint(result, getCurrentView());
     }
 
-    private void getScoreInput(int result) {
+    private void setScoreInput(int result) {
         // A putt error result and a missing current entity both leave the scores untouched.
         if (result == INPUT_PAT_ERROR) {
         } else if (mEntity == null) {
@@ -966,7 +966,7 @@ public class Input3Adapter extends PagerAdapter {
             mEntity.userScore = this.getScoreMember(1, mEntity.userScore, mEntity.par);
             mInput3ScoreTableView.setScoreUser("" + mEntity.userScore, getCurrentView());
             mInput3ScoreTableView.setBackgroundBlueUserScore(false);
-            mInput3ScoreTableView.setIsBgUserScoreGrey();
+            mInput3ScoreTableView.clearBgUserScoreGrey();
             mInput3ScoreTableView.initMarkMember(getCurrentView());
             mInput3ScoreTableView.setMarkMember0(mEntity);
 
@@ -975,7 +975,7 @@ public class Input3Adapter extends PagerAdapter {
             mEntity.userScore = this.getScoreMember(-1, mEntity.userScore, mEntity.par);
             mInput3ScoreTableView.setScoreUser("" + mEntity.userScore, getCurrentView());
             mInput3ScoreTableView.setBackgroundBlueUserScore(false);
-            mInput3ScoreTableView.setIsBgUserScoreGrey();
+            mInput3ScoreTableView.clearBgUserScoreGrey();
             mInput3ScoreTableView.initMarkMember(getCurrentView());
             mInput3ScoreTableView.setMarkMember0(mEntity);
             realTimeTotalUserScoreUpdate();
@@ -991,7 +991,7 @@ public class Input3Adapter extends PagerAdapter {
                 mEntity.userPat = this.getScoreUserPat(1, mEntity.userPat, mEntity.userScore);
                 mInput3ScoreTableView.setScoreUserPat(mEntity.userPat, getCurrentView());
                 mInput3ScoreTableView.setBackgroundBlueUserPutt();
-                mInput3ScoreTableView.setIsBgPuttGrey();
+                mInput3ScoreTableView.clearBgPuttGrey();
                 realTimeTotalUserPatUpdate();
             }
         } else if (viewId == AppResources.ViewIds.userPuttMinus) {
@@ -999,7 +999,7 @@ public class Input3Adapter extends PagerAdapter {
                 mEntity.userPat = this.getScoreUserPat(-1, mEntity.userPat, mEntity.userScore);
                 mInput3ScoreTableView.setScoreUserPat(mEntity.userPat, getCurrentView());
                 mInput3ScoreTableView.setBackgroundBlueUserPutt();
-                mInput3ScoreTableView.setIsBgPuttGrey();
+                mInput3ScoreTableView.clearBgPuttGrey();
                 realTimeTotalUserPatUpdate();
             }
         }
@@ -1023,7 +1023,7 @@ public class Input3Adapter extends PagerAdapter {
             mInput3ScoreTableView.setScoreMember2(mEntity.memberScore[2], getCurrentView());
 
             mInput3ScoreTableView.setBackgroundBlueMember2Score();
-            mInput3ScoreTableView.setIsBgMem2ScoreGrey();
+            mInput3ScoreTableView.clearBgMem2ScoreGrey();
             mInput3ScoreTableView.initMarkMember(getCurrentView());
             mInput3ScoreTableView.setMarkMember2(mEntity.memberScore[2], mEntity);
             realTimeTotalMem2ScoreUpdate();
@@ -1032,7 +1032,7 @@ public class Input3Adapter extends PagerAdapter {
             mInput3ScoreTableView.setScoreMember3(mEntity.memberScore[3], getCurrentView());
 
             mInput3ScoreTableView.setBackgroundBlueMember3Score();
-            mInput3ScoreTableView.setIsBgMem3ScoreGrey();
+            mInput3ScoreTableView.clearBgMem3ScoreGrey();
             mInput3ScoreTableView.initMarkMember(getCurrentView());
             mInput3ScoreTableView.setMarkMember3(mEntity.memberScore[3], mEntity);
             realTimeTotalMem3ScoreUpdate();
@@ -1041,7 +1041,7 @@ public class Input3Adapter extends PagerAdapter {
             mInput3ScoreTableView.setScoreMember3(mEntity.memberScore[3], getCurrentView());
 
             mInput3ScoreTableView.setBackgroundBlueMember3Score();
-            mInput3ScoreTableView.setIsBgMem3ScoreGrey();
+            mInput3ScoreTableView.clearBgMem3ScoreGrey();
             mInput3ScoreTableView.initMarkMember(getCurrentView());
             mInput3ScoreTableView.setMarkMember3(mEntity.memberScore[3], mEntity);
             realTimeTotalMem3ScoreUpdate();
@@ -1245,30 +1245,30 @@ public class Input3Adapter extends PagerAdapter {
             // Here 0 or more counts as entered, so only -1 keeps the grey background.
             if (mEntity.userScore >= 0) {
                 mInput3ScoreTableView.setBackgroundBlueUserScore(true);
-                mInput3ScoreTableView.setIsBgUserScoreGrey();
+                mInput3ScoreTableView.clearBgUserScoreGrey();
             }
             if (mEntity.patFlag == 1) {
                 if (mEntity.userPat >= 0) {
                     mInput3ScoreTableView.setBackgroundBlueUserPutt();
-                    mInput3ScoreTableView.setIsBgPuttGrey();
+                    mInput3ScoreTableView.clearBgPuttGrey();
                 }
             }
             if (mEntity.member1 != null) {
                 if (mEntity.memberScore[1] >= 0) {
                     mInput3ScoreTableView.setBackgroundBlueMember1Score();
-                    mInput3ScoreTableView.setIsBgMem1ScoreGrey();
+                    mInput3ScoreTableView.clearBgMem1ScoreGrey();
                 }
             }
             if (mEntity.member2 != null) {
                 if (mEntity.memberScore[2] >= 0) {
                     mInput3ScoreTableView.setBackgroundBlueMember2Score();
-                    mInput3ScoreTableView.setIsBgMem2ScoreGrey();
+                    mInput3ScoreTableView.clearBgMem2ScoreGrey();
                 }
             }
             if (mEntity.member3 != null) {
                 if (mEntity.memberScore[3] >= 0) {
                     mInput3ScoreTableView.setBackgroundBlueMember3Score();
-                    mInput3ScoreTableView.setIsBgMem3ScoreGrey();
+                    mInput3ScoreTableView.clearBgMem3ScoreGrey();
                 }
             }
         }

@@ -43,6 +43,7 @@ import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.score.view.HeaderView;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
 import jp.co.bradetix.android.golf.smartgolfnavi.frame.MyApplication;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 
 /**
  * スコア分析画面
@@ -142,8 +143,8 @@ public class NewAnalysisActivity extends BaseActivity implements View.OnClickLis
 		mArrListValues = ScoreAnalysisUtils.getDurationTimeCodeList(this);
 		mLoadingMessage = (TextView) findViewById(AppResources.ViewIds.loading_message);
 		if (MyApplication.getInstance() != null) {
-			mRoundNum = MyApplication.getInstance().getPendingIndex();
-			mGcID = MyApplication.getInstance().getSelectedIndex();
+			mRoundNum = MyApplication.getInstance().getAnalysisRoundNum();
+			mGcID = MyApplication.getInstance().getAnalysisGcId();
 		}
 
 		// Must run after the MyApplication values are read so that intent extras take precedence
@@ -160,8 +161,8 @@ public class NewAnalysisActivity extends BaseActivity implements View.OnClickLis
 
 		if (Utilities.isNetworkAvailable(this)) {
 			// Destroy Loader Id
-			getSupportLoaderManager().destroyLoader(2);
-			getSupportLoaderManager().initLoader(2, null, this);
+			getSupportLoaderManager().destroyLoader(LoaderConstants.ANALYSIS_FRAGMENT_GET_HDCP_TASK);
+			getSupportLoaderManager().initLoader(LoaderConstants.ANALYSIS_FRAGMENT_GET_HDCP_TASK, null, this);
 		} else {
 			onLoadAnalysis();
 		}
@@ -171,7 +172,7 @@ public class NewAnalysisActivity extends BaseActivity implements View.OnClickLis
 	 * Destroy Loader
 	 */
 	private void onCancelLoadHdcp() {
-		getSupportLoaderManager().destroyLoader(2);
+		getSupportLoaderManager().destroyLoader(LoaderConstants.ANALYSIS_FRAGMENT_GET_HDCP_TASK);
 		onCancelLoadAnalysis();
 	}
 
@@ -459,7 +460,7 @@ public class NewAnalysisActivity extends BaseActivity implements View.OnClickLis
 			if (MyApplication.getInstance() != null) {
 				// Stored even when the period did not change, and the analysis reloads in both
 				// cases.
-				MyApplication.getInstance().setPendingIndex(mRoundNum);
+				MyApplication.getInstance().setAnalysisRoundNum(mRoundNum);
 			}
 			onLoadAnalysis();
 
@@ -476,7 +477,7 @@ public class NewAnalysisActivity extends BaseActivity implements View.OnClickLis
 			}
 			mGcName = bundle.getString("RESULT_EXTRA_GOLF_COURSE_NAME");
 			if (MyApplication.getInstance() != null) {
-				MyApplication.getInstance().setSelectedIndex(mGcID);
+				MyApplication.getInstance().setAnalysisGcId(mGcID);
 			}
 
 			mTextAnalysisGolfCourse.setText(mGcName);
@@ -569,7 +570,7 @@ public class NewAnalysisActivity extends BaseActivity implements View.OnClickLis
 	public Loader<Boolean> onCreateLoader(int id, Bundle aArgs) {
 		Loader<Boolean> loader = null;
 		switch (id) {
-		case 2:
+		case LoaderConstants.ANALYSIS_FRAGMENT_GET_HDCP_TASK:
 			// Loader id 2 is the HDCP request; any other id returns null.
 			startAnimationLoading();
 			loader = new TaskLoader<Boolean>(this);
@@ -696,8 +697,8 @@ public class NewAnalysisActivity extends BaseActivity implements View.OnClickLis
 		super.onDestroy();
 		if (MyApplication.getInstance() != null) {
 			// Saves the selections so that the next instance picks them up in onCreate.
-			MyApplication.getInstance().setPendingIndex(mRoundNum);
-			MyApplication.getInstance().setSelectedIndex(mGcID);
+			MyApplication.getInstance().setAnalysisRoundNum(mRoundNum);
+			MyApplication.getInstance().setAnalysisGcId(mGcID);
 		}
 	}
 

@@ -50,6 +50,7 @@ import jp.co.bradetix.android.golf.score.view.HeaderView;
 import jp.co.bradetix.android.golf.smartgolfnavi.ProgressDialogs;
 import jp.co.bradetix.android.golf.smartgolfnavi.R;
 import account.SessionManager;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 
 /**
  * Shows one badge type's details. A loader reads the badge history on a worker thread and records
@@ -160,19 +161,19 @@ public class BadgeDetailActivity extends BaseActivity implements View.OnClickLis
 			public void onAnimationEnd(final Animation animation) {
 				findViewById(R.id.layout_progress).setVisibility(View.VISIBLE);
 				mPbLoading.setVisibility(View.VISIBLE);
-				int real = 0;
+				int percent = 0;
 				// Percent of target, in whole numbers. Real 0 with target -1 shows 0, and a target
 				// of 0 counts as complete.
 				if (mBadgeReal == 0 && mBadgeTarget == -1) {
-					real = 0;
+					percent = 0;
 				} else if (mBadgeTarget == 0) {
-					real = 100;
+					percent = 100;
 				} else {
 					// Multiply before dividing so integer maths keeps the value: 3 of 8 gives 300
 					// / 8 = 37, while 3 / 8 * 100 would give 0.
-					real = (mBadgeReal * 100) / mBadgeTarget;
+					percent = (mBadgeReal * 100) / mBadgeTarget;
 				}
-				mPbLoading.setProgress(real);
+				mPbLoading.setProgress(percent);
 			}
 
 			@Override
@@ -327,23 +328,21 @@ public class BadgeDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private String getbadgeTopName(final String badgeName) {
-		final String topName = getString(R.string.badge_top_name_prefix) + badgeName
+		return getString(R.string.badge_top_name_prefix) + badgeName
 		        + getString(R.string.badge_top_name_middle) + getString(R.string.badge_top_name_suffix);
-		return topName;
 	}
 
 	/**
 	 * HTML markup for Utilities.getTextHtml, with the number shown larger than the text around it.
 	 */
 	private String getRemainText(final int numberRemains) {
-		String stringRemaining = "<small>"
+		return "<small>"
 		        + getString(R.string.badge_remain_prefix)
 		        + "</small> <big><bold>"
 		        + numberRemains
 		        + "</bold></big> <small>"
 		        + getString(R.string.badge_remain_suffix)
 		        + "</small>";
-		return stringRemaining;
 	}
 
 	private void initHeaderView() {
@@ -364,7 +363,7 @@ public class BadgeDetailActivity extends BaseActivity implements View.OnClickLis
 	public Loader<Integer> onCreateLoader(final int id, final Bundle args) {
 		// Id 14 must match the ids used in onGetData and onCancelGetData.
 		switch (id) {
-			case 14:
+			case LoaderConstants.BADGE_DETAIL_LOADER:
 				final TaskLoader<Integer> taskLoaderLoader = new TaskLoader<Integer>(
 				        BadgeDetailActivity.this);
 				taskLoaderLoader.setTask(BadgeDetailActivity.this);
@@ -544,12 +543,12 @@ public class BadgeDetailActivity extends BaseActivity implements View.OnClickLis
 	private void onGetData() {
 		showLoadingDialog();
 		onCancelGetData();
-		getSupportLoaderManager().initLoader(14,
+		getSupportLoaderManager().initLoader(LoaderConstants.BADGE_DETAIL_LOADER,
 		        null, BadgeDetailActivity.this);
 	}
 
 	private void onCancelGetData() {
-		getSupportLoaderManager().destroyLoader(14);
+		getSupportLoaderManager().destroyLoader(LoaderConstants.BADGE_DETAIL_LOADER);
 	}
 
 	private void showLoadingDialog() {
@@ -596,15 +595,15 @@ public class BadgeDetailActivity extends BaseActivity implements View.OnClickLis
 				findViewById(R.id.layout_badge_initial).setVisibility(View.VISIBLE);
 				return;
 			} else {
-				int real = 0;
+				int percent = 0;
 				if (mBadgeReal == 0 && mBadgeTarget == -1) {
-					real = 0;
+					percent = 0;
 				} else if (mBadgeReal == 0 && mBadgeTarget == 0) {
-					real = 100;
+					percent = 100;
 				} else {
-					real = (mBadgeReal * 100) / mBadgeTarget;
+					percent = (mBadgeReal * 100) / mBadgeTarget;
 				}
-				mPbLoading.setProgress(real);
+				mPbLoading.setProgress(percent);
 				// A null list stops here, before the adapter is built from it.
 				if (mBadgeDetailList == null) {
 					DialogManager.showErrorDialog(this,

@@ -34,6 +34,7 @@ import jp.co.bradetix.android.golf.score.model.AstractScoreBankModel;
 import jp.co.bradetix.android.golf.score.model.GolfCourseModel;
 import jp.co.bradetix.android.golf.score.model.ScoreListModel;
 import jp.co.bradetix.android.golf.score.model.SyncScoreModel;
+import jp.co.bradetix.android.golf.score.utils.Constant;
 import jp.co.bradetix.android.golf.score.utils.DateTimeUtils;
 import jp.co.bradetix.android.golf.score.utils.Utilities;
 import jp.co.bradetix.android.golf.score.view.HeaderView;
@@ -392,12 +393,12 @@ public class Input1SearchPlayedGolfCourseActivity extends BaseActivity implement
     }
 
     // ---------------------------------- start new activity ----------------------------------------------//
-    private void startInput2(int gcId, int gc_idx, String mGcName) {
+    private void startInput2(int gcId, int gc_idx, String gcName) {
         Intent intent = new Intent(Input1SearchPlayedGolfCourseActivity.this, Input2Activity.class);
 
         intent.putExtra("SCORE_BANK_GC_ID_EXTRA", gcId);
         intent.putExtra("SCORE_BANK_GC_IDX_EXTRA", gc_idx);
-        intent.putExtra("EXTRAS_GOLF_COURSE_NAME", mGcName);
+        intent.putExtra("EXTRAS_GOLF_COURSE_NAME", gcName);
         intent.putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", mGCGeneral);
 
         // Request code 100 is used for both input screens.
@@ -418,7 +419,7 @@ public class Input1SearchPlayedGolfCourseActivity extends BaseActivity implement
         intent.setPackage(getPackageName());
         sendBroadcast(intent);
         // Result code 9999 is returned to the caller before this screen closes.
-        setResult(9999);
+        setResult(Constant.RESULT_CODE_CLOSED_ALL);
         finish();
     }
 

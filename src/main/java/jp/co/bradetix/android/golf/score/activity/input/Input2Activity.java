@@ -447,19 +447,19 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
      */
     private boolean checkLengthInput() {
         EditText cmt = (EditText) findViewById(AppResources.ViewIds.et_comment);
-        if (!checkLengthInput(cmt, 0, 1024, getResources().getString(AppResources.StringIds.label_comment))) {
+        if (!checkLengthInput(cmt, 0, Constant.MAX_INPUT_COMMENT_CHAR, getResources().getString(AppResources.StringIds.label_comment))) {
             return false;
         }
         EditText text = (EditText) findViewById(AppResources.ViewIds.et_member1);
-        if (!checkLengthInput(text, 0, 25, getResources().getString(AppResources.StringIds.label_member) + "1")) {
+        if (!checkLengthInput(text, 0, Constant.MAX_INPUT_MEMBER_CHAR, getResources().getString(AppResources.StringIds.label_member) + "1")) {
             return false;
         }
         text = (EditText) findViewById(AppResources.ViewIds.et_member2);
-        if (!checkLengthInput(text, 0, 25, getResources().getString(AppResources.StringIds.label_member) + "2")) {
+        if (!checkLengthInput(text, 0, Constant.MAX_INPUT_MEMBER_CHAR, getResources().getString(AppResources.StringIds.label_member) + "2")) {
             return false;
         }
         text = (EditText) findViewById(AppResources.ViewIds.et_member3);
-        if (!checkLengthInput(text, 0, 25, getResources().getString(AppResources.StringIds.label_member) + "3")) {
+        if (!checkLengthInput(text, 0, Constant.MAX_INPUT_MEMBER_CHAR, getResources().getString(AppResources.StringIds.label_member) + "3")) {
             return false;
         }
         return true;
@@ -960,7 +960,7 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
         setFilterTextViewMember();
         initIconXView();
 
-        InputFilter filterText = new InputFilter.LengthFilter(1024);
+        InputFilter filterText = new InputFilter.LengthFilter(Constant.MAX_INPUT_COMMENT_CHAR);
         mCommentTextView.setFilters(new InputFilter[] { filterText });
 
         mLinearHdcp = (LinearLayout) findViewById(AppResources.ViewIds.linear_hdcp);
@@ -1173,16 +1173,16 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
     }
 
     private void onHdcpButtonClick(final Context context) {
-        if (Utilities.isNetworkAvailable((Context) context)) {
-            if (SessionManager.getInstance((Context) context).getLoginUser() == null) {
+        if (Utilities.isNetworkAvailable(context)) {
+            if (SessionManager.getInstance(context).getLoginUser() == null) {
                 if (sDialogLogin != null) {
                     sDialogLogin = null;
                 }
-                sDialogLogin = new DialogSocialLogin((Context) context);
+                sDialogLogin = new DialogSocialLogin(context);
                 sDialogLogin.createLoginDialog(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface arg0) {
-                        if (SessionManager.getInstance((Context) context).getLoginUser() != null) {
+                        if (SessionManager.getInstance(context).getLoginUser() != null) {
                             Intent intent = new Intent();
                             intent.setAction("LOGIN_CHANGE_ACTION");
                             context.sendBroadcast(intent);
@@ -1226,7 +1226,7 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
                 i.putExtra("COMPE_USER_ID_MEMBER3", mMember3UserId);
 
                 i.putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", mGCGeneral);
-                startActivityForResult(i, 105);
+                startActivityForResult(i, Constant.REQUEST_CODE_FOR_SELECT_HANDICAP_COMPE_MEMBER);
             } else {
                 SelectCompeMemberUtils.getInstance().startSelectCompeMemberActivity(this, mCompeCode, mCompeOwner);
             }
@@ -1646,7 +1646,7 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
     }
 
     private void setFilterTextViewMember() {
-        InputFilter filter = new InputFilter.LengthFilter(25);
+        InputFilter filter = new InputFilter.LengthFilter(Constant.MAX_INPUT_MEMBER_CHAR);
         mMember0TextView.setFilters(new InputFilter[] { filter });
         mMember1TextView.setFilters(new InputFilter[] { filter });
         mMember2TextView.setFilters(new InputFilter[] { filter });
@@ -2102,20 +2102,20 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
      * not checked.
      */
     private boolean syntaxCheckXML() {
-        String s0 = mMember0TextView.getText().toString();
-        if (s0.length() > 0 && !ValidationUtils.validateText(s0)) {
+        String memberName = mMember0TextView.getText().toString();
+        if (memberName.length() > 0 && !ValidationUtils.validateText(memberName)) {
             return false;
         }
-        s0 = mMember1TextView.getText().toString();
-        if (s0.length() > 0 && !ValidationUtils.validateMemberText(s0)) {
+        memberName = mMember1TextView.getText().toString();
+        if (memberName.length() > 0 && !ValidationUtils.validateMemberText(memberName)) {
             return false;
         }
-        s0 = mMember2TextView.getText().toString();
-        if (s0.length() > 0 && !ValidationUtils.validateMemberText(s0)) {
+        memberName = mMember2TextView.getText().toString();
+        if (memberName.length() > 0 && !ValidationUtils.validateMemberText(memberName)) {
             return false;
         }
-        s0 = mMember3TextView.getText().toString();
-        if (s0.length() > 0 && !ValidationUtils.validateMemberText(s0)) {
+        memberName = mMember3TextView.getText().toString();
+        if (memberName.length() > 0 && !ValidationUtils.validateMemberText(memberName)) {
             return false;
         }
         return true;
@@ -2220,7 +2220,7 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
         }
         putExtraIntent(intent);
         // Set before any finish so the caller sees 9996 whichever branch was taken.
-        setResult(9996);
+        setResult(Constant.RESULT_CODE_RELOAD);
         if (isShowLoadingAnimation) {
             finish();
         }
@@ -2236,16 +2236,16 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
         Bundle bundle;
         StringBuilder sb = new StringBuilder();
         sb.append("onActivityResult requestCode=").append(requestCode).append(" data=").append((data == null) ? "null" : "on");
-        if (requestCode == 100 && (resultCode == RESULT_OK || resultCode == 9999)) {
+        if (requestCode == 100 && (resultCode == RESULT_OK || resultCode == Constant.RESULT_CODE_CLOSED_ALL)) {
             setResult(resultCode);
             finish();
-        } else if (data != null && requestCode == 102 && resultCode == RESULT_OK) {
+        } else if (data != null && requestCode == Constant.REQUEST_CODE_FOR_FRIEND_LIST && resultCode == RESULT_OK) {
             setFriendInput2Info(data);
             resetIconX();
-        } else if (data != null && requestCode == 103 && resultCode == RESULT_OK) {
+        } else if (data != null && requestCode == Constant.REQUEST_CODE_FOR_SELECT_COMPE_MEMBER && resultCode == RESULT_OK) {
             resetIconX();
             setMemberInput2Info(data);
-        } else if (data != null && requestCode == 105 && resultCode == RESULT_OK) {
+        } else if (data != null && requestCode == Constant.REQUEST_CODE_FOR_SELECT_HANDICAP_COMPE_MEMBER && resultCode == RESULT_OK) {
             resetIconX();
             mStartFromSelect = true;
             bundle = data.getExtras();

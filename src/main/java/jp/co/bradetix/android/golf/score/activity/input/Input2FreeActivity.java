@@ -139,16 +139,16 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 			mFSpinnerMember2Hdcp, mFSpinnerMember3Hdcp;
 
 	private AdapterView.OnItemSelectedListener mOn9HoleBackItemSelectedListener = new AdapterView.OnItemSelectedListener() {
-		public void onItemSelected(AdapterView<?> arg0, View v, int arg2,
+		public void onItemSelected(AdapterView<?> arg0, View v, int position,
 				long arg3) {
 			// An empty entry, "なし" or the select-course label all mean no back nine. The extra
 			// nine cannot exist without a back nine, so it is switched off and the sub spinner is
 			// reset to its placeholder and disabled.
 			boolean hasCourse = !"".equalsIgnoreCase(mList9HoleBack
-					.get(arg2))
-					&& !mList9HoleBack.get(arg2).equalsIgnoreCase("なし")
+					.get(position))
+					&& !mList9HoleBack.get(position).equalsIgnoreCase("なし")
 					&& !mList9HoleBack
-							.get(arg2)
+							.get(position)
 							.equalsIgnoreCase(
 									getResources().getString(
 											AppResources.StringIds.selectCourse));
@@ -173,12 +173,12 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 	private View mActivityRootView;
 
 	private AdapterView.OnItemSelectedListener mOn9HoleFrontItemSelectedListener = new AdapterView.OnItemSelectedListener() {
-		public void onItemSelected(AdapterView<?> arg0, View v, int arg2,
+		public void onItemSelected(AdapterView<?> arg0, View v, int position,
 				long arg3) {
 			boolean frontHasCourse = !"".equalsIgnoreCase(mList9HoleFront
-					.get(arg2))
+					.get(position))
 					&& !mList9HoleFront
-							.get(arg2)
+							.get(position)
 							.equalsIgnoreCase(
 									getResources().getString(
 											AppResources.StringIds.selectCourse));
@@ -191,7 +191,7 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 				if (frontHasCourse && mCanAddScoreBack) {
 					mSpinner9HoleBackChange.setEnabled(true);
 					setCourseIndex(mSpinner9HoleBackChange,
-							mSpinner9HoleBackAdapter, arg2);
+							mSpinner9HoleBackAdapter, position);
 				} else {
 					mSpinner9HoleBackChange.setEnabled(true);
 				}
@@ -639,9 +639,8 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 			if (mStartFromInput3 == true
 					&& mFrontCourseIndexExisted != -1) {
 				if (which == 0) {
-					boolean canShow = mSpinner9HoleFrontChange
+					canShowDlg = mSpinner9HoleFrontChange
 							.getSelectedItemPosition() == mFrontCourseIndexExisted;
-					canShowDlg = canShow;
 				} else if (which == 1) {
 					canShowDlg = mSpinner9HoleBackChange
 							.getSelectedItemPosition() == mBackCourseIndexExisted
@@ -743,22 +742,22 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 			return false;
 		}
 
-		if (!checkLengthInput(mEditTextMember1, 0, 25,
+		if (!checkLengthInput(mEditTextMember1, 0, Constant.MAX_INPUT_MEMBER_CHAR,
 				getResources().getString(AppResources.StringIds.labelMember)
 						+ "1")) {
 			return false;
 		}
-		if (!checkLengthInput(mEditTextMember2, 0, 25,
+		if (!checkLengthInput(mEditTextMember2, 0, Constant.MAX_INPUT_MEMBER_CHAR,
 				getResources().getString(AppResources.StringIds.labelMember)
 						+ "2")) {
 			return false;
 		}
-		if (!checkLengthInput(mEditTextMember3, 0, 25,
+		if (!checkLengthInput(mEditTextMember3, 0, Constant.MAX_INPUT_MEMBER_CHAR,
 				getResources().getString(AppResources.StringIds.labelMember)
 						+ "3")) {
 			return false;
 		}
-		if (!checkLengthInput(mCommentTextView, 0, 1024,
+		if (!checkLengthInput(mCommentTextView, 0, Constant.MAX_INPUT_COMMENT_CHAR,
 				getResources().getString(AppResources.StringIds.labelComment))) {
 			return false;
 		}
@@ -784,7 +783,7 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 		}
 
 		// Check length for golf course name
-		if (!checkLengthInput(mEditTextGolfCourseName, 1, 50,
+		if (!checkLengthInput(mEditTextGolfCourseName, 1, Constant.MAX_INPUT_GOLFCOURSE_CHAR,
 				getResources().getString(AppResources.StringIds.labelGolfCourseName))) {
 			return false;
 		}
@@ -911,7 +910,7 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 		String teeName = mEditTextTee.getText().toString();
 		String courseName = mEditTextGolfCourseName.getText().toString();
 
-		String comment1 = mCommentTextView.getText().toString();
+		String comment = mCommentTextView.getText().toString();
 		String member1 = ValidationUtils
 				.standardizedMemberName(mEditTextMember1.getText().toString());
 		String member2 = ValidationUtils
@@ -934,7 +933,7 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 
 		PlayInfo playInfo = new PlayInfo(
 
-		courseName, weather, wind, greenName, teeName, patFlag, comment1,
+		courseName, weather, wind, greenName, teeName, patFlag, comment,
 				member1, member2, member3, mUserHDCP, mMember1Hdcp,
 				mMember2Hdcp, mMember3Hdcp, golfClubTypeId, mPlay9HoleFront,
 				mPlay9HoleBack, mPlay9HoleAdd, mMember1Email, mMember2Email,
@@ -1221,7 +1220,7 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 	private void initialForMaxInput() {
 
 		//Initial max input for golf course name
-		InputFilter filterNameGolf = new InputFilter.LengthFilter(50);
+		InputFilter filterNameGolf = new InputFilter.LengthFilter(Constant.MAX_INPUT_GOLFCOURSE_CHAR);
 		mEditTextGolfCourseName.setFilters(new InputFilter[] { filterNameGolf });
 		mEditTextGolfCourseName.setOnKeyListener(mOkListener);
 		mEditTextGreen.setOnKeyListener(mOkListener);
@@ -1242,7 +1241,7 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 		mEditText9HoleAdded.setFilters(new InputFilter[] { filterShort });
 
 		//Initial max input for group members
-		InputFilter filterMember = new InputFilter.LengthFilter(25);
+		InputFilter filterMember = new InputFilter.LengthFilter(Constant.MAX_INPUT_MEMBER_CHAR);
 		mEditTextMember0.setOnKeyListener(mOkListener);
 		mEditTextMember0.setFilters(new InputFilter[] { filterMember });
 
@@ -1256,7 +1255,7 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 		mEditTextMember3.setFilters(new InputFilter[] { filterMember });
 
 		//Initial comment
-		InputFilter filterComment = new InputFilter.LengthFilter(1024);
+		InputFilter filterComment = new InputFilter.LengthFilter(Constant.MAX_INPUT_COMMENT_CHAR);
 		mCommentTextView.setFilters(new InputFilter[] { filterComment });
 	}
 
@@ -1959,7 +1958,7 @@ public class Input2FreeActivity extends BaseActivity implements View.OnClickList
 			setResult(resultCode);
 			finish();
 		} else if (data != null
-				&& requestCode == 102) {
+				&& requestCode == Constant.REQUEST_CODE_FOR_FRIEND_LIST) {
 			if (resultCode == RESULT_OK) {
 				setFriendInput2Info(data);
 				showLoginMode();

@@ -176,9 +176,9 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 	private int mSaveType = 0; 
 
 	/**
-	 * These values are stored in mSaveType and passed as the type to isSaveAndMoveTo. Some callers
-	 * pass the bare literals 1, 3, 4 and 7, so the numbers must not change. A type of -1 saves the
-	 * cache without moving anywhere.
+	 * These values are stored in mSaveType and passed as the type to saveAndMoveTo.
+	 * CustomViewPager passes the bare literal 0, so the numbers must not change. A type of -1 saves
+	 * the cache without moving anywhere.
 	 */
 	public static final int FLAG_MOVE_INPUT4 						= 0;
 	public static final int FLAG_MOVE_INPUT4SUMMARY_OR_TOP 			= 1;
@@ -242,13 +242,6 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 	private int mCourseIdNo;
 	private int mHoleIdNo;
 	private int mScoreBankTypeForFairway = 0;
-	/**
-	 * Direction codes are 0 none, 1 up, 2 left, 3 fine, 4 right and 5 down.
-	 * setDisplayFairwayStatus matches left, fine and right as this value, +1 and +2, while the
-	 * click handler uses the literals 2 to 4, so changing this constant would desync them.
-	 */
-	public static final int FAIRWAY_FINE_VALUE = 2;
-
 	private static final int FAIRWAY_UP = 1;					// 上方向の値
 	private static final int FAIRWAY_DOWN = 5;					// 下方向の値
 	private static final int FAIRWAY_DEFAULT = 0;				// 初期値
@@ -396,15 +389,15 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 			Utilities.trackEvent(getApplicationContext(), AppResources.StringIds.track_fairway, AppResources.StringIds.track_input3);
 			int viewId = v.getId();
 			if (viewId == AppResources.ViewIds.btn_fairway_up) {
-				setFairwayDirection(1);
+				setFairwayDirection(FAIRWAY_UP);
 			} else if (viewId == AppResources.ViewIds.btn_fairway_left) {
-				setFairwayDirection(2);
+				setFairwayDirection(Constant.SCORE_FAIRWAY_LEFT);
 			} else if (viewId == AppResources.ViewIds.btn_fairway_fine) {
-				setFairwayDirection(3);
+				setFairwayDirection(Constant.SCORE_FAIRWAY_FINE);
 			} else if (viewId == AppResources.ViewIds.btn_fairway_right) {
-				setFairwayDirection(4);
+				setFairwayDirection(Constant.SCORE_FAIRWAY_RIGHT);
 			} else if (viewId == AppResources.ViewIds.btn_fairway_down) {
-				setFairwayDirection(5);
+				setFairwayDirection(FAIRWAY_DOWN);
 			}
 			// Only the direction is written here, not the OB, bunker or penalty counts.
 			updateScoreFairWayPoint();
@@ -424,10 +417,10 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 	}
 	
 	private void buttonSaveAndExitEventClick() {
-		// In navigation mode the screen saves and leaves with type 1 without asking.
+		// In navigation mode the screen saves and leaves without asking.
 		if (_NavigationActivity.isActive()) {
 			// ナビモードの場合、確認ダイアログなしで抜ける
-			isSaveAndMoveTo(1, true);
+			saveAndMoveTo(FLAG_MOVE_INPUT4SUMMARY_OR_TOP, true);
 		} else {
 			createConfirmDialog(getResources().getString(AppResources.StringIds.msg_confirm_save_and_exit));
 		}
@@ -446,7 +439,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 		}
 		ProgressDialogs.dismissProgress(Input3Activity.this);
 		if(isValid()) {
-			isSaveAndMoveTo(4, true);
+			saveAndMoveTo(FLAG_MOVE_INPUT2, true);
 		}else{
 			showErrorDialog(getString(AppResources.StringIds.error_title), getString(CustomViewPager.getFlagErrorByWhat()), false);
 			return;
@@ -458,15 +451,15 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 	 * mModifyFlag is 1. Outside navigation, modify mode asks to discard. Otherwise the screen
 	 * saves and leaves, unless a 10-or-more entry error is showing.
 	 */
-	private void backToInput2() {
+	private void handleBack() {
 		if (!_NavigationActivity.isActive() && getResources().getString(AppResources.StringIds.header_modify).equals(mTvHeader.getText())) {
 			createConfirmDialog(getResources().getString(AppResources.StringIds.msg_confirm_destroy));
 		} else {
 			if(!showErrorNum10()) {
 				if(isImportedScore) {
-					this.isSaveAndMoveTo(FLAG_MOVE_TOP, true);
+					this.saveAndMoveTo(FLAG_MOVE_TOP, true);
 				}else{
-					this.isSaveAndMoveTo(FLAG_MOVE_INPUT4SUMMARY_OR_TOP,true);
+					this.saveAndMoveTo(FLAG_MOVE_INPUT4SUMMARY_OR_TOP,true);
 				}
 			}
 		}
@@ -478,8 +471,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 	 * sizes by it.
 	 */
 	private void calculatePositionset() {
-		int[] arr = mScoreInputModel.getOwnerPriority();
-		mCurrentPositionSet = arr;
+		mCurrentPositionSet = mScoreInputModel.getOwnerPriority();
 		int cnt = 0;
 		for (int i = 0; i < mCurrentPositionSet.length; i++) {
 			if (mCurrentPositionSet[i] > 0) {
@@ -561,14 +553,14 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 					mDialogChild = null;
 				}
 				if(getString(AppResources.StringIds.msg_confirm_finish_and_save).equals(btMessage)) {
-					isSaveAndMoveTo(FLAG_MOVE_DIRECT_INPUT4SUMMARY, true);
+					saveAndMoveTo(FLAG_MOVE_DIRECT_INPUT4SUMMARY, true);
 				} else if (getString(AppResources.StringIds.msg_confirm_save_and_exit_other).equals(btMessage)
 						|| getString(AppResources.StringIds.save_and_exit_navigation).equals(btMessage)) {
-					isSaveAndMoveTo(1, true);
+					saveAndMoveTo(FLAG_MOVE_INPUT4SUMMARY_OR_TOP, true);
 				} else if (getString(AppResources.StringIds.msg_confirm_save_and_exit).equals(btMessage)) {
-					isSaveAndMoveTo(1, true);
+					saveAndMoveTo(FLAG_MOVE_INPUT4SUMMARY_OR_TOP, true);
 				} else if (getString(AppResources.StringIds.msg_confirm_exit_navigation).equals(btMessage)) {
-					isSaveAndMoveTo(7, true);
+					saveAndMoveTo(FLAG_MOVE_TOP, true);
 				} else if (getString(AppResources.StringIds.msg_confirm_discard_and_exit).equals(btMessage)) {
 					discardAndExit(true);
 				} else {
@@ -1029,15 +1021,15 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 		//**************************** フェアウェイステータス処理ここまで *********************************//
 
 		if(isImportedScore){
-			ImageButton mBtnBack=(ImageButton)findViewById(AppResources.ViewIds.btn_back);
-			mBtnBack.setImageResource(AppResources.DrawableIds.ic_back_imported);
+			ImageButton btnBack=(ImageButton)findViewById(AppResources.ViewIds.btn_back);
+			btnBack.setImageResource(AppResources.DrawableIds.ic_back_imported);
 		}
 	}
 
 	/**
 	 * 10以上の入力エラーがなければボタンごとの処理を行う
 	 */
-	private void isNum10(int viewid) {
+	private void handleClickUnlessNum10Error(int viewid) {
 		if (!showErrorNum10()) {
 			if (viewid == AppResources.ViewIds.btn_hole_previous) {
 				prevPage();
@@ -1124,7 +1116,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 		intent.putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", mGCGeneral);
 		intent.putExtra("START_FROM_IMPORTED_SCORE", isImportedScore);
 
-		startActivityForResult(intent, 20000);
+		startActivityForResult(intent, Input2Activity.REQUEST_CODE_INPUT2_EDIT);
 
 		LocalCacheUtils.deleteFile(Input3Activity.this);
 
@@ -1305,7 +1297,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 				if(mViewPager.getCurrentItem() < mListScoreInput.size() - 1) {
 					mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
 				} else {
-					isSaveAndMoveTo(FLAG_MOVE_INPUT4,true);
+					saveAndMoveTo(FLAG_MOVE_INPUT4,true);
 				}
 			}else{
 				if (CustomViewPager.getFlagErrorByWhat() == 0) {
@@ -1477,8 +1469,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 		mArrPositionSet.clear();
 		int max = mListScoreInput.size();
 		for (int i = 0; i <= max; i++) {
-			int[] arr = mCurrentPositionSet;
-			mArrPositionSet.add(arr);
+			mArrPositionSet.add(mCurrentPositionSet);
 		}
 	}
 
@@ -1528,19 +1519,19 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 				break;
 			}
 
-			case FAIRWAY_FINE_VALUE: {
+			case Constant.SCORE_FAIRWAY_LEFT: {
 				findViewById(AppResources.ViewIds.btn_fairway_left).setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableIds.bg_fairway_left_selected));
 				mButtonFairwaySelected = (Button) findViewById(AppResources.ViewIds.btn_fairway_left);
 				break;
 			}
 
-			case FAIRWAY_FINE_VALUE + 1: {
+			case Constant.SCORE_FAIRWAY_FINE: {
 				findViewById(AppResources.ViewIds.btn_fairway_fine).setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableIds.bg_fairway_fine_selected));
 				mButtonFairwaySelected = mButtonFairwayFine;
 				break;
 			}
 
-			case FAIRWAY_FINE_VALUE + 2: {
+			case Constant.SCORE_FAIRWAY_RIGHT: {
 				findViewById(AppResources.ViewIds.btn_fairway_right).setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableIds.bg_fairway_right_selected));
 				mButtonFairwaySelected = (Button) findViewById(AppResources.ViewIds.btn_fairway_right);
 				break;
@@ -1797,7 +1788,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 				if(sDialog != null){
 					sDialog.dismiss();
 				}
-				isSaveAndMoveTo(3, true);
+				saveAndMoveTo(FLAG_MOVE_SCORECARD, true);
 
 			}
 		});
@@ -1949,7 +1940,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 	 * @param type 遷移種別
 	 * @param isRight
 	 */
-	public void isSaveAndMoveTo(int type, boolean isRight) {
+	public void saveAndMoveTo(int type, boolean isRight) {
 		if(mInput3Adapter == null) {
 			return;
 		}
@@ -2035,16 +2026,16 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 		mIsFromInput4 = false;
 		// Input4, the score card and the summary all use request code 100. RESULT_OK or 9999 from
 		// them closes this screen as well and passes the code up.
-		if(requestCode == 100 && (resultCode == RESULT_OK || resultCode == 9999)) {
+		if(requestCode == 100 && (resultCode == RESULT_OK || resultCode == Constant.RESULT_CODE_CLOSED_ALL)) {
 			setResult(resultCode);
 			finish();
-		} else if (resultCode == 6060) {
+		} else if (resultCode == Input4Activity.FROM_INPUT4_CODE_FIRST_PAGE) {
 			mIsFromInput4 = true;
 			if (mViewPager.getCurrentItem() != 0){
 				mViewPager.setCurrentItem(0, false);
 			}
 			parseDataFromInput4(data);
-		} else if (resultCode == 8080) {
+		} else if (resultCode == Input4Activity.FROM_INPUT4_CODE_LAST_PAGE) {
 			mIsFromInput4 = true;
 			if (mViewPager.getCurrentItem() != mListScoreInput.size()) {
 				mViewPager.setCurrentItem(mListScoreInput.size(), false);
@@ -2054,14 +2045,14 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 			resetCompeCode();
 		} else if (requestCode == 201) {
 			parseDataFromLeaderBoard(data);
-		} else if (requestCode == 20000 && resultCode == 9996) {
+		} else if (requestCode == Input2Activity.REQUEST_CODE_INPUT2_EDIT && resultCode == Constant.RESULT_CODE_RELOAD) {
 			reload();
 		}
 	}
 
 	@Override
 	public void onBackPressed() {
-		backToInput2();
+		handleBack();
 	}
 
 	/**
@@ -2072,7 +2063,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 		int viewId =  v.getId();
 		if (viewId == AppResources.ViewIds.btn_menu_compe) {
 			Utilities.trackEvent(Input3Activity.this, AppResources.StringIds.track_menu, AppResources.StringIds.track_input3);
-			isNum10(v.getId());
+			handleClickUnlessNum10Error(v.getId());
 
 		} else
 		if (viewId == AppResources.ViewIds.btn_menu) { // メニューボタンタップ時
@@ -2080,13 +2071,13 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 				Utilities.trackEvent(Input3Activity.this, AppResources.StringIds.track_menu, AppResources.StringIds.track_input3);
 			}
 			
-			isNum10(v.getId());
+			handleClickUnlessNum10Error(v.getId());
 		} else if (viewId == AppResources.ViewIds.btn_change_input_method || viewId == AppResources.ViewIds.btn_hole_previous || viewId == AppResources.ViewIds.btn_hole_next) {
 			if(viewId == AppResources.ViewIds.btn_change_input_method) {
 				Utilities.trackEvent(Input3Activity.this, AppResources.StringIds.track_keyboard, AppResources.StringIds.track_input3);
 			}
 
-			isNum10(v.getId());
+			handleClickUnlessNum10Error(v.getId());
 			if (viewId == AppResources.ViewIds.btn_change_input_method){
 				goneTutorialLayout();
 			}
@@ -2095,7 +2086,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 			goneTutorialLayout();
 			if (!showErrorNum10()) {
 				if(isValid()) {
-					isSaveAndMoveTo(FLAG_MOVE_SCORECARD,true);
+					saveAndMoveTo(FLAG_MOVE_SCORECARD,true);
 				} else {
 					showErrorDialog(getString(AppResources.StringIds.error_title), getString(CustomViewPager.getFlagErrorByWhat()), false);
 				}
@@ -2111,7 +2102,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 			}
 		} else if(viewId== AppResources.ViewIds.btn_back){
 			if(isImportedScore==false){
-				backToInput2();
+				handleBack();
 				return;
 			}
 			if (mIsFromInput4) {
@@ -2283,12 +2274,12 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 	 * 最終ページでスワイプされた場合、入力チェックを行い入力４へ遷移する
 	 */
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		if (mListScoreInput != null && mCurrentHole == mListScoreInput.size() -1) {
-			if (arg0 == 1) { 
+			if (state == ViewPager.SCROLL_STATE_DRAGGING) { 
 				mFlagSwipeLastPage = true;
 				mIsLastPage = true;
-			} else if ((arg0 == 0 )) { 
+			} else if ((state == ViewPager.SCROLL_STATE_IDLE )) { 
 				 if (mFlagSwipeLastPage) { 
 					 mFlagSwipeLastPage = false;
 					 // 保存中は実行しない
@@ -2299,7 +2290,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 							 return;
 						 }
 						 mInput3Adapter.setIsScoreInput(true);
-						 isSaveAndMoveTo(0, true);
+						 saveAndMoveTo(FLAG_MOVE_INPUT4, true);
 					 }
 				 }
 			}
@@ -2537,10 +2528,10 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 			if (mCompeCode == null || mUserId == null) return null;
 
 			MyApplication.getInstance().cancelRequests("POST_REQUEST");
-			// This local shadows the field, so mLeaderBoardBody keeps its previous value.
-			String mLeaderBoardBody = LeaderBoardMakeBody.getInstance().makeBody(Input3Activity.this.mCompeCode, Input3Activity.this.mListScoreInput, Input3Activity.this.mUserId);
+			// The field mLeaderBoardBody is not updated here and keeps its previous value.
+			String leaderBoardBody = LeaderBoardMakeBody.getInstance().makeBody(Input3Activity.this.mCompeCode, Input3Activity.this.mListScoreInput, Input3Activity.this.mUserId);
 
-			Response<ResponseBody> response = RetrofitRequest.getInstance().postLeaderBoardSynchronous(Input3Activity.this, mLeaderBoardBody);
+			Response<ResponseBody> response = RetrofitRequest.getInstance().postLeaderBoardSynchronous(Input3Activity.this, leaderBoardBody);
 
 			HttpResponseEntity result = null;
 			try {
@@ -2599,7 +2590,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 				return;
 			}
 			
-			isSaveAndMoveTo(FLAG_MOVE_LEADER_BOARD, true);
+			saveAndMoveTo(FLAG_MOVE_LEADER_BOARD, true);
 		}
 	}
 
@@ -2722,7 +2713,7 @@ public class Input3Activity extends BaseActivity implements View.OnClickListener
 		private void loadScoreFairway() {
 			mFairwayPoint = PlayScoreUtils.getScoreFairWayDataWithIndex(mScoreFairWayFreeTemp.fairway_flag, mHoleIdNo - 1);
 			if (mPar > 3 && (mFairwayPoint == FAIRWAY_UP || mFairwayPoint == FAIRWAY_DOWN)) {
-				mFairwayPoint = 0;
+				mFairwayPoint = FAIRWAY_DEFAULT;
 			}
 
 			mOBPoint = PlayScoreUtils.getScoreFairWayDataWithIndex(mScoreFairWayFreeTemp.OB_flag, mHoleIdNo - 1);

@@ -563,7 +563,7 @@ public class Input4SummaryActivity extends BaseActivity implements OnClickListen
                 DialogManager.showErrorDialog(this, getString(R.string.error_connect_title),
                         getString(R.string.error_connect_network), false);
             } else {
-                onLoadCompeDetail(mCompeCode, 1);
+                onLoadCompeDetail(mCompeCode, LoadCompeDetailTask.MODE_GET_COMPE);
             }
         } else if (id == R.id.scoreCardButton) {
             moveToScoreCard();
@@ -1372,9 +1372,9 @@ public class Input4SummaryActivity extends BaseActivity implements OnClickListen
         @Override
         protected Long doInBackground(Void... params) {
             if (mScoreBankType == 0) {
-                AstractScoreBank syncInfo = AstractScoreBankModel.getScoreBank(
+                AstractScoreBank scoreTemp = AstractScoreBankModel.getScoreBank(
                         Input4SummaryActivity.this, mGcId, mRoundDate, 1);
-                if (syncInfo == null) {
+                if (scoreTemp == null) {
                     AstractScoreBank original = AstractScoreBankModel
                             .getScoreBank(Input4SummaryActivity.this, mGcId, mRoundDate, 0);
                     if (original == null) {
@@ -1513,7 +1513,7 @@ public class Input4SummaryActivity extends BaseActivity implements OnClickListen
     private void onLoadCompeDetail(String compeCode, int loadMode) {
         if (mLoadCompeDetailTask == null || mLoadCompeDetailTask.getStatus() == Status.FINISHED) {
             mLoadCompeDetailTask = (LoadCompeDetailTask) new LoadCompeDetailTask(this,
-                    loadMode, false, 2, false).execute(compeCode);
+                    loadMode, false, LoadCompeDetailTask.START_FROM_INPUT_4, false).execute(compeCode);
         }
     }
 
@@ -1636,7 +1636,7 @@ public class Input4SummaryActivity extends BaseActivity implements OnClickListen
      * Result code 9999 marks a return by the back button or the back key.
      */
     private void onBack() {
-        setResult(9999);
+        setResult(Constant.RESULT_CODE_CLOSED_ALL);
         finish();
     }
 

@@ -57,6 +57,7 @@ import jp.co.bradetix.android.golf.score.activity.adapter.CustomSpinnerAdapter;
 import jp.co.bradetix.android.golf.score.activity.input.Input2Activity;
 import jp.co.bradetix.android.golf.score.activity.input.Input3Activity;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeHandlerModel;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeMakeBody;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeWebService;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.LeaderBoardTableHandler;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.login.CompeGuestSession;
@@ -179,7 +180,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
     private CompeDetailInfo mCompeDetailInfo;
     private CompeDetailInfo mCompeDetailTemp;
 
-    private int mCompeMode = 0; //0: edit, 1: view, 2: view without edit button
+    private int mCompeMode = PeoriaRuleView.MODE_EDIT; //0: edit, 1: view, 2: view without edit button
 
     private int mLastWeather;
     private int mLastWind;
@@ -208,7 +209,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
     private CustomSpinnerAdapter mSpinnerWindAdapter;
     private ProgressDialog mProgressDialog;
     private Bitmap mBigBitmap = null;
-    private Dialog mUpdateConfirmDialog;
+    private Dialog mDeleteConfirmDialog;
 	private String mRemoveConfirmText;
 	private String mDulicateScoreStr;
 
@@ -244,8 +245,8 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 	private OnClickListener mCancelDeleteCompeListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			mUpdateConfirmDialog.dismiss();
-			mUpdateConfirmDialog = null;
+			mDeleteConfirmDialog.dismiss();
+			mDeleteConfirmDialog = null;
 		}
 	};
 	private OnClickListener mDeleteCompeListener = new OnClickListener() {
@@ -259,8 +260,8 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 
 			// The dialog closes whether or not the removal started. Its dismiss listener also
 			// clears the field.
-			mUpdateConfirmDialog.dismiss();
-			mUpdateConfirmDialog = null;
+			mDeleteConfirmDialog.dismiss();
+			mDeleteConfirmDialog = null;
 		}
 	};
 
@@ -304,15 +305,15 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
     }
 
     private GdoGCGeneral getGdoGCGeneral(int gcId) {
-    	UserPreferences mUserPreferences = new UserPreferences(CompeDetailActivity.this);
+    	UserPreferences userPreferences = new UserPreferences(CompeDetailActivity.this);
     	GdoGCGeneral response = null;
-    	int loginState = mUserPreferences.getLoginState();
+    	int loginState = userPreferences.getLoginState();
     	if(loginState != 3){
     		return response;
     	}
-    	SmartGolfApi mApi = new WebApiV4Client(mUserPreferences.getAccessId());
+    	SmartGolfApi api = new WebApiV4Client(userPreferences.getAccessId());
     	try{
-    	GdoGCGeneralList list = mApi.getGdoGeneralList(gcId);
+    	GdoGCGeneralList list = api.getGdoGeneralList(gcId);
     	// Only the first course in the response is used. Login states other than 3 and any
     	// exception give null.
     	if(list != null && list.gcs != null && list.gcs.size() > 0){
@@ -327,15 +328,15 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
     	return response;
     }
     private GolfHousesIncludePlan getGolfHousesIncludePlan(int ghId) {
-    	UserPreferences mUserPreferences = new UserPreferences(CompeDetailActivity.this);
+    	UserPreferences userPreferences = new UserPreferences(CompeDetailActivity.this);
     	GolfHousesIncludePlan response = null;
-    	int loginState = mUserPreferences.getLoginState();
+    	int loginState = userPreferences.getLoginState();
     	if(loginState != 3){
     		return response;
     	}
-    	SmartGolfApi mApi = new WebApiV4Client(mUserPreferences.getAccessId());
+    	SmartGolfApi api = new WebApiV4Client(userPreferences.getAccessId());
     	try{
-    	GolfHousesIncludePlanList list = mApi.getHousesIncludePlanList(new int[]{ghId});
+    	GolfHousesIncludePlanList list = api.getHousesIncludePlanList(new int[]{ghId});
     	if(list != null && list.golfHousesIncludePlanList != null){
     		// Keeps the last entry whose gdoGcId equals the argument, or null when none matches.
     		for (GolfHousesIncludePlan g : list.golfHousesIncludePlanList) {
@@ -352,7 +353,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 		}
     	return response;
     }
-    private void getLastValue() {
+    private void storeLastValue() {
 		mLastDateTime = mCompeDetailInfo.play_date;
 		mLastCompeName = mCompeDetailInfo.compe_name;
 		mLastWind = mCompeDetailInfo.wind;
@@ -382,7 +383,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 
     private void initHeader() {
         // Mode 2 has no right header button.
-        if(mCompeMode == 2) { //no edit button in this mode
+        if(mCompeMode == PeoriaRuleView.MODE_MEMBER_VIEW) { //no edit button in this mode
             initHeader(getResources().getString(StringIds.compeDetailTitle), true, false);
         } else {
             initHeader(getResources().getString(StringIds.compeDetailTitle), true, true);
@@ -431,14 +432,14 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 
         //show the instruction popup after creating a compe or joining another's compe
         if (mIsFromCreate || (mIsFromJoin && !mCompeDetailInfo.compe_owner.equalsIgnoreCase(userId))) {
-            final int dialog_id = mIsFromCreate ? LayoutIds.createJoinPopupLayout : LayoutIds.joinPopupLayout;
+            final int layoutId = mIsFromCreate ? LayoutIds.createJoinPopupLayout : LayoutIds.joinPopupLayout;
             // post defers the popup until the header view is attached. showAtLocation needs the
             // window it belongs to.
             findViewById(ViewIds.headerView).post(new Runnable() {
                 public void run() {
                     mOnJoinWindow = new PopupWindow(getApplicationContext());
                     LayoutInflater inflater = getLayoutInflater();
-                    View layout = inflater.inflate(dialog_id, null);
+                    View layout = inflater.inflate(layoutId, null);
                     mOnJoinWindow.setContentView(layout);
                     mOnJoinWindow.setOutsideTouchable(false);
                     mOnJoinWindow.setFocusable(true);
@@ -460,7 +461,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
         mLlCompeName = (RelativeLayout) findViewById(ViewIds.compeNameLayout);
         mLlDeleteCompe = (LinearLayout) findViewById(ViewIds.deleteCompeLayout);
         mDeleteTextView = (TextView) findViewById(ViewIds.deleteCompeText);
-        if (mCompeMode == 2) {
+        if (mCompeMode == PeoriaRuleView.MODE_MEMBER_VIEW) {
         	mDeleteTextView.setText(getString(StringIds.leaveCompeLabel));
         	mRemoveConfirmText = getString(StringIds.leaveCompeConfirmText);
         } else {
@@ -503,7 +504,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
                     long arg3) {
-                if (mCompeMode == 0) {
+                if (mCompeMode == PeoriaRuleView.MODE_EDIT) {
                     return;
                 }
             }
@@ -541,19 +542,19 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
     }
 
 	private void onDeleteCompe(){
-		if (mUpdateConfirmDialog == null) {
-			mUpdateConfirmDialog =CompeDialogUtils.showConfirmDialog(CompeDetailActivity.this,
+		if (mDeleteConfirmDialog == null) {
+			mDeleteConfirmDialog =CompeDialogUtils.showConfirmDialog(CompeDetailActivity.this,
 					getString(StringIds.removeConfirmTitle), mRemoveConfirmText,
 					mCancelDeleteCompeListener, mDeleteCompeListener);
 		// Clearing the field on dismiss lets the next delete tap build a new dialog.
-		mUpdateConfirmDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		mDeleteConfirmDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				mUpdateConfirmDialog = null;
+				mDeleteConfirmDialog = null;
 				}
 			});
 		}
-		mUpdateConfirmDialog.show();
+		mDeleteConfirmDialog.show();
 	}
 
     private void onGetRandomHiddenHoles() {
@@ -593,9 +594,9 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 	    // This assigns a reference, not a copy. From here on, mCompeDetailTemp and
 	    // mCompeDetailInfo are the same object, so every edit through the temp also changes the
 	    // displayed info. Reverting an edit therefore depends on the mLast* snapshot that
-	    // getLastValue takes when edit mode is entered.
+	    // storeLastValue takes when edit mode is entered.
 	    mCompeDetailTemp = mCompeDetailInfo;
-		if(mCompeMode == 0) {
+		if(mCompeMode == PeoriaRuleView.MODE_EDIT) {
 			if(!Utilities.isNetworkAvailable(this)){
 				DialogManager.showErrorDialog(this, getString(StringIds.errorTitle), getString(StringIds.networkErrorMessage),false);
 				return ;
@@ -614,7 +615,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 
             // The mode moves to view before the server answers. saveCompeDetailInfo later decides
             // whether the edited values stay.
-            mCompeMode = 1;
+            mCompeMode = PeoriaRuleView.MODE_MASTER_VIEW;
             ((HeaderView) findViewById(ViewIds.headerView))
             .setRightBackGround(DrawableIds.headerRightEditBg);
             ((HeaderView) findViewById(ViewIds.headerView))
@@ -631,8 +632,8 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 
 		} else {
 			// This snapshot, taken before editing, is what resetToLastValue restores.
-			getLastValue();
-			mCompeMode = 0;
+			storeLastValue();
+			mCompeMode = PeoriaRuleView.MODE_EDIT;
 			((HeaderView) findViewById(ViewIds.headerView))
             .setRightBackGround(DrawableIds.headerRightViewBg);
             ((HeaderView) findViewById(ViewIds.headerView))
@@ -771,9 +772,6 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
     }
 
     private void setModeView(boolean isView) {
-        // These match View.VISIBLE and View.GONE.
-        final int VISIBLE = 0;
-        final int GONE = 8;
 
         // The rule view is rebuilt on every mode change so it picks up the current mCompeMode, the
         // Peoria lock and the validation flag. Listeners set on the earlier instance, such as the
@@ -786,25 +784,25 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
         // group and the wind spinner. false shows the read-only texts. onSwitchMode passes true
         // when it enters mode 0.
         if(isView) {
-            mTvCompeName.setVisibility(GONE);
-            mTvCompeDate.setVisibility(GONE);
-            mLlCompeName.setVisibility(VISIBLE);
-            mCompeBtnDate.setVisibility(VISIBLE);
-            mCompeWeatherLayout.setVisibility(GONE);
-            mRadioGroupWeather.setVisibility(VISIBLE);
-            mWindSpinner.setVisibility(VISIBLE);
-            mWindTextView.setVisibility(GONE);
+            mTvCompeName.setVisibility(View.GONE);
+            mTvCompeDate.setVisibility(View.GONE);
+            mLlCompeName.setVisibility(View.VISIBLE);
+            mCompeBtnDate.setVisibility(View.VISIBLE);
+            mCompeWeatherLayout.setVisibility(View.GONE);
+            mRadioGroupWeather.setVisibility(View.VISIBLE);
+            mWindSpinner.setVisibility(View.VISIBLE);
+            mWindTextView.setVisibility(View.GONE);
 
             Utilities.setRadioGroupEnable(mRadioGroupWeather, true);
         } else {
-            mTvCompeName.setVisibility(VISIBLE);
-            mTvCompeDate.setVisibility(VISIBLE);
-            mLlCompeName.setVisibility(GONE);
-            mCompeBtnDate.setVisibility(GONE);
-            mCompeWeatherLayout.setVisibility(VISIBLE);
-            mRadioGroupWeather.setVisibility(GONE);
-            mWindSpinner.setVisibility(GONE);
-            mWindTextView.setVisibility(VISIBLE);
+            mTvCompeName.setVisibility(View.VISIBLE);
+            mTvCompeDate.setVisibility(View.VISIBLE);
+            mLlCompeName.setVisibility(View.GONE);
+            mCompeBtnDate.setVisibility(View.GONE);
+            mCompeWeatherLayout.setVisibility(View.VISIBLE);
+            mRadioGroupWeather.setVisibility(View.GONE);
+            mWindSpinner.setVisibility(View.GONE);
+            mWindTextView.setVisibility(View.VISIBLE);
 
             Utilities.setRadioGroupEnable(mRadioGroupWeather, false);
         }
@@ -819,9 +817,9 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 	    if(mBackToCompeList) {
 			startActivity(new Intent(CompeDetailActivity.this, CompeListActivity.class));
 			finish();
-	    } else if(mCompeMode == 0) {
+	    } else if(mCompeMode == PeoriaRuleView.MODE_EDIT) {
 	        Utilities.getInstance().hideSoftKeyBoard(this);
-	        mCompeMode = 1;
+	        mCompeMode = PeoriaRuleView.MODE_MASTER_VIEW;
 	        ((HeaderView) findViewById(ViewIds.headerView)).getButtonRight()
             .setEnabled(true);
 	        ((HeaderView) findViewById(ViewIds.headerView))
@@ -890,7 +888,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 			if (requestCode == START_FROM_LEADER_BOARD && (resultCode == 1001 || resultCode == Activity.RESULT_CANCELED)) {
 				setResult(1001);
 				finish();
-			} else if(resultCode == 9999){
+			} else if(resultCode == Constant.RESULT_CODE_CLOSED_ALL){
 			    setResult(RESULT_OK);
 			    finish();
 			}
@@ -965,7 +963,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 
         if (getIntent().getExtras() != null) {
             mBackToCompeList =
-            		mIsFromJoin = getIntent().getExtras().getBoolean(BACK_TO_COMPE_LIST, false);
+            		getIntent().getExtras().getBoolean(BACK_TO_COMPE_LIST, false);
             mCompeDetailInfo = (CompeDetailInfo) getIntent().getExtras().getParcelable(COMPE_DETAIL_INFO_EXTRA);
             mIsFromCreate = getIntent().getExtras().getBoolean(START_FROM_COMPE_CREATE, false);
             mIsFromJoin = getIntent().getExtras().getBoolean(START_FROM_COMPE_JOIN, false);
@@ -1152,7 +1150,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 	        if (data != null) {
 	            List<LeaderBoardMember> result = data.getLeaderBoardMembers();
 	            for (int i = 0; i < result.size(); i++) {
-	                LeaderBoardMember member = (LeaderBoardMember) result.get(i);
+	                LeaderBoardMember member = result.get(i);
 	                String backScore = member.getBackScores();
 	                if (backScore != null && backScore.length() > 0) {
 	                    return true;
@@ -1184,7 +1182,7 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 	        	return null;
 	        }
 
-	        HttpResponseEntity httpResponseEntity = CompeWebService.getInstance().getLeaderBoardTableXmlResult(context, compe_code, userId, loginState, 1);
+	        HttpResponseEntity httpResponseEntity = CompeWebService.getInstance().getLeaderBoardTableXmlResult(context, compe_code, userId, loginState, LeaderBoardTableActivity.RANK_TYPE_NET);
 	        if (httpResponseEntity == null) {
 	        	return null;
 	        }
@@ -1352,17 +1350,17 @@ public class CompeDetailActivity extends BaseActivity implements OnClickListener
 		String userName = SessionManager.getInstance(this).getUserName();
 		if (mCreateCompeTask == null || mCreateCompeTask.getStatus() == Status.FINISHED) {
 			mCreateCompeTask = (CreateCompeTask) new CreateCompeTask(this, this,
-					compeDetailInfo, userId, userName, 2).execute();
+					compeDetailInfo, userId, userName, CompeMakeBody.MODE_UPDATE).execute();
 		}
 	}
 
     /**
-     * Callback for the update request. An argument of 0 commits the edited values; any other value
-     * restores the snapshot from getLastValue. Either way mIsEdited becomes true, so the next back
+     * Callback for the update request. CREATE_SUCCESS commits the edited values; any other status
+     * restores the snapshot from storeLastValue. Either way mIsEdited becomes true, so the next back
      * press from view mode returns RESULT_OK to the caller.
      */
-    public void saveCompeDetailInfo(int compeDetailInfo) {
-        if(compeDetailInfo == 0) {
+    public void saveCompeDetailInfo(int status) {
+        if(status == CreateCompeTask.CREATE_SUCCESS) {
         	mCompeDetailInfo = mCompeDetailTemp;
         } else {
             resetToLastValue();

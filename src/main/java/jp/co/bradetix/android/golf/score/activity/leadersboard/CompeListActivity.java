@@ -41,6 +41,7 @@ import jp.co.bradetix.android.golf.score.activity.leadersboard.login.CompeGuestS
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.CompeUtils;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.LoadCompeDetailTask;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.view.CompeListAdapter;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 import jp.co.bradetix.android.golf.score.dialog.DialogManager;
 import jp.co.bradetix.android.golf.score.entity.leadersboard.CompeInfo;
 import jp.co.bradetix.android.golf.score.model.GolfCourseModel;
@@ -145,7 +146,7 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
         mListView = (ListView) findViewById(R.id.compe_list);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                     long arg3) {
                 if (!Utilities.isNetworkAvailable(CompeListActivity.this)) {
                     DialogManager.showErrorDialog(CompeListActivity.this, getString(R.string.error_title),
@@ -154,9 +155,9 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
                 }
                 try {
                     // position 0 is the list header
-                    CompeInfo compe = (CompeInfo) mCompeListAdapter.getItem(arg2 - 1);
+                    CompeInfo compe = (CompeInfo) mCompeListAdapter.getItem(position - 1);
                     if (compe != null) {
-                        onLoadCompeDetail(compe.compe_code, 1, false);
+                        onLoadCompeDetail(compe.compe_code, LoadCompeDetailTask.MODE_GET_COMPE, false);
                     }
                 } catch (IndexOutOfBoundsException e) {
                 }
@@ -222,7 +223,7 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
             }
 
         };
-        InputFilter filter1 = new InputFilter.LengthFilter(5);
+        InputFilter filter1 = new InputFilter.LengthFilter(Constant.MAX_INPUT_COMPE_CHAR);
         // Codes are limited to at most 5 characters.
         mEtInputCompeCode.setFilters(new InputFilter[] { filter1, filter });
         mEtInputCompeCode.setFocusable(true);
@@ -252,7 +253,7 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void onCancelGetData() {
-        getSupportLoaderManager().destroyLoader(8);
+        getSupportLoaderManager().destroyLoader(LoaderConstants.COMPE_LIST_LOADER_ID);
     }
 
     private void onGetData(boolean isReLoad) {
@@ -262,7 +263,7 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
             mIsReLoad = isReLoad;
             showProgressDialog();
             onCancelGetData();
-            getSupportLoaderManager().initLoader(8, null,
+            getSupportLoaderManager().initLoader(LoaderConstants.COMPE_LIST_LOADER_ID, null,
                     this);
         } else {
             DialogManager.showErrorDialog(this, getString(R.string.error_title),
@@ -292,7 +293,7 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
             CompeGuestSession.getInstance(this).storeGuestName(userName);
         }
 
-        onLoadCompeDetail(codeJoin, 0, true);
+        onLoadCompeDetail(codeJoin, LoadCompeDetailTask.MODE_JOIN_COMPE, true);
     }
 
     private void onScrollListView() {
@@ -458,9 +459,9 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED. Any other result from a started screen clears the code field and
+        // Any result other than RESULT_CANCELED from a started screen clears the code field and
         // reloads the first page.
-        if (resultCode == 0)
+        if (resultCode == RESULT_CANCELED)
             return;
         mEtInputCompeCode.setText("");
         // Runs after setText, whose text watcher has already set the button state, so this line
@@ -542,7 +543,7 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
             int id, Bundle args) {
         // Loader id 8 must match the id used in onGetData and onCancelGetData. Any other id gets
         // no loader.
-        if (id == 8) {
+        if (id == LoaderConstants.COMPE_LIST_LOADER_ID) {
             TaskLoader<ArrayList<CompeInfo>> loader = new TaskLoader<ArrayList<CompeInfo>>(
                     this);
             loader.setTask(this);
@@ -564,8 +565,8 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
         setCompeListActivity(null);
     }
 
-    public void onLoadCompeDetail(String compeCode, int login_mode,
-            boolean updatePlayer) {
+    public void onLoadCompeDetail(String compeCode, int loadMode,
+            boolean isFirstJoin) {
         if(!Utilities.isNetworkAvailable(this)) {
             DialogManager.showErrorDialog(this, getString(R.string.error_title),
                     getString(R.string.network_unavailable), false);
@@ -575,7 +576,7 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
         if(mLoadCompeDetailTask == null
                 || mLoadCompeDetailTask.getStatus() == AsyncTask.Status.FINISHED){
             mLoadCompeDetailTask = (LoadCompeDetailTask) new LoadCompeDetailTask(this,
-                    login_mode, updatePlayer, 0, false).execute(compeCode);
+                    loadMode, isFirstJoin, LoadCompeDetailTask.START_FROM_COMPE_LIST, false).execute(compeCode);
         }
     }
 
@@ -713,9 +714,9 @@ public class CompeListActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             ArrayList<CompeInfo> listCompeHovingReserv = new ArrayList<CompeInfo>();
-            for (CompeInfo para : result) {
-                if (golfCourseHovingReserv.contains(para.gc_id)) {
-                    listCompeHovingReserv.add(para);
+            for (CompeInfo compeInfo : result) {
+                if (golfCourseHovingReserv.contains(compeInfo.gc_id)) {
+                    listCompeHovingReserv.add(compeInfo);
                 }
             }
 

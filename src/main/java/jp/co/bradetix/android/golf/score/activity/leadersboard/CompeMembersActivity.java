@@ -32,6 +32,8 @@ import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeWebServic
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.DeleteCompeMembersHandler;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.login.CompeGuestSession;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.CompeUtils;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.view.PeoriaRuleView;
+import jp.co.bradetix.android.golf.score.activity.loader.LoaderConstants;
 import jp.co.bradetix.android.golf.score.dialog.DialogManager;
 import jp.co.bradetix.android.golf.score.entity.GolfCourseSorted;
 import jp.co.bradetix.android.golf.score.listeners.OnItemClickListener;
@@ -183,11 +185,11 @@ public class CompeMembersActivity extends BaseActivity implements OnClickListene
 		((TextView) mDialogDeleteCompeMember.findViewById(R.id.cd_tv_msg)).setText(message);
 
 		// cancel button
-		Button btnManual = (Button) mDialogDeleteCompeMember.findViewById(R.id.cd_btn_positive);
-		btnManual.setText(getString(R.string.compe_dialog_ok));
+		Button btnCancel = (Button) mDialogDeleteCompeMember.findViewById(R.id.cd_btn_positive);
+		btnCancel.setText(getString(R.string.compe_dialog_ok));
 		// This button does not delete. Online it reloads the list, which replaces the adapter.
 		// Offline it clears each member's selection in place.
-		btnManual.setOnClickListener(new View.OnClickListener() {
+		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mDialogDeleteCompeMember.dismiss();
@@ -206,11 +208,11 @@ public class CompeMembersActivity extends BaseActivity implements OnClickListene
 			}
 		});
 
-		// ok button
-		Button btnSettingApp = (Button) mDialogDeleteCompeMember.findViewById(R.id.cd_btn_famative);
-		btnSettingApp.setText(getString(R.string.compe_dialog_cancel));
+		// delete button
+		Button btnDelete = (Button) mDialogDeleteCompeMember.findViewById(R.id.cd_btn_famative);
+		btnDelete.setText(getString(R.string.compe_dialog_cancel));
 		// This button deletes every selected member, after checking the network again.
-		btnSettingApp.setOnClickListener(new View.OnClickListener() {
+		btnDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mDialogDeleteCompeMember.dismiss();
@@ -240,14 +242,14 @@ public class CompeMembersActivity extends BaseActivity implements OnClickListene
 		// onLoadFinished dismisses this progress dialog.
 		showProgressDialog();
 		onCancelGetData();
-		getSupportLoaderManager().initLoader(9, null, this);
+		getSupportLoaderManager().initLoader(LoaderConstants.COMPE_MEMBER_LOADER_ID, null, this);
 	}
 
 	/**
 	 * Method cancel get data
 	 */
 	private void onCancelGetData() {
-		getSupportLoaderManager().destroyLoader(9);
+		getSupportLoaderManager().destroyLoader(LoaderConstants.COMPE_MEMBER_LOADER_ID);
 	}
 
 	@Override
@@ -259,7 +261,7 @@ public class CompeMembersActivity extends BaseActivity implements OnClickListene
 	@Override
 	public Loader<ArrayList<CompeMember>> onCreateLoader(int loaderId, Bundle arg1) {
 		// Only id 9, the id onGetData uses, gets a loader. Any other id gets null.
-		if (loaderId == 9) {
+		if (loaderId == LoaderConstants.COMPE_MEMBER_LOADER_ID) {
 			TaskLoader<ArrayList<CompeMember>> loader = new TaskLoader<ArrayList<CompeMember>>(CompeMembersActivity.this);
 			loader.setTask(CompeMembersActivity.this);
 			return loader;
@@ -283,7 +285,7 @@ public class CompeMembersActivity extends BaseActivity implements OnClickListene
 			mTvTotal.setText(mCompeMembers.size() + "");
 			
 			// any compe mode other than 2 shows the list in view mode
-			if (mViewMode != 2) {
+			if (mViewMode != PeoriaRuleView.MODE_MEMBER_VIEW) {
 				mIsViewMode = true;
 			}
 			
@@ -481,7 +483,7 @@ public class CompeMembersActivity extends BaseActivity implements OnClickListene
 			return;
 		}
 		// Only the owner can toggle a row, outside mode 2, and never their own row.
-		if ((mViewMode != 2) && mUserId.equalsIgnoreCase(mComeOwnerId)
+		if ((mViewMode != PeoriaRuleView.MODE_MEMBER_VIEW) && mUserId.equalsIgnoreCase(mComeOwnerId)
 				&& !mUserId.equalsIgnoreCase(mCompeMembers.get(position).getId())) {
 			if (mCompeMembers.get(position).isSelected()) {
 				mCompeMembers.get(position).setIsSelected(false);

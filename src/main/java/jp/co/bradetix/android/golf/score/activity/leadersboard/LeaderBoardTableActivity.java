@@ -220,15 +220,15 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 			return -1;
 		}
 
-		final SyncScoreDownHandler mSyncScoreHandle = SyncScoreModel.getInstance().getScoreBankDownHandler(xmlResult);
-		if (mSyncScoreHandle.getmGDOApiStatus().hasApiError()) {
-			((MyApplication) getApplication()).setError(mSyncScoreHandle.getmGDOApiStatus());
-			if (mSyncScoreHandle.isInvalidOrExpiredToken()) {
+		final SyncScoreDownHandler syncScoreHandler = SyncScoreModel.getInstance().getScoreBankDownHandler(xmlResult);
+		if (syncScoreHandler.getmGDOApiStatus().hasApiError()) {
+			((MyApplication) getApplication()).setError(syncScoreHandler.getmGDOApiStatus());
+			if (syncScoreHandler.isInvalidOrExpiredToken()) {
 				SessionManager.getInstance(this).setTokenValid(false);
 				GolfCourseDetailUtils.resetToken(this);
 			}
 			return -1;
-		} else if (mSyncScoreHandle.getTotal() == 0) {
+		} else if (syncScoreHandler.getTotal() == 0) {
 			return -1;
 		}
 
@@ -244,7 +244,7 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 			DatabaseManager.delete(this, analysis);
 		}
 		GolfHouse golfHouse = gdoGCGeneral.golfHouse;
-		SyncScoreModel.getInstance().updateScoreBank(this, mSyncScoreHandle, board.getIdx(),
+		SyncScoreModel.getInstance().updateScoreBank(this, syncScoreHandler, board.getIdx(),
 				0, golfHouse.golfHouseId,
 				golfHouse.golfHouseName, golfHouse.golfHouseNameSub);
 		// Reloaded so canEdit and the duplicate-score lookup see the round that was just synced.
@@ -257,7 +257,7 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 	 * competition was removed. From the detail screen the member total is returned; otherwise the
 	 * duplicate member and scores are returned.
 	 */
-	private void resetCompeCode() {
+	private void finishWithResult() {
 		mExpandingPlayer = null;
 		Constant.getPrefsEditor(this).putInt("IS_SHOW_TOOLTIP_LEADERBOARD_DETAIL", 0).commit();
 		mIsShowHiddenHole = false;
@@ -477,7 +477,7 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 		// outcome.
 		callbackManager.onActivityResult(requestCode, resultCode, data);
 		// Passes a removal reported by a child screen up to this screen's caller.
-		if (requestCode == 201
+		if (requestCode == CompeDetailActivity.START_FROM_LEADER_BOARD
 				&& resultCode == 1001) {
 			setResult(1001);
 			finish();
@@ -486,7 +486,7 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 
 	@Override
 	public void onBackPressed() {
-		resetCompeCode();
+		finishWithResult();
 	}
 
 	@Override
@@ -592,7 +592,7 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 	public void onLoadFinished(Loader<LeaderBoard> loader, LeaderBoard data) {
 		dismissProgress();
 		if (data == null) {
-			resetCompeCode();
+			finishWithResult();
 			if (!isFinishing()) {
 				if (((MyApplication) getApplication()).hasError()) {
 					((MyApplication) getApplication()).showError(this);
@@ -603,7 +603,7 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 			}
 
 		} else if (((MyApplication) getApplication()).hasError()) {
-			resetCompeCode();
+			finishWithResult();
 
 		} else {
 			mLeaderBoard = data;
@@ -632,14 +632,14 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 		// onLoadFinished to show.
 		mErrorTitle = getString(AppResources.StringIds.error_title);
 		mErrorText = getString(AppResources.StringIds.load_failed);
-		int flag = 0;
-		// The login token is preferred. Without one the guest id is sent with flag 1 and also
+		int memberType = 0;
+		// The login token is preferred. Without one the guest id is sent with member type 1 and also
 		// stands in as the user id.
 		String gdoUserId = SessionManager.getInstance(this).getToken();
 		mUserId = SessionManager.getInstance(this).getUserId();
 		if (gdoUserId == null) {
 			gdoUserId = CompeGuestSession.getInstance(this).getGuestId();
-			flag = 1;
+			memberType = 1;
 			mUserId = gdoUserId;
 		}
 		if (mUserId == null) {
@@ -648,7 +648,7 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 		}
 
 		final HttpResponseEntity xmlResult = CompeWebService.getInstance()
-				.getLeaderBoardTableXmlResult(this, mCompeCode, mUserId, flag, getPrefRankType());
+				.getLeaderBoardTableXmlResult(this, mCompeCode, mUserId, memberType, getPrefRankType());
 		if (xmlResult == null) {
 			return null;
 		}
@@ -666,7 +666,7 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 		// even when the board comes back empty.
 		mScoreBankType = getScoreCardFlag();
 		// Status "115" means the competition is gone. The local code is reset and mCompeWasRemoved
-		// makes resetCompeCode return result 1001.
+		// makes finishWithResult return result 1001.
 		if ("115".equals(response.getStatusCode())) {
 			CompeUtils.getInstance().resetCompeCode(this, mCompeCode);
 			mCompeWasRemoved = true;
@@ -678,12 +678,12 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 			return null;
 		}
 
-		final HttpResponseEntity xmlResult2 = CompeWebService.getInstance()
-				.getCompeMembersXmlResult(this, mCompeCode, mUserId, flag);
-		if (xmlResult2 == null) {
+		final HttpResponseEntity membersXmlResult = CompeWebService.getInstance()
+				.getCompeMembersXmlResult(this, mCompeCode, mUserId, memberType);
+		if (membersXmlResult == null) {
 			return null;
 		}
-		mMemberHandler = CompeHandlerModel.getInstance().getCompeMembersHandler(xmlResult2);
+		mMemberHandler = CompeHandlerModel.getInstance().getCompeMembersHandler(membersXmlResult);
 		if (mMemberHandler.getmGDOApiStatus().hasApiError()) {
 			((MyApplication) getApplication()).setError(mMemberHandler.getmGDOApiStatus());
 			if (mMemberHandler.isInvalidOrExpiredToken()) {
@@ -766,7 +766,7 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 	private View.OnClickListener mOnLeftClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			resetCompeCode();
+			finishWithResult();
 		}
 	};
 	private View.OnClickListener mOnRightClickListener = new View.OnClickListener() {

@@ -38,8 +38,8 @@ public class ScoreGroupFragment extends Fragment {
 		private final LabelPair labels;
 		private final View view;
 		
-		public ScoreCell(View csn, View crn, View view) {
-			this(csn != null ? (TextView)csn : null, crn != null ? (TextView)crn : null, view);
+		public ScoreCell(View first, View second, View view) {
+			this(first != null ? (TextView)first : null, second != null ? (TextView)second : null, view);
 		}
 
 		public void setClickable(boolean clickable) {
@@ -58,8 +58,8 @@ public class ScoreGroupFragment extends Fragment {
 			this.labels.setLabels(l1, l2);
 		}
 
-		public ScoreCell(TextView ln, TextView ls, View view){
-			labels = new LabelPair(ln, ls);
+		public ScoreCell(TextView first, TextView second, View view){
+			labels = new LabelPair(first, second);
 			this.view = view;
 		}
 	}
@@ -266,7 +266,7 @@ public class ScoreGroupFragment extends Fragment {
 		}
 	}
 
-	private void updateRowVisibility() {
+	private void updateRowsClickable() {
 		boolean enabled = false;
 		int row_count = 0;
 		if (this.model != null) {
@@ -299,7 +299,7 @@ public class ScoreGroupFragment extends Fragment {
 		if (this.model != null) {
 			_Log.info("model is not null");	
 
-			names = this.model.getColumnNames();
+			names = this.model.getRowNames();
 		}
 		else { 
 			_Log.info("model is null");	
@@ -348,7 +348,7 @@ public class ScoreGroupFragment extends Fragment {
 	}
 
 	private static final int MSG_REFRESH_ALL = 1;
-	private static final int MSG_UPDATE_VISIBILITY = 2;
+	private static final int MSG_UPDATE_CLICKABLE = 2;
 	private static final int MSG_UPDATE_LABELS = 3;
 	private static final int MSG_UPDATE_SCORES = 4;
 
@@ -361,14 +361,14 @@ public class ScoreGroupFragment extends Fragment {
 				updateNames(); 
 				updateLabels();
 				updateScores();
-				updateRowVisibility();
-				// A full refresh has already covered visibility, labels and scores, so any of
+				updateRowsClickable();
+				// A full refresh has already covered clickability, labels and scores, so any of
 				// those messages still pending are dropped.
-				uiHandler.removeMessages(MSG_UPDATE_VISIBILITY);
+				uiHandler.removeMessages(MSG_UPDATE_CLICKABLE);
 				uiHandler.removeMessages(MSG_UPDATE_LABELS);
 				uiHandler.removeMessages(MSG_UPDATE_SCORES);
 				return true;
-			case MSG_UPDATE_VISIBILITY : updateRowVisibility(); return true;
+			case MSG_UPDATE_CLICKABLE : updateRowsClickable(); return true;
 			case MSG_UPDATE_LABELS: 
 				updateLabels(); 
 				updateScores();
@@ -427,12 +427,12 @@ public class ScoreGroupFragment extends Fragment {
 		this.columnGroups.add((ViewGroup)score_group.findViewById(ViewIds.column9));
 
 		final Context ctx = inflater.getContext();
-		final TextView eagle = 
+		final TextView firstTitle = 
 			(TextView)this.firstLabelGroup.findViewById(ViewIds.labelGroupTitle);
-		setTextIfPresent(eagle, ctx, StringIds.firstLabelTitle);
-		final TextView birdie = 
+		setTextIfPresent(firstTitle, ctx, StringIds.firstLabelTitle);
+		final TextView secondTitle = 
 			(TextView)this.secondLabelGroup.findViewById(ViewIds.labelGroupTitle);
-		setTextIfPresent(birdie, ctx, StringIds.secondLabelTitle);
+		setTextIfPresent(secondTitle, ctx, StringIds.secondLabelTitle);
 
 		bindRows();
 
@@ -494,7 +494,7 @@ public class ScoreGroupFragment extends Fragment {
 		@Override
 		public void onPrevious() {
 			// Moving back updates only which rows are clickable.
-			ScoreGroupFragment.this.uiHandler.sendEmptyMessage(MSG_UPDATE_VISIBILITY);
+			ScoreGroupFragment.this.uiHandler.sendEmptyMessage(MSG_UPDATE_CLICKABLE);
 		}
 	};
 

@@ -25,7 +25,7 @@ import jp.co.bradetix.android.golf.smartgolfnavi.utils._Log;
 
 /**
  * Per-hole navigation state. Distances and angles are recomputed only when the player location,
- * the selected green and the GPS source's loaded flag are all present.
+ * the selected green and the GPS source's heading are all present.
  */
 public class GreenNavigation implements NavigationState {
     // geo state
@@ -47,13 +47,13 @@ public class GreenNavigation implements NavigationState {
      */
     final List<IndexedPoint> points = new ArrayList<>();
     float heading;
-    float distanceToGreen;
-    float greenBearing;
+    float bearingToGreen;
+    float greenScreenBearing;
     float originBearing;
-    float originDistance;
+    float originScreenBearing;
     float declination;
     boolean hasLocation;
-    boolean loaded;
+    boolean hasHeading;
     boolean greenReady;
     Bitmap image;
     BitmapLoader imageLoader;
@@ -83,14 +83,14 @@ public class GreenNavigation implements NavigationState {
 
     /**
      * Returns early until isReady holds, so stale values stay in place while the location, green
-     * or load flag is missing.
+     * or heading is missing.
      */
     private void updateBearings() {
         if (!isReady()) return;
 
-        distanceToGreen = GeoNavigator.bearingBetween(playerLocation, greenLocation);
-        greenBearing = GeoNavigator.computeDistance(playerPoint.x, playerPoint.y, greenPoint.x, greenPoint.y);
-        // Uses the current time. getDistanceToGreen adds this declination to heading before
+        bearingToGreen = GeoNavigator.bearingBetween(playerLocation, greenLocation);
+        greenScreenBearing = GeoNavigator.screenBearing(playerPoint.x, playerPoint.y, greenPoint.x, greenPoint.y);
+        // Uses the current time. getGreenDirection adds this declination to heading before
         // comparing it with the bearings.
         GeomagneticField field = new GeomagneticField((float) playerLocation.getLatitude(),
                 (float) playerLocation.getLongitude(),
@@ -138,16 +138,16 @@ public class GreenNavigation implements NavigationState {
         Anchor anchor = hole.whole.origin;
         PointF origin = new PointF(anchor.target.x, anchor.target.y);
         Location originLocation = new Location("");
-        originLocation.setLatitude(anchor.style.x);
-        originLocation.setLongitude(anchor.style.y);
+        originLocation.setLatitude(anchor.location.x);
+        originLocation.setLongitude(anchor.location.y);
 
         originBearing = GeoNavigator.bearingBetween(originLocation, greenLocation);
-        originDistance = GeoNavigator.computeDistance(
+        originScreenBearing = GeoNavigator.screenBearing(
                 origin.x, origin.y, greenPoint.x, greenPoint.y);
     }
 
     private boolean isReady() {
-        return hasLocation && greenReady && loaded;
+        return hasLocation && greenReady && hasHeading;
     }
 
     public void clearPoints() {
@@ -181,8 +181,8 @@ public class GreenNavigation implements NavigationState {
                 playerPoint.y += extending.y;
             }
         }
-        loaded = gpsSource.isZoomSet();
-        heading = gpsSource.getZoom();
+        hasHeading = gpsSource.hasHeading();
+        heading = gpsSource.getHeading();
 
         updateBearings();
 
@@ -205,7 +205,7 @@ public class GreenNavigation implements NavigationState {
      */
     @Override
     public float getAngleOffset() {
-        return normalizeAngle(greenBearing - getDistanceToGreen());
+        return normalizeAngle(greenScreenBearing - getGreenDirection());
     }
 
     @Override
@@ -218,15 +218,15 @@ public class GreenNavigation implements NavigationState {
      * direction the player faces.
      */
     @Override
-    public float getDistanceToGreen() {
+    public float getGreenDirection() {
         if (gpsSource.hasPoint()) {
             float b1 = originBearing;
-            float d1 = originDistance;
-            float b2 = greenBearing;
+            float d1 = originScreenBearing;
+            float b2 = greenScreenBearing;
             float angle = heading + declination;
             return normalizeAngle(b1 - (d1 - b2) - angle);
         } else {
-            return normalizeAngle(distanceToGreen - (heading + declination));
+            return normalizeAngle(bearingToGreen - (heading + declination));
         }
     }
 
@@ -249,11 +249,11 @@ public class GreenNavigation implements NavigationState {
     }
 
     /**
-     * Unlike isNavigationReady, this does not require the loaded flag.
+     * Unlike isNavigationReady, this does not require the heading flag.
      */
     @Override
     public boolean isGreenVisible() {
-        return gpsSource.isZoomSet() && hasLocation && greenReady;
+        return gpsSource.hasHeading() && hasLocation && greenReady;
     }
 
     @Override
@@ -270,7 +270,7 @@ public class GreenNavigation implements NavigationState {
     public List<PointF> getPanoramaPoints() {
         List<PointF> panoramaPoints = new ArrayList<>();
         for (Marker marker : hole.whole.panoramaRefs) {
-            panoramaPoints.add(new PointF(marker.point.x, marker.point.y));
+            panoramaPoints.add(new PointF(marker.buttonCoordinate.x, marker.buttonCoordinate.y));
         }
         return panoramaPoints;
     }
@@ -281,7 +281,7 @@ public class GreenNavigation implements NavigationState {
     }
 
     @Override
-    public double getAccuracy() {
+    public double getScale() {
         return mapper.getScale();
     }
 
@@ -300,7 +300,7 @@ public class GreenNavigation implements NavigationState {
     }
 
     /**
-     * Needs only greenReady and a location, not the loaded flag.
+     * Needs only greenReady and a location, not the heading.
      */
     @Override
     public String getDistanceText() {
@@ -322,7 +322,7 @@ public class GreenNavigation implements NavigationState {
 
         hasLocation = false;
         greenReady = false;
-        loaded = false;
+        hasHeading = false;
         points.clear();
         image = null;
         // A null hole leaves the mapper and loader untouched. imageLoader must be non-null here
@@ -376,11 +376,11 @@ public class GreenNavigation implements NavigationState {
         }
     }
 
-    public void setGreen(Location location, int screenIndex) {
-        selectedIndex = screenIndex;
+    public void setGreen(Location location, int greenIndex) {
+        selectedIndex = greenIndex;
         // The mapper must switch before greenLocation is projected, so greenPoint uses this
         // green's mapping.
-        mapper.update(hole.createMapParameter(screenIndex));
+        mapper.update(hole.createMapParameter(greenIndex));
         // Set before updateBearings, which would otherwise return without computing anything.
         greenReady = true;
 

@@ -301,7 +301,7 @@ public class HoleFragment extends Fragment{
         this.radarView.setCircleBoldLineStyle(this.circleBoldLineWidth, 0x44333333);
 
         // A map touch is reported only on a press held within 60px of the down point for more than
-        // doubleTapTimeout (500 ms). It is sent on the next event after that and then reset, so it
+        // longPressTimeout (500 ms). It is sent on the next event after that and then reset, so it
         // fires at most once per press. A release before the timeout resets the press and reports
         // nothing.
         this.rootView.setOnTouchListener(new View.OnTouchListener() {
@@ -333,7 +333,7 @@ public class HoleFragment extends Fragment{
 
                     case MotionEvent.ACTION_UP:
                         if(now - HoleFragment.this.touchDownTime <
-                            HoleFragment.this.doubleTapTimeout) {
+                            HoleFragment.this.longPressTimeout) {
                             HoleFragment.this.touchDownTime = 0;
                             return false;
                         }
@@ -346,7 +346,7 @@ public class HoleFragment extends Fragment{
                     Math.abs(point.y - HoleFragment.this.touchDownPoint.y) < 60) {
 
                     if(now - HoleFragment.this.touchDownTime <=
-                        HoleFragment.this.doubleTapTimeout) { return true; }
+                        HoleFragment.this.longPressTimeout) { return true; }
 
                     // mapX, mapY and mapPoint stay NaN and null unless inversePoint returns true.
                     if(HoleFragment.this.mapTransform
@@ -528,14 +528,14 @@ public class HoleFragment extends Fragment{
 
         // mapTransform is recomputed for the current root size before any marker or target is
         // placed.
-        this.mapTransform.mapValue(holeImage.getWidth(), holeImage.getHeight(),
+        this.mapTransform.fitCenter(holeImage.getWidth(), holeImage.getHeight(),
             this.rootView.getWidth(), this.rootView.getHeight());
         final Matrix matrix = this.mapTransform.getMatrix();
         this.mapImage.setImageMatrix(matrix);
         this.mapImage.setImageBitmap(holeImage);
 
         this.radarView.setMatrix(matrix);
-        this.radarView.setPixelPerDistance(this.holeData.getAccuracy());
+        this.radarView.setPixelPerDistance(this.holeData.getScale());
 
         final List<PointF> allMarkers = this.holeData.getPanoramaPoints();
         final int allCount = allMarkers.size();
@@ -609,15 +609,15 @@ public class HoleFragment extends Fragment{
         this.radarView.setCoordinate(userPos.x, userPos.y);
         this.radarView.setRotationEnabled(greenVisible);
 
-        // The position is updated even when the green is not visible. The distance and compass
+        // The position is updated even when the green is not visible. The direction and compass
         // angle are updated only when the green is visible and navigation is ready.
         if(!greenVisible || !navigationReady) { return; }
 
-        final float distance = gd.getDistanceToGreen();
-        this.radarView.setRotationAngle(distance);
+        final float greenDirection = gd.getGreenDirection();
+        this.radarView.setRotationAngle(greenDirection);
 
-        final float allyAngle = gd.getAngleOffset();
-        this.compassHolder.setCompassAngle(allyAngle, distance);
+        final float angleOffset = gd.getAngleOffset();
+        this.compassHolder.setCompassAngle(angleOffset, greenDirection);
         this.compassHolder.showCompass();
     }
 
@@ -651,7 +651,7 @@ public class HoleFragment extends Fragment{
 
     PointF touchDownPoint = null;
 
-    int doubleTapTimeout = 500;
+    int longPressTimeout = 500;
 
     public interface HoleCallback{
 
@@ -712,9 +712,9 @@ public class HoleFragment extends Fragment{
             }
         }
 
-        public void setCompassAngle(float allyAngle, float distance){
+        public void setCompassAngle(float angleOffset, float greenDirection){
             if(this.compass != null) {
-                this.compass.setAngle(allyAngle, distance);
+                this.compass.setAngle(angleOffset, greenDirection);
             }
         }
     }

@@ -43,7 +43,7 @@ public class HolePagerAdapter extends FragmentPagerAdapter
         this.provider = provider;
     }
 
-    public void setPage(int pageCount)
+    public void setPageCount(int pageCount)
     {
        // notifyDataSetChanged makes the pager read the new count.
        this.pageCount = pageCount;
@@ -94,7 +94,6 @@ public class HolePagerAdapter extends FragmentPagerAdapter
     @Override
     public int getItemPosition(Object object)
     {
-        // POSITION_NONE
-        return -2;
+        return POSITION_NONE;
     }
 }

@@ -54,8 +54,8 @@ public class NavigationCache {
     private static Location originLocation(Hole hole, int index) {
         Anchor anchor = hole.greens.get(index).origin;
         Location location = new Location("");
-        location.setLatitude(anchor.style.x);
-        location.setLongitude(anchor.style.y);
+        location.setLatitude(anchor.location.x);
+        location.setLongitude(anchor.location.y);
         return location;
     }
 
@@ -104,7 +104,7 @@ public class NavigationCache {
             final Location location = new Location("");
             // When hasLocation is true but fillLocation fails, the green is still marked unready.
             if (holeContext.fillLocation(holeNumber, location)) {
-                int currentGreen = holeContext.getShotOptions().getValue(holeNumber, 0);
+                int currentGreen = holeContext.getShotOptions().getGreenIndex(holeNumber, 0);
                 holeNavigation.setGreen(location, currentGreen);
                 holeNavigation.setPointsFromLocations(location);
             } else {
@@ -170,8 +170,7 @@ public class NavigationCache {
     public GreenNavigation getNavigation(int holeNumber) {
         if (!cache.containsKey(holeNumber)) return null;
 
-        GreenNavigation navigation = cache.get(holeNumber);
-        return navigation;
+        return cache.get(holeNumber);
     }
 
     public PointF getHoleOriginPoint(int holeNumber) {
@@ -188,8 +187,8 @@ public class NavigationCache {
 
         Anchor anchor = hole.whole.origin;
         Location location = new Location("");
-        location.setLatitude(anchor.style.x);
-        location.setLongitude(anchor.style.y);
+        location.setLatitude(anchor.location.x);
+        location.setLongitude(anchor.location.y);
         return location;
     }
 

@@ -11,9 +11,9 @@ import jp.co.bradetix.android.golf.smartgolfnavi.data.Green;
 import jp.co.bradetix.android.golf.smartgolfnavi.data.Hole;
 
 public interface NavigationContext {
-    int getCurrentHole();
+    int getFirstHoleNo();
 
-    boolean isGpsEnabled();
+    boolean isReady();
 
     boolean hasPermission();
 
@@ -25,29 +25,29 @@ public interface NavigationContext {
 
     Hole getHole(int holeNumber);
 
-    int getHoleCount();
+    int getCourseIndex();
 
     String getCourseName();
 
-    Green getGreen(int greenNumber);
+    Green getGreen(int holeNumber);
 
     Course getCourse();
 
-    List<String> getHoleNames();
+    List<String> getCourseNames();
 
     List<Course> getCourses();
 
     List<Hole> getHoles();
 
-    Point getPoint(int pointNumber);
+    Point getPoint(int holeNumber);
 
     ShotOptions getShotOptions();
 
-    boolean isHoleAvailable(int holeNumber);
+    boolean selectCourse(int courseIndex);
 
-    void startTracking();
+    void cancelLoads();
 
-    void stop();
+    void startUpdate();
 
     NavigationSource getScreen();
 
@@ -55,7 +55,7 @@ public interface NavigationContext {
 
     void addListener(ReadyListener listener);
 
-    boolean isScoring();
+    boolean isLoading();
 
     /**
      * NavigationCache calls fillLocation only after this returns true.
@@ -68,26 +68,26 @@ public interface NavigationContext {
      */
     boolean fillLocation(int holeNumber, Location location);
 
-    String getLabel(int selectedHole, String defaultValue);
+    String getAdvice(int selectedHole, String defaultValue);
 
     ImageLoader getLoader();
 
     void clear();
 
     interface ShotOptions {
-        boolean isSet(int holeNumber, int shotNumber);
+        boolean selectGreen(int holeNumber, int greenIndex);
 
         /**
          * NavigationCache reads a hole's selected green index through this, passing 0 as the
          * default.
          */
-        int getValue(int holeNumber, int defaultValue);
+        int getGreenIndex(int holeNumber, int defaultValue);
 
-        void reset(int holeNumber);
+        void switchGreen(int holeNumber);
 
-        boolean setFlag(int holeNumber, boolean isOutOfBounds);
+        boolean isLeftGreen(int holeNumber, boolean defaultValue);
 
-        boolean isEnabled(int selectedHole);
+        boolean canSwitchGreen(int selectedHole);
     }
 
     interface ReadyListener {

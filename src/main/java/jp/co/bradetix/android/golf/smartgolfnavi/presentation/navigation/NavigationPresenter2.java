@@ -58,12 +58,12 @@ public class NavigationPresenter2 implements NavigationContext{
 	}
 	
 	/**
-	 * With a null context, updater and gpsTracker stay null, so startTracking, stop and isScoring
+	 * With a null context, updater and gpsTracker stay null, so cancelLoads, startUpdate and isLoading
 	 * do nothing.
 	 */
 	private NavigationPresenter2(final Context context, final AppState appContext, final boolean isFixedMode){
 		this.appContext = appContext;
-		this.gameState = appContext.getScoreStore();
+		this.gameState = appContext.getNaviState();
 		
 		this.updater = (context != null)? new TodaysConditionLoader(context.getApplicationContext(), appContext): null;
 		this.gpsTracker = (context != null)? new ServerTimeFetcher(context.getApplicationContext(), appContext.getFilterType()): null;
@@ -91,7 +91,7 @@ public class NavigationPresenter2 implements NavigationContext{
 	}
 
 	@Override
-	public void startTracking(){
+	public void cancelLoads(){
 		if(this.updater != null) this.updater.cancelLoad();
 		if(this.gpsTracker != null) this.gpsTracker.cancel();
 	}
@@ -99,7 +99,7 @@ public class NavigationPresenter2 implements NavigationContext{
 	 * 試合状態の変更
 	 */
 	@Override
-	public void stop(){
+	public void startUpdate(){
 		// If the game is not running, the flag is cleared without a server fetch. If it is
 		// running, the flag is set only when a date came back, and then the loader starts.
 		if(this.updater == null) return;
@@ -152,7 +152,7 @@ public class NavigationPresenter2 implements NavigationContext{
 		if (dataContext == null){
 			course = null;
 		}else{
-			course = Iterables.listElementOr(dataContext.courses, gameState.getPointIndex(), null);
+			course = Iterables.listElementOr(dataContext.courses, gameState.getCourseIndex(), null);
 		}
 		refreshHoles();
 	}
@@ -169,8 +169,8 @@ public class NavigationPresenter2 implements NavigationContext{
 		if(course == null){
 			return;
 		}
-		// Named holeIndex but holds the course index. It is the first key for getGreenSetting.
-		final int holeIndex = gameState.getPointIndex();
+		// The course index is the first key for getGreenSetting.
+		final int courseIndex = gameState.getCourseIndex();
 		final int count = course.holes.size();
 		
 		for (int i=0; i < count; ++i){
@@ -180,7 +180,7 @@ public class NavigationPresenter2 implements NavigationContext{
 			}
 			final HoleState state = holeStates.get(i);
 			updateHoleState(
-					hole, getGreenSetting(holeIndex, i), state);
+					hole, getGreenSetting(courseIndex, i), state);
 			updateGreenLocation(hole, state);
 		}
 		
@@ -239,20 +239,20 @@ public class NavigationPresenter2 implements NavigationContext{
 			final GeoNavigator geoState = new GeoNavigator();
 			final Location location = new Location("");
 			geoState.update(hole.createMapParameter(state.green));
-			location.setLatitude(state.green.origin.style.x);
-			location.setLongitude(state.green.origin.style.y);
+			location.setLatitude(state.green.origin.location.x);
+			location.setLongitude(state.green.origin.location.y);
 			// The position is cast to int below, which truncates toward zero: 12.7 becomes 12.
 			final PointF position = geoState.interpolateTo(location);
 			
 			final TargetTracker tracker = new TargetTracker();
 			tracker.setTarget(
 					state.green.inclinationFromWholeAreaImage,
-					hole.whole.origin.style.x,
-					hole.whole.origin.style.y,
+					hole.whole.origin.location.x,
+					hole.whole.origin.location.y,
 					hole.whole.origin.target.x,
 					hole.whole.origin.target.y,
-					state.green.origin.style.x,
-					state.green.origin.style.y,
+					state.green.origin.location.x,
+					state.green.origin.location.y,
 					(int)position.x,
 					(int)position.y
 			);
@@ -263,8 +263,8 @@ public class NavigationPresenter2 implements NavigationContext{
 			state.latitude = location.getLatitude();
 			state.longitude = location.getLongitude();
 		}else{
-			state.latitude = state.green.origin.style.x;
-			state.longitude = state.green.origin.style.y;
+			state.latitude = state.green.origin.location.x;
+			state.longitude = state.green.origin.location.y;
 		}
 		
 	}
@@ -287,7 +287,7 @@ public class NavigationPresenter2 implements NavigationContext{
 		if(0 > greenId || greenCount <= greenId){
 			return false;
 		}
-		final int current = gameState.getPointIndex();
+		final int current = gameState.getCourseIndex();
 		
 		final Cell value = getGreenSetting(current, holeIndex);
 		// Re-selecting the current green returns true without writing or refreshing, so a stored
@@ -312,7 +312,7 @@ public class NavigationPresenter2 implements NavigationContext{
 		if(1 >= greenCount){
 			return;
 		}
-		final int current = gameState.getPointIndex();
+		final int current = gameState.getCourseIndex();
 		
 		final Cell value = getGreenSetting(current, holeIndex);
 		
@@ -334,7 +334,7 @@ public class NavigationPresenter2 implements NavigationContext{
 		if(hole == null){
 			return isRight;
 		}
-		final Cell value = getGreenSetting(gameState.getPointIndex(), holeIndex);
+		final Cell value = getGreenSetting(gameState.getCourseIndex(), holeIndex);
 		if(value == null){
 			return isRight;
 		}
@@ -344,7 +344,7 @@ public class NavigationPresenter2 implements NavigationContext{
 	 * 保存されたグリーン番号（設定が無ければ既定値）
 	 */
 	private int getSavedGreen(final int holeIndex, final int defaultIndex){
-		final Cell value = getGreenSetting(gameState.getPointIndex(), holeIndex);
+		final Cell value = getGreenSetting(gameState.getCourseIndex(), holeIndex);
 		if(value == null){
 			return defaultIndex;
 		}
@@ -389,7 +389,7 @@ public class NavigationPresenter2 implements NavigationContext{
 	 * コース名一覧
 	 */
 	@Override
-	public List<String> getHoleNames() {
+	public List<String> getCourseNames() {
 		final List<String> result = new ArrayList<String>();
 		final NaviDataProvider provider = appContext.getDataProvider();
 		if(null != provider){
@@ -465,20 +465,20 @@ public class NavigationPresenter2 implements NavigationContext{
 				course.name: "";
 	}
 	@Override
-	public int getCurrentHole() {
+	public int getFirstHoleNo() {
 		return (course != null)?
 				course.firstHoleNo: 1;
 	}
 	
 	@Override
-	public int getHoleCount() {
-		return gameState.getPointIndex();
+	public int getCourseIndex() {
+		return gameState.getCourseIndex();
 	}
 	/**
 	 * 読み込み中
 	 */
 	@Override
-	public boolean isScoring() {
+	public boolean isLoading() {
 		if(updater == null){
 			return false;
 		}
@@ -526,7 +526,7 @@ public class NavigationPresenter2 implements NavigationContext{
 	}
 	
 	@Override
-	public boolean isGpsEnabled() {
+	public boolean isReady() {
 		return this.appContext.isReady();
 	}
 	/**
@@ -541,26 +541,26 @@ public class NavigationPresenter2 implements NavigationContext{
 	 */
 	@Override
 	public boolean isPaused() {
-		return this.appContext.getScoreStore().isPaused();
+		return this.appContext.getNaviState().isPaused();
 	}
 	/**
 	 * 終了しているか
 	 */
 	@Override
 	public boolean isFinished(){
-		return this.appContext.getScoreStore().isFinished();
+		return this.appContext.getNaviState().isFinished();
 	}
 	/**
 	 * コース切り替え
 	 */
 	@Override
-	public boolean isHoleAvailable(int position) {
-		// Returns false when the position is already selected or gameState refuses it. The course
+	public boolean selectCourse(int courseIndex) {
+		// Returns false when the course is already selected or gameState refuses it. The course
 		// is reloaded only on success.
-		if(gameState.getPointIndex() == position){
+		if(gameState.getCourseIndex() == courseIndex){
 			return false;
 		}
-		if(gameState.advancePointIndex(position)){
+		if(gameState.setCourseIndex(courseIndex)){
 			reloadCourse();
 			return true;
 		}
@@ -570,12 +570,12 @@ public class NavigationPresenter2 implements NavigationContext{
 	 * 各ページのホール名
 	 */
 	@Override
-	public String getLabel(final int holeIndex, final String defaultText) {
+	public String getAdvice(final int holeIndex, final String defaultText) {
 		// Custom labels are shown only with permission.
 		if(!appContext.isEnabled()){
 			return defaultText;
 		}
-		return appContext.getAdvices().getOrDefault(gameState.getPointIndex(), holeIndex, defaultText);
+		return appContext.getAdvices().getOrDefault(gameState.getCourseIndex(), holeIndex, defaultText);
 	}
 	/**
 	 * 内部用状態
@@ -611,27 +611,27 @@ public class NavigationPresenter2 implements NavigationContext{
 		}
 		
 		@Override
-		public boolean isSet(final int holeIndex, final int greenId) {
+		public boolean selectGreen(final int holeIndex, final int greenId) {
 			return presenter.trySetGreen(holeIndex, greenId);
 		}
 		
 		@Override
-		public int getValue(final int holeIndex, final int defaultValue) {
+		public int getGreenIndex(final int holeIndex, final int defaultValue) {
 			return presenter.getSavedGreen(holeIndex, defaultValue);
 		}
 		
 		@Override
-		public void reset(final int holeIndex) {
+		public void switchGreen(final int holeIndex) {
 			presenter.advanceGreen(holeIndex);
 		}
 		
 		@Override
-		public boolean setFlag(final int holeIndex, final boolean defaultValue) {
+		public boolean isLeftGreen(final int holeIndex, final boolean defaultValue) {
 			return presenter.isLeftGreen(holeIndex, defaultValue);
 		}
 
 		@Override
-		public boolean isEnabled(final int holeIndex) {
+		public boolean canSwitchGreen(final int holeIndex) {
 			// Switching is refused while a game runs with appContext enabled. It also needs at
 			// least two greens.
 			return !(presenter.isRunning() && presenter.appContext.isEnabled())

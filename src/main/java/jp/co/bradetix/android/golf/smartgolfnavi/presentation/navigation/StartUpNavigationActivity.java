@@ -144,9 +144,9 @@ public class StartUpNavigationActivity extends BaseFragmentActivity {
 		}
 
 		viewHelper.setActivity(this);
-		viewHelper.setText2(AppResources.ViewIds.play_mode_text, getString(getPlayModeLabel(startState.getPlayMode(), AppResources.StringIds.search_start)));
-		viewHelper.setText2(AppResources.ViewIds.club_name_text, startState.getGolfClub().name);
-		viewHelper.setText2(AppResources.ViewIds.club_subtitle_text, startState.getGolfClub().courseName);
+		viewHelper.setText(AppResources.ViewIds.play_mode_text, getString(getPlayModeLabel(startState.getPlayMode(), AppResources.StringIds.search_start)));
+		viewHelper.setText(AppResources.ViewIds.club_name_text, startState.getGolfClub().name);
+		viewHelper.setText(AppResources.ViewIds.club_subtitle_text, startState.getGolfClub().courseName);
 		// An empty subtitle is hidden so it leaves no blank line.
 		viewHelper.setVisibilityValue(AppResources.ViewIds.club_subtitle_text, (startState.getGolfClub().courseName.isEmpty() ? View.GONE : View.VISIBLE));
 		// All controls start disabled. Progress steps or a failure message enable them later.
@@ -220,7 +220,7 @@ public class StartUpNavigationActivity extends BaseFragmentActivity {
 		}
 		searchDownloader.setListener(searchListener);
 		// The listener is attached before the club is queued so its callbacks reach this screen.
-		searchDownloader.addItem(startState.getGolfClub());
+		searchDownloader.startDownload(startState.getGolfClub());
 		viewHelper.setEnabled(AppResources.ViewIds.search_button, false);
 		viewHelper.setEnabled(AppResources.ViewIds.cancel_button, false);
 	}
@@ -277,7 +277,7 @@ public class StartUpNavigationActivity extends BaseFragmentActivity {
 
 		final Location location = findLastKnownLocation(activity.getApplicationContext());
 		if (location != null) {
-			state.getScoreStore().updateLocation(location);
+			state.getNaviState().updateLocation(location);
 		}
 		return state;
 	}
@@ -365,7 +365,7 @@ public class StartUpNavigationActivity extends BaseFragmentActivity {
 
 	private void showMessage(final int id) {
 		final String message = getResources().getString(id);
-		viewHelper.setText2(AppResources.ViewIds.message_text, message);
+		viewHelper.setText(AppResources.ViewIds.message_text, message);
 		// After a failure the progress bar is disabled and both buttons are enabled for a retry or
 		// cancel.
 		viewHelper.setEnabled(AppResources.ViewIds.progress_bar, false);

@@ -48,8 +48,8 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
         directorySender = new WatchDirectorySender(sendDirectory, fileManager);
         directorySender.start(new Converter<Void, Boolean>() {
             @Override
-            public Void convert(Boolean source) {
-                if (source) {
+            public Void convert(Boolean success) {
+                if (success) {
                     startZipSend();
                 } else {
                     AlertDialogFragment.show(
@@ -65,10 +65,10 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * For a play mode not listed here, showMode is returned unchanged as the string resource ID to
+     * For a play mode not listed here, defaultId is returned unchanged as the string resource ID to
      * use.
      */
-    private static int getModeTitleId(PlayMode mode, int showMode) {
+    private static int getModeTitleId(PlayMode mode, int defaultId) {
         switch (mode) {
             case PLAY_MODE_TOURNAMENT:
                 return AppResources.StringIds.playModeTournament;
@@ -79,7 +79,7 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
             case PLAY_MODE_COURSE_TOUR:
                 return AppResources.StringIds.playModeCourseTour;
             default:
-                return showMode;
+                return defaultId;
         }
     }
 
@@ -91,14 +91,14 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
         zipSender = new WatchZipSender(fileManager);
         zipSender.start(new Converter<Void, Boolean>() {
             @Override
-            public Void convert(Boolean source) {
-                if (source) {
+            public Void convert(Boolean success) {
+                if (success) {
                     // Only the message text goes through the main-looper handler; the send itself
                     // is started directly from the callback.
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            viewHelper.setText2(
+                            viewHelper.setText(
                                     AppResources.ViewIds.messageText,
                                     getString(AppResources.StringIds.sendingMessage));
                         }
@@ -129,7 +129,7 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
      */
     private void showErrorMessage(int messageId) {
         String message = getResources().getString(messageId);
-        viewHelper.setText2(AppResources.ViewIds.messageText, message);
+        viewHelper.setText(AppResources.ViewIds.messageText, message);
         viewHelper.setEnabled(AppResources.ViewIds.sendButton, true);
         viewHelper.setEnabled(AppResources.ViewIds.cancelButton, true);
         progressBar.setVisibility(View.INVISIBLE);
@@ -170,10 +170,10 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
         fileManager.setCallback(this);
         progressBar = (ProgressBar) findViewById(AppResources.ViewIds.progressBar);
         viewHelper.setActivity(this);
-        viewHelper.setText2(AppResources.ViewIds.modeTitleText,
+        viewHelper.setText(AppResources.ViewIds.modeTitleText,
                 getString(getModeTitleId(searchSelection.getPlayMode(), AppResources.StringIds.defaultModeTitle)));
-        viewHelper.setText2(AppResources.ViewIds.clubNameText, searchSelection.getGolfClub().name);
-        viewHelper.setText2(AppResources.ViewIds.courseNameText, searchSelection.getGolfClub().courseName);
+        viewHelper.setText(AppResources.ViewIds.clubNameText, searchSelection.getGolfClub().name);
+        viewHelper.setText(AppResources.ViewIds.courseNameText, searchSelection.getGolfClub().courseName);
         // Hide the course name line when the name is empty, leaving only the club name.
         viewHelper.setVisibilityValue(AppResources.ViewIds.courseNameText, searchSelection.getGolfClub().courseName.isEmpty() ? View.GONE : View.VISIBLE);
 
@@ -187,7 +187,7 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
         viewHelper.setOnClickListener(AppResources.ViewIds.sendButton, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewHelper.setText2(AppResources.ViewIds.messageText,
+                viewHelper.setText(AppResources.ViewIds.messageText,
                         getString(AppResources.StringIds.sendingMessage));
                 // zip ファイル送信
                 dataSend.setupProcessing();
@@ -310,7 +310,7 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setMax(maxCount);
         progressBar.setProgress(0);
-        viewHelper.setText2(AppResources.ViewIds.messageText, getString(AppResources.StringIds.copyingMessage));
+        viewHelper.setText(AppResources.ViewIds.messageText, getString(AppResources.StringIds.copyingMessage));
     }
 
     @Override
@@ -387,7 +387,7 @@ public class WatchDataSendActivity extends BaseFragmentActivity implements
     public void onDataOutput(int sent) {
         progressBar.setProgress(sent);
         viewHelper.setEnabled(AppResources.ViewIds.sendButton, false);
-        viewHelper.setText2(AppResources.ViewIds.messageText,
+        viewHelper.setText(AppResources.ViewIds.messageText,
                 getString(AppResources.StringIds.sendingProgressFormat,  (int) (sent * 100L / maxProgress)));
     }
 

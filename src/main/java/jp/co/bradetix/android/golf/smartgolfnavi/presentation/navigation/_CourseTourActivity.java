@@ -59,7 +59,7 @@ import app.image.ImageLoader;
 
 /**
  * Hosts the hole pager for a course tour. Location and orientation callbacks are posted to
- * handler3 and applied to the session and the current page in the order they arrive.
+ * handler and applied to the session and the current page in the order they arrive.
  */
 public class _CourseTourActivity extends BaseFragmentActivity implements
     HoleFragment.HoleCallback, AdviceGreenFragment.Callback2, MenuFragment.MenuCallback,
@@ -70,8 +70,8 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
 
     static final int MSG_LOCATION = 1;
     static final int MSG_ORIENTATION = 2;
-    static final int MSG_GPS_DIALOG = 10;
-    Dialog dialog2;
+    static final int MSG_ACCURACY_ALERT = 10;
+    Dialog dialog;
     final DialogHelper dialogHelper = new DialogHelper();
     final ActivityViewHelper viewBinder = new ActivityViewHelper();
 
@@ -101,13 +101,13 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
                         onOrientationUpdate(azimuth);
                     }
                     return true;
-                case MSG_GPS_DIALOG:
+                case MSG_ACCURACY_ALERT:
                     // The accuracy alert appears at most once per callback instance, because
                     // handled is never reset. It also appears only while the session reports
                     // paused; codes that arrive at other times are dropped, not deferred.
                     if (courseSession.isPaused() && !handled) {
                         handled = true;
-                        dialog2 = dialogHelper.showAlert(AppResources.StringIds.sensorAccuracyTitle,
+                        dialog = dialogHelper.showAlert(AppResources.StringIds.sensorAccuracyTitle,
                             AppResources.StringIds.sensorAccuracyMessage, AppResources.StringIds.dismissButton);
                     }
                     return true;
@@ -116,7 +116,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
 
     };
     /**
-     * handler3 dispatches through this wrapper rather than calling messageCallback directly.
+     * handler dispatches through this wrapper rather than calling messageCallback directly.
      */
     final jp.co.bradetix.android.golf.smartgolfnavi.presentation.Handler.FilteredCallback wrappedCallback =
         jp.co.bradetix.android.golf.smartgolfnavi.presentation.Handler.MessageFilters.createActivityCallback(messageCallback, this);
@@ -125,9 +125,9 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
      * Built during construction, so this handler uses the looper of the thread that creates the
      * activity.
      */
-    final Handler handler3 = new Handler(wrappedCallback);
+    final Handler handler = new Handler(wrappedCallback);
 
-    private boolean permissionDialogShown = false;
+    private boolean courseSelectedDialogShown = false;
 
     private void showLocationPermissionDialog() {
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -136,7 +136,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
                 requestLocationPermission();
             }
         };
-        dialog2 = dialogHelper.showAlertWithListener(AppResources.StringIds.locationPermissionTitle,
+        dialog = dialogHelper.showAlertWithListener(AppResources.StringIds.locationPermissionTitle,
             AppResources.StringIds.locationPermissionMessage, AppResources.StringIds.confirmButton, listener);
     }
 
@@ -154,11 +154,11 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         // With no navigation for the current page, the distance label is cleared to an empty
         // string rather than keeping the old text.
         String distance = greenNavigation != null ? greenNavigation.getDistanceText() : "";
-        viewBinder.setText2(AppResources.ViewIds.distanceText, distance);
+        viewBinder.setText(AppResources.ViewIds.distanceText, distance);
     }
 
     private void onOrientationUpdate(float azimuth) {
-        courseSession.setZoom(azimuth);
+        courseSession.setHeading(azimuth);
         if (isScrolling())
             return;
         GreenNavigation greenNavigation = pageManager.getNavigation(viewPager.getCurrentItem());
@@ -169,7 +169,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
 
     private void syncScore() {
         if (courseData.isRunning()) {
-            courseData.stop();
+            courseData.startUpdate();
         }
     }
 
@@ -190,11 +190,10 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         }
         // courseSession is replaced with the app state's navi state before the location is
         // written, so the update goes to that object.
-        courseSession = appState.getScoreStore();
+        courseSession = appState.getNaviState();
         courseSession.updateLocation(location);
-        PointF point = null;
         // A null point is passed, so the projection has only the location to work from.
-        point = pageManager.projectLocation(currentItem, location, point);
+        PointF point = pageManager.projectLocation(currentItem, location, null);
         courseSession.setPoint(point);
     }
 
@@ -260,30 +259,30 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * Shown at most once per activity instance, guarded by permissionDialogShown.
+     * Shown at most once per activity instance, guarded by courseSelectedDialogShown.
      */
-    private void showGpsPrompt() {
-        if (!permissionDialogShown) {
-            permissionDialogShown = true;
+    private void showCourseSelectedDialog() {
+        if (!courseSelectedDialogShown) {
+            courseSelectedDialogShown = true;
             dialogHelper.showDialog(AppResources.StringIds.courseSelectedTitle,
                 AppResources.StringIds.courseSelectedMessage, AppResources.StringIds.dismissButton, null);
         }
     }
 
-    private void showHoleSelectionDialog() {
+    private void showCourseSelectDialog() {
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // which is the position of the chosen name in the list. The course is reset only
-                // when that hole is available, but the prompt below is shown either way.
-                if (courseData.isHoleAvailable(which)) {
+                // when that course gets selected, but the prompt below is shown either way.
+                if (courseData.selectCourse(which)) {
                     resetCourse();
                     refreshLocation();
                 }
-                showGpsPrompt();
+                showCourseSelectedDialog();
             }
         };
-        dialog2 = dialogHelper.showListDialog(AppResources.StringIds.courseSelectTitle, courseData.getHoleNames(), listener);
+        dialog = dialogHelper.showListDialog(AppResources.StringIds.courseSelectTitle, courseData.getCourseNames(), listener);
     }
 
     private void showMenu() {
@@ -291,12 +290,12 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * Resets the shot options of the current page, then rebuilds the hole views from the reset
+     * Switches the current page to its next green, then rebuilds the hole views from the new
      * values.
      */
-    private void toggleFavorite() {
+    private void switchGreen() {
         int currentItem = viewPager.getCurrentItem();
-        courseData.getShotOptions().reset(currentItem);
+        courseData.getShotOptions().switchGreen(currentItem);
         updateHoleViews();
     }
 
@@ -322,17 +321,17 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
             return;
 
         courseData.selectHole(currentItem);
-        // The label is the sum of the two numbers. For example, getCurrentHole() returning 10 on
+        // The label is the sum of the two numbers. For example, getFirstHoleNo() returning 10 on
         // page 2 shows "12".
-        viewBinder.setText2(AppResources.ViewIds.holeNumberText, String.valueOf(courseData.getCurrentHole() + currentItem));
-        viewBinder.setText2(AppResources.ViewIds.parText, String.valueOf(hole.par));
+        viewBinder.setText(AppResources.ViewIds.holeNumberText, String.valueOf(courseData.getFirstHoleNo() + currentItem));
+        viewBinder.setText(AppResources.ViewIds.parText, String.valueOf(hole.par));
 
         NavigationContext.ShotOptions shotOptions = courseData.getShotOptions();
         // The switch button only appears for holes with two or more greens. The value returned by
-        // setFlag picks the on or off image.
+        // isLeftGreen picks the on or off image.
         if (1 < hole.greens.size()) {
             viewBinder.setVisible(AppResources.ViewIds.greenSwitchButton, true);
-            int imageRes = (shotOptions.setFlag(currentItem, true) ? AppResources.DrawableIds.greenSwitchOn
+            int imageRes = (shotOptions.isLeftGreen(currentItem, true) ? AppResources.DrawableIds.greenSwitchOn
                 : AppResources.DrawableIds.greenSwitchOff);
             ((ImageView)findViewById(AppResources.ViewIds.greenSwitchButton)).setImageResource(imageRes);
         } else {
@@ -340,8 +339,8 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         }
         pageManager.update(currentItem);
 
-        // Every view update returns shotIndex to the first option value of the current page.
-        shotIndex = courseData.getShotOptions().getValue(currentItem, 0);
+        // Every view update returns greenIndex to the first option value of the current page.
+        greenIndex = courseData.getShotOptions().getGreenIndex(currentItem, 0);
     }
 
     /**
@@ -360,7 +359,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
                 }
             };
             DialogHelper dialogHelper = new DialogHelper(activity);
-            ((_CourseTourActivity) activity).dialog2 = dialogHelper.showAlertWithListener(AppResources.StringIds.gpsDisabledTitle,
+            ((_CourseTourActivity) activity).dialog = dialogHelper.showAlertWithListener(AppResources.StringIds.gpsDisabledTitle,
                 AppResources.StringIds.gpsDisabledMessage, AppResources.StringIds.confirmButton, listener);
             return false;
         }
@@ -386,9 +385,9 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
      * Jumps to the first page, then sizes the adapter to the number of holes in courseData.
      */
     private void resetCourse() {
-        viewBinder.setText2(AppResources.ViewIds.courseNameText, courseData.getCourseName());
+        viewBinder.setText(AppResources.ViewIds.courseNameText, courseData.getCourseName());
         viewPager.setCurrentItem(0);
-        pagerAdapter.setPage(courseData.getHoles().size());
+        pagerAdapter.setPageCount(courseData.getHoles().size());
     }
 
     private static void startActivityOf(Context context, Class<? extends Activity> activityClass) {
@@ -400,7 +399,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
      * Location updates are stopped before leaving, so the fragment does not keep delivering them
      * during navigation up.
      */
-    private void restartNavi() {
+    private void returnToTop() {
         naviService.stopLocationService();
         NavUtils.navigateUpTo(this, NavUtils.getParentActivityIntent(this));
     }
@@ -412,8 +411,8 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         DialogHelper dialogHelper = new DialogHelper(this);
         dialogHelper.showConfirm(AppResources.StringIds.exitConfirmTitle, AppResources.StringIds.exitConfirmMessage,
             new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dlg, int span) {
-                restartNavi();
+            public void onClick(DialogInterface dlg, int which) {
+                returnToTop();
             }
         }, null);
     }
@@ -448,12 +447,12 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         Marker marker = Iterables.listElementOr(hole.whole.panoramaRefs, index, null);
         if (marker == null)
             return;
-        Decoration panoramaPoint = Iterables.listElementOr(hole.panorama.decorations, marker.index, null);
+        Decoration panoramaPoint = Iterables.listElementOr(hole.panorama.configurations, marker.configIndex, null);
         if (panoramaPoint == null)
             return;
 
         Intent intent = new Intent(this, PanoramaActivity.class);
-        PanoramaActivity.putPanoramaExtras(intent, hole.panorama.name, panoramaPoint, 0);
+        PanoramaActivity.putPanoramaExtras(intent, hole.panorama.holeFileName, panoramaPoint, 0);
         startActivity(intent);
     }
 
@@ -464,7 +463,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
             // this item has no action
             return;
         } else if (menuId == AppResources.ViewIds.menuSelectCourse) {
-            showHoleSelectionDialog();
+            showCourseSelectDialog();
         } else if (menuId == AppResources.ViewIds.menuNavigationMode) {
             setNavigationMode(checked);
         } else if (menuId == AppResources.ViewIds.menuGreenSlopeReader) {
@@ -487,21 +486,21 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
 
     /**
      * value is translated to a point index on the current green. The field keeps value itself, not
-     * that index; the local shotIndex hides the field until this.shotIndex is assigned.
+     * that index; the local greenIndex hides the field until this.greenIndex is assigned.
      */
-    boolean selectShot(int value) {
+    boolean selectGreen(int value) {
         int currentItem = viewPager.getCurrentItem();
         GreenNavigation greenNavigation = pageManager.getNavigation(currentItem);
         if (greenNavigation == null)
             return false;
 
-        int shotIndex = greenNavigation.indexOfPoint(value);
+        int greenIndex = greenNavigation.indexOfPoint(value);
 
         // Leaves the page unchanged when the option for the translated index is not set.
-        if (!courseData.getShotOptions().isSet(currentItem, shotIndex))
+        if (!courseData.getShotOptions().selectGreen(currentItem, greenIndex))
             return false;
-        pageManager.updateWithGreen(currentItem, shotIndex);
-        this.shotIndex = value;
+        pageManager.updateWithGreen(currentItem, greenIndex);
+        this.greenIndex = value;
         return true;
     }
 
@@ -529,21 +528,21 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public ImageLoader getCurrentRound() {
+    public ImageLoader getImageLoader() {
         return courseData != null ? courseData.getLoader() : null;
     }
 
     /**
-     * Shots can only be selected once courseData is finished. value is mapped through the page's
+     * Greens can only be selected once courseData is finished. value is mapped through the page's
      * shot options before it is selected.
      */
-    boolean trySelectShot(int value) {
+    boolean trySelectGreen(int value) {
         if (!courseData.isFinished())
             return false;
 
         int currentItem = viewPager.getCurrentItem();
-        int index = courseData.getShotOptions().getValue(currentItem, value);
-        if (!selectShot(index))
+        int index = courseData.getShotOptions().getGreenIndex(currentItem, value);
+        if (!selectGreen(index))
             return false;
         return true;
     }
@@ -552,25 +551,25 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
      * Steps to the next option. When that fails, selection goes back to option 0 and onLastShot
      * runs.
      */
-    void advanceHole() {
-        if (!trySelectShot(shotIndex + 1)) {
-            selectShot(0);
+    void advanceGreen() {
+        if (!trySelectGreen(greenIndex + 1)) {
+            selectGreen(0);
             onLastShot();
         }
     }
 
-    int shotIndex;
+    int greenIndex;
 
     @Override
     public void onOrientationChanged(float azimuth, float pitch, float roll, int status, int accuracy) {
         // The alert message is queued before the orientation message, so the handler checks the
         // alert first for the same reading.
         if (accuracy == SensorManager.SENSOR_STATUS_ACCURACY_LOW) {
-            handler3.obtainMessage(MSG_GPS_DIALOG).sendToTarget();
+            handler.obtainMessage(MSG_ACCURACY_ALERT).sendToTarget();
         }
         // Readings are posted rather than applied here, so all session updates run on the
         // handler's thread.
-        handler3.obtainMessage(MSG_ORIENTATION, new OrientationData(azimuth, pitch, roll)).sendToTarget();
+        handler.obtainMessage(MSG_ORIENTATION, new OrientationData(azimuth, pitch, roll)).sendToTarget();
     }
 
     @Override
@@ -611,7 +610,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         viewBinder.setOnClickListener(AppResources.ViewIds.stopButton, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                courseData.stop();
+                courseData.startUpdate();
             }
         });
         final _CourseTourActivity activity = this;
@@ -624,7 +623,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         viewBinder.setOnClickListener(AppResources.ViewIds.greenSwitchButton, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toggleFavorite();
+                switchGreen();
             }
         });
 
@@ -713,7 +712,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
             courseSession.clearPoint();
         }
         if (courseData != null) {
-            courseData.startTracking();
+            courseData.cancelLoads();
         }
     }
 
@@ -737,14 +736,14 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
 
     @Override
     public void onLocationChanged(Location location) {
-        handler3.obtainMessage(MSG_LOCATION, location).sendToTarget();
+        handler.obtainMessage(MSG_LOCATION, location).sendToTarget();
     }
 
     void onLastShot() {
     }
 
     /**
-     * Only the dialog last stored in dialog2 is dismissed. Dialogs shown by showGpsPrompt and
+     * Only the dialog last stored in dialog is dismissed. Dialogs shown by showCourseSelectedDialog and
      * confirmExit are not kept in that field.
      */
     @Override
@@ -758,8 +757,8 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         if (isFinishing()) {
             pageManager.clearAll();
         }
-        if (dialog2 != null) {
-            if (dialog2.isShowing()) dialog2.dismiss();
+        if (dialog != null) {
+            if (dialog.isShowing()) dialog.dismiss();
         }
     }
 
@@ -768,13 +767,13 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         switch (requestCode) {
             case 0:
                 // An empty result array means the request was interrupted; nothing happens in that
-                // case. A denial leaves the screen through restartNavi.
+                // case. A denial leaves the screen through returnToTop.
                 if (grantResults == null) {
                     return;
                 }
                 if (0 < grantResults.length) {
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                        restartNavi();
+                        returnToTop();
                     }
                 }
                 break;
@@ -814,7 +813,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
                         }
                     }
                 });
-                courseData.stop();
+                courseData.startUpdate();
             }
         }
 
@@ -822,11 +821,11 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         if (isGpsEnabled(this)) {
             if (hasLocationPermission(this)) {
                 naviService.startLocationService();
-                // The hole selection list appears only the first time location service starts with
+                // The course selection list appears only the first time location service starts with
                 // permission, guarded by menuShown.
                 if (!menuShown) {
                     menuShown = true;
-                    showHoleSelectionDialog();
+                    showCourseSelectDialog();
                 }
             } else {
                 showLocationPermissionDialog();
@@ -848,10 +847,10 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
                 finish();
                 return;
             }
-            courseSession = appState.getScoreStore();
+            courseSession = appState.getNaviState();
             courseData = NavigationPresenter2.createFixed(this, appState);
             pageManager = NavigationCache.createLive(courseData, courseSession);
-            courseData.isHoleAvailable(0);
+            courseData.selectCourse(0);
         }
         ((MyApplication)getApplication()).trackScreen(AppResources.StringIds.courseTourStartScreenName);
     }
@@ -864,12 +863,12 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
     @Override
     public void onMarkerSelected(int markerIndex) {
         // Each marker tap toggles the bottom panel. Hiding it ends with onLastShot, and showing it
-        // first tries to select the marker's shot.
+        // first tries to select the marker's green.
         if (adviceFragment.isBottomPanelShown()) {
             adviceFragment.setBottomPanelVisible(false);
             onLastShot();
         } else {
-            trySelectShot(markerIndex);
+            trySelectGreen(markerIndex);
             adviceFragment.setBottomPanelVisible(true);
         }
     }
@@ -895,7 +894,7 @@ public class _CourseTourActivity extends BaseFragmentActivity implements
         // The touched map point is combined with the location already stored in the session, and
         // the result becomes the session's point.
         PointF point = touchInfo.mapPoint;
-        courseSession = appState.getScoreStore();
+        courseSession = appState.getNaviState();
         Location location = courseSession.getLocation();
         point = pageManager.projectLocation(currentItem, location, point);
         courseSession.setPoint(point);

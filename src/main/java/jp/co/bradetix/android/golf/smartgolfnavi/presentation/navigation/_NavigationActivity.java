@@ -177,7 +177,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         public void onReady() {
             // スコアリングの停止ボタンを非活性にする
             disableStopButton();
-            viewHelper.setText2(AppResources.ViewIds.scoringStatusText, getString(AppResources.StringIds.scoringInProgress));
+            viewHelper.setText(AppResources.ViewIds.scoringStatusText, getString(AppResources.StringIds.scoringInProgress));
         }
         @Override
         public void onFinished(boolean success) {
@@ -188,7 +188,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
             } else {
                 // スコアリングの停止ボタンを表示する
                 showStopButton();
-                viewHelper.setText2(AppResources.ViewIds.scoringStatusText, getString(AppResources.StringIds.scoringFailed));
+                viewHelper.setText(AppResources.ViewIds.scoringStatusText, getString(AppResources.StringIds.scoringFailed));
             }
         }
     };
@@ -278,10 +278,10 @@ public class _NavigationActivity extends BaseFragmentActivity implements
 
     private boolean isPointAtBottomEdge() {
         NavigationSource screen = navigationContext.getScreen();
-        IntRect origin = screen.getGreenOrigin();
+        IntRect bounds = screen.getGreenBounds();
         IntPoint point = screen.getGreenLocation();
 
-        return origin.top + origin.bottom == point.y;
+        return bounds.top + bounds.bottom == point.y;
     }
 
     private void openCompeLeaderBoard() {
@@ -309,16 +309,16 @@ public class _NavigationActivity extends BaseFragmentActivity implements
     private void openScoreInput() {
         // FLAG_ACTIVITY_CLEAR_TOP reuses an existing score input activity in the task and drops
         // the ones above it. Request code 106 is matched in onActivityResult.
-        Intent _NavigationActivityClass = new Intent(this, Input3Activity.class);
-        _NavigationActivityClass.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent intent = new Intent(this, Input3Activity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // This is the pager page within the current course, not an absolute hole number.
         int current = viewPager.getCurrentItem();
         bundleKey.mCurrentHole = current;
-        _NavigationActivityClass.putExtras(bundleKey.toExtras());
+        intent.putExtras(bundleKey.toExtras());
 
-        _NavigationActivityClass.putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", gdoGeneral);
-        _NavigationActivityClass.putExtra("EXTRAS_FROM_NAVIGATION", true);
+        intent.putExtra("SCORE_BANK_GOLF_GENERAL_EXTRA", gdoGeneral);
+        intent.putExtra("EXTRAS_FROM_NAVIGATION", true);
 
         Course course = navigationContext.getCourse();
         GdoCourse gdoCourse = null;
@@ -337,11 +337,11 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         }
 
 
-        _NavigationActivityClass.putExtra("SCORE_BANK_COURSE_ID_NO_EXTRA", courseId);
-        _NavigationActivityClass.putExtra("SCORE_BANK_COURSE_NAME_EXTRA", courseName);
-        _NavigationActivityClass.putExtra("SCORE_BANK_INOUT_TYPE_EXTRA", inoutType);
+        intent.putExtra("SCORE_BANK_COURSE_ID_NO_EXTRA", courseId);
+        intent.putExtra("SCORE_BANK_COURSE_NAME_EXTRA", courseName);
+        intent.putExtra("SCORE_BANK_INOUT_TYPE_EXTRA", inoutType);
 
-        startActivityForResult(_NavigationActivityClass, 106);
+        startActivityForResult(intent, 106);
 
     }
 
@@ -561,7 +561,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
 
         //	--------------------------------------------------
 
-        if (navigationContext.isHoleAvailable(index)) {
+        if (navigationContext.selectCourse(index)) {
             reloadHoles();
         }
 
@@ -624,15 +624,15 @@ public class _NavigationActivity extends BaseFragmentActivity implements
             navigation.refresh();
         }
         String distanceText = navigation != null ? navigation.getDistanceText() : "";
-        viewHelper.setText2(AppResources.ViewIds.distanceText, distanceText);
+        viewHelper.setText(AppResources.ViewIds.distanceText, distanceText);
     }
 
 
     //	--------------------------------------------------
 
-    private void onAzimuth(float mAzimuth) {
+    private void onAzimuth(float azimuth) {
         //-------------------------------------
-        naviState.setZoom(mAzimuth);
+        naviState.setHeading(azimuth);
         //-------------------------------------
         boolean scrolling = isScrolling();
 
@@ -643,16 +643,16 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         }
 
         int currentHole = viewPager.getCurrentItem();
-        GreenNavigation graphItem = navigationCache.getNavigation(currentHole);
-        if (graphItem != null) {
-            graphItem.refresh();
+        GreenNavigation navigation = navigationCache.getNavigation(currentHole);
+        if (navigation != null) {
+            navigation.refresh();
         }
     }
 
     //	--------------------------------------------------
 
     private void stopNavigation() {
-        navigationContext.stop();
+        navigationContext.startUpdate();
     }
 
     //	--------------------------------------------------
@@ -661,9 +661,9 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         naviState.setPaused(paused);
 
         int currentHole = viewPager.getCurrentItem();
-        GreenNavigation graphItem = navigationCache.getNavigation(currentHole);
-        if (graphItem != null) {
-            graphItem.refresh();
+        GreenNavigation navigation = navigationCache.getNavigation(currentHole);
+        if (navigation != null) {
+            navigation.refresh();
         }
 
         // The orientation sensor is enabled exactly when navigation is paused. onResume applies
@@ -721,11 +721,8 @@ public class _NavigationActivity extends BaseFragmentActivity implements
     private boolean isScrolling() {
         // The values match ViewPager's SCROLL_STATE_DRAGGING (1) and SCROLL_STATE_SETTLING (2).
         // Idle is 0.
-        boolean scrolling1
-                = (scrollState == SCROLL_STATE_DRAGGING)
+        return (scrollState == SCROLL_STATE_DRAGGING)
                 || (scrollState == SCROLL_STATE_SETTLING);
-
-        return scrolling1;
     }
 
     //	--------------------------------------------------
@@ -738,7 +735,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
             public void onClick(DialogInterface dialog, int which) {
                 int rawIndex = toRawCourseIndex(which);
 
-                if (navigationContext.isHoleAvailable(rawIndex)) {
+                if (navigationContext.selectCourse(rawIndex)) {
                     reloadHoles();
                 }
             }
@@ -796,19 +793,19 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         // panoramaRef.index, not at the tapped index.
         Marker panoramaRef = Iterables.listElementOr(holeData.whole.panoramaRefs, index, null);
         if (panoramaRef == null) return;
-        Decoration targetSpot = Iterables.listElementOr(holeData.panorama.decorations, panoramaRef.index, null);
+        Decoration targetSpot = Iterables.listElementOr(holeData.panorama.configurations, panoramaRef.configIndex, null);
         if (targetSpot == null) return;
-        String golfWebRootUrl = holeData.panorama.name;
+        String golfWebRootUrl = holeData.panorama.holeFileName;
         Intent intent = new Intent(this, PanoramaActivity.class);
         PanoramaActivity.putPanoramaExtras(intent, golfWebRootUrl, targetSpot, 0);
         startActivity(intent);
     }
 
-    private void resetShot() {
+    private void switchGreen() {
         int hole = viewPager.getCurrentItem();
 
-        // Clears the shot options of the visible page only, then redraws.
-        navigationContext.getShotOptions().reset(hole);
+        // Switches the visible page only to its next green, then redraws.
+        navigationContext.getShotOptions().switchGreen(hole);
 
         updateViews();
     }
@@ -836,26 +833,26 @@ public class _NavigationActivity extends BaseFragmentActivity implements
     private void updateViews() {
         int currentPage = viewPager.getCurrentItem();
 
-        Hole hole1 = navigationContext.getHole(currentPage);
+        Hole hole = navigationContext.getHole(currentPage);
 
-        if (hole1 == null) return;
+        if (hole == null) return;
 
         // The early return skips pages with no hole data, before any text changes.
         navigationContext.selectHole(currentPage);
 
-        int currentGreen = navigationContext.getCurrentHole() + currentPage;
+        int holeNumber = navigationContext.getFirstHoleNo() + currentPage;
 
-        viewHelper.setText2(AppResources.ViewIds.holeNumberText, String.valueOf(currentGreen));
+        viewHelper.setText(AppResources.ViewIds.holeNumberText, String.valueOf(holeNumber));
 
-        viewHelper.setText2(AppResources.ViewIds.parText, String.valueOf(hole1.par));
+        viewHelper.setText(AppResources.ViewIds.parText, String.valueOf(hole.par));
 
         NavigationContext.ShotOptions options = navigationContext.getShotOptions();
 
         // 新しいショットをできる状態ボタンを表示する。
-        if (options.isEnabled(currentPage)) {
+        if (options.canSwitchGreen(currentPage)) {
             viewHelper.setVisible(AppResources.ViewIds.shotResetButton, true);
 
-            boolean selected = options.setFlag(currentPage, true);
+            boolean selected = options.isLeftGreen(currentPage, true);
             int drawableId = selected ? AppResources.DrawableIds.shotFlagOn : AppResources.DrawableIds.shotFlagOff;
             ImageView image = findViewById(AppResources.ViewIds.shotResetButton);
             image.setImageResource(drawableId);
@@ -869,21 +866,21 @@ public class _NavigationActivity extends BaseFragmentActivity implements
 
         if (!state.isEnabled()) {
             if (isPointAtBottomEdge()) {
-                viewHelper.setText2(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageAtEdge));
+                viewHelper.setText(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageAtEdge));
             } else {
-                viewHelper.setText2(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageDefault));
+                viewHelper.setText(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageDefault));
             }
 
         } else {
-            viewHelper.setText2(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageReady));
+            viewHelper.setText(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageReady));
         }
 
         navigationCache.update(currentPage);
 
-        GreenNavigation graphItem = navigationCache.getNavigation(currentPage);
+        GreenNavigation navigation = navigationCache.getNavigation(currentPage);
         // Pages without cached navigation show an empty distance.
-        String distanceText = graphItem != null ? graphItem.getDistanceText() : "";
-        viewHelper.setText2(AppResources.ViewIds.distanceText, distanceText);
+        String distanceText = navigation != null ? navigation.getDistanceText() : "";
+        viewHelper.setText(AppResources.ViewIds.distanceText, distanceText);
     }
 
 
@@ -914,17 +911,17 @@ public class _NavigationActivity extends BaseFragmentActivity implements
     }
 
 
-    private void getDataFromBundle(Bundle _Bundle) {
-        if (_Bundle == null) return;
+    private void getDataFromBundle(Bundle bundle) {
+        if (bundle == null) return;
 
         bundleKey.fromExtras(this.getIntent().getExtras());
-        gdoGeneral = (GdoGCGeneral) _Bundle.getSerializable("SCORE_BANK_GOLF_GENERAL_EXTRA");
+        gdoGeneral = (GdoGCGeneral) bundle.getSerializable("SCORE_BANK_GOLF_GENERAL_EXTRA");
 
-        compeDetail = _Bundle.getParcelable("COMPE_DETAIL_INFO_EXTRA");
+        compeDetail = bundle.getParcelable("COMPE_DETAIL_INFO_EXTRA");
 
         if (compeDetail != null) {
-            duplicateMember = _Bundle.getString("SCORE_BANK_DUPLICATE_MEMBER");
-            duplicateMemberScores = _Bundle.getString("SCORE_BANK_DUPLICATE_MEMBER_SCORES");
+            duplicateMember = bundle.getString("SCORE_BANK_DUPLICATE_MEMBER");
+            duplicateMemberScores = bundle.getString("SCORE_BANK_DUPLICATE_MEMBER_SCORES");
 
             compeViewMode = CompeUtils.getInstance().getCompeMode(this,
                     compeDetail.compe_code, compeDetail.compe_owner);
@@ -1037,7 +1034,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
 
             return names;
         } else {
-            return navigationContext.getHoleNames();
+            return navigationContext.getCourseNames();
         }
     }
 
@@ -1046,11 +1043,11 @@ public class _NavigationActivity extends BaseFragmentActivity implements
      * it afterwards.
      */
     private void reloadHoles() {
-        viewHelper.setText2(AppResources.ViewIds.courseNameText, navigationContext.getCourseName());
+        viewHelper.setText(AppResources.ViewIds.courseNameText, navigationContext.getCourseName());
 
         viewPager.setCurrentItem(0);
 
-        pagerAdapter.setPage(navigationContext.getHoles().size());
+        pagerAdapter.setPageCount(navigationContext.getHoles().size());
     }
 
 
@@ -1065,15 +1062,15 @@ public class _NavigationActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onOrientationChanged(float pointing_Direction, float unitTowardsGreen, float tiltDegrees, int speed, int counts) {
+    public void onOrientationChanged(float azimuth, float pitch, float roll, int accelAccuracy, int magAccuracy) {
 
-        // Only the first orientation reading triggers the paused check.
-        if (counts == 1) {
+        // A low magnetometer accuracy triggers the paused check.
+        if (magAccuracy == SensorManager.SENSOR_STATUS_ACCURACY_LOW) {
             handler.obtainMessage(_NavigationActivity.MSG_CHECK_PAUSED).sendToTarget();
         }
 
         // The first argument is stored as the azimuth that message 2 converts to degrees.
-        handler.obtainMessage(2, new OrientationData(pointing_Direction, unitTowardsGreen, tiltDegrees)).sendToTarget();
+        handler.obtainMessage(2, new OrientationData(azimuth, pitch, roll)).sendToTarget();
     }
 
     @Override
@@ -1099,7 +1096,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public ImageLoader getCurrentRound() {
+    public ImageLoader getImageLoader() {
         // Null until onStart has created the navigation context.
         if (navigationContext != null) {
             return navigationContext.getLoader();
@@ -1149,7 +1146,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
             if (courseId > 0) {
                 List<Course> courses = navigationContext.getCourses();
                 int index = indexOfCourse(courses, courseId);
-                if (navigationContext.isHoleAvailable(index)) {
+                if (navigationContext.selectCourse(index)) {
                     reloadHoles();
                 }
             }
@@ -1193,7 +1190,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         viewHelper.setOnClickListener(AppResources.ViewIds.stopScoringButton, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigationContext.stop();
+                navigationContext.startUpdate();
             }
         });
 
@@ -1329,7 +1326,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         viewHelper.setOnClickListener(AppResources.ViewIds.shotResetButton, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                resetShot();
+                switchGreen();
             }
         });
 
@@ -1345,7 +1342,7 @@ public class _NavigationActivity extends BaseFragmentActivity implements
         _Log.info("onDestroy");
 
         if (navigationContext != null) {
-            navigationContext.startTracking();
+            navigationContext.cancelLoads();
         }
 
         active = false;
@@ -1434,19 +1431,19 @@ public class _NavigationActivity extends BaseFragmentActivity implements
             return;
         }
 
-        String res = Constant.getPrefs(this).getString("CURRENT_PLAYING_SCORE_BANK_COMPE_CODE", null);
+        String compeCode = Constant.getPrefs(this).getString("CURRENT_PLAYING_SCORE_BANK_COMPE_CODE", null);
         // Without a stored competition code, the leaderboard is hidden and the competition code is
         // dropped from the score input parameters.
-        if (res == null) {
+        if (compeCode == null) {
             viewHelper.setVisibilityValue(AppResources.ViewIds.leaderBoardButton, View.GONE);
             bundleKey.mCompeCode = null;
         }
 
         // サーバスコア徴収実行中
 
-        if (navigationContext.isScoring()) {
+        if (navigationContext.isLoading()) {
             viewHelper.setVisible(AppResources.ViewIds.stopScoringButton, true);
-            viewHelper.setText2(AppResources.ViewIds.scoringStatusText, getString(AppResources.StringIds.scoringInProgress));
+            viewHelper.setText(AppResources.ViewIds.scoringStatusText, getString(AppResources.StringIds.scoringInProgress));
         } else {
             viewHelper.setVisible(AppResources.ViewIds.stopScoringButton, false);
         }
@@ -1513,20 +1510,20 @@ public class _NavigationActivity extends BaseFragmentActivity implements
                 return;
             }
 
-            naviState = state.getScoreStore();
+            naviState = state.getNaviState();
             //------------------------------------------------------------------------------
             navigationContext = NavigationPresenter2.create(this, state);
             //------------------------------------------------------------------------------
             navigationCache = NavigationCache.createStatic(navigationContext, naviState);
 
-            navigationContext.isHoleAvailable(0);
+            navigationContext.selectCourse(0);
             updateBottomPanel(navigationContext.isFinished());
 
             if (!state.isReady()) {
                 if (isPointAtBottomEdge()) {
-                    viewHelper.setText2(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageAtEdge));
+                    viewHelper.setText(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageAtEdge));
                 } else {
-                    viewHelper.setText2(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageDefault));
+                    viewHelper.setText(AppResources.ViewIds.guideMessageText, getString(AppResources.StringIds.guideMessageDefault));
                 }
             }
         }

@@ -43,14 +43,14 @@ public class GreenNavigationTest {
         GreenNavigation navigation = new GreenNavigation(hole, state, null);
 
         state.updateLocation(at(35.001, 139.000));
-        state.setZoom(0f);
+        state.setHeading(0f);
         navigation.refresh();
         navigation.setGreen(at(35.004, 139.000), 0);
-        float facingNorth = navigation.getDistanceToGreen();
+        float facingNorth = navigation.getGreenDirection();
 
-        state.setZoom(170f);
+        state.setHeading(170f);
         navigation.refresh();
-        float turned = navigation.getDistanceToGreen();
+        float turned = navigation.getGreenDirection();
 
         assertTrue(Math.abs(turned) <= 180f);
         float difference = facingNorth - turned;
