@@ -83,8 +83,6 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
 
     private static final int FIST_TIME = 0;
     
-    private static final int NOT_FIST_TIME = 1;
-    
     private static final int FINISHED = 18;
     
     private static final int TEN = 10;
