@@ -121,6 +121,12 @@ public class CountingAreaTracker implements AreaTracker
                     return toRegion(info);
                 } else
                 {
+                    // Advancing passes the pending target, so it no longer overrides current.
+                    synchronized (lock)
+                    {
+                        if (this.latest == latest)
+                            this.previous = this.latest = null;
+                    }
                     final TileKey info = map.findHole(current.courseIndex, current.holeIndex + 1, it.x, it.y);
                     return toRegion(info);
                 }
@@ -193,15 +199,14 @@ public class CountingAreaTracker implements AreaTracker
         }
 
         final Region res;
-        // While a target is pending it overrides current and restarts the first and second counts
-        // on every update.
+        // While a target is pending it overrides current and restarts the second count on every
+        // update; the first count restarts once, when the target is set.
         if (target == null)
         {
             res = this.current;
         } else
         {
             res = target;
-            resetFirstCount();
             resetSecondCount();
         }
 
@@ -225,6 +230,7 @@ public class CountingAreaTracker implements AreaTracker
             }
         }
 
+        resetFirstCount();
         resetThirdCount();
     }
 }
