@@ -303,25 +303,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // 新しいdbをコピー
             createDatabase();
 
-            // All steps share one try block. A SQLException from any statement is logged below,
-            // and every later statement and step is skipped. ALTER TABLE ADD COLUMN raises this
-            // error when the column already exists, so each step may run only once per database.
+            // Each statement runs through execUpgradeSQL, which logs its SQLException and goes on.
+            // ALTER TABLE ADD COLUMN raises one when the column already exists, as in a table that
+            // onCreate above has just made, so a failed statement skips only itself.
             if (oldVersion < LAST_SCORE_CHANGE_VERSION) {
                 // スコア系
-               db.execSQL(ADD_GC_NAME_COMMAND);
-               db.execSQL(ADD_GC_NAME_COMMAND_TEMP);
+               execUpgradeSQL(db, ADD_GC_NAME_COMMAND);
+               execUpgradeSQL(db, ADD_GC_NAME_COMMAND_TEMP);
             }
 
             // Besides the GCGeneral coordinates, this step adds event_id and gdo_user_id to both
             // ScoreBank and ScoreBankTemp.
             if (oldVersion < LAST_GC_GENERAL_CHANGE_VERSION) {
                 // GCGeneral系
-                db.execSQL(ADD_LATITUDE_COMMAND);
-               db.execSQL(ADD_LONGITUDE_COMMAND);
-               db.execSQL(ADD_EVENT_ID_COMMAND);
-               db.execSQL(ADD_EVENT_ID_COMMAND_TEMP);
-               db.execSQL(ADD_GDO_USER_ID_COMMAND);
-               db.execSQL(ADD_GDO_USER_ID_COMMAND_TEMP);
+                execUpgradeSQL(db, ADD_LATITUDE_COMMAND);
+               execUpgradeSQL(db, ADD_LONGITUDE_COMMAND);
+               execUpgradeSQL(db, ADD_EVENT_ID_COMMAND);
+               execUpgradeSQL(db, ADD_EVENT_ID_COMMAND_TEMP);
+               execUpgradeSQL(db, ADD_GDO_USER_ID_COMMAND);
+               execUpgradeSQL(db, ADD_GDO_USER_ID_COMMAND_TEMP);
             }
 
             if (oldVersion < LAST_FRIEND_ID_CHANGE_VERSION) {
@@ -330,25 +330,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             // Adds the same four compe columns to ScoreBank and to ScoreBankTemp.
             if (oldVersion < LAST_COMPE_CODE_CHANGE_VERSION) {
-                db.execSQL(ADD_COMPE_CODE_COMMAND);
-                db.execSQL(ADD_COMPE_OWNER_COMMAND);
-                db.execSQL(ADD_COMPE_CODE_COMMAND_TEMP);
-                db.execSQL(ADD_COMPE_OWNER_COMMAND_TEMP);
-                db.execSQL(ADD_COMPE_COURSE_IDS_COMMAND_TEMP);
-                db.execSQL(ADD_COMPE_COURSE_INOUT_COMMAND_TEMP);
-                db.execSQL(ADD_COMPE_COURSE_IDS_COMMAND);
-                db.execSQL(ADD_COMPE_COURSE_INOUT_COMMAND);
+                execUpgradeSQL(db, ADD_COMPE_CODE_COMMAND);
+                execUpgradeSQL(db, ADD_COMPE_OWNER_COMMAND);
+                execUpgradeSQL(db, ADD_COMPE_CODE_COMMAND_TEMP);
+                execUpgradeSQL(db, ADD_COMPE_OWNER_COMMAND_TEMP);
+                execUpgradeSQL(db, ADD_COMPE_COURSE_IDS_COMMAND_TEMP);
+                execUpgradeSQL(db, ADD_COMPE_COURSE_INOUT_COMMAND_TEMP);
+                execUpgradeSQL(db, ADD_COMPE_COURSE_IDS_COMMAND);
+                execUpgradeSQL(db, ADD_COMPE_COURSE_INOUT_COMMAND);
 
                 CompeUtils.getInstance().addMemberIdColumn(db);
             }
             if (oldVersion < LAST_NOTIFY_DB_CHANGE) {
-                db.execSQL(ADD_NEWS_CATEGORY_COMMAND);
-                db.execSQL(ADD_NEWS_BANNER_COMMAND);
-                db.execSQL(ADD_NEWS_SEQUENCE_COMMAND);
+                execUpgradeSQL(db, ADD_NEWS_CATEGORY_COMMAND);
+                execUpgradeSQL(db, ADD_NEWS_BANNER_COMMAND);
+                execUpgradeSQL(db, ADD_NEWS_SEQUENCE_COMMAND);
             }
 
             if (oldVersion < LAST_ANALYSIS_DB_CHANGE) {
-                db.execSQL(ADD_ANALYSIS_IDX_COMMAND);
+                execUpgradeSQL(db, ADD_ANALYSIS_IDX_COMMAND);
             }
 
             if (oldVersion < LAST_HDCP_DB_CHANGE) {
@@ -356,7 +356,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
 
             if (oldVersion < LAST_ADD_NOTI_TYPE_DB_CHANGE) {
-                db.execSQL(ADD_NEWS_TYPE_COMMAND);
+                execUpgradeSQL(db, ADD_NEWS_TYPE_COMMAND);
             }
 
             if (oldVersion < LAST_NEW_ANALYSIS_DB_CHANGE) {
@@ -367,28 +367,28 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // detail row that matches neither the FRONT nor the BACK course of its header keeps
             // round_type NULL.
             if (oldVersion < LAST_ADD_TYPE) {
-                db.execSQL(ADD_ROUND_TYPE_SCORE_BANK_DETAIL);
-                db.execSQL(ADD_ROUND_TYPE_SCORE_BANK_DETAIL_SUB);
-                db.execSQL(ADD_ROUND_TYPE_SCORE_BANK_DETAIL_MEMBER);
-                db.execSQL(ADD_ROUND_TYPE_SCORE_BANK_DETAIL_MEMBER_SUB);
-                db.execSQL(ADD_ROUND_TYPE_SCORE_FAIRWAY);
-                db.execSQL(ADD_ROUND_TYPE_SCORE_FAIRWAY_SUB);
+                execUpgradeSQL(db, ADD_ROUND_TYPE_SCORE_BANK_DETAIL);
+                execUpgradeSQL(db, ADD_ROUND_TYPE_SCORE_BANK_DETAIL_SUB);
+                execUpgradeSQL(db, ADD_ROUND_TYPE_SCORE_BANK_DETAIL_MEMBER);
+                execUpgradeSQL(db, ADD_ROUND_TYPE_SCORE_BANK_DETAIL_MEMBER_SUB);
+                execUpgradeSQL(db, ADD_ROUND_TYPE_SCORE_FAIRWAY);
+                execUpgradeSQL(db, ADD_ROUND_TYPE_SCORE_FAIRWAY_SUB);
 
-                db.execSQL(ADD_ROUND_TYPE_SCORE_BANK_DETAIL_TEMP);
-                db.execSQL(ADD_ROUND_TYPE_SCORE_BANK_DETAIL_SUB_TEMP);
-                db.execSQL(ADD_ROUND_TYPE_SCORE_BANK_DETAIL_MEMBER_TEMP);
-                db.execSQL(ADD_ROUND_TYPE_SCORE_BANK_DETAIL_MEMBER_SUB_TEMP);
-                db.execSQL(ADD_ROUND_TYPE_SCORE_FAIRWAY_TEMP);
-                db.execSQL(ADD_ROUND_TYPE_SCORE_FAIRWAY_SUB_TEMP);
+                execUpgradeSQL(db, ADD_ROUND_TYPE_SCORE_BANK_DETAIL_TEMP);
+                execUpgradeSQL(db, ADD_ROUND_TYPE_SCORE_BANK_DETAIL_SUB_TEMP);
+                execUpgradeSQL(db, ADD_ROUND_TYPE_SCORE_BANK_DETAIL_MEMBER_TEMP);
+                execUpgradeSQL(db, ADD_ROUND_TYPE_SCORE_BANK_DETAIL_MEMBER_SUB_TEMP);
+                execUpgradeSQL(db, ADD_ROUND_TYPE_SCORE_FAIRWAY_TEMP);
+                execUpgradeSQL(db, ADD_ROUND_TYPE_SCORE_FAIRWAY_SUB_TEMP);
 
-                db.execSQL(ADD_ROUND_TYPE_SCORE_BANK_FREE_DETAIL);
-                db.execSQL(ADD_ROUND_TYPE_SCORE_BANK_FREE_DETAIL_TEMP);
+                execUpgradeSQL(db, ADD_ROUND_TYPE_SCORE_BANK_FREE_DETAIL);
+                execUpgradeSQL(db, ADD_ROUND_TYPE_SCORE_BANK_FREE_DETAIL_TEMP);
 
-                db.execSQL(ADD_ROUND_TYPE_SCORE_BANK_FREE_DETAIL_MEMBER);
-                db.execSQL(ADD_ROUND_TYPE_SCORE_BANK_FREE_DETAIL_MEMBER_TEMP);
+                execUpgradeSQL(db, ADD_ROUND_TYPE_SCORE_BANK_FREE_DETAIL_MEMBER);
+                execUpgradeSQL(db, ADD_ROUND_TYPE_SCORE_BANK_FREE_DETAIL_MEMBER_TEMP);
 
-                db.execSQL(ADD_ROUND_TYPE_SCORE_FAIRWAY_FREE);
-                db.execSQL(ADD_ROUND_TYPE_SCORE_FAIRWAY_FREE_TEMP);
+                execUpgradeSQL(db, ADD_ROUND_TYPE_SCORE_FAIRWAY_FREE);
+                execUpgradeSQL(db, ADD_ROUND_TYPE_SCORE_FAIRWAY_FREE_TEMP);
 
                 // round_type stores RoundType.ordinal(), which is the constant's position in the
                 // enum declaration. Reordering or inserting enum constants changes the meaning of
@@ -398,96 +398,96 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 RoundType roundTypeS = RoundType.EXTRA;
 
                 // 既存データ: スコアのFRONT/BACKコースに合わせてround_typeを設定
-                db.execSQL("UPDATE ScoreBankDetail" + SET_ROUND_TYPE_SQL_PRE + roundTypeF.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreBankDetail" + SET_ROUND_TYPE_SQL_PRE + roundTypeF.ordinal()
                         + SET_ROUND_TYPE_SQL_MIDDLE + "ScoreBankDetail a, ScoreBank b" + SET_ROUND_TYPE_SQL_POST
                         + UPDATE_WHERE_FRONT);
-                db.execSQL("UPDATE ScoreBankDetail" + SET_ROUND_TYPE_SQL_PRE + roundTypeB.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreBankDetail" + SET_ROUND_TYPE_SQL_PRE + roundTypeB.ordinal()
                         + SET_ROUND_TYPE_SQL_MIDDLE + "ScoreBankDetail a, ScoreBank b" + SET_ROUND_TYPE_SQL_POST
                         + UPDATE_WHERE_BACK);
-                db.execSQL("UPDATE ScoreFairWay" + SET_ROUND_TYPE_SQL_PRE + roundTypeF.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreFairWay" + SET_ROUND_TYPE_SQL_PRE + roundTypeF.ordinal()
                         + SET_ROUND_TYPE_SQL_MIDDLE + "ScoreFairWay a, ScoreBank b" + SET_ROUND_TYPE_SQL_POST
                         + UPDATE_WHERE_FRONT);
-                db.execSQL("UPDATE ScoreFairWay" + SET_ROUND_TYPE_SQL_PRE + roundTypeB.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreFairWay" + SET_ROUND_TYPE_SQL_PRE + roundTypeB.ordinal()
                         + SET_ROUND_TYPE_SQL_MIDDLE + "ScoreFairWay a, ScoreBank b" + SET_ROUND_TYPE_SQL_POST
                         + UPDATE_WHERE_BACK);
-                db.execSQL("UPDATE ScoreBankDetailMember" + SET_ROUND_TYPE_SQL_PRE + roundTypeF.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreBankDetailMember" + SET_ROUND_TYPE_SQL_PRE + roundTypeF.ordinal()
                         + SET_ROUND_TYPE_SQL_MIDDLE + "ScoreBankDetailMember a, ScoreBank b" + SET_ROUND_TYPE_SQL_POST
                         + UPDATE_WHERE_FRONT);
-                db.execSQL("UPDATE ScoreBankDetailMember" + SET_ROUND_TYPE_SQL_PRE + roundTypeB.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreBankDetailMember" + SET_ROUND_TYPE_SQL_PRE + roundTypeB.ordinal()
                         + SET_ROUND_TYPE_SQL_MIDDLE + "ScoreBankDetailMember a, ScoreBank b" + SET_ROUND_TYPE_SQL_POST
                         + UPDATE_WHERE_BACK);
 
                 // Temp領域
-                db.execSQL("UPDATE ScoreBankDetailTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeF.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreBankDetailTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeF.ordinal()
                         + SET_ROUND_TYPE_SQL_MIDDLE + "ScoreBankDetailTemp a, ScoreBankTemp b" + SET_ROUND_TYPE_SQL_POST
                         + UPDATE_WHERE_FRONT);
-                db.execSQL("UPDATE ScoreBankDetailTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeB.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreBankDetailTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeB.ordinal()
                         + SET_ROUND_TYPE_SQL_MIDDLE + "ScoreBankDetailTemp a, ScoreBankTemp b" + SET_ROUND_TYPE_SQL_POST
                         + UPDATE_WHERE_BACK);
-                db.execSQL("UPDATE ScoreFairWayTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeF.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreFairWayTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeF.ordinal()
                         + SET_ROUND_TYPE_SQL_MIDDLE + "ScoreFairWayTemp a, ScoreBankTemp b" + SET_ROUND_TYPE_SQL_POST
                         + UPDATE_WHERE_FRONT);
-                db.execSQL("UPDATE ScoreFairWayTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeB.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreFairWayTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeB.ordinal()
                         + SET_ROUND_TYPE_SQL_MIDDLE + "ScoreFairWayTemp a, ScoreBankTemp b" + SET_ROUND_TYPE_SQL_POST
                         + UPDATE_WHERE_BACK);
-                db.execSQL("UPDATE ScoreBankDetailMemberTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeF.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreBankDetailMemberTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeF.ordinal()
                         + SET_ROUND_TYPE_SQL_MIDDLE + "ScoreBankDetailMemberTemp a, ScoreBankTemp b"
                         + SET_ROUND_TYPE_SQL_POST + UPDATE_WHERE_FRONT);
-                db.execSQL("UPDATE ScoreBankDetailMemberTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeB.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreBankDetailMemberTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeB.ordinal()
                         + SET_ROUND_TYPE_SQL_MIDDLE + "ScoreBankDetailMemberTemp a, ScoreBankTemp b"
                         + SET_ROUND_TYPE_SQL_POST + UPDATE_WHERE_BACK);
 
                 // SUBデータ
-                db.execSQL("UPDATE ScoreBankDetailSub" + SET_ROUND_TYPE_SQL_PRE + roundTypeS.ordinal());
+                execUpgradeSQL(db, "UPDATE ScoreBankDetailSub" + SET_ROUND_TYPE_SQL_PRE + roundTypeS.ordinal());
                 // These Sub updates have no WHERE clause, as with ScoreBankDetailSub, so every
                 // existing row in each Sub table becomes EXTRA.
-                db.execSQL("UPDATE ScoreFairWaySub" + SET_ROUND_TYPE_SQL_PRE + roundTypeS.ordinal());
-                db.execSQL("UPDATE ScoreBankDetailMemberSub" + SET_ROUND_TYPE_SQL_PRE + roundTypeS.ordinal());
-                db.execSQL("UPDATE ScoreBankDetailSubTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeS.ordinal());
-                db.execSQL("UPDATE ScoreFairWaySubTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeS.ordinal());
-                db.execSQL("UPDATE ScoreBankDetailMemberSubTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeS.ordinal());
+                execUpgradeSQL(db, "UPDATE ScoreFairWaySub" + SET_ROUND_TYPE_SQL_PRE + roundTypeS.ordinal());
+                execUpgradeSQL(db, "UPDATE ScoreBankDetailMemberSub" + SET_ROUND_TYPE_SQL_PRE + roundTypeS.ordinal());
+                execUpgradeSQL(db, "UPDATE ScoreBankDetailSubTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeS.ordinal());
+                execUpgradeSQL(db, "UPDATE ScoreFairWaySubTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeS.ordinal());
+                execUpgradeSQL(db, "UPDATE ScoreBankDetailMemberSubTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeS.ordinal());
 
                 // Free領域
-                db.execSQL("UPDATE ScoreBankFreeDetail" + SET_ROUND_TYPE_SQL_PRE + roundTypeF.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreBankFreeDetail" + SET_ROUND_TYPE_SQL_PRE + roundTypeF.ordinal()
                         + SET_ROUND_TYPE_SQL_FREE_FRONT);
-                db.execSQL("UPDATE ScoreBankFreeDetail" + SET_ROUND_TYPE_SQL_PRE + roundTypeB.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreBankFreeDetail" + SET_ROUND_TYPE_SQL_PRE + roundTypeB.ordinal()
                         + SET_ROUND_TYPE_SQL_FREE_BACK);
-                db.execSQL("UPDATE ScoreBankFreeDetail" + SET_ROUND_TYPE_SQL_PRE + roundTypeS.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreBankFreeDetail" + SET_ROUND_TYPE_SQL_PRE + roundTypeS.ordinal()
                         + SET_ROUND_TYPE_SQL_FREE_SUB);
 
-                db.execSQL("UPDATE ScoreFairWayFree" + SET_ROUND_TYPE_SQL_PRE + roundTypeF.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreFairWayFree" + SET_ROUND_TYPE_SQL_PRE + roundTypeF.ordinal()
                         + SET_ROUND_TYPE_SQL_FREE_FRONT);
-                db.execSQL("UPDATE ScoreFairWayFree" + SET_ROUND_TYPE_SQL_PRE + roundTypeB.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreFairWayFree" + SET_ROUND_TYPE_SQL_PRE + roundTypeB.ordinal()
                         + SET_ROUND_TYPE_SQL_FREE_BACK);
-                db.execSQL("UPDATE ScoreFairWayFree" + SET_ROUND_TYPE_SQL_PRE + roundTypeS.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreFairWayFree" + SET_ROUND_TYPE_SQL_PRE + roundTypeS.ordinal()
                         + SET_ROUND_TYPE_SQL_FREE_SUB);
 
-                db.execSQL("UPDATE ScoreBankFreeDetailMember" + SET_ROUND_TYPE_SQL_PRE + roundTypeF.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreBankFreeDetailMember" + SET_ROUND_TYPE_SQL_PRE + roundTypeF.ordinal()
                         + SET_ROUND_TYPE_SQL_FREE_FRONT);
-                db.execSQL("UPDATE ScoreBankFreeDetailMember" + SET_ROUND_TYPE_SQL_PRE + roundTypeB.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreBankFreeDetailMember" + SET_ROUND_TYPE_SQL_PRE + roundTypeB.ordinal()
                         + SET_ROUND_TYPE_SQL_FREE_BACK);
-                db.execSQL("UPDATE ScoreBankFreeDetailMember" + SET_ROUND_TYPE_SQL_PRE + roundTypeS.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreBankFreeDetailMember" + SET_ROUND_TYPE_SQL_PRE + roundTypeS.ordinal()
                         + SET_ROUND_TYPE_SQL_FREE_SUB);
 
-                db.execSQL("UPDATE ScoreBankFreeDetailTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeF.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreBankFreeDetailTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeF.ordinal()
                         + SET_ROUND_TYPE_SQL_FREE_FRONT);
-                db.execSQL("UPDATE ScoreBankFreeDetailTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeB.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreBankFreeDetailTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeB.ordinal()
                         + SET_ROUND_TYPE_SQL_FREE_BACK);
-                db.execSQL("UPDATE ScoreBankFreeDetailTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeS.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreBankFreeDetailTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeS.ordinal()
                         + SET_ROUND_TYPE_SQL_FREE_SUB);
 
-                db.execSQL("UPDATE ScoreFairWayFreeTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeF.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreFairWayFreeTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeF.ordinal()
                         + SET_ROUND_TYPE_SQL_FREE_FRONT);
-                db.execSQL("UPDATE ScoreFairWayFreeTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeB.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreFairWayFreeTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeB.ordinal()
                         + SET_ROUND_TYPE_SQL_FREE_BACK);
-                db.execSQL("UPDATE ScoreFairWayFreeTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeS.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreFairWayFreeTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeS.ordinal()
                         + SET_ROUND_TYPE_SQL_FREE_SUB);
 
-                db.execSQL("UPDATE ScoreBankFreeDetailMemberTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeF.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreBankFreeDetailMemberTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeF.ordinal()
                         + SET_ROUND_TYPE_SQL_FREE_FRONT);
-                db.execSQL("UPDATE ScoreBankFreeDetailMemberTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeB.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreBankFreeDetailMemberTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeB.ordinal()
                         + SET_ROUND_TYPE_SQL_FREE_BACK);
-                db.execSQL("UPDATE ScoreBankFreeDetailMemberTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeS.ordinal()
+                execUpgradeSQL(db, "UPDATE ScoreBankFreeDetailMemberTemp" + SET_ROUND_TYPE_SQL_PRE + roundTypeS.ordinal()
                         + SET_ROUND_TYPE_SQL_FREE_SUB);
             }
         } catch (SQLException e) {
@@ -555,7 +555,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sbSql.append(addColumn);
         // データ型
         sbSql.append(" INTEGER");
-        db.execSQL(sbSql.toString());
+        execUpgradeSQL(db, sbSql.toString());
     }
 
     /**
@@ -567,11 +567,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     private void addHdcpScore(SQLiteDatabase db, String targetTable) {
         // Adds four INTEGER columns: one for the user and one each for member1 to member3. If one
-        // of these fails, the columns added before it stay.
-        db.execSQL("ALTER TABLE " + targetTable + " ADD COLUMN user_hdcp INTEGER");
-        db.execSQL("ALTER TABLE " + targetTable + " ADD COLUMN member1_hdcp INTEGER");
-        db.execSQL("ALTER TABLE " + targetTable + " ADD COLUMN member2_hdcp INTEGER");
-        db.execSQL("ALTER TABLE " + targetTable + " ADD COLUMN member3_hdcp INTEGER");
+        // of these fails, the others are still added.
+        execUpgradeSQL(db, "ALTER TABLE " + targetTable + " ADD COLUMN user_hdcp INTEGER");
+        execUpgradeSQL(db, "ALTER TABLE " + targetTable + " ADD COLUMN member1_hdcp INTEGER");
+        execUpgradeSQL(db, "ALTER TABLE " + targetTable + " ADD COLUMN member2_hdcp INTEGER");
+        execUpgradeSQL(db, "ALTER TABLE " + targetTable + " ADD COLUMN member3_hdcp INTEGER");
     }
 
     /**
@@ -583,5 +583,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         addHdcpScore(db, ScoreBank.TABLE_NAME);
         addHdcpScore(db, ScoreBankFreeTemp.TABLE_NAME);
         addHdcpScore(db, ScoreBankFree.TABLE_NAME);
+    }
+
+    /**
+     * @description 更新用のSQLを実行. A failed statement is logged and skipped, so the upgrade
+     *              statements and steps after it still run.
+     * @param db
+     *            SQLiteDatabase
+     * @param sql
+     *            SQL
+     */
+    public static void execUpgradeSQL(SQLiteDatabase db, String sql) {
+        try {
+            db.execSQL(sql);
+        } catch (SQLException e) {
+            Logger.e(DatabaseHelper.class.getSimpleName(), "" + e.toString());
+        }
     }
 }

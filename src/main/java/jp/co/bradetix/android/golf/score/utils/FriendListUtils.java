@@ -28,6 +28,7 @@ import jp.co.bradetix.android.golf.score.activity.input.FriendListContactActivit
 import jp.co.bradetix.android.golf.score.activity.input.Input3Activity;
 import jp.co.bradetix.android.golf.score.activity.input.Input4Activity;
 import jp.co.bradetix.android.golf.score.activity.setting.GDOWebViewActivity;
+import jp.co.bradetix.android.golf.score.database.DatabaseHelper;
 import jp.co.bradetix.android.golf.score.dialog.DialogManager;
 import jp.co.bradetix.android.golf.score.entity.AstractScoreBankParent;
 import jp.co.bradetix.android.golf.score.entity.FriendListInfo;
@@ -248,7 +249,7 @@ public class FriendListUtils {
      */
     public void addMemberEmailColumns(SQLiteDatabase db) {
         // Adds the same three email columns to all four score tables. SQLite's ALTER TABLE ADD
-        // COLUMN fails when the column already exists, so this can succeed only once per database.
+        // COLUMN fails when the column already exists, so a table that has one keeps it as it is.
         addMemberEmailColumnsToTable(db, ScoreBank.TABLE_NAME);
         addMemberEmailColumnsToTable(db, ScoreBankTemp.TABLE_NAME);
         addMemberEmailColumnsToTable(db, ScoreBankFree.TABLE_NAME);
@@ -268,11 +269,11 @@ public class FriendListUtils {
         String member2SQL = basicSQL + " ADD COLUMN member2_email TEXT";
         String member3SQL = basicSQL + " ADD COLUMN member3_email TEXT";
 
-        // Each statement runs on its own. If a later one throws SQLException, the columns added
-        // before it remain unless the caller runs this inside a transaction.
-        db.execSQL(member1SQL);
-        db.execSQL(member2SQL);
-        db.execSQL(member3SQL);
+        // Each statement runs on its own: one that fails (its column already there) is logged and
+        // skipped, and the others are still added.
+        DatabaseHelper.execUpgradeSQL(db, member1SQL);
+        DatabaseHelper.execUpgradeSQL(db, member2SQL);
+        DatabaseHelper.execUpgradeSQL(db, member3SQL);
     }
 
     /**

@@ -22,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.co.bradetix.android.golf.score.entity.ClubItem;
+import jp.co.bradetix.android.golf.score.entity.RoundType;
 import jp.co.bradetix.android.golf.score.entity.ScoreBank;
 import jp.co.bradetix.android.golf.score.model.ClubItemModel;
+import jp.co.bradetix.android.golf.score.utils.Constant;
 
 /** The local store: tables from the entities' TABLE_COLS and the reflective row mapping. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,5 +130,25 @@ public class DatabaseManagerTest {
         } finally {
             Locale.setDefault(saved);
         }
+    }
+
+    @Test
+    public void anUpgradeGoesOnPastATableThatTheNewVersionCreates() {
+        // a version 15 store with a back-nine detail row, and no Sub tables yet
+        mContext.deleteDatabase(Constant.DB_NAME);
+        SQLiteDatabase old = mContext.openOrCreateDatabase(Constant.DB_NAME, 0, null);
+        old.execSQL("CREATE TABLE ScoreBank (id INTEGER PRIMARY KEY, gc_id INTEGER, round_date INTEGER,"
+                + " front_course_id_no INTEGER, front_inout_type TEXT, back_course_id_no INTEGER, back_inout_type TEXT)");
+        old.execSQL("CREATE TABLE ScoreBankDetail (id INTEGER PRIMARY KEY, gc_id INTEGER, round_date INTEGER,"
+                + " course_id_no INTEGER, inout_type TEXT)");
+        old.execSQL("INSERT INTO ScoreBank VALUES (1, 12, 20240501, 1, '0', 2, '1')");
+        old.execSQL("INSERT INTO ScoreBankDetail VALUES (1, 12, 20240501, 2, '1')");
+        old.setVersion(15);
+        old.close();
+
+        Cursor cursor = DatabaseHelper.getReadableDatabase(mContext).rawQuery("SELECT round_type FROM ScoreBankDetail", null);
+        assertTrue(cursor.moveToFirst());
+        assertEquals(RoundType.BACK.ordinal(), cursor.isNull(0) ? -1 : cursor.getInt(0));
+        cursor.close();
     }
 }

@@ -44,6 +44,7 @@ import jp.co.bradetix.android.golf.score.activity.leadersboard.io.DeleteCompeMem
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.LeaderBoardMakeBody;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.login.CompeGuestSession;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.view.PeoriaRuleView;
+import jp.co.bradetix.android.golf.score.database.DatabaseHelper;
 import jp.co.bradetix.android.golf.score.database.DatabaseManager;
 import jp.co.bradetix.android.golf.score.dialog.DialogManager;
 import jp.co.bradetix.android.golf.score.entity.AstractScoreBank;
@@ -351,7 +352,7 @@ public class CompeUtils {
     public void addMemberIdColumn(SQLiteDatabase db) {
         for (String table : new String[] {ScoreBank.TABLE_NAME, ScoreBankTemp.TABLE_NAME}) {
             for (int i = 1; i <= 3; i++) {
-                db.execSQL("ALTER TABLE " + table + " ADD COLUMN member" + i + "_id TEXT");
+                DatabaseHelper.execUpgradeSQL(db, "ALTER TABLE " + table + " ADD COLUMN member" + i + "_id TEXT");
             }
         }
     }
