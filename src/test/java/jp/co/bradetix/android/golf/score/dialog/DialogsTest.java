@@ -8,20 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import jp.co.bradetix.android.golf.manager.score.Shot;
 import jp.co.bradetix.android.golf.score.dialog.booking.BookingSuggestDialog;
 import jp.co.bradetix.android.golf.score.dialog.booking.BookingSuggestUtils;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
+import jp.co.bradetix.android.golf.smartgolfnavi.R;
+import jp.co.bradetix.android.golf.smartgolfnavi.presentation.group.ScoreEntryDialog;
 
-/** The app's dialogs: error, license (launcher flow) and the booking-app suggestion. */
+/** The app's dialogs: error, license (launcher flow), the booking-app suggestion and the score entry keypad. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 
@@ -65,5 +72,21 @@ public class DialogsTest {
         assertTrue(BookingSuggestUtils.getSuggestDLClick(mActivity));
         Intent started = shadowOf(mActivity).getNextStartedActivity();
         assertEquals("market://details?id=jp.co.fennevo.reserve.yoyaku", started.getDataString());
+    }
+
+    @Test
+    public void scoreEntryDeleteTakesOffTheLastDigitOfThePlayerShown() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ScoreEntryDialog dialog = new ScoreEntryDialog();
+        dialog.setEntriesFromArrays(new String[] {"Ann", "Ben"}, new Shot[] {null, null}, 0);
+        dialog.show(host.getSupportFragmentManager(), "score");
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = dialog.getView();
+
+        root.findViewById(R.id.I1).performClick();
+        root.findViewById(R.id.K1).performClick();
+        root.findViewById(R.id.N1).performClick();
+        assertEquals("Ann", ((TextView) root.findViewById(R.id.pn)).getText().toString());
+        assertEquals("5", ((TextView) root.findViewById(R.id.un)).getText().toString());
     }
 }

@@ -542,9 +542,9 @@ public class ScoreEntryDialog extends androidx.fragment.app.DialogFragment {
         bindClickListener(findView(R.id.N1), makeDigitListener(ACTION_BACKSPACE));
         bindClickListener(findView(R.id.O1), makeDigitListener(ACTION_CLEAR));
 
-        // setOnClickListener keeps only the last listener, so for N1 this one replaces the
-        // backspace listener bound above.
-        bindClickListener(findView(R.id.N1), new View.OnClickListener() {
+        // The keypad's next key, P1, moves on to the next player, apart from N1's backspace. The
+        // C3 layout has no P1, so there T1 and the player name move on.
+        bindClickListener(findView(R.id.P1), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 advanceIfCurrent();
