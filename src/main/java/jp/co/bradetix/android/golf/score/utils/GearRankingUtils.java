@@ -94,7 +94,7 @@ public class GearRankingUtils {
 	}
 	
 	/**
-	 * Maps a birthday to an age bucket from 1 to 6 (year difference / 10). Returns 0 for a blank
+	 * Maps a birthday to an age bucket from 1 to 6 (age in whole years / 10). Returns 0 for a blank
 	 * or unparsable birthday.
 	 */
 	public static int convertAge(String birthday) {
@@ -111,9 +111,9 @@ public class GearRankingUtils {
 
 		date.setTime(day);
 		
-		// This is only the difference in calendar years. The branches below decide whether to add
-		// one.
-		int age = now.get(Calendar.YEAR) - date.get(Calendar.YEAR);
+		// One less than the difference in calendar years. The branches below add the one back
+		// once this year's birthday has come.
+		int age = now.get(Calendar.YEAR) - date.get(Calendar.YEAR) - 1;
 		
 		// 年代
 		int ages = 0;
@@ -123,12 +123,12 @@ public class GearRankingUtils {
 			if (now.get(Calendar.DAY_OF_MONTH) >= date.get(Calendar.DAY_OF_MONTH)) {
 				
 				// The birthday is today or already past this month, so age is increased first. A
-				// year difference of 29 becomes 30, which gives bucket 3.
+				// year difference of 30 gives 30, which gives bucket 3.
 				ages = ++age / 10;
 				
 			} else {
 				
-				// The birthday has not yet come this month. A year difference of 29 stays 29,
+				// The birthday has not yet come this month. A year difference of 30 gives 29,
 				// which gives bucket 2.
 				ages = age / 10;
 				

@@ -32,6 +32,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
 import jp.co.bradetix.android.golf.score.utils.ConfigURL;
 import jp.co.bradetix.android.golf.score.utils.GearRankingUtils;
@@ -123,6 +126,19 @@ public class GearRankingActivityTest {
         assertEquals("Close", close.getText().toString());
         close.performClick();
         assertFalse(tutorial.isShowing());
+    }
+
+    @Test
+    public void aTwentyNineYearOldIsInTheTwentiesBand() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        Calendar passed = Calendar.getInstance();
+        passed.add(Calendar.YEAR, -29);
+        passed.add(Calendar.DAY_OF_MONTH, -1);
+        Calendar toCome = Calendar.getInstance();
+        toCome.add(Calendar.YEAR, -30);
+        toCome.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(2, GearRankingUtils.convertAge(format.format(passed.getTime())));
+        assertEquals(2, GearRankingUtils.convertAge(format.format(toCome.getTime())));
     }
 
     /** Opens the settings from the ranking, presses the buttons and saves; gives the ranking that opens. */
