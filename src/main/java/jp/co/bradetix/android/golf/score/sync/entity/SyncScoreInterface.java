@@ -31,7 +31,7 @@ public interface SyncScoreInterface {
 	public static final String MEMBER3 = "Member3";
 	public static final String WEATHER = "Weather";
 	public static final String WIND = "Wind";
-	public static final String COURSE_RATE = "UserId";
+	public static final String COURSE_RATE = "CourseRate";
 	public static final String COMMENT = "Comment";
 	public static final String INDEX = "index";
 

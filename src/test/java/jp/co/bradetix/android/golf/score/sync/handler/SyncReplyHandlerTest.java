@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import jp.co.bradetix.android.golf.score.entity.SyncScoreDownInfo;
 import jp.co.bradetix.android.golf.score.model.SyncScoreModel;
 import jp.co.bradetix.android.golf.score.sync.entity.AstractSyncScoreBank;
+import jp.co.bradetix.android.golf.score.sync.entity.SyncGetScoreInterface;
+import jp.co.bradetix.android.golf.score.sync.entity.SyncScoreInterface;
 import jp.co.fennevo.reserve.library.webservice.HttpResponseEntity;
 
 /**
@@ -144,5 +146,11 @@ public class SyncReplyHandlerTest {
                 new HttpResponseEntity("<data><error_code>3</error_code></data>", 401));
         assertTrue(other.getmGDOApiStatus().hasApiError());
         assertFalse(other.isInvalidOrExpiredToken());
+    }
+
+    @Test
+    public void scoreKeysNameTheCourseRateApartFromTheUser() {
+        assertFalse(SyncScoreInterface.USER_ID.equals(SyncScoreInterface.COURSE_RATE));
+        assertEquals(SyncGetScoreInterface.COURSE_RATE, SyncScoreInterface.COURSE_RATE);
     }
 }
