@@ -36,7 +36,7 @@ public final class DateTimeUtils {
 	private static final char CHAR = '.';
 
 	/** 1ヶ月の時間(ミリ秒) */
-	public static final long MONTH_MILISECOND = 44640000L;
+	public static final long MONTH_MILISECOND = 2678400000L;
 
 	/**
 	 * 非公開

@@ -85,6 +85,11 @@ public class LocalScoreDataTest {
     }
 
     @Test
+    public void aMonthInMillisecondsIsThirtyOneDays() {
+        assertEquals(31L * 24 * 60 * 60 * 1000, DateTimeUtils.MONTH_MILISECOND);
+    }
+
+    @Test
     public void scoreAgainstParGivesTheBirdieMark() {
         MarkBirdieUtils marks = MarkBirdieUtils.getInstance();
         assertEquals(0, marks.getTypeOfScore(4, 4));
