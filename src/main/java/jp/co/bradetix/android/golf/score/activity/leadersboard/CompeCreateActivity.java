@@ -684,11 +684,12 @@ public class CompeCreateActivity extends BaseActivity implements View.OnClickLis
 		filter.addAction(COMPE_CREATE_BROAD_CAST_ACTION);
 
 		// From API 33 a receiver can be registered as not exported, so only broadcasts from this
-		// app reach it.
+		// app reach it. Below 33 senders must hold the app's own signature permission instead.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mCourseBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mCourseBroadcastReceiver, filter);
+			registerReceiver(mCourseBroadcastReceiver, filter,
+					getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 	}
 
