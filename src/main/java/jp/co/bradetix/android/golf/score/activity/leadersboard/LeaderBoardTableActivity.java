@@ -1,7 +1,9 @@
 package jp.co.bradetix.android.golf.score.activity.leadersboard;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
@@ -592,13 +594,21 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 	public void onLoadFinished(Loader<LeaderBoard> loader, LeaderBoard data) {
 		dismissProgress();
 		if (data == null) {
-			finishWithResult();
 			if (!isFinishing()) {
 				if (((MyApplication) getApplication()).hasError()) {
 					((MyApplication) getApplication()).showError(this);
 
 				} else {
-					DialogManager.showErrorDialog(this, mErrorTitle, mErrorText, true);
+					// The screen closes through finishWithResult once the error is closed, so the
+					// caller still gets its result.
+					Dialog errorDialog = DialogManager.getErrorDialog(this, mErrorTitle, mErrorText, false);
+					errorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						@Override
+						public void onDismiss(DialogInterface dialog) {
+							finishWithResult();
+						}
+					});
+					errorDialog.show();
 				}
 			}
 

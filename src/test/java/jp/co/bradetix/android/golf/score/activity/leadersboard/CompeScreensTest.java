@@ -237,6 +237,22 @@ public class CompeScreensTest {
     }
 
     @Test
+    public void aRemovedCompetitionsBoardSaysSoAndClosesWhenTheErrorIsClosed() throws Exception {
+        LeaderBoardTableActivity board = Robolectric.buildActivity(LeaderBoardTableActivity.class,
+                new Intent().putExtra("SCORE_BANK_COMPE_CODE", "999999")).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_error_message) != null);
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertEquals(board.getString(R.string.compe_removed),
+                ((TextView) error.findViewById(R.id.txt_error_message)).getText().toString());
+        assertTrue(!board.isFinishing());
+        error.findViewById(R.id.btn_error_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(board.isFinishing());
+        assertEquals(1001, shadowOf(board).getResultCode());
+    }
+
+    @Test
     public void inviteSharesTheShortenersLinkThatLeadsToTheCompetition() throws Exception {
         CompeDetailActivity detail = created();
         String code = ((CompeDetailInfo) detail.getIntent().getParcelableExtra("COMPE_DETAIL_INFO_EXTRA")).compe_code;
