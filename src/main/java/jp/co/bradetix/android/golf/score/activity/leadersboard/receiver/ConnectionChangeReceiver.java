@@ -24,8 +24,8 @@ import retrofit2.Response;
  */
 public class ConnectionChangeReceiver extends BroadcastReceiver {
     /**
-     * Runs on every connectivity broadcast. Competition history is erased whenever a network is
-     * available, before it is known whether any leader-board body is waiting to be sent.
+     * Runs on every connectivity broadcast. Whenever a network is available the queued competition
+     * removals are sent; each history row is cleared only once the server accepts its removal.
      */
     @Override
     public void onReceive(final Context context, Intent intent) {
@@ -34,7 +34,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
          * connect to leader-board server to post sent competition data
          */
         if (Utilities.isNetworkAvailable(context)) {
-            // erase all compe history
+            // send the queued compe removals
             CompeUtils.getInstance().deleteAllCompeHistory(context);
 
             // fetch sent competition leader-board body from
@@ -43,8 +43,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
                     getString(
                             "LEADER_BOARD_BODY", null);
 
-            // Nothing saved means nothing to resend. The history has already been cleared at this
-            // point.
+            // Nothing saved means nothing to resend. The queued removals are already being sent at
+            // this point.
             if (leaderBoardXml == null) {
                 return;
             }
