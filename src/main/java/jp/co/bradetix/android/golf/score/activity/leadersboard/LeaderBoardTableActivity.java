@@ -594,6 +594,10 @@ public class LeaderBoardTableActivity extends BaseActivity implements LoaderMana
 	public void onLoadFinished(Loader<LeaderBoard> loader, LeaderBoard data) {
 		dismissProgress();
 		if (data == null) {
+			// A server error closes the screen; the caller shows it on return.
+			if (((MyApplication) getApplication()).hasError()) {
+				finishWithResult();
+			}
 			if (!isFinishing()) {
 				if (((MyApplication) getApplication()).hasError()) {
 					((MyApplication) getApplication()).showError(this);
