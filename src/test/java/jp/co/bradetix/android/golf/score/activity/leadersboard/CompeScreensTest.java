@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -41,12 +44,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import account.SessionManager;
 import jp.co.bradetix.android.golf.score.activity.HandleSchemeActivity;
+import jp.co.bradetix.android.golf.score.activity.ShareScoreCardActivity;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.compedetails.model.CompeMember;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeHandlerModel;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeMakeBody;
@@ -223,17 +229,45 @@ public class CompeScreensTest {
         assertEquals("1 members", ((TextView) created().findViewById(R.id.compeMemberButton)).getText().toString());
     }
 
-    @Test
-    public void theBoardsHeaderKeepsTheWindApartFromThePlayerCount() throws Exception {
+    /** The leader board that the detail of a new Spring Cup opens, once it is laid out. */
+    private static LeaderBoardTableActivity board() throws Exception {
         CompeDetailActivity detail = created();
         detail.findViewById(R.id.scoreTableButton).performClick();
         LeaderBoardTableActivity board = Robolectric.buildActivity(LeaderBoardTableActivity.class,
                 shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
         await(() -> board.findViewById(R.id.leaderboard_tv_player_cnt) != null
                 && board.findViewById(R.id.leaderboard_tv_player_cnt).getWidth() > 0);
+        return board;
+    }
+
+    @Test
+    public void theBoardsHeaderKeepsTheWindApartFromThePlayerCount() throws Exception {
+        LeaderBoardTableActivity board = board();
         TextView wind = board.findViewById(R.id.leaderboard_tv_compe_wind);
         assertEquals("Calm", wind.getText().toString());
         assertTrue(board.findViewById(R.id.leaderboard_tv_player_cnt).getLeft() > wind.getRight());
+    }
+
+    @Test
+    public void theBoardsShareImageIsDrawnOnTheMainThread() throws Exception {
+        LeaderBoardTableActivity board = board();
+        List<Thread> drawnOn = new CopyOnWriteArrayList<Thread>();
+        ViewGroup header = (ViewGroup) ((ViewGroup) board.findViewById(R.id.expand_list_view)).getChildAt(0);
+        header.getChildAt(0).setBackground(new ColorDrawable(Color.WHITE) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawnOn.add(Thread.currentThread());
+                super.draw(canvas);
+            }
+        });
+        board.findViewById(R.id.ll_share_compe).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_score_card).performClick();
+        await(() -> shadowOf(board).peekNextStartedActivity() != null && ShareScoreCardActivity.class.getName()
+                .equals(shadowOf(board).peekNextStartedActivity().getComponent().getClassName()));
+        assertTrue(drawnOn.size() > 0);
+        for (Thread thread : drawnOn) {
+            assertEquals(Looper.getMainLooper().getThread(), thread);
+        }
     }
 
     @Test

@@ -850,6 +850,15 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
         // The progress dialog is shown before the background work starts; onLoadFinished dismisses
         // it.
         showProgressCompeScore();
+        // The image is drawn from the list and header views here, on the main thread; the loader
+        // only saves it. A failed drawing leaves no image, which onLoadFinished reports.
+        try {
+            createBitMapForMembersSharing(mExpandListView);
+        } catch (NullPointerException e) {
+            mShareImage = null;
+        } catch (OutOfMemoryError e) {
+            mShareImage = null;
+        }
         // The loader id 11 must match the case in onCreateLoader, otherwise no TaskLoader is
         // created for this callback.
         mActivity.getSupportLoaderManager().initLoader(LoaderConstants.LEADER_BOARD_CREATE_BITMAP, null, this);
@@ -912,7 +921,6 @@ public class LeaderBoardTablePortrait implements View.OnClickListener, LoaderMan
     public Object handlerTaskInBackground() {
         String imagePath = null;
         try {
-            createBitMapForMembersSharing(mExpandListView);
             // Sharing later reads this saved file, not mShareImage, which evictAll recycles once
             // the path is known.
             imagePath = BitmapUtils.saveFileToSdcard(mShareImage, "image_leaderboard.jpg", mActivity);
