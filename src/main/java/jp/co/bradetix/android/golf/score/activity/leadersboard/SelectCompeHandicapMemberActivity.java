@@ -935,14 +935,21 @@ public class SelectCompeHandicapMemberActivity extends BaseActivity implements V
             }
 
         } else if (id == AppResources.ViewIds.handicap_save_btn) {
-            // Only one update task runs at a time. The screen is recreated right after, and
+            // Only one update task runs at a time. The screen is recreated once it has saved, and
             // onResume reloads the list.
             if (mUpdateCompeMembersTask == null || mUpdateCompeMembersTask.getStatus() == AsyncTask.Status.FINISHED) {
                 mUpdateCompeMembersTask = (UpdateCompeMembersTask) new UpdateCompeMembersTask(this, mCompeCode,
-                        mAdapter.getCompeMembers()).execute();
+                        mAdapter.getCompeMembers()) {
+                    @Override
+                    protected void onPostExecute(Integer result) {
+                        super.onPostExecute(result);
+                        // 処理後再表示
+                        if (result == SUCCESS) {
+                            recreate();
+                        }
+                    }
+                }.execute();
             }
-            // 処理後再表示
-            recreate();
         }
     }
 

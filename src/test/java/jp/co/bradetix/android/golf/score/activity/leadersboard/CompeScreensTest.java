@@ -1,6 +1,7 @@
 package jp.co.bradetix.android.golf.score.activity.leadersboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -350,7 +351,15 @@ public class CompeScreensTest {
         ((Spinner) list.getChildAt(0).findViewById(R.id.member_spinner)).setSelection(13);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(members.findViewById(R.id.handicap_save_btn).isEnabled());
+        // the screen is recreated once the handicap is saved, not while it is being saved
+        List<Runnable> saving = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(saving::add);
         members.findViewById(R.id.handicap_save_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(members, screen.get());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        saving.forEach(Runnable::run);
+        await(() -> screen.get() != members);
         await(() -> "12".equals(CompeHandlerModel.getInstance().getCompeMembersHandler(CompeWebService.getInstance()
                 .getCompeMembersXmlResult(members, code, "1001", 0)).getCompeMembers().get(0).getHandicap()));
 
