@@ -76,6 +76,7 @@ public class CompeLoginActivity extends BaseActivity implements OnClickListener 
 	 */
 	private void initView() {
 		mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		mCompePatternLayout = (LinearLayout) findViewById(R.id.layout_compe_pattern);
 		
 		findViewById(R.id.pb_refresh).setVisibility(View.GONE);
 		findViewById(R.id.btn_cc_createCompe).setOnClickListener(this);
@@ -102,7 +103,8 @@ public class CompeLoginActivity extends BaseActivity implements OnClickListener 
 		findViewById(R.id.btn_cc_createCompe).setVisibility(View.VISIBLE);
 		findViewById(R.id.pb_refresh).setVisibility(View.GONE);
 		v.findViewById(R.id.cp_youtube_layout).setOnClickListener(this);
-		
+		mCompePatternLayout.removeAllViews();
+		mCompePatternLayout.addView(v);
 	}
 
 	

@@ -376,6 +376,16 @@ public class CompeScreensTest {
         await(() -> rows(screen.get()) == 2 && names(screen.get()).equals("taro,Jiro,"));
     }
 
+    @Test
+    public void theLoginsPatternPageIsShownAndItsFinishButtonWorks() {
+        CompeLoginActivity login = Robolectric.buildActivity(CompeLoginActivity.class).setup().get();
+        login.goToMainPage();
+        View finish = login.findViewById(R.id.cp_compe_finish);
+        assertTrue(finish != null && finish.isShown());
+        finish.performClick();
+        assertTrue(login.findViewById(R.id.pb_refresh).isShown());
+    }
+
     /** The page a screen opened in the competition web view, as its server answers it. */
     private static void assertServed(Intent web) throws Exception {
         CompeWebActivity page = Robolectric.buildActivity(CompeWebActivity.class, web).setup().get();
