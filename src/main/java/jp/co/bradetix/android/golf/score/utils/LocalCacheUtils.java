@@ -1,6 +1,7 @@
 package jp.co.bradetix.android.golf.score.utils;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -72,25 +73,25 @@ public final class LocalCacheUtils {
 		sb.append(firstEntity.modifyDateTime);
 		sb.append("</modifyDateTime>");
 		sb.append("<username>");
-		sb.append(firstEntity.userName == null ? "" : firstEntity.userName);
+		sb.append(TextUtils.htmlEncode(firstEntity.userName == null ? "" : firstEntity.userName));
 		sb.append("</username>");
 		sb.append("<member1>");
-		sb.append(firstEntity.member1 == null ? "" : firstEntity.member1);
+		sb.append(TextUtils.htmlEncode(firstEntity.member1 == null ? "" : firstEntity.member1));
 		sb.append("</member1>");
 		sb.append("<member2>");
-		sb.append(firstEntity.member2 == null ? "" : firstEntity.member2);
+		sb.append(TextUtils.htmlEncode(firstEntity.member2 == null ? "" : firstEntity.member2));
 		sb.append("</member2>");
 		sb.append("<member3>");
-		sb.append(firstEntity.member3 == null ? "" : firstEntity.member3);
+		sb.append(TextUtils.htmlEncode(firstEntity.member3 == null ? "" : firstEntity.member3));
 		sb.append("</member3>");
 		sb.append("<member1Email>");
-		sb.append(firstEntity.member1Email == null ? "" : firstEntity.member1Email);
+		sb.append(TextUtils.htmlEncode(firstEntity.member1Email == null ? "" : firstEntity.member1Email));
 		sb.append("</member1Email>");
 		sb.append("<member2Email>");
-		sb.append(firstEntity.member2Email == null ? "" : firstEntity.member2Email);
+		sb.append(TextUtils.htmlEncode(firstEntity.member2Email == null ? "" : firstEntity.member2Email));
 		sb.append("</member2Email>");
 		sb.append("<member3Email>");
-		sb.append(firstEntity.member3Email == null ? "" : firstEntity.member3Email);
+		sb.append(TextUtils.htmlEncode(firstEntity.member3Email == null ? "" : firstEntity.member3Email));
 		sb.append("</member3Email>");
 		sb.append("<member1Id>");
 		sb.append(firstEntity.member1Id == null ? "" : firstEntity.member1Id);

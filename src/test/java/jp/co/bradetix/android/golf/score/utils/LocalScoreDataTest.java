@@ -61,6 +61,28 @@ public class LocalScoreDataTest {
         assertEquals(6, read.get(4).memberScore[1]);
     }
 
+    @Test
+    public void cachedRoundKeepsNamesWithAmpersandsAndBrackets() {
+        Context context = RuntimeEnvironment.getApplication();
+        ArrayList<ScoreInputEntity> holes = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            ScoreInputEntity hole = new ScoreInputEntity();
+            hole.userName = "Tom & Jerry";
+            hole.member1 = "<Sato>";
+            hole.member1Email = "a&b@example.jp";
+            hole.userScore = 4;
+            holes.add(hole);
+        }
+        LocalCacheUtils.createXml(holes, context, 0);
+
+        ArrayList<ScoreInputEntity> read = LocalCacheUtils.getFile(context);
+        assertEquals(9, read.size());
+        assertEquals("Tom & Jerry", read.get(0).userName);
+        assertEquals("<Sato>", read.get(8).member1);
+        assertEquals("a&b@example.jp", read.get(0).member1Email);
+        assertEquals(4, read.get(8).userScore);
+    }
+
     static long lastDayOfMonthBefore(int monthsBack) {
         Calendar c = new GregorianCalendar();
         c.set(Calendar.DAY_OF_MONTH, 1);
