@@ -115,6 +115,7 @@ public class BigTextView extends ImageButton {
         mText = text.toString();
         // Reruns sizing with the current dimensions; before layout these are 0.
         onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        invalidate();
     }
 
     public void setTextColor(int color) {

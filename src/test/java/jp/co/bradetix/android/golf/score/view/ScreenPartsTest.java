@@ -1,6 +1,7 @@
 package jp.co.bradetix.android.golf.score.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import jp.co.bradetix.android.golf.score.utils.DeepLinkUtils;
 
 /**
- * Pieces other screens build on: push links to screens and the sync progress overlay.
+ * Pieces other screens build on: push links to screens, the sync progress overlay and the score card's cells.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,5 +50,16 @@ public class ScreenPartsTest {
         Bitmap empty = Bitmap.createBitmap(100, 10, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(empty));
         assertEquals(0, empty.getPixel(10, 5));
+    }
+
+    @Test
+    public void bigTextAsksForARedrawWhenItsTextChanges() {
+        BigTextView view = new BigTextView(RuntimeEnvironment.getApplication());
+        view.layout(0, 0, 100, 40);
+        view.setText("Par");
+        view.draw(new Canvas(Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888)));
+
+        view.setText("Bogey");
+        assertTrue(view.isDirty());
     }
 }
