@@ -14,8 +14,8 @@ import jp.co.bradetix.android.golf.smartgolfnavi.R;
 
 /**
  * One score-card cell in the portrait card, showing strokes, putts and a label for strokes
- * relative to par. A tap or long press reports mCurrentIndex. Each create method attaches a child
- * view, so call only one of them per instance.
+ * relative to par. A tap or long press reports mCurrentIndex to the card, if one was given. Each
+ * create method attaches a child view, so call only one of them per instance.
  */
 public class HoleScoreUserPortraitView {
 
@@ -208,7 +208,9 @@ public class HoleScoreUserPortraitView {
 
         @Override
         public void onClick(View v) {
-            mScoreCardPortraitView.clickOnItem(mCurrentIndex);
+            if (mScoreCardPortraitView != null) {
+                mScoreCardPortraitView.clickOnItem(mCurrentIndex);
+            }
         }
     };
 
@@ -219,7 +221,9 @@ public class HoleScoreUserPortraitView {
 
             @Override
             public boolean onLongClick(View v) {
-                mScoreCardPortraitView.clickOnItem(mCurrentIndex);
+                if (mScoreCardPortraitView != null) {
+                    mScoreCardPortraitView.clickOnItem(mCurrentIndex);
+                }
                 // Returning true consumes the long press, so no click follows it.
                 return true;
             }

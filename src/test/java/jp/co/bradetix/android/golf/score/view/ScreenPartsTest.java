@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +62,14 @@ public class ScreenPartsTest {
 
         view.setText("Bogey");
         assertTrue(view.isDirty());
+    }
+
+    @Test
+    public void scoreSumCellWithoutACardTakesTapsAndLongPresses() {
+        View cell = new HoleScoreUserPortraitView(RuntimeEnvironment.getApplication(), null, 60, 60, true, 9, false, 6)
+                .createScoreSumView(40, 16, 4);
+
+        assertTrue(cell.performClick());
+        assertTrue(cell.performLongClick());
     }
 }
