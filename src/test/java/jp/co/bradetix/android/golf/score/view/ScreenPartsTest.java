@@ -1,9 +1,11 @@
 package jp.co.bradetix.android.golf.score.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import jp.co.bradetix.android.golf.score.utils.DeepLinkUtils;
 
 /**
- * Pieces other screens build on: push links to screens and the sync progress overlay.
+ * Pieces other screens build on: push links to screens, the sync progress overlay and the score card's cells.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,5 +51,25 @@ public class ScreenPartsTest {
         Bitmap empty = Bitmap.createBitmap(100, 10, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(empty));
         assertEquals(0, empty.getPixel(10, 5));
+    }
+
+    @Test
+    public void bigTextAsksForARedrawWhenItsTextChanges() {
+        BigTextView view = new BigTextView(RuntimeEnvironment.getApplication());
+        view.layout(0, 0, 100, 40);
+        view.setText("Par");
+        view.draw(new Canvas(Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888)));
+
+        view.setText("Bogey");
+        assertTrue(view.isDirty());
+    }
+
+    @Test
+    public void scoreSumCellWithoutACardTakesTapsAndLongPresses() {
+        View cell = new HoleScoreUserPortraitView(RuntimeEnvironment.getApplication(), null, 60, 60, true, 9, false, 6)
+                .createScoreSumView(40, 16, 4);
+
+        assertTrue(cell.performClick());
+        assertTrue(cell.performLongClick());
     }
 }
