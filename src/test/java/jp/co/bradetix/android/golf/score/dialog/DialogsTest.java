@@ -82,6 +82,7 @@ public class DialogsTest {
         dialog.show(host.getSupportFragmentManager(), "score");
         shadowOf(Looper.getMainLooper()).idle();
         View root = dialog.getView();
+        assertTrue(root.findViewById(R.id.N1).isShown());
 
         root.findViewById(R.id.I1).performClick();
         root.findViewById(R.id.K1).performClick();
