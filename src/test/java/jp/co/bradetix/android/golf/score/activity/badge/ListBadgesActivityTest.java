@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -24,13 +25,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import account.SessionManager;
 import jp.co.bradetix.android.golf.score.activity.MainTabActivity;
+import jp.co.bradetix.android.golf.score.activity.badge.dialog.BadgeDialog;
+import jp.co.bradetix.android.golf.score.activity.badge.entity.BadgeDetail;
 import jp.co.bradetix.android.golf.score.activity.input.Input1SearchResultGolfCourseActivityTest;
 import jp.co.bradetix.android.golf.score.database.DatabaseManager;
 import jp.co.bradetix.android.golf.score.entity.ScoreBank;
@@ -139,5 +144,23 @@ public class ListBadgesActivityTest {
         assertTrue(detail.findViewById(R.id.btn_input_score).getHeight() > 0);
         detail.findViewById(R.id.btn_input_score).performClick();
         assertEquals(MainTabActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void badgeDialogShowsItsBadgeAgainAfterTheScreenIsRebuilt() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        BadgeDetail badge = new BadgeDetail();
+        badge.setBadgeType(1);
+        badge.mBadgeImage = "001.png";
+        badge.mBadgeDescription = "Posted a first round.";
+        ArrayList<BadgeDetail> badges = new ArrayList<>();
+        badges.add(badge);
+        BadgeDialog.newInstance(host.get(), badges, 0, BadgeDialog.DETAIL_TYPE).show(host.get().getSupportFragmentManager(), "dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ((DialogFragment) host.get().getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        assertEquals("Posted a first round.", ((TextView) dialog.findViewById(R.id.badge_desc)).getText().toString());
     }
 }

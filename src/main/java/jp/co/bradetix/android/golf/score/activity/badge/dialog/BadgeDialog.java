@@ -91,9 +91,12 @@ public class BadgeDialog extends DialogFragment implements View.OnClickListener
 										   final int currentPos, final int dialogType ) {
 		BadgeDialog badgeDialog = new BadgeDialog();
 		badgeDialog.mContext = context;
-		badgeDialog.mBadgeInfos = items;
-		badgeDialog.mCurrentPagerPos = currentPos;
-		badgeDialog.mDialogType = dialogType;
+		// Kept in the arguments, so a dialog the framework rebuilds gets them back in onCreate.
+		Bundle args = new Bundle();
+		args.putParcelableArrayList( "BADGE_INFOS", items );
+		args.putInt( "CURRENT_POS", currentPos );
+		args.putInt( "DIALOG_TYPE", dialogType );
+		badgeDialog.setArguments( args );
 
 		return badgeDialog;
 	}
@@ -197,9 +200,20 @@ public class BadgeDialog extends DialogFragment implements View.OnClickListener
     @Override
     public void onCreate( @Nullable Bundle savedInstanceState ) {
         super.onCreate(savedInstanceState);
+        // Every caller passes the host activity as the context; a rebuilt dialog has only this.
+        mContext = getActivity();
+        mBadgeInfos = getArguments().getParcelableArrayList( "BADGE_INFOS" );
+        mDialogType = getArguments().getInt( "DIALOG_TYPE" );
+        mCurrentPagerPos = ( savedInstanceState != null ? savedInstanceState : getArguments() ).getInt( "CURRENT_POS" );
 
         setStyle( DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog );
     }
+
+	@Override
+	public void onSaveInstanceState( @NonNull Bundle outState ) {
+		super.onSaveInstanceState( outState );
+		outState.putInt( "CURRENT_POS", mCurrentPagerPos );
+	}
 
 	@NonNull
 	@Override
