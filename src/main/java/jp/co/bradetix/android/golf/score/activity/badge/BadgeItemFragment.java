@@ -19,18 +19,20 @@ public class BadgeItemFragment extends Fragment {
     private BadgeDetail mBadgeInfo;
 
     /**
-     * The badge is kept in a field, not in the arguments. A fragment the framework recreates has
-     * it null and shows no image.
+     * The badge is kept in the arguments, so a fragment the framework recreates shows it again.
      */
     public static BadgeItemFragment getInstance(final BadgeDetail badgeInfo) {
         final BadgeItemFragment fragment = new BadgeItemFragment();
-        fragment.mBadgeInfo = badgeInfo;
+        final Bundle args = new Bundle();
+        args.putParcelable("BADGE_INFO", badgeInfo);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater,
             final ViewGroup container, final Bundle savedInstanceState) {
+        mBadgeInfo = getArguments().getParcelable("BADGE_INFO");
         mViewFragmentContent = inflater.inflate(R.layout.fragment_badge_item, container,
                 false);
         initialViews(mViewFragmentContent);

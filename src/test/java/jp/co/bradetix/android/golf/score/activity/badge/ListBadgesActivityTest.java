@@ -162,5 +162,6 @@ public class ListBadgesActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ((DialogFragment) host.get().getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
         assertEquals("Posted a first round.", ((TextView) dialog.findViewById(R.id.badge_desc)).getText().toString());
+        assertEquals(R.drawable.ic_1001, shadowOf(dialog.findViewById(R.id.img_badge).getBackground()).getCreatedFromResId());
     }
 }
