@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import jp.co.bradetix.android.golf.score.activity.notification.NirkheNotification;
+
 /** A push message goes from the manifest's receiver (GcmBroadcastReceiver) to GcmIntentService, which posts it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiptTest {
@@ -36,5 +38,15 @@ public class PushReceiptTest {
         Notification shown = shadowOf(manager).getNotification(1);
         assertEquals("Today's pins", shadowOf(shown).getContentTitle());
         assertEquals("Pins are set", shadowOf(shown).getContentText());
+    }
+
+    @Test
+    public void aScoreMessageIsShownAsANotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        new NirkheNotification(app, new Intent(), "New badge", "A badge was earned", null).create();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(0);
+        assertEquals("New badge", shadowOf(shown).getContentTitle());
+        assertEquals("push_message_channel", shown.getChannelId());
     }
 }

@@ -1,11 +1,13 @@
 package jp.co.bradetix.android.golf.score.activity.notification;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -26,9 +28,18 @@ public class NirkheNotification {
     private NotificationManager mNotiManager;
 
     /**
-     * mContext, mIntent and mNotiManager are all dereferenced here, so each must be set to a
-     * non-null value before calling.
+     * A null messageUrl opens the notification list; any other opens the screen it maps to, or the
+     * browser.
      */
+    public NirkheNotification(Context context, Intent intent, String title, String content, String messageUrl) {
+        mContext = context;
+        mIntent = intent;
+        mNotiTitle = title;
+        mNotiContent = content;
+        mMessageUrl = messageUrl;
+        mNotiManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
     public void create() {
 
         final RemoteViews notifyRemoteView = new RemoteViews(mContext.getPackageName(),
@@ -38,7 +49,13 @@ public class NirkheNotification {
                 mNotiContent);
         final int iconResId = getNotifyIcon();
 
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(mContext)
+        // On Android 8+ nothing shows without a channel; this is the one push messages use.
+        final String channelId = "push_message_channel";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotiManager.createNotificationChannel(new NotificationChannel(channelId,
+                    mContext.getString(R.string.navigationTitle), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(mContext, channelId)
                 .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.notification_icon))
                 .setColor(ContextCompat.getColor(mContext, R.color.notification_color))
                 .setSmallIcon(iconResId)
@@ -71,9 +88,12 @@ public class NirkheNotification {
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(mContext);
         taskStackBuilder.addNextIntent(mIntent);
         // Request code 0 with FLAG_UPDATE_CURRENT makes a later notification overwrite the extras
-        // of the earlier pending intent rather than add a second one.
+        // of the earlier pending intent rather than add a second one. From Android 12 a pending
+        // intent without FLAG_IMMUTABLE (API 23+) or FLAG_MUTABLE is refused.
         notification.setContentIntent(taskStackBuilder.getPendingIntent(0,
-                PendingIntent.FLAG_UPDATE_CURRENT));
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                        ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
+                        : PendingIntent.FLAG_UPDATE_CURRENT));
 
         // The fixed id 0 makes each call replace the notification already shown.
         mNotiManager.notify(0, notification.build());
