@@ -9,6 +9,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 import jp.co.bradetix.android.golf.score.activity.BaseActivity;
 import jp.co.bradetix.android.golf.score.activity.input.Input2Select1stPlayerActivity;
 import jp.co.bradetix.android.golf.score.activity.input.Input3Activity;
@@ -113,9 +117,17 @@ public class CampaignActivity extends BaseActivity implements OnClickListener {
 		
 		mImageView = (ImageView) findViewById(R.id.campaign_image);
 		// The image is hidden when there is no image or no network at creation time. Nothing here
-		// shows it again later.
+		// shows it again later. Otherwise it is loaded, shown and kept for sharing.
 		if (mCampaignImage == null || !Utilities.isNetworkAvailable(CampaignActivity.this)) {
 			mImageView.setVisibility(View.GONE);
+		} else {
+			Glide.with(this).load(mCampaignImage).asBitmap().into(new SimpleTarget<Bitmap>() {
+				@Override
+				public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
+					mBitmap = bitmap;
+					mImageView.setImageBitmap(bitmap);
+				}
+			});
 		}
 		initHeader(getResources().getString(R.string.campaign_title), true, true);
 		((HeaderView) findViewById(R.id.header_view)).setLeftButtonOnClick(mOnBackClickListener);
