@@ -9,6 +9,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 import jp.co.bradetix.android.golf.score.activity.BaseActivity;
 import jp.co.bradetix.android.golf.score.activity.MainTabActivity;
 import jp.co.bradetix.android.golf.score.utils.Utilities;
@@ -52,9 +56,18 @@ public class CouponPresentActivity extends BaseActivity implements OnClickListen
 	private void initialViews() {
 
 		mImageView = (ImageView) findViewById(R.id.present_image);
-		// The image is hidden when there is no image or no network at creation time.
+		// The image is hidden when there is no image or no network at creation time. Otherwise it
+		// is loaded, shown and kept for sharing.
 		if (mPresentImage == null || !Utilities.isNetworkAvailable(CouponPresentActivity.this)) {
 			mImageView.setVisibility(View.GONE);
+		} else {
+			Glide.with(this).load(mPresentImage).asBitmap().into(new SimpleTarget<Bitmap>() {
+				@Override
+				public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
+					mBitmap = bitmap;
+					mImageView.setImageBitmap(bitmap);
+				}
+			});
 		}
 		initHeader(getResources().getString(R.string.coupon_present), true, true);
 		((HeaderView) findViewById(R.id.header_view)).setLeftButtonOnClick(mOnBackClickListener);
@@ -145,7 +158,6 @@ public class CouponPresentActivity extends BaseActivity implements OnClickListen
 		outState.putString(CampaignActivity.PRESENT_IMAGE_EXTRA, mPresentImage);
 		outState.putString(CampaignActivity.PUSH_TEXT_EXTRA, mPushText);
 		outState.putString(CampaignActivity.PUSH_URL_EXTRA, mPushUrl);
-		outState.putParcelable("SHARE_BIMAP_EXTRA", mBitmap);
 
 	}
 

@@ -90,4 +90,10 @@ public class OnRollBackScoreTest {
         Intent share = shareByMail(CampaignActivity.class, CampaignActivity.CAMPAIGN_IMAGE_EXTRA, R.id.campaign_image);
         assertEquals(ShareScoreCardActivity.class.getName(), share.getComponent().getClassName());
     }
+
+    @Test
+    public void presentImageIsShownAndShared() throws Exception {
+        Intent share = shareByMail(CouponPresentActivity.class, CampaignActivity.PRESENT_IMAGE_EXTRA, R.id.present_image);
+        assertEquals(ShareScoreCardActivity.class.getName(), share.getComponent().getClassName());
+    }
 }
