@@ -158,6 +158,7 @@ public class CouponPresentActivity extends BaseActivity implements OnClickListen
 		outState.putString(CampaignActivity.PRESENT_IMAGE_EXTRA, mPresentImage);
 		outState.putString(CampaignActivity.PUSH_TEXT_EXTRA, mPushText);
 		outState.putString(CampaignActivity.PUSH_URL_EXTRA, mPushUrl);
+		outState.putParcelable("SHARE_BIMAP_EXTRA", mBitmap);
 
 	}
 
