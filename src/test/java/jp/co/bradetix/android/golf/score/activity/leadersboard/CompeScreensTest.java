@@ -1,12 +1,16 @@
 package jp.co.bradetix.android.golf.score.activity.leadersboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -41,12 +45,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import account.SessionManager;
 import jp.co.bradetix.android.golf.score.activity.HandleSchemeActivity;
+import jp.co.bradetix.android.golf.score.activity.ShareScoreCardActivity;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.compedetails.model.CompeMember;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeHandlerModel;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeMakeBody;
@@ -223,17 +230,61 @@ public class CompeScreensTest {
         assertEquals("1 members", ((TextView) created().findViewById(R.id.compeMemberButton)).getText().toString());
     }
 
-    @Test
-    public void theBoardsHeaderKeepsTheWindApartFromThePlayerCount() throws Exception {
+    /** The leader board that the detail of a new Spring Cup opens, once it is laid out. */
+    private static LeaderBoardTableActivity board() throws Exception {
         CompeDetailActivity detail = created();
         detail.findViewById(R.id.scoreTableButton).performClick();
         LeaderBoardTableActivity board = Robolectric.buildActivity(LeaderBoardTableActivity.class,
                 shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
         await(() -> board.findViewById(R.id.leaderboard_tv_player_cnt) != null
                 && board.findViewById(R.id.leaderboard_tv_player_cnt).getWidth() > 0);
+        return board;
+    }
+
+    @Test
+    public void theBoardsHeaderKeepsTheWindApartFromThePlayerCount() throws Exception {
+        LeaderBoardTableActivity board = board();
         TextView wind = board.findViewById(R.id.leaderboard_tv_compe_wind);
         assertEquals("Calm", wind.getText().toString());
         assertTrue(board.findViewById(R.id.leaderboard_tv_player_cnt).getLeft() > wind.getRight());
+    }
+
+    @Test
+    public void aRemovedCompetitionsBoardSaysSoAndClosesWhenTheErrorIsClosed() throws Exception {
+        LeaderBoardTableActivity board = Robolectric.buildActivity(LeaderBoardTableActivity.class,
+                new Intent().putExtra("SCORE_BANK_COMPE_CODE", "999999")).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_error_message) != null);
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertEquals(board.getString(R.string.compe_removed),
+                ((TextView) error.findViewById(R.id.txt_error_message)).getText().toString());
+        assertTrue(!board.isFinishing());
+        error.findViewById(R.id.btn_error_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(board.isFinishing());
+        assertEquals(1001, shadowOf(board).getResultCode());
+    }
+
+    @Test
+    public void theBoardsShareImageIsDrawnOnTheMainThread() throws Exception {
+        LeaderBoardTableActivity board = board();
+        List<Thread> drawnOn = new CopyOnWriteArrayList<Thread>();
+        ViewGroup header = (ViewGroup) ((ViewGroup) board.findViewById(R.id.expand_list_view)).getChildAt(0);
+        header.getChildAt(0).setBackground(new ColorDrawable(Color.WHITE) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawnOn.add(Thread.currentThread());
+                super.draw(canvas);
+            }
+        });
+        board.findViewById(R.id.ll_share_compe).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_score_card).performClick();
+        await(() -> shadowOf(board).peekNextStartedActivity() != null && ShareScoreCardActivity.class.getName()
+                .equals(shadowOf(board).peekNextStartedActivity().getComponent().getClassName()));
+        assertTrue(drawnOn.size() > 0);
+        for (Thread thread : drawnOn) {
+            assertEquals(Looper.getMainLooper().getThread(), thread);
+        }
     }
 
     @Test
@@ -316,7 +367,15 @@ public class CompeScreensTest {
         ((Spinner) list.getChildAt(0).findViewById(R.id.member_spinner)).setSelection(13);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(members.findViewById(R.id.handicap_save_btn).isEnabled());
+        // the screen is recreated once the handicap is saved, not while it is being saved
+        List<Runnable> saving = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(saving::add);
         members.findViewById(R.id.handicap_save_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(members, screen.get());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        saving.forEach(Runnable::run);
+        await(() -> screen.get() != members);
         await(() -> "12".equals(CompeHandlerModel.getInstance().getCompeMembersHandler(CompeWebService.getInstance()
                 .getCompeMembersXmlResult(members, code, "1001", 0)).getCompeMembers().get(0).getHandicap()));
 
@@ -331,6 +390,16 @@ public class CompeScreensTest {
         screen.resume();
         // Jiro joins beside taro, who keeps his name
         await(() -> rows(screen.get()) == 2 && names(screen.get()).equals("taro,Jiro,"));
+    }
+
+    @Test
+    public void theLoginsPatternPageIsShownAndItsFinishButtonWorks() {
+        CompeLoginActivity login = Robolectric.buildActivity(CompeLoginActivity.class).setup().get();
+        login.goToMainPage();
+        View finish = login.findViewById(R.id.cp_compe_finish);
+        assertTrue(finish != null && finish.isShown());
+        finish.performClick();
+        assertTrue(login.findViewById(R.id.pb_refresh).isShown());
     }
 
     /** The page a screen opened in the competition web view, as its server answers it. */
