@@ -179,9 +179,11 @@ public class PostScoreBankFreeListTask extends AsyncTask<ScoreBankExt,Integer,In
     protected void onPostExecute(Integer result) {
         super.onPostExecute(result);
         Logger.d(PostScoreBankFreeListTask.class.getSimpleName(), "mIndex---"+mIndex);
-        // Only 3 gets its own code. Any other result, including 0 from network loss, is reported
-        // by the error count alone.
-        if(result == 3){
+        // A network stop (0) reports mIndex, as the course list does, and an API error (3) gets its
+        // own code. Any other result is reported by the error count alone.
+        if(result == 0){
+            syncActivityInterface.onStopSync(0, mIndex, null, mTotalMoney);
+        }else if(result == 3){
             syncActivityInterface.onStopSync(3, 0, mBadgeDetailList, mTotalMoney);
         }else {
             if (mTotalError == 0) {

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -25,13 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import account.SessionManager;
+import jp.co.bradetix.android.golf.score.activity.badge.entity.BadgeDetail;
 import jp.co.bradetix.android.golf.score.database.DatabaseHelper;
 import jp.co.bradetix.android.golf.score.database.DatabaseManager;
 import jp.co.bradetix.android.golf.score.entity.RoundType;
 import jp.co.bradetix.android.golf.score.entity.ScoreBankFree;
+import jp.co.bradetix.android.golf.score.entity.ScoreBankExt;
 import jp.co.bradetix.android.golf.score.entity.ScoreBankFreeDetail;
 import jp.co.bradetix.android.golf.score.model.ScoreBankFreeModel;
 import jp.co.bradetix.android.golf.score.sync.activity.SyncActivity;
+import jp.co.bradetix.android.golf.score.sync.entity.AstractSyncScoreBank;
+import jp.co.bradetix.android.golf.score.sync.entity.SyncActivityInterface;
 import jp.co.bradetix.android.golf.smartgolfnavi.AppResources;
 import jp.co.bradetix.android.golf.smartgolfnavi.ScoreStandInApi;
 
@@ -118,6 +124,24 @@ public class BulkSyncTest {
         assertEquals("Local Club", downloaded.gc_name);
         assertEquals(3, downloaded.modify_flag);
         assertEquals(5, ScoreBankFreeModel.getScoreBankFreeDetail(context, downloaded.score_no, RoundType.FRONT, 4).score1);
+    }
+
+    @Test
+    public void theNetworkLostBeforeTheFreeRoundsGoUpIsReportedAsLostNotAsDone() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ArrayList<AstractSyncScoreBank> free = new ArrayList<>();
+        free.add(new AstractSyncScoreBank());
+        int[] stop = { -9, -9 };
+        new PostScoreBankFreeListTask(new SyncActivityInterface() {
+            public void onStopSync(int complete, int total, ArrayList<BadgeDetail> badges, int holes) { stop[0] = complete; stop[1] = total; }
+            public void updateSyncLoadingStatus(int step) { }
+            public Context getContext() { return context; }
+        }, free, "taro", 3, 2, 0, null, 0).execute(new ScoreBankExt());
+        waitFor(() -> stop[0] != -9);
+        // two course rounds went up before the network went; the free round never did
+        assertEquals(SyncActivityInterface.SYNC_NO_NETWORK, stop[0]);
+        assertEquals(2, stop[1]);
     }
 
     @Test
