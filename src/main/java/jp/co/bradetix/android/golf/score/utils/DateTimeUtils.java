@@ -169,9 +169,9 @@ public final class DateTimeUtils {
 		String[] arr;
 		String date = "";
 
-		// split drops trailing empty strings. "2021年5月10日(月)" gives two parts and becomes
-		// "2021年5月10日". A string ending in "日", or with more than one "日", is returned unchanged.
-		arr = paramsDate.split(strMatchDate);
+		// Split at the first "日" only, so a Sunday's "2021年5月9日(日)" becomes "2021年5月9日" as
+		// "2021年5月10日(月)" becomes "2021年5月10日". A string with no "日" is returned unchanged.
+		arr = paramsDate.split(strMatchDate, 2);
 
 		if (arr.length == 2) {
 			date = arr[0] + strMatchDate;

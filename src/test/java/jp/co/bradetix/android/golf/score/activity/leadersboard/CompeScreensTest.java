@@ -317,6 +317,19 @@ public class CompeScreensTest {
         assertEquals(((TextView) detail.findViewById(R.id.compeDateText)).getText().toString(), date.getText().toString());
     }
 
+    @Test
+    public void aSundayCompetitionsInviteGivesItsDateWithoutTheWeekday() throws Exception {
+        CompeDetailActivity detail = created();
+        Calendar sunday = Calendar.getInstance();
+        sunday.set(2021, Calendar.MAY, 9, 12, 0);
+        ((TextView) detail.findViewById(R.id.compeDateText)).setText(DateTimeUtils.getDateFormatyyyyMMddEE(sunday.getTimeInMillis()));
+        detail.findViewById(R.id.friendButton).performClick();
+        Intent[] chooser = new Intent[1];
+        await(() -> chooser[0] != null || (chooser[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        String text = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("日程: 2021年5月9日\n"));
+    }
+
     private static int rows(SelectCompeHandicapMemberActivity members) {
         RecyclerView list = (RecyclerView) ((ViewGroup) members.findViewById(R.id.member_list)).getChildAt(0);
         return list.getChildCount();
