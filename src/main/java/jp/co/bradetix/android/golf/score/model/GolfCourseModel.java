@@ -981,12 +981,12 @@ public final class GolfCourseModel {
 			} while (cursor.moveToNext());
 			cursor.close();
 		} else {
-			// The local branch does not group by tee, so a tee number repeats once per stored hole
-			// row, and an empty result gives an empty list.
+			// The local branch groups by tee as well, so each tee number comes once; an empty
+			// result gives an empty list.
 			teeNos = new ArrayList<Integer>();
 			ArrayList<GCHoleTeePosition> teePositions = (ArrayList<GCHoleTeePosition>) (ArrayList) 
-					DatabaseManager.getSelectionList(context, GCHoleTeePosition.class, 
-							selection, selectionArgs, null);
+					DatabaseManager.query(context, GCHoleTeePosition.class, null,
+							selection, selectionArgs, groupBy, null, null);
 			for (GCHoleTeePosition position : teePositions) {
 				teeNos.add(position.tee_no);
 			}

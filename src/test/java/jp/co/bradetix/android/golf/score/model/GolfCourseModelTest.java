@@ -2,6 +2,7 @@ package jp.co.bradetix.android.golf.score.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import jp.co.bradetix.android.golf.score.database.DatabaseManager;
 import jp.co.bradetix.android.golf.score.entity.courseinfo.GCGeneral;
 import jp.co.bradetix.android.golf.score.entity.courseinfo.GCHole;
+import jp.co.bradetix.android.golf.score.entity.courseinfo.GCHoleTeePosition;
 
 /** The course master shipped as the ScoreApp.png asset, attached as userdb beside local courses. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +82,25 @@ public class GolfCourseModelTest {
         assertEquals(10, in.get(0).hole_id_no);
         assertEquals(18, in.get(8).hole_id_no);
         assertEquals(36, GolfCourseModel.getTotalPar(in));
+    }
+
+    @Test
+    public void aLocalCourseListsEachTeeOnce() {
+        for (int tee = 1; tee <= 2; tee++) {
+            for (int hole = 1; hole <= 18; hole++) {
+                GCHoleTeePosition position = new GCHoleTeePosition();
+                position.gc_id = 2001;
+                position.course_id_no = 1;
+                position.inout_type = hole <= 9 ? "1" : "2";
+                position.hole_id_no = hole;
+                position.tee_no = tee;
+                position.tee_pos_type = "F";
+                position.yard_no = 380;
+                DatabaseManager.insert(mContext, position);
+            }
+        }
+        ArrayList<Integer> tees = GolfCourseModel.getListTeeNo(mContext, 2001, GolfCourseModel.LOCAL_DB_TYPE);
+        assertEquals(2, tees.size());
+        assertTrue(tees.contains(1) && tees.contains(2));
     }
 }
