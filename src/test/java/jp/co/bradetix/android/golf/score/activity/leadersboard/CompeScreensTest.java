@@ -54,10 +54,12 @@ import java.util.regex.Pattern;
 import account.SessionManager;
 import jp.co.bradetix.android.golf.score.activity.HandleSchemeActivity;
 import jp.co.bradetix.android.golf.score.activity.ShareScoreCardActivity;
+import jp.co.bradetix.android.golf.score.activity.adapter.viewholders.SelectHandicapCompeMemberViewHolder;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.compedetails.model.CompeMember;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeHandlerModel;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeMakeBody;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.io.CompeWebService;
+import jp.co.bradetix.android.golf.score.activity.leadersboard.selectmember.adapter.SelectHandicapMemberAdapter;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.CreateCompeTask;
 import jp.co.bradetix.android.golf.score.activity.leadersboard.utils.LoadCompeDetailTask;
 import jp.co.bradetix.android.golf.score.activity.setting.CompeSettingActivity;
@@ -390,6 +392,19 @@ public class CompeScreensTest {
         screen.resume();
         // Jiro joins beside taro, who keeps his name
         await(() -> rows(screen.get()) == 2 && names(screen.get()).equals("taro,Jiro,"));
+    }
+
+    @Test
+    public void theHandicapsDashEntryIsShownAsADash() {
+        ArrayList<CompeMember> list = new ArrayList<CompeMember>();
+        list.add(new CompeMember("taro", 0));
+        list.get(0).setHandicap("12");
+        SelectHandicapMemberAdapter adapter = new SelectHandicapMemberAdapter(RuntimeEnvironment.getApplication(), list, null, null);
+        // the spinner's first entry, "-"
+        adapter.onHandicapSelected(0, 0);
+        SelectHandicapCompeMemberViewHolder row = adapter.onCreateViewHolder(null);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("-", row.mHandicap.getText().toString());
     }
 
     @Test

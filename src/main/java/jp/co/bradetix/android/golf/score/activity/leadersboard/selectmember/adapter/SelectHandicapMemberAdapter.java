@@ -277,8 +277,8 @@ public class SelectHandicapMemberAdapter extends UltimateViewAdapter<SelectHandi
                             }
                         }
 
-                        // Stores position2 - 1, so position 13 saves "12" and the "-" entry at
-                        // position 0 saves "-1".
+                        // Stores position2 - 1, so position 13 saves "12"; the "-" entry at
+                        // position 0 saves "-".
                         onHandicapSelected(position, position2);
                         holder.mSpinner.setSelection(position2);
                     }
@@ -353,11 +353,11 @@ public class SelectHandicapMemberAdapter extends UltimateViewAdapter<SelectHandi
 
     /**
      * handicap here is a spinner position, not a handicap value, and the stored string is one
-     * less.
+     * less, or "-" for the "-" entry at position 0.
      */
     public void onHandicapSelected(int position, int handicap) {
         CompeMember member = getCompeMembers().get(position);
-        member.setHandicap(String.valueOf(handicap - 1));
+        member.setHandicap(handicap == 0 ? "-" : String.valueOf(handicap - 1));
         getCompeMembers().set(position, member);
     }
 
