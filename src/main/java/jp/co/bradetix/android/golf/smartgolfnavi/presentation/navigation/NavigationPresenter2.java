@@ -632,9 +632,9 @@ public class NavigationPresenter2 implements NavigationContext{
 
 		@Override
 		public boolean canSwitchGreen(final int holeIndex) {
-			// Switching is refused while a game runs with appContext enabled. It also needs at
-			// least two greens.
-			return !(presenter.isRunning() && presenter.appContext.isEnabled())
+			// Switching is refused while a game runs without appContext enabled, as getGreenSetting
+			// then hides the setting it would write. It also needs at least two greens.
+			return !(presenter.isRunning() && !presenter.appContext.isEnabled())
 					&& 1 < presenter.getGreenCount(holeIndex);
 		}
 	}
