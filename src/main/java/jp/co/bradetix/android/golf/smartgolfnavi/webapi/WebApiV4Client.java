@@ -464,7 +464,7 @@ public class WebApiV4Client implements SmartGolfApi {
 				.setMethod(HttpMethod.POST).addEntity("userId", userToken).build(); 
 		
 		CountryList result = requestCached(request, CountryList.class, prefs);
-		Country.sortList(result.get());
+		Country.sortList(result == null ? null : result.get());
 		return result;
 	}
 
@@ -486,7 +486,7 @@ public class WebApiV4Client implements SmartGolfApi {
 				.setMethod(HttpMethod.POST).addEntity("userId", userToken)
 				.addEntity("countryId", countryIdStr).build();
 		AreaList result = requestCached(request, AreaList.class, prefs);
-		Area.sortList(result.get());
+		Area.sortList(result == null ? null : result.get());
 		return result;
 	}
 
@@ -513,7 +513,7 @@ public class WebApiV4Client implements SmartGolfApi {
 				.setMethod(HttpMethod.POST).addEntity("userId", userToken)
 				.addEntity("countryId", countryIdStr).addEntity("areaId", areaIdStr).build();
 		PrefectureList result = requestCached(request, PrefectureList.class, prefs);
-		Prefecture.sortList(result.get());
+		Prefecture.sortList(result == null ? null : result.get());
 		return result;
 	}
 

@@ -1,6 +1,7 @@
 package jp.co.bradetix.android.golf.smartgolfnavi.webapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -50,6 +51,20 @@ public class SearchListsTest {
         assertEquals(2, cached.size());
         assertEquals(1, Country.filterAvailableList(cached).size());
         assertEquals("JPN", Country.findById(cached, 1).getCode3());
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonGivesNoList() throws Exception {
+        File data = folder.newFolder();
+        new File(data, "get_countrylist").mkdirs();
+        Files.write(new File(data, "get_countrylist/all.json").toPath(), "<html>busy</html>".getBytes(StandardCharsets.UTF_8));
+
+        HttpsServer server = StandInApi.start(data);
+        try {
+            assertNull(new WebApiV4Client("user").getCountryList(new UserPreferences(RuntimeEnvironment.getApplication())));
+        } finally {
+            server.stop(0);
+        }
     }
 
     /** Moves the saved time of every cached reply back by the hours, as if they had passed. */
