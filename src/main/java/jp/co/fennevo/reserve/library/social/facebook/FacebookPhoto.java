@@ -5,9 +5,10 @@ import android.graphics.Bitmap;
 import java.io.Serializable;
 
 /**
- * SimpleFacebook.saveState stores this object in the saved-state Bundle.
+ * SimpleFacebook.saveState stores this object in the saved-state Bundle; a Bitmap is not
+ * Serializable, so the photo is left out of it.
  */
 public class FacebookPhoto implements Serializable {
     public String caption;
-    public Bitmap photo;
+    public transient Bitmap photo;
 }
